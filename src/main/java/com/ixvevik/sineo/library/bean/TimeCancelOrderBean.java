@@ -1,0 +1,26 @@
+package com.ixvevik.sineo.library.bean;
+
+import com.ixvevik.sineo.library.base.BaseBean;
+
+public class TimeCancelOrderBean extends BaseBean {
+
+    /**
+     * Package-private, so classes in this package can read and write it without the accessors.
+     */
+    String content;
+
+    @Override
+    public String toString() {
+        return "TimeCancelOrderBean{" +
+                "content='" + content + '\'' +
+                '}';
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

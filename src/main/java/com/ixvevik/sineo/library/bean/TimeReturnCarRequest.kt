@@ -1,0 +1,6 @@
+package com.ixvevik.sineo.library.bean
+
+/**
+ * 时租还车接口
+ */
+class TimeReturnCarRequest : BaseRequestBean()

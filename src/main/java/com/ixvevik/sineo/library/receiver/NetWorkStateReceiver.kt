@@ -1,0 +1,29 @@
+package com.ixvevik.sineo.library.receiver
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.ixvevik.sineo.library.utils.LogUtil
+
+class NetWorkStateReceiver : BroadcastReceiver() {
+
+    private lateinit var listener: NetWorkStateListener
+
+    /**
+     * setListener must be called before the first broadcast; otherwise reading the lateinit
+     * listener throws.
+     */
+    override fun onReceive(context: Context, intent: Intent) {
+        LogUtil.a("NetWorkStateReceiver, onReceive")
+        listener.onStateChanged()
+    }
+
+    fun setListener(listner: NetWorkStateListener) {
+        listener = listner
+    }
+
+    interface NetWorkStateListener {
+        fun onStateChanged()
+    }
+
+}

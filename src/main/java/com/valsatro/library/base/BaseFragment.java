@@ -1,0 +1,219 @@
+package com.valsatro.library.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valsatro.library.util.DimenUtil;
+import com.valsatro.library.util.LogUtil;
+import com.valsatro.library.util.ToastHelper;
+import com.valsatro.library.widget.LoadingDialog;
+import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+@NBSInstrumented
+public abstract class BaseFragment extends Fragment implements ActivityCallback {
+
+	protected BaseActivity activity;
+	private ToastHelper toastHelper;
+	protected View rootView;
+	private LoadingDialog loadingDialog;
+	// 内容区宽度
+	protected int contentWidth;
+
+
+	@Nullable
+	@Override
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		// The begin and end calls bracket the whole method, so the traced span includes the
+		// inflation.
+		NBSFragmentSession.fragmentOnCreateViewBegin(getClass().getName(),
+				"com.valsatro.library.base.BaseFragment", container);
+		LogUtil.info("\n onCreateView:" + getClass().getSimpleName());
+		LogUtil.debug("\n onCreateView:" + getClass().getSimpleName());
+		toastHelper = new ToastHelper();
+
+		// The dialog is created only here, so showLoadingDialog and dismissLoadingDialog must not
+		// be called before onCreateView.
+		loadingDialog = new LoadingDialog(activity);
+
+		// Screen width minus 26dp and 80dp. Example: on a 1080px screen where those convert to
+		// 52px and 160px, contentWidth is 1080 - 212 = 868.
+		contentWidth = activity.getWindowManager().getDefaultDisplay().getWidth() - (DimenUtil.dp2px(this.getActivity(), 26) + DimenUtil.dp2px(activity, 80));
+		LogUtil.debug("\n leave onCreateView:" + getClass().getSimpleName());
+		View view = inflater.inflate(getLayoutId(), container, false);
+		NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), "com.valsatro.library.base.BaseFragment");
+		return view;
+	}
+
+	@Override
+	@SensorsDataInstrumented
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		LogUtil.info("\n onViewCreated:" + getClass().getSimpleName());
+		// rootView is set before initViews so the subclass hooks can read it. The hooks always run
+		// in this order: views, data, title, listeners, so each later step can rely on what
+		// earlier ones set up.
+		rootView = view;
+		initViews(rootView, savedInstanceState);
+		initData(savedInstanceState);
+		initTitle();
+		initListeners();
+		SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
+	}
+
+
+	@Override
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+		LogUtil.info("\n onActivityCreated:" + getClass().getSimpleName());
+		super.onActivityCreated(savedInstanceState);
+	}
+
+
+	@Override
+	public void onAttach(Context context) {
+		LogUtil.info("\n onAttach:" + getClass().getSimpleName());
+		super.onAttach(context);
+		// The host must be a BaseActivity, or this cast throws ClassCastException. onAttach runs
+		// before onCreateView, so activity is already set when onCreateView uses it.
+		activity = (BaseActivity) context;
+	}
+
+	@Override
+	@SensorsDataInstrumented
+	public void onResume() {
+		NBSFragmentSession.fragmentSessionResumeBegin(getClass().getName(),
+				"com.valsatro.library.base.BaseFragment");
+		LogUtil.info("\n onResume:" + getClass().getSimpleName());
+		LogUtil.debug("\n onResume:" + getClass().getSimpleName());
+		super.onResume();
+		NBSFragmentSession.fragmentSessionResumeEnd(getClass().getName(),
+				"com.valsatro.library.base.BaseFragment");
+		SensorsDataAutoTrackHelper.trackFragmentResume(this);
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+	}
+
+
+	/**
+	 * Uses the fragment's startActivityForResult, so the result is delivered to this fragment's
+	 * onActivityResult.
+	 */
+	protected final void openActivity(@NonNull Class<?> clazz, int requestCode) {
+		final Intent intent = new Intent(getActivity(), clazz);
+		startActivityForResult(intent, requestCode);
+	}
+
+	@Override
+	public void showToast(String message) {
+		// Created on demand so a toast can be shown even before onCreateView has run.
+		if (toastHelper == null) {
+			toastHelper = new ToastHelper();
+		}
+		toastHelper.show(activity, message);
+	}
+
+	@Override
+	public void onDestroy() {
+		LogUtil.info("\n onDestroy:" + getClass().getSimpleName());
+		toastHelper.cancel();
+		super.onDestroy();
+	}
+
+
+	@Override
+	public void showLoadingDialog() {
+		LogUtil.info("baseFragment ----->>>>>>>> showLoadingDialog");
+
+		loadingDialog.show();
+
+	}
+
+	@Override
+	public void dismissLoadingDialog() {
+		loadingDialog.dismiss();
+	}
+
+	public boolean isActivityAlive() {
+		// Returns false before onAttach. activity is never cleared on detach, so afterwards this
+		// reports the state of the last host. Activity.isDestroyed needs API 17.
+		if (activity != null && !activity.isFinishing() && !activity.isDestroyed())
+			return true;
+		return false;
+	}
+
+	/**
+	 * 获取 LayoutID
+	 */
+	protected abstract int getLayoutId();
+
+	/**
+	 * 初始化视图文件
+	 */
+	protected abstract void initViews(View view, Bundle savedInstanceState);
+
+	/**
+	 * 初始化数据
+	 */
+	protected abstract void initData(Bundle saveInstanceState);
+
+	/**
+	 * 初始化 TitleBar
+	 */
+	protected abstract void initTitle();
+
+	/**
+	 * 初始化监听
+	 */
+	protected abstract void initListeners();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Tracing starts before super.onCreate so the framework's own work falls inside the
+		// measured span.
+		NBSTraceEngine.startTracingInFragment(getClass().getName());
+		super.onCreate(savedInstanceState);
+		NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
+	}
+
+	@Override
+	@SensorsDataInstrumented
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
+	}
+
+	@Override
+	public void onPause() {
+		NBSFragmentSession.getInstance().fragmentSessionPause(getClass().getName(), isVisible());
+		super.onPause();
+	}
+
+	@Override
+	public void onStart() {
+		NBSFragmentSession.getInstance()
+				.fragmentSessionStarted(getClass().getName(), "com.valsatro.library.base.BaseFragment");
+		super.onStart();
+		NBSFragmentSession.fragmentStartEnd(getClass().getName(), "com.valsatro.library.base.BaseFragment");
+	}
+
+	@Override
+	@SensorsDataInstrumented
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
+	}
+
+}

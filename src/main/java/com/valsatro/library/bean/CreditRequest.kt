@@ -1,0 +1,11 @@
+package com.valsatro.library.bean
+
+//芝麻信用分
+
+class CreditRequest : BaseRequestBean() {
+
+    /**
+     * 用户id
+     */
+    var user_id: Int? = null
+}

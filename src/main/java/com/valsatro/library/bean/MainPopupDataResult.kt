@@ -1,0 +1,8 @@
+package com.valsatro.library.bean
+
+class MainPopupDataResult : BaseResult() {
+    /**
+     * Reuses PicUrlBean, as rent_types in MainActivitiesResult does.
+     */
+    var activities: ArrayList<PicUrlBean>? = null
+}

@@ -1,0 +1,9 @@
+package com.valsatro.library.bean
+
+class MainServiceContentRequest : BaseRequestBean(){
+    /**
+     * A nullable Int, so the request can be built without a category.
+     */
+    var help_category_id:Int ?=null
+
+}

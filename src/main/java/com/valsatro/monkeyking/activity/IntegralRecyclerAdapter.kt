@@ -1,0 +1,81 @@
+package com.valsatro.monkeyking.activity
+
+import android.widget.TextView
+import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
+import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
+import com.valsatro.monkeyking.R
+import com.ixvevik.sineo.library.bean.JFrecordsBean
+
+/**
+ * Description : 积分记录  适配器
+ */
+internal class IntegralRecyclerAdapter : EasyRecyclerViewAdapter() {
+
+    private var showFooter: Boolean = false
+
+    /**
+     * Position 0 is always 0, even with the footer flag on; the last position is 2 only while the
+     * flag is set, otherwise 1.
+     */
+    override fun b(position: Int): Int {
+        return when {
+            position == 0 -> 0
+            position == itemCount - 1 && showFooter -> 2
+            else -> 1
+        }
+    }
+
+    /**
+     * Positions counted as 2 get no data bound here.
+     */
+    override fun a(viewHolder: EasyRecyclerViewHolder, position: Int) {
+        when (b(position)) {
+            0 -> bindTotal(viewHolder, position)
+            1 -> bindRecord(position, viewHolder)
+        }
+    }
+
+    private fun bindTotal(holder: EasyRecyclerViewHolder, position: Int) {
+
+        val bean = c()[position] as JFrecordsBean
+        val totalView = holder.a(R.id.all) as TextView
+        totalView.text = bean.point.toString()
+    }
+
+    private fun bindRecord(position: Int, holder: EasyRecyclerViewHolder) {
+
+        val bean = c()[position] as JFrecordsBean
+
+        val typeView = holder.a(R.id.type) as TextView
+        val countView = holder.a(R.id.count) as TextView
+        val timeView = holder.a(R.id.time) as TextView
+
+        if (bean == null) {
+            return
+        } else {
+            if (bean.time != null) {
+                // Keeps only the text before the first space, so "A B" shows "A"; a value without
+                // a space is shown whole.
+                val list = bean.time.split("[ ]".toRegex()).dropLastWhile { it.isEmpty() }
+                timeView.text = list.toTypedArray()[0]
+            }
+            countView.text = bean.point.toString()
+            typeView.text = bean.status_name
+        }
+    }
+
+    override fun d(): IntArray {
+        return intArrayOf(R.layout.layout_my_intergral_item_header, R.layout.adapter_wkcoinitem, R.layout.layout_footer_all_data)
+    }
+
+    /**
+     * Only sets the flag; b reads it when positions are next bound.
+     */
+    fun showAllDataFooter() {
+        this.showFooter = true
+    }
+
+    fun hideAllDataFooter() {
+        this.showFooter = false
+    }
+}

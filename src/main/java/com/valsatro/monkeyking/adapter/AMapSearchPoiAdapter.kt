@@ -1,0 +1,45 @@
+package com.valsatro.monkeyking.adapter
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
+import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
+import com.valsatro.library.bean.PoiInfoBean
+import com.valsatro.library.util.LogUtil
+import com.valsatro.monkeyking.R
+
+class AMapSearchPoiAdapter : EasyRecyclerViewAdapter() {
+
+    /**
+     * The selection is matched by POI name, so every row with that name shows the check mark. A
+     * null selection matches only rows whose name is also null.
+     */
+    private var mSelectedPoi: String? = null
+
+    override fun d(): IntArray {
+        return intArrayOf(R.layout.item_search_poi)
+    }
+
+    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+        val item = c()[position] as PoiInfoBean
+        (holder?.a(R.id.poiName) as TextView?)?.text = item.getPoiName()
+
+        val check = holder?.a(R.id.ivChecked) as ImageView?
+        check?.visibility = if (TextUtils.equals(mSelectedPoi, item.getPoiName())) View.VISIBLE else View.GONE
+    }
+
+    override fun b(i: Int): Int {
+        return 0
+    }
+
+    /**
+     * Nothing is redrawn here; the adapter must be notified after the selection changes.
+     */
+    fun setSelected(poi: String?) {
+        LogUtil.logIfNotDebug("setSelected, poi = $poi")
+        mSelectedPoi = poi
+    }
+
+}

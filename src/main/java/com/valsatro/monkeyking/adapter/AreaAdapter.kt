@@ -1,0 +1,59 @@
+package com.valsatro.monkeyking.adapter
+
+import android.content.Context
+import android.support.v4.content.ContextCompat
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
+import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
+import com.valsatro.monkeyking.R
+import com.ixvevik.sineo.library.util.LogUtil
+
+class AreaAdapter(private val appContext: Context) : EasyRecyclerViewAdapter() {
+
+    /**
+     * The first row starts highlighted until setSelectedPosition is called.
+     */
+    private var selectedPosition = 0
+
+    fun setSelectedPosition(position: Int) {
+
+        selectedPosition = position;
+        // Every row is redrawn so the previously selected row loses its highlight, not only the
+        // new one gaining it.
+        notifyDataSetChanged();
+    }
+
+    override fun d(): IntArray {
+
+        return intArrayOf(R.layout.item_site_area)
+    }
+
+    override fun b(i: Int): Int {
+
+        return 0;
+    }
+
+    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
+
+        LogUtil.log("area adapter--------------------------------------------------" + i)
+        val tv = c()[i] as String
+        var textView = holder?.a(R.id.areaName) as TextView?
+        val layout = holder?.a(R.id.areaLayout) as LinearLayout?
+
+        textView?.text = tv
+        // Both branches set both colours because a reused row may still carry the other state.
+        if (i == selectedPosition) {
+
+            layout?.setBackgroundColor(ContextCompat.getColor(appContext, R.color.color_0))
+            textView?.setTextColor(ContextCompat.getColor(appContext, R.color.color_4))
+
+        } else {
+
+            layout?.setBackgroundColor(ContextCompat.getColor(appContext, R.color.color_16))
+            textView?.setTextColor(ContextCompat.getColor(appContext, R.color.color_12))
+
+        }
+    }
+
+}

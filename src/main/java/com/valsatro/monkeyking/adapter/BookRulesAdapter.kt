@@ -1,0 +1,37 @@
+package com.valsatro.monkeyking.adapter
+
+import android.text.SpannableStringBuilder
+import android.widget.TextView
+import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
+import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
+import com.facebook.drawee.view.SimpleDraweeView
+import com.valsatro.library.bean.ReminderBean
+import com.valsatro.library.util.StringUtils
+import com.valsatro.monkeyking.R
+
+class BookRulesAdapter : EasyRecyclerViewAdapter() {
+
+
+    override fun d(): IntArray {
+        return intArrayOf(R.layout.item_book_rule)
+    }
+
+    override fun b(position: Int): Int {
+        // Single view type, matching the one layout in d().
+        return 0
+    }
+
+    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+        val bean = c()[position] as ReminderBean
+        val iconIv = holder?.a(R.id.icon) as SimpleDraweeView?
+        iconIv?.setImageURI(bean.url)
+
+        val titleTv = holder?.a(R.id.title) as TextView?
+        titleTv?.text = bean.title
+
+        val contentTv = holder?.a(R.id.content) as TextView?
+        val contentSpan = SpannableStringBuilder("")
+        StringUtils.appendColoredNames(contentSpan, bean.description)
+        contentTv?.text = contentSpan
+    }
+}

@@ -1,0 +1,147 @@
+package com.valsatro.monkeyking.adapter
+
+import android.content.Context
+import android.graphics.Paint
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
+import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
+import com.valsatro.library.bean.SiteBean
+import com.valsatro.library.util.UserLocationUtil
+import com.valsatro.monkeyking.R
+
+/**
+ * Binds one SiteBean per row and reports clicks on it through siteListener.
+ */
+internal class CarSitesAdapter(private val context: Context, private val siteListener: OnSiteListener) : EasyRecyclerViewAdapter() {
+    private val cityHelper = UserLocationUtil(context)
+
+    companion object {
+
+        // Under 1000 m the value prints as meters. From 1000 up it is truncated, not rounded, to
+        // one decimal km: 1234 → 12 → 1.2 → "1.2km", and 1999 → "1.9km". Zero or negative prints
+        // "100m以内".
+        fun formatDistance(distance: Int): String {
+            return if (distance > 0 && distance < 1000) {
+                distance.toString() + "m"
+            } else if (distance >= 1000) {
+                (distance / 100 * 1.0 / 10).toString() + "km"
+            } else "100m以内"
+        }
+
+        fun addServiceTags(context: Context, serviceTagsLl: LinearLayout?, serviceTags: List<String>?) {
+            if ((serviceTags?.size ?: 0) > 0) {
+                // Old tag views are removed first so a rebound row doesn't pile up tags. This only
+                // runs when the list has at least one entry.
+                if (serviceTagsLl != null) serviceTagsLl!!.removeAllViews()
+                for (i in serviceTags!!.indices) {
+                    val serviceItem = View.inflate(context, R.layout.car_tag_service_item, null)
+                    val nameTv = serviceItem.findViewById<TextView>(R.id.name_tv)
+                    nameTv.text = serviceTags!![i]
+                    if (serviceTagsLl != null) serviceTagsLl!!.addView(serviceItem)
+                }
+            }
+        }
+    }
+
+    override fun d(): IntArray {
+        return intArrayOf(R.layout.car_sites_item)
+    }
+
+    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+        bindSite(holder, position, c()?.get(position) as SiteBean?)
+    }
+
+    private fun bindSite(holder: EasyRecyclerViewHolder?, position: Int, bean: SiteBean?) {
+        // A null item leaves the row's views as they were.
+        if (bean == null)
+            return
+
+        val logoImg = holder?.a(R.id.logo_image) as ImageView?
+        val groupTv = holder?.a(R.id.group_tv) as TextView?
+        val brandTv = holder?.a(R.id.brand_tv) as TextView?
+        val rateTv = holder?.a(R.id.rate_tv) as TextView?
+        val numTv = holder?.a(R.id.num_tv) as TextView?
+        val rentTv = holder?.a(R.id.rent_tv) as TextView?
+        val avgFinalTv = holder?.a(R.id.avg_final_tv) as TextView?
+        val avgMidTv = holder?.a(R.id.avg_mid_tv) as TextView?
+        val couponLl = holder?.a(R.id.coupon_ll) as LinearLayout?
+        val couponTv = holder?.a(R.id.coupon_tv) as TextView?
+        val serviceTagsLl = holder?.a(R.id.service_tags_ll) as LinearLayout?
+        val distanceTv = holder?.a(R.id.distance_tv) as TextView?
+        val locationTv = holder?.a(R.id.address_tv) as TextView?
+        val carContentLl = holder?.a(R.id.car_content_ll) as LinearLayout?
+        val siteNameLl = holder?.a(R.id.site_name_ll) as LinearLayout?
+        val markLl = holder?.a(R.id.mark_ll) as LinearLayout?
+
+        if (logoImg != null) Glide.with(context).load(bean.logo_url)
+                .apply(RequestOptions().a(R.mipmap.icon_store_normal).b(R.mipmap.icon_store_normal)).into(logoImg)
+        // Missing fields fall back to an empty string so a reused row never shows the previous
+        // item's text.
+        if (groupTv != null) groupTv.text = bean.group_name ?: ""
+        // The brand badge shows only when the first icon tag equals "品牌". A null or empty tag list
+        // hides it.
+        if (brandTv != null) brandTv.visibility = if ((bean.icon_tags?.size
+                        ?: 0) > 0) { if (TextUtils.equals(bean.icon_tags?.get(0), "品牌")) View.VISIBLE else View.GONE } else View.GONE
+        if (rateTv != null) rateTv.text = bean.mark?.rate_desc ?: ""
+        if (numTv != null) numTv.text = bean.mark?.num_desc ?: ""
+        if (rentTv != null) rentTv.text = bean.rent_desc ?: ""
+        if (avgFinalTv != null) avgFinalTv.text = bean.prices?.avg_final?.toString()
+        if (distanceTv != null) distanceTv.text = formatDistance(bean.distance)
+        // Without a chosen address, fall back to the city's center point
+        if (locationTv != null) locationTv.text = "距离" + if (TextUtils.equals(cityHelper!!.selectAddress, "请选择")) cityHelper!!.selectCityName + "市中心点" else cityHelper!!.selectAddress
+
+        // Both branches set both visibilities, so a reused row never keeps the other state.
+        if (TextUtils.isEmpty(bean.coupon_msg)) {
+            if (avgMidTv != null) avgMidTv.visibility = View.GONE
+            if (couponLl != null) couponLl.visibility = View.GONE
+        } else {
+            if (avgMidTv != null) avgMidTv.visibility = View.VISIBLE
+            if (avgMidTv != null) avgMidTv.text = "￥" + bean!!.prices?.avg?.toString()
+            // The struck-through prices.avg appears only alongside a coupon message.
+            if (avgMidTv != null) avgMidTv.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            if (couponLl != null) couponLl!!.visibility = View.VISIBLE
+            if (couponTv != null) couponTv.text = bean.coupon_msg
+        }
+        addServiceTags(context, serviceTagsLl, bean.service_tags)
+        // A new listener per bind captures the current bean, so clicks report the item shown now.
+        if (carContentLl != null) carContentLl.setOnClickListener(MyListener(bean))
+        if (siteNameLl != null) siteNameLl.setOnClickListener(MyListener(bean))
+        if (markLl != null) markLl.setOnClickListener(MyListener(bean))
+    }
+
+    override fun b(position: Int): Int {
+        return 0
+    }
+
+    /**
+     * Dispatches on the clicked view's id. The car area books with isDirect false; the site name
+     * and mark areas book with isDirect true.
+     */
+    internal inner class MyListener(private val siteBean: SiteBean) : View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            val id = v?.id
+            if (id != null && id == R.id.car_content_ll) {
+                if (siteListener != null) siteListener!!.onBook(siteBean)
+            } else if (id != null && id == R.id.site_name_ll) {
+                if (siteListener != null) siteListener!!.onBook(siteBean, true)
+            } else if (id != null && id == R.id.mark_ll) {
+                if (siteListener != null) siteListener!!.onBook(siteBean, true)
+            }
+        }
+    }
+
+    interface OnSiteListener {
+
+        /**
+         * isDirect defaults to false when callers omit it.
+         */
+        fun onBook(siteBean: SiteBean, isDirect: Boolean = false)
+    }
+}

@@ -1,0 +1,29 @@
+package com.valsatro.monkeyking.adapter
+
+import android.widget.TextView
+import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
+import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
+import com.valsatro.library.bean.OptionalTagsBean
+import com.valsatro.monkeyking.R
+
+class FeatureServiceAdapter: EasyRecyclerViewAdapter() {
+
+    override fun d(): IntArray {
+        return intArrayOf(R.layout.feature_service_item)
+    }
+
+    override fun b(position: Int): Int {
+        // With a single layout, every row uses type 0.
+        return 0
+    }
+
+    override fun a(vh: EasyRecyclerViewHolder?, i: Int) {
+        val nameTV = vh?.a(R.id.name_tv) as TextView?
+        val descTV = vh?.a(R.id.desc_tv) as TextView?
+        val feature = c() as List<OptionalTagsBean>
+        val featureServiceBean = feature[i]
+
+        nameTV?.text = featureServiceBean.getName()
+        descTV?.text = featureServiceBean.getComment()
+    }
+}

@@ -1,0 +1,25 @@
+package com.valsatro.monkeyking.adapter
+
+import android.widget.TextView
+
+import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
+import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
+import com.valsatro.monkeyking.R
+
+class PromoteAdapter : EasyRecyclerViewAdapter() {
+    override fun a(viewHolder: EasyRecyclerViewHolder, i: Int) {
+        val promoteImgView: TextView? = viewHolder.a(R.id.promote_name) as TextView?
+        val list: List<*>? = c()
+        // A null list or null element shows an empty string. A non-String element throws on the
+        // cast.
+        promoteImgView?.text = list?.get(i) as String? ?: ""
+    }
+
+    override fun d(): IntArray {
+        return intArrayOf(R.layout.promote_item)
+    }
+
+    override fun b(i: Int): Int {
+        return 0
+    }
+}

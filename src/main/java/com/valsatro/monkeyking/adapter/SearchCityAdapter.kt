@@ -1,0 +1,27 @@
+package com.valsatro.monkeyking.adapter
+
+import android.widget.TextView
+import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
+import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
+import com.valsatro.library.bean.CfgCitysResult
+import com.valsatro.monkeyking.R
+
+class SearchCityAdapter : EasyRecyclerViewAdapter() {
+
+    override fun d(): IntArray? {
+        return intArrayOf(
+                R.layout.item_search_city
+        )
+    }
+
+    override fun b(i: Int): Int {
+        return 0
+    }
+
+    override fun a(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
+        val textView = easyRecyclerViewHolder?.a<TextView>(R.id.cityname_tv)
+        // The list must be non-null or the cast throws; null entries show an empty city name.
+        var list = c() as ArrayList<CfgCitysResult?>
+        textView?.text = list[i]?.city ?: ""
+    }
+}

@@ -1,0 +1,26 @@
+package com.valsatro.monkeyking.adapter
+
+import android.widget.TextView
+import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
+import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
+import com.valsatro.monkeyking.R
+
+class ShortCutAdapter : EasyRecyclerViewAdapter() {
+
+    override fun d(): IntArray? {
+        return intArrayOf(
+                R.layout.short_cut_item
+        )
+    }
+
+    override fun b(i: Int): Int {
+        return 0
+    }
+
+    override fun a(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
+        var textview = easyRecyclerViewHolder?.a<TextView>(R.id.name_tv)
+        val list = c()
+        // A null item shows empty text; an item that is not a String throws ClassCastException.
+        textview?.text = (list?.get(i) as String?) ?: ""
+    }
+}

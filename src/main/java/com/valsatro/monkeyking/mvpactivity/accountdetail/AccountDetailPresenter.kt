@@ -1,0 +1,78 @@
+package com.valsatro.monkeyking.mvpactivity.accountdetail
+
+import android.content.Context
+import com.valsatro.library.api.ResultObserver
+import com.valsatro.library.api.RetrofitHelper
+import com.valsatro.library.base.BasePresenter
+import com.valsatro.library.bean.AccountResult
+import com.valsatro.library.bean.GetRecordsRequest
+import com.valsatro.library.bean.GetRecordsResult
+import com.valsatro.library.bean.UserDetailRequestBean
+import com.valsatro.library.util.UserPrefs
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+
+class AccountDetailPresenter(context: Context, view:AccountDetailContract.View2):BasePresenter<AccountDetailContract.View2>(context, view),AccountDetailContract.Presenter{
+
+    /**
+     * Fixed page size sent with every records request, so callers only choose the page number.
+     */
+    private val pageSize = 10
+
+    /**
+     * Fetches the account for the uid stored in UserPrefs. The loading dialog is dismissed only in
+     * onSuccess, so a failed request does not close it here.
+     */
+    override fun openNetworkSettings(){
+        val retrofitHelper = RetrofitHelper.getInstance(context)
+        val mallService = retrofitHelper.mallService
+
+        val bean = UserDetailRequestBean()
+        bean.uid = UserPrefs(context).uid
+
+        val account = mallService.getAmount(RetrofitHelper.getInstance(context).toMap(UserPrefs(context).buildUserDetailRequest()))
+        account
+                .b(1000, TimeUnit.MILLISECONDS)
+                .b(Schedulers.b())
+                .a (Consumer<Any> { view.showLoadingDialog() })
+                .a(AndroidSchedulers.mainThread())
+                .a(object : ResultObserver<AccountResult>(this){
+                    override fun onSuccess(result: AccountResult?) {
+                        view.dismissLoadingDialog()
+                        view.showAccount(result)
+                    }
+                } )
+
+    }
+
+    /**
+     * Loads one page of records for the stored uid. The page value is passed through unchanged,
+     * with no range check.
+     */
+    fun loadRecords(page: Int) {
+        val retrofitHelper = RetrofitHelper.getInstance(context)
+        val mallService = retrofitHelper.mallService
+
+        val request = GetRecordsRequest()
+        request.uid = UserPrefs(context).uid
+        request.page = page
+        request.page_size = pageSize
+
+        val records = mallService.getRecords(RetrofitHelper.getInstance(context).toMap(request))
+        records
+                .b(1000, TimeUnit.MILLISECONDS)
+                .b(Schedulers.b())
+                .a (Consumer<Any> { view.showLoadingDialog() })
+                .a(AndroidSchedulers.mainThread())
+                .a(object : ResultObserver<GetRecordsResult>(this){
+                    override fun onSuccess(result: GetRecordsResult?) {
+                        view.dismissLoadingDialog()
+                        view.showRecords(result)
+                    }
+                } )
+
+    }
+
+}

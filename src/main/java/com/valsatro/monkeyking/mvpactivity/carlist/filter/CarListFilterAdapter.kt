@@ -1,0 +1,180 @@
+package com.valsatro.monkeyking.mvpactivity.carlist.filter
+
+import android.content.Context
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
+import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
+import com.google.android.flexbox.FlexboxLayout
+import com.valsatro.library.base.BaseListCheckBean
+import com.valsatro.library.bean.BrandsBean
+import com.valsatro.library.bean.CapacitiesBean
+import com.valsatro.library.bean.ConditionPriceBean
+import com.valsatro.library.bean.DistancesBean
+import com.valsatro.library.bean.ItemCheckStringBean
+import com.valsatro.library.bean.TransmissionsBean
+import com.valsatro.library.util.LogUtil
+import com.valsatro.monkeyking.R
+
+class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
+
+    var checkedCount = 0
+
+    var typeItems: List<ItemCheckStringBean>? = null
+    var styleItems: List<ItemCheckStringBean>? = null
+    var seatItems: List<ItemCheckStringBean>? = null
+    var priceItems: List<ConditionPriceBean>? = null
+    var distanceItems: List<DistancesBean>? = null
+    var brandItems: List<BrandsBean>? = null
+    var capacityItems: List<CapacitiesBean>? = null
+    var transmissionItems: List<TransmissionsBean>? = null
+
+    var countListener: CountListener? = null
+        private set
+
+    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+        val titleView = holder?.a(R.id.item_filter_title) as TextView?
+        val flexLayout = holder?.a(R.id.item_filter_flex) as FlexboxLayout?
+        val loadMoreView = holder?.a(R.id.item_filter_load_more) as CheckBox?
+
+        titleView?.text = c()[position].toString()
+
+        // Positions 0 to 6 map to fixed sections; any other position leaves items null, so the
+        // title is hidden and no chips are built.
+        var items: List<BaseListCheckBean>? = null
+        when (position) {
+            0 -> items = typeItems
+            1 -> items = styleItems
+            2 -> items = seatItems
+            3 -> items = priceItems
+            4 -> items = distanceItems
+            5 -> items = brandItems
+            6 -> {
+                // capacities and transmissions are shown together in one section
+                val capacities = capacityItems as ArrayList<BaseListCheckBean>
+                val transmissions = transmissionItems as ArrayList<BaseListCheckBean>
+                val merged = ArrayList<BaseListCheckBean>()
+                merged.clear()
+                merged.addAll(capacities)
+                merged.addAll(transmissions)
+                items = merged
+            }
+        }
+        if (!items.isNullOrEmpty()) {
+            titleView?.visibility = View.VISIBLE
+        } else {
+            titleView?.visibility = View.GONE
+        }
+
+        handleLines(flexLayout, loadMoreView, false, items)
+
+        // The listener is set again on every bind so it uses this position's items rather than
+        // those of an earlier bind.
+        loadMoreView?.setOnCheckedChangeListener { _, isChecked ->
+            LogUtil.logIfNotDebug("mLoadMoreView, onCheckedChanged")
+            handleLines(flexLayout, loadMoreView, isChecked, items)
+        }
+    }
+
+    override fun d(): IntArray = intArrayOf(R.layout.item_car_list_filter)
+
+    fun setOnCountChangeListener(listener: CountListener) {
+        countListener = listener
+    }
+
+    // Shows all items when loading more, otherwise collapses to the first three lines
+    private fun handleLines(layout: FlexboxLayout?, loadMoreView: CheckBox?, isLoadMore: Boolean, items: List<BaseListCheckBean>?) {
+        LogUtil.logIfNotDebug("handleLines, isLoadMore = $isLoadMore")
+        if (items != null) {
+            addFilterViews(layout, items)
+            if (layout != null) {
+                // flexLines are only filled after a layout pass, so line counting waits for post.
+                layout.post {
+                    if (layout.flexLines.size > 3) {
+                        loadMoreView?.visibility = View.VISIBLE
+                        if (isLoadMore) {
+                            // Collapsing removed views, so expanding rebuilds the full list.
+                            addFilterViews(layout, items)
+                        } else {
+                            // Keeps the children counted by b() over the first three flex lines
+                            // and removes every later child.
+                            var count = 0
+                            for (line in 0 until 3) {
+                                count += layout.flexLines[line]?.b() ?: 0
+                            }
+                            layout.removeViews(count, layout.childCount - count)
+                        }
+                    } else {
+                        loadMoreView?.visibility = View.GONE
+                    }
+                }
+            }
+        }
+    }
+
+    private fun addFilterViews(layout: FlexboxLayout?, items: List<BaseListCheckBean>?) {
+        // handleLines builds views more than once per bind, so old chips are cleared first to
+        // avoid duplicates.
+        layout?.removeAllViews()
+        for (bean in items!!) {
+            val view = View.inflate(context, R.layout.item_filter_name, null)
+            val cb = view.findViewById<CheckBox>(R.id.item_filter_name)
+            when (bean) {
+                is ItemCheckStringBean -> cb.text = bean.title
+                is ConditionPriceBean -> cb.text = bean.name
+                is DistancesBean -> cb.text = bean.name
+                is BrandsBean -> cb.text = bean.brand_name
+                is CapacitiesBean -> cb.text = bean.name
+                is TransmissionsBean -> cb.text = bean.name
+            }
+            // The state is restored before the listener is attached, so rebinding never changes
+            // checkedCount.
+            cb.isChecked = bean.isCheck
+            cb.setOnCheckedChangeListener { _, isChecked ->
+                bean.isCheck = isChecked
+                // This runs on a toggle in any section, so both capacityItems and
+                // transmissionItems must be non-null then.
+                syncCheckedItems(items)
+                if (isChecked) {
+                    // checkedCount is a running total changed only by toggles and never recounted
+                    // from the beans.
+                    checkedCount++
+                    countListener?.onCountChanged(checkedCount)
+                } else {
+                    checkedCount--
+                    countListener?.onCountChanged(checkedCount)
+                }
+            }
+            layout?.addView(view)
+        }
+    }
+
+    private fun syncCheckedItems(list: List<BaseListCheckBean>) {
+        for (item in list) {
+            for (bean in capacityItems!!) {
+                // Any item in the toggled list whose name equals a capacity or transmission name
+                // copies its check state onto that bean.
+                if (item.name == bean.name) {
+                    bean.name = item.name
+                    bean.isCheck = item.isCheck
+                }
+            }
+            for (bean in transmissionItems!!) {
+                if (item.name == bean.name) {
+                    bean.name = item.name
+                    bean.isCheck = item.isCheck
+                }
+            }
+        }
+    }
+
+    /**
+     * There is only one view type, matching the single layout from d().
+     */
+    override fun b(position: Int): Int = 0
+
+    interface CountListener {
+        fun onCountChanged(count: Int)
+    }
+}

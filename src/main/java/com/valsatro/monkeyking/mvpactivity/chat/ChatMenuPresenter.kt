@@ -1,0 +1,35 @@
+package com.valsatro.monkeyking.mvpactivity.chat
+
+import android.content.Context
+
+import com.valsatro.library.api.ResultObserver
+import com.valsatro.library.api.RetrofitHelper
+import com.valsatro.library.base.BasePresenter
+import com.valsatro.library.bean.ChatMenuRequest
+import com.valsatro.library.bean.ChatMenuResult
+
+import java.util.concurrent.TimeUnit
+
+class ChatMenuPresenter(context: Context, view: ChatContract.View2) : BasePresenter<ChatContract.View2>(context, view), ChatContract.Presenter {
+    /**
+     * Despite the name, this requests the chat menu using an empty ChatMenuRequest and passes the
+     * result's value to the view.
+     */
+    override fun openNetworkSettings() {
+        val request = ChatMenuRequest()
+        RetrofitHelper.getInstance(context).getApiService().getChatMenu(RetrofitHelper.getInstance(context).getRequestMap(request))
+                .b(1000, TimeUnit.MILLISECONDS)
+                .b(io.reactivex.g.a_2.b())
+                .a { view.showLoadingDialog() }
+                .a(io.reactivex.android.b.a_2.a())
+                .a(object : ResultObserver<ChatMenuResult>(this) {
+
+                    // The loading dialog shown earlier in the chain is dismissed before the menu
+                    // reaches the view.
+                    override fun onSuccess(response: ChatMenuResult) {
+                        view.dismissLoadingDialog()
+                        view.onChatMenu(response.value)
+                    }
+                })
+    }
+}

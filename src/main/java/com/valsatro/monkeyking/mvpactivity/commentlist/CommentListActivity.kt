@@ -1,0 +1,176 @@
+package com.valsatro.monkeyking.mvpactivity.commentlist
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import com.valsatro.library.base.BasePresenter
+import com.valsatro.library.bean.CommentTypeCheckBean
+import com.valsatro.library.bean.MarksBean
+import com.valsatro.library.util.LogUtil
+import com.valsatro.library.widget.ConfirmDialog
+import com.valsatro.monkeyking.R
+import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
+import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
+import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
+import com.scwang.smartrefresh.layout.c.b_2
+import com.scwang.smartrefresh.layout.c.d_2
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import kotlinx.android.synthetic.main.activity_comment_list.*
+
+@NBSInstrumented
+class CommentListActivity : MvpBaseActivity(), CommentListContract.CommentListView {
+
+    // This stays null until initAdapter runs. If initListeners ran first, the comment listener
+    // would be silently dropped.
+    private var adapter: CommentListAdapter1? = null
+
+    // Each call builds a new presenter; nothing is cached here.
+    override fun getBasePresenter(): BasePresenter? {
+        return createPresenter()
+    }
+
+    override fun showNoMoreData() {
+        LogUtil.log("CommentListActivity finishRefreshWithNoMoreData")
+        refresh_layout?.d()
+    }
+
+    override fun finishRefresh() {
+        refresh_layout?.e()
+    }
+
+    override fun finishLoadMore() {
+        refresh_layout?.b()
+    }
+
+    override fun resetNoMoreData() {
+        refresh_layout?.c()
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_comment_list
+
+    protected fun createPresenter(): CommentListPresenter {
+        return CommentListPresenter(this, this)
+    }
+
+    override fun initAdapter() {
+        adapter = CommentListAdapter1(this)
+        comment_list_recycler.adapter = adapter
+    }
+
+    override fun initTitle() {
+        setTitleText("评价详情")
+    }
+
+    // The cast throws if the presenter is not a CommentListPresenter. initData runs before f(), so
+    // the presenter is ready when loading starts.
+    override fun loadData() {
+        (presenter as CommentListPresenter).initData(this)
+        // triggers the first refresh
+        refresh_layout?.f()
+    }
+
+    override fun initListeners() {
+        refresh_layout?.a(d_2 {
+            (presenter as CommentListPresenter).loadComments(true)
+        })
+        refresh_layout?.a(b_2 {
+            (presenter as CommentListPresenter).loadComments(false)
+        })
+        adapter?.setOnCommentListener(object : CommentListAdapter1.CommentListener {
+            override fun onImageClick(images: ArrayList<String>, index: Int) {
+                ConfirmDialog.getInstance(this@CommentListActivity).show(images, index)
+            }
+
+            // The filter is set before f() triggers loading again, so the reload uses the new
+            // type.
+            override fun onTypeSelected(content: String?) {
+                (presenter as CommentListPresenter).filterByType(content)
+                refresh_layout?.f()
+            }
+        })
+    }
+
+    override fun showComments(marks: ArrayList<MarksBean>) {
+        adapter?.a(marks)
+        // The whole list is redrawn after the new marks are handed over.
+        adapter?.notifyDataSetChanged()
+    }
+
+    // Error 0 means the list is simply empty. Any other code shows state 1 with a retry button
+    // that reloads with true. Only this error branch changes refresh_layout visibility.
+    override fun updateEmptyView(isEmpty: Boolean, error: Int) {
+        comment_list_no_list.visibility = if (isEmpty) View.VISIBLE else View.GONE
+        if (error == 0) {
+            comment_list_no_list.setState(3)
+            comment_list_no_list.setTitleContent("还没有评价")
+        } else {
+            refresh_layout?.visibility = if (isEmpty) View.GONE else View.VISIBLE
+            comment_list_no_list.setState(1)
+            // The presenter call runs between the instrumentation enter and exit calls, so that
+            // pair brackets the click's work.
+            comment_list_no_list.setButtonListener(object : View.OnClickListener {
+                @SensorsDataInstrumented
+                override fun onClick(view: View?) {
+                    NBSActionInstrumentation.onClickEventEnter(view, this)
+                    (presenter as CommentListPresenter).loadComments(true)
+                    NBSActionInstrumentation.onClickEventExit()
+                    SensorsDataAutoTrackHelper.trackViewOnClick(view)
+                }
+            })
+        }
+    }
+
+    override fun showCommentTypes(commentTypeCheckBeans: ArrayList<CommentTypeCheckBean>) {
+        adapter?.setCommentTypes(commentTypeCheckBeans)
+    }
+
+    // State 3 and the title are set whatever the flag. Only refresh_layout visibility depends on
+    // it.
+    override fun showEmptyState(showEmptyView: Boolean) {
+        refresh_layout?.visibility = if (showEmptyView) View.GONE else View.VISIBLE
+        comment_list_no_list.setState(3)
+        comment_list_no_list.setTitleContent("还没有评价")
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        // Tracing starts before super.onCreate so the base activity's setup falls inside the
+        // trace.
+        NBSTraceEngine.startTracing(javaClass.name)
+        super.onCreate(bundle)
+        NBSAppInstrumentation.activityCreateEndIns()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, javaClass.name)
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onRestart() {
+        // The begin and end calls bracket super, so the measured span covers only the base
+        // restart.
+        NBSAppInstrumentation.activityRestartBeginIns(javaClass.name)
+        super.onRestart()
+        NBSAppInstrumentation.activityRestartEndIns()
+    }
+
+    override fun onResume() {
+        NBSAppInstrumentation.activityResumeBeginIns(javaClass.name)
+        super.onResume()
+        NBSAppInstrumentation.activityResumeEndIns()
+    }
+
+    override fun onStart() {
+        NBSApplicationStateMonitor.getInstance().activityStarted(javaClass.name)
+        super.onStart()
+        NBSAppInstrumentation.activityStartEndIns()
+    }
+
+    override fun onStop() {
+        NBSApplicationStateMonitor.getInstance().activityStopped(javaClass.name)
+        super.onStop()
+    }
+}

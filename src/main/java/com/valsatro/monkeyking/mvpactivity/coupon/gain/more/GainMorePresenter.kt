@@ -1,0 +1,142 @@
+package com.valsatro.monkeyking.mvpactivity.coupon.gain.more
+
+import android.content.Context
+import android.content.Intent
+import android.text.TextUtils
+import com.valsatro.library.api.ApiException
+import com.valsatro.library.api.ResultObserver
+import com.valsatro.library.api.RetrofitHelper
+import com.valsatro.library.base.BasePresenter
+import com.valsatro.library.bean.BaseResult
+import com.valsatro.library.bean.CouponBean
+import com.valsatro.library.bean.CouponGainRequest
+import com.valsatro.library.bean.CouponsRequest
+import com.valsatro.library.bean.CouponsResult
+import com.valsatro.library.util.UserLocationUtil
+import com.valsatro.library.util.UserPrefs
+import com.valsatro.monkeyking.adapter.CouponAdapter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+
+class GainMorePresenter(context: Context, view: GainMoreContract.GainMoreView) :
+    BasePresenter<GainMoreContract.GainMoreView>(context, view),
+    GainMoreContract.GainMorePresenterContract {
+    private var storeId: String? = null
+    private var siteId: String? = null
+    private var coupons = ArrayList<CouponBean>()
+
+    /**
+     * Reads the storeId, siteId and storeName extras. A missing siteId makes requestCoupons filter
+     * by city and storeId instead.
+     */
+    fun initFromIntent(intent: Intent) {
+        storeId = intent.getStringExtra("storeId")
+        siteId = intent.getStringExtra("siteId")
+        view.setStoreTitle(intent.getStringExtra("storeName"))
+    }
+
+    /**
+     * Reloads the whole list. This screen has no paging, so every call replaces coupons.
+     */
+    override fun openNetworkSettings() {
+        requestCoupons()
+    }
+
+    private fun requestCoupons() {
+        val parameters = CouponsRequest()
+        parameters.user_id = UserPrefs(context).userId.toString()
+        parameters.coupon_assign_type = "GROUP"
+        // A non-empty siteId takes precedence. Otherwise the request is scoped by the selected
+        // city, with storeId sent as group_id.
+        if (!TextUtils.isEmpty(siteId)) {
+            parameters.site_id = siteId
+        } else {
+            parameters.city_id = UserLocationUtil(context).selectCityId
+            parameters.group_id = storeId
+        }
+        RetrofitHelper.getInstance(context).apiService
+            .getCoupons(RetrofitHelper.getInstance(context).buildParams(parameters))
+            .b(1000L, TimeUnit.MILLISECONDS)
+            .b(Schedulers.b())
+            .a(Consumer {
+                view.showLoadingDialog()
+            })
+            .a(AndroidSchedulers.mainThread())
+            .a(object :
+                ResultObserver<CouponsResult>(this@GainMorePresenter) {
+                override fun onSuccess(response: CouponsResult) {
+                    view.dismissLoadingDialog()
+                    // The list is cleared before the null check, so a null or empty response
+                    // leaves an empty list and shows the no-data view.
+                    coupons.clear()
+                    view.setCouponFooter(false)
+                    var data: ArrayList<CouponBean>? = response.coupons
+                    if (data != null && data!!.size > 0) {
+                        coupons.addAll(data)
+                        // prepareCoupons returns a list that replaces the field, so later gain
+                        // updates mark the prepared list.
+                        coupons = CouponAdapter.prepareCoupons(coupons)
+                        view.setCouponFooter(true)
+                    }
+                    view.setCouponData(coupons)
+                    view.setNoDataView(coupons.size == 0, 0)
+                }
+
+                public override fun onError(e: Throwable) {
+                    view.dismissLoadingDialog()
+                    // Type 1 marks a failure. The no-data view only appears when nothing was
+                    // loaded before, so a failed reload keeps the old list on screen.
+                    view.setNoDataView(coupons.size == 0, 1)
+                    super.onError(e)
+                }
+
+
+                override fun showError(exception: ApiException?) {
+                    view.dismissLoadingDialog()
+                    view.setNoDataView(coupons.size == 0, 1)
+                    super.showError(exception)
+                }
+            })
+    }
+
+    fun gainCoupon(coupon: CouponBean?) {
+        // Null coupons and coupons without an id are ignored, and no request is sent for them.
+        if (coupon == null) {
+            return
+        }
+        if (!TextUtils.isEmpty(coupon.id)) {
+            requestGainCoupon(StringBuilder().append(coupon.id).toString())
+        }
+    }
+
+    private fun requestGainCoupon(couponId: String) {
+        val parameters = CouponGainRequest()
+        parameters.user_id = UserPrefs(context).userId.toString()
+        parameters.id = couponId
+        RetrofitHelper.getInstance(context).apiService
+            .gainCoupon(RetrofitHelper.getInstance(context).buildParams(parameters))
+            .b(1000L, TimeUnit.MILLISECONDS)
+            .b(Schedulers.b())
+            .a(Consumer {
+                view.showLoadingDialog()
+            })
+            .a(AndroidSchedulers.mainThread())
+            .a(object : ResultObserver<BaseResult>(this@GainMorePresenter) {
+                override fun onSuccess(response: BaseResult) {
+                    view.dismissLoadingDialog()
+                    view.showToast("领取成功，优惠券已放入您的账户")
+                    // Every coupon with the gained id is marked with status 1 locally instead of
+                    // reloading. A coupon missing from the current list is not updated.
+                    for (coupon in coupons) {
+                        if (couponId == coupon.id) {
+                            coupon.setStatus_id(1)
+                        }
+                    }
+                    view.setGainCouponSuccess(coupons)
+                }
+            })
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.valsatro.monkeyking.mvpactivity.driver
+
+import android.content.Context
+import com.valsatro.library.api.RetrofitHelper
+import com.valsatro.library.api.ResultObserver
+import com.valsatro.library.base.BasePresenter
+import com.valsatro.library.bean.UserAuthResult
+import com.valsatro.library.bean.UserDetailRequestBean
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+
+class DriverPresenterImpl(context: Context, view: DriverContract.DriverView):BasePresenter<DriverContract.DriverView>(context, view),
+    DriverContract.DriverPresenter {
+
+
+
+
+    fun loadUserDetail(requestBean: UserDetailRequestBean){
+
+        // The loading dialog is dismissed on both success and error, so it never stays up after
+        // the request ends.
+        RetrofitHelper.getInstance(context).service().userDetail(RetrofitHelper.getInstance(context).toParams(requestBean))
+            .b(1000,TimeUnit.MILLISECONDS)
+            .b(Schedulers.b())
+            .a(Consumer{
+
+                view.showLoadingDialog()
+            })
+            .a(AndroidSchedulers.mainThread())
+            .a(object :ResultObserver<UserAuthResult>(this){
+                override fun onSuccess(response: UserAuthResult) {
+
+
+                    view.dismissLoadingDialog()
+
+                    view.showAuthResult(response)
+                }
+
+                override fun onError(e: Throwable) {
+                    // super.onError runs first so the presenter's ErrorHandler handles the failure
+                    // before the dialog goes away.
+                    super.onError(e)
+                    view.dismissLoadingDialog()
+                }
+            })
+    }
+
+}

@@ -1,0 +1,154 @@
+package com.valsatro.monkeyking.mvpactivity.login
+
+import android.app.AlertDialog
+import android.arch.lifecycle.Observer
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+
+import com.jeremyliao.livedatabus.LiveDataBus
+import com.valsatro.library.base.BasePresenter
+import com.valsatro.library.bean.WeChatBean
+import com.valsatro.library.bean.WeChatUserDetailResult
+import com.valsatro.library.listeners.DialogButtonListener
+import com.valsatro.library.widget.ConfirmDialog
+import com.valsatro.monkeyking.R
+import com.valsatro.monkeyking.adapter.MyFragmentAdapter
+import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
+import com.valsatro.monkeyking.mvpactivity.binduser.BindUserActivity
+import com.valsatro.monkeyking.mvpactivity.login.fragment.nativelogin.NativeLoginFragment
+import com.valsatro.monkeyking.mvpactivity.login.fragment.quicklogin.QuickLoginFragment
+import kotlinx.android.synthetic.main.activity_quick_login.*
+
+class LoginActivity : MvpBaseActivity(), LoginContract.LoginView {
+    companion object {
+        // Presenter held by the base activity, typed for this screen
+        fun presenterOf(activity: LoginActivity): LoginPresenter {
+            // Throws ClassCastException if createPresenter ever returns another type; newPresenter
+            // keeps it a LoginPresenter.
+            return activity.presenter as LoginPresenter
+        }
+
+        fun startLogin(context: Context) {
+            // An empty entrance matches no branch in postEntranceResult, so login then only
+            // finishes the page.
+            startLoginWithEntrance(context, "")
+        }
+
+        fun startLoginWithEntrance(context: Context, entrance: String) {
+            val intent = Intent(context, LoginActivity::class.java)
+            intent.putExtra("entrance", entrance)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun createPresenter(): BasePresenter {
+        return newPresenter()
+    }
+
+    protected fun newPresenter(): LoginPresenter = LoginPresenter(this, this)
+    override fun initTitle() {
+    }
+
+    override fun shouldShowTitle(): Boolean = false
+
+    override fun initView() {
+        // A missing extra falls back to "", the same value startLogin sends.
+        entrance = intent.getStringExtra("entrance") ?: ""
+        // With two pages, a limit of 2 keeps both fragments alive while switching between them.
+        viewPager.offscreenPageLimit = 2
+        pagerAdapter = MyFragmentAdapter(this, supportFragmentManager)
+        quickLoginFragment = QuickLoginFragment.newInstance(entrance)
+        // Page order matters: quick login is index 0 and native login index 1, which
+        // showNativeLogin relies on.
+        pagerAdapter?.addFragment(quickLoginFragment)
+        nativeLoginFragment = NativeLoginFragment.newInstance(entrance)
+        pagerAdapter?.addFragment(nativeLoginFragment)
+        viewPager.adapter = pagerAdapter
+    }
+
+    private var pagerAdapter: MyFragmentAdapter? = null
+    private var quickLoginFragment: QuickLoginFragment? = null
+    private var nativeLoginFragment: NativeLoginFragment? = null
+    private var entrance = ""
+
+    override fun initListeners() {
+
+    }
+
+    override fun initData() {
+        // Observers are tied to this activity's lifecycle, so they are removed when it is
+        // destroyed.
+        LiveDataBus.get().with("DO_WECHAT", Boolean::class.java).observe(this, Observer {
+            presenterOf(this).wechatLogin()
+        })
+        LiveDataBus.get().with("DO_LOGIN").observe(this, Observer {
+            // The DO_LOGIN payload must be a HashMap<String, String>; any other type throws
+            // ClassCastException here.
+            presenterOf(this).login(it as HashMap<String, String>)
+        })
+        LiveDataBus.get().with("FINISH_LOGIN").observe(this, Observer {
+            finish()
+        })
+        LiveDataBus.get().with("WX_AUTH_RESULT").observe(this, Observer {
+            presenterOf(this).handleWechatAuth(it as WeChatBean)
+        })
+        LiveDataBus.get().with("UserBindSuccess").observe(this, Observer {
+            presenterOf(this).onUserBindSuccess(it as WeChatUserDetailResult)
+        })
+        presenterOf(this).start()
+    }
+
+    override fun showNativeLogin() {
+        viewPager.currentItem = 1
+    }
+
+    override fun showDownloadDialog() {
+        ConfirmDialog.create(this).show("温馨提示", "示例出行商家版已上线，请去应用市场下载商家版App", "立即下载", "", object : DialogButtonListener {
+            override fun onClick(dialog: AlertDialog, v: View) {
+                val uri = Uri.parse("https://a.app.qq.com/o/simple.jsp?pkgname=com.valsatro.monkeyking.manager")
+                val intent = Intent()
+                // The same action as Intent.ACTION_VIEW.
+                intent.action = "android.intent.action.VIEW"
+                intent.data = uri
+                startActivity(intent)
+            }
+
+        }, null)
+
+    }
+
+    override fun notifyLoginSuccess() {
+        LiveDataBus.get().with("LOGGING_STATE").b(true)
+        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a(1)
+        // Only the result is set. Closing is left to postEntranceResult, closePage or a
+        // FINISH_LOGIN event.
+        setResult(RESULT_OK)
+    }
+
+    override fun goToBindUser(result: WeChatUserDetailResult) {
+
+        // The result is posted before BindUserActivity starts, so it is already on the bus when
+        // that screen opens.
+        LiveDataBus.get().with("UserBind").b(result)
+        BindUserActivity.start(this@LoginActivity)
+    }
+
+    override fun postEntranceResult() {
+        // Unknown entrance values, including the empty default, post nothing, but the page still
+        // finishes.
+        when (entrance) {
+            "我的" -> LiveDataBus.get().with("RENTAL_MINE_SELECT_VIEW").a("")
+            "车型详情" -> LiveDataBus.get().with("AC_LOGIN_RESULT_TYPE_CAR_DETAIL").a("")
+            "综合评价" -> LiveDataBus.get().with("AC_LOGIN_RESULT_TYPE_COMMENT_DIALOG").a("")
+        }
+        finish()
+    }
+
+    override fun closePage() {
+        finish()
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_quick_login
+}

@@ -1,0 +1,175 @@
+package com.valsatro.monkeyking.mvpactivity.mywallet
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.valsatro.library.base.BasePresenter
+import com.valsatro.library.bean.AccountResult
+import com.valsatro.library.bean.UserDetailResult
+import com.valsatro.monkeyking.R
+import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
+import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
+import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+
+@NBSInstrumented
+class MyWalletActivity: MvpBaseActivity(),MyWalletContract.View {
+    companion object WalletCompanion
+
+    override fun getPresenter(): BasePresenter {
+        return createPresenter()
+    }
+
+    /**
+     * Each call builds a new presenter.
+     */
+    protected fun createPresenter(): MyWalletPresenter {
+        return MyWalletPresenter(this,this)
+    }
+
+    override fun initTitle() {
+        // Nothing is set when mainTitle is null.
+        mainTitle?.text = "我的钱包"
+    }
+
+    override fun refreshOnResume() {
+        // USER_DETAIL is read again on every resume and may be null when the extra is absent. The
+        // presenter receives that null as is. An extra of another type makes the cast throw.
+        var result = intent.getSerializableExtra("USER_DETAIL") as UserDetailResult?
+        (presenter as MyWalletPresenter).setUserDetail(result)
+    }
+
+    override fun initListeners() {
+        // Each tile only forwards to the presenter, which decides where to go.
+        with(findViewById(R.id.relativelayout_balance) as RelativeLayout){
+            setOnClickListener(object : View.OnClickListener {
+                @SensorsDataInstrumented
+                override fun onClick(view: View?) {
+                    NBSActionInstrumentation.onClickEventEnter(view, this)
+                    (presenter as MyWalletPresenter).openBalance()
+                    NBSActionInstrumentation.onClickEventExit()
+                    SensorsDataAutoTrackHelper.trackViewOnClick(view)
+                }
+            })
+        }
+
+        with(findViewById(R.id.relativelayout_wukong_coin) as RelativeLayout){
+            setOnClickListener(object : View.OnClickListener {
+                @SensorsDataInstrumented
+                override fun onClick(view: View?) {
+                    NBSActionInstrumentation.onClickEventEnter(view, this)
+                    (presenter as MyWalletPresenter).openWukongCoin()
+                    NBSActionInstrumentation.onClickEventExit()
+                    SensorsDataAutoTrackHelper.trackViewOnClick(view)
+                }
+            })
+        }
+
+        with(findViewById(R.id.relativelayout_coupon) as RelativeLayout){
+            setOnClickListener(object : View.OnClickListener {
+                @SensorsDataInstrumented
+                override fun onClick(view: View?) {
+                    NBSActionInstrumentation.onClickEventEnter(view, this)
+                    (presenter as MyWalletPresenter).openCoupon()
+                    NBSActionInstrumentation.onClickEventExit()
+                    SensorsDataAutoTrackHelper.trackViewOnClick(view)
+                }
+            })
+        }
+
+        with(findViewById(R.id.relativelayout_jifen) as RelativeLayout){
+            setOnClickListener(object : View.OnClickListener {
+                @SensorsDataInstrumented
+                override fun onClick(view: View?) {
+                    NBSActionInstrumentation.onClickEventEnter(view, this)
+                    (presenter as MyWalletPresenter).openPoints()
+                    NBSActionInstrumentation.onClickEventExit()
+                    SensorsDataAutoTrackHelper.trackViewOnClick(view)
+                }
+            })
+        }
+    }
+
+    override fun showAccount(result: AccountResult) {
+        with(findViewById(R.id.textview_balance) as TextView){
+            // toInt() drops any fraction before 元 is appended, e.g. 12.5 shows as "12元".
+            text = result.total_amount.toInt().toString() + "元"
+        }
+
+
+        with(findViewById(R.id.textview_wukong_coin) as TextView){
+            // The value is truncated the same way and shown without a unit.
+            text = result.wkcoin.toInt().toString()
+        }
+
+
+        with(findViewById(R.id.textview_coupon) as TextView){
+            // The count is shown unconverted with 张 appended.
+            text = result.coupon.toString() + "张"
+        }
+
+
+        with(findViewById(R.id.textview_jifen) as TextView){
+            // The value is truncated like the balance and shown without a unit.
+            text =result.jf.toInt().toString()
+        }
+    }
+
+    /**
+     * 实现该方法关闭本页面
+     */
+    override fun closePage() {
+        // The presenter calls this through the view contract to leave the page.
+        finish()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_my_wallet
+    }
+
+    /**
+     * Nothing loads here. The data comes through refreshOnResume instead.
+     */
+    override fun loadData() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Tracing starts before super so the base onCreate falls inside the trace.
+        NBSTraceEngine.startTracing(javaClass.name)
+        super.onCreate(savedInstanceState)
+        NBSAppInstrumentation.activityCreateEndIns()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, javaClass.name)
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onRestart() {
+        NBSAppInstrumentation.activityRestartBeginIns(javaClass.name)
+        super.onRestart()
+        NBSAppInstrumentation.activityRestartEndIns()
+    }
+
+    override fun onResume() {
+        NBSAppInstrumentation.activityResumeBeginIns(javaClass.name)
+        super.onResume()
+        NBSAppInstrumentation.activityResumeEndIns()
+    }
+
+    override fun onStart() {
+        NBSApplicationStateMonitor.getInstance().activityStarted(javaClass.name)
+        super.onStart()
+        NBSAppInstrumentation.activityStartEndIns()
+    }
+
+    override fun onStop() {
+        NBSApplicationStateMonitor.getInstance().activityStopped(javaClass.name)
+        super.onStop()
+    }
+}

@@ -1,0 +1,257 @@
+package com.valsatro.monkeyking.mvpactivity.ordercancel
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.TextUtils
+import android.text.method.ScrollingMovementMethod
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewTreeObserver
+import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
+import com.camnter.easyrecyclerview.widget.EasyRecyclerView
+import com.jeremyliao.livedatabus.a_2
+import com.valsatro.library.base.BasePresenter
+import com.valsatro.library.listeners.NoShakeClickListener
+import com.valsatro.library.util.LogUtil
+import com.valsatro.library.util.StringUtil
+import com.valsatro.monkeyking.R
+import com.valsatro.monkeyking.adapter.CancelReasonAdapter
+import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
+import com.valsatro.monkeyking.utils.RuleNavigator
+import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
+import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+
+/**
+ * 取消订单
+ */
+@NBSInstrumented
+class OrderCancelActivity : MvpBaseActivity(), OrderCancelContract.View2 {
+
+    private var inputMethodManager: InputMethodManager? = null
+    private var adapter: CancelReasonAdapter? = null
+    private var cancelReason: String? = null
+
+    override fun getView(): BasePresenter? {
+        return createPresenter()
+    }
+
+    override fun getLayoutId() = R.layout.activity_order_cancel
+
+    /**
+     * The activity serves as both the context and the view for the presenter.
+     */
+    protected fun createPresenter() = OrderCancelPresenter(this, this)
+
+    override fun initView() {
+        val other_reason_content = findViewById(R.id.other_reason_content) as EditText
+        (presenter as OrderCancelPresenter).setReasonInput(other_reason_content)
+        inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        //注册一个监听界面变化的监听器
+        val decorView = window.decorView
+        // Runs on every layout pass of the window, not only when the keyboard opens or closes.
+        decorView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                val r = Rect()
+                //获取/视图在屏幕中的可见区域的矩形
+                decorView.getWindowVisibleDisplayFrame(r)
+                val height = decorView.context.resources.displayMetrics.heightPixels// 屏幕的高度
+                // Nonzero when something such as the soft keyboard covers the bottom of the
+                // window, e.g. 2000 - 1200 = 800.
+                val diff = height - r.bottom // 屏幕高度与内容高度的差值
+                LogUtil.log("*********** height : $height , diff : $diff")
+                if (diff != 0) {
+                    // 已经显示键盘了（小点的屏幕，重新设置padding，防止挡住控件）
+                    if ((findViewById(R.id.woshibaba) as LinearLayout).paddingBottom != diff) {
+                        (findViewById(R.id.woshibaba) as LinearLayout).setPadding(0, 0, 0, 400)
+                    }
+                } else {
+                    // 隐藏键盘了（恢复原样）
+                    if ((findViewById(R.id.woshibaba) as LinearLayout).paddingBottom != 0) {
+                        (findViewById(R.id.woshibaba) as LinearLayout).setPadding(0, 0, 0, 0)
+                    }
+                }
+            }
+        })
+    }
+
+    override fun initTitle() {
+        setTitleText("取消订单")
+        setRightText("取消规则")
+    }
+
+    override fun initData() {
+        var intent: Intent = this.intent
+        (presenter as OrderCancelPresenter).parseIntent(intent)
+        (presenter as OrderCancelPresenter).loadCancelInfo()
+        // initListeners attaches the item click handler through adapter?, so the adapter must
+        // exist before then or the handler is silently skipped.
+        adapter = CancelReasonAdapter()
+        (presenter as OrderCancelPresenter).loadCancelReasons()
+    }
+
+    override fun showReasons(reasons: MutableList<String>) {
+        // Mutates the caller's list. "其他" is always appended last, and choosing it is what reveals
+        // the free-text reason box.
+        reasons.add("其他")
+        adapter?.setList(reasons)
+
+        val reasonsRv = findViewById(R.id.reasonRv) as EasyRecyclerView
+        reasonsRv.adapter = adapter
+    }
+
+    override fun showReasonCount(length: String) {
+        var reasonCount = findViewById(R.id.other_reason_number) as TextView
+        reasonCount.text = length
+    }
+
+    override fun initListeners() {
+        var editView = findViewById(R.id.other_reason_content) as EditText
+        editView.movementMethod = ScrollingMovementMethod.getInstance()
+        editView.setOnTouchListener(ScrollTouchListener())
+
+        adapter?.setOnItemClickListener(object : EasyRecyclerViewHolder.OnItemClickListener {
+            override fun onItemClick(view: View?, position: Int) {
+                adapter?.setSelectedPosition(position)
+                // Tapping "其他" stores the literal label. The typed text replaces it on confirm.
+                cancelReason = adapter?.getItem(position) as String?
+
+                if ((adapter?.getItem(position) as String?).equals("其他")) {
+                    var other_reason_layout = findViewById(R.id.other_reason_ll) as LinearLayout
+                    other_reason_layout.visibility = View.VISIBLE
+                } else {
+                    // A preset reason hides the text box, so the keyboard is dismissed along with
+                    // it.
+                    inputMethodManager?.hideSoftInputFromWindow((findViewById(R.id.other_reason_content) as EditText?)?.windowToken, 0)
+                    var other_reason_layout = findViewById(R.id.other_reason_ll) as LinearLayout
+                    other_reason_layout.visibility = View.GONE
+                }
+
+            }
+        })
+
+        getRightTextView()?.setOnClickListener(object : View.OnClickListener {
+            @SensorsDataInstrumented
+            override fun onClick(v: View?) {
+                // The enter and exit markers bracket the navigation so its duration is attributed
+                // to this click.
+                NBSActionInstrumentation.onClickEventEnter(v, this)
+                RuleNavigator.openCancelRule(this@OrderCancelActivity)
+                NBSActionInstrumentation.onClickEventExit()
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
+            }
+        })
+
+        (findViewById(R.id.btn_cancel_order_confirm) as Button).setOnClickListener(object : NoShakeClickListener() {
+            override fun onNoShakeClick(v: View?) {
+                finish()
+            }
+        })
+
+        (findViewById(R.id.onSure) as Button).setOnClickListener(object : NoShakeClickListener() {
+            override fun onNoShakeClick(v: View?) {
+                // A nullable String's equals is false when nothing has been selected, so an empty
+                // reason is sent below.
+                if (cancelReason.equals("其他")) {
+                    var editView = findViewById(R.id.other_reason_content) as EditText
+                    var reasonStr = editView.text.toString()
+                    // Empty input is rejected before the emoji check.
+                    if (TextUtils.isEmpty(reasonStr)) {
+                        showToast("您还未输入取消原因哦")
+                        return
+                    }
+                    if (StringUtil.containsEmoji(reasonStr)) {
+                        showToast("输入内容不可包含表情符号")
+                        return
+                    }
+                    // After this, cancelReason holds the prefixed text and no longer equals "其他"
+                    // until that item is tapped again.
+                    cancelReason = "其他：" + reasonStr
+                }
+                (presenter as OrderCancelPresenter).cancelOrder(cancelReason ?: "")
+            }
+        })
+    }
+
+    override fun showRefund(title: SpannableString, cost: String) {
+        if (TextUtils.isEmpty(cost)) {
+            var refundTitle = findViewById(R.id.refundTitle) as TextView
+            refundTitle.text = title
+        } else {
+            var refundTitle = findViewById(R.id.refundTitle) as TextView
+            refundTitle.text = title
+        }
+        var refundCost = findViewById(R.id.refundCost) as TextView
+        refundCost.text = cost
+    }
+
+    override fun showBackCost(cost: String) {
+        var backCost = findViewById(R.id.backCost) as TextView
+        backCost.text = cost
+    }
+
+    override fun setBackCostHidden(hidden: Boolean) {
+        var backCostLayout = findViewById(R.id.mLayoutBackCost) as LinearLayout
+        backCostLayout.visibility = if (hidden) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * 刷新列表
+     */
+    override fun refreshAndFinish() {
+        a_2.a().a("ORDER_MANAGER_LIST_REFRESH").a(2)
+        // The result is set before finish() so the caller receives RESULT_OK.
+        setResult(Activity.RESULT_OK)
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Tracing starts before super.onCreate so the whole creation is measured up to the end
+        // marker.
+        NBSTraceEngine.startTracing(this.javaClass.name)
+        super.onCreate(savedInstanceState)
+        NBSAppInstrumentation.activityCreateEndIns()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, javaClass.name)
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onRestart() {
+        NBSAppInstrumentation.activityRestartBeginIns(this.javaClass.name)
+        super.onRestart()
+        NBSAppInstrumentation.activityRestartEndIns()
+    }
+
+    override fun onResume() {
+        NBSAppInstrumentation.activityResumeBeginIns(this.javaClass.name)
+        super.onResume()
+        NBSAppInstrumentation.activityResumeEndIns()
+    }
+
+    override fun onStart() {
+        NBSApplicationStateMonitor.getInstance().activityStarted(this.javaClass.name)
+        super.onStart()
+        NBSAppInstrumentation.activityStartEndIns()
+    }
+
+    override fun onStop() {
+        NBSApplicationStateMonitor.getInstance().activityStopped(this.javaClass.name)
+        super.onStop()
+    }
+}

@@ -1,0 +1,40 @@
+package com.valsatro.monkeyking.mvpactivity.othermore
+
+import android.content.Context
+import com.valsatro.library.api.ResultObserver
+import com.valsatro.library.api.RetrofitHelper
+import com.valsatro.library.base.BasePresenter
+import com.valsatro.library.bean.UserAuthResult
+import com.valsatro.library.bean.UserDetailRequestBean
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+
+class OtherMorePresenter(context: Context, view: OtherMoreContract.OtherMoreView)
+    : BasePresenter<OtherMoreContract.OtherMoreView>(context, view),
+        OtherMoreContract.OtherMorePresenterApi {
+
+
+    fun loadUserDetail(request: UserDetailRequestBean) {
+
+        RetrofitHelper.getInstance(context).apiService().queryUserAuth(
+            RetrofitHelper.getInstance(context).buildParams(request))
+            .b(1000L, TimeUnit.MILLISECONDS)
+            .b(Schedulers.b())
+            .a { view.showLoadingDialog() }
+            .a(AndroidSchedulers.mainThread())
+            .a(object : ResultObserver<UserAuthResult>(this@OtherMorePresenter) {
+                override fun onSuccess(response: UserAuthResult) {
+                    view.dismissLoadingDialog()
+                    view.showUserAuth(response)
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    view.dismissLoadingDialog()
+                }
+            })
+
+    }
+
+}

@@ -1,0 +1,162 @@
+package com.valsatro.monkeyking.mvpactivity.searchaddress
+
+import android.content.Intent
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import com.valsatro.library.base.BasePresenter
+import com.valsatro.library.bean.PoiInfoBean
+import com.valsatro.library.util.DialogHelper
+import com.valsatro.library.util.LogUtil
+import com.valsatro.monkeyking.R
+import com.valsatro.monkeyking.adapter.AddressHistoryAdapter
+import com.valsatro.monkeyking.adapter.PoiInfoAdapter
+import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
+import kotlinx.android.synthetic.main.act_searchaddress.*
+import java.io.Serializable
+
+class AMapSearchAddressActivity : MvpBaseActivity(), View.OnClickListener, AddressSearchContract.View2 {
+    /**
+     * Returns a new presenter on every call.
+     */
+    override fun getBasePresenter(): BasePresenter {
+        return createPresenter()
+    }
+
+    private var poiAdapter: PoiInfoAdapter? = null
+    private var historyAdapter: AddressHistoryAdapter? = null
+    private var keyword = ""
+
+    override fun setSearchText(s: String) {
+        LogUtil.log("setSearchEditText, s = $s")
+        search_address_et.setText(s)
+    }
+
+    override fun setAddressListVisibility(visibility: Int) {
+        LogUtil.log("setAddressListVisibility, visibility = $visibility")
+        address_list.visibility = visibility
+    }
+
+    override fun setAddressHistoryListVisibility(visibility: Int) {
+        LogUtil.log("setAddressHistoryListVisibility, visibility = $visibility")
+        history_rl?.visibility = visibility
+    }
+
+    override fun updateAddressHistoryListAdapter(addressList: ArrayList<String>) {
+        LogUtil.log("updateAddressHistoryListAdapter, addressList = $addressList")
+        historyAdapter?.setData(addressList)
+    }
+
+    override fun setResultAndFinish(poiInfoBean: PoiInfoBean) {
+        LogUtil.log("setResultAndFinish, poiInfoBean = $poiInfoBean")
+        val intent = Intent()
+        // The cast selects the Serializable overload of putExtra; the caller must read the
+        // "POI_KEY" extra.
+        intent.putExtra("POI_KEY", poiInfoBean as Serializable)
+        LogUtil.log("set result, intent = ")
+        LogUtil.log(intent)
+        // The caller must check for result code 17 to receive the chosen place.
+        setResult(17, intent)
+        finish()
+    }
+
+    override fun updatePoiListAdapter(poiInfoList: MutableList<PoiInfoBean>) {
+        poiAdapter?.setData(poiInfoList)
+    }
+
+    override fun onClick(v: View?) {
+        LogUtil.log("onClick, v = $v")
+        when(v?.id) {
+            R.id.delete_history_address_layout -> {
+                (presenter as AddressSearchPresenter).onClickClearAddressHistoryList()
+            }
+        }
+    }
+
+    override fun bindListeners() {
+
+        search_address_et.setOnClickListener(this)
+
+        backPage.setOnClickListener { finish() }
+
+        search_address_et.addTextChangedListener(searchTextWatcher)
+
+
+        delete_history_address_layout.setOnClickListener(this)
+    }
+
+    private val searchTextWatcher = object : TextWatcher {
+        override fun afterTextChanged(s: Editable) {
+            LogUtil.log("textWatcher , afterTextChanged")
+            (presenter as AddressSearchPresenter?)?.afterTextChanged(s)
+        }
+
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+
+        }
+
+        override fun onTextChanged(cs: CharSequence, start: Int, before: Int, count: Int) {
+            // Empty text returns early, so keyword keeps the last non-empty query and the
+            // presenter's onTextChanged is not called; afterTextChanged still runs for the empty
+            // text.
+            if (cs.isEmpty()) {
+                return
+            }
+            keyword = cs.toString()
+            (presenter as AddressSearchPresenter?)?.onTextChanged(cs.toString())
+        }
+
+    }
+
+    protected fun createPresenter() = AddressSearchPresenter(this, this)
+
+    override fun initTitle() {
+        setTitleText("搜索地址")
+    }
+
+    override fun initViews() {
+
+        history_rl.visibility = View.VISIBLE
+
+        address_list.visibility = View.VISIBLE
+
+        poiAdapter = PoiInfoAdapter(this)
+        address_list.adapter = poiAdapter
+        address_list.setOnItemClickListener { parent, view, position, _ ->
+            var poiInfo: PoiInfoBean? = null
+            // Any failure here is swallowed. If the cast fails, poiInfo stays null and the click
+            // is ignored; if only the action log fails, the selection still goes to the presenter.
+            try {
+                poiInfo = parent.adapter.getItem(position) as PoiInfoBean
+                LogUtil.log("onItemClickListener, poiInfo = $poiInfo")
+                // The logged rank is 1-based, so the first row (position 0) is logged as 1.
+                DialogHelper(this@AMapSearchAddressActivity).actionLog("关键词搜索", keyword, position + 1, "Keyword", poiInfo.poiName ?: "")
+            } catch (e: Exception) {
+
+            }
+            if (poiInfo != null) {
+                (presenter as AddressSearchPresenter?)?.onClickItemOfPoiInfoList(poiInfo)
+            }
+        }
+
+        historyAdapter = AddressHistoryAdapter(this)
+        history_list.adapter = historyAdapter
+        history_list.setOnItemClickListener { parent, view, position, id ->
+            (presenter as AddressSearchPresenter?)?.onClickItemOfAddressHistoryList(position)
+        }
+
+        // This runs after both adapters exist because the update methods use safe calls, and data
+        // pushed before then would be dropped.
+        val presenter = this.presenter as AddressSearchPresenter
+        presenter.handleIntentData(intent)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.act_searchaddress
+    }
+
+    override fun initData() {
+    }
+
+    companion object
+}

@@ -1,0 +1,176 @@
+package com.valsatro.monkeyking.mvpactivity.selectdatetime
+
+import android.content.Context
+import android.content.Intent
+import com.example.calendarlibrary.util.DateTimeUtils
+import com.valsatro.library.base.BaseActivity
+import com.valsatro.library.base.BasePresenter
+import com.valsatro.library.util.LogUtil
+import java.util.Date
+
+/**
+ * Presenter for picking a start and end date-time. initSelectedDates must run first: until then
+ * both dates are null, the date and time callbacks do nothing to them, and the refresh paths throw
+ * on the !! reads.
+ */
+class SelectDateTimePresenter(context: Context, view: SelectDateTimeContract.View2)
+    : BasePresenter<SelectDateTimeContract.View2>(context, view), SelectDateTimeContract.Presenter {
+
+    companion object {
+        private const val MODE_NONE= 0
+        private const val MODE_START = 1
+        private const val MODE_END = 2
+    }
+
+    private var startDate: Date?= null
+    private var endDate: Date?= null
+    private var selectionMode = MODE_END
+
+    override fun confirmDateRange(activity: BaseActivity) {
+        val intent = Intent(context, SelectDateTimeActivity::class.java)
+        // Date is Serializable, so the Serializable overload of putExtra is used, and null is
+        // passed through when no date was set.
+        intent.putExtra("EXTRA_START_DATE", startDate)
+        intent.putExtra("EXTRA_END_DATE", endDate)
+        LogUtil.logIfNotDebug("onStartEndTimeSelected, startDate =" + startDate)
+        LogUtil.logIfNotDebug("endDate =" + endDate)
+        getView()?.openIntent(intent)
+    }
+
+    override fun initSelectedDates(startDate: Date, endDate: Date) {
+        LogUtil.logIfNotDebug("initData")
+        this.startDate = startDate
+        this.endDate = endDate
+        LogUtil.logIfNotDebug("**********mSelectedStartDate = " + this.startDate)
+        LogUtil.logIfNotDebug("*****************mSelectedEndDate = " + this.endDate)
+        getView()?.showDateRange(startDate, endDate)
+        refreshDateRangeView()
+    }
+
+    /**
+     * 以结束日期为默认，刷新日期时段选择界面
+     */
+    private fun refreshDateRangeView() {
+        LogUtil.logIfNotDebug("updateViewEndDateSelected")
+        val calendarDateRange= DateTimeUtils.getEndDayHourRange(startDate, endDate)
+
+        //判断选择结束日期时是否还存在其他可选时段
+        if (calendarDateRange.selectedHour == 100) {
+            getView()?.showToast("当天已无可选时间哦")
+        } else {
+            selectionMode = MODE_END
+            getView()?.setDateChangeable(true)
+            getView()?.showDateRange(startDate!!, endDate!!)
+            // The highlight is taken from endDate's existing time, so the initial end time is
+            // kept. updateEndDateView copies the other way.
+            calendarDateRange.selectedHour = endDate!!.hours
+            calendarDateRange.startMinute = endDate!!.minutes
+            getView()?.showCalendar(calendarDateRange)
+            getView()?.showDateText(DateTimeUtils.formatShortDateTime(startDate), false)
+            getView()?.showHint(DateTimeUtils.formatShortDateTime(endDate), true)
+            val timeDuration = DateTimeUtils.formatTimePeriod(startDate, endDate, 0)
+            getView()?.showTitle(timeDuration)
+        }
+    }
+
+    override fun openNetworkSettings() {
+        LogUtil.logIfNotDebug("onClear")
+        selectionMode = MODE_NONE
+        resetViews()
+    }
+
+    override fun onStartDateSelected(year: Int, month: Int, day: Int) {
+        LogUtil.logIfNotDebug("onStartDateSelected")
+        // Date.setYear expects the year minus 1900 and setMonth a 0-based month, so callers must
+        // pass values in that form. The dates are changed in place.
+        startDate?.date = day
+        startDate?.year = year
+        startDate?.month = month
+        updateStartDateView()
+    }
+
+    private fun updateStartDateView() {
+        LogUtil.logIfNotDebug("updateViewStartDateSelected")
+        val calendarDateRange = DateTimeUtils.getStartHourMinuteRange(startDate)
+
+        //判断选择开始日期时是否还存在其他可选时段
+        if (calendarDateRange.selectedHour == 100) {
+            getView()?.showToast( "当天已无可选时间哦")
+        } else {
+            selectionMode = MODE_START
+            getView()?.setDateChangeable(false)
+            //默认高亮开始时段 , 因此startMinute、startHour设置成DateTimeUtils返回的结果
+            startDate?.hours= calendarDateRange.selectedHour
+            startDate?.minutes = calendarDateRange.startMinute
+            getView()?.showDate(startDate!!)
+            getView()?.showCalendar(calendarDateRange)
+            getView()?.showDateText(DateTimeUtils.formatShortDateTime(startDate), true)
+            getView()?.showHint(DateTimeUtils.formatShortDateTime(endDate), false)
+            // The duration is reset here instead of computed. It is computed only while the end
+            // date is being picked.
+            getView()?.showTitle("0天")
+        }
+    }
+    override fun onEndDateSelected(year: Int, month: Int, day: Int) {
+        LogUtil.logIfNotDebug("onEndDateSelected")
+        endDate?.date = day
+        endDate?.year = year
+        endDate?.month = month
+        updateEndDateView()
+    }
+
+    private fun updateEndDateView() {
+        LogUtil.logIfNotDebug("updateViewEndDateSelected")
+        val calendarRange = DateTimeUtils.getEndDayHourRange(startDate, endDate)
+
+        //判断选择结束日期时是否还存在其他可选时段
+        if (calendarRange.selectedHour == 100) {
+            getView()?.showToast("当天已无可选时间哦")
+        } else {
+            selectionMode = MODE_END
+            getView()?.setDateChangeable(true)
+            getView()?.showDateRange(startDate!!, endDate!!)
+            // endDate takes the first selectable slot of the new day, replacing any time picked
+            // earlier.
+            endDate?.hours = calendarRange.selectedHour
+            endDate?.minutes = calendarRange.startMinute
+            getView()?.showCalendar(calendarRange)
+            getView()?.showDateText(DateTimeUtils.formatShortDateTime(startDate), false)
+            getView()?.showHint(DateTimeUtils.formatShortDateTime(endDate), true)
+            val timeDuration = DateTimeUtils.formatTimePeriod(startDate, endDate, 0)
+            getView()?.showTitle(timeDuration)
+        }
+    }
+
+    override fun onTimeSelected( hour:Int,  minute:Int) {
+        LogUtil.logIfNotDebug("onTimeSelected = " + selectionMode + ", hour = " + hour + "minute = " + minute)
+        // In MODE_NONE, set by openNetworkSettings, picked times are ignored until a date is
+        // chosen again.
+        when (selectionMode) {
+            MODE_START -> {
+                startDate?.hours = hour
+                startDate?.minutes = minute
+                LogUtil.logIfNotDebug("mSelectedStartDate =" + startDate)
+                getView()?.showDateText(DateTimeUtils.formatShortDateTime(startDate), true)
+                getView()?.showHint(DateTimeUtils.formatShortDateTime(endDate), false)
+            }
+            MODE_END -> {
+                endDate?.hours = hour
+                endDate?.minutes = minute
+                LogUtil.logIfNotDebug("mSelectedEndDate =" + endDate)
+                getView()?.showDateText(DateTimeUtils.formatShortDateTime(startDate), false)
+                getView()?.showHint(DateTimeUtils.formatShortDateTime(endDate), true)
+                val timeDuration = DateTimeUtils.formatTimePeriod(startDate, endDate, 0)
+                getView()?.showTitle(timeDuration)
+            }
+        }
+    }
+
+    private fun resetViews() {
+        getView()?.showDateText("请选择", false)
+        getView()?.showHint("请选择", false)
+        getView()?.showTitle("0天")
+        getView()?.finishSelection()
+        getView()?.setDateChangeable(false)
+    }
+}

@@ -1,0 +1,19 @@
+package com.valsatro.monkeyking.mvpactivity.showbigimage
+
+import com.valsatro.library.base.ErrorHandler
+import com.valsatro.library.base.LoadingToastView
+
+/**
+ * Contract for the full-size image viewer.
+ */
+internal interface ShowBigImageContract {
+
+    interface ShowBigImageView : LoadingToastView {
+        /**
+         * A null list is allowed.
+         */
+        fun showImages(imageList: List<String>?)
+    }
+
+    interface ShowBigImagePresenterMarker : ErrorHandler
+}

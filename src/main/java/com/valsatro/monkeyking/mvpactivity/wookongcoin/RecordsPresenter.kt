@@ -1,0 +1,44 @@
+package com.valsatro.monkeyking.mvpactivity.wookongcoin
+
+import android.content.Context
+import com.valsatro.library.api.ResultObserver
+import com.valsatro.library.api.RetrofitHelper
+import com.valsatro.library.base.BasePresenter
+import com.valsatro.library.bean.GetWkrecordsRequest
+import com.valsatro.library.bean.GetWkrecordsResult
+import com.valsatro.library.util.UserPrefs
+import java.util.concurrent.TimeUnit
+
+class RecordsPresenter(context: Context,view:WookongCoinContract.View2):
+        BasePresenter<WookongCoinContract.View2>(context,view),WookongCoinContract.Presenter{
+
+    /**
+     * The same size is sent with every page request. Only the page number varies.
+     */
+    private val pageSize = 20
+
+    /**
+     * Requests one page of records for the uid stored in UserPrefs.
+     */
+    fun loadRecords(page:Int){
+        RetrofitHelper.getInstance(context)
+                .mallService.getWkcoinRecords(RetrofitHelper.getInstance(context)
+                        .buildParams(GetWkrecordsRequest().apply {
+                            uid = UserPrefs(context).uid
+                            this.page = page
+                            page_size = pageSize
+                        }))
+                .b(1000, TimeUnit.MILLISECONDS)
+                .b(io.reactivex.g.a_2.b())
+                .a { view.showLoadingDialog() }
+                .a(io.reactivex.android.b.a_2.a())
+                .a(object :ResultObserver<GetWkrecordsResult>(this){
+                    // The dialog is closed before the view gets the result, so the view's handler
+                    // runs with it dismissed.
+                    override fun onSuccess(result: GetWkrecordsResult) {
+                        view.dismissLoadingDialog()
+                        view.onRecordsLoaded(result)
+                    }
+                })
+    }
+}

@@ -1,0 +1,58 @@
+package com.valsatro.monkeyking.receive;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.valsatro.monkeyking.util.MD5Encoder;
+import com.valsatro.monkeyking.util.SharedPreferencesUtil;
+
+import java.io.File;
+import java.util.HashMap;
+
+public class UpdateReceive extends BroadcastReceiver {
+	
+	private HashMap<String, String> taskMap = new HashMap<String, String>();
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		long id = intent.getLongExtra("extra_id", -1);
+		int result = intent.getIntExtra("extra_result", 1);
+		if (id != -1) {
+			String tag = String.valueOf(id);
+			if (action
+					.equals("com.valsatro.monkeyking.download_completed")) {
+				String path = intent.getStringExtra("extra_dest_path");
+				taskMap.remove(tag);
+				// 0 means the download finished successfully
+				if (result == 0) {
+					File file = new File(path);
+					String MD5Value = SharedPreferencesUtil.getInstance().getMD5Num();
+					String MD5str = MD5Encoder.md5sum(path);
+					if (MD5str.equals(MD5Value)) {
+						installApk(context, path);
+					} else {
+						Toast.makeText(context, "客官下载出问题啦，请重新下载......", 1)
+								.show();
+					}
+
+				}
+
+			}
+		}
+	}
+
+	private void installApk(Context context, String apkPath) {
+		Intent in = new Intent();
+		in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		in.setAction(android.content.Intent.ACTION_VIEW);
+		in.setDataAndType(Uri.fromFile(new File(apkPath)),
+				"application/vnd.android.package-archive");
+		context.startActivity(in);
+
+	}
+
+}

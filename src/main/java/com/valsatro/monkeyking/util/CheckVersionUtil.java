@@ -1,0 +1,69 @@
+package com.valsatro.monkeyking.util;
+
+import android.content.Context;
+import android.view.View;
+
+import com.valsatro.monkeyking.activity.MonkeyMainActivity;
+import com.valsatro.monkeyking.bean.CheckVersionResult;
+import com.valsatro.monkeyking.bean.android_2;
+import com.valsatro.monkeyking.network.DownloadFileManager;
+import com.valsatro.monkeyking.view.IOSdialog.AlertDialog;
+
+public class CheckVersionUtil {
+	
+/**
+ * 判断是否升级
+ * @param mContext
+ * @param resultCheckUpdate
+ */
+	public static void checkVersion(final Context mContext, CheckVersionResult resultCheckUpdate){
+		if(resultCheckUpdate == null){
+			return;
+		}
+		android_2 android = resultCheckUpdate.getAndroid();
+		if (android == null){
+			return;
+		}
+		String latest_version_str = android.getLatestVersion();
+		final String mUrl = android.getUrl();
+		String[] features = android.getFeature();
+		//保存MD5的值到sp
+		String mMD5 = android.getMD5();
+		SharedPreferencesUtil.getInstance().saveMD5Num(mMD5);
+	
+		final int isForced = android.getForced();
+		
+		
+		if (latest_version_str != null) {
+			String cur_version = SharedPreferencesUtil.getInstance().getString("VERSION_NAME_KEY");
+			final int latest_version_int = Integer.valueOf(latest_version_str.replace(".", ""));
+			int cur_version_int = Integer.valueOf(cur_version.replace(".", ""));
+			if(latest_version_int > cur_version_int){
+				int q = 0;
+				String c = "";
+				for (int i = 0; i < features.length; i++) {
+					String b = features[i];
+					q = q+1;
+					b = q + "." + b + "\r\n";
+					c = c + b;
+				}
+				
+				new AlertDialog(mContext).builder().setTitle("版本更新").setMsg("有新版本可更新 : V" + latest_version_str + "\r\n" + c)
+					.setNegativeButton("下次", new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if(isForced != 0){
+							((MonkeyMainActivity)mContext).finish();
+						}
+					}
+					}).setPositiveButton("升级", new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							DownloadFileManager.getInstance().insertTask(mContext, mUrl, 
+									FileUtils.SDPATH + "/app/" + "wkzuche_" + latest_version_int);
+						}
+					}).show();
+			}
+		}
+	}
+}

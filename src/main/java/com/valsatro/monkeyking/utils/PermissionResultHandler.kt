@@ -1,0 +1,18 @@
+package com.valsatro.monkeyking.utils
+
+import com.valsatro.library.util.ArouterNavigator
+import io.reactivex.functions.Consumer
+
+object PermissionResultHandler : Consumer<Boolean?> {
+
+    override fun accept(t: Boolean?) {
+        onPermissionResult(t)
+    }
+
+    fun onPermissionResult(t: Boolean?) {
+        // A null result counts as false. Only true leads to the login screen.
+        if (t ?: false) {
+            ArouterNavigator.instance.navigateToLogin()
+        }
+    }
+}
