@@ -1,0 +1,43 @@
+package com.valsatro.library.bean;
+
+import java.io.Serializable;
+
+/**
+ * Common head of every reply: code ("0" = success) and msg from the backend; errCode is -1 unless the
+ * request itself failed (no network, bad reply), in which case it carries that error.
+ */
+public class BaseResult implements Serializable {
+
+    private String code;
+    private String msg;
+    private int errCode = -1;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getErrCode() {
+        return errCode;
+    }
+
+    public void setErrCode(int errCode) {
+        this.errCode = errCode;
+    }
+
+    @Override
+    public String toString() {
+        return "BaseResult{code='" + code + "', msg='" + msg + "', errCode=" + errCode + '}';
+    }
+}
