@@ -1,0 +1,50 @@
+// Stand-in for EasyRecyclerView's view holder: a RecyclerView.ViewHolder that finds and caches its item's views.
+package com.camnter.easyrecyclerview.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+
+public class EasyRecyclerViewHolder extends RecyclerView.ViewHolder {
+    private final SparseArray<View> views = new SparseArray<>();
+
+    public EasyRecyclerViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    /** findViewById on the item view, cached by id. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T a(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (T) view;
+    }
+
+    /** Item click callback that the adapter calls with the clicked item view and its position. */
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    /** The same callback under its shrunk name: a(view, position) is onItemClick. */
+    public interface a_2 extends OnItemClickListener {
+        void a(View view, int position);
+
+        @Override
+        default void onItemClick(View view, int position) {
+            a(view, position);
+        }
+    }
+
+    /** The same callback under its other shrunk name. */
+    public interface a extends OnItemClickListener {
+        void a(View view, int position);
+
+        @Override
+        default void onItemClick(View view, int position) {
+            a(view, position);
+        }
+    }
+}
