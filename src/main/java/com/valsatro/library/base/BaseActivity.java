@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.valsatro.library.R;
 import com.valsatro.library.util.ToastUtil;
 import com.valsatro.library.util.LogUtil;
-import com.valsatro.library.widget.LoadingDialog;
+import com.valsatro.monkeyking.view.LoadingDialog;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -53,11 +53,12 @@ public abstract class BaseActivity extends AppCompatActivity
 	/**
 	 * Must not return 0, since setContentView throws a RuntimeException for 0.
 	 */
-	protected abstract int getLayoutResId();
-	protected abstract void initViews();
-	protected abstract void initData();
-	protected abstract void setListeners();
-	protected abstract void loadData();
+	protected abstract int getLayoutId();
+	protected void initViews() {}
+	protected void initTitle() {}
+	protected void initData() {}
+	protected void initListeners() {}
+	protected void loadData() {}
 
 	/**
 	 * 可在子界面中重写，控制Toolbar显示隐藏，
@@ -96,14 +97,15 @@ public abstract class BaseActivity extends AppCompatActivity
 			}
 		}
 
-		// Order matters: initToolbar needs the inflated layout, and initViews and setListeners run
-		// before initData and loadData, so data hooks can use views.
-		setContentView(this.getLayoutResId());
+		// Order matters: initToolbar needs the inflated layout, and initViews, initTitle and
+		// initListeners run before initData and loadData, so data hooks can use views.
+		setContentView(this.getLayoutId());
 		if (isToolbarEnabled()) {
 			this.initToolbar();
 		}
 		this.initViews();
-		this.setListeners();
+		this.initTitle();
+		this.initListeners();
 		LogUtil.logIfNotDebug("activity intent内容: ");
 		LogUtil.logIntentExtras(getIntent());
 		this.initData();
