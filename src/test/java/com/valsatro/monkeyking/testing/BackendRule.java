@@ -1,0 +1,51 @@
+package com.valsatro.monkeyking.testing;
+
+import org.junit.rules.ExternalResource;
+
+import stubserver.State;
+import stubserver.StubServer;
+
+/**
+ * Starts the backend stand-in (stubs/server) in-process on a free 127.0.0.1 port with freshly
+ * seeded state, points the app at it through the system properties monkeyking.api.base and
+ * monkeyking.web.base for the test, and clears them after.
+ *
+ * <pre>
+ * &#64;get:Rule val backend = BackendRule()
+ * val token = backend.state().login("13800000000")   // a logged-in user; put token and user id into UserPrefs
+ * backend.state().setBalance("13800000000", 500.0)
+ * ... run the screen ...
+ * assertEquals(372.0, backend.state().balance("13800000000"), 0.001)
+ * </pre>
+ */
+public class BackendRule extends ExternalResource {
+
+    public static final String API_BASE = "monkeyking.api.base";
+    public static final String WEB_BASE = "monkeyking.web.base";
+
+    private StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = StubServer.start(0);
+        System.setProperty(API_BASE, server.baseUrl());
+        System.setProperty(WEB_BASE, server.baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(API_BASE);
+        System.clearProperty(WEB_BASE);
+        server.stop();
+    }
+
+    /** http://127.0.0.1:PORT/ */
+    public String baseUrl() {
+        return server.baseUrl();
+    }
+
+    /** The server's state: arrange users, balances and orders, and assert on them. */
+    public State state() {
+        return server.state();
+    }
+}
