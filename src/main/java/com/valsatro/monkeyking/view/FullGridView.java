@@ -1,0 +1,24 @@
+package com.valsatro.monkeyking.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * Grid that shows all its rows (for use inside a scroll view).
+ */
+public class FullGridView extends GridView {
+
+	public FullGridView(Context context) {
+		super(context);
+	}
+
+	public FullGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
