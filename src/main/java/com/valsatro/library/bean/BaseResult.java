@@ -3,20 +3,20 @@ package com.valsatro.library.bean;
 import java.io.Serializable;
 
 /**
- * Common head of every reply: code ("0" = success) and msg from the backend; errCode is -1 unless the
+ * Common head of every reply: code (0 = success, 3 = login expired) and msg from the backend; errCode is -1 unless the
  * request itself failed (no network, bad reply), in which case it carries that error.
  */
 public class BaseResult implements Serializable {
 
-    private String code;
+    private int code;
     private String msg;
     private int errCode = -1;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 
@@ -38,6 +38,6 @@ public class BaseResult implements Serializable {
 
     @Override
     public String toString() {
-        return "BaseResult{code='" + code + "', msg='" + msg + "', errCode=" + errCode + '}';
+        return "BaseResult{code=" + code + ", msg='" + msg + "', errCode=" + errCode + '}';
     }
 }

@@ -43,6 +43,8 @@ public class EnvConfig
      */
     public static String getApiBaseUrl()
     {
+        String apiBase = System.getProperty("monkeyking.api.base");
+        if (apiBase != null) return apiBase;
         // Any env outside the four constants falls back to the test address.
         String apiBaseUrl = "https://test-api.app.example/";
 
@@ -75,6 +77,8 @@ public class EnvConfig
      */
     public static String getWebBaseUrl()
     {
+        String webBase = System.getProperty("monkeyking.web.base");
+        if (webBase != null) return webBase;
         String webBaseUrl = "https://test-m.app.example/";
 
         switch (env)
