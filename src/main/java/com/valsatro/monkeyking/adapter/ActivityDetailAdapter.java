@@ -12,7 +12,7 @@ import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.view.RoundTextView;
 import com.ixvevik.sineo.library.bean.PromotionActivityBean;
-import com.ixvevik.sineo.library.util.LogUtil;
+import com.valsatro.library.util.LogUtil;
 
 /**
  * Binds promotion activities into rows that all share the single item_activity layout.

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.valsatro.monkeyking.R
-import com.ixvevik.sineo.library.util.LogUtil
+import com.valsatro.library.util.LogUtil
 
 class AreaAdapter(private val appContext: Context) : EasyRecyclerViewAdapter() {
 

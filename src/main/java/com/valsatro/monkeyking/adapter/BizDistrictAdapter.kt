@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.bizdistrict.BizDistrictActivity
 import com.ixvevik.sineo.library.bean.BizDistrictResult.TypesBean
-import com.ixvevik.sineo.library.util.LogUtil
+import com.valsatro.library.util.LogUtil
 
 class BizDistrictAdapter(private val context: Context, private val interfaceItemClicked: BizDistrictActivity.BizDistrictClickListener) : EasyRecyclerViewAdapter() {
 

@@ -126,7 +126,7 @@ class CarListAdapter(private val appContext: Context) : EasyRecyclerViewAdapter(
 
         if (carIV != null) {
             Glide.with(appContext).load(cartypes.pics?.get(0))
-                .apply(RequestOptions().a(R.mipmap.icon_place_car).b(R.mipmap.icon_place_car)).into(carIV)
+                .apply(RequestOptions().placeholder(R.mipmap.icon_place_car).error(R.mipmap.icon_place_car)).into(carIV)
         }
         carTypeNameTV?.text = cartypes.car_type_name
         thumbTV?.visibility = if (cartypes.is_thumb == 1) View.VISIBLE else View.GONE

@@ -43,13 +43,13 @@ import com.valsatro.monkeyking.util.DateUtil;
 import com.valsatro.monkeyking.util.LogUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
 import com.valsatro.monkeyking.util.TextUtil;
-import com.valsatro.monkeyking.view.CustomViewPager;
+import com.ixvevik.sineo.library.widget.CustomViewpager;
 import com.valsatro.monkeyking.view.FullGridViewNotClick;
 import com.valsatro.monkeyking.view.RoundTextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -158,7 +158,7 @@ public class CarListItemAdapter extends BaseAdapter {
 					.findViewById(R.id.price_rl);
 			mHolder.show_price_fl = (FrameLayout) convertView
 					.findViewById(R.id.show_price_rl);
-			mHolder.mViewPager = (CustomViewPager) convertView
+			mHolder.mViewPager = (CustomViewpager) convertView
 					.findViewById(R.id.viewpager);
 			mHolder.mProgressRl = (RelativeLayout) convertView
 					.findViewById(R.id.progress_bar_rl);
@@ -457,7 +457,7 @@ public class CarListItemAdapter extends BaseAdapter {
 		public ImageView mPirceImg;
 		public RelativeLayout price_rl;
 		public FrameLayout show_price_fl;
-		public CustomViewPager mViewPager;
+		public CustomViewpager mViewPager;
 		public RelativeLayout mProgressRl;
 		public ProgressBar mProgressBar;
 

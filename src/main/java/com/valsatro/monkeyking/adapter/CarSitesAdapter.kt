@@ -80,7 +80,7 @@ internal class CarSitesAdapter(private val context: Context, private val siteLis
         val markLl = holder?.a(R.id.mark_ll) as LinearLayout?
 
         if (logoImg != null) Glide.with(context).load(bean.logo_url)
-                .apply(RequestOptions().a(R.mipmap.icon_store_normal).b(R.mipmap.icon_store_normal)).into(logoImg)
+                .apply(RequestOptions().placeholder(R.mipmap.icon_store_normal).error(R.mipmap.icon_store_normal)).into(logoImg)
         // Missing fields fall back to an empty string so a reused row never shows the previous
         // item's text.
         if (groupTv != null) groupTv.text = bean.group_name ?: ""

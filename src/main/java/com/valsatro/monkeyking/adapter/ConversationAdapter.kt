@@ -45,7 +45,7 @@ class ConversationAdapter(private val context: Context) : EasyRecyclerViewAdapte
         val flag = holder?.a(R.id.flag_iv) as ImageView?
         val listData = c() as List<ImInfoBean>?
         val imInfoBean = listData?.get(position)
-        val options = RequestOptions.bitmapTransform(com.bumptech.glide.b.d.a.i())
+        val options = RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop())
         Glide.with(context)
                 .load(imInfoBean?.im_headimg_url)
                 .apply(options)

@@ -90,7 +90,7 @@ class CouponStoreAdapter(context:Context) : EasyRecyclerViewAdapter() {
         if (imgStore != null) {
             Glide.with(context)
                     .load(store.getLogo_url())
-                    .apply(RequestOptions().a(R.mipmap.icon_store_normal).b(R.mipmap.icon_store_normal))
+                    .apply(RequestOptions().placeholder(R.mipmap.icon_store_normal).error(R.mipmap.icon_store_normal))
                     .into(imgStore)
         }
         if (tvName != null) {

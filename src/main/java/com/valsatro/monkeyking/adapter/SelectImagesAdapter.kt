@@ -13,8 +13,8 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.valsatro.monkeyking.R
 import com.ixvevik.sineo.library.bean.PicBean
-import com.ixvevik.sineo.library.util.DensityUtil
-import com.ixvevik.sineo.library.util.LogUtil
+import com.valsatro.library.util.DensityUtil
+import com.valsatro.library.util.LogUtil
 
 /**
  * description : 选择图片 adapter

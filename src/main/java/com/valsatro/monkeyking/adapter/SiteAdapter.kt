@@ -13,8 +13,8 @@ import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.activity.SiteListActivity
 import com.valsatro.monkeyking.util.DistanceUtils
 import com.ixvevik.sineo.library.bean.SiteBean
-import com.ixvevik.sineo.library.util.DensityUtil
-import com.ixvevik.sineo.library.util.LogUtil
+import com.valsatro.library.util.DensityUtil
+import com.valsatro.library.util.LogUtil
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 

@@ -15,8 +15,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.valsatro.monkeyking.R
 import com.ixvevik.sineo.library.bean.PicBean
 import com.ixvevik.sineo.library.bean.UploadStatus
-import com.ixvevik.sineo.library.utils.DensityUtils
-import com.ixvevik.sineo.library.utils.LogUtils
+import com.valsatro.library.util.DensityUtil as DensityUtils
+import com.valsatro.library.util.LogUtil as LogUtils
 
 /**
  * Shows one tile per PicBean, with an upload-status overlay over a local picture, or a remote URL,

@@ -8,7 +8,7 @@ import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.valsatro.monkeyking.R
 import com.ixvevik.sineo.library.bean.SiteBean
-import com.ixvevik.sineo.library.util.DensityUtil
+import com.valsatro.library.util.DensityUtil
 
 class TimeSiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
 
