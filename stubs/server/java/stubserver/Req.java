@@ -196,7 +196,7 @@ final class Req {
     /** A required parameter. */
     String need(String k, String what) {
         String v = s(k);
-        if (v == null) throw new Fail(1, "请填写" + what);
+        if (v == null) throw new Fail(2, "请填写" + what);
         return v;
     }
 }

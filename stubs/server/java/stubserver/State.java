@@ -5,8 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,17 +36,21 @@ public final class State {
     final List<JsonObject> worksheets = new ArrayList<>();
     final List<JsonObject> marks = new ArrayList<>();
     final Random random = new Random();
-    String baseUrl = "http://127.0.0.1/";
+    String baseUrl;
     private int nextId = 1000;
 
     private State(JsonObject seed) {
         this.seed = seed;
     }
 
-    static State seeded() {
+    /** Fresh state from the seed; "{base}" in it stands for the server's own base URL. */
+    static State seeded(String baseUrl) throws IOException {
         InputStream in = State.class.getResourceAsStream("/stubserver/seed.json");
         if (in == null) throw new IllegalStateException("stubserver/seed.json is not on the class path");
-        return new State(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+        String text = new String(Req.readAll(in), StandardCharsets.UTF_8).replace("{base}", baseUrl);
+        State st = new State(JsonParser.parseString(text).getAsJsonObject());
+        st.baseUrl = baseUrl;
+        return st;
     }
 
     int nextId() {
@@ -171,7 +175,10 @@ public final class State {
         a.addProperty("total_amount", money(amount + frozen));
     }
 
-    /** Adds delta to the balance and books an account record; false (nothing changed) when it would go below 0. */
+    /**
+     * Adds delta to the balance and books an account record (type 1 income, 2 payment, 3 recharge,
+     * 4 withdrawal, 5 frozen, 6 unfrozen); false (nothing changed) when it would go below 0.
+     */
     synchronized boolean move(JsonObject user, double delta, int type, String title, String orderid) {
         JsonObject a = user.getAsJsonObject("account");
         double now = a.get("available_amount").getAsDouble();
@@ -183,10 +190,11 @@ public final class State {
         r.addProperty("type", type);
         r.addProperty("title", title);
         r.addProperty("name", title);
-        r.addProperty("amount", money(delta));
+        r.addProperty("amount", money(Math.abs(delta)));
         r.addProperty("balance", money(now + delta));
         r.addProperty("orderid", orderid == null ? "" : orderid);
         r.addProperty("create_time", now());
+        r.addProperty("time", now());
         user.getAsJsonArray("records").add(r);
         return true;
     }

@@ -33,15 +33,15 @@ public final class StubServer {
     private final State state;
     private final Map<String, Handler> routes = new HashMap<>();
 
-    private StubServer(int port, State state) throws IOException {
-        this.state = state;
+    private StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        state = State.seeded(baseUrl());
         UserApi.register(this);
         CatalogApi.register(this);
         OrderApi.register(this);
         WalletApi.register(this);
         CouponApi.register(this);
         MiscApi.register(this);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
@@ -49,12 +49,11 @@ public final class StubServer {
             return t;
         }));
         http.start();
-        state.baseUrl = baseUrl();
     }
 
     /** Starts a server with fresh seeded state; port 0 picks a free one. */
     public static StubServer start(int port) throws IOException {
-        return new StubServer(port, State.seeded());
+        return new StubServer(port);
     }
 
     public static void main(String[] args) throws IOException {
@@ -82,11 +81,11 @@ public final class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+$", "");
         try {
-            if (path.startsWith("oss/") || path.startsWith("files/")) {
+            Handler h = routes.get(path);
+            if ("PUT".equals(ex.getRequestMethod()) || (h == null && "GET".equals(ex.getRequestMethod()))) {
                 Uploads.serve(state, ex, path);
                 return;
             }
-            Handler h = routes.get(path);
             if (h == null) {
                 send(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
                 return;

@@ -7,8 +7,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * Stored files: the OSS stand-in PUTs objects to oss/{bucket}/{key} and reads them back with GET;
- * multipart uploads are kept under files/{id}/{name}.
+ * Stored files: the OSS client PUTs objects to {bucket}/{key} (path style) and anyone reads them
+ * back with GET; multipart uploads (user/file/upload) are kept under files/{id}/{name}.
  */
 final class Uploads {
 
@@ -17,7 +17,7 @@ final class Uploads {
 
     static void serve(State st, HttpExchange ex, String path) throws IOException {
         String method = ex.getRequestMethod();
-        if ("PUT".equals(method) || "POST".equals(method)) {
+        if ("PUT".equals(method)) {
             byte[] body = Req.readAll(ex.getRequestBody());
             synchronized (st) {
                 st.blobs.put(path, body);

@@ -59,7 +59,7 @@ final class UserApi {
 
     static JsonObject sendCode(Req r) {
         String phone = r.any("phone", "uid", "mobile");
-        if (phone == null || !phone.matches("1\\d{10}")) throw new Req.Fail(1, "请输入正确的手机号");
+        if (phone == null || !phone.matches("1\\d{10}")) throw new Req.Fail(2, "请输入正确的手机号");
         String code = String.format("%04d", r.st.random.nextInt(10000));
         r.st.codes.put(phone, code);
         System.out.println("[server] vcode for " + phone + ": " + code);
@@ -73,7 +73,7 @@ final class UserApi {
     /** Checks the phone's last code; a used code is gone. */
     private static void checkCode(Req r, String phone, String code) {
         String sent = r.st.codes.get(phone);
-        if (sent == null || !sent.equals(code)) throw new Req.Fail(1, "验证码错误");
+        if (sent == null || !sent.equals(code)) throw new Req.Fail(2, "验证码错误");
         r.st.codes.remove(phone);
     }
 
@@ -81,16 +81,16 @@ final class UserApi {
         String uid = r.any("uid", "phone");
         if (r.has("unionid") || "ZUCHE_WEIXIN".equals(r.s("type"))) {
             JsonObject bound = boundTo(r.st, r.s("unionid"));
-            if (bound == null) throw new Req.Fail(1, "该微信未绑定手机号");
+            if (bound == null) throw new Req.Fail(2, "该微信未绑定手机号");
             return loginResult(r.st, bound.get("uid").getAsString());
         }
-        if (uid == null) throw new Req.Fail(1, "请输入正确的手机号");
+        if (uid == null) throw new Req.Fail(2, "请输入正确的手机号");
         if (r.has("vcode")) {
             checkCode(r, uid, r.s("vcode"));
         } else {
             JsonObject u = r.st.findUser(uid);
             if (u == null || !u.has("password") || !u.get("password").getAsString().equalsIgnoreCase(r.s("password", ""))) {
-                throw new Req.Fail(1, "用户名或密码错误");
+                throw new Req.Fail(2, "用户名或密码错误");
             }
         }
         return loginResult(r.st, uid);
@@ -98,7 +98,7 @@ final class UserApi {
 
     static JsonObject register(Req r) {
         String uid = r.any("uid", "phone");
-        if (uid == null) throw new Req.Fail(1, "请输入正确的手机号");
+        if (uid == null) throw new Req.Fail(2, "请输入正确的手机号");
         checkCode(r, uid, r.s("vcode"));
         JsonObject u = r.st.user(uid);
         if (r.has("password")) u.addProperty("password", r.s("password"));
@@ -134,7 +134,7 @@ final class UserApi {
         JsonObject account = out.getAsJsonObject("account");
         account.addProperty("coupon", CouponApi.usable(u).size());
         int unread = 0;
-        for (JsonElement m : u.getAsJsonArray("messages")) if (m.getAsJsonObject().get("status").getAsInt() == 0) unread++;
+        for (JsonElement m : u.getAsJsonArray("messages")) if ("UNREAD".equals(m.getAsJsonObject().get("status").getAsString())) unread++;
         JsonArray unreadList = new JsonArray();
         JsonObject msgs = new JsonObject();
         msgs.addProperty("type", "SYSTEM");
@@ -167,16 +167,16 @@ final class UserApi {
         String uid = r.any("uid", "phone");
         JsonObject u = r.st.userByToken(r.token);
         if (u == null) {
-            if (uid == null) throw new Req.Fail(1, "请输入正确的手机号");
+            if (uid == null) throw new Req.Fail(2, "请输入正确的手机号");
             checkCode(r, uid, r.s("vcode"));
             u = r.st.user(uid);
         } else if (r.has("vcode")) {
             checkCode(r, u.get("uid").getAsString(), r.s("vcode"));
         } else if (u.has("password") && !u.get("password").getAsString().equalsIgnoreCase(r.s("oldpass", ""))) {
-            throw new Req.Fail(1, "原密码错误");
+            throw new Req.Fail(2, "原密码错误");
         }
         String pass = r.any("newpass", "password");
-        if (pass == null) throw new Req.Fail(1, "请输入新密码");
+        if (pass == null) throw new Req.Fail(2, "请输入新密码");
         u.addProperty("password", pass);
         return null;
     }
@@ -198,7 +198,7 @@ final class UserApi {
         if (r.has("driver_card")) certs.add("drive_front", cert(r.s("driver_card")));
         if (r.has("driver_card_back")) certs.add("drive_back", cert(r.s("driver_card_back")));
         if (!u.has("name") || u.get("name").getAsString().isEmpty() || !u.has("id_no") || u.get("id_no").getAsString().isEmpty()) {
-            throw new Req.Fail(1, "请填写姓名和身份证号");
+            throw new Req.Fail(2, "请填写姓名和身份证号");
         }
         JsonObject auth = u.getAsJsonObject("auth");
         auth.addProperty("status", "审核中");
@@ -287,7 +287,7 @@ final class UserApi {
     /** Binds a third-party account to the logged-in user, or to the phone+code given (then logs in). */
     static JsonObject thirdBind(Req r) {
         String unionid = r.s("unionid");
-        if (unionid == null) throw new Req.Fail(1, "授权失败");
+        if (unionid == null) throw new Req.Fail(2, "授权失败");
         JsonObject u = r.st.userByToken(r.token);
         if (u == null) {
             String phone = r.any("phone", "uid");
@@ -296,7 +296,7 @@ final class UserApi {
             u = r.st.user(phone);
         }
         JsonObject other = boundTo(r.st, unionid);
-        if (other != null && other != u) throw new Req.Fail(1, "该账号已绑定其他手机号");
+        if (other != null && other != u) throw new Req.Fail(2, "该账号已绑定其他手机号");
         if (other == null) {
             JsonObject t = new JsonObject();
             t.addProperty("type", r.s("type", "ZUCHE_WEIXIN"));
@@ -320,19 +320,21 @@ final class UserApi {
         for (JsonElement t : u.getAsJsonArray("thirdparty")) {
             if (!type.equals(t.getAsJsonObject().get("type").getAsString())) keep.add(t);
         }
-        if (keep.size() == u.getAsJsonArray("thirdparty").size()) throw new Req.Fail(1, "未绑定");
+        if (keep.size() == u.getAsJsonArray("thirdparty").size()) throw new Req.Fail(2, "未绑定");
         u.add("thirdparty", keep);
         return null;
     }
 
-    /** Credentials for the OSS stand-in, which PUTs to {base}oss/{bucket}/{key}. */
+    /** Credentials for the OSS client, which PUTs to {oss endpoint}/{bucket}/{key} (this server in runs and tests). */
     static JsonObject aliyunToken(Req r) {
         JsonObject u = r.user();
         JsonObject c = new JsonObject();
         c.addProperty("AccessKeyId", "stub-" + u.get("id").getAsInt());
         c.addProperty("AccessKeySecret", Long.toHexString(r.st.random.nextLong()));
         c.addProperty("SecurityToken", Long.toHexString(r.st.random.nextLong()));
-        c.addProperty("Expiration", State.time(new java.util.Date(System.currentTimeMillis() + 3600_000L)));
+        java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        c.addProperty("Expiration", iso.format(new java.util.Date(System.currentTimeMillis() + 3600_000L)));
         JsonObject out = new JsonObject();
         out.add("Credentials", c);
         return out;

@@ -7,8 +7,9 @@ import stubserver.StubServer;
 
 /**
  * Starts the backend stand-in (stubs/server) in-process on a free 127.0.0.1 port with freshly
- * seeded state, points the app at it through the system properties monkeyking.api.base and
- * monkeyking.web.base for the test, and clears them after.
+ * seeded state, points the app at it through the system properties monkeyking.api.base,
+ * monkeyking.web.base and monkeyking.oss.endpoint (picture uploads) for the test, and clears them
+ * after.
  *
  * <pre>
  * &#64;get:Rule val backend = BackendRule()
@@ -22,6 +23,7 @@ public class BackendRule extends ExternalResource {
 
     public static final String API_BASE = "monkeyking.api.base";
     public static final String WEB_BASE = "monkeyking.web.base";
+    public static final String OSS_ENDPOINT = "monkeyking.oss.endpoint";
 
     private StubServer server;
 
@@ -30,12 +32,14 @@ public class BackendRule extends ExternalResource {
         server = StubServer.start(0);
         System.setProperty(API_BASE, server.baseUrl());
         System.setProperty(WEB_BASE, server.baseUrl());
+        System.setProperty(OSS_ENDPOINT, server.baseUrl().substring(0, server.baseUrl().length() - 1));
     }
 
     @Override
     protected void after() {
         System.clearProperty(API_BASE);
         System.clearProperty(WEB_BASE);
+        System.clearProperty(OSS_ENDPOINT);
         server.stop();
     }
 
