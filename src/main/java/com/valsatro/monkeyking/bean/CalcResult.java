@@ -252,4 +252,29 @@ public class CalcResult extends BaseEntity {
 				+ penalty_amount + "]";
 	}
 
+	/**
+	 * One optional service of a bill (BillResult.optional_service): its name and amount.
+	 */
+	public static class Insurance implements java.io.Serializable {
+
+		private String name;
+		private String amount;
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public String getAmount() {
+			return amount;
+		}
+
+		public void setAmount(String amount) {
+			this.amount = amount;
+		}
+	}
+
 }

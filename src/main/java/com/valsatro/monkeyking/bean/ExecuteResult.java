@@ -1,0 +1,5 @@
+package com.valsatro.monkeyking.bean;
+
+public class ExecuteResult extends BaseResult {
+
+}

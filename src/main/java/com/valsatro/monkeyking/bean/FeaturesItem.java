@@ -1,0 +1,34 @@
+package com.valsatro.monkeyking.bean;
+
+import java.io.Serializable;
+
+public class FeaturesItem implements Serializable {
+
+	private String title;
+	private String url;
+	private String pic;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getPic() {
+		return pic;
+	}
+
+	public void setPic(String pic) {
+		this.pic = pic;
+	}
+}

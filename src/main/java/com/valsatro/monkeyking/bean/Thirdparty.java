@@ -1,0 +1,34 @@
+package com.valsatro.monkeyking.bean;
+
+import java.io.Serializable;
+
+public class Thirdparty implements Serializable {
+
+	private String type;
+	private String openid;
+	private String unionid;
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getOpenid() {
+		return openid;
+	}
+
+	public void setOpenid(String openid) {
+		this.openid = openid;
+	}
+
+	public String getUnionid() {
+		return unionid;
+	}
+
+	public void setUnionid(String unionid) {
+		this.unionid = unionid;
+	}
+}

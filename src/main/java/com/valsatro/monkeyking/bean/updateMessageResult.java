@@ -1,0 +1,25 @@
+package com.valsatro.monkeyking.bean;
+
+import java.util.List;
+
+public class updateMessageResult extends BaseResult {
+
+	private String type;
+	private List<Integer> messageIds;
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public List<Integer> getMessageIds() {
+		return messageIds;
+	}
+
+	public void setMessageIds(List<Integer> messageIds) {
+		this.messageIds = messageIds;
+	}
+}
