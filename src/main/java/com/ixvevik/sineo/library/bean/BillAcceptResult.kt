@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.monkeyking.bean.BaseResult
+
 class BillAcceptResult : BaseResult() {
     /*return_success (Integer, optional) = [审核与处理结果],
     return_msg (String, optional) = [提示信息],

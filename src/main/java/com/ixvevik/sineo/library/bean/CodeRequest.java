@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.library.bean.BaseRequestBean;
+
 /**
  * Request for a verification code. type is 0 and the strings are null until set.
  */

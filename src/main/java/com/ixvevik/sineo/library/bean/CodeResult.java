@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.monkeyking.bean.BaseResult;
+
 /**
  * Verification code response holding the picture code and its message. Both stay null until set.
  */

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.library.bean.BaseRequestBean;
+
 /**
  * Rating submission for one order: uid, orderid, an integer general, a comment, and three
  * CommitMarkBean sections for car, service and procedure.

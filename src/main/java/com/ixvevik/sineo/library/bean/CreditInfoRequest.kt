@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.library.bean.BaseRequestBean
+
 /**
  * Every field is a nullable String; nothing in this class checks presence or format.
  */

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.library.bean.BaseRequestBean
+
 /**
  * All three ids are nullable; nothing here requires them to be set.
  */

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.library.bean.BaseRequestBean;
+
 public class MainFragmentRequest extends BaseRequestBean {
 	 
 	 private String local_city;

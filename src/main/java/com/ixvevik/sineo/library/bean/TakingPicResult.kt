@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.monkeyking.bean.BaseResult
+
 class TakingPicResult : BaseResult() {
     var approve_time:String? = null
     var tips:String? = null

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.monkeyking.bean.BaseResult
+
 /**
  * coupons holds plain strings, like the request's coupons, while avai_coupons holds CouponBean
  * entries. Every field, amounts included, starts null.

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.monkeyking.bean.BaseResult;
+
 /**
  * Car entry as listed in TimeSiteCarsResult. Every field keeps Java's default until it is set:
  * null for text and 0 for numbers. An unset price therefore reads the same as a price of zero.

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.monkeyking.bean.BaseResult
+
 class TimeCheckCancelResult : BaseResult() {
     /**
      * title is a list of NameColorBean entries, not a single string.

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.monkeyking.bean.BaseResult
+
 /**
  * Both question fields are single strings, not lists, and may be null.
  */

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.library.bean.OtherBean;
+import com.valsatro.monkeyking.bean.BaseResult;
 import java.util.ArrayList;
 
 /**
@@ -27,7 +29,7 @@ public class TimeOrderCalcResult extends BaseResult {
      * a null check.
      */
     private ArrayList<TimeBillShowBean> bill_show;
-    private ArrayList<TimePricesBean> prices;
+    private ArrayList<OtherBean> prices;
 	private String short_prompt;
 	public float getAvg_price() {
 		return avg_price;
@@ -81,7 +83,7 @@ public class TimeOrderCalcResult extends BaseResult {
 	public ArrayList<TimeBillShowBean> getBill_show() {
 		return bill_show;
 	}
-	public ArrayList<TimePricesBean> getPrices() {
+	public ArrayList<OtherBean> getPrices() {
 		return prices;
 	}
 	public void setAvg_price(float avg_price) {
@@ -132,7 +134,7 @@ public class TimeOrderCalcResult extends BaseResult {
 	public void setBill_show(ArrayList<TimeBillShowBean> bill_show) {
 		this.bill_show = bill_show;
 	}
-	public void setPrices(ArrayList<TimePricesBean> prices) {
+	public void setPrices(ArrayList<OtherBean> prices) {
 		this.prices = prices;
 	}
 

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.monkeyking.bean.BaseResult
+
 /**
  * refund_enabed is a non-null Int that starts at 0, unlike the nullable fields.
  */

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.library.bean.BaseRequestBean
+
 /**
  * 时租取车 / 开启车门接口
  */

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.monkeyking.bean.BaseResult
+
 /**
  * Holds one bank card entry; the Int fields default to 0 and the String fields to null until
  * assigned.

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.monkeyking.bean.BaseResult
+
 class WeChatCheckResult : BaseResult() {
     /**
      * Integer flag that stays 0 unless assigned.

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.monkeyking.bean.BaseResult;
+
 /**
  * Constant values overlap across groups (ENABLE and NOT_AUTH are both 0; DISABLE, AUTHED and
  * IS_FREED are all 1). Compare each constant only with its own field: DISABLE/ENABLE with
