@@ -30,7 +30,7 @@ public class LoopView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GestureDetector gestureDetector;
     private Timer timer;
-    private final int itemsVisible = 5;
+    private int itemsVisible = 5;
 
     ArrayList<String> arrayList = new ArrayList<String>();
     boolean isLoop = true;
@@ -123,6 +123,12 @@ public class LoopView extends View {
     public void setSelectTextColor(boolean enabled) {
         selectEnabled = enabled;
         invalidate();
+    }
+
+    /** number of rows shown */
+    protected void setItemsVisible(int count) {
+        itemsVisible = count;
+        requestLayout();
     }
 
     public void setLoopListener(LoopListener listener) {
