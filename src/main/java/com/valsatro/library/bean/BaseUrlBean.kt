@@ -1,6 +1,6 @@
 package com.valsatro.library.bean
 
-import com.valsatro.library.base.BaseBean
+import com.ixvevik.sineo.library.base.BaseBean
 
 /**
  * Open so other beans can inherit these URL fields; each may be null.

@@ -1,6 +1,6 @@
 package com.valsatro.library.bean
 
-import com.valsatro.library.base.BaseBean
+import com.ixvevik.sineo.library.base.BaseBean
 
 /**
  * An unset rate stays 0.0, the same as a real zero score.

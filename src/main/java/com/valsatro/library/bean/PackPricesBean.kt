@@ -1,6 +1,6 @@
 package com.valsatro.library.bean
 
-import com.valsatro.library.base.BaseBean
+import com.ixvevik.sineo.library.base.BaseBean
 
 /**
  * avg_price is a Float here but a String in PackPricesRequest.

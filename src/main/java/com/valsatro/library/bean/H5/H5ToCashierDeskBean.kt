@@ -1,6 +1,6 @@
 package com.valsatro.library.bean.H5
 
-import com.valsatro.library.base.BaseBean
+import com.ixvevik.sineo.library.base.BaseBean
 
 class H5ToCashierDeskBean: BaseBean() {
 

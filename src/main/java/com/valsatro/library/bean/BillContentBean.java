@@ -1,0 +1,64 @@
+package com.valsatro.library.bean;
+
+import java.io.Serializable;
+
+/**
+ * One line of a bill: title, amount text, formula and note
+ */
+public class BillContentBean implements Serializable {
+
+    private String title;
+    private String content;
+    private String formula;
+    private String description;
+    private String json_url;
+    private String amount;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getFormula() {
+        return formula;
+    }
+
+    public void setFormula(String formula) {
+        this.formula = formula;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getJson_url() {
+        return json_url;
+    }
+
+    public void setJson_url(String json_url) {
+        this.json_url = json_url;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+}

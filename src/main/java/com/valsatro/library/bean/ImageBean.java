@@ -1,0 +1,28 @@
+package com.valsatro.library.bean;
+
+import java.io.Serializable;
+
+/**
+ * A picture to show large
+ */
+public class ImageBean implements Serializable {
+
+    private String path;
+    private int flag;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+}

@@ -1,0 +1,83 @@
+package com.valsatro.library.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * An insurance offer
+ */
+public class InsuranceServiceDatasBean implements Serializable {
+
+    private String id;
+    private String name;
+    private int type;
+    private String price;
+    private String comment;
+    private String h5_url;
+    private boolean idChecked;
+    private ArrayList<InsuredBean> options;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public String getH5_url() {
+        return h5_url;
+    }
+
+    public void setH5_url(String h5_url) {
+        this.h5_url = h5_url;
+    }
+
+    public boolean getIdChecked() {
+        return idChecked;
+    }
+
+    public void setIdChecked(boolean idChecked) {
+        this.idChecked = idChecked;
+    }
+
+    public ArrayList<InsuredBean> getOptions() {
+        return options;
+    }
+
+    public void setOptions(ArrayList<InsuredBean> options) {
+        this.options = options;
+    }
+}

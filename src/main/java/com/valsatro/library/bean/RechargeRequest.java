@@ -1,0 +1,44 @@
+package com.valsatro.library.bean;
+
+/**
+ * Tops up the balance
+ */
+public class RechargeRequest extends BaseRequestBean {
+
+    private String uid;
+    private String amount;
+    private String pay_method;
+    private String type;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getPay_method() {
+        return pay_method;
+    }
+
+    public void setPay_method(String pay_method) {
+        this.pay_method = pay_method;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,17 @@
+package com.valsatro.library.bean;
+
+/**
+ * A request about the user
+ */
+public class UserBaseRequestBean extends BaseRequestBean {
+
+    private String user_id;
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+}

@@ -1,0 +1,28 @@
+package com.valsatro.library.bean;
+
+import java.io.Serializable;
+
+/**
+ * Zhima credit authorization
+ */
+public class ZhiMa implements Serializable {
+
+    private int status;
+    private String score;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public void setScore(String score) {
+        this.score = score;
+    }
+}
