@@ -19,4 +19,8 @@ public class EasyRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
         setLayoutManager(new LinearLayoutManager(context));
     }
+
+    public void setLinearLayoutManager(LinearLayoutManager layoutManager) {
+        setLayoutManager(layoutManager);
+    }
 }
