@@ -54,7 +54,7 @@ class CreditSelectDateDialog @JvmOverloads constructor(context: Context): Dialog
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_credit_select_date)
 
-        val window = window
+        val window = window!!
         window.setGravity(Gravity.BOTTOM)
         val wl = window.attributes
         wl.width = WindowManager.LayoutParams.MATCH_PARENT
@@ -143,7 +143,7 @@ class CreditSelectDateDialog @JvmOverloads constructor(context: Context): Dialog
 
     private var scrollListener = object : ScrollListener{
         override fun onScroll() {
-            // Buttons stay disabled while a wheel moves and are re-enabled in onItemSelected, so a
+            // Buttons stay disabled while a wheel moves and are re-enabled in onItemSelect, so a
             // half-scrolled value is not submitted.
             submitView!!.setEnabled(false)
             cancelView!!.setEnabled(false)
@@ -154,7 +154,7 @@ class CreditSelectDateDialog @JvmOverloads constructor(context: Context): Dialog
     }
 
     private var loopListener = object : LoopListener{
-        override fun onItemSelected(index: Int) {
+        override fun onItemSelect(index: Int) {
             submitView!!.setEnabled(true)
             cancelView!!.setEnabled(true)
             applySelectTextColor(true)
