@@ -5,8 +5,8 @@ import java.io.Serializable;
 public class UserLocation implements Serializable {
 
 	private String address;
-	private String lat;
-	private String lng;
+	private double lat;
+	private double lng;
 	private String time;
 
 	public String getAddress() {
@@ -17,19 +17,19 @@ public class UserLocation implements Serializable {
 		this.address = address;
 	}
 
-	public String getLat() {
+	public double getLat() {
 		return lat;
 	}
 
-	public void setLat(String lat) {
+	public void setLat(double lat) {
 		this.lat = lat;
 	}
 
-	public String getLng() {
+	public double getLng() {
 		return lng;
 	}
 
-	public void setLng(String lng) {
+	public void setLng(double lng) {
 		this.lng = lng;
 	}
 

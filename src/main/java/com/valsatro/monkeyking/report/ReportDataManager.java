@@ -53,6 +53,8 @@ public class ReportDataManager {
 		if (count >= 20 || System.currentTimeMillis() - lastReportTime > (long)3600000) {
 			Intent intent = new Intent();
 			intent.setAction("com.valsatro.monkeyking.USER_TIME");
+			// Addressed to this app so that ReportDataReceiver, declared in the manifest, gets it.
+			intent.setPackage(mContext.getPackageName());
 			mContext.sendBroadcast(intent);
 		}
 	}
