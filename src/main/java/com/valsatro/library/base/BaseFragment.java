@@ -10,10 +10,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valsatro.library.util.DimenUtil;
+import com.valsatro.library.util.CommonUtil;
 import com.valsatro.library.util.LogUtil;
-import com.valsatro.library.util.ToastHelper;
-import com.valsatro.library.widget.LoadingDialog;
+import com.valsatro.library.util.ToastUtil;
+import com.valsatro.monkeyking.view.LoadingDialog;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
@@ -23,8 +23,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 @NBSInstrumented
 public abstract class BaseFragment extends Fragment implements ActivityCallback {
 
-	protected BaseActivity activity;
-	private ToastHelper toastHelper;
+	protected BaseActivity mActivity;
+	private ToastUtil toastHelper;
 	protected View rootView;
 	private LoadingDialog loadingDialog;
 	// 内容区宽度
@@ -40,15 +40,15 @@ public abstract class BaseFragment extends Fragment implements ActivityCallback 
 				"com.valsatro.library.base.BaseFragment", container);
 		LogUtil.info("\n onCreateView:" + getClass().getSimpleName());
 		LogUtil.debug("\n onCreateView:" + getClass().getSimpleName());
-		toastHelper = new ToastHelper();
+		toastHelper = new ToastUtil();
 
 		// The dialog is created only here, so showLoadingDialog and dismissLoadingDialog must not
 		// be called before onCreateView.
-		loadingDialog = new LoadingDialog(activity);
+		loadingDialog = new LoadingDialog(mActivity);
 
 		// Screen width minus 26dp and 80dp. Example: on a 1080px screen where those convert to
 		// 52px and 160px, contentWidth is 1080 - 212 = 868.
-		contentWidth = activity.getWindowManager().getDefaultDisplay().getWidth() - (DimenUtil.dp2px(this.getActivity(), 26) + DimenUtil.dp2px(activity, 80));
+		contentWidth = mActivity.getWindowManager().getDefaultDisplay().getWidth() - (CommonUtil.dpToPx(this.getActivity(), 26) + CommonUtil.dpToPx(mActivity, 80));
 		LogUtil.debug("\n leave onCreateView:" + getClass().getSimpleName());
 		View view = inflater.inflate(getLayoutId(), container, false);
 		NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), "com.valsatro.library.base.BaseFragment");
@@ -65,8 +65,8 @@ public abstract class BaseFragment extends Fragment implements ActivityCallback 
 		// earlier ones set up.
 		rootView = view;
 		initViews(rootView, savedInstanceState);
-		initData(savedInstanceState);
-		initTitle();
+		initData();
+		initToolbar(savedInstanceState);
 		initListeners();
 		SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
 	}
@@ -84,8 +84,8 @@ public abstract class BaseFragment extends Fragment implements ActivityCallback 
 		LogUtil.info("\n onAttach:" + getClass().getSimpleName());
 		super.onAttach(context);
 		// The host must be a BaseActivity, or this cast throws ClassCastException. onAttach runs
-		// before onCreateView, so activity is already set when onCreateView uses it.
-		activity = (BaseActivity) context;
+		// before onCreateView, so mActivity is already set when onCreateView uses it.
+		mActivity = (BaseActivity) context;
 	}
 
 	@Override
@@ -120,9 +120,9 @@ public abstract class BaseFragment extends Fragment implements ActivityCallback 
 	public void showToast(String message) {
 		// Created on demand so a toast can be shown even before onCreateView has run.
 		if (toastHelper == null) {
-			toastHelper = new ToastHelper();
+			toastHelper = new ToastUtil();
 		}
-		toastHelper.show(activity, message);
+		toastHelper.show(mActivity, message);
 	}
 
 	@Override
@@ -146,10 +146,21 @@ public abstract class BaseFragment extends Fragment implements ActivityCallback 
 		loadingDialog.dismiss();
 	}
 
+	/**
+	 * The fragment's view; throws while there is none (before onCreateView or after onDestroyView).
+	 */
+	public final View requireView() {
+		View view = getView();
+		if (view == null) {
+			throw new IllegalStateException("Fragment " + this + " has no view now");
+		}
+		return view;
+	}
+
 	public boolean isActivityAlive() {
-		// Returns false before onAttach. activity is never cleared on detach, so afterwards this
+		// Returns false before onAttach. mActivity is never cleared on detach, so afterwards this
 		// reports the state of the last host. Activity.isDestroyed needs API 17.
-		if (activity != null && !activity.isFinishing() && !activity.isDestroyed())
+		if (mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed())
 			return true;
 		return false;
 	}
@@ -162,22 +173,22 @@ public abstract class BaseFragment extends Fragment implements ActivityCallback 
 	/**
 	 * 初始化视图文件
 	 */
-	protected abstract void initViews(View view, Bundle savedInstanceState);
+	protected void initViews(View view, Bundle savedInstanceState) {}
 
 	/**
 	 * 初始化数据
 	 */
-	protected abstract void initData(Bundle saveInstanceState);
+	protected void initData() {}
 
 	/**
 	 * 初始化 TitleBar
 	 */
-	protected abstract void initTitle();
+	protected void initToolbar(Bundle savedInstanceState) {}
 
 	/**
 	 * 初始化监听
 	 */
-	protected abstract void initListeners();
+	protected void initListeners() {}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -4,15 +4,7 @@ import android.content.Context
 import com.valsatro.library.api.ApiException
 import com.valsatro.library.util.NetworkUtils
 
-abstract class BasePresenter<V : LoadingToastView>(private val context: Context, private val view: V) : ErrorHandler {
-
-    protected fun getContext() : Context {
-        return context
-    }
-
-    protected fun getView() : V {
-        return view
-    }
+abstract class BasePresenter<V : LoadingToastView>(protected val context: Context, protected val view: V) : ErrorHandler {
 
     open fun onApiException(apiExcpetion: ApiException) {
         view.showToast(apiExcpetion.message)
@@ -23,7 +15,7 @@ abstract class BasePresenter<V : LoadingToastView>(private val context: Context,
     }
 
     private fun openNetworkSettings() {
-        NetworkUtils.openNetworkSettings(context)
+        NetworkUtils.showNetworkDialog(context)
     }
 
     /**

@@ -16,11 +16,11 @@ public abstract class MvpBaseActivity<P extends BasePresenter> extends BaseActiv
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The presenter is created before super.onCreate, so it already exists for anything the
         // base class calls during creation.
-        presenter = initToolbar();
+        presenter = createPresenter();
         super.onCreate(savedInstanceState);
     }
     /**
      * 创建Presenter
      */
-    protected abstract P initToolbar();
+    protected abstract P createPresenter();
 }
