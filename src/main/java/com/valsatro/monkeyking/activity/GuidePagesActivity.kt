@@ -21,7 +21,7 @@ class GuidePagesActivity : BaseActivity(), View.OnClickListener {
     private val navImages = intArrayOf(R.mipmap.navi_1, R.mipmap.navi_2, R.mipmap.navi_3, R.mipmap.navi_4)
     private val pageViews: ArrayList<View> = ArrayList()
 
-    override fun showTitleBar(): Boolean = false
+    override fun isToolbarEnabled(): Boolean = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_guide_page
@@ -35,7 +35,7 @@ class GuidePagesActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    override fun initView() {
+    override fun initViews() {
         pageViews.clear()
         // Keeping all four pages alive means the pager does not destroy and recreate their image
         // views while swiping.
@@ -51,7 +51,7 @@ class GuidePagesActivity : BaseActivity(), View.OnClickListener {
         guideVp.setPageTransformer(true, DepthPageTransformer())
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         goMainPage.setOnClickListener(this)
         guideVp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {

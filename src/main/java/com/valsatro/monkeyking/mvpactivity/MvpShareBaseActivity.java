@@ -29,7 +29,7 @@ public abstract class MvpShareBaseActivity<P extends BasePresenter> extends Base
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        presenter = initToolbar();
+        presenter = createPresenter();
         // Subscribes with this activity as the lifecycle owner. The value is cast to int, so a
         // posted null or non-Integer throws. Only 1 triggers reportShare.
         a_2.a().a("SHARE_RESULT").a(this, new Observer<Object>() {
@@ -43,7 +43,7 @@ public abstract class MvpShareBaseActivity<P extends BasePresenter> extends Base
                 }
             }
         });
-        // getToolbarLayoutId needs this popup, so it must not be called before onCreate.
+        // showShareWindow needs this popup, so it must not be called before onCreate.
         sharePopup = new SharePopupWindow(this);
         super.onCreate(savedInstanceState);
     }
@@ -51,8 +51,8 @@ public abstract class MvpShareBaseActivity<P extends BasePresenter> extends Base
     /**
      * 在底部弹出分享面板
      */
-    protected void getToolbarLayoutId() {
-        sharePopup.show(bindBackPressedClick(), getShareType(), new SharePopupWindow.ShareChannelListener() {
+    protected void showShareWindow() {
+        sharePopup.show(getShareParams(), getShareType(), new SharePopupWindow.ShareChannelListener() {
             @Override
             public void onChannelSelected(String channel) {
                 // reportShare uses the last channel chosen here, which is null if none was picked.
@@ -60,7 +60,7 @@ public abstract class MvpShareBaseActivity<P extends BasePresenter> extends Base
             }
         });
         // The anchor view must already be attached to a window to show the popup.
-        sharePopup.showAtLocation(getShareAnchorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharePopup.showAtLocation(getShareView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override
@@ -101,14 +101,14 @@ public abstract class MvpShareBaseActivity<P extends BasePresenter> extends Base
     /**
      * 创建Presenter
      */
-    protected abstract P initToolbar();
+    protected abstract P createPresenter();
 
     /**
      * Supplies the share content passed to the popup.
      */
-    protected abstract Platform.ShareParams bindBackPressedClick();
+    protected abstract Platform.ShareParams getShareParams();
 
-    protected abstract View getShareAnchorView();
+    protected abstract View getShareView();
 
     /**
      * Only types 2, 3 and 4 add data in reportShare.

@@ -7,10 +7,10 @@ import android.view.KeyEvent
 import android.view.View
 import com.baidu.mobstat.StatService
 import com.valsatro.library.base.BaseActivity
-import com.valsatro.library.util.ActivityNavigator
-import com.valsatro.library.util.AppManager
-import com.valsatro.library.util.ChannelUtil
-import com.valsatro.library.util.EnvUtil
+import com.valsatro.library.util.AppConfigStore
+import com.valsatro.library.util.ArouterNavigator
+import com.valsatro.library.util.ChannelUtils
+import com.valsatro.library.util.EnvConfig
 import com.valsatro.library.util.LogUtil
 import com.valsatro.library.util.StartupHelper
 import com.valsatro.monkeyking.R
@@ -21,8 +21,10 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.tendcloud.tenddata.TCAgent
-import io.reactivex.i
-import io.reactivex.k
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
@@ -30,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_main.*
  */
 @NBSInstrumented
 class MainActivity : BaseActivity() {
-    override fun initView() {
+    override fun initViews() {
         // Both fragments come from the activity_main layout. Each cast throws if its id is missing
         // or holds a different fragment type.
         mainFragment = fragmentManager.findFragmentById(R.id.activity_main_fragment_main) as MainManagerFragment
@@ -41,7 +43,7 @@ class MainActivity : BaseActivity() {
         return R.layout.activity_main
     }
 
-    override fun initListener() {
+    override fun initListeners() {
 
     }
 
@@ -49,7 +51,7 @@ class MainActivity : BaseActivity() {
      * 百度统计与 TalkingData 初始化
      */
     fun initAnalytics(context: Context) {
-        val channel = ChannelUtil.getChannel(context)
+        val channel = ChannelUtils.getAppChannel(context)
         LogUtil.log("initStatService, channel= $channel")
         StatService.setAppChannel(context, channel, true)
         // The same channel is passed to both services so that their reports split by distribution
@@ -72,17 +74,17 @@ class MainActivity : BaseActivity() {
 
 
         initVersionLabel()
-        AppManager.getInstance().init(application)
+        ArouterNavigator.instance.initRouter(application)
         // 在后台线程初始化第三方服务
-        i.a(k<Any> {
+        Observable.create(ObservableOnSubscribe<Any> {
             initThirdParty()
-        }).b(io.reactivex.g.a.b()).f()
+        }).subscribeOn(Schedulers.io()).subscribe()
     }
 
     private fun initThirdParty() {
         LogUtil.d("MainActivity initThirdParty enter")
         val context = this@MainActivity
-        ActivityNavigator(context).init(false)
+        AppConfigStore(context).setShowNavi(false)
         initAnalytics(context)
         LogUtil.d("MainActivity initThirdParty leave")
     }
@@ -111,10 +113,10 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override fun afterInit() {
+    fun afterInit() {
     }
 
-    private var disposable: io.reactivex.a.b? = null
+    private var disposable: Disposable? = null
 
     override fun onDestroy() {
         super.onDestroy()
@@ -125,7 +127,7 @@ class MainActivity : BaseActivity() {
     }
 
 
-    override fun isFlagEnabled(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -159,7 +161,7 @@ class MainActivity : BaseActivity() {
      *     其他显示 正
      */
     private fun initVersionLabel() {
-        when (EnvUtil.getEnvType()) {
+        when (EnvConfig.getEnv()) {
             0 -> setVersionLabel(true, "测")
             1 -> setVersionLabel(true, "预")
             2 -> setVersionLabel(false, "")

@@ -47,13 +47,13 @@ class MainManagerFragment : MvpBaseFragment<MainPresenter>(), View.OnClickListen
     }
 
     override fun initListeners() {
-        requireView().findViewById<RadioButton>(R.id.home_nav_home).setOnClickListener(this)
-        requireView().findViewById<RadioButton>(R.id.home_nav_route).setOnClickListener(this)
-        requireView().findViewById<RadioButton>(R.id.home_nav_cs).setOnClickListener(this)
-        requireView().findViewById<RadioButton>(R.id.home_nav_mine).setOnClickListener(this)
+        requireView().findViewById<RadioButton>(R.id.home_nav_home)!!.setOnClickListener(this)
+        requireView().findViewById<RadioButton>(R.id.home_nav_route)!!.setOnClickListener(this)
+        requireView().findViewById<RadioButton>(R.id.home_nav_cs)!!.setOnClickListener(this)
+        requireView().findViewById<RadioButton>(R.id.home_nav_mine)!!.setOnClickListener(this)
         // Keeps mPageIndex in step with the pager so a refused route tab can return to the
         // previous page.
-        requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager)!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -69,7 +69,7 @@ class MainManagerFragment : MvpBaseFragment<MainPresenter>(), View.OnClickListen
 
     override fun initData() {
         // With four pages, a limit of 3 keeps every page alive when switching tabs.
-        requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager).offscreenPageLimit = 3
+        requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager)!!.offscreenPageLimit = 3
         // The order of addFragment fixes the page indexes: 0 main, 1 order, 2 service, 3 mine.
         // onClick and mPageIndex depend on this order.
         mFragmentAdapter?.addFragment(mFragmentMain)
@@ -78,7 +78,7 @@ class MainManagerFragment : MvpBaseFragment<MainPresenter>(), View.OnClickListen
         mFragmentAdapter?.addFragment(mFragmentMine)
 
         // The adapter is set only after all four pages are added.
-        requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager).adapter = mFragmentAdapter
+        requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager)!!.adapter = mFragmentAdapter
         presenter.openNetworkSettings()
     }
 
@@ -93,7 +93,7 @@ class MainManagerFragment : MvpBaseFragment<MainPresenter>(), View.OnClickListen
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.home_nav_home -> {
-                requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager).currentItem = 0
+                requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager)!!.currentItem = 0
             }
             R.id.home_nav_route -> {
                 if (!UserPrefs(mActivity).hasToken()) {
@@ -101,29 +101,29 @@ class MainManagerFragment : MvpBaseFragment<MainPresenter>(), View.OnClickListen
                     ARouter.getInstance().build("/user/login").j()
                     // Clicking the route button has already checked it, so the pager and the
                     // previous tab's button are set back explicitly.
-                    requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager).currentItem = mPageIndex
+                    requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager)!!.currentItem = mPageIndex
                     when (mPageIndex) {
                         0 -> {
-                            requireView().findViewById<RadioButton>(R.id.home_nav_home).isChecked = true
+                            requireView().findViewById<RadioButton>(R.id.home_nav_home)!!.isChecked = true
                         }
                         2 -> {
-                            requireView().findViewById<RadioButton>(R.id.home_nav_cs).isChecked = true
+                            requireView().findViewById<RadioButton>(R.id.home_nav_cs)!!.isChecked = true
                         }
                         3 -> {
-                            requireView().findViewById<RadioButton>(R.id.home_nav_mine).isChecked = true
+                            requireView().findViewById<RadioButton>(R.id.home_nav_mine)!!.isChecked = true
                         }
                     }
 
                 } else {
-                    requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager).currentItem = 1
+                    requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager)!!.currentItem = 1
                 }
 
             }
             R.id.home_nav_cs -> {
-                requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager).currentItem = 2
+                requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager)!!.currentItem = 2
             }
             R.id.home_nav_mine -> {
-                requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager).currentItem = 3
+                requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager)!!.currentItem = 3
             }
         }
     }

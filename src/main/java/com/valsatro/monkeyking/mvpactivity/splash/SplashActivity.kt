@@ -3,25 +3,25 @@ package com.valsatro.monkeyking.mvpactivity.splash
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.AdinfoBean
-import com.valsatro.library.util.ActivityNavigator
-import com.valsatro.library.util.EnvUtil
+import com.valsatro.library.util.AppConfigStore
+import com.valsatro.library.util.EnvConfig
 import com.valsatro.library.util.LocationHelper
 import com.valsatro.library.util.LogUtil
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.activity.GuidePagesActivity
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.maintrip.MainActivity
-import com.valsatro.monkeyking.utils.ImMessageManager
+import com.valsatro.monkeyking.utils.ChatHelper
 import com.networkbench.agent.impl.NBSAppAgent
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
-import io.reactivex.i_2
-import io.reactivex.k
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.schedulers.Schedulers
 
 /*
  *
@@ -30,28 +30,21 @@ import io.reactivex.k
  *======================
  */
 @NBSInstrumented
-class SplashActivity : MvpBaseActivity(), SplashContract.View {
-    /**
-     * initData casts presenter to PushExtrasHelper, so this must keep returning the
-     * createPresenter result.
-     */
-    override fun initPresenter(): BasePresenter {
-        return createPresenter()
-    }
+class SplashActivity : MvpBaseActivity<SplashPresenter>(), SplashContract.SplashView {
 
     private var adInfo: AdinfoBean? = null
 
     override fun initViews() {
     }
 
-    override fun initExtras() {
+    fun initExtras() {
     }
 
-    override fun onSplashFinished() {
+    override fun navigateToMain() {
         goNextPage()
     }
 
-    override fun showSplashAd(splashAdInfo: AdinfoBean) {
+    override fun showAd(splashAdInfo: AdinfoBean) {
         // Stored before navigating so goNextPage can copy its fields into the MainActivity intent.
         adInfo = splashAdInfo
         goNextPage()
@@ -67,8 +60,8 @@ class SplashActivity : MvpBaseActivity(), SplashContract.View {
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
-    protected fun createPresenter(): PushExtrasHelper {
-        return PushExtrasHelper(this, this)
+    override fun createPresenter(): SplashPresenter {
+        return SplashPresenter(this, this)
     }
 
     override fun initData() {
@@ -77,17 +70,17 @@ class SplashActivity : MvpBaseActivity(), SplashContract.View {
         // starts.
         LocationHelper(this).saveOptionalFlag(false)
         LocationHelper(this).saveFlag(false)
-        (presenter as PushExtrasHelper).start()
+        presenter.start()
 
-        i_2.a(k<Any> { initThirdParty() }).b(io.reactivex.g.a_2.b()
-        ).f()
+        Observable.create(ObservableOnSubscribe<Any> { initThirdParty() }).subscribeOn(Schedulers.io()
+        ).subscribe()
         LogUtil.d("SplashActivity initData leave")
     }
 
     private fun initThirdParty() {
         LogUtil.d("initThirdParty enter")
 
-        if (EnvUtil.isReleaseEnv()) {
+        if (EnvConfig.isRelease()) {
             // Release builds use the first license key and all others the second; both enable
             // location service and logging.
             NBSAppAgent.setLicenseKey("YOUR_NBS_LICENSE_KEY_1").withLocationServiceEnabled(true).enableLogging(true).start(applicationContext)
@@ -97,8 +90,8 @@ class SplashActivity : MvpBaseActivity(), SplashContract.View {
         NBSAppAgent.setLogging(100)
         // The IM manager gets the application context because this activity finishes as soon as
         // goNextPage runs.
-        val imMessageManager: ImMessageManager = ImMessageManager.Instance.getInstance()
-        imMessageManager.init(applicationContext)
+        val imMessageManager: ChatHelper = ChatHelper.getInstance()
+        imMessageManager.init2(applicationContext)
 
 
         LogUtil.d("initThirdParty leave")
@@ -107,7 +100,7 @@ class SplashActivity : MvpBaseActivity(), SplashContract.View {
     fun goNextPage() {
         LogUtil.log("goPage")
         // The guide page takes precedence; on that route any received ad is not passed on.
-        if (ActivityNavigator(this).needShowGuide()) {
+        if (AppConfigStore(this).isShowNavi()) {
             //需要引导页
             intent = Intent(this, GuidePagesActivity::class.java)
 
@@ -133,7 +126,7 @@ class SplashActivity : MvpBaseActivity(), SplashContract.View {
         return R.layout.activity_splash
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 

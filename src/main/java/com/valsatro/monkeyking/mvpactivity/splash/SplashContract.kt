@@ -7,7 +7,7 @@ import com.valsatro.library.bean.AdinfoBean
 /**
  * Contract for the launch screen: it either shows an ad or moves on to the main screen.
  */
-internal interface SplashContract {
+interface SplashContract {
 
     interface SplashView : LoadingToastView {
         fun navigateToMain()

@@ -9,15 +9,19 @@ import com.valsatro.library.bean.AdInfoRequest
 import com.valsatro.library.bean.AdInfoResult
 import com.valsatro.library.util.LogUtil
 import com.valsatro.library.util.UserLocationUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-internal class SplashPresenter(context: Context, view: SplashContract.SplashView) : BasePresenter<SplashContract.SplashView>(context, view), SplashContract.SplashPresenterMarker {
+class SplashPresenter(context: Context, view: SplashContract.SplashView) : BasePresenter<SplashContract.SplashView>(context, view), SplashContract.SplashPresenterMarker {
 
     /**
      * Runs the ad lookup. With no selected city, no request is sent and the app goes straight to
      * the main screen.
      */
-    override fun openNetworkSettings() {
+    fun start() {
         LogUtil.logIfNotDebug("getAdInfo")
         val city_name = UserLocationUtil(context).selectCityName
         if (city_name != null && city_name.isNotEmpty()) {
@@ -36,13 +40,13 @@ internal class SplashPresenter(context: Context, view: SplashContract.SplashView
         val request = AdInfoRequest()
         request.city_id = cityId
         request.type = "START_ANIMATION"
-        RetrofitHelper.getInstance(context).api
-                .v(RetrofitHelper.getInstance(context).buildParams(request))
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(SplashDisposableConsumer)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(object : ResultObserver<AdInfoResult>(this@SplashPresenter) {
+        RetrofitHelper.getInstance(context).apiService
+                .getAdBannerInfo(RetrofitHelper.getInstance(context).buildParams(request))
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(SplashDisposableConsumer)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<AdInfoResult>(this@SplashPresenter) {
                     override fun onSuccess(result: AdInfoResult?) {
                         LogUtil.logIfNotDebug("getAdNet onSuccess")
                         val list = result?.adinfo
@@ -71,9 +75,9 @@ internal class SplashPresenter(context: Context, view: SplashContract.SplashView
     }
 
     // Does nothing when the request is subscribed.
-    private object SplashDisposableConsumer : io.reactivex.c.e_2<io.reactivex.a.b_2?> {
+    private object SplashDisposableConsumer : Consumer<Disposable?> {
 
-        override fun accept(t: io.reactivex.a.b_2?) {
+        override fun accept(t: Disposable?) {
         }
     }
 }

@@ -35,8 +35,8 @@ class MainAdFragment : MvpBaseFragment<AdPresenter>(), View.OnClickListener, AdC
     }
 
     override fun initListeners() {
-        requireView().findViewById<TextView>(R.id.home_splash_skip).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id.home_splash_detail).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.home_splash_skip)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.home_splash_detail)!!.setOnClickListener(this)
     }
 
     /**
@@ -64,11 +64,11 @@ class MainAdFragment : MvpBaseFragment<AdPresenter>(), View.OnClickListener, AdC
                 val mWebViewConfigEntity = WebViewConfigEntity().apply {
                     title = mTitle
                     url = mUrl
-                    needProgressBar = true
-                    needShareButton = false
+                    isNeedProgressBar = true
+                    isNeedShareButton = false
                     imageUrl = ""
                     description = ""
-                    wukongUrl = true
+                    isWukongUrl = true
                 }
                 intent.putExtra("WK_WEBVIEW_DATA", mWebViewConfigEntity)
                 startActivity(intent)
@@ -98,7 +98,7 @@ class MainAdFragment : MvpBaseFragment<AdPresenter>(), View.OnClickListener, AdC
      * Assumes the host is MainActivity. The cast throws for any other activity.
      */
     private fun goMainFragment() {
-        (mActivity as MainActivity).showMainFragment()
+        (mActivity as MainActivity).dismissAd()
     }
 
     override fun initPresenter(): AdPresenter {
@@ -114,6 +114,6 @@ class MainAdFragment : MvpBaseFragment<AdPresenter>(), View.OnClickListener, AdC
     }
 
     override fun showAdImage(imageUrl: String) {
-        Glide.with(mActivity as FragmentActivity).load(imageUrl).into(requireView().findViewById<ImageView>(R.id.home_splash_detail))
+        Glide.with(mActivity as FragmentActivity).load(imageUrl).into(requireView().findViewById<ImageView>(R.id.home_splash_detail)!!)
     }
 }

@@ -111,15 +111,15 @@ class MainServiceFragment : MvpBaseFragment<MainServicePresenter>(), View.OnClic
     override fun onClick(v: View?) {
         NBSActionInstrumentation.onClickEventEnter(v, this)
         when (v?.id) {
-            R.id.btn_sc_robot -> WebViewLauncher.openXiaoMeiChatPlain(mActivity!!)
+            R.id.btn_sc_robot -> WebViewLauncher.openCustomerServiceChatPlain(mActivity!!)
             R.id.main_service_title_guide_card_view -> WebViewLauncher.openCarRentalGuide(mActivity!!)
             R.id.btn_sc_feedback -> {
                 // The feedback screen is opened only when a token is stored. Otherwise login is
-                // started for a result, with TrackingKeys.max_badge_count as the request code.
+                // started for a result, with TrackingKeys.maxBadgeCount as the request code.
                 if((mActivity as Context?)?.let { UserPrefs(it).hasToken() }!!) {
                     startActivity(Intent(mActivity, FeedBackActivity::class.java))
                 } else {
-                    startActivityForResult(Intent(mActivity, LoginActivity::class.java), TrackingKeys.max_badge_count)
+                    startActivityForResult(Intent(mActivity, LoginActivity::class.java), TrackingKeys.maxBadgeCount)
                 }
             }
             R.id.btn_sc_cust_service -> DialogUtils.showServiceCallDialog(mActivity as FragmentActivity)

@@ -23,11 +23,11 @@ class MainServicePresenter(context: Context, view: MainServiceView) : BasePresen
         val beanEntity = BaseRequestBean()
         val params = RetrofitHelper.getInstance(context).buildParams(beanEntity)
         apiService.getHelpCategoryList(params)
-                .b(1000,TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a{}
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<MainSerViceTitleResult>(this) {
+                .timeout(1000,TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe{}
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<MainSerViceTitleResult>(this) {
                     override fun onSuccess(response: MainSerViceTitleResult) {
                         val categorieBeanList = response.categories
                         // The first category is marked selected before the view gets the list. The
@@ -49,11 +49,11 @@ class MainServicePresenter(context: Context, view: MainServiceView) : BasePresen
         requestEntity.help_category_id = id
         val params = RetrofitHelper.getInstance(context).buildParams(requestEntity)
         apiService.getHelpContentList(params)
-                .b(1000,TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a {}
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<MainServiceContentResult>(this) {
+                .timeout(1000,TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe {}
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<MainServiceContentResult>(this) {
                     override fun onSuccess(response: MainServiceContentResult) {
                         view.setGuideItemContent(response.contents)
 
@@ -66,7 +66,7 @@ class MainServicePresenter(context: Context, view: MainServiceView) : BasePresen
      * This runs at construction, so apiService is set before either request method can be called.
      */
     init {
-        apiService = RetrofitHelper.getInstance(context).getMallService()
+        apiService = RetrofitHelper.getInstance(context).apiService
     }
 
 }

@@ -39,8 +39,7 @@ class MainFragment : MvpBaseFragment<MainPresenter>(), AMapLocationListener, Mai
     private var disposable: Disposable? = null
     private var mWayAdapter: MainFragmentWayAdapter? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_main
+    override fun getLayoutId(): Int = R.layout.fragment_main
 
     override fun initToolbar(savedInstanceState: Bundle?) {
 
@@ -66,8 +65,8 @@ class MainFragment : MvpBaseFragment<MainPresenter>(), AMapLocationListener, Mai
         requireView().findViewById<EasyRecyclerView>(R.id.main_fragment_way_view)?.setAdapter(mWayAdapter)
         requireView().findViewById<EasyRecyclerView>(R.id.main_fragment_way_view)?.addItemDecoration(SpaceItemDecoration(mActivity, 5, 2))
         mCouponsDialog = CouponsDialog()
-        presenter.h()
-        presenter.g()
+        presenter.registerDownloadReceiver()
+        presenter.checkAppVersion()
     }
 
 
@@ -81,11 +80,11 @@ class MainFragment : MvpBaseFragment<MainPresenter>(), AMapLocationListener, Mai
 
     override fun onResume() {
         super.onResume()
-        presenter.e()
+        presenter.loadMainActivities()
     }
 
     override fun onDestroy() {
-        presenter.i()
+        presenter.unregisterDownloadReceiver()
         super.onDestroy()
     }
 
@@ -134,10 +133,10 @@ class MainFragment : MvpBaseFragment<MainPresenter>(), AMapLocationListener, Mai
     }
 
     override fun showOtherDialog() {
-        presenter.f()
-        // presenter.f() always runs. Location is requested only while the fragment is alive, so no
+        presenter.loadPopupData()
+        // presenter.loadPopupData() always runs. Location is requested only while the fragment is alive, so no
         // request is started for a fragment that is gone.
-        if (isAlive) {
+        if (isActivityAlive) {
             val mapHelper = MapHelper(mActivity)
             // The handle of the latest location request is kept here, and each call replaces the
             // previous one.
@@ -151,7 +150,7 @@ class MainFragment : MvpBaseFragment<MainPresenter>(), AMapLocationListener, Mai
     override fun showCouponsDialog(activities: ArrayList<PicUrlBean>) {
         // The dialog is shown only while the fragment is alive. It is registered under the tag
         // "coupons".
-        if (isAlive) {
+        if (isActivityAlive) {
             mCouponsDialog?.build(activities)
             mCouponsDialog?.show(mActivity.supportFragmentManager, "coupons")
         }
@@ -164,11 +163,11 @@ class MainFragment : MvpBaseFragment<MainPresenter>(), AMapLocationListener, Mai
     }
 
     override fun onLocationChanged(amapLocation: AMapLocation?) {
-        // UserLocationUtil and presenter.d() run even when the location is null. Only the
+        // UserLocationUtil and presenter.openNetworkSettings() run even when the location is null. Only the
         // analytics GPS update is skipped for null.
         val userLocationUtil = UserLocationUtil(mActivity)
         userLocationUtil.onLocationChanged(amapLocation)
-        presenter.d()
+        presenter.openNetworkSettings()
 
         amapLocation?.let{
 

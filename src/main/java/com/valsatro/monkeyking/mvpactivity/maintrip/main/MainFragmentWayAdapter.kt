@@ -39,7 +39,7 @@ class MainFragmentWayAdapter(
         // A null or empty pic shows the bundled placeholder icon instead of loading an image.
         if (content.pic != null && content.pic!!.length > 0) {
             if (iv_images != null) {
-                Glide.b(context).a(content.pic).a(iv_images)
+                Glide.with(context).load(content.pic).into(iv_images)
             }
         } else {
             iv_images?.setImageResource(R.mipmap.icon_main_fragment_way_6)

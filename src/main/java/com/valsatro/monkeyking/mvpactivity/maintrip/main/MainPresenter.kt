@@ -23,8 +23,10 @@ import com.valsatro.library.bean.UserSelectAddressBean
 import com.valsatro.library.util.AppConfigStore
 import com.valsatro.library.util.UserLocationUtil
 import com.valsatro.library.util.UserPrefs
-import com.valsatro.library.widget.DialogBuilder
+import com.valsatro.monkeyking.mvpactivity.maintrip.main.MainContract.MainPresenterContract
+import com.valsatro.monkeyking.mvpactivity.maintrip.main.MainContract.MainView
 import com.valsatro.monkeyking.utils.AppUpdateManager
+import com.valsatro.monkeyking.view.IOSdialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -42,8 +44,8 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
      */
     private val handler: DownloadProgressHandler = DownloadProgressHandler(view)
 
-    override fun promptCitySwitch(cityName :String) {
-        DialogBuilder(context).create().setTitle("提示").setMessage("系统定位到您在" + cityName + "，需要切换到"+ cityName + "吗",true).setPositiveButton("确定", { v ->
+    fun promptCitySwitch(cityName :String) {
+        IOSdialog.AlertDialog(context).builder().setTitle("提示").setMsg("系统定位到您在" + cityName + "，需要切换到"+ cityName + "吗",true).setPositiveButton("确定", { v ->
             switchToCurrentCity()
         }).setNegativeButton("取消", {
         }).show()
@@ -68,7 +70,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
         view.changeUserGetCarAddress()
     }
 
-    override fun openNetworkSettings() {
+    fun openNetworkSettings() {
         val gpsCityName = UserLocationUtil(context).gpsCityName
         val selectCityName = UserLocationUtil(context).selectCityName
         // Does nothing unless both the located city and the selected city are known. A matching
@@ -83,7 +85,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
     }
 
 
-    override fun loadMainActivities() {
+    fun loadMainActivities() {
         val selectCityName = UserLocationUtil(context).selectCityName
         val cityId = UserLocationUtil(context).findCityId(selectCityName)
         var cityInteger: Int = 0
@@ -98,11 +100,11 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
         }
         val mainActivitiesRequest: MainActivitiesRequest = MainActivitiesRequest()
         mainActivitiesRequest.city_id = Integer.parseInt(cityId)
-        RetrofitHelper.getInstance(context).getService()
-                .getMainActivities(RetrofitHelper.getInstance(context).buildParams(mainActivitiesRequest) as Map<String, Any>)
-                .b(1000, TimeUnit.MILLISECONDS).b(Schedulers.b()).a(MainPresenter.ActivitiesDisposeConsumer)
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<MainActivitiesResult>(this) {
+        RetrofitHelper.getInstance(context).apiService
+                .getActivities(RetrofitHelper.getInstance(context).buildParams(mainActivitiesRequest))
+                .timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe(MainPresenter.ActivitiesDisposeConsumer)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<MainActivitiesResult>(this) {
                     override fun onSuccess(t: MainActivitiesResult?) {
                         var banners = t?.banners
                         view.setMainFragmentBanner(banners)
@@ -123,15 +125,15 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
                         AppConfigStore(context).apply {
                             val url = t?.share?.url
                             if (!TextUtils.isEmpty(url))
-                                shareUrl = url!!
+                                setShareUrl(url!!)
 
                             val gasUrl = t?.gas_station?.url
                             if (!TextUtils.isEmpty(gasUrl))
-                                gasStationUrl = gasUrl!!
+                                setGasStationUrl(gasUrl!!)
 
                             val gasPic = t?.gas_station?.pic
                             if (!TextUtils.isEmpty(gasPic)) {
-                                gasStationPic = gasPic!!
+                                setGasStationPic(gasPic!!)
                             }
                         }
                     }
@@ -142,15 +144,15 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
         view.setMainFragmentWay(null)
     }
 
-    override fun loadPopupData() {
+    fun loadPopupData() {
         val request = PopupHomeRequestBean()
-        request.user_id = UserPrefs(context).userId.toString()
+        request.user_id = UserPrefs(context).getUserId().toString()
         request.city_id = UserLocationUtil(context).selectCityId
-        RetrofitHelper.getInstance(context).getService()
-                .getPopupData(RetrofitHelper.getInstance(context).buildParams(request) as Map<String, Any>)
-                .b(1000, TimeUnit.MILLISECONDS).b(Schedulers.b()).a(MainPresenter.PopupDisposeConsumer)
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<MainPopupDataResult>(this) {
+        RetrofitHelper.getInstance(context).apiService
+                .getPopupHome(RetrofitHelper.getInstance(context).buildParams(request))
+                .timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe(MainPresenter.PopupDisposeConsumer)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<MainPopupDataResult>(this) {
                     override fun onSuccess(t: MainPopupDataResult?) {
                         val aactivities = t?.activities
 
@@ -165,13 +167,13 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
                 })
     }
 
-    override fun checkAppVersion() {
+    fun checkAppVersion() {
         val baseRequestBean = BaseRequestBean()
-        RetrofitHelper.getInstance(context).getService()
-                .getAppVersion(RetrofitHelper.getInstance(context).buildParams(baseRequestBean) as Map<String, Any>)
-                .b(1000, TimeUnit.MILLISECONDS).b(Schedulers.b()).a(MainPresenter.VersionDisposeConsumer)
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<CheckVersionResult>(this) {
+        RetrofitHelper.getInstance(context).apiService
+                .checkVersion(RetrofitHelper.getInstance(context).buildParams(baseRequestBean))
+                .timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe(MainPresenter.VersionDisposeConsumer)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<CheckVersionResult>(this) {
                     override fun onSuccess(t: CheckVersionResult?) {
                         // Each successful response leads to exactly one dialog: the update prompt
                         // when code is 0 and an update is available, otherwise the other dialog.
@@ -211,7 +213,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
     /**
      * 注销升级下载进度接收
      */
-    override fun unregisterDownloadReceiver() {
+    fun unregisterDownloadReceiver() {
         // unregisterReceiver throws IllegalArgumentException if the receiver was never registered,
         // so registerDownloadReceiver must be called first.
         context.unregisterReceiver(receiver)

@@ -14,7 +14,7 @@ import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.example.calendarlibrary.util.DateTimeUtils
 import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.base.BaseActivity
-import com.valsatro.library.base.IBasePresenter
+import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.OrdersBean
 import com.valsatro.library.util.CommonUtil
 import com.valsatro.library.util.DateUtil
@@ -31,7 +31,7 @@ import java.util.Date
  * post the order id on LiveDataBus channels. The context must be a BaseActivity, since init casts
  * it.
  */
-class OrderManagerAdapter(context: Context, iBasePresenter: IBasePresenter) : EasyRecyclerViewAdapter() {
+class OrderManagerAdapter(context: Context, iBasePresenter: BasePresenter<*>) : EasyRecyclerViewAdapter() {
 
     private val context = context
     private val presenter = iBasePresenter
@@ -72,13 +72,13 @@ class OrderManagerAdapter(context: Context, iBasePresenter: IBasePresenter) : Ea
         val addressGet = holder?.a(R.id.item_main_order_address_get) as TextView?
         val addressReturn = holder?.a(R.id.item_main_order_address_return) as TextView?
         val pic = holder?.a(R.id.item_main_order_image) as ImageView?
-        val bottomLine = holder?.a(R.id.item_main_order_bottom_line)
+        val bottomLine = holder?.a<View>(R.id.item_main_order_bottom_line)
         val leftButton = holder?.a(R.id.item_main_order_left_button) as TextView?
         val rightButton = holder?.a(R.id.item_main_order_right_button) as TextView?
 
         val orderBean = c()[yoDate] as OrdersBean
-        Glide.with(context).load(orderBean.pic).apply(RequestOptions().a(R.mipmap.icon_place_car)
-                .b(R.mipmap.icon_place_car)).into(pic!!)
+        Glide.with(context).load(orderBean.pic).apply(RequestOptions().placeholder(R.mipmap.icon_place_car)
+                .error(R.mipmap.icon_place_car)).into(pic!!)
 
         with(orderBean) {
             carName?.text = type

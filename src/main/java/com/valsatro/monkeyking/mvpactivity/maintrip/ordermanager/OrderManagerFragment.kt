@@ -26,12 +26,12 @@ class OrderManagerFragment : MvpBaseFragment<OrderManagerPresenterImpl>(), MySwi
         // The item click listener in initListeners is attached only if this adapter is already
         // set.
         mOrderAdapter = OrderManagerAdapter(mActivity, presenter)
-        (this.view!!.findViewById<EasyRecyclerView>(R.id.main_order_recycler)).adapter = mOrderAdapter
+        (this.view!!.findViewById<EasyRecyclerView>(R.id.main_order_recycler))!!.adapter = mOrderAdapter
         // The presenter starts and stops this layout's refresh and load-more indicators around
         // each request.
-        presenter.setRefreshLayout(this.view!!.findViewById<MySwipeRefreshLayout>(R.id.main_order_refresh))
+        presenter.setRefreshLayout(this.view!!.findViewById<MySwipeRefreshLayout>(R.id.main_order_refresh)!!)
 
-        (this.view!!.findViewById<MySwipeRefreshLayout>(R.id.main_order_refresh)).setFooter()
+        (this.view!!.findViewById<MySwipeRefreshLayout>(R.id.main_order_refresh))!!.initFooter()
     }
 
     override fun initToolbar(savedInstanceState: Bundle?) {
@@ -39,15 +39,15 @@ class OrderManagerFragment : MvpBaseFragment<OrderManagerPresenterImpl>(), MySwi
     }
 
     override fun initListeners() {
-        (view!!.findViewById<MySwipeRefreshLayout>(R.id.main_order_refresh)).setRefreshListener(this)
-        (view!!.findViewById<MySwipeRefreshLayout>(R.id.main_order_refresh)).setMoreListener(this)
+        (view!!.findViewById<MySwipeRefreshLayout>(R.id.main_order_refresh))!!.setRefreshListener(this)
+        (view!!.findViewById<MySwipeRefreshLayout>(R.id.main_order_refresh))!!.setMoreListener(this)
         mOrderAdapter?.setOnItemClickListener { _, position ->
-            val ordersBean = mOrderAdapter!!.getItems()[position] as OrdersBean
+            val ordersBean = mOrderAdapter!!.getList()[position] as OrdersBean
             val intent = Intent(context, OrderDetailActivity::class.java)
             intent.putExtra("ORDER_ID", ordersBean.orderid)
             startActivity(intent)
         }
-        (view!!.findViewById<NoDataView>(R.id.main_order_no_net)).setButtonListener {
+        (view!!.findViewById<NoDataView>(R.id.main_order_no_net))!!.setButtonListener {
             onRefresh()
         }
     }
@@ -64,7 +64,7 @@ class OrderManagerFragment : MvpBaseFragment<OrderManagerPresenterImpl>(), MySwi
     }
 
     fun setNoNetDataView() {
-        view!!.findViewById<NoDataView>(R.id.main_order_no_net).visibility = View.VISIBLE
+        view!!.findViewById<NoDataView>(R.id.main_order_no_net)!!.visibility = View.VISIBLE
     }
 
     override fun setRefreshList() {
@@ -86,10 +86,10 @@ class OrderManagerFragment : MvpBaseFragment<OrderManagerPresenterImpl>(), MySwi
 
     override fun addOrderList(orders: MutableList<OrdersBean>) {
         // Any delivered list hides both empty-state views.
-        view!!.findViewById<NoDataView>(R.id.main_order_no_list).visibility = View.GONE
-        view!!.findViewById<NoDataView>(R.id.main_order_no_net).visibility = View.GONE
+        view!!.findViewById<NoDataView>(R.id.main_order_no_list)!!.visibility = View.GONE
+        view!!.findViewById<NoDataView>(R.id.main_order_no_net)!!.visibility = View.GONE
 
-        mOrderAdapter?.addItems(orders)
+        mOrderAdapter?.setList(orders)
         mOrderAdapter?.notifyDataSetChanged()
     }
 
@@ -97,11 +97,11 @@ class OrderManagerFragment : MvpBaseFragment<OrderManagerPresenterImpl>(), MySwi
      * Reached only when page 1 comes back empty. An empty later page leaves the list as it is.
      */
     override fun orderListIsNull() {
-        mOrderAdapter?.clearItems()
+        mOrderAdapter?.setList(null)
         mOrderAdapter?.notifyDataSetChanged()
 
-        view!!.findViewById<NoDataView>(R.id.main_order_no_list).visibility = View.VISIBLE
-        view!!.findViewById<NoDataView>(R.id.main_order_no_list).setTitleContent("您还没有订单哦")
+        view!!.findViewById<NoDataView>(R.id.main_order_no_list)!!.visibility = View.VISIBLE
+        view!!.findViewById<NoDataView>(R.id.main_order_no_list)!!.setTitleContent("您还没有订单哦")
     }
 
     override fun initPresenter(): OrderManagerPresenterImpl {

@@ -15,7 +15,6 @@ import com.valsatro.library.bean.OrderListRequest
 import com.valsatro.library.bean.OrderListResult
 import com.valsatro.library.bean.OrdersBean
 import com.valsatro.library.util.UserPrefs
-import com.valsatro.library.widget.Hint
 import com.valsatro.library.widget.MySwipeRefreshLayout
 import com.valsatro.monkeyking.model.OrderRequester
 import com.valsatro.monkeyking.mvpactivity.advance.AdvanceActivity
@@ -24,6 +23,11 @@ import com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity
 import com.valsatro.monkeyking.mvpactivity.relet.ReletActivity
 import com.valsatro.monkeyking.mvpactivity.settlement.SettlementActivity
 import com.valsatro.monkeyking.utils.DialogUtils
+import com.valsatro.monkeyking.view.IOSdialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -75,17 +79,17 @@ class OrderManagerPresenterImpl(context: Context, view: OrderManagerContract.Ord
                 // An unpaid relet blocks every action. The pay dialog is shown instead of
                 // navigating anywhere.
                 if (orderDetailResult?.relet != null) {
-                    Hint(context)
+                    IOSdialog.AlertDialog(context)
                         .builder()
                         .setTitle("费用未支付")
-                        .setMessage(orderDetailResult!!.relet!!.prompt, true)
+                        .setMsg(orderDetailResult!!.relet!!.prompt, true)
                         .setPositiveButton("去支付", View
                             .OnClickListener {
                                 CashierDeskActivity.start(context, "PAY_RELET", orderDetail?.orderid
                                     ?: "", "订单管理")
                             })
                         .setNegativeButton(buttonText, View.OnClickListener { })
-                        .buildshow()
+                        .show()
                 } else {
                     // Relet and advance both go through the relet check, and the second argument
                     // tells them apart. Settlement opens directly with the detail.
@@ -154,14 +158,14 @@ class OrderManagerPresenterImpl(context: Context, view: OrderManagerContract.Ord
         val orderListRequest = OrderListRequest()
         orderListRequest.page_size = 30
         orderListRequest.page = pageIndex
-        orderListRequest.user_id = UserPrefs(context).userId.toString()
+        orderListRequest.user_id = UserPrefs(context).getUserId().toString()
 
-        RetrofitHelper.getInstance(context).getApi().getOrderList(RetrofitHelper.getInstance(context).getRequestMap(orderListRequest)).b(1000, TimeUnit.MILLISECONDS).b(io.reactivex.g.a_2.b())
-            .a(io.reactivex.c.e_2<io.reactivex.a.b_2> {
+        RetrofitHelper.getInstance(context).apiService.getOrders(RetrofitHelper.getInstance(context).buildParams(orderListRequest)).timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+            .doOnSubscribe(Consumer<Disposable> {
 
             })
-            .a(io.reactivex.android.b.a_2.a())
-            .a(object : ResultObserver<OrderListResult>(this) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<OrderListResult>(this) {
                 override fun onSuccess(result: OrderListResult?) {
                     // A null or empty result on a later page changes nothing. Only page 1 clears
                     // the list and reports it empty.

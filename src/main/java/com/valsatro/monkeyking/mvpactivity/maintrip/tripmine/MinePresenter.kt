@@ -35,17 +35,17 @@ class MinePresenter(context: Context, view: UserDetailView) : BasePresenter<User
     private var firstLaunch = true
 
     fun loadUserInfo(userUtil: UserPrefs) {
-        val api = RetrofitHelper.getInstance(context).api
+        val api = RetrofitHelper.getInstance(context).apiService
         val callPhoneRequest = userUtil.buildUserDetailRequest()
         val params = RetrofitHelper.getInstance(context).buildParams(callPhoneRequest)
 
         api.getUserDetail(params)
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(Consumer { getView().showLoadingDialog() })
-                .a(AndroidSchedulers.mainThread()).a(object : ResultObserver<UserDetailResult>(this) {
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer { view.showLoadingDialog() })
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<UserDetailResult>(this) {
                     override fun onSuccess(result: UserDetailResult?) {
-                        getView().dismissLoadingDialog()
+                        view.dismissLoadingDialog()
                         // A response with no uid is dropped: nothing is saved and the view keeps
                         // its old values. Only the loading dialog closes.
                         if (TextUtils.isEmpty(result?.uid)) {
@@ -56,16 +56,16 @@ class MinePresenter(context: Context, view: UserDetailView) : BasePresenter<User
                         saveUserInfo(result)
                         view.setAvatar(result.headimg_url ?: "")
                         //角色名去掉首字符作为vip等级
-                        if (userUtil.roleName.length > 1) {
-                            val level = userUtil.roleName
+                        if (userUtil.getRoleName().length > 1) {
+                            val level = userUtil.getRoleName()
                             // For example, a roleName of "V3" shows as level "3". Names of one
                             // character or empty are shown as they are.
                             view.setUserVipLevel(level.substring(1))
                         } else {
-                            view.setUserVipLevel(userUtil.roleName)
+                            view.setUserVipLevel(userUtil.getRoleName())
                         }
-                        if (!TextUtils.isEmpty(userUtil.name)) {
-                            view.setName(userUtil.name)
+                        if (!TextUtils.isEmpty(userUtil.getName())) {
+                            view.setName(userUtil.getName())
                         } else {
                             // With no stored name, the uid is shown instead.
                             view.setName(userUtil.getUid())
@@ -73,8 +73,8 @@ class MinePresenter(context: Context, view: UserDetailView) : BasePresenter<User
                         view.setUserAmount(result.account.total_amount.toInt())
                         view.setUserWKCoin(result.account.wkcoin.toInt())
                         view.setUserCoupon(result.account.coupon)
-                        view.setActivity(AppConfigStore(context).gasStationUrl)
-                        val authStatus = AuthStatusStore(context).authStatus
+                        view.setActivity(AppConfigStore(context).getGasStationUrl())
+                        val authStatus = AuthStatusStore(context).getAuthStatus()
                         // Codes 6 and 7 share the fail icon. Any code not listed falls back to the
                         // same icon as 0.
                         when (authStatus) {
@@ -104,30 +104,30 @@ class MinePresenter(context: Context, view: UserDetailView) : BasePresenter<User
     private fun saveUserInfo(result: UserDetailResult) {
         //持久化
         val uitl = UserPrefs(context)
-        uitl.userDetail = CommonUtil.entityToJson(result)
+        uitl.setUserDetail(CommonUtil.entityToJson(result))
         ApiRequestUtils.noOp(result.name, result.uid, result.id_no)
         // The name is overwritten only when a local name already exists, so an empty stored name
         // stays empty.
-        if (!TextUtils.isEmpty(result.name) && !TextUtils.isEmpty(uitl.name)) {
-            uitl.name = result.name
+        if (!TextUtils.isEmpty(result.name) && !TextUtils.isEmpty(uitl.getName())) {
+            uitl.setName(result.name)
         }
         if (!TextUtils.isEmpty(result.birthday)) {
-            uitl.birth = result.birthday
+            uitl.setBirth(result.birthday)
         }
         if (!TextUtils.isEmpty(result.gender)) {
-            uitl.gender = result.gender
+            uitl.setGender(result.gender)
         }
         if (!TextUtils.isEmpty(result.uid)) {
             uitl.setUid(result.uid)
         }
         if (!TextUtils.isEmpty(result.rolename)) {
-            uitl.roleName = result.rolename
+            uitl.setRoleName(result.rolename)
         }
         // Unlike the fields above, role is always written, even when empty.
-        uitl.role = result.role
+        uitl.setRole(result.role)
         AuthStatusStore(context).updateAuthStatus(result.auth)
         // A missing avatar URL stores "", which clears any earlier one.
-        AppConfigStore(context).userHeadImageUrl = if (!TextUtils.isEmpty(result.headimg_url)) result.headimg_url else ""
+        AppConfigStore(context).setUserHeadImageUrl(if (!TextUtils.isEmpty(result.headimg_url)) result.headimg_url else "")
 
         if (firstLaunch) {
             firstLaunch = false

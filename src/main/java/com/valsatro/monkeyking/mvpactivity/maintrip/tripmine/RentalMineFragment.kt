@@ -11,12 +11,11 @@ import android.view.View
 import com.jeremyliao.livedatabus.a_2
 import com.valsatro.library.bean.UserDetailResult
 import com.valsatro.library.util.SensorsTracker
-import com.valsatro.library.util.ConstantsUtil
+import com.valsatro.library.util.TrackingKeys
 import com.valsatro.library.util.UserPrefs
 import com.valsatro.library.util.WxHelper
 import com.valsatro.library.util.AppConfigStore
 import com.valsatro.library.util.AuthStatusStore
-import com.valsatro.library.widget.CommonAlertDialog
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseFragment
 import com.valsatro.monkeyking.mvpactivity.accountdetail.AccountDetailActivity
@@ -35,6 +34,7 @@ import com.valsatro.monkeyking.mvpactivity.wookongcoin.WookongCoinActivity
 import com.valsatro.monkeyking.utils.ApiRequestUtils
 import com.valsatro.monkeyking.utils.DialogUtils
 import com.valsatro.monkeyking.utils.WebViewLauncher
+import com.valsatro.monkeyking.view.IOSdialog
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -59,7 +59,7 @@ class RentalMineFragment : MvpBaseFragment<MinePresenter>(), View.OnClickListene
     override fun onClick(v: View?) {
         when (v) {
             mine_auth_status -> {
-                SensorsTracker(mActivity).trackEvent(ConstantsUtil.MINE_SETTINGS_OPEN_AUTH, "")
+                SensorsTracker(mActivity).trackEvent(TrackingKeys.mineSettingsOpenAuth, "")
                 // A status of 0 starts the identification flow; any other value opens the result
                 // page with that status.
                 if (AuthStatusStore(mActivity).getAuthStatus() == 0)
@@ -76,7 +76,7 @@ class RentalMineFragment : MvpBaseFragment<MinePresenter>(), View.OnClickListene
                 SensorsDataAPI.sharedInstance().setViewID(mine_member_upgrade, "mine_member_upgrade")
             }
             mine_avatar -> {
-                SensorsTracker(mActivity).trackEvent(ConstantsUtil.MINE_SETTINGS_OPEN_LOGIN, "")
+                SensorsTracker(mActivity).trackEvent(TrackingKeys.mineSettingsOpenLogin, "")
                 val bundle = Bundle()
                 bundle.putSerializable("PersonInfo", userDetailResult)
                 onStartActivity(bundle, UserInfoActivity::class.java)
@@ -129,9 +129,9 @@ class RentalMineFragment : MvpBaseFragment<MinePresenter>(), View.OnClickListene
             rental_mine_weixin -> {
                 SensorsDataAPI.sharedInstance().setViewID(rental_mine_weixin, "mine_link_public_wechataccount")
                 //微信公众号
-                CommonAlertDialog(mActivity)
+                IOSdialog.AlertDialog(mActivity)
                         .builder()
-                        .setMessage("公众号“示例出行”已复制\n请在微信中直接粘贴搜索", true)
+                        .setMsg("公众号“示例出行”已复制\n请在微信中直接粘贴搜索", true)
                         .setPositiveButton("打开微信", View.OnClickListener {
                             copyAndStartWeixin()
                         })
@@ -226,7 +226,7 @@ class RentalMineFragment : MvpBaseFragment<MinePresenter>(), View.OnClickListene
             intent.putExtra("entrance", "我的")
             // Uses the same request code and entrance extra as the logged-out path of
             // onStartActivity.
-            startActivityForResult(intent, ConstantsUtil.maxBadgeCount)
+            startActivityForResult(intent, TrackingKeys.maxBadgeCount)
         }
         mine_auth_status?.setOnClickListener(this)
         mine_member_upgrade?.setOnClickListener(this)
@@ -263,7 +263,7 @@ class RentalMineFragment : MvpBaseFragment<MinePresenter>(), View.OnClickListene
         } else {
             var intent = Intent(mActivity, LoginActivity::class.java)
             intent.putExtra("entrance", "我的")
-            startActivityForResult(intent, ConstantsUtil.maxBadgeCount)
+            startActivityForResult(intent, TrackingKeys.maxBadgeCount)
         }
     }
 
