@@ -29,9 +29,9 @@ final class CatalogApi {
     static void register(StubServer s) {
         s.on(CatalogApi::cities, "city/mall/get_list", "city/get_list");
         s.on(CatalogApi::districts, "city/mall/bd/get_list");
-        s.on(r -> products(r, false), "product/app/get_list", "car/search", "cartype/search");
+        s.on(r -> products(r, false), "product/app/get_list");
         s.on(r -> products(r, true), "product/app/recommend");
-        s.on(CatalogApi::productDetail, "product/app/get_detail", "car/get_detail");
+        s.on(CatalogApi::productDetail, "product/app/get_detail");
         s.on(CatalogApi::siteDetail, "scsite/app/get_detail");
         s.on(CatalogApi::sites, "site/get_sites");
         s.on(CatalogApi::marks, "mark/mall/get_list");
@@ -55,7 +55,7 @@ final class CatalogApi {
         }, "worksheet/help/content/get_list_app");
         s.on(r -> {
             JsonObject out = new JsonObject();
-            out.addProperty("value", r.st.seed.get("chat_menu").getAsString());
+            out.add("value", r.st.list("chat_menu").deepCopy());
             return out;
         }, "system/environment/get_value");
     }

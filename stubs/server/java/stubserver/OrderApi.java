@@ -456,7 +456,7 @@ final class OrderApi {
         usage.addProperty("end_time", o.get("end_time").getAsString());
         out.add("usage", usage);
         JsonObject description = new JsonObject();
-        description.addProperty("problem", "");
+        description.add("problem", new JsonArray());
         description.addProperty("status", STATUS_NAMES[status]);
         out.add("order_description", description);
         JsonObject im = new JsonObject();
@@ -487,7 +487,11 @@ final class OrderApi {
             mine.add(0, o);
         }
         JsonArray all = new JsonArray();
-        for (JsonObject o : mine) all.add(detail(r.st, o));
+        for (JsonObject o : mine) {
+            JsonObject v = detail(r.st, o);
+            v.addProperty("return_site", v.getAsJsonObject("return_site").get("name").getAsString());
+            all.add(v);
+        }
         JsonObject out = new JsonObject();
         out.add("orders", CatalogApi.page(r, all));
         out.addProperty("total", all.size());

@@ -42,6 +42,7 @@ public final class StubServer {
         WalletApi.register(this);
         CouponApi.register(this);
         MiscApi.register(this);
+        OldApi.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");

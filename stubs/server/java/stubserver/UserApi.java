@@ -32,7 +32,12 @@ final class UserApi {
         s.on(UserApi::sendCode, "user/sms/send_vcode", "common/send_vcode");
         s.on(UserApi::login, "user/mall/login", "user/login");
         s.on(UserApi::register, "user/add");
-        s.on(r -> detail(r.st, r.user()), "user/mall/get_detail", "user/get_detail");
+        s.on(r -> detail(r.st, r.user()), "user/mall/get_detail");
+        s.on(r -> {
+            JsonObject out = detail(r.st, r.user());
+            out.addProperty("unread_messages", String.valueOf(out.getAsJsonObject("message").get("count").getAsInt()));
+            return out;
+        }, "user/get_detail");
         s.on(UserApi::update, "user/update");
         s.on(UserApi::logout, "user/logout");
         s.on(UserApi::password, "user/update_password");
@@ -129,7 +134,7 @@ final class UserApi {
         out.add("pics", u.getAsJsonObject("certs").deepCopy());
         out.add("certs", u.getAsJsonObject("certs").deepCopy());
         JsonObject driver = new JsonObject();
-        driver.addProperty("status", status == 2 ? "CERT_AUTH_SUCCESS" : status == 1 ? "CERT_AUTH_ING" : "CERT_AUTH_EMPTY");
+        driver.addProperty("status", status);
         out.add("driver_card_info", driver);
         JsonObject account = out.getAsJsonObject("account");
         account.addProperty("coupon", CouponApi.usable(u).size());
@@ -221,7 +226,8 @@ final class UserApi {
         out.addProperty("email", u.get("email").getAsString());
         out.addProperty("activate", u.get("activate").getAsInt());
         out.add("certs", u.getAsJsonObject("certs").deepCopy());
-        out.add("thirdparty", thirdparty(u, "ZUCHE_WEIXIN"));
+        JsonArray bound = thirdparty(u, "ZUCHE_WEIXIN");
+        if (bound.size() > 0) out.add("thirdparty", bound.get(0));
         out.add("auth", u.getAsJsonObject("auth").deepCopy());
         if (u.has("zhima")) out.add("zhima", u.get("zhima").deepCopy());
         return out;
