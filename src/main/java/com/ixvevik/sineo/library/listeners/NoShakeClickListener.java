@@ -2,7 +2,7 @@ package com.ixvevik.sineo.library.listeners;
 
 import android.view.View;
 
-import com.ixvevik.sineo.library.utils.LogUtil;
+import com.valsatro.library.util.LogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
