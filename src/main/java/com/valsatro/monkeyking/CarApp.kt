@@ -1,10 +1,17 @@
 package com.valsatro.monkeyking
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import android.support.multidex.MultiDexApplication
+import android.widget.Toast
+import com.baidu.mapapi.BMapManager
+import com.baidu.mapapi.MKGeneralListener
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.valsatro.library.util.AppConfig
 import com.valsatro.library.util.EnvConfig
+import com.valsatro.library.util.LogUtil
 import com.mob.MobSDK
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -35,6 +42,39 @@ class CarApp : MultiDexApplication() {
         /** Dates chosen on the multi-choice calendar of the car-owner screens. */
         @JvmField
         var selectDates: MutableList<Date> = ArrayList()
+    }
+
+    /** Shows msg.obj as a toast for what == 103 (the download task's failure messages). */
+    @JvmField
+    val handler: Handler = object : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            if (msg.what == 103) {
+                Toast.makeText(applicationContext, msg.obj as String?, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    /** The legacy Baidu map engine, created by the first old screen that needs it. */
+    @JvmField
+    var mBMapManager: BMapManager? = null
+
+    /** Seconds left on the old screens' verification-code countdowns (60 when none runs). */
+    @JvmField
+    var vcodeTimer: Long = 60L
+    @JvmField
+    var regVcodeTimer: Long = 60L
+    @JvmField
+    var resetVcodeTimer: Long = 60L
+
+    /** Logs the legacy Baidu map engine's network and key states. */
+    class MyGeneralListener : MKGeneralListener {
+        override fun onGetNetworkState(error: Int) {
+            LogUtil.logError("BMapManager network state: $error")
+        }
+
+        override fun onGetPermissionState(error: Int) {
+            LogUtil.logError("BMapManager permission state: $error")
+        }
     }
 
     override fun attachBaseContext(base: Context) {
