@@ -207,7 +207,10 @@ final class CatalogApi {
         }
         JsonObject mark = new JsonObject();
         mark.addProperty("num", n);
+        mark.addProperty("total_num", n);
+        mark.addProperty("total", n);
         mark.addProperty("rate", n == 0 ? "0" : String.format("%.1f", sum / n));
+        mark.addProperty("rate0", n == 0 ? 0 : sum / n);
         s.add("mark", mark);
         s.addProperty("comments", String.valueOf(n));
         return s;
@@ -535,6 +538,7 @@ final class CatalogApi {
         out.add("version", v.get("latestVersion"));
         out.add("url", v.get("url"));
         out.add("forced", v.get("forced"));
+        out.addProperty("share_url", r.st.baseUrl + "app/share/app.html");
         return out;
     }
 }

@@ -49,6 +49,7 @@ final class OldApi {
             return out;
         }, "gps/history");
         s.on(OldApi::remote, "car/remote");
+        s.on(OldApi::remoteCities, "city/remote/get_list");
     }
 
     /** A store product as the old Car bean reads it. */
@@ -124,6 +125,11 @@ final class OldApi {
         Date end = CatalogApi.time(r.any("end_time", "to_time"));
         JsonObject out = new JsonObject();
         out.addProperty("carid", p.get("id").getAsString());
+        out.add("car_type_name", type.get("car_type_name"));
+        out.add("car_type_id", type.get("id"));
+        int left = CatalogApi.available(r.st, p, start, end, null);
+        out.addProperty("is_cartype_rentable", left > 0 ? 1 : 0);
+        out.addProperty("is_car_rentable", left > 0 ? 1 : 0);
         JsonObject pics = new JsonObject();
         for (int i = 0; i < type.getAsJsonArray("pics").size(); i++) pics.add("pic" + (i + 1), type.getAsJsonArray("pics").get(i));
         out.add("pics", pics);
@@ -213,6 +219,30 @@ final class OldApi {
         }
         JsonObject out = new JsonObject();
         out.add("cars", cars);
+        return out;
+    }
+
+    /** Cities to take a car in, each with the cities it may be returned in (any other city with stores). */
+    static JsonObject remoteCities(Req r) {
+        JsonArray cities = new JsonArray();
+        for (JsonElement e : r.st.list("cities")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonArray back = new JsonArray();
+            for (JsonElement o : r.st.list("cities")) {
+                if (o == e) continue;
+                JsonObject b = new JsonObject();
+                b.add("city_id", o.getAsJsonObject().get("id"));
+                b.add("city_name", o.getAsJsonObject().get("city"));
+                back.add(b);
+            }
+            JsonObject v = new JsonObject();
+            v.add("city_id", c.get("id"));
+            v.add("city_name", c.get("city"));
+            v.add("return_cities", back);
+            cities.add(v);
+        }
+        JsonObject out = new JsonObject();
+        out.add("cities", cities);
         return out;
     }
 

@@ -450,7 +450,14 @@ final class OrderApi {
         out.addProperty("is_car_rentable", 1);
         out.addProperty("remote", 1);
         out.addProperty("share", status == 10 ? 1 : 0);
+        out.addProperty("car_deposit", o.get("car_deposit").getAsDouble());
+        out.addProperty("illegal_deposit", o.get("illegal_deposit").getAsDouble());
+        out.addProperty("send_service", 0);
+        out.addProperty("return_service", 0);
+        if (!out.has("bill")) out.add("bill", bill(st, o));
+        out.addProperty("plan_id", out.getAsJsonObject("bill").get("plan_id").getAsString());
         JsonObject usage = new JsonObject();
+        for (String k : new String[]{"take_fuel", "take_miles", "return_fuel", "return_miles"}) if (o.has(k)) usage.add(k, o.get(k));
         usage.addProperty("days", days);
         usage.addProperty("start_time", o.get("start_time").getAsString());
         usage.addProperty("end_time", o.get("end_time").getAsString());
@@ -605,7 +612,17 @@ final class OrderApi {
     static JsonObject bill(State st, JsonObject o) {
         double total = o.get("amount").getAsDouble();
         double paid = o.get("paid").getAsDouble();
+        JsonObject q = o.getAsJsonObject("quote");
         JsonObject b = new JsonObject();
+        b.addProperty("real_start_time", o.has("take_time") ? o.get("take_time").getAsString() : o.get("start_time").getAsString());
+        b.addProperty("real_end_time", o.has("return_time") ? o.get("return_time").getAsString() : o.get("end_time").getAsString());
+        b.addProperty("rent_amount", q.get("rent").getAsDouble());
+        b.addProperty("insurance_amount", q.get("insurance").getAsDouble());
+        b.addProperty("other_amount", q.get("optional").getAsDouble());
+        b.addProperty("discount_amount", q.get("discount").getAsDouble());
+        b.addProperty("coupon_pay", q.get("discount").getAsDouble());
+        b.addProperty("account_pay", paid);
+        b.addProperty("third_pay", 0);
         b.addProperty("total_amount", CatalogApi.num(total).getAsString());
         b.addProperty("paid_amount", CatalogApi.num(paid).getAsString());
         b.addProperty("more_pay", CatalogApi.num(Math.max(0, total - paid)).getAsString());

@@ -8,7 +8,8 @@ import java.util.Arrays;
 
 /**
  * Stored files: the OSS client PUTs objects to {bucket}/{key} (path style) and anyone reads them
- * back with GET; multipart uploads (user/file/upload) are kept under files/{id}/{name}.
+ * back with GET; multipart uploads (user/file/upload) are kept under files/{id}/{name}. Web pages
+ * the app opens under the web base (agreements, rules, activities) answer a plain page.
  */
 final class Uploads {
 
@@ -30,7 +31,11 @@ final class Uploads {
         synchronized (st) {
             data = st.blobs.get(path);
         }
-        if (data == null) StubServer.send(ex, 404, "text/plain", ("no such file: " + path).getBytes(StandardCharsets.UTF_8));
+        if (data == null && (path.endsWith(".html") || path.startsWith("web/") || path.startsWith("app/"))) {
+            String page = "<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h3>" + path
+                    + "</h3><p>本页面由本地服务提供。</p></body></html>";
+            StubServer.send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        } else if (data == null) StubServer.send(ex, 404, "text/plain", ("no such file: " + path).getBytes(StandardCharsets.UTF_8));
         else StubServer.send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", data);
     }
 }

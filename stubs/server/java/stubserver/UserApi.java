@@ -12,7 +12,8 @@ import java.util.Set;
 /**
  * Users: SMS code (printed to the log), login by phone and code (or password on the old
  * screens), detail, update, logout, identity/licence submission and its status, certificate
- * pictures, third-party bindings (WeChat is a sign-in service: nothing is ever bound by it), IM.
+ * pictures, third-party bindings, IM. WeChat's own OAuth (WeChatService) is a sign-in service: it
+ * answers as for a user who declined.
  */
 final class UserApi {
 
@@ -52,6 +53,14 @@ final class UserApi {
         s.on(UserApi::aliyunToken, "user/aliyun/token");
         s.on(UserApi::imBind, "im/bind");
         s.on(UserApi::imInfos, "im/get_infos");
+        s.on(r -> {
+            JsonObject declined = new JsonObject();
+            declined.addProperty("errcode", 40029);
+            declined.addProperty("errmsg", "invalid code");
+            declined.addProperty("code", 2);
+            declined.addProperty("msg", "用户拒绝授权");
+            return declined;
+        }, "oauth2/access_token", "sns/oauth2/access_token", "userinfo", "sns/userinfo");
         s.on(r -> {
             r.user().add("location", r.p);
             return null;
