@@ -13,6 +13,8 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.Log;
 
+import com.valsatro.monkeyking.R;
+
 /**
  * Horizontal or vertical rectangular mask displayed on the view.
  */
