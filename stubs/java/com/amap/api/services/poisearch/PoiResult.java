@@ -1,0 +1,22 @@
+// Stand-in for AMap's place search result: the places found (getPois, shrunk a()).
+package com.amap.api.services.poisearch;
+
+import com.amap.api.services.core.PoiItem;
+
+import java.util.ArrayList;
+
+public class PoiResult {
+    private final ArrayList<PoiItem> pois;
+
+    PoiResult(ArrayList<PoiItem> pois) {
+        this.pois = pois;
+    }
+
+    public ArrayList<PoiItem> getPois() {
+        return pois;
+    }
+
+    public ArrayList<PoiItem> a() {
+        return pois;
+    }
+}
