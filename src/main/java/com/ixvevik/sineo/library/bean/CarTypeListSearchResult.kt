@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.monkeyking.bean.BaseResult
+
 /**
  * CarTypeListSearchResult 的 result
  */

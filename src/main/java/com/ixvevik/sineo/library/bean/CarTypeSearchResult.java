@@ -1,5 +1,6 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.monkeyking.bean.BaseResult;
 import java.util.List;
 
 /**

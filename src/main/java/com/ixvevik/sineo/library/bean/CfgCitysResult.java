@@ -1,5 +1,6 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.library.bean.LocationBean;
 import com.ixvevik.sineo.library.base.BaseBean;
 
 /**

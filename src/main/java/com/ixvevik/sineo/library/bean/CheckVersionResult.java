@@ -1,5 +1,8 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.library.bean.AndroidBean;
+import com.valsatro.monkeyking.bean.BaseResult;
+
 public class CheckVersionResult extends BaseResult{
 	private static final long serialVersionUID = -9081130740950274229L;
 	

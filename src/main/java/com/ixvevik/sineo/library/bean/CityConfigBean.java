@@ -1,5 +1,12 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.library.bean.BannerBean;
+import com.valsatro.library.bean.LocationBean;
+import com.valsatro.monkeyking.bean.Channel;
+import com.valsatro.monkeyking.bean.FeaturesItem;
+import com.valsatro.monkeyking.bean.NotifiesItem;
+import com.valsatro.monkeyking.bean.Recommends;
+import com.valsatro.monkeyking.bean.Share;
 import com.valsatro.monkeyking.bean.HomeTheme;
 import com.valsatro.monkeyking.bean.Themes;
 import com.ixvevik.sineo.library.base.BaseBean;

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.library.bean.ProvinceBean;
+import com.valsatro.monkeyking.bean.BaseResult;
 import java.util.ArrayList;
 
 /**

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.library.bean.BrandsBean
+import com.valsatro.library.bean.CategoriesBean
 import com.ixvevik.sineo.library.base.BaseBean
 
 /**

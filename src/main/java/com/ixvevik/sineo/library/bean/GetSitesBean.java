@@ -1,5 +1,8 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.library.bean.LocationBean;
+import com.valsatro.library.bean.BaseRequestBean;
+
 public class GetSitesBean extends BaseRequestBean {
 	private String uid;// 用户ID
 	private String city;// 城市

@@ -1,5 +1,6 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.monkeyking.bean.ShareCallback;
 import com.ixvevik.sineo.library.base.BaseBean;
 
 public class H5PayParam extends BaseBean {

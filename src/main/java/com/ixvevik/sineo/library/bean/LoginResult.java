@@ -1,5 +1,9 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.library.bean.ContactBean;
+import com.valsatro.library.bean.ClassificationBean;
+import com.valsatro.library.bean.ConservationCityBean;
+import com.valsatro.monkeyking.bean.BaseResult;
 import java.util.ArrayList;
 
 /**

@@ -1,5 +1,6 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.library.bean.ReletBillShowBean
 import com.ixvevik.sineo.library.base.BaseBean
 import java.util.ArrayList
 

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.library.bean.LocationBean
+import com.valsatro.library.bean.PricesBean
 import com.ixvevik.sineo.library.base.BaseBean
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream

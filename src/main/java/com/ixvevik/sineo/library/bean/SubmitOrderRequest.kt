@@ -1,5 +1,8 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.library.bean.LocationBean
+import com.valsatro.library.bean.InsuredBean
+import com.valsatro.library.bean.BaseRequestBean
 import java.util.ArrayList
 
 /**

@@ -1,5 +1,8 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.library.bean.OtherBean
+import com.valsatro.monkeyking.bean.BaseResult
+
 /**
  * Prices, insurance amounts and deposits start at 0F, so they read 0 until set. Nested beans,
  * lists and strings start null. deposit is a read-only List, while the other lists are ArrayList.
@@ -32,7 +35,7 @@ class TimeOrderDetailResult : BaseResult() {
     //小时价格
     var hour_price: Float? = 0F
     //价格列表
-    var prices: ArrayList<TimePricesBean>? = null
+    var prices: ArrayList<OtherBean>? = null
     //日间开始时间
     var day_start: String? = null
     //日间结束时间

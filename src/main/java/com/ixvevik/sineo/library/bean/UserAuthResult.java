@@ -1,5 +1,11 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.library.bean.MaiMaiBean;
+import com.valsatro.library.bean.Thirdparty;
+import com.valsatro.library.bean.ZhiMa;
+import com.valsatro.library.bean.UserPics;
+import com.valsatro.monkeyking.bean.BaseResult;
+
 /**
  * @Description 用户完整信息实体类，在认证信息页。
  */

@@ -1,5 +1,13 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.library.bean.ContactBean;
+import com.valsatro.library.bean.DriverCardInfoBean;
+import com.valsatro.library.bean.Thirdparty;
+import com.valsatro.library.bean.ZhiMa;
+import com.valsatro.library.bean.UserPics;
+import com.valsatro.library.bean.ClassificationBean;
+import com.valsatro.library.bean.ConservationCityBean;
+import com.valsatro.monkeyking.bean.BaseResult;
 import java.util.ArrayList;
 
 /**

@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.library.bean.WebCallbackBean;
+import com.valsatro.library.bean.BaseRequestBean;
 import java.io.Serializable;
 
 /**
