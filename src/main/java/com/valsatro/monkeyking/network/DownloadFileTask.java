@@ -359,6 +359,8 @@ public class DownloadFileTask implements Runnable {
         if (bNeedNotify) {
             it.putExtra("extra_notify_type", notifyType);
         }
+        // Addressed to this app so that UpdateReceive, declared in the manifest, gets it.
+        it.setPackage(mContext.getPackageName());
         mContext.sendBroadcast(it);
 
         ContentValues v = new ContentValues();
