@@ -134,7 +134,7 @@ final class CatalogApi {
         return false;
     }
 
-    /** Daily prices of [start, end): one entry a rental day. */
+    /** Daily prices of [start, end): one entry a rental day, dated by the day it starts on. */
     static JsonObject prices(JsonObject product, Date start, Date end) {
         double price = product.get("price").getAsDouble();
         JsonObject p = new JsonObject();
@@ -147,13 +147,14 @@ final class CatalogApi {
             Calendar c = Calendar.getInstance();
             c.setTime(start);
             for (int i = 0; i < days; i++) {
+                String date = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
                 JsonObject d = new JsonObject();
                 d.add("day", num(price));
                 d.add("price", num(price));
-                d.addProperty("start_time", format(c.getTime()));
-                c.add(Calendar.DAY_OF_MONTH, 1);
-                d.addProperty("end_time", format(i == days - 1 ? end : c.getTime()));
+                d.addProperty("start_time", date);
+                d.addProperty("end_time", date);
                 others.add(d);
+                c.add(Calendar.DAY_OF_MONTH, 1);
             }
             p.addProperty("days", days);
             p.add("total", num(price * days));

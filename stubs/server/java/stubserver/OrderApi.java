@@ -34,9 +34,7 @@ final class OrderApi {
         s.on(OrderApi::billCalc, "order/bill/calc");
         s.on(OrderApi::billAccept, "order/bill/accept", "order/accept_bill");
         s.on(OrderApi::applyBill, "order/apply_bill");
-        s.on(r -> {
-            throw new Req.Fail(2, "信用免押服务暂不可用，请支付押金");
-        }, "order/deposit/credit");
+        s.on(OrderApi::depositCredit, "order/deposit/credit");
         s.on(OrderApi::share, "order/share/apply");
         s.on(r -> {
             JsonObject out = new JsonObject();
@@ -684,6 +682,22 @@ final class OrderApi {
         WalletApi.points(r.st, user, (int) Math.floor(o.get("amount").getAsDouble()), "订单完成积分", o.get("orderid").getAsString());
         MiscApi.message(r.st, user, "订单已完成", "订单" + o.get("orderid").getAsString() + "已结算完成，欢迎评价。", o.get("orderid").getAsString());
         return null;
+    }
+
+    /**
+     * Credit-based deposit waiver: an Alipay pre-authorisation (a billing service), recorded and
+     * left unpaid like the other outside payments.
+     */
+    static JsonObject depositCredit(Req r) {
+        JsonObject user = r.user();
+        JsonObject product = CatalogApi.product(r.st, r.s("site_car_type_id"));
+        JsonObject type = product != null ? CatalogApi.carType(r.st, product) : r.st.find("car_types", "id", r.s("car_type_id"));
+        if (type == null) throw new Req.Fail(2, "请选择车型");
+        double amount = type.get("car_deposit").getAsDouble();
+        JsonObject p = WalletApi.payment(r.st, user, "CREDIT", null, 1, 17, amount);
+        JsonObject out = WalletApi.thirdParty(r.st, p);
+        out.addProperty("pay_id", p.get("out_trade_no").getAsString());
+        return out;
     }
 
     static JsonObject share(Req r) {
