@@ -62,9 +62,9 @@ class ImageUploader constructor(private val context: Context) {
         override fun getFederationToken(): OSSFederationToken? {
             try {
                 credentials?.let {
-                    val credentialsBean = it.credentials!!
+                    val credentialsBean = it.Credentials!!
                     LogUtil.logIfNotDebug("OSSFederationCredentialProvider credentialsBean =" + credentialsBean.toString())
-                    return OSSFederationToken(credentialsBean.accessKeyId, credentialsBean.accessKeySecret, credentialsBean.securityToken, credentialsBean.expiration)
+                    return OSSFederationToken(credentialsBean.AccessKeyId, credentialsBean.AccessKeySecret, credentialsBean.SecurityToken, credentialsBean.Expiration)
                 }
             } catch (e: Exception) {
                 LogUtil.logIfNotDebug("ALCloudPicUtil OSSFederationCredentialProvider, exception =$e")
@@ -79,7 +79,7 @@ class ImageUploader constructor(private val context: Context) {
          * Used both to build the client and in buildUrl, so the returned URLs name the same host
          * the files were sent to.
          */
-        private var ossEndpoint = "oss-cn-beijing.aliyuncs.com" //阿里云oss endpoint
+        private val ossEndpoint get() = System.getProperty("monkeyking.oss.endpoint") ?: "oss-cn-beijing.aliyuncs.com" //阿里云oss endpoint
         private var imageBucket = "img-zuche"  //阿里云oss imageBucket名字
         private var testImageBucket = "test-img-zuche"  //阿里云oss 测试 imageBucket名字
         private const val smartKeyFolder = "smart-key"
@@ -96,11 +96,11 @@ class ImageUploader constructor(private val context: Context) {
     private fun requestCredentials() {
         val request = UserRequest()
         request.setCategory("ZUCHE")
-        RetrofitHelper.getInstance(this.context).getApiService().getAliYunUserToken(RetrofitHelper.getInstance(this.context).toRequestMap(request))
-                .b(1000L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
+        RetrofitHelper.getInstance(this.context).getApiService().getAliyunToken(RetrofitHelper.getInstance(this.context).buildParams(request))
+                .timeout(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(NoOpDisposableConsumer)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultObserver<AliYunUserTokenResult>(ErrorLogCallback()) {
 
                     override fun onSuccess(data: AliYunUserTokenResult?) {
@@ -116,10 +116,10 @@ class ImageUploader constructor(private val context: Context) {
     private fun initOssClient() {
         val conf = ClientConfiguration()
         // 客户端超时、并发与重试配置
-        conf.c(20 * 1000)
-        conf.b(20 * 1000)
-        conf.a(9)
-        conf.d(3)
+        conf.setConnectionTimeout(20 * 1000)
+        conf.setSocketTimeout(20 * 1000)
+        conf.setMaxConcurrentRequest(9)
+        conf.setMaxErrorRetry(3)
 
         ossClient = OSSClient(context, ossEndpoint, credentialProvider, conf)
     }
@@ -151,7 +151,7 @@ class ImageUploader constructor(private val context: Context) {
             // keeps repeat uploads of the same picture from sharing a name.
             val objectKey = key + "/" + DateUtil.getAliyunDate() + "/" + UUID.randomUUID() + "." + FileUtils.getFileExtension(file.name)
             val meta = ObjectMetadata()
-            meta.a("objectKey", objectKey)
+            meta.addUserMetadata("objectKey", objectKey)
 
             val request = PutObjectRequest(getBucket(), objectKey, file.path, meta)
             LogUtil.logIfNotDebug("filePath===>" + file.path)
@@ -174,7 +174,7 @@ class ImageUploader constructor(private val context: Context) {
                         LogUtil.logIfNotDebug("number == paths.size()")
                         // The emitted Boolean is never read, and onResult receives the shared maps
                         // as they stand.
-                        Observable.create(ResultEmitters.SuccessSubscriber).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
+                        Observable.create(ResultEmitters.SuccessSubscriber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
                             override fun onSubscribe(disposable: Disposable) {
                             }
 
@@ -207,7 +207,7 @@ class ImageUploader constructor(private val context: Context) {
                     LogUtil.logIfNotDebug("failure.size()+success.size() =" + (failureUrls.size + successUrls.size))
                     if (failureUrls.size + successUrls.size == paths.size) {
                         LogUtil.logIfNotDebug("number == paths.size()")
-                        Observable.create(ResultEmitters.FailureSubscriber).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
+                        Observable.create(ResultEmitters.FailureSubscriber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
                             override fun onSubscribe(disposable: Disposable) {
                             }
 
@@ -252,7 +252,7 @@ class ImageUploader constructor(private val context: Context) {
      */
     private fun parseIndex(request: PutObjectRequest?): Int {
         try {
-            return request?.d()?.substring(request.d()!!.length - 5, request.d()!!.length - 4)!!.toInt()
+            return request?.uploadFilePath?.substring(request.uploadFilePath!!.length - 5, request.uploadFilePath!!.length - 4)!!.toInt()
         } catch (e: Exception) {
             // 解析失败时按 0 处理
         }
@@ -261,7 +261,7 @@ class ImageUploader constructor(private val context: Context) {
 
     private fun buildUrl(request: PutObjectRequest?): String {
         // A null request renders both parts as the text "null".
-        return "https://${request?.a()}.${ossEndpoint}/${request?.c()}"
+        return "https://${request?.bucketName}.${ossEndpoint}/${request?.objectKey}"
     }
 
     private object NoOpDisposableConsumer : Consumer<Disposable> {

@@ -23,4 +23,8 @@ public class EasyRecyclerView extends RecyclerView {
     public void setLinearLayoutManager(LinearLayoutManager layoutManager) {
         setLayoutManager(layoutManager);
     }
+
+    public LinearLayoutManager getLinearLayoutManager() {
+        return (LinearLayoutManager) getLayoutManager();
+    }
 }

@@ -45,12 +45,11 @@ import com.valsatro.library.bean.UserAuthResult;
 import com.valsatro.library.bean.UserDetailResult;
 import com.valsatro.library.bean.WeChatCheckResult;
 
-import f.c.d_2;
-import f.c.e_2;
-import f.c.k;
-import f.c.o;
-
-import io.reactivex.i_2;
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 import java.util.Map;
 
@@ -63,467 +62,467 @@ public interface MallService {
     /**
      * 获取商品信息(所有商品信息)
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "product/app/get_list")
-    i_2<CarTypesGetListResult> getProductList(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("product/app/get_list")
+    Observable<CarTypesGetListResult> getProductList(@FieldMap Map<String, String> options);
 
     /**
      * 获取商品信息(车型推荐)
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "product/app/recommend")
-    i_2<CarTypesGetListResult> getRecommendedProducts(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("product/app/recommend")
+    Observable<CarTypesGetListResult> getRecommendedProducts(@FieldMap Map<String, String> options);
 
     /**
      * 获取阿里云Token
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "user/aliyun/token")
-    i_2<AliYunUserTokenResult> getAliyunToken(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("user/aliyun/token")
+    Observable<AliYunUserTokenResult> getAliyunToken(@FieldMap Map<String, String> options);
 
     /**
      * 获取订单详情
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "order/get_detail")
-    i_2<OrderDetailResult> getOrderDetail(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("order/get_detail")
+    Observable<OrderDetailResult> getOrderDetail(@FieldMap Map<String, String> options);
 
     /**
      * 获取帮助中心分类信息
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "/worksheet/help/category/get_list_app")
-    i_2<MainSerViceTitleResult> getHelpCategoryList(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("/worksheet/help/category/get_list_app")
+    Observable<MainSerViceTitleResult> getHelpCategoryList(@FieldMap Map<String, String> options);
 
     /**
      * 获取帮助中心内容信息
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "/worksheet/help/content/get_list_app")
-    i_2<MainServiceContentResult> getHelpContentList(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("/worksheet/help/content/get_list_app")
+    Observable<MainServiceContentResult> getHelpContentList(@FieldMap Map<String, String> options);
 
     /**
      * apply user auth
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "/user/auth/apply")
-    i_2<BaseResult> applyUserAuth(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("/user/auth/apply")
+    Observable<BaseResult> applyUserAuth(@FieldMap Map<String, String> options);
 
     /**
      * check zhima auth
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "user/zhima/auth")
-    i_2<SesameResult> checkZhimaAuth(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("user/zhima/auth")
+    Observable<SesameResult> checkZhimaAuth(@FieldMap Map<String, String> options);
 
     /**
      * notify zhima auth
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "/user/zhima/notify")
-    i_2<BaseResult> notifyZhimaAuth(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("/user/zhima/notify")
+    Observable<BaseResult> notifyZhimaAuth(@FieldMap Map<String, String> options);
 
     /**
      * get user auth detail
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "/user/auth/get_detail")
-    i_2<UserAuthResult> getUserAuthDetail(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("/user/auth/get_detail")
+    Observable<UserAuthResult> getUserAuthDetail(@FieldMap Map<String, String> options);
 
     /**
      * 提交评价
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "/mark/manage/mark")
-    i_2<BaseResult> markManage(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("/mark/manage/mark")
+    Observable<BaseResult> markManage(@FieldMap Map<String, String> options);
 
     /**
      * 是否能修改续租
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "/order/modify_check")
-    i_2<CheckReletResult> checkOrderModify(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("/order/modify_check")
+    Observable<CheckReletResult> checkOrderModify(@FieldMap Map<String, String> options);
 
     /**
      * 取消续租
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "order/history/relet_cancel")
-    i_2<BaseResult> cancelOrderRelet(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("order/history/relet_cancel")
+    Observable<BaseResult> cancelOrderRelet(@FieldMap Map<String, String> options);
 
     /**
      * 获取产品详细信息
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "product/app/get_detail")
-    i_2<CarModeDetailResult> getProductDetail(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("product/app/get_detail")
+    Observable<CarModeDetailResult> getProductDetail(@FieldMap Map<String, String> options);
 
     /**
      * 计算报价
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "order/calc")
-    i_2<CalcResult> calcOrder(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("order/calc")
+    Observable<CalcResult> calcOrder(@FieldMap Map<String, String> options);
 
     /**
      * 生成预订单
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "order/add")
-    i_2<SubmitOrderResult> addOrder(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("order/add")
+    Observable<SubmitOrderResult> addOrder(@FieldMap Map<String, String> options);
 
     /**
      * 修改订单
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "order/modify")
-    i_2<OrderModifyResult> modifyOrder(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("order/modify")
+    Observable<OrderModifyResult> modifyOrder(@FieldMap Map<String, String> options);
 
     /**
      * 余额充值
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "account/recharge")
-    i_2<RechargeResult> rechargeAccount(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("account/recharge")
+    Observable<RechargeResult> rechargeAccount(@FieldMap Map<String, String> options);
 
     /**
      * 支付查询
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "pay/query")
-    i_2<PayQueryResult> queryPay(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("pay/query")
+    Observable<PayQueryResult> queryPay(@FieldMap Map<String, String> options);
 
     /**
      * 搜索消息
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "user/message/search")
-    i_2<MessageResult> searchMessages(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("user/message/search")
+    Observable<MessageResult> searchMessages(@FieldMap Map<String, String> options);
 
     /**
      * 修改消息状态
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "user/message/status")
-    i_2<BaseResult> updateMessageStatus(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("user/message/status")
+    Observable<BaseResult> updateMessageStatus(@FieldMap Map<String, String> options);
 
     /**
      * 支付订单
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "order/pay")
-    i_2<OrderPayResult> payOrder(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("order/pay")
+    Observable<OrderPayResult> payOrder(@FieldMap Map<String, String> options);
 
     /**
      * 获取IM信息
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "im/get_infos")
-    i_2<ImInfoResult> getImInfos(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("im/get_infos")
+    Observable<ImInfoResult> getImInfos(@FieldMap Map<String, String> options);
 
     /**
      * im绑定
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "im/bind")
-    i_2<ImBindResult> bindIm(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("im/bind")
+    Observable<ImBindResult> bindIm(@FieldMap Map<String, String> params);
 
     /**
      * 获取客服菜单
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "system/environment/get_value")
-    i_2<ChatMenuResult> getEnvironmentValue(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("system/environment/get_value")
+    Observable<ChatMenuResult> getEnvironmentValue(@FieldMap Map<String,String> optiton);
 
     /**
      * 登录
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "/user/mall/login")
-    i_2<LoginResult> loginMall(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("/user/mall/login")
+    Observable<LoginResult> loginMall(@FieldMap Map<String,String> optiton);
 
     /**
      * 删除订单
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "order/delete")
-    i_2<BaseResult> deleteOrder(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("order/delete")
+    Observable<BaseResult> deleteOrder(@FieldMap Map<String,String> optiton);
 
     /**
      * 提交工单
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "worksheet/worksheet/add")
-    i_2<BaseResult> addWorksheet(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("worksheet/worksheet/add")
+    Observable<BaseResult> addWorksheet(@FieldMap Map<String,String> optiton);
 
     /**
      * 获取费用信息列表
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "order/bill/calc")
-    i_2<OrderBillCalcResult> calcOrderBill(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("order/bill/calc")
+    Observable<OrderBillCalcResult> calcOrderBill(@FieldMap Map<String,String> optiton);
 
     /**
      * 押金减免额度信息
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "order/deposit/credit")
-    i_2<DepositCreditResult> getDepositCredit(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("order/deposit/credit")
+    Observable<DepositCreditResult> getDepositCredit(@FieldMap Map<String,String> optiton);
 
     /**
      * 确认账单
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "order/bill/accept")
-    i_2<BaseResult> acceptOrderBill(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("order/bill/accept")
+    Observable<BaseResult> acceptOrderBill(@FieldMap Map<String,String> optiton);
 
 
     /**
      * 分享
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "order/share/apply")
-    i_2<OrderShareResult> applyOrderShare(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("order/share/apply")
+    Observable<OrderShareResult> applyOrderShare(@FieldMap Map<String,String> optiton);
 
     /**
      * 获取验证码
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "user/sms/send_vcode")
-    i_2<CodeResult> sendSmsVcode(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("user/sms/send_vcode")
+    Observable<CodeResult> sendSmsVcode(@FieldMap Map<String,String> optiton);
 
     /**
      * 查看第三方账号的绑定详情
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "user/thirdparty/get_detail")
-    i_2<ThirdPartyDetailResult> getThirdPartyDetail(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("user/thirdparty/get_detail")
+    Observable<ThirdPartyDetailResult> getThirdPartyDetail(@FieldMap Map<String,String> optiton);
 
     /**
      * 第三方账号绑定
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "user/thirdparty/binding")
-    i_2<ThirdPartyBindResult> bindThirdParty(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("user/thirdparty/binding")
+    Observable<ThirdPartyBindResult> bindThirdParty(@FieldMap Map<String,String> optiton);
 
     /**
      * 第三方账号解绑
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "user/thirdparty/unbinding")
-    i_2<BaseResult> unbindThirdParty(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("user/thirdparty/unbinding")
+    Observable<BaseResult> unbindThirdParty(@FieldMap Map<String,String> optiton);
 
     /**
      * 检查微信绑定
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "user/thirdparty/check")
-    i_2<WeChatCheckResult> checkWeChatBinding(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("user/thirdparty/check")
+    Observable<WeChatCheckResult> checkWeChatBinding(@FieldMap Map<String,String> optiton);
 
     /**
      * 获取个人信息
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "user/mall/get_detail")
-    i_2<UserDetailResult> getUserDetail(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("user/mall/get_detail")
+    Observable<UserDetailResult> getUserDetail(@FieldMap Map<String,String> optiton);
 
     /**
      * 获取wkcoin记录
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "account/wkcoin/get_records")
-    i_2<GetWkrecordsResult> getWkcoinRecords(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("account/wkcoin/get_records")
+    Observable<GetWkrecordsResult> getWkcoinRecords(@FieldMap Map<String,String> optiton);
 
     /**
      *  充值提现记录
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "account/get_records")
-    i_2<GetRecordsResult> getRecords(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("account/get_records")
+    Observable<GetRecordsResult> getRecords(@FieldMap Map<String,String> optiton);
 
     /**
      *  获取账户余额
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "account/get_amount")
-    i_2<AccountResult> getAmount(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("account/get_amount")
+    Observable<AccountResult> getAmount(@FieldMap Map<String,String> optiton);
 
     /**
      *  获取积分记录
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "account/jf/get_records")
-    i_2<GetJFRecordsResult> getJfRecords(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("account/jf/get_records")
+    Observable<GetJFRecordsResult> getJfRecords(@FieldMap Map<String,String> optiton);
 
     /**
      *  激活优惠券
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "account/coupon/active")
-    i_2<AddCouponsResult> activateCoupon(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("account/coupon/active")
+    Observable<AddCouponsResult> activateCoupon(@FieldMap Map<String,String> optiton);
 
     /**
      *  获取我的优惠券
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "account/coupon/mall/get_list_user")
-    i_2<CouponsResult> getUserCoupons(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("account/coupon/mall/get_list_user")
+    Observable<CouponsResult> getUserCoupons(@FieldMap Map<String, String> options);
 
     /**
      * 获取可领取的优惠券
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "account/coupon/mall/get_list")
-    i_2<CouponsResult> getMallCoupons(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("account/coupon/mall/get_list")
+    Observable<CouponsResult> getMallCoupons(@FieldMap Map<String, String> options);
 
     /**
      * 领取优惠券
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "account/coupon/assign/assign_coupon")
-    i_2<BaseResult> assignCoupon(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("account/coupon/assign/assign_coupon")
+    Observable<BaseResult> assignCoupon(@FieldMap Map<String, String> options);
 
     /**
      * 提交工单
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "worksheet/worksheet/add")
-    i_2<BaseResult> submitWorksheet(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("worksheet/worksheet/add")
+    Observable<BaseResult> submitWorksheet(@FieldMap Map<String, String> options);
 
     /**
      * 更新用户信息
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "user/update")
-    i_2<BaseResult> updateUser(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("user/update")
+    Observable<BaseResult> updateUser(@FieldMap Map<String, String> options);
 
     /**
      * 退出登录
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "user/logout")
-    i_2<BaseResult> logoutUser(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("user/logout")
+    Observable<BaseResult> logoutUser(@FieldMap Map<String, String> options);
 
 
     /**
      * 获取城市列表(bd)
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "city/mall/bd/get_list")
-    i_2<CityMallResult> getBdCityMallList(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("city/mall/bd/get_list")
+    Observable<CityMallResult> getBdCityMallList(@FieldMap Map<String, String> params);
 
     /**
      * 检查版本更新
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "system/mall/version/check_zuche")
-    i_2<CheckVersionResult> checkVersion(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("system/mall/version/check_zuche")
+    Observable<CheckVersionResult> checkVersion(@FieldMap Map<String, String> options);
 
     /**
      * 获取弹出数据
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "activities/mall/popup_home")
-    i_2<MainPopupDataResult> getPopupHome(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("activities/mall/popup_home")
+    Observable<MainPopupDataResult> getPopupHome(@FieldMap Map<String,String> optiton);
 
     /**
      * 获取活动接口
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "activities/mall/get_list")
-    i_2<MainActivitiesResult> getActivities(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("activities/mall/get_list")
+    Observable<MainActivitiesResult> getActivities(@FieldMap Map<String,String> optiton);
 
     /**
      * 获取广告横幅信息
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "activities/ad/banner/get_ad_info")
-    i_2<AdInfoResult> getAdBannerInfo(@d_2 Map<String,String> optiton);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("activities/ad/banner/get_ad_info")
+    Observable<AdInfoResult> getAdBannerInfo(@FieldMap Map<String,String> optiton);
 
     /**
      * 城市列表
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "city/mall/get_list")
-    i_2<CityResult> getCityList(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("city/mall/get_list")
+    Observable<CityResult> getCityList(@FieldMap Map<String, String> params);
 
     /**
      * 获取订单列表
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "order/get_orders")
-    i_2<OrderListResult> getOrders(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("order/get_orders")
+    Observable<OrderListResult> getOrders(@FieldMap Map<String, String> options);
 
     /**
      * 获取评论列表
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "/mark/mall/get_list")
-    i_2<CommentListResult> getCommentList(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("/mark/mall/get_list")
+    Observable<CommentListResult> getCommentList(@FieldMap Map<String, String> params);
 
     /**
      * 获取站点详情
      */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "/scsite/app/get_detail")
-    i_2<SiteBean> getSiteDetail(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("/scsite/app/get_detail")
+    Observable<SiteBean> getSiteDetail(@FieldMap Map<String, String> params);
 
 }

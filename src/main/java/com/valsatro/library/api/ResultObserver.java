@@ -4,7 +4,7 @@ import com.valsatro.library.base.ErrorHandler;
 import com.valsatro.library.bean.BaseResult;
 import com.valsatro.library.util.LogUtil;
 
-import f.h;
+import retrofit2.HttpException;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -53,12 +53,12 @@ public abstract class ResultObserver<T>  implements Observer<T> {
     public void onError(Throwable e) {
         LogUtil.logError("DefaultObserver,onError  " + e.getMessage());
         //based on HttpException
-        if (e instanceof h) {
-            h httpException = (h) e;
+        if (e instanceof HttpException) {
+            HttpException httpException = (HttpException) e;
             int code = httpException.code();
             // 404 and codes of 500 or more get the server message (10002). Any other code, and any
             // other throwable, gets the generic one.
-            if (((h) e).code() == 404 || code >= 500) {
+            if (((HttpException) e).code() == 404 || code >= 500) {
                 showError(new ApiException("服务器出小差啦，程序员哥哥正在努力",10002));
             } else {
                 onRequestFailed();

@@ -3,12 +3,11 @@ package com.valsatro.library.api;
 import com.valsatro.library.bean.WeChatOpenIdResult;
 import com.valsatro.library.bean.WeChatUserDetailResult;
 
-import f.c.d_2;
-import f.c.e_2;
-import f.c.k;
-import f.c.o;
-
-import io.reactivex.i_2;
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 import java.util.Map;
 
@@ -19,14 +18,14 @@ import java.util.Map;
  */
 public interface WeChatService {
     /** 获取微信授权码后，尝试获取openid */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "oauth2/access_token")
-    i_2<WeChatOpenIdResult> getWeChatOpenId(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("oauth2/access_token")
+    Observable<WeChatOpenIdResult> getWeChatOpenId(@FieldMap Map<String, String> options);
 
     /** 获取微信openid后，获取用户详细信息 */
-    @e_2
-    @k(a = "Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    @o(a = "userinfo")
-    i_2<WeChatUserDetailResult> getWeChatUserInfo(@d_2 Map<String, String> options);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("userinfo")
+    Observable<WeChatUserDetailResult> getWeChatUserInfo(@FieldMap Map<String, String> options);
 }

@@ -1,5 +1,6 @@
 package com.valsatro.library.bean
 
+import com.ixvevik.sineo.library.bean.NameColorBean
 import java.util.ArrayList
 
 /**

@@ -7,9 +7,18 @@ import java.io.Serializable;
  */
 public class ConditionPriceBean implements Serializable {
 
+    private String name;
     private int min;
     private int max;
     private boolean isCheck;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 
     public int getMin() {
         return min;

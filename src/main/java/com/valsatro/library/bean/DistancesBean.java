@@ -7,23 +7,32 @@ import java.io.Serializable;
  */
 public class DistancesBean implements Serializable {
 
-    private float min;
-    private float max;
+    private String name;
+    private int min;
+    private int max;
     private boolean isCheck;
 
-    public float getMin() {
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getMin() {
         return min;
     }
 
-    public void setMin(float min) {
+    public void setMin(int min) {
         this.min = min;
     }
 
-    public float getMax() {
+    public int getMax() {
         return max;
     }
 
-    public void setMax(float max) {
+    public void setMax(int max) {
         this.max = max;
     }
 

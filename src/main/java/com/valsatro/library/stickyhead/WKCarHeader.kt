@@ -27,7 +27,7 @@ class WKCarHeader @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Attaches the layout to this view, so the findViewById below can locate the image.
         layoutInflater.inflate(R.layout.refresh_header_general_layout, this)
 
-        refreshImage = findViewById(R.id.refresh_header_img) as ImageView
+        refreshImage = findViewById<ImageView>(R.id.refresh_header_img)!!
 
         val imageViewTarget: RequestBuilder<Drawable> = Glide.with(context).load(R.mipmap.refresh_gif)
         imageViewTarget.into(refreshImage!!)

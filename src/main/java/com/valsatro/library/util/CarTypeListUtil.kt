@@ -523,12 +523,12 @@ object CarTypeListUtil {
             }
 
             if (carType.site.mark != null) {
-                val afterRate = carType.site.mark!!.rate
+                val afterRate = carType.site.mark!!.getRate()
                 if (afterRate > tmpCarTypesSortedBean.maxrate) {
                     tmpCarTypesSortedBean.maxrate = afterRate.toFloat()
                 }
 
-                val afterRateNum = carType.site.mark!!.num
+                val afterRateNum = carType.site.mark!!.getNum()
                 if (afterRateNum > tmpCarTypesSortedBean.maxRateNum) {
                     tmpCarTypesSortedBean.maxRateNum = afterRateNum
                 }
@@ -544,7 +544,7 @@ object CarTypeListUtil {
 
             // Groups are keyed on is_thumb, so every site in a group has the same value and
             // overwriting is consistent.
-            tmpCarTypesSortedBean.isRecommend = carType.is_thumb
+            tmpCarTypesSortedBean.setIsRecommend(carType.is_thumb)
         }
 
         // The site joins allSites even when it has no prices, which may be null, and so never
@@ -579,7 +579,7 @@ object CarTypeListUtil {
     private val recommendComparator = Comparator<CartypesSortedBean> {lhs, rhs ->
             var ret = 0
             // 专属车行
-            ret = ret + -1 * compareInt(lhs.isRecommend, rhs.isRecommend) * 100000
+            ret = ret + -1 * compareInt(lhs.getIsRecommend(), rhs.getIsRecommend()) * 100000
 
             // 推荐车行
             ret = ret + -1 * compareInt(lhs.maxSequence, rhs.maxSequence) * 10000
@@ -613,10 +613,10 @@ object CarTypeListUtil {
         ret = ret + compareInt(lhs.distance, rhs.distance) * 100
 
         // 好评率排序
-        ret = ret + -1 * compareFloat(lhs.mark!!.rate.toFloat(), rhs.mark!!.rate.toFloat()) * 10
+        ret = ret + -1 * compareFloat(lhs.mark!!.getRate().toFloat(), rhs.mark!!.getRate().toFloat()) * 10
 
         // 评价数量
-        ret + -1 * compareInt(lhs.mark!!.num, rhs.mark!!.num)
+        ret + -1 * compareInt(lhs.mark!!.getNum(), rhs.mark!!.getNum())
     }
 
     /**
@@ -650,10 +650,10 @@ object CarTypeListUtil {
         ret = ret + compareInt(lhs.distance, rhs.distance) * 100
 
         // 好评率排序
-        ret = ret + -1 * compareFloat(lhs.mark!!.rate.toFloat(), rhs.mark!!.rate.toFloat()) * 10
+        ret = ret + -1 * compareFloat(lhs.mark!!.getRate().toFloat(), rhs.mark!!.getRate().toFloat()) * 10
 
         // 评价数量
-        ret + -1 * compareInt(lhs.mark!!.num, rhs.mark!!.num)
+        ret + -1 * compareInt(lhs.mark!!.getNum(), rhs.mark!!.getNum())
     }
 
     /**
@@ -688,10 +688,10 @@ object CarTypeListUtil {
         ret = ret + compareInt(lhs.prices!!.avg_final, rhs.prices!!.avg_final) * 100
 
         // 好评率排序
-        ret = ret + -1 * compareFloat(lhs.mark!!.rate.toFloat(), rhs.mark!!.rate.toFloat()) * 10
+        ret = ret + -1 * compareFloat(lhs.mark!!.getRate().toFloat(), rhs.mark!!.getRate().toFloat()) * 10
 
         // 评价数量
-        ret + -1 * compareInt(lhs.mark!!.num, rhs.mark!!.num)
+        ret + -1 * compareInt(lhs.mark!!.getNum(), rhs.mark!!.getNum())
     }
 
     /**
@@ -718,7 +718,7 @@ object CarTypeListUtil {
     private val markRateSiteComparator = Comparator<SiteBean> {lhs, rhs ->
         var ret = 0
         //好评率排序
-        ret = ret + -1 * compareFloat(lhs.mark!!.rate.toFloat(), rhs.mark!!.rate.toFloat()) * 10000
+        ret = ret + -1 * compareFloat(lhs.mark!!.getRate().toFloat(), rhs.mark!!.getRate().toFloat()) * 10000
 
         // 车行序号
         ret = ret + -1 * compareInt(lhs.sequence, rhs.sequence) * 1000
@@ -730,7 +730,7 @@ object CarTypeListUtil {
         ret = ret + compareInt(lhs.distance, rhs.distance) * 10
 
         // 评价数量
-        ret + -1 * compareInt(lhs.mark!!.num, rhs.mark!!.num)
+        ret + -1 * compareInt(lhs.mark!!.getNum(), rhs.mark!!.getNum())
     }
 
     /**
@@ -757,7 +757,7 @@ object CarTypeListUtil {
     private val markNumSiteComparator = Comparator<SiteBean> {lhs, rhs ->
         var ret = 0
         // 评价数量
-        ret = ret + -1 * compareInt(lhs.mark!!.num, rhs.mark!!.num) * 10000
+        ret = ret + -1 * compareInt(lhs.mark!!.getNum(), rhs.mark!!.getNum()) * 10000
 
         // 车行序号
         ret = ret + -1 * compareInt(lhs.sequence, rhs.sequence) * 1000
@@ -769,7 +769,7 @@ object CarTypeListUtil {
         ret = ret + compareInt(lhs.distance, rhs.distance) * 10
 
         // 好评率排序
-        ret + -1 * compareFloat(lhs.mark!!.rate.toFloat(), rhs.mark!!.rate.toFloat())
+        ret + -1 * compareFloat(lhs.mark!!.getRate().toFloat(), rhs.mark!!.getRate().toFloat())
     }
 
     /**
@@ -814,9 +814,9 @@ object CarTypeListUtil {
         ret = ret + compareInt(lhs.distance, rhs.distance) * 100
 
         // 好评率排序
-        ret = ret + -1 * compareFloat(lhs.mark!!.rate.toFloat(), rhs.mark!!.rate.toFloat()) * 10
+        ret = ret + -1 * compareFloat(lhs.mark!!.getRate().toFloat(), rhs.mark!!.getRate().toFloat()) * 10
 
         // 评价数量
-        ret + -1 * compareInt(lhs.mark!!.num, rhs.mark!!.num)
+        ret + -1 * compareInt(lhs.mark!!.getNum(), rhs.mark!!.getNum())
     }
 }

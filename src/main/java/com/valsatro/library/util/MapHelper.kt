@@ -112,11 +112,11 @@ class MapHelper(private val context: Context) {
                 // An app whose label or icon fails to load is left out of the list.
                 try {
                     val tmpInfo = AppInfo()
-                    tmpInfo.appName = packageInfo.applicationInfo.loadLabel(context.packageManager).toString()
+                    tmpInfo.appName = packageInfo.applicationInfo!!.loadLabel(context.packageManager).toString()
                     tmpInfo.packageName = packageInfo.packageName
                     tmpInfo.versionName = packageInfo.versionName
                     tmpInfo.versionCode = packageInfo.versionCode
-                    tmpInfo.appIcon = packageInfo.applicationInfo.loadIcon(context.packageManager)
+                    tmpInfo.appIcon = packageInfo.applicationInfo!!.loadIcon(context.packageManager)
                     appInfo.add(tmpInfo)
                 } catch (e: Exception) {
                 }

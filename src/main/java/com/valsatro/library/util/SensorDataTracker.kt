@@ -36,8 +36,8 @@ class SensorDataTracker(private val context: Context) {
                 properties.put("sort_car_type_num", carSiteBean.sort_car_type_num)
                 // A null mark or prices passes null, and JSONObject.put with a null value leaves
                 // that key out.
-                properties.put("comment_rate", carSiteBean.mark?.rate)
-                properties.put("comment_num", carSiteBean.mark?.num)
+                properties.put("comment_rate", carSiteBean.mark?.getRate())
+                properties.put("comment_num", carSiteBean.mark?.getNum())
                 properties.put("avg_daily_rent", carSiteBean.prices?.avg)
             } catch (e: Exception) {
                 LogUtil.logIfNotDebug("onSensorDataBookCar, e = $e")
@@ -308,7 +308,7 @@ class SensorDataTracker(private val context: Context) {
         if (carSearchFilterCondition?.transmissions != null)
             for (transmissionsBean in carSearchFilterCondition.transmissions!!) {
                 if (transmissionsBean.isCheck)
-                    filterCarTransmissionList.add(transmissionsBean.name)
+                    filterCarTransmissionList.add(transmissionsBean.transmission)
             }
 
         properties.put("filter_car_transmission", listToJsonArray(filterCarTransmissionList))

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StrikethroughSpan;
 
-import com.valsatro.library.bean.NameColorBean;
+import com.ixvevik.sineo.library.bean.NameColorBean;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;

@@ -7,9 +7,10 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import io.reactivex.i_2
-import io.reactivex.j
-import io.reactivex.k
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.schedulers.Schedulers
 import java.util.Random
 
 /**
@@ -32,9 +33,9 @@ class WxHelper(private val context: Context) {
         val authReq = SendAuth.Req()
         authReq.scope = "snsapi_userinfo"
         authReq.state = "app_login"
-        i_2.a(WxAuthEmitter(wxAPI, authReq))
-                .b(io.reactivex.g.a_2.b())
-                .f()
+        Observable.create(WxAuthEmitter(wxAPI, authReq))
+                .subscribeOn(Schedulers.io())
+                .subscribe()
     }
 
     /**
@@ -122,9 +123,9 @@ class WxHelper(private val context: Context) {
     /**
      * Rx认证事件
      */
-     class WxAuthEmitter(private val wxApi: IWXAPI, private val authRequest: SendAuth.Req) : k<Any> {
+     class WxAuthEmitter(private val wxApi: IWXAPI, private val authRequest: SendAuth.Req) : ObservableOnSubscribe<Any> {
 
-        override fun a(emitter: j<Any>) {
+        override fun subscribe(emitter: ObservableEmitter<Any>) {
             wxApi.sendReq(authRequest)
         }
 

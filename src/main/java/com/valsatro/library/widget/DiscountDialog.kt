@@ -22,7 +22,7 @@ class DiscountDialog : Dialog {
     /**
      * A theme is always required, because there is no one-argument constructor.
      */
-    constructor(context: Context?, themeResId: Int) : super(context, themeResId)
+    constructor(context: Context?, themeResId: Int) : super(context!!, themeResId)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.dialog_activities_discount)
@@ -41,7 +41,7 @@ class DiscountDialog : Dialog {
     private fun setupOkButton() {
         // showContent must have set a non-null message before OK is tapped. The message is passed
         // as topPageId, and the dialog is not dismissed here.
-        findViewById<TextView>(R.id.dialog_discount_ok).setOnClickListener { listener?.onConfirm(message!!) }
+        findViewById<TextView>(R.id.dialog_discount_ok)!!.setOnClickListener { listener?.onConfirm(message!!) }
     }
 
 

@@ -85,7 +85,7 @@ class LetterBar : View {
             // which centers the text in its row.
             y += measureTextHeight(item) / 2
             y += itemHeight / 2
-            canvas.drawText(item, x.toFloat(), y, paint)
+            canvas.drawText(item, x.toFloat(), y, paint!!)
         }
     }
 

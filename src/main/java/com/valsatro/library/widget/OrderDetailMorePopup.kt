@@ -38,7 +38,7 @@ class OrderDetailMorePopup(private val context: Context) : PopupWindow(context) 
         val view = View.inflate(context, R.layout.popup_order_detail_more, null)
         // The contact button must exist in the layout, or the cast throws. The complaint button
         // may be absent.
-        val tvContactCs: TextView = view.findViewById(R.id.btn_orddtl_contact_cs) as TextView
+        val tvContactCs: TextView = view.findViewById<TextView>(R.id.btn_orddtl_contact_cs)!!
         val tvToComplaint: TextView? = view.findViewById(R.id.btn_orddtl_to_complaint) as TextView?
 
         tvContactCs.setOnClickListener(object : View.OnClickListener {

@@ -54,10 +54,10 @@ class OrderSlideView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         for (num in titles.indices) {
             val childView = View.inflate(context, R.layout.order_slide_item, null)
-            val textChild = childView.findViewById<TextView>(R.id.text_tv)
-            val leftView: ImageView = childView.findViewById(R.id.left_iv)
-            val middleView : ImageView = childView.findViewById(R.id.middle_iv)
-            val rightView: ImageView= childView.findViewById(R.id.right_iv)
+            val textChild = childView.findViewById<TextView>(R.id.text_tv)!!
+            val leftView: ImageView = childView.findViewById(R.id.left_iv)!!
+            val middleView : ImageView = childView.findViewById(R.id.middle_iv)!!
+            val rightView: ImageView= childView.findViewById(R.id.right_iv)!!
             textChild?.text = titles[num]
             if (num == selectedIndex) {
                 middleView.setImageResource(R.drawable.icon_dot_red_flag)

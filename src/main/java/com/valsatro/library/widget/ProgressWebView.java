@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 
 import com.google.gson.Gson;
 import com.valsatro.library.R;
-import com.valsatro.library.util.AppInfoUtil;
+import com.valsatro.library.util.DeviceUtil;
 import com.valsatro.library.util.LogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSWebChromeClient;
@@ -73,10 +73,10 @@ public class ProgressWebView extends WebView {
      * the first progress event and after every finished page.
      */
     public void injectInfoScript() {
-        String os = AppInfoUtil.getSystemVersion();
+        String os = DeviceUtil.getAndroidVersion();
         //注入版本和系统信息
         String infoScript = "javascript:eval(window.wkzuche={'version':'"
-                + AppInfoUtil.getVersionName(getContext())
+                + DeviceUtil.getVersionName(getContext())
                 + "','platform':'android', 'os':'" + os + "'"
                 + "})";
         loadUrl(infoScript);

@@ -29,8 +29,8 @@ class CarSequencePopup(activity: Activity) : PopupWindow(activity) {
     init {
         val inflater: LayoutInflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val contentView: View = inflater.inflate(R.layout.pop_car_list_sequence, null)
-        val recycler: EasyRecyclerView = contentView.findViewById(R.id.pop_car_list_sequence_recycler) as EasyRecyclerView
-        val bcg: ImageView = contentView.findViewById(R.id.pop_car_list_sequence_bcg) as ImageView
+        val recycler: EasyRecyclerView = contentView.findViewById<EasyRecyclerView>(R.id.pop_car_list_sequence_recycler)!!
+        val bcg: ImageView = contentView.findViewById<ImageView>(R.id.pop_car_list_sequence_bcg)!!
 
         // Tapping the background image closes the popup without reporting a selection.
         bcg.setOnClickListener { dismiss() }

@@ -1,0 +1,177 @@
+package com.valsatro.library.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Dates of the new screens. Times travel as "yyyy-MM-dd HH:mm" text (seconds and a bare date are
+ * read too); the screens show parts of them.
+ */
+public class DateUtil {
+
+    public static final String DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm";
+    private static final String[] PARSE_PATTERNS = {"yyyy-MM-dd HH:mm:ss", DATE_TIME_PATTERN, "yyyy-MM-dd"};
+
+    /** The current moment. */
+    public Date getDate() {
+        return new Date();
+    }
+
+    public static String formatDate(Date date) {
+        return format(date, DATE_TIME_PATTERN);
+    }
+
+    public static String formatDateTime(Date date) {
+        return format(date, DATE_TIME_PATTERN);
+    }
+
+    /** The text of a time, or null when it is empty or not a time. */
+    public static Date parseDate(String time) {
+        if (time == null) {
+            return null;
+        }
+        for (String pattern : PARSE_PATTERNS) {
+            try {
+                return new SimpleDateFormat(pattern, Locale.CHINA).parse(time);
+            } catch (ParseException e) {
+                // next pattern
+            }
+        }
+        return null;
+    }
+
+    public static Date parseDateTime(String time) {
+        return parseDate(time);
+    }
+
+    public static Date parseMinuteDate(String time) {
+        return parseDate(time);
+    }
+
+    /** "MM月dd日" of a time. */
+    public static String formatDay(String time) {
+        return format(parseDate(time), "MM月dd日");
+    }
+
+    /** "HH:mm" of a time. */
+    public static String formatTime(String time) {
+        return format(parseDate(time), "HH:mm");
+    }
+
+    public static String getDateText(String time) {
+        return formatDay(time);
+    }
+
+    public static String getTimeText(String time) {
+        return formatTime(time);
+    }
+
+    /** "yyyy.MM.dd" of a time. */
+    public static String formatDotDate(String time) {
+        return format(parseDate(time), "yyyy.MM.dd");
+    }
+
+    /** Where a search starts when none is chosen: tomorrow at 10:00. */
+    public static String getDefaultStartTime() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 10);
+        calendar.set(Calendar.MINUTE, 0);
+        return format(calendar.getTime(), DATE_TIME_PATTERN);
+    }
+
+    public static String addTwoDays(String time) {
+        return addDays(time, 2);
+    }
+
+    /** The end of a renewal that adds one day to the given end. */
+    public static String nextEndTime(String endTime) {
+        return addDays(endTime, 1);
+    }
+
+    public static boolean isToday(Date date) {
+        return isSameDay(date, new Date());
+    }
+
+    public static boolean isSameDay(Date first, Date second) {
+        if (first == null || second == null) {
+            return false;
+        }
+        Calendar a = Calendar.getInstance();
+        a.setTime(first);
+        Calendar b = Calendar.getInstance();
+        b.setTime(second);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** Whether the first time lies before the second; false when either is not a time. */
+    public static boolean isBefore(String first, String second) {
+        Date a = parseDate(first);
+        Date b = parseDate(second);
+        return a != null && b != null && a.before(b);
+    }
+
+    /** Whether the time has passed; a text that is no time counts as passed. */
+    public static boolean isExpired(String time) {
+        Date date = parseDate(time);
+        return date == null || date.before(new Date());
+    }
+
+    /** Calendar days from the first date to the second (0 on the same day). */
+    public static int daysBetween(Date from, Date to) {
+        return (int) ((startOfDay(to).getTime() - startOfDay(from).getTime()) / (24L * 60 * 60 * 1000));
+    }
+
+    /** Today as "yyyyMMdd", the folder of the day's uploads. */
+    public static String getAliyunDate() {
+        return format(new Date(), "yyyyMMdd");
+    }
+
+    /** Every day from the first date to the last, both included. */
+    public static List<Date> getDateRange(String start, String end) {
+        List<Date> dates = new ArrayList<>();
+        Date first = parseDate(start);
+        Date last = parseDate(end);
+        if (first == null || last == null) {
+            return dates;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(startOfDay(first));
+        Date lastDay = startOfDay(last);
+        while (!calendar.getTime().after(lastDay)) {
+            dates.add(calendar.getTime());
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return dates;
+    }
+
+    private static String addDays(String time, int days) {
+        Date date = parseDate(time);
+        if (date == null) {
+            return time;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return format(calendar.getTime(), DATE_TIME_PATTERN);
+    }
+
+    private static Date startOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
+    private static String format(Date date, String pattern) {
+        return date == null ? "" : new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
+}
