@@ -15,6 +15,8 @@ public class ActivitiesBean implements Serializable {
     private String pic;
     private String url;
     private int login_bt;
+    private String tag;
+    private String html;
 
     public String getId() {
         return id;
@@ -78,5 +80,21 @@ public class ActivitiesBean implements Serializable {
 
     public void setLogin_bt(int login_bt) {
         this.login_bt = login_bt;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getHtml() {
+        return html;
+    }
+
+    public void setHtml(String html) {
+        this.html = html;
     }
 }

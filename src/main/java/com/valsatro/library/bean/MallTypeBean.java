@@ -11,6 +11,8 @@ public class MallTypeBean implements Serializable {
     private String type;
     private String name;
     private ArrayList<BizDistrictsBean> districts;
+    private String type_name;
+    private ArrayList<BizDistrictsBean> biz_districts;
 
     public String getType() {
         return type;
@@ -34,5 +36,21 @@ public class MallTypeBean implements Serializable {
 
     public void setDistricts(ArrayList<BizDistrictsBean> districts) {
         this.districts = districts;
+    }
+
+    public String getType_name() {
+        return type_name;
+    }
+
+    public void setType_name(String type_name) {
+        this.type_name = type_name;
+    }
+
+    public ArrayList<BizDistrictsBean> getBiz_districts() {
+        return biz_districts;
+    }
+
+    public void setBiz_districts(ArrayList<BizDistrictsBean> biz_districts) {
+        this.biz_districts = biz_districts;
     }
 }
