@@ -9,10 +9,13 @@ import java.math.BigDecimal;
 public class PriceFormatter {
 
     public String format(String amount) {
+        if (amount == null) {
+            return "¥0";
+        }
         try {
             BigDecimal value = new BigDecimal(amount.trim()).stripTrailingZeros();
             return "¥" + (value.signum() == 0 ? "0" : value.toPlainString());
-        } catch (NumberFormatException | NullPointerException e) {
+        } catch (NumberFormatException e) {
             return "¥0";
         }
     }
