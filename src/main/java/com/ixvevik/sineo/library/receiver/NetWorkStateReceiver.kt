@@ -3,7 +3,7 @@ package com.ixvevik.sineo.library.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.ixvevik.sineo.library.utils.LogUtil
+import com.valsatro.library.util.LogUtil
 
 class NetWorkStateReceiver : BroadcastReceiver() {
 
@@ -14,7 +14,7 @@ class NetWorkStateReceiver : BroadcastReceiver() {
      * listener throws.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        LogUtil.a("NetWorkStateReceiver, onReceive")
+        LogUtil.log("NetWorkStateReceiver, onReceive")
         listener.onStateChanged()
     }
 

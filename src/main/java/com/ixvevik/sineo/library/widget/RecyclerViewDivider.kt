@@ -34,13 +34,13 @@ class RecyclerViewDivider : RecyclerView.ItemDecoration() {
         private val attrs = intArrayOf(android.R.attr.listDivider)
     }
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         // Every item reserves dividerHeight below itself, whichever direction is drawn.
         outRect.set(0, 0, 0, dividerHeight)
     }
 
-    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(canvas, parent, state)
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(canvas, parent)
