@@ -18,6 +18,16 @@ public final class Place {
         this.longitude = longitude;
     }
 
+    /** The district and street, as a place's address reads. */
+    public String districtAddress() {
+        return district + address;
+    }
+
+    /** City, district and street, as an address found for a point reads. */
+    public String fullAddress() {
+        return city + "市" + district + address;
+    }
+
     /** Metres from this place to the point. */
     public double distanceTo(double lat, double lng) {
         return Places.distance(latitude, longitude, lat, lng);

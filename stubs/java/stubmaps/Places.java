@@ -66,7 +66,7 @@ public final class Places {
         List<Place> found = new ArrayList<>();
         for (Place place : all()) {
             if (!sameCity(place.city, city)) continue;
-            if (isEmpty(keyword) || place.name.contains(keyword) || place.address.contains(keyword)) found.add(place);
+            if (isEmpty(keyword) || place.name.contains(keyword) || place.districtAddress().contains(keyword)) found.add(place);
         }
         return found;
     }

@@ -86,7 +86,7 @@ public class LocationClient {
             }
         }
         Place place = "all".equals(option.addrType) ? Places.nearest(fix[0], fix[1]) : null;
-        location.setPlace(accuracy, place == null ? null : place.city + "市" + place.address,
+        location.setPlace(accuracy, place == null ? null : place.fullAddress(),
                 place == null ? null : place.city + "市", place == null ? null : place.district);
         return location;
     }

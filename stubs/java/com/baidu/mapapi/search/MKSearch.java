@@ -32,7 +32,7 @@ public class MKSearch {
             info = new MKAddrInfo();
             info.type = MKAddrInfo.MK_GEOCODE;
             info.geoPt = point(place);
-            info.strAddr = place.address;
+            info.strAddr = place.fullAddress();
         }
         answerAddr(info);
         return 0;
@@ -47,7 +47,7 @@ public class MKSearch {
             info = new MKAddrInfo();
             info.type = MKAddrInfo.MK_REVERSEGEOCODE;
             info.geoPt = point;
-            info.strAddr = nearest.city + nearest.address;
+            info.strAddr = nearest.fullAddress();
             info.poiList = new ArrayList<>();
             for (Place place : Places.near(lat, lng, NEARBY)) info.poiList.add(poi(place));
         }
@@ -94,7 +94,7 @@ public class MKSearch {
     private static MKPoiInfo poi(Place place) {
         MKPoiInfo info = new MKPoiInfo();
         info.name = place.name;
-        info.address = place.address;
+        info.address = place.districtAddress();
         info.city = place.city;
         info.pt = point(place);
         return info;

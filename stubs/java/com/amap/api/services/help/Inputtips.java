@@ -34,7 +34,7 @@ public class Inputtips {
         final List<Tip> tips = new ArrayList<>();
         if (!Places.isEmpty(query.keyword)) {
             for (Place place : Places.search(query.keyword, query.cityLimit ? query.city : null)) {
-                tips.add(new Tip(new LatLonPoint(place.latitude, place.longitude), place.name, place.address));
+                tips.add(new Tip(new LatLonPoint(place.latitude, place.longitude), place.name, place.districtAddress()));
             }
         }
         Places.answer(new Runnable() {

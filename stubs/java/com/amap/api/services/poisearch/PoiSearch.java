@@ -84,7 +84,7 @@ public class PoiSearch {
         final ArrayList<PoiItem> page = new ArrayList<>();
         for (int i = first; i < found.size() && page.size() < query.pageSize; i++) {
             Place place = found.get(i);
-            page.add(new PoiItem(place.name, place.address, new LatLonPoint(place.latitude, place.longitude)));
+            page.add(new PoiItem(place.name, place.districtAddress(), new LatLonPoint(place.latitude, place.longitude)));
         }
         Places.answer(new Runnable() {
             @Override

@@ -13,7 +13,7 @@ public class PoiInfo {
     public static PoiInfo of(stubmaps.Place place) {
         PoiInfo info = new PoiInfo();
         info.name = place.name;
-        info.address = place.address;
+        info.address = place.districtAddress();
         info.city = place.city;
         info.location = new LatLng(place.latitude, place.longitude);
         return info;

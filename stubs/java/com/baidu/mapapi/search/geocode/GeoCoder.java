@@ -32,7 +32,7 @@ public class GeoCoder {
         List<Place> found = Places.isEmpty(option.address) ? new ArrayList<Place>() : Places.search(option.address, option.city);
         final GeoCodeResult result = found.isEmpty()
                 ? new GeoCodeResult(option.address, null)
-                : new GeoCodeResult(found.get(0).address, new LatLng(found.get(0).latitude, found.get(0).longitude));
+                : new GeoCodeResult(found.get(0).fullAddress(), new LatLng(found.get(0).latitude, found.get(0).longitude));
         Places.answer(new Runnable() {
             @Override
             public void run() {
@@ -49,7 +49,7 @@ public class GeoCoder {
         if (nearest != null) {
             for (Place place : Places.near(point.latitude, point.longitude, NEARBY)) near.add(PoiInfo.of(place));
         }
-        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(nearest == null ? null : nearest.city + nearest.address, point, near);
+        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(nearest == null ? null : nearest.fullAddress(), point, near);
         Places.answer(new Runnable() {
             @Override
             public void run() {
