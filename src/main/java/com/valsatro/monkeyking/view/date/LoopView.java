@@ -40,11 +40,14 @@ public class LoopView extends View {
     /** item height = verticalMargin * textHeight */
     float verticalMargin = 2.0F;
     int textHeight;
+    /** index last shown in the middle (kept as it is when the list changes, until the wheel moves) */
+    private int selectedItem;
 
     final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1000) {
+                selectedItem = getSelectedIndex();
                 invalidate();
             } else if (msg.what == 2000) {
                 settle();
@@ -70,6 +73,7 @@ public class LoopView extends View {
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 totalScrollY += (int) distanceY;
                 clampScroll();
+                selectedItem = getSelectedIndex();
                 if (scrollListener != null) {
                     scrollListener.onScroll();
                 }
@@ -88,7 +92,7 @@ public class LoopView extends View {
     }
 
     public static int getSelectedItem(LoopView loopView) {
-        return loopView.getSelectedIndex();
+        return loopView.selectedItem;
     }
 
     public void setArrayList(ArrayList<String> list) {
@@ -99,6 +103,7 @@ public class LoopView extends View {
     public void setCurrentItem(int item) {
         cancelFling();
         positon = item;
+        selectedItem = item;
         totalScrollY = 0;
         invalidate();
     }
@@ -110,7 +115,7 @@ public class LoopView extends View {
     public void setTextSize(float sp) {
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics()));
         Paint.FontMetrics fm = paint.getFontMetrics();
-        textHeight = (int) Math.ceil(fm.descent - fm.ascent);
+        textHeight = (int) Math.ceil(Math.max(fm.descent - fm.ascent, paint.getTextSize()));
         requestLayout();
     }
 
@@ -179,9 +184,10 @@ public class LoopView extends View {
         cancelFling();
         clampScroll();
         totalScrollY = (int) (offsetItems() * itemHeight());
+        selectedItem = getSelectedIndex();
         invalidate();
         if (loopListener != null) {
-            loopListener.onItemSelect(getSelectedIndex());
+            loopListener.onItemSelect(selectedItem);
         }
     }
 
