@@ -16,7 +16,7 @@ class NoNetView @JvmOverloads constructor(mContext: Context, attributeSet: Attri
     private fun initView(mContext: Context) {
         // The listener is read at click time, so it can be set after inflation. A null listener
         // makes reload clicks do nothing.
-        View.inflate(mContext, R.layout.no_net_view, this).findViewById<Button>(R.id.reload_btn).setOnClickListener {
+        View.inflate(mContext, R.layout.no_net_view, this).findViewById<Button>(R.id.reload_btn)!!.setOnClickListener {
             listener?.onReloadClick()
         }
     }
