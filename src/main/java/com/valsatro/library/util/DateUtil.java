@@ -150,6 +150,36 @@ public class DateUtil {
         return dates;
     }
 
+    /** Now as "yyyy-MM-dd HH:mm". */
+    public static String getCurrentTime() {
+        return format(new Date(), DATE_TIME_PATTERN);
+    }
+
+    /** The time put back to its half hour (the date-time picker offers minutes 00 and 30 only). */
+    public static String normalizeTime(String time) {
+        Date date = parseDate(time);
+        if (date == null) {
+            return time;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) < 30 ? 0 : 30);
+        return format(calendar.getTime(), DATE_TIME_PATTERN);
+    }
+
+    /** Whether the time lies before now; false when it is not a time. */
+    public static boolean isBeforeNow(String time) {
+        Date date = parseDate(time);
+        return date != null && date.before(new Date());
+    }
+
+    /** Whether the second time is at least one hour after the first (the shortest rental). */
+    public static boolean compareBigToDurationToOneHour(String first, String second) {
+        Date a = parseDate(first);
+        Date b = parseDate(second);
+        return a != null && b != null && b.getTime() - a.getTime() >= 60L * 60 * 1000;
+    }
+
     private static String addDays(String time, int days) {
         Date date = parseDate(time);
         if (date == null) {

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valsatro.monkeyking.R;
-import com.ixvevik.sineo.library.util.DateUtil;
-import com.ixvevik.sineo.library.util.LogUtil;
+import com.valsatro.library.util.DateUtil;
+import com.valsatro.library.util.LogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -179,7 +179,7 @@ public class SelectDateTimeDialog extends Dialog {
          */
         private final LoopListener loopListener = new LoopListener() {
             @Override
-            public void onLoop(int position) {
+            public void onItemSelect(int position) {
                 cancelView.setEnabled(true);
                 submitView.setEnabled(true);
                 setPickerTextColor(true);
@@ -410,13 +410,13 @@ public class SelectDateTimeDialog extends Dialog {
                 startValueTv.setText(formatShortTime(this.startTime));
 
                 // A still-valid end is kept. Otherwise the end comes from
-                // DateUtil.getDefaultEndTime and is capped at computeDefaultTime(false). The cache
+                // DateUtil.addTwoDays and is capped at computeDefaultTime(false). The cache
                 // and the working end change together, so the end tab reopens on the same value.
-                if (DateUtil.isBeforeByDuration(selected, this.cacheEndTime)) {
+                if (DateUtil.compareBigToDurationToOneHour(selected, this.cacheEndTime)) {
                     this.endTime = this.cacheEndTime;
                 } else {
-                    this.endTime = this.cacheEndTime = DateUtil.getDefaultEndTime(this.startTime);
-                    if (DateUtil.isBeforeByDuration(computeDefaultTime(false), this.endTime)) {
+                    this.endTime = this.cacheEndTime = DateUtil.addTwoDays(this.startTime);
+                    if (DateUtil.compareBigToDurationToOneHour(computeDefaultTime(false), this.endTime)) {
                         this.endTime = this.cacheEndTime = computeDefaultTime(false);
                     }
                 }
