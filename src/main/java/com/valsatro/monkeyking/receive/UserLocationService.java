@@ -116,6 +116,7 @@ public class UserLocationService extends Service {
 		}
 		
 		if (!isSendUserLocationTaskRun) {
+			isSendUserLocationTaskRun = true;
 			mSendUserLocationThread.start();
 		}
 
@@ -124,7 +125,6 @@ public class UserLocationService extends Service {
 	private class SendUserLocationThread extends Thread {
 
 		public SendUserLocationThread() {
-			isSendUserLocationTaskRun = true;
 		}
 
 		public void run() {
