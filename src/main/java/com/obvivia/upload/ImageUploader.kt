@@ -120,6 +120,8 @@ class ImageUploader constructor(private val context: Context) {
         conf.setSocketTimeout(20 * 1000)
         conf.setMaxConcurrentRequest(9)
         conf.setMaxErrorRetry(3)
+        // An endpoint on an IP address (the stand-in) is reached path-style with this Host header.
+        conf.ipWithHeader = java.net.URI.create(ossEndpoint).authority
 
         ossClient = OSSClient(context, ossEndpoint, credentialProvider, conf)
     }
@@ -260,7 +262,9 @@ class ImageUploader constructor(private val context: Context) {
     }
 
     private fun buildUrl(request: PutObjectRequest?): String {
-        // A null request renders both parts as the text "null".
+        // A null request renders both parts as the text "null". An endpoint set with its scheme (the
+        // stand-in on this machine) is reached path-style, as the SDK sent the file.
+        if (ossEndpoint.startsWith("http")) return "${ossEndpoint}/${request?.bucketName}/${request?.objectKey}"
         return "https://${request?.bucketName}.${ossEndpoint}/${request?.objectKey}"
     }
 

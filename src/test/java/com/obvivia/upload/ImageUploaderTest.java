@@ -1,0 +1,90 @@
+package com.obvivia.upload;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.valsatro.library.api.RetrofitHelper;
+import com.valsatro.library.bean.CodeRequest;
+import com.valsatro.library.util.UserPrefs;
+import com.valsatro.monkeyking.testing.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Picture upload: ImageUploader fetches OSS credentials from the backend, compresses the picture
+ * and PUTs it with the Aliyun OSS SDK to the stand-in; the listener gets the picture's URL, which
+ * serves the uploaded bytes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageUploaderTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void pictureLandsOnTheServer() throws Exception {
+        new UserPrefs(context).setToken(backend.state().login("13800000003"));
+        // The app has talked to the backend before a picture is taken.
+        RetrofitHelper.getInstance(context).getApiService()
+                .getCityList(RetrofitHelper.getInstance(context).buildParams(new CodeRequest())).blockingFirst();
+
+        File picture = new File(context.getCacheDir(), "comment.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        ImageUploader uploader = new ImageUploader(context);
+        idleFor(1500);
+        final HashMap<Integer, String> uploaded = new HashMap<>();
+        final HashMap<Integer, String> failed = new HashMap<>();
+        final boolean[] told = {false};
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getAbsolutePath());
+        uploader.uploadImages(paths, "order_comment", (successUrls, failureUrls) -> {
+            uploaded.putAll(successUrls);
+            failed.putAll(failureUrls);
+            told[0] = true;
+        });
+        for (int i = 0; i < 250 && !told[0]; i++) {
+            idleFor(20);
+        }
+
+        assertTrue(told[0]);
+        assertEquals(0, failed.size());
+        String url = uploaded.get(1);
+        assertTrue(url, url.startsWith(backend.baseUrl()) && url.contains("/order_comment/"));
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            assertTrue(in.read() >= 0);
+        }
+    }
+}
