@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.valsatro.monkeyking.R;
-import com.ixvevik.sineo.library.util.DensityUtil;
+import com.valsatro.library.util.DensityUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -188,7 +188,7 @@ public class VehicleAppearanceView extends LinearLayout {
 
 	}
 	
-	class ButtonActionListener implements ActionSheet.OnItemSelectedListener {
+	class ButtonActionListener implements ActionSheet.MenuItemClickListener {
 
 		MyImageButton btn;
 		
@@ -198,7 +198,7 @@ public class VehicleAppearanceView extends LinearLayout {
 		}
 		
 		@Override
-		public void onItemSelected(int which) {
+		public void onItemClick(int which) {
 			switch (which) {
 			case 0:
 				// "No damage" puts back the marker's own name, for example 1003 gives L3.

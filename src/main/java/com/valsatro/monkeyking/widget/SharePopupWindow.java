@@ -24,7 +24,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.jeremyliao.livedatabus.a_2;
+import com.jeremyliao.livedatabus.LiveDataBus;
 import com.valsatro.library.adapter.ShareAdapter;
 import com.valsatro.library.util.LogUtil;
 import com.valsatro.library.util.UserPrefs;
@@ -322,6 +322,6 @@ public class SharePopupWindow extends PopupWindow implements PlatformActionListe
     private void notifyShareResult(int action){
         // Posts the result code on the "SHARE_RESULT" key. Observers of that key must handle the
         // values 1, 2 and 3.
-        a_2.a().a("SHARE_RESULT").b(action);
+        LiveDataBus.get().with("SHARE_RESULT").postValue(action);
     }
 }
