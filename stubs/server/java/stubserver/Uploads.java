@@ -18,11 +18,14 @@ final class Uploads {
 
     static void serve(State st, HttpExchange ex, String path) throws IOException {
         String method = ex.getRequestMethod();
+        // The OSS client may send "//key" (no bucket before the key), which a URI reads as an authority.
+        path = ex.getRequestURI().toString().replaceAll("[?#].*$", "").replaceAll("^/+", "");
         if ("PUT".equals(method)) {
             byte[] body = Req.readAll(ex.getRequestBody());
             synchronized (st) {
                 st.blobs.put(path, body);
             }
+            System.out.println("[server] stored " + path + " (" + body.length + " bytes)");
             ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(body)) + "\"");
             StubServer.send(ex, 200, "text/plain", new byte[0]);
             return;
@@ -30,6 +33,8 @@ final class Uploads {
         byte[] data;
         synchronized (st) {
             data = st.blobs.get(path);
+            // an object stored without its bucket is read under {bucket}/{key} too
+            for (String k : st.blobs.keySet()) if (data == null && path.endsWith("/" + k)) data = st.blobs.get(k);
         }
         if (data == null && (path.endsWith(".html") || path.startsWith("web/") || path.startsWith("app/"))) {
             String page = "<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h3>" + path
