@@ -10,6 +10,7 @@ public class OptionalTagsBean implements Serializable {
     private String name;
     private String icon;
     private String description;
+    private String comment;
 
     public String getName() {
         return name;
@@ -33,5 +34,13 @@ public class OptionalTagsBean implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
     }
 }

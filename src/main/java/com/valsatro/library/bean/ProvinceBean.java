@@ -8,6 +8,7 @@ import java.util.ArrayList;
  */
 public class ProvinceBean implements Serializable {
 
+    private String id;
     private String name;
     private ArrayList<CfgCitysResult> citys;
 
@@ -25,5 +26,13 @@ public class ProvinceBean implements Serializable {
 
     public void setCitys(ArrayList<CfgCitysResult> citys) {
         this.citys = citys;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

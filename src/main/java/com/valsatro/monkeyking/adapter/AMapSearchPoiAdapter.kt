@@ -24,10 +24,10 @@ class AMapSearchPoiAdapter : EasyRecyclerViewAdapter() {
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
         val item = c()[position] as PoiInfoBean
-        (holder?.a(R.id.poiName) as TextView?)?.text = item.getPoiName()
+        (holder?.a(R.id.poiName) as TextView?)?.text = item.poiName
 
         val check = holder?.a(R.id.ivChecked) as ImageView?
-        check?.visibility = if (TextUtils.equals(mSelectedPoi, item.getPoiName())) View.VISIBLE else View.GONE
+        check?.visibility = if (TextUtils.equals(mSelectedPoi, item.poiName)) View.VISIBLE else View.GONE
     }
 
     override fun b(i: Int): Int {

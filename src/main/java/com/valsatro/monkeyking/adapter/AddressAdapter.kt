@@ -117,7 +117,7 @@ class AddressAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
 
         for (i in districts.indices) {
             val districtView = View.inflate(context, R.layout.item_address_name, null)
-            val districtTv = districtView.findViewById<TextView>(R.id.choose_poi_item)
+            val districtTv = districtView.findViewById<TextView>(R.id.choose_poi_item)!!
             districtTv.text = districts[i].name
             // Each chip carries its own bean, passed on through onDistrictSelected.
             districtTv.setOnClickListener(MyListener(districts[i]))

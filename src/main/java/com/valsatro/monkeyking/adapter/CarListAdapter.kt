@@ -300,7 +300,7 @@ class CarListAdapter(private val appContext: Context) : EasyRecyclerViewAdapter(
         /**
          * Site taps report the car type this listener was built with.
          */
-        override fun onBook(site: SiteBean?, isPriceClick: Boolean) {
+        override fun onBook(site: SiteBean, isPriceClick: Boolean) {
             listener?.onSitePriceClick(cartypes, site, isPriceClick)
 
         }

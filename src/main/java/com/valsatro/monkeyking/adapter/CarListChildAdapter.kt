@@ -191,7 +191,7 @@ class CarListChildAdapter(mContext: Context, private val listener: CarClickListe
 
             for (i in bean?.activities!!.indices) {
                 val child_view = View.inflate(context, R.layout.layout_tag_activities_item, null)
-                val activity_tag_tv = child_view.findViewById<TextView>(R.id.activity_tag_tv)
+                val activity_tag_tv = child_view.findViewById<TextView>(R.id.activity_tag_tv)!!
                 activity_tag_tv.text = bean?.activities!![i]?.tag
 
                 //添加view到容器里
@@ -223,7 +223,7 @@ class CarListChildAdapter(mContext: Context, private val listener: CarClickListe
 
             for (i in bean?.service_tags!!.indices) {
                 val child_view = View.inflate(context, R.layout.layout_tag_service_item, null)
-                val tag_tv = child_view.findViewById<TextView>(R.id.tag_tv)
+                val tag_tv = child_view.findViewById<TextView>(R.id.tag_tv)!!
                 tag_tv.text = bean?.service_tags!![i]
 
                 //添加view到容器里
@@ -244,7 +244,7 @@ class CarListChildAdapter(mContext: Context, private val listener: CarClickListe
             for (i in bean?.configure_tags!!.indices) {
                 // Configure tags reuse the service tag layout.
                 val child_view = View.inflate(context, R.layout.layout_tag_service_item, null)
-                val tag_tv = child_view.findViewById<TextView>(R.id.tag_tv)
+                val tag_tv = child_view.findViewById<TextView>(R.id.tag_tv)!!
                 tag_tv.text = bean?.configure_tags!![i]
 
                 //添加view到容器里

@@ -41,7 +41,7 @@ internal class CarSitesAdapter(private val context: Context, private val siteLis
                 if (serviceTagsLl != null) serviceTagsLl!!.removeAllViews()
                 for (i in serviceTags!!.indices) {
                     val serviceItem = View.inflate(context, R.layout.car_tag_service_item, null)
-                    val nameTv = serviceItem.findViewById<TextView>(R.id.name_tv)
+                    val nameTv = serviceItem.findViewById<TextView>(R.id.name_tv)!!
                     nameTv.text = serviceTags!![i]
                     if (serviceTagsLl != null) serviceTagsLl!!.addView(serviceItem)
                 }
@@ -88,8 +88,8 @@ internal class CarSitesAdapter(private val context: Context, private val siteLis
         // hides it.
         if (brandTv != null) brandTv.visibility = if ((bean.icon_tags?.size
                         ?: 0) > 0) { if (TextUtils.equals(bean.icon_tags?.get(0), "品牌")) View.VISIBLE else View.GONE } else View.GONE
-        if (rateTv != null) rateTv.text = bean.mark?.rate_desc ?: ""
-        if (numTv != null) numTv.text = bean.mark?.num_desc ?: ""
+        if (rateTv != null) rateTv.text = bean.mark?.getRate_desc() ?: ""
+        if (numTv != null) numTv.text = bean.mark?.getNum_desc() ?: ""
         if (rentTv != null) rentTv.text = bean.rent_desc ?: ""
         if (avgFinalTv != null) avgFinalTv.text = bean.prices?.avg_final?.toString()
         if (distanceTv != null) distanceTv.text = formatDistance(bean.distance)

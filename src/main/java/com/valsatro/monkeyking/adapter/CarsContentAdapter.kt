@@ -38,7 +38,7 @@ class CarsContentAdapter(private val context: Context) : EasyRecyclerViewAdapter
      * item. So car rows are positions 0 to itemCount-2.
      */
     override fun b(position: Int): Int {
-        val itemCount = a()
+        val itemCount = getItemCount()
         return if (position == itemCount - 1) footerType else contentType
     }
 
@@ -164,16 +164,16 @@ class CarsContentAdapter(private val context: Context) : EasyRecyclerViewAdapter
     fun setFooterState(state: Int) {
         footerState = state
         // This rebinds only the footer position, not the car rows.
-        notifyItemChanged(a() - 1)
+        notifyItemChanged(itemCount - 1)
     }
 
 
     inner class OnMyListener : View.OnClickListener, CarsSitesAdapter.OnSiteListener {
-        override fun onSiteDetailClick(str: String) {
+        override fun onSiteDetailClick(str: String?) {
             listener?.onTagClick(str)
         }
 
-        override fun onBook(sitesId: String, position: Int) {
+        override fun onBook(sitesId: String?, position: Int) {
             listener?.onBook(carTypeId, sitesId, position, siteItemPosition)
         }
 
@@ -181,7 +181,7 @@ class CarsContentAdapter(private val context: Context) : EasyRecyclerViewAdapter
             listener?.onEmptyClick()
         }
 
-        override fun onActivityClick(promotionActivityBean: List<PromotionActivityBean>) {
+        override fun onActivityClick(promotionActivityBean: List<PromotionActivityBean>?) {
             listener?.onPromotionsLoaded(promotionActivityBean)
         }
 
@@ -227,13 +227,13 @@ class CarsContentAdapter(private val context: Context) : EasyRecyclerViewAdapter
     interface OnMyItemListener {
         fun onEmptyClick()
 
-        fun onTagClick(str: String)
+        fun onTagClick(str: String?)
 
-        fun onPromotionsLoaded(promotionActivityBeanList: List<PromotionActivityBean>)
+        fun onPromotionsLoaded(promotionActivityBeanList: List<PromotionActivityBean>?)
 
         fun onFooterClick()
 
-        fun onBook(carTypeId: String?, siteId: String, pos: Int, itemPos: Int)
+        fun onBook(carTypeId: String?, siteId: String?, pos: Int, itemPos: Int)
     }
 
     fun setOnMyItemListener(listener: OnMyItemListener) {

@@ -194,7 +194,7 @@ class CarsSitesAdapter(private val context: Context?) : EasyRecyclerViewAdapter(
             serviceTagLl?.removeAllViews()
             for (i in 0 until siteBean?.service_tags!!.size) {
                 val tagView = View.inflate(context, R.layout.layout_tag_service_item, null)
-                val tagTv = tagView?.findViewById(R.id.tag_tv) as TextView
+                val tagTv = tagView?.findViewById<TextView>(R.id.tag_tv) as TextView
                 tagTv.text = siteBean?.service_tags?.get(i)
                 serviceTagLl?.addView(tagView)
             }
@@ -207,7 +207,7 @@ class CarsSitesAdapter(private val context: Context?) : EasyRecyclerViewAdapter(
             configureTagLl?.removeAllViews()
             for (i in 0 until siteBean?.configure_tags!!.size) {
                 val tagView = View.inflate(context, R.layout.layout_tag_service_item, null)
-                val tagTv = tagView?.findViewById(R.id.tag_tv) as TextView
+                val tagTv = tagView?.findViewById<TextView>(R.id.tag_tv) as TextView
                 tagTv.text = siteBean?.configure_tags?.get(i)
                 configureTagLl?.addView(tagView)
             }

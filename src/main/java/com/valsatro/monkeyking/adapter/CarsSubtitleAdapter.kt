@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.valsatro.monkeyking.R
-import com.ixvevik.sineo.library.bean.CategoriesBean
+import com.valsatro.library.bean.CategoriesBean
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -61,7 +61,7 @@ class CarsSubtitleAdapter(private var context: Context?) : EasyRecyclerViewAdapt
         if (name != null) {
             name.text = bean?.name ?: ""
         }
-        if (bean?.hot == 1) {
+        if (bean?.hot == "1") {
             icon?.visibility = View.VISIBLE
             priceTV?.visibility = View.GONE
         } else {

@@ -83,7 +83,7 @@ class CityAdapter : EasyRecyclerViewAdapter {
         for (i in 0 until cities!!.size) {
             val citysResult = cities[i]
             val view = View.inflate(context, R.layout.item_city_name, null)
-            val cityNameTv = view.findViewById<TextView>(R.id.choose_city_city_item)
+            val cityNameTv = view.findViewById<TextView>(R.id.choose_city_city_item)!!
             // The city whose name equals the location helper's selectCityName gets the highlight
             // colour.
             cityNameTv.setTextColor(

@@ -57,7 +57,7 @@ class ConversationAdapter(private val context: Context) : EasyRecyclerViewAdapte
             val conversation = this.conversations?.get(imInfoBean?.im_username)
             flag?.visibility = if ((conversation?.unreadMsgCount ?: 0) > 0) View.VISIBLE else View.GONE
             // With no last message the time is 0 ms, so the start of the epoch is formatted.
-            time?.text = ChatHelper.logout2().formatMessageDate(Date(conversation?.lastMessage?.msgTime ?: 0L))
+            time?.text = ChatHelper.instance.formatMessageDate(Date(conversation?.lastMessage?.msgTime ?: 0L))
             // SPANNABLE keeps the emoji spans built by getSmiledText.
             msg?.setText(EaseSmileUtils.getSmiledText(context, EaseCommonUtils.getMessageDigest(conversation?.lastMessage, context)), TextView.BufferType.SPANNABLE)
         }

@@ -39,7 +39,7 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
             // more than one trailing item.
             if (coupons.size > 0) {
                 val lastCoupon = coupons[coupons.size - 1]
-                if (!TextUtils.isEmpty(lastCoupon.getId())) {
+                if (!TextUtils.isEmpty(lastCoupon.id)) {
                     val coupon = CouponBean()
                     coupons.add(coupon)
                 }
@@ -128,13 +128,13 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
             // Without a ratio, the span covers the first character of the formatted amount. With a
             // ratio, it covers the last character, e.g. a 3-character ratio spans 2 to 3. In that
             // branch the ratio is non-empty, so len is at least 1 and the range stays valid.
-            if (TextUtils.isEmpty(coupon.getRatio())) {
-                val text = MoneyFormatter().formatMoney(coupon.getAmount().toString())
+            if (TextUtils.isEmpty(coupon.ratio)) {
+                val text = MoneyFormatter().formatMoney(coupon.amount.toString())
                 val ss = StringUtils.relativeSizeSpan(text, 0.5f, 0, 1)
                 tvAmount.text = ss
             } else {
-                val len = coupon.getRatio()?.length ?: 0
-                val ss = StringUtils.relativeSizeSpan(coupon.getRatio(), 0.5f, len - 1, len)
+                val len = coupon.ratio?.length ?: 0
+                val ss = StringUtils.relativeSizeSpan(coupon.ratio, 0.5f, len - 1, len)
                 tvAmount.text = ss
             }
         }
@@ -143,7 +143,7 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
     private fun bindAmountDesc(vh: EasyRecyclerViewHolder?, coupon: CouponBean) {
         val tvDesc = vh?.a(R.id.coupon_amount_desc) as TextView?
         if (tvDesc != null) {
-            tvDesc.text = coupon.getAmount_desc()
+            tvDesc.text = coupon.amount_desc
         }
     }
 
@@ -156,11 +156,11 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
         // colour.
         if (state == 1 || state == 2) {
             color = "#D2D1D1"
-        } else if (coupon.getCoupon_assign_type() == "WK_OC") {
+        } else if (coupon.coupon_assign_type == "WK_OC") {
             color = "#FF3434"
         }
         // Both labels are exactly two characters, which the fixed 0..2 spans in styleDesc rely on.
-        name = if (coupon.getCoupon_assign_type() == "WK_OC") {
+        name = if (coupon.coupon_assign_type == "WK_OC") {
             "星河"
         } else {
             "商家"
@@ -168,7 +168,7 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
 
         LogUtil.logIfNotDebug("name length ------>>>>" + name.length)
         if (tvContent != null) {
-            tvContent.text = styleDesc(name + coupon.getDescription(), color)
+            tvContent.text = styleDesc(name + coupon.description, color)
         }
     }
 
@@ -184,7 +184,7 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
     private fun bindDate(vh: EasyRecyclerViewHolder?, coupon: CouponBean) {
         val tvDate = vh?.a(R.id.coupon_date) as TextView?
         if (tvDate != null) {
-            tvDate.text = DateUtil.formatDotDate(coupon.getStart_date()) + "-" + DateUtil.formatDotDate(coupon.getExpdate())
+            tvDate.text = DateUtil.formatDotDate(coupon.start_date) + "-" + DateUtil.formatDotDate(coupon.expdate)
         }
     }
 
@@ -198,20 +198,20 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
             // button.
             1, 2 -> {
                 clCoupon?.setBackgroundResource(R.drawable.bg_coupon_disable)
-                ivTag?.setBackgroundResource(tagIconRes(coupon.getCategory() ?: "", false))
+                ivTag?.setBackgroundResource(tagIconRes(coupon.category ?: "", false))
                 ivState?.visibility = View.VISIBLE
                 ivState?.setBackgroundResource(if (state == 1) R.mipmap.icon_coupon_state_used else R.mipmap.icon_coupon_state_overdue)
                 tvGain?.visibility = View.GONE
             }
             else -> {
                 clCoupon?.setBackgroundResource(R.drawable.bg_coupon_normal)
-                ivTag?.setBackgroundResource(tagIconRes(coupon.getCategory() ?: "", true))
+                ivTag?.setBackgroundResource(tagIconRes(coupon.category ?: "", true))
                 ivState?.visibility = View.GONE
                 // State 0 keeps the button's space but hides it. Only status_id 0 leaves it
                 // enabled.
                 tvGain?.visibility = if (state == 0) View.INVISIBLE else View.VISIBLE
-                tvGain?.isEnabled = coupon.getStatus_id() == 0
-                tvGain?.text = if (coupon.getStatus_id() == 0) "领取" else "已领取"
+                tvGain?.isEnabled = coupon.status_id == 0
+                tvGain?.text = if (coupon.status_id == 0) "领取" else "已领取"
                 // This is set again on every bind so a recycled holder reports its current coupon.
                 tvGain?.setOnClickListener { _ ->
                     listener?.onCouponSelected(coupon)

@@ -26,7 +26,7 @@ class CouponStoreAdapter(context:Context) : EasyRecyclerViewAdapter() {
             // than one trailing item.
             if (coupons.size > 0) {
                 val lastStore = coupons[coupons.size - 1]
-                if (!TextUtils.isEmpty(lastStore.getGroup_id())) {
+                if (!TextUtils.isEmpty(lastStore.group_id)) {
                     val store = CouponStoreBean()
                     coupons.add(store)
                 }
@@ -89,15 +89,15 @@ class CouponStoreAdapter(context:Context) : EasyRecyclerViewAdapter() {
 
         if (imgStore != null) {
             Glide.with(context)
-                    .load(store.getLogo_url())
+                    .load(store.logo_url)
                     .apply(RequestOptions().placeholder(R.mipmap.icon_store_normal).error(R.mipmap.icon_store_normal))
                     .into(imgStore)
         }
         if (tvName != null) {
-            tvName.text = store.getGroup_name()
+            tvName.text = store.group_name
         }
         if (tvTag != null) {
-            tvTag.visibility = if (store.getGroup_type() == "BRAND_JM") View.VISIBLE else View.GONE
+            tvTag.visibility = if (store.group_type == "BRAND_JM") View.VISIBLE else View.GONE
         }
         if (tvMoreStore != null) {
             // The more-stores link appears only in state 3, where the load-more row is hidden.
@@ -121,7 +121,7 @@ class CouponStoreAdapter(context:Context) : EasyRecyclerViewAdapter() {
         val llLoadMore = vh?.a(R.id.ll_load_more) as LinearLayout?
         val tvLoadMore = vh?.a(R.id.load_more_text) as TextView?
         val cbLoadMore = vh?.a(R.id.load_more_cb) as CheckBox?
-        val coupons = store.getCoupons() ?: ArrayList<CouponBean>()
+        val coupons = store.coupons ?: ArrayList<CouponBean>()
         // A new nested adapter is built on every bind and copies the state as it is at that
         // moment.
         val supAdapter = CouponAdapter(context)

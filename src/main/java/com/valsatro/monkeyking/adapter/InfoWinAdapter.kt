@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.amap.api.maps2d.AMap
 import com.amap.api.maps2d.model.Marker
-import com.valsatro.library.bean.NameColorBean
+import com.ixvevik.sineo.library.bean.NameColorBean
 import com.valsatro.library.util.LogUtil
 import com.valsatro.library.util.StringUtils
 import com.valsatro.monkeyking.R

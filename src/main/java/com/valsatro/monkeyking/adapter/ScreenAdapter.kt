@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.valsatro.monkeyking.R
-import com.ixvevik.sineo.library.bean.BrandsBean
+import com.valsatro.library.bean.BrandsBean
 
 /**
  * selectionMode 0 is single choice and 1 is multiple choice; any other value applies no highlight
@@ -21,7 +21,7 @@ class ScreenAdapter(private val context: Context, private val selectionMode: Int
     companion object
 
     // 用于记录选中的位置
-    private var selectedPosition: Int = 0 // 单选模式
+    private var mSelectedPosition: Int = 0 // 单选模式
     private val selectedItems: ArrayList<Int> = ArrayList() // 多选模式
 
     init {
@@ -31,11 +31,11 @@ class ScreenAdapter(private val context: Context, private val selectionMode: Int
     }
 
     fun setSelectedPosition(position: Int) {
-        selectedPosition = position
+        mSelectedPosition = position
     }
 
     fun getSelectedPosition(): Int {
-        return selectedPosition
+        return mSelectedPosition
     }
 
     /**
@@ -64,7 +64,7 @@ class ScreenAdapter(private val context: Context, private val selectionMode: Int
 
         when (selectionMode) {
             0 -> { // 单选模式
-                if (position == selectedPosition) {
+                if (position == mSelectedPosition) {
                     filterItem?.background = context.resources.getDrawable(R.drawable.bg_red_stroke_grey_solid_3dp)
                     filterItem?.setTextColor(ContextCompat.getColor(context, R.color.red_ff4747))
                     filterItemIcon.visibility = View.VISIBLE
@@ -100,8 +100,8 @@ class ScreenAdapter(private val context: Context, private val selectionMode: Int
         override fun onClick(v: View?) {
             when (selectionMode) {
                 0 -> { // 单选模式
-                    if (selectedPosition != position) {
-                        selectedPosition = position
+                    if (mSelectedPosition != position) {
+                        mSelectedPosition = position
                         notifyDataSetChanged()
                     }
                 }
@@ -147,7 +147,7 @@ class ScreenAdapter(private val context: Context, private val selectionMode: Int
     fun resetSelection() {
         when (selectionMode) {
             0 -> { // 单选模式
-                selectedPosition = 0
+                mSelectedPosition = 0
                 notifyDataSetChanged()
             }
             1 -> { // 多选模式

@@ -2,6 +2,7 @@ package com.valsatro.monkeyking.adapter
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -14,7 +15,6 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.valsatro.monkeyking.R
 import com.ixvevik.sineo.library.bean.PicBean
-import com.ixvevik.sineo.library.bean.UploadStatus
 import com.valsatro.library.util.DensityUtil as DensityUtils
 import com.valsatro.library.util.LogUtil as LogUtils
 
@@ -28,7 +28,7 @@ class TakingPicAdapter(private val context: Context) : EasyRecyclerViewAdapter()
     private var itemHeight = 0
 
     // Item layouts; each item is half the screen width (less 40dp) wide, at a 3:2 ratio
-    override fun b(): IntArray {
+    override fun d(): IntArray {
         // The context must be an Activity or this cast throws. Example: a 1080px screen with 40dp
         // = 120px gives (1080 - 120) / 2 = 480px per item.
         itemWidth = ((context as Activity).windowManager.defaultDisplay.width - DensityUtils.dp2px(context, 40f)) / 2
@@ -51,36 +51,36 @@ class TakingPicAdapter(private val context: Context) : EasyRecyclerViewAdapter()
         val loadingStatus = holder?.a(R.id.loading_status) as TextView?
         val loadingProgress = holder?.a(R.id.loading_progress) as ProgressBar?
         val loadingFail = holder?.a(R.id.loading_fail) as ImageView?
-        val picBean = a()[position] as PicBean
+        val picBean = c()[position] as PicBean
         LogUtils.log("onBindRecycleViewHolder")
         LogUtils.log("position=$position")
 
         LogUtils.log("picBean=" + picBean.toString())
-        if (picBean.picUri != null) {
+        if (picBean.imgUri != null) {
             // Only the position passed to updatePics is refreshed. It stays selected, so later
             // binds at that position evict and reload again.
             if (selectedPosition != null && selectedPosition == position) {
                 // drop the cached image so the picture at this position is loaded again
                 val imagePipeline = Fresco.getImagePipeline()
-                imagePipeline.a(picBean.picUri)
-                imagePipeline.b(picBean.picUri)
-                imagePipeline.c(picBean.picUri)
-                img?.setImageURI(picBean.picUri)
+                imagePipeline.a(Uri.parse(picBean.imgUri))
+                imagePipeline.b(Uri.parse(picBean.imgUri))
+                imagePipeline.c(Uri.parse(picBean.imgUri))
+                img?.setImageURI(picBean.imgUri)
             }
             LogUtils.log("loading finish -------------------------------------")
             val status = picBean.status
             // Idle and uploaded hide the overlay. Any other status leaves the recycled views as
             // they were.
-            if (status == UploadStatus.idle()) {
+            if (status == PicBean.PIC_DEF) {
                 loadingLayout?.visibility = View.GONE
-            } else if (status == UploadStatus.uploaded()) {
+            } else if (status == PicBean.PIC_SUCC) {
                 loadingLayout?.visibility = View.GONE
-            } else if (status == UploadStatus.uploading()) {
+            } else if (status == PicBean.PIC_WAIT) {
                 loadingLayout?.visibility = View.VISIBLE
                 loadingStatus?.text = "上传中…"
                 loadingProgress?.visibility = View.VISIBLE
                 loadingFail?.visibility = View.GONE
-            } else if (status == UploadStatus.failed()) {
+            } else if (status == PicBean.PIC_FAIL) {
                 loadingLayout?.visibility = View.VISIBLE
                 loadingStatus?.text = "上传失败,重新上传"
                 loadingProgress?.visibility = View.GONE
@@ -90,8 +90,8 @@ class TakingPicAdapter(private val context: Context) : EasyRecyclerViewAdapter()
 
         } else {
             LogUtils.log("url start -------------------------------------")
-            if (picBean.url != null) {
-                img?.setImageURI(picBean.url)
+            if (picBean.imgUrl != null) {
+                img?.setImageURI(picBean.imgUrl)
             } else {
                 // Positions 3 and up all share the last placeholder.
                 val resId = when (position) {

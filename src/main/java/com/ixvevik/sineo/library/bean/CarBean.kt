@@ -20,4 +20,8 @@ class CarBean : BaseBean() {
     var activities: List<PromotionActivityBean>? = null
     var sites: List<SiteBean>? = null
     var page_size: Int = 5
+    var isRecommend: Boolean = false
+    var coupon_msg: String? = null
+    var non_rent: Int = 0
+    var activity_tags: List<String>? = null
 }
