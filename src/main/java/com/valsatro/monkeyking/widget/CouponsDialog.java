@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.RequestOptions;
 import com.valsatro.library.adapter.CouponsAdapter;
 import com.valsatro.library.bean.PicUrlBean;
 import com.valsatro.library.bean.WebViewConfigBean;
-import com.valsatro.library.util.IndicatorUtil;
+import com.valsatro.library.util.DotIndicator;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.carlist.CarListActivity;
 import com.valsatro.monkeyking.mvpactivity.web.GeneralWebViewActivity;
@@ -95,24 +95,24 @@ public class CouponsDialog extends DialogFragment {
                 mPointsGroup.setVisibility(View.GONE);
             } else {
                 mPointsGroup.setVisibility(View.VISIBLE);
-                IndicatorUtil.updatePoints(activity, mPointsGroup, pointCounts, 0);
+                DotIndicator.setupDots(activity, mPointsGroup, pointCounts, 0);
             }
         }
         // One ImageView per banner, in the same order as the pictures, so an adapter position
         // indexes both lists.
         for (PicUrlBean url : mHomeRotationBanner) {
             ImageView imageView = new ImageView(activity);
-            ((i) ((i) Glide.with(this)
+            Glide.with(this)
                     .load(url.getPic())
-                    .a(R.mipmap.bg_place_dialog))
-                    .b(R.mipmap.bg_place_dialog))
+                    .apply(new RequestOptions().placeholder(R.mipmap.bg_place_dialog)
+                    .error(R.mipmap.bg_place_dialog))
                     .into(imageView);
             imageViews.add(imageView);
         }
 
-        CouponsAdapter couponsAdapter = new CouponsAdapter(imageViews, new CouponsAdapter.OnItemClickListener() {
+        CouponsAdapter couponsAdapter = new CouponsAdapter(imageViews, new CouponsAdapter.OnPageClickListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onPageClick(int position) {
                 // Indexes the copy made when the view was created. A later setPictures call has no
                 // effect until the view is created again.
                 PicUrlBean picUrlBean = pictures.get(position);
@@ -153,7 +153,7 @@ public class CouponsDialog extends DialogFragment {
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);
                 //更新指示点
                 int count = mPointsGroup.getChildCount();
-                IndicatorUtil.updatePoints(activity, mPointsGroup, count, position);
+                DotIndicator.setupDots(activity, mPointsGroup, count, position);
                 NBSActionInstrumentation.onPageSelectedExit();
 
             }
