@@ -109,11 +109,11 @@ class OrderManagerAdapter(context: Context, iBasePresenter: BasePresenter<*>) : 
             // the period from the bus, which is what "再次预订" forwards.
             val startTime = DateUtil.parseMinuteDate(start_time)
             val endTime = DateUtil.parseMinuteDate(end_time)
-            dateGet?.setText(DateTimeUtils.formatDate(startTime))
+            dateGet?.setText(DateTimeUtils.formatMonthDay(startTime))
             timeGet?.setText(DateTimeUtils.formatTime(startTime))
-            dateReturn?.setText(DateTimeUtils.formatDate(endTime))
+            dateReturn?.setText(DateTimeUtils.formatMonthDay(endTime))
             timeReturn?.setText(DateTimeUtils.formatTime(endTime))
-            interval?.setText(DateTimeUtils.formatDaysInterval(startTime, endTime, 0))
+            interval?.setText(DateTimeUtils.formatTimePeriod(startTime, endTime, 0))
 
             // The last row hides its divider. Rows that are rebound after a removal get it shown
             // again.
