@@ -1,4 +1,4 @@
-// Stand-in for EasyRecyclerView's list widget: a RecyclerView that lays its items out in a vertical list by default.
+// Stand-in for EasyRecyclerView's list widget: a RecyclerView that lays its items out in a vertical list unless its layout names a layout manager.
 package com.camnter.easyrecyclerview.widget;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public class EasyRecyclerView extends RecyclerView {
 
     public EasyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setLayoutManager(new LinearLayoutManager(context));
+        if (getLayoutManager() == null) setLayoutManager(new LinearLayoutManager(context));
     }
 
     public void setLinearLayoutManager(LinearLayoutManager layoutManager) {
