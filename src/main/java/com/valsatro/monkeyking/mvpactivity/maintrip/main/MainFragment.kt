@@ -151,7 +151,7 @@ class MainFragment : MvpBaseFragment<MainPresenter>(), AMapLocationListener, Mai
         // The dialog is shown only while the fragment is alive. It is registered under the tag
         // "coupons".
         if (isActivityAlive) {
-            mCouponsDialog?.build(activities)
+            mCouponsDialog?.setPictures(activities)
             mCouponsDialog?.show(mActivity.supportFragmentManager, "coupons")
         }
     }
