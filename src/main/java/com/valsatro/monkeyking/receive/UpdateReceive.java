@@ -3,7 +3,7 @@ package com.valsatro.monkeyking.receive;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.valsatro.monkeyking.util.MD5Encoder;
@@ -47,10 +47,12 @@ public class UpdateReceive extends BroadcastReceiver {
 
 	private void installApk(Context context, String apkPath) {
 		Intent in = new Intent();
-		in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		in.setAction(android.content.Intent.ACTION_VIEW);
-		in.setDataAndType(Uri.fromFile(new File(apkPath)),
-				"application/vnd.android.package-archive");
+		// The installer gets the APK through the app's FileProvider: a file:// address may not
+		// leave the app from Android 7 on.
+		in.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider",
+				new File(apkPath)), "application/vnd.android.package-archive");
 		context.startActivity(in);
 
 	}
