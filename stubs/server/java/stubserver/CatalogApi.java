@@ -225,6 +225,7 @@ final class CatalogApi {
         t.addProperty("site_car_type_id", product.get("id").getAsString());
         t.addProperty("car_type_id", product.get("car_type_id").getAsString());
         t.add("site", siteView(st, site, product, start, end));
+        t.getAsJsonObject("site").addProperty("return_site_id", site.get("id").getAsString());
         t.add("return_site", siteView(st, site, product, start, end));
         t.add("prices", prices(product, start, end));
         t.addProperty("count", available(st, product, start, end, null));
@@ -378,6 +379,7 @@ final class CatalogApi {
             o.addProperty("min", r[0]);
             o.addProperty("max", r[1]);
             o.addProperty("title", r[0] + "-" + r[1] + unit);
+            o.addProperty("name", r[0] + "-" + r[1] + unit);
             out.add(o);
         }
         return out;

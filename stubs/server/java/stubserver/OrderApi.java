@@ -162,6 +162,8 @@ final class OrderApi {
         out.addProperty("insurance_amount", CatalogApi.num(q.get("insurance").getAsDouble()).getAsString());
         out.addProperty("optional_service_amount_name", "增值服务费");
         out.addProperty("optional_service_amount", CatalogApi.num(q.get("optional").getAsDouble()).getAsString());
+        out.addProperty("send_service_amount", "0");
+        out.addProperty("return_service_amount", "0");
         out.addProperty("discount_amount_name", "优惠券");
         out.addProperty("discount_amount", (int) q.get("discount").getAsDouble());
         out.addProperty("coupon_pay", (int) q.get("discount").getAsDouble());

@@ -148,12 +148,21 @@ final class UserApi {
         JsonObject account = out.getAsJsonObject("account");
         account.addProperty("coupon", CouponApi.usable(u).size());
         int unread = 0;
-        for (JsonElement m : u.getAsJsonArray("messages")) if ("UNREAD".equals(m.getAsJsonObject().get("status").getAsString())) unread++;
+        JsonArray ids = new JsonArray();
+        for (JsonElement m : u.getAsJsonArray("messages")) {
+            if (!"UNREAD".equals(m.getAsJsonObject().get("status").getAsString())) continue;
+            unread++;
+            ids.add(m.getAsJsonObject().get("messageId"));
+        }
         JsonArray unreadList = new JsonArray();
-        JsonObject msgs = new JsonObject();
-        msgs.addProperty("type", "SYSTEM");
-        msgs.addProperty("count", unread);
-        unreadList.add(msgs);
+        if (unread > 0) {
+            JsonObject msgs = new JsonObject();
+            msgs.addProperty("type", "SYSTEM");
+            msgs.addProperty("count", unread);
+            msgs.addProperty("person", unread);
+            msgs.add("common", ids);
+            unreadList.add(msgs);
+        }
         out.add("unread_messages", unreadList);
         JsonObject message = new JsonObject();
         message.addProperty("count", unread);
