@@ -1,0 +1,9 @@
+package com.valsatro.library.listeners;
+
+/**
+ * A clickable part of a text was tapped.
+ */
+public interface SpanClickListener {
+
+    void onClick();
+}
