@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.valsatro.monkeyking.R
 import com.ixvevik.sineo.library.bean.BankBean
 import com.ixvevik.sineo.library.listeners.OnKeyIndexChangeListener
-import com.ixvevik.sineo.library.util.LogUtil
+import com.valsatro.library.util.LogUtil
 
 /**
  * Draws a sticky group header over the list from the first visible item's title. Needs a
@@ -41,7 +41,7 @@ class ChooseBankDecoration(context: Context, data: ArrayList<BankBean>) : Recycl
         paint.isAntiAlias = true
     }
 
-    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // Any failure is caught and logged, and the frame gets no header. Examples are no visible
         // item (pos -1), the last item having no next one, or a missing view holder.
         try {
@@ -51,7 +51,7 @@ class ChooseBankDecoration(context: Context, data: ArrayList<BankBean>) : Recycl
 
             val currentKeyIndex = items[pos].keyIndex
 
-            val itemView = parent.findViewHolderForLayoutPosition(pos).itemView
+            val itemView = parent.findViewHolderForLayoutPosition(pos)!!.itemView
 
             val currentKeyIndex2 = items[pos].keyIndex
             val nextKeyIndex = items[pos + 1].keyIndex

@@ -23,7 +23,7 @@ import com.ixvevik.sineo.library.bean.MarkBean
 import com.ixvevik.sineo.library.bean.SiteInfoCommentRequest
 import com.ixvevik.sineo.library.listener.OnLoadListener
 import com.ixvevik.sineo.library.net.RequestLoader
-import com.ixvevik.sineo.library.util.LogUtil
+import com.valsatro.library.util.LogUtil
 
 /**
  * Paged comment list for either a site or a manager, filtered by rating tab. It is its own load
@@ -45,7 +45,7 @@ class CommentListLayout @JvmOverloads constructor(context: Context, attrs: Attri
     }
     init {
         View.inflate(context, R.layout.layout_comment_list, this)
-        findViewById<RadioGroup>(R.id.comment_radio_group).setOnCheckedChangeListener { group, checkedId ->
+        findViewById<RadioGroup>(R.id.comment_radio_group)!!.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.comment_item_1 -> {
                     filterIndex = 1
@@ -65,9 +65,9 @@ class CommentListLayout @JvmOverloads constructor(context: Context, attrs: Attri
             page = 1
             requestComments(filterIndex)
         }
-        listView = findViewById<PullToRefreshListView>(R.id.comment_layout_list).refreshableView
+        listView = findViewById<PullToRefreshListView>(R.id.comment_layout_list)!!.refreshableView
         listView?.adapter = adapter
-        findViewById<PullToRefreshListView>(R.id.comment_layout_list).setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener<ListView> {
+        findViewById<PullToRefreshListView>(R.id.comment_layout_list)!!.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener<ListView> {
             override fun onRefresh(refreshView: PullToRefreshBase<ListView>?) {
                 val label = DateUtils.formatDateTime(context, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_ALL)
                 refreshView!!.loadingLayoutProxy.setLastUpdatedLabel(label)
@@ -77,7 +77,7 @@ class CommentListLayout @JvmOverloads constructor(context: Context, attrs: Attri
             }
 
         })
-        findViewById<PullToRefreshListView>(R.id.comment_layout_list).setOnLastItemVisibleListener {
+        findViewById<PullToRefreshListView>(R.id.comment_layout_list)!!.setOnLastItemVisibleListener {
             // The page number goes up before the request. onLoadSuccess reads the same page to
             // decide whether to append or replace.
             page++
@@ -125,47 +125,47 @@ class CommentListLayout @JvmOverloads constructor(context: Context, attrs: Attri
     fun setSourceAndType(id: String, type: String) {
         if (type == siteType) {
             // Site mode hides the personal header and the lines around it.
-            findViewById<RelativeLayout>(R.id.personal_layout).visibility = View.GONE
-            findViewById<ImageView>(R.id.faint_line1).visibility = View.GONE
-            findViewById<ImageView>(R.id.think_line).visibility = View.GONE
-            findViewById<ImageView>(R.id.faint_line2).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.personal_layout)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.faint_line1)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.think_line)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.faint_line2)!!.visibility = View.GONE
             siteid = id
         } else {
-            findViewById<RelativeLayout>(R.id.personal_layout).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.faint_line1).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.think_line).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.faint_line2).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.personal_layout)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.faint_line1)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.think_line)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.faint_line2)!!.visibility = View.VISIBLE
             siteManagerid = id
         }
         this.type = type
         // Checking the first tab fires the RadioGroup listener, which sends the first request, so
         // type and id must already be set. The listener fires only if this button was not already
         // checked.
-        findViewById<RadioButton>(R.id.comment_item_1).isChecked = true
+        findViewById<RadioButton>(R.id.comment_item_1)!!.isChecked = true
     }
 
     override fun onLoadSuccess(data: Any?) {
         var value = data as MarkBean
-        findViewById<TextView>(R.id.name).text = "运营专员"
-        findViewById<TextView>(R.id.phone).text = "${siteManagerid}"
-        findViewById<SimpleDraweeView>(R.id.img_head).setImageURI(value.headimg_url)
+        findViewById<TextView>(R.id.name)!!.text = "运营专员"
+        findViewById<TextView>(R.id.phone)!!.text = "${siteManagerid}"
+        findViewById<SimpleDraweeView>(R.id.img_head)!!.setImageURI(value.headimg_url)
         // A missing rate0 shows as 5.0 here and on the rating bar.
-        findViewById<TextView>(R.id.tv_commission_count).text = (value.rate0?.toFloat()
+        findViewById<TextView>(R.id.tv_commission_count)!!.text = (value.rate0?.toFloat()
                 ?: 5.0f).toString()
-        findViewById<RatingBar>(R.id.rb_commission).rating = value.rate0?.toFloat() ?: 5.0f
-        findViewById<RadioButton>(R.id.comment_item_1).text = "全部评价(${value.total})"
-        findViewById<RadioButton>(R.id.comment_item_2).text = "好评(${value.good})"
-        findViewById<RadioButton>(R.id.comment_item_3).text = "中评(${value.neutral})"
-        findViewById<RadioButton>(R.id.comment_item_4).text = "差评(${value.bad})"
+        findViewById<RatingBar>(R.id.rb_commission)!!.rating = value.rate0?.toFloat() ?: 5.0f
+        findViewById<RadioButton>(R.id.comment_item_1)!!.text = "全部评价(${value.total})"
+        findViewById<RadioButton>(R.id.comment_item_2)!!.text = "好评(${value.good})"
+        findViewById<RadioButton>(R.id.comment_item_3)!!.text = "中评(${value.neutral})"
+        findViewById<RadioButton>(R.id.comment_item_4)!!.text = "差评(${value.bad})"
         // Page 1 replaces the data and switches between the list and the empty view. Later pages
         // only append.
         if (page == 1) {
             if (value.marks == null || value.marks!!.size == 0) {
-                findViewById<PullToRefreshListView>(R.id.comment_layout_list).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.comment_empty_data_layout).visibility = View.VISIBLE
+                findViewById<PullToRefreshListView>(R.id.comment_layout_list)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.comment_empty_data_layout)!!.visibility = View.VISIBLE
             } else {
-                findViewById<LinearLayout>(R.id.comment_empty_data_layout).visibility = View.GONE
-                findViewById<PullToRefreshListView>(R.id.comment_layout_list).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.comment_empty_data_layout)!!.visibility = View.GONE
+                findViewById<PullToRefreshListView>(R.id.comment_layout_list)!!.visibility = View.VISIBLE
             }
             adapter?.setData(value.marks)
             LogUtil.log("mPageNum1->$page")
@@ -177,12 +177,12 @@ class CommentListLayout @JvmOverloads constructor(context: Context, attrs: Attri
         // An empty page means nothing more to load, and the notice shows only past page 1.
         // onRefreshComplete runs on both paths so the pull indicator is always released.
         if (value.marks != null && value.marks!!.size > 0) {
-            findViewById<PullToRefreshListView>(R.id.comment_layout_list).onRefreshComplete()
+            findViewById<PullToRefreshListView>(R.id.comment_layout_list)!!.onRefreshComplete()
             return
         } else {
             if (page > 1)
                 Toast.makeText(getContext(), "已经全部加载完毕", Toast.LENGTH_SHORT).show()
-            findViewById<PullToRefreshListView>(R.id.comment_layout_list).onRefreshComplete()
+            findViewById<PullToRefreshListView>(R.id.comment_layout_list)!!.onRefreshComplete()
         }
     }
 

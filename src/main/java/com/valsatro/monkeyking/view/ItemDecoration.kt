@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.valsatro.monkeyking.R
 import com.ixvevik.sineo.library.bean.SiteBean
-import com.ixvevik.sineo.library.util.LogUtil
+import com.valsatro.library.util.LogUtil
 import com.ixvevik.sineo.library.listeners.OnKeyIndexChangeListener
 import java.util.ArrayList
 
@@ -53,7 +53,7 @@ class ItemDecoration(context: Context, data: ArrayList<SiteBean>) : RecyclerView
         return this
     }
 
-    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         try {
             val layoutManager = parent.layoutManager as LinearLayoutManager
             val pos = layoutManager.findFirstVisibleItemPosition()
@@ -63,7 +63,7 @@ class ItemDecoration(context: Context, data: ArrayList<SiteBean>) : RecyclerView
             // drawn and no key change is reported.
             val keyIndex = data[pos].key_index
             var isTranslate = false
-            val view = parent.findViewHolderForLayoutPosition(pos).itemView
+            val view = parent.findViewHolderForLayoutPosition(pos)!!.itemView
             // Only the last row of a section can push the header. A title row is never pushed.
             if (data[pos].key_index != data[pos + 1].key_index) {
                 LogUtil.log("ItemDecoration --- > isTranslate : " + isTranslate)
@@ -106,7 +106,7 @@ class ItemDecoration(context: Context, data: ArrayList<SiteBean>) : RecyclerView
         // Inflated on every frame and never attached. It must be measured and laid out by hand
         // before draw(), or it draws at size zero.
         val title = inflater.inflate(R.layout.item_site_title, parent, false)
-        val titleView = title.findViewById<TextView>(R.id.siteTitle)
+        val titleView = title.findViewById<TextView>(R.id.siteTitle)!!
         titleView.text = data[pos].area
         var lp: RecyclerView.LayoutParams? = title.layoutParams as RecyclerView.LayoutParams
         if (lp == null) {

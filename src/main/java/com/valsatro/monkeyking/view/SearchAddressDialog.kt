@@ -28,7 +28,7 @@ import com.ixvevik.sineo.library.bean.LocationBean
 import com.ixvevik.sineo.library.util.ActivityTracker
 import com.ixvevik.sineo.library.util.CityPreference
 import com.ixvevik.sineo.library.util.ListUtil
-import com.ixvevik.sineo.library.util.LogUtil
+import com.valsatro.library.util.LogUtil
 import com.ixvevik.sineo.library.util.PoiSearchUtil
 import com.ixvevik.sineo.library.util.TrackEvent
 import com.ixvevik.sineo.library.widget.ClearEditText
@@ -38,7 +38,7 @@ import org.json.JSONObject
 /**
  * 搜索地址提示框
  */
-class SearchAddressDialog(private val context: Context, private val searchType: String) : TextWatcher, View.OnClickListener, EasyRecyclerViewHolder.a_2 {
+class SearchAddressDialog(private val context: Context, private val searchType: String) : TextWatcher, View.OnClickListener, EasyRecyclerViewHolder.OnItemClickListener {
     private var dialog: Dialog? = null
     private var searchEditText: ClearEditText? = null
     private var recyclerView: EasyRecyclerView? = null
@@ -169,7 +169,7 @@ class SearchAddressDialog(private val context: Context, private val searchType: 
         keywordEmpty = s.isEmpty()
     }
 
-    override fun a(view: View, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
         when (view.id) {
         //搜索地址item
             R.id.search_address_main_view -> {

@@ -19,10 +19,11 @@ import com.valsatro.monkeyking.activity.CarPhotoActivity;
 import com.valsatro.monkeyking.activity.GalleryActivity;
 import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.util.LogUtil;
+import com.valsatro.library.widget.ReboundScrollView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.concurrent.ScheduledExecutorService;

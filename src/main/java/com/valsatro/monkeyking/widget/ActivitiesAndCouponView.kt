@@ -79,8 +79,8 @@ class ActivitiesAndCouponView : ConstraintLayout, View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             // Clicks do nothing until setListener is called.
-            R.id.layout_activities -> listener?.onActivitiesClick(activities)
-            R.id.layout_coupons -> listener?.onCouponsClick(siteId)
+            R.id.layout_activities -> listener?.onActivitiesSelected(activities)
+            R.id.layout_coupons -> listener?.onCouponSelected(siteId)
         }
     }
 

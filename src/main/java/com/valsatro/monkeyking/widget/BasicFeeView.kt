@@ -87,7 +87,7 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
         findViewById<LinearLayout>(R.id.ll_discount_title).setOnClickListener(this)
         adapter.listener = object : BasicFeeAdapter.OnFeeClickListener {
             override fun onFeeClick(urlBean: BaseUrlBean) {
-                listener?.onUrlClick(urlBean)
+                listener?.onBaseUrlSelected(urlBean)
             }
         }
     }
@@ -131,12 +131,12 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // the user just chose.
                 coinChecked = findViewById<CheckBox>(R.id.cb_coin).isChecked
 
-                listener?.onSelectionChanged()
+                listener?.onRefresh()
             }
             R.id.ll_discount_title -> {
                 val urlBean = BaseUrlBean()
                 urlBean.json_url = discountJsonUrl
-                listener?.onUrlClick(urlBean)
+                listener?.onBaseUrlSelected(urlBean)
             }
             R.id.tv_basic_fee_title -> {
                 RuleNavigator.openFeeRules(context)
@@ -339,7 +339,7 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
         noActivitySelected = TextUtils.isEmpty(activityId)
         noCouponSelected = false
         rebuildUserSwitch("ACTIVITY")
-        listener?.onSelectionChanged()
+        listener?.onRefresh()
     }
 
     /**
@@ -354,7 +354,7 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
         noCouponSelected = couponSelect.size <= 0
         noActivitySelected = false
         rebuildUserSwitch("COUPON")
-        listener?.onSelectionChanged()
+        listener?.onRefresh()
     }
 
     fun getActivityID(): String? {

@@ -62,24 +62,24 @@ class GetAndPostCarView @JvmOverloads constructor(context: Context, attrs: Attri
         NBSActionInstrumentation.onClickEventEnter(view, this)
         when (view?.id) {
             R.id.tv_edit_time -> {
-                listener?.onEditTimeClick()
+                listener?.onDateSelectClick()
             }
             R.id.iv_get_car_navigation -> {
                 val bean = PoiInfoBean()
                 bean.setPoiLngLat(getLngLat)
                 bean.setPoiName(getName)
                 bean.setAddress(getAddress)
-                listener?.onGetCarNavigation(bean)
+                listener?.onTakeCarPoiSelected(bean)
             }
             R.id.iv_post_car_navigation -> {
                 val bean = PoiInfoBean()
                 bean.setPoiLngLat(postLngLat)
                 bean.setPoiName(postName)
                 bean.setAddress(postAddress)
-                listener?.onPostCarNavigation(bean)
+                listener?.onReturnCarPoiSelected(bean)
             }
             R.id.tv_get_post_title -> {
-                listener?.onTitleClick()
+                listener?.onLocationClick()
             }
         }
         NBSActionInstrumentation.onClickEventExit()

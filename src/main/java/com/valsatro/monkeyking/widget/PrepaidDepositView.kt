@@ -58,31 +58,31 @@ class PrepaidDepositView : ConstraintLayout, View.OnClickListener {
                     }
 
                     LogUtil.log("deposit_pay_type->when->$payType")
-                    listener?.onPayTypeChanged(payType)
+                    listener?.onPayTypeSelected(payType)
                 }
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             // The union button is not checked here; the listener gets inetEnabled and decides.
-            R.id.btn_submitodr_cardeposit_union -> listener?.onInetDepositClick(inetEnabled)
+            R.id.btn_submitodr_cardeposit_union -> listener?.onPayButtonClick(inetEnabled)
             R.id.btn_submitodr_cardeposit2_online -> {
                 checkedType = 0
                 setBtnChecked(checkedType)
                 selectedPayId = ""
-                listener?.onOnlineDepositClick()
+                listener?.onCashModeSelected()
             }
             R.id.btn_submitodr_cardeposit_zm -> {
                 // With no selected pay id and no successful credit pay, choosing ZHIMA asks the
                 // listener to start credit pay instead of selecting it; setCreditPaySuccess()
                 // later completes the choice.
                 if (TextUtils.isEmpty(selectedPayId) && !creditPaySuccess) {
-                    listener?.onCreditPayRequired()
+                    listener?.onCreditModeSelected()
                 } else {
                     // This restores the id cleared by an online or union choice; if payId was
                     // never set it stays null and getPreCreditPayID() stays false.
                     selectedPayId = payId
-                    listener?.onDepositChanged()
+                    listener?.onRefresh()
                 }
             }
         }
@@ -151,7 +151,7 @@ class PrepaidDepositView : ConstraintLayout, View.OnClickListener {
             checkedType = 1
         }
         setBtnChecked(checkedType)
-        listener?.onDepositChanged()
+        listener?.onRefresh()
     }
 
     fun setApplyVerification(result: Boolean) {
@@ -161,7 +161,7 @@ class PrepaidDepositView : ConstraintLayout, View.OnClickListener {
             selectedPayId = ""
         }
         setBtnChecked(checkedType)
-        listener?.onDepositChanged()
+        listener?.onRefresh()
     }
 
     /**

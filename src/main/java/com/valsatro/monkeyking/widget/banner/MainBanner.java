@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.e_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.valsatro.library.bean.BannerBean;
 import com.valsatro.library.bean.WebViewConfigEntity;
 import com.valsatro.library.util.DensityUtil;
@@ -120,7 +120,7 @@ public class MainBanner extends RelativeLayout {
                 int finalPosition = position % banners.size();
                 BannerBean banner = banners.get(finalPosition);
 
-                e_2 requestOptions = new e_2().a(R.mipmap.icon_placeholder_banner).b(R.mipmap.icon_placeholder_banner);
+                RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.icon_placeholder_banner).error(R.mipmap.icon_placeholder_banner);
                 Glide.with(getContext()).load(banner.getPic())
                         .apply(requestOptions)
                         .into(imgView);
