@@ -1,6 +1,9 @@
 package com.valsatro.monkeyking.testing;
 
+import com.valsatro.library.util.UserPrefs;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -13,7 +16,7 @@ import stubserver.StubServer;
  *
  * <pre>
  * &#64;get:Rule val backend = BackendRule()
- * val token = backend.state().login("13800000000")   // a logged-in user; put token and user id into UserPrefs
+ * backend.signIn("13800000000")                        // a logged-in user, on the server and in UserPrefs
  * backend.state().setBalance("13800000000", 500.0)
  * ... run the screen ...
  * assertEquals(372.0, backend.state().balance("13800000000"), 0.001)
@@ -46,6 +49,19 @@ public class BackendRule extends ExternalResource {
     /** http://127.0.0.1:PORT/ */
     public String baseUrl() {
         return server.baseUrl();
+    }
+
+    /**
+     * Logs the user with this phone in on the server and stores the login in the app's preferences
+     * (token, user id, uid) as the login screen does; both stacks then send the token. Returns it.
+     */
+    public String signIn(String phone) {
+        String token = state().login(phone);
+        UserPrefs prefs = new UserPrefs(RuntimeEnvironment.getApplication());
+        prefs.setToken(token);
+        prefs.setUserId(state().user(phone).get("id").getAsInt());
+        prefs.setUid(phone);
+        return token;
     }
 
     /** The server's state: arrange users, balances and orders, and assert on them. */
