@@ -29,6 +29,8 @@ public class CarDetailResult extends BaseEntity implements Cloneable {
 	private pays pays;
 	private Auths auths;
 	private String owner;
+	private String car_type_id;
+	private String car_type_name;
 	private int available;
 	private int limit;
 	private String ads;
@@ -248,6 +250,14 @@ public class CarDetailResult extends BaseEntity implements Cloneable {
 
 	public void setAuths(Auths auths) {
 		this.auths = auths;
+	}
+
+	public String getCar_type_id() {
+		return car_type_id;
+	}
+
+	public String getCar_type_name() {
+		return car_type_name;
 	}
 
 	public String getOwner() {

@@ -10,7 +10,7 @@ public class UserDetailResult extends BaseResult {
 	private String gender;
 	private String birthday;
 	private String email;
-	private String contact;
+	private Contact contact;
 	private String id_card;
 	private String id_no;
 	private String driver_card;
@@ -77,11 +77,11 @@ public class UserDetailResult extends BaseResult {
 		this.email = email;
 	}
 
-	public String getContact() {
+	public Contact getContact() {
 		return contact;
 	}
 
-	public void setContact(String contact) {
+	public void setContact(Contact contact) {
 		this.contact = contact;
 	}
 
