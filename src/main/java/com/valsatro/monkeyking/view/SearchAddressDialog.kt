@@ -110,9 +110,9 @@ class SearchAddressDialog(private val context: Context, private val searchType: 
     fun build(): SearchAddressDialog {
         poiSearch = PoiSearchUtil.createPoiSearch(poiListener)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_search_info, null)
-        val dialogView = view.findViewById(R.id.dialog_view) as LinearLayout
-        (view.findViewById(R.id.back) as ImageView).setOnClickListener(this)
-        searchEditText = view.findViewById(R.id.search_text) as ClearEditText
+        val dialogView = view.findViewById<View>(R.id.dialog_view) as LinearLayout
+        (view.findViewById<View>(R.id.back) as ImageView).setOnClickListener(this)
+        searchEditText = view.findViewById<View>(R.id.search_text) as ClearEditText
         var hint = ""
         // Any other searchType leaves the hint empty.
         if ("TYPE_BIZ_DISTRICT" == searchType) {
@@ -122,9 +122,9 @@ class SearchAddressDialog(private val context: Context, private val searchType: 
         }
         searchEditText?.hint = hint
         searchEditText?.addTextChangedListener(this)
-        noDataView = view.findViewById(R.id.noData) as ResultDataView
+        noDataView = view.findViewById<View>(R.id.noData) as ResultDataView
         noDataView?.setEmptyData(R.mipmap.ic_none_search_info, "", "没有找到您搜索的地址", "")
-        recyclerView = view.findViewById(R.id.recycler_view) as EasyRecyclerView
+        recyclerView = view.findViewById<View>(R.id.recycler_view) as EasyRecyclerView
         adapter = SearchAddressAdapter(context)
         adapter?.setOnItemClickListener(this)
         dialog = Dialog(context, R.style.AlertDialogStyle)

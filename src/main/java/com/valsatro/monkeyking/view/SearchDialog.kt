@@ -48,11 +48,11 @@ class SearchDialog(private val context: Context) : TextWatcher, View.OnClickList
 
     fun build(): SearchDialog {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_search_info, null)
-        val dialogView = view.findViewById(R.id.dialog_view) as LinearLayout
-        (view.findViewById(R.id.back) as ImageView).setOnClickListener(this)
-        searchEditText = view.findViewById(R.id.search_text) as ClearEditText
+        val dialogView = view.findViewById<View>(R.id.dialog_view) as LinearLayout
+        (view.findViewById<View>(R.id.back) as ImageView).setOnClickListener(this)
+        searchEditText = view.findViewById<View>(R.id.search_text) as ClearEditText
         searchEditText?.addTextChangedListener(this)
-        recyclerView = view.findViewById(R.id.recycler_view) as EasyRecyclerView
+        recyclerView = view.findViewById<View>(R.id.recycler_view) as EasyRecyclerView
         adapter = OpenCityAdapter(context)
         adapter?.setListener(object : OpenCityAdapter.CityListener {
             override fun onCitySelected(entity: CfgCitysResult, position: Int) {
@@ -65,7 +65,7 @@ class SearchDialog(private val context: Context) : TextWatcher, View.OnClickList
                 }
             }
         })
-        noDataView = view.findViewById(R.id.noData) as ResultDataView
+        noDataView = view.findViewById<View>(R.id.noData) as ResultDataView
         noDataView?.setEmptyData(R.mipmap.ic_none_search_info, "", "没找到您搜索的城市", "")
         dialog = Dialog(context, R.style.AlertDialogStyle)
         dialog?.setContentView(view)

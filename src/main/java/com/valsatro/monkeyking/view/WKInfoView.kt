@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.bean.HomeTheme
-import kotlinx.android.synthetic.main.layout_wkinfo_view.*
+import kotlinx.android.synthetic.main.layout_wkinfo_view.view.*
 
 class WKInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 

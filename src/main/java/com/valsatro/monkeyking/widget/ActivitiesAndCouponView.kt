@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.valsatro.library.bean.ActivitiesBean
 import com.valsatro.library.bean.CarModeDetailResult
-import com.valsatro.library.util.ListUtils
+import com.valsatro.library.util.CommonUtil
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.listener.ActivitiesAndCouponListener
 
@@ -46,10 +46,10 @@ class ActivitiesAndCouponView : ConstraintLayout, View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     fun setData(result: CarModeDetailResult){
-        if (ListUtils.isEmptyList(result.activities)) {
+        if (CommonUtil.isEmpty(result.activities)) {
             (findViewCached(R.id.layout_activities) as LinearLayout).visibility = View.GONE
         } else {
-            activities = result.activities
+            activities = ArrayList(result.activities ?: emptyList())
             (findViewCached(R.id.tv_activities_tag) as TextView).text = "优惠活动"
             val descriptions = ArrayList<String>()
             // Activities with a null or empty description are skipped, so the joined text can be
@@ -60,15 +60,15 @@ class ActivitiesAndCouponView : ConstraintLayout, View.OnClickListener {
                     descriptions.add(item.description.toString())
                 }
             }
-            (findViewCached(R.id.tv_activities_desc) as TextView).text = ListUtils.listToString(descriptions)
+            (findViewCached(R.id.tv_activities_desc) as TextView).text = CommonUtil.joinWithSemicolon(descriptions)
             (findViewCached(R.id.layout_activities) as LinearLayout).visibility = View.VISIBLE
         }
         val coupons = result.coupons
-        if (ListUtils.isEmptyList(coupons)) {
+        if (CommonUtil.isEmpty(coupons)) {
             (findViewCached(R.id.layout_coupons) as LinearLayout).visibility = View.GONE
         } else {
             (findViewCached(R.id.tv_coupons_tag) as TextView).setText("商家优惠券")
-            (findViewCached(R.id.tv_coupons_desc) as TextView).setText(ListUtils.listToString(result.coupons))
+            (findViewCached(R.id.tv_coupons_desc) as TextView).setText(CommonUtil.joinWithSemicolon(result.coupons))
             (findViewCached(R.id.layout_coupons) as LinearLayout).visibility = View.VISIBLE
         }
         val site = result.site

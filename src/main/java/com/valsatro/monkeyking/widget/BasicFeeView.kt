@@ -15,14 +15,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView
-import com.valsatro.library.bean.ActivitiesBean
+import com.valsatro.library.bean.ActivitiesDiscountBean
 import com.valsatro.library.bean.BaseUrlBean
 import com.valsatro.library.bean.BillContentBean
 import com.valsatro.library.bean.CalcResult
 import com.valsatro.library.bean.CouponBean
-import com.valsatro.library.util.LoginStateHelper
-import com.valsatro.library.util.ListUtils
-import com.valsatro.library.util.PriceTextFormatter
+import com.valsatro.library.util.CommonUtil
+import com.valsatro.library.util.PriceFormatter
+import com.valsatro.library.util.UserPrefs
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.activity.ActivitiesDiscountActivity
 import com.valsatro.monkeyking.adapter.BasicFeeAdapter
@@ -42,7 +42,7 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private var discountJsonUrl: String? = null
 
-    private var availableActivities: ArrayList<ActivitiesBean>? = null
+    private var availableActivities: ArrayList<ActivitiesDiscountBean>? = null
     private var activityId: String? = null
     private var noActivitySelected = false
 
@@ -150,10 +150,10 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private fun collectBills(result: CalcResult): java.util.ArrayList<BillContentBean> {
         val contents = java.util.ArrayList<BillContentBean>()
-        for (bean in result.getBill_show()?.getRent_show() ?: ArrayList()) {
+        for (bean in result.bill_show?.rent_show ?: ArrayList()) {
             contents.add(bean)
         }
-        for (bean in result.getBill_show()?.getService_show() ?: ArrayList()) {
+        for (bean in result.bill_show?.service_show ?: ArrayList()) {
             contents.add(bean)
         }
         return contents
@@ -163,34 +163,34 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun setActivitiesInfo(result: CalcResult) {
         // Stored before the login check so that the activity picker still gets the latest list and
         // selection.
-        availableActivities = result.getAvai_activities()
-        activityId = result.getActivity()?.getId()
+        availableActivities = result.avai_activities
+        activityId = result.activity?.getId()
 
-        if (!LoginStateHelper(context).isLoggedIn()) {
+        if (!UserPrefs(context).hasToken()) {
             return
         }
 
-        if (result.getActivity() != null) {
+        if (result.activity != null) {
             findViewById<TextView>(R.id.tv_activity_count).text = ""
-            result.getActivity()?.let {
+            result.activity?.let {
                 setActivityPrompt(it.getDiscount_desc() ?: "", R.color.red_ff4747, false)
             }
         } else {
             findViewById<TextView>(R.id.tv_activity_count).text = ""
-            if (ListUtils.isEmptyList(result.getAvai_activities())) {
+            if (CommonUtil.isEmpty(result.avai_activities)) {
                 setActivityPrompt("暂无活动优惠", R.color.color_969696, true)
-            } else if (ListUtils.isEmptyList(result.getAvai_activities())) {
+            } else if (CommonUtil.isEmpty(result.avai_activities)) {
                 setActivityPrompt("暂无活动优惠", R.color.color_969696, false)
             } else if (noActivitySelected) {
-                findViewById<TextView>(R.id.tv_activity_count).text = "(${result.getAvai_activities()?.size}个活动)"
+                findViewById<TextView>(R.id.tv_activity_count).text = "(${result.avai_activities?.size}个活动)"
                 setActivityPrompt("不使用活动优惠", R.color.color_262626, false)
-            } else if (result.getCoupon_pay() == 0 && ListUtils.isEmptyList(result.getAvai_coupons())) {
-                findViewById<TextView>(R.id.tv_activity_count).text = "(${result.getAvai_activities()?.size}个活动)"
+            } else if (result.coupon_pay == 0 && CommonUtil.isEmpty(result.avai_coupons)) {
+                findViewById<TextView>(R.id.tv_activity_count).text = "(${result.avai_activities?.size}个活动)"
                 setActivityPrompt("不使用活动优惠", R.color.color_262626, false)
-            } else if (result.getCoupon_pay() != 0 || ListUtils.isEmptyList(result.getAvai_coupons())) {
+            } else if (result.coupon_pay != 0 || CommonUtil.isEmpty(result.avai_coupons)) {
                 setActivityPrompt("优惠活动不能与优惠券同享", R.color.color_999999, false)
             } else {
-                findViewById<TextView>(R.id.tv_activity_count).text = "(${result.getAvai_activities()?.size}个活动)"
+                findViewById<TextView>(R.id.tv_activity_count).text = "(${result.avai_activities?.size}个活动)"
                 setActivityPrompt("不使用活动优惠", R.color.color_262626, false)
             }
         }
@@ -207,40 +207,40 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun setCouponsInfo(result: CalcResult) {
         // Stored before the login check so that getCouponPay reflects this result even when logged
         // out.
-        couponPay = result.getCoupon_pay().toInt()
-        availableCoupons = result.getAvai_coupons()
+        couponPay = result.coupon_pay.toInt()
+        availableCoupons = result.avai_coupons
 
-        if (!LoginStateHelper(context).isLoggedIn()) {
+        if (!UserPrefs(context).hasToken()) {
             return
         }
 
         // A non-empty server selection replaces the list object; otherwise the existing list is
         // emptied in place.
-        if ((result.getCoupons()?.size ?: 0) > 0) {
-            couponSelect = result.getCoupons() ?: ArrayList()
+        if ((result.coupons?.size ?: 0) > 0) {
+            couponSelect = result.coupons ?: ArrayList()
         } else {
             couponSelect.clear()
         }
 
         // An applied coupon discount takes precedence over every other prompt.
         if (couponPay != 0) {
-            setCouponPrompt(ListUtils.getMoneyString(couponPay), R.color.color_6, false)
-        } else if (ListUtils.isEmptyList(result.getAvai_coupons())) {
+            setCouponPrompt(CommonUtil.formatMoney(couponPay), R.color.color_6, false)
+        } else if (CommonUtil.isEmpty(result.avai_coupons)) {
             setCouponPrompt("暂无可用优惠券", R.color.color_969696, true)
         } else if (noCouponSelected) {
             setCouponPrompt("不使用优惠券", R.color.color_262626, false)
-        } else if (result.getActivity() == null && ListUtils.isEmptyList(result.getAvai_activities())) {
+        } else if (result.activity == null && CommonUtil.isEmpty(result.avai_activities)) {
             setCouponPrompt("不使用优惠券", R.color.color_262626, false)
-        } else if (result.getActivity() != null || ListUtils.isEmptyList(result.getAvai_activities())) {
+        } else if (result.activity != null || CommonUtil.isEmpty(result.avai_activities)) {
             setCouponPrompt("优惠券不能与活动优惠同享", R.color.color_999999, false)
         } else {
             setCouponPrompt("不使用优惠券", R.color.color_262626, false)
         }
 
-        if (ListUtils.isEmptyList(result.getAvai_coupons())) {
+        if (CommonUtil.isEmpty(result.avai_coupons)) {
             findViewById<TextView>(R.id.tv_coupon_count).text = ""
         } else {
-            findViewById<TextView>(R.id.tv_coupon_count).text = "(${result.getAvai_coupons()?.size}张可用)"
+            findViewById<TextView>(R.id.tv_coupon_count).text = "(${result.avai_coupons?.size}张可用)"
         }
     }
 
@@ -251,21 +251,21 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun setWkCoinsInfo(result: CalcResult) {
-        wkcoinPayPrompt = result.getWkcoin_pay_prompt() ?: ""
-        wkcoinAvailablePay = result.getWkcoin_avai_pay()
+        wkcoinPayPrompt = result.wkcoin_pay_prompt ?: ""
+        wkcoinAvailablePay = result.wkcoin_avai_pay
         // Uses the coinChecked value held before this refresh, so the user's last choice decides
         // whether the coin amount counts.
-        coinPay = if (coinChecked) result.getWkcoin_pay() else 0
+        coinPay = if (coinChecked) result.wkcoin_pay else 0
 
-        if (!LoginStateHelper(context).isLoggedIn()) {
+        if (!UserPrefs(context).hasToken()) {
             return
         }
 
         findViewById<TextView>(R.id.tv_coin_count).text = if (wkcoinAvailablePay > 0) "(共" + wkcoinAvailablePay + "悟空币，可抵" + wkcoinAvailablePay + "元)" else "(无可用)"
-        findViewById<TextView>(R.id.tv_coin_prompt).text = if (coinPay != 0) ListUtils.getMoneyString(coinPay) else ""
+        findViewById<TextView>(R.id.tv_coin_prompt).text = if (coinPay != 0) CommonUtil.formatMoney(coinPay) else ""
         // The box is then set from the server switch, not from coinChecked.
-        findViewById<CheckBox>(R.id.cb_coin).isChecked = result.getWkcoin_pay_switch()
-        findViewById<LinearLayout>(R.id.ll_coin).visibility = if (result.getWkcoin_pay_hide()) View.GONE else View.VISIBLE
+        findViewById<CheckBox>(R.id.cb_coin).isChecked = result.wkcoin_pay_switch
+        findViewById<LinearLayout>(R.id.ll_coin).visibility = if (result.wkcoin_pay_hide) View.GONE else View.VISIBLE
     }
 
     // Rebuilds the list of chosen discount kinds; the kind picked last ends up first
@@ -300,8 +300,8 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
         adapter?.setData(collectBills(result))
         adapter?.notifyDataSetChanged()
 
-        if (!TextUtils.isEmpty(result.getBill_show()?.getDiscount_json_url())) {
-            discountJsonUrl = result.getBill_show()?.getDiscount_json_url()
+        if (!TextUtils.isEmpty(result.bill_show?.discount_json_url)) {
+            discountJsonUrl = result.bill_show?.discount_json_url
             findViewById<ImageView>(R.id.iv_discount_tip).visibility = View.VISIBLE
         } else {
             findViewById<ImageView>(R.id.iv_discount_tip).visibility = View.GONE
@@ -311,19 +311,19 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
         setCouponsInfo(result)
         setWkCoinsInfo(result)
         setPackPrice(result)
-        findViewById<TextView>(R.id.tv_total_amount).text = PriceTextFormatter().format((result.getBill_show()?.getTotal_amount()) ?: "0")
+        findViewById<TextView>(R.id.tv_total_amount).text = PriceFormatter().format((result.bill_show?.total_amount) ?: "0")
     }
 
     private fun setPackPrice(result: CalcResult) {
         // A null amount does not equal "0", so the row is shown. Only the exact string "0" hides
         // it.
-        findViewById<LinearLayout>(R.id.ll_pack)?.visibility = if (!TextUtils.equals(result.getPacking_amount(), "0")) {
+        findViewById<LinearLayout>(R.id.ll_pack)?.visibility = if (!TextUtils.equals(result.packing_amount, "0")) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        findViewById<TextView>(R.id.tv_pack_name)?.text = result.getPacking_amount_name()
-        findViewById<TextView>(R.id.tv_pack_amount)?.text = PriceTextFormatter().format(result.getPacking_amount() ?: "")
+        findViewById<TextView>(R.id.tv_pack_name)?.text = result.packing_amount_name
+        findViewById<TextView>(R.id.tv_pack_amount)?.text = PriceFormatter().format(result.packing_amount ?: "")
     }
 
     fun setListener(listener: BasicFeeListener) {
@@ -348,8 +348,8 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     fun setCoupon(bean: CouponBean?) {
         couponSelect.clear()
-        if (bean != null && !TextUtils.isEmpty(bean.getId())) {
-            couponSelect.add(bean.getId().toString())
+        if (bean != null && !TextUtils.isEmpty(bean.id)) {
+            couponSelect.add(bean.id.toString())
         }
         noCouponSelected = couponSelect.size <= 0
         noActivitySelected = false

@@ -62,7 +62,7 @@ class FeatureServiceDialog : DialogFragment() {
         // shown.
         val data = arguments?.getSerializable(FEATURE_DATA) as List<OptionalTagsBean>
         val adapter = FeatureServiceAdapter()
-        adapter.setData(data)
+        adapter.setList(data)
         view?.findViewById<EasyRecyclerView>(R.id.service_rv)?.adapter = adapter
     }
 

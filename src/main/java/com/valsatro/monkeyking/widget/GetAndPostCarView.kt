@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.example.calendarlibrary.util.TimeGenerateUtil
+import com.example.calendarlibrary.util.DateTimeUtils
 import com.valsatro.library.bean.CarModeDetailResult
 import com.valsatro.library.bean.LngLatBean
 import com.valsatro.library.bean.PoiInfoBean
@@ -66,16 +66,16 @@ class GetAndPostCarView @JvmOverloads constructor(context: Context, attrs: Attri
             }
             R.id.iv_get_car_navigation -> {
                 val bean = PoiInfoBean()
-                bean.setPoiLngLat(getLngLat)
-                bean.setPoiName(getName)
-                bean.setAddress(getAddress)
+                bean.poiLocation = getLngLat
+                bean.poiName = getName
+                bean.address = getAddress
                 listener?.onTakeCarPoiSelected(bean)
             }
             R.id.iv_post_car_navigation -> {
                 val bean = PoiInfoBean()
-                bean.setPoiLngLat(postLngLat)
-                bean.setPoiName(postName)
-                bean.setAddress(postAddress)
+                bean.poiLocation = postLngLat
+                bean.poiName = postName
+                bean.address = postAddress
                 listener?.onReturnCarPoiSelected(bean)
             }
             R.id.tv_get_post_title -> {
@@ -134,14 +134,14 @@ class GetAndPostCarView @JvmOverloads constructor(context: Context, attrs: Attri
             findViewById<TextView>(R.id.tv_edit_time).visibility = View.VISIBLE
         } else {
             setTitles("到店取车地址", "到店还车地址")
-            getName = result.getSite()?.getName()
-            getAddress = siteAddress(result.getSite())
+            getName = result.site?.getName()
+            getAddress = siteAddress(result.site)
             // In store mode the locations may stay null, and the getters then return a default
             // LngLatBean.
-            getLngLat = result.getSite()?.getLocation()
-            postName = result.getReturn_site()?.getName()
-            postAddress = siteAddress(result.getReturn_site())
-            postLngLat = result.getReturn_site()?.getLocation()
+            getLngLat = result.site?.getLocation()
+            postName = result.return_site?.getName()
+            postAddress = siteAddress(result.return_site)
+            postLngLat = result.return_site?.getLocation()
             if (TextUtils.equals(mode, "Favourite")) {
                 findViewById<TextView>(R.id.tv_edit_time).visibility = View.VISIBLE
             }
@@ -161,11 +161,11 @@ class GetAndPostCarView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun setDates(mGetDate: Date, mPostDate: Date) {
 
-        setGetDate(TimeGenerateUtil.getMonthDateHourMInute(mGetDate))
-        setPostDate(TimeGenerateUtil.getMonthDateHourMInute(mPostDate))
+        setGetDate(DateTimeUtils.formatShortDateTime(mGetDate))
+        setPostDate(DateTimeUtils.formatShortDateTime(mPostDate))
         // The duration runs from the pick-up date to the return date and is shown in days and
         // hours.
-        setOrderDuration(TimeGenerateUtil.getTimeDuration(mGetDate, mPostDate, TimeGenerateUtil.TYPE_DAY_HOUR))
+        setOrderDuration(DateTimeUtils.formatTimePeriod(mGetDate, mPostDate, 3))
     }
 
     fun setListener(listener: CarViewListener) {

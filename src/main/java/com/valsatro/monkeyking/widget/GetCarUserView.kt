@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import com.valsatro.library.bean.MemberBean
 import com.valsatro.library.listeners.DialogButtonListener
-import com.valsatro.library.util.LoginStateHelper
-import com.valsatro.library.util.TextUtil
+import com.valsatro.library.util.StringUtils
+import com.valsatro.library.util.UserPrefs
 import com.valsatro.library.widget.ConfirmDialog
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.choosegeter.ChooseGetCarActivity
@@ -41,8 +41,8 @@ class GetCarUserView @JvmOverloads constructor(context: Context, attrs: Attribut
                 // fallback with no stored ID card hides it. The click then offers authentication
                 // instead of choosing a driver.
                 if (view_get_car_user_name.visibility == View.GONE) {
-                    ConfirmDialog.from(context)
-                            .showConfirm("请先进行身份认证", "身份认证可以保障您的用车安全", "立即认证", "取消", object : DialogButtonListener {
+                    ConfirmDialog.create(context)
+                            .show("请先进行身份认证", "身份认证可以保障您的用车安全", "立即认证", "取消", object : DialogButtonListener {
                                 override fun onClick(dialog: AlertDialog, v: View) {
                                     AuthenticationNavigator.start(context, "FROM_PAGE_ORDER_SUBMIT")
                                 }
@@ -72,13 +72,13 @@ class GetCarUserView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     // Falls back to the locally stored identity; hides the user fields when none is stored.
     private fun loadMemberFromLocal() {
-        val loginState = LoginStateHelper(context)
+        val loginState = UserPrefs(context)
         // An ID card number of two characters or fewer counts as none stored.
-        if (loginState.getIdCardNo().length > 2) {
+        if (loginState.getIdCard().length > 2) {
             val member = MemberBean()
             member.name = loginState.getName()
-            member.id_card_no = loginState.getIdCardNo()
-            member.member_phone = loginState.getPhone()
+            member.id_card_no = loginState.getIdCard()
+            member.member_phone = loginState.getUid()
             bindMember(member)
         } else {
 
@@ -103,7 +103,7 @@ class GetCarUserView @JvmOverloads constructor(context: Context, attrs: Attribut
         view_get_car_user_phone.visibility = View.VISIBLE
         view_get_car_user_getter_add.visibility = View.GONE
         view_get_car_user_name.text = bean.name
-        view_get_car_user_id.text = TextUtil.formatIdCardNo(bean.id_card_no)
+        view_get_car_user_id.text = StringUtils.formatIdCardNo(bean.id_card_no)
         view_get_car_user_phone.setText(bean.member_phone)
         // Only members whose member_id exceeds 10 may edit the phone; otherwise the field is
         // disabled.

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.valsatro.library.bean.CalcResult
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.SpanUtil
+import com.valsatro.library.util.StringUtils
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.listener.DepositListener
 
@@ -131,7 +131,7 @@ class PrepaidDepositView : ConstraintLayout, View.OnClickListener {
                     (getCachedView(R.id.tv_pre_deposit_paid) as TextView).text = deposit_inet?.description
                 } else {
                     (getCachedView(R.id.tv_pre_deposit_paid) as TextView).text =
-                            SpannableStringBuilder("").apply { SpanUtil.appendTips(this, result.deposit_tips) }
+                            SpannableStringBuilder("").apply { StringUtils.appendColoredNames(this, result.deposit_tips) }
                 }
             }
         }
