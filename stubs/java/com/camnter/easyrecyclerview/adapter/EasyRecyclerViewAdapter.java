@@ -67,6 +67,11 @@ public abstract class EasyRecyclerViewAdapter extends RecyclerView.Adapter<EasyR
         setList(list);
     }
 
+    /** The same as setList, under the name most screens call. */
+    public void setData(List list) {
+        setList(list);
+    }
+
     public List getList() {
         return list;
     }
