@@ -180,6 +180,71 @@ public class DateUtil {
         return a != null && b != null && b.getTime() - a.getTime() >= 60L * 60 * 1000;
     }
 
+    /** "MM月dd日" of a time. */
+    public static String formatDate(String time) {
+        return formatDay(time);
+    }
+
+    public static String formatHourMinute(String time) {
+        return formatTime(time);
+    }
+
+    public static String formatMonthDay(String time) {
+        return formatDay(time);
+    }
+
+    /** "周一" .. "周日" of a time; "" when it is not a time. */
+    public static String getWeekday(String time) {
+        return format(parseDate(time), "EEEE").replace("星期", "周");
+    }
+
+    /** Whether the time lies in the current year. */
+    public static boolean isSameYear(String time) {
+        Date date = parseDate(time);
+        return date != null && format(date, "yyyy").equals(format(new Date(), "yyyy"));
+    }
+
+    /** "HH:mm" of the time half an hour later (the end of the time to pay). */
+    public static String addThirtyMinutes(String time) {
+        Date date = parseDate(time);
+        return date == null ? "" : format(new Date(date.getTime() + 30 * 60 * 1000L), "HH:mm");
+    }
+
+    /** The length from start to end as "X天X小时X分" (days and hours left out when zero). */
+    public static String formatDuration(String start, String end) {
+        Date from = parseDate(start);
+        Date to = parseDate(end);
+        if (from == null || to == null) {
+            return "";
+        }
+        long minutes = Math.max(0, (to.getTime() - from.getTime()) / 60000);
+        StringBuilder text = new StringBuilder();
+        if (minutes >= 24 * 60) {
+            text.append(minutes / (24 * 60)).append("天");
+        }
+        if (minutes % (24 * 60) >= 60) {
+            text.append(minutes % (24 * 60) / 60).append("小时");
+        }
+        return text.append(minutes % 60).append("分").toString();
+    }
+
+    /** Whole seconds from now until the time; 0 when it has passed or is not a time. */
+    public static long secondsUntil(String time) {
+        Date date = parseDate(time);
+        return date == null ? 0 : Math.max(0, (date.getTime() - System.currentTimeMillis()) / 1000);
+    }
+
+    /** What is left until the time as "X分X秒" ("0秒" once it has passed). */
+    public static String countDown(String time) {
+        long seconds = secondsUntil(time);
+        return seconds >= 60 ? seconds / 60 + "分" + seconds % 60 + "秒" : seconds + "秒";
+    }
+
+    /** The end of today's offers, "MM月dd日 24:00". */
+    public static String getDeadlineText() {
+        return format(new Date(), "MM月dd日") + " 24:00";
+    }
+
     private static String addDays(String time, int days) {
         Date date = parseDate(time);
         if (date == null) {

@@ -1,5 +1,8 @@
 package com.valsatro.library.util;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -17,6 +20,25 @@ public class DigestUtils {
             }
             return hex.toString();
         } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
+    /** The MD5 of a file's bytes as lower-case hex text, or null when it cannot be read. */
+    public static String md5File(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                digest.update(buffer, 0, read);
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (IOException | NoSuchAlgorithmException e) {
             return null;
         }
     }
