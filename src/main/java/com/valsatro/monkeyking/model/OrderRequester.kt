@@ -28,16 +28,16 @@ class OrderRequester(private val context: Context,private val iBasePresenter: Er
         val request = OrderDetailRequest()
 
         // Sends the stored user id with the order id. A null orderId is passed through unchanged.
-        request.setUid(UserPrefs(context).uid)
-        request.setOrderid(orderId)
+        request.uid = UserPrefs(context).getUid()
+        request.orderid = orderId
         // Results are delivered on the Android main thread, and iBasePresenter is handed to
         // ResultObserver.
         RetrofitHelper.getInstance(context).getApiService()
                 .getOrderDetail(RetrofitHelper.getInstance(context).buildParams(request))
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<OrderDetailResult>(iBasePresenter) {
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<OrderDetailResult>(iBasePresenter) {
                     override fun onSuccess(response: OrderDetailResult) {
                         // The result is routed by caller. OrderDetailActivity listens on the _INFO
                         // key and every other activity on the _LIST key. Keep these key strings in
@@ -60,11 +60,11 @@ class OrderRequester(private val context: Context,private val iBasePresenter: Er
         request.setOrder_id(orderId)
         request.setType(type)
         RetrofitHelper.getInstance(context).getApiService()
-                .checkRelet(RetrofitHelper.getInstance(context).buildParams(request))
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<CheckReletResult>(iBasePresenter) {
+                .checkOrderModify(RetrofitHelper.getInstance(context).buildParams(request))
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<CheckReletResult>(iBasePresenter) {
                     override fun onSuccess(result: CheckReletResult) {
                         // Same routing as the order detail: OrderDetailActivity gets the _INFO key
                         // and other screens get _LIST.
