@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import com.ixvevik.sineo.library.R
 import com.ixvevik.sineo.library.util.ButtonStyleUtil
-import com.ixvevik.sineo.library.util.LogUtil
+import com.valsatro.library.util.LogUtil
 
 class GeneralBottomButton @JvmOverloads constructor(mContext: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0) : RelativeLayout(mContext, attributeSet, defStyle) {
 
@@ -64,7 +64,7 @@ class GeneralBottomButton @JvmOverloads constructor(mContext: Context, attribute
         try {
             submitButton?.isEnabled = true
             // Style code 1 goes with the enabled state here, and 3 with the disabled state.
-            ButtonStyleUtil.setStyle(submitButton,context,1)
+            ButtonStyleUtil.applyStyle(submitButton,context,1)
         }catch (e:Exception){
             LogUtil.log("GeneralBottomButton ---------------------------")
         }
@@ -74,7 +74,7 @@ class GeneralBottomButton @JvmOverloads constructor(mContext: Context, attribute
     fun disableButton(){
         try {
             submitButton?.isEnabled = false
-            ButtonStyleUtil.setStyle(submitButton,context,3)
+            ButtonStyleUtil.applyStyle(submitButton,context,3)
         }catch (e:Exception){
 
         }

@@ -9,8 +9,9 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import com.ixvevik.sineo.library.R
-import com.ixvevik.sineo.library.util.DensityUtil
-import com.ixvevik.sineo.library.util.LogUtil
+import com.valsatro.library.util.DensityUtil
+import com.valsatro.library.widget.NoShakeButton
+import com.valsatro.library.util.LogUtil
 
 /**
  * 说明: 一整套的按钮样式自定义

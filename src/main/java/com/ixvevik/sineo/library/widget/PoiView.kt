@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.ixvevik.sineo.library.R
-import com.ixvevik.sineo.library.utils.InputValidator
+import com.ixvevik.sineo.library.util.InputValidator
 import kotlinx.android.synthetic.main.view_poi.view.*
 
 class PoiView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
@@ -30,9 +30,9 @@ class PoiView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         // The span covers the number and "公里": one digit ends at 12 (for example, radius 5 gives
         // "5公里" at 9–11), two digits end at 13.
         if (radius < 10) {
-            this.radius.text = InputValidator.colorSpan(distance, ContextCompat.getColor(context, R.color.red_ff4747), 9, 12)
+            this.radius.text = InputValidator.highlight(distance, ContextCompat.getColor(context, R.color.red_ff4747), 9, 12)
         } else {
-            this.radius.text = InputValidator.colorSpan(distance, ContextCompat.getColor(context, R.color.red_ff4747), 9, 13)
+            this.radius.text = InputValidator.highlight(distance, ContextCompat.getColor(context, R.color.red_ff4747), 9, 13)
         }
         desc.text = mServiceDesc
     }

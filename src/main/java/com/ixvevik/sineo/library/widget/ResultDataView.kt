@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ixvevik.sineo.library.R
-import com.ixvevik.sineo.library.utils.LogUtil
+import com.valsatro.library.util.LogUtil
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
 class ResultDataView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
@@ -58,7 +58,7 @@ class ResultDataView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         icon?.visibility = if (iconRes == -1) View.GONE else View.VISIBLE
 
-        titleView = findViewById(R.id.title) as TextView
+        titleView = findViewById(R.id.title) as TextView?
         titleView?.text = title
         // Title and both text lines are hidden when their text is null or empty.
         titleView?.visibility = if (TextUtils.isEmpty(title)) View.GONE else View.VISIBLE
