@@ -3,7 +3,7 @@ package com.valsatro.monkeyking.util;
 import android.content.Context;
 import android.view.View;
 
-import com.valsatro.monkeyking.activity.MonkeyMainActivity;
+import com.valsatro.monkeyking.mvpactivity.maintrip.MainActivity;
 import com.valsatro.monkeyking.bean.CheckVersionResult;
 import com.valsatro.monkeyking.bean.android_2;
 import com.valsatro.monkeyking.network.DownloadFileManager;
@@ -53,7 +53,7 @@ public class CheckVersionUtil {
 					@Override
 					public void onClick(View v) {
 						if(isForced != 0){
-							((MonkeyMainActivity)mContext).finish();
+							((MainActivity)mContext).finish();
 						}
 					}
 					}).setPositiveButton("升级", new View.OnClickListener() {
