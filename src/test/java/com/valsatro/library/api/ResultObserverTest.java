@@ -7,7 +7,9 @@ import com.valsatro.library.base.ErrorHandler;
 import com.valsatro.library.bean.BaseResult;
 import com.valsatro.library.bean.CodeRequest;
 import com.valsatro.library.bean.CodeResult;
+import com.valsatro.library.bean.ContactBean;
 import com.valsatro.library.bean.UserDetailResult;
+import com.valsatro.library.bean.UserUpdateRequest;
 import com.valsatro.library.util.UserPrefs;
 import com.valsatro.monkeyking.testing.BackendRule;
 
@@ -22,7 +24,6 @@ import java.net.InetSocketAddress;
 import io.reactivex.Observable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -74,20 +75,28 @@ public class ResultObserverTest {
 
     @Test
     public void requestReachesServerAndReplyReachesObserver() {
-        Outcome<CodeResult> outcome = run(sendCode("13800000001"));
+        new UserPrefs(context).setToken(backend.state().login("13800000001"));
+        UserUpdateRequest update = new UserUpdateRequest();
+        ContactBean contact = new ContactBean();
+        contact.setName("李雷");
+        contact.setNumber("13900000000");
+        update.setContact(contact);
 
-        assertNull(outcome.error);
-        assertEquals(0, outcome.reply.getCode());
-        assertNotNull(backend.state().lastCode("13800000001"));
+        Outcome<BaseResult> updated = run(api().updateUser(RetrofitHelper.getInstance(context).buildParams(update)));
+        Outcome<UserDetailResult> detail = run(api().getUserDetail(RetrofitHelper.getInstance(context)
+                .buildParams(new UserPrefs(context).buildUserDetailRequest())));
+
+        assertNull(updated.error);
+        assertEquals(0, updated.reply.getCode());
+        assertEquals("13800000001", detail.reply.getUid());
+        assertEquals("李雷", detail.reply.getContact().getName());
+        assertEquals("13900000000", detail.reply.getContact().getNumber());
     }
 
     @Test
     public void serverCodesBecomeApiExceptions() {
         String token = backend.state().login("13800000002");
         new UserPrefs(context).setToken(token);
-        assertEquals("13800000002", run(api().getUserDetail(RetrofitHelper.getInstance(context)
-                .buildParams(new UserPrefs(context).buildUserDetailRequest()))).reply.getUid());
-
         backend.state().expire(token);
         Outcome<UserDetailResult> expired = run(api().getUserDetail(RetrofitHelper.getInstance(context)
                 .buildParams(new UserPrefs(context).buildUserDetailRequest())));
@@ -97,6 +106,7 @@ public class ResultObserverTest {
         Outcome<CodeResult> refused = run(sendCode("123"));
         assertEquals(10004, refused.error.getCode());
         assertEquals("请输入正确的手机号", refused.error.getMessage());
+        assertNull(refused.reply);
     }
 
     @Test
