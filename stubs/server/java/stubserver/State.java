@@ -26,7 +26,7 @@ import java.util.Random;
  */
 public final class State {
 
-    final JsonObject seed;
+    JsonObject seed;
     final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
@@ -36,21 +36,29 @@ public final class State {
     final List<JsonObject> worksheets = new ArrayList<>();
     final List<JsonObject> marks = new ArrayList<>();
     final Random random = new Random();
-    String baseUrl;
-    private int nextId = 1000;
-
-    private State(JsonObject seed) {
-        this.seed = seed;
-    }
+    final String baseUrl;
+    private int nextId;
 
     /** Fresh state from the seed; "{base}" in it stands for the server's own base URL. */
-    static State seeded(String baseUrl) throws IOException {
+    State(String baseUrl) throws IOException {
+        this.baseUrl = baseUrl;
+        reset();
+    }
+
+    /** Back to the seed: every user, login, code, order, payment, file and comment made since is gone. */
+    public synchronized void reset() throws IOException {
         InputStream in = State.class.getResourceAsStream("/stubserver/seed.json");
         if (in == null) throw new IllegalStateException("stubserver/seed.json is not on the class path");
-        String text = new String(Req.readAll(in), StandardCharsets.UTF_8).replace("{base}", baseUrl);
-        State st = new State(JsonParser.parseString(text).getAsJsonObject());
-        st.baseUrl = baseUrl;
-        return st;
+        seed = JsonParser.parseString(new String(Req.readAll(in), StandardCharsets.UTF_8).replace("{base}", baseUrl)).getAsJsonObject();
+        users.clear();
+        tokens.clear();
+        codes.clear();
+        orders.clear();
+        payments.clear();
+        blobs.clear();
+        worksheets.clear();
+        marks.clear();
+        nextId = 1000;
     }
 
     int nextId() {

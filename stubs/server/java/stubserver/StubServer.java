@@ -35,7 +35,7 @@ public final class StubServer {
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        state = State.seeded(baseUrl());
+        state = new State(baseUrl());
         UserApi.register(this);
         CatalogApi.register(this);
         OrderApi.register(this);

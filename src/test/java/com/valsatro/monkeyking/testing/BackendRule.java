@@ -9,10 +9,11 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * Starts the backend stand-in (stubs/server) in-process on a free 127.0.0.1 port with freshly
- * seeded state, points the app at it through the system properties monkeyking.api.base,
- * monkeyking.web.base and monkeyking.oss.endpoint (picture uploads) for the test, and clears them
- * after.
+ * The backend stand-in (stubs/server) for tests: ONE server per JVM on a free 127.0.0.1 port, started
+ * by the first test that uses the rule, with its state put back to the seed before each test. The
+ * system properties monkeyking.api.base, monkeyking.web.base and monkeyking.oss.endpoint point the
+ * app at it and stay set, so the app's singletons (CarLib, RetrofitHelper, OSS client) always reach
+ * the same server.
  *
  * <pre>
  * &#64;get:Rule val backend = BackendRule()
@@ -28,22 +29,20 @@ public class BackendRule extends ExternalResource {
     public static final String WEB_BASE = "monkeyking.web.base";
     public static final String OSS_ENDPOINT = "monkeyking.oss.endpoint";
 
-    private StubServer server;
+    private static StubServer server;
 
-    @Override
-    protected void before() throws Throwable {
-        server = StubServer.start(0);
-        System.setProperty(API_BASE, server.baseUrl());
-        System.setProperty(WEB_BASE, server.baseUrl());
-        System.setProperty(OSS_ENDPOINT, server.baseUrl().substring(0, server.baseUrl().length() - 1));
+    private static synchronized StubServer server() throws Exception {
+        if (server == null) server = StubServer.start(0);
+        return server;
     }
 
     @Override
-    protected void after() {
-        System.clearProperty(API_BASE);
-        System.clearProperty(WEB_BASE);
-        System.clearProperty(OSS_ENDPOINT);
-        server.stop();
+    protected void before() throws Throwable {
+        String base = server().baseUrl();
+        server.state().reset();
+        System.setProperty(API_BASE, base);
+        System.setProperty(WEB_BASE, base);
+        System.setProperty(OSS_ENDPOINT, base.substring(0, base.length() - 1));
     }
 
     /** http://127.0.0.1:PORT/ */
