@@ -1,5 +1,12 @@
 package com.ixvevik.sineo.library.bean
 
+import com.valsatro.library.bean.ActivitiesDiscountBean
+import com.valsatro.library.bean.DepositCreditBean
+import com.valsatro.library.bean.InsuranceBean
+import com.valsatro.library.bean.ReminderBean
+import com.valsatro.library.bean.OtherBean
+import com.valsatro.monkeyking.bean.BaseResult
+
 /**
  * 计算价钱 result bean
  */

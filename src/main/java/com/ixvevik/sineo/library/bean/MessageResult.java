@@ -1,5 +1,7 @@
 package com.ixvevik.sineo.library.bean;
 
+import com.valsatro.library.bean.PushMessageORMBean;
+import com.valsatro.monkeyking.bean.BaseResult;
 import java.util.List;
 
 public class MessageResult extends BaseResult {
