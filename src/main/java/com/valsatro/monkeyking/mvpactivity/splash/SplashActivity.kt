@@ -90,7 +90,7 @@ class SplashActivity : MvpBaseActivity<SplashPresenter>(), SplashContract.Splash
         NBSAppAgent.setLogging(100)
         // The IM manager gets the application context because this activity finishes as soon as
         // goNextPage runs.
-        val imMessageManager: ChatHelper = ChatHelper.getInstance()
+        val imMessageManager: ChatHelper = ChatHelper.instance
         imMessageManager.init2(applicationContext)
 
 
