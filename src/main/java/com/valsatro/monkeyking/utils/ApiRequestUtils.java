@@ -2,9 +2,14 @@ package com.valsatro.monkeyking.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.android.flexbox.FlexboxLayout;
 
 import com.google.gson.Gson;
 import com.valsatro.library.bean.BaseRequestBean;
+import com.valsatro.library.bean.ImageBean;
+import com.valsatro.library.bean.OptionalTagsBean;
 import com.valsatro.library.bean.UploadResult;
 import com.valsatro.library.bean.VersionBean;
 import com.valsatro.library.util.DeviceUtil;
@@ -19,6 +24,8 @@ import com.valsatro.monkeyking.mvpactivity.maintrip.MainActivity;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @NBSInstrumented
@@ -123,5 +130,28 @@ public class ApiRequestUtils {
             ToastUtil2.showToast(mContext, "上传失败");
         }
         return isSuccess;
+    }
+
+    /** Query of the file read endpoint (file/operation/read) for a stored picture. */
+    public static Map<String, String> getImageParams(ImageBean imageBean, Context context) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("path", imageBean.getPath());
+        params.put("flag", String.valueOf(imageBean.getFlag()));
+        params.put("uid", new UserPrefs(context).getUid());
+        return params;
+    }
+
+    /** One small label per tag, in place of the layout's former ones. */
+    public static void bindTags(Context context, FlexboxLayout layout, List<OptionalTagsBean> tags) {
+        layout.removeAllViews();
+        if (tags == null) {
+            return;
+        }
+        for (OptionalTagsBean tag : tags) {
+            TextView label = new TextView(context);
+            label.setText(tag.getName());
+            label.setPadding(12, 4, 12, 4);
+            layout.addView(label);
+        }
     }
 }
