@@ -10,6 +10,7 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 import com.ixvevik.sineo.library.R;
+import com.valsatro.library.widget.WKSwipeRefreshLayout;
 
 /**
  * 类说明:     自定义下拉刷新控件
