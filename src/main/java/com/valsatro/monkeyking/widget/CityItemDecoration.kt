@@ -60,7 +60,7 @@ class CityItemDecoration(private val context: Context) : RecyclerView.ItemDecora
     val title = headerView.findViewById<TextView>(R.id.title_tv)
     // letters needs an entry for each adapter position, because the child's adapter position is
     // used directly as the index.
-    title.text = letters[position]
+    title!!.text = letters[position]
     headerView.measure(
         View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(headerHeight, View.MeasureSpec.EXACTLY))

@@ -21,11 +21,11 @@ class WKInfoView @JvmOverloads constructor(context: Context,
     View.inflate(context, R.layout.layout_wkinfo_view, this)
     // Each slot shows two lines of dashes until setData supplies real themes.
     if (findViewById<TextView>(R.id.text_tv0)!=null)
-      findViewById<TextView>(R.id.text_tv0).text = "-- --\n" + "-- --"
+      findViewById<TextView>(R.id.text_tv0)!!.text = "-- --\n" + "-- --"
     if (findViewById<TextView>(R.id.text_tv1)!=null)
-      findViewById<TextView>(R.id.text_tv1).text = "-- --\n" + "-- --"
+      findViewById<TextView>(R.id.text_tv1)!!.text = "-- --\n" + "-- --"
     if (findViewById<TextView>(R.id.text_tv2)!=null)
-      findViewById<TextView>(R.id.text_tv2).text = "-- --\n" + "-- --"
+      findViewById<TextView>(R.id.text_tv2)!!.text = "-- --\n" + "-- --"
   }
 
   fun setData(datas: ArrayList<HomeTheme>?) {
