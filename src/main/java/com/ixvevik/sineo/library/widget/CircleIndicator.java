@@ -14,7 +14,7 @@ import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
 import com.ixvevik.sineo.library.R;
-import com.ixvevik.sineo.library.utils.LogUtil;
+import com.valsatro.library.util.LogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**

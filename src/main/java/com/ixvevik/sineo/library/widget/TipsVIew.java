@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 import com.ixvevik.sineo.library.R;
 import com.ixvevik.sineo.library.bean.TipsViewBean;
-import com.ixvevik.sineo.library.util.LogUtil;
+import com.valsatro.library.util.LogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
