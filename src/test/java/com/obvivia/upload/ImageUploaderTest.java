@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -62,7 +63,12 @@ public class ImageUploaderTest {
         }
 
         ImageUploader uploader = new ImageUploader(context);
-        idleFor(1500);
+        // The uploader asks for credentials as it is made; a picture is taken after they arrived.
+        Field client = ImageUploader.class.getDeclaredField("ossClient");
+        client.setAccessible(true);
+        for (int i = 0; i < 250 && client.get(uploader) == null; i++) {
+            idleFor(20);
+        }
         final HashMap<Integer, String> uploaded = new HashMap<>();
         final HashMap<Integer, String> failed = new HashMap<>();
         final boolean[] told = {false};
