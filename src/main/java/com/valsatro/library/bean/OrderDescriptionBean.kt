@@ -2,7 +2,6 @@ package com.valsatro.library.bean
 
 import com.valsatro.library.base.SerializableBaseBean
 
-import java.util.List
 
 /**
  * All fields default to null, so the two lists may be absent rather than empty.

@@ -53,6 +53,12 @@ public class OrderDetailResult extends BaseResult {
     private ImBean im;
     private ArrayList<OtherBean> prices;
     private ArrayList<String> optional_service_names;
+    private int is_car_rentable;
+    private String hour_price;
+    private String avg_price;
+    private float hour_insurance;
+    private float basic_insurance;
+    private float additional_insurance;
 
     public String getOrderid() {
         return orderid;
@@ -420,5 +426,29 @@ public class OrderDetailResult extends BaseResult {
 
     public void setOptional_service_names(ArrayList<String> optional_service_names) {
         this.optional_service_names = optional_service_names;
+    }
+
+    public int is_car_rentable() {
+        return is_car_rentable;
+    }
+
+    public String getHour_price() {
+        return hour_price;
+    }
+
+    public String getAvg_price() {
+        return avg_price;
+    }
+
+    public float getHour_insurance() {
+        return hour_insurance;
+    }
+
+    public float getBasic_insurance() {
+        return basic_insurance;
+    }
+
+    public float getAdditional_insurance() {
+        return additional_insurance;
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class OrderPayResult extends BaseResult {
 
-    private String pay_method;
+    private Integer pay_method;
     private String tn;
     private String order_str;
     private String url;
@@ -16,11 +16,11 @@ public class OrderPayResult extends BaseResult {
     private ArrayList<String> enable_pay_channels;
     private ArrayList<String> disable_pay_channels;
 
-    public String getPay_method() {
+    public Integer getPay_method() {
         return pay_method;
     }
 
-    public void setPay_method(String pay_method) {
+    public void setPay_method(Integer pay_method) {
         this.pay_method = pay_method;
     }
 

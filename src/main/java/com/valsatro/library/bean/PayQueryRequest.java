@@ -7,7 +7,7 @@ public class PayQueryRequest extends BaseRequestBean {
 
     private String uid;
     private String out_trade_no;
-    private String pay_method;
+    private Integer pay_method;
 
     public String getUid() {
         return uid;
@@ -25,11 +25,11 @@ public class PayQueryRequest extends BaseRequestBean {
         this.out_trade_no = out_trade_no;
     }
 
-    public String getPay_method() {
+    public Integer getPay_method() {
         return pay_method;
     }
 
-    public void setPay_method(String pay_method) {
+    public void setPay_method(Integer pay_method) {
         this.pay_method = pay_method;
     }
 }

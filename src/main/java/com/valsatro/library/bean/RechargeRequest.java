@@ -6,8 +6,8 @@ package com.valsatro.library.bean;
 public class RechargeRequest extends BaseRequestBean {
 
     private String uid;
-    private String amount;
-    private String pay_method;
+    private int amount;
+    private int pay_method;
     private String type;
 
     public String getUid() {
@@ -18,19 +18,19 @@ public class RechargeRequest extends BaseRequestBean {
         this.uid = uid;
     }
 
-    public String getAmount() {
+    public int getAmount() {
         return amount;
     }
 
-    public void setAmount(String amount) {
+    public void setAmount(int amount) {
         this.amount = amount;
     }
 
-    public String getPay_method() {
+    public int getPay_method() {
         return pay_method;
     }
 
-    public void setPay_method(String pay_method) {
+    public void setPay_method(int pay_method) {
         this.pay_method = pay_method;
     }
 

@@ -30,15 +30,15 @@ class AccountDetailPresenter(context: Context, view:AccountDetailContract.View2)
         val mallService = retrofitHelper.mallService
 
         val bean = UserDetailRequestBean()
-        bean.uid = UserPrefs(context).uid
+        bean.uid = UserPrefs(context).getUid()
 
-        val account = mallService.getAmount(RetrofitHelper.getInstance(context).toMap(UserPrefs(context).buildUserDetailRequest()))
+        val account = mallService.getAmount(RetrofitHelper.getInstance(context).buildParams(UserPrefs(context).buildUserDetailRequest()))
         account
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a (Consumer<Any> { view.showLoadingDialog() })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<AccountResult>(this){
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer<Any> { view.showLoadingDialog() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<AccountResult>(this){
                     override fun onSuccess(result: AccountResult?) {
                         view.dismissLoadingDialog()
                         view.showAccount(result)
@@ -56,17 +56,17 @@ class AccountDetailPresenter(context: Context, view:AccountDetailContract.View2)
         val mallService = retrofitHelper.mallService
 
         val request = GetRecordsRequest()
-        request.uid = UserPrefs(context).uid
+        request.uid = UserPrefs(context).getUid()
         request.page = page
         request.page_size = pageSize
 
-        val records = mallService.getRecords(RetrofitHelper.getInstance(context).toMap(request))
+        val records = mallService.getRecords(RetrofitHelper.getInstance(context).buildParams(request))
         records
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a (Consumer<Any> { view.showLoadingDialog() })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<GetRecordsResult>(this){
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer<Any> { view.showLoadingDialog() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<GetRecordsResult>(this){
                     override fun onSuccess(result: GetRecordsResult?) {
                         view.dismissLoadingDialog()
                         view.showRecords(result)

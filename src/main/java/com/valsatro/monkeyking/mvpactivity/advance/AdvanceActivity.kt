@@ -6,9 +6,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
-import com.example.calendarlibrary.util.CalendarDataBuilder
+import com.example.calendarlibrary.util.DateTimeUtils
 import com.jeremyliao.livedatabus.LiveDataBus
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.CalcDifferenceBean
 import com.valsatro.library.bean.OrderDetailResult
 import com.valsatro.library.util.DateUtil
@@ -17,8 +16,8 @@ import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.CostAdapter
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpdialog.selectdatetime.SelectDateTimeMVPDialog
-import com.valsatro.monkeyking.utils.RuleNavigator
 import com.valsatro.monkeyking.utils.ToastUtils
+import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -31,7 +30,7 @@ import kotlinx.android.synthetic.main.activity_advance.*
 import java.util.Date
 
 @NBSInstrumented
-class AdvanceActivity : MvpBaseActivity(), AdvanceContract.View {
+class AdvanceActivity : MvpBaseActivity<AdvancePresenter>(), AdvanceContract.View2 {
 
     private var adapter: CostAdapter? = null
     private var orderId: String? = null
@@ -39,28 +38,18 @@ class AdvanceActivity : MvpBaseActivity(), AdvanceContract.View {
     private var endTime: String? = null
     private var maxEndTime: String? = null
 
-    /**
-     * Null while mPresenter is null. A presenter of another type makes this cast throw.
-     */
-    private val presenter: AdvancePresenter?
-        get() = mPresenter as AdvancePresenter?
-
-
-    override fun getMvpPresenter(): BasePresenter{
-        return createPresenter()
-    }
-    protected fun createPresenter(): AdvancePresenter {
+    override fun createPresenter(): AdvancePresenter {
         return AdvancePresenter(this, this)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_advance
 
-    override fun initTitleBar() {
-        setTitleText("提前还车")
-        setRightText("说明")
+    override fun initTitle() {
+        setMainTitle("提前还车")
+        setSubTitle("说明")
     }
 
-    override fun initRecyclerView() {
+    override fun initViews() {
         adapter = CostAdapter()
         cost_rv?.adapter = adapter
     }
@@ -95,7 +84,7 @@ class AdvanceActivity : MvpBaseActivity(), AdvanceContract.View {
                     // Submission happens only after the user confirms the dialog.
                     ToastUtils.showConfirmDialog(this@AdvanceActivity, object : ToastUtils.OnConfirmListener {
                         override fun onConfirm() {
-                            presenter?.submitAdvance(orderId, endTime)
+                            presenter?.modifyOrder(orderId, endTime)
                         }
                     })
                 }
@@ -103,20 +92,20 @@ class AdvanceActivity : MvpBaseActivity(), AdvanceContract.View {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
         })
-        getRightView().setOnClickListener(object : View.OnClickListener {
+        getSubTitleView().setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(view: View) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
                 // Gives this click a fixed view ID before the click is tracked.
-                SensorsDataAPI.sharedInstance().setViewID(getRightView(), "btn_ordfee_rule_desc")
-                RuleNavigator.openFeeRuleDesc(this@AdvanceActivity)
+                SensorsDataAPI.sharedInstance().setViewID(getSubTitleView(), "btn_ordfee_rule_desc")
+                WebViewLauncher.openChargingRules(this@AdvanceActivity)
                 NBSActionInstrumentation.onClickEventExit()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
         })
     }
 
-    override fun showCalcDifference(bean: CalcDifferenceBean?) {
+    override fun showDifference(bean: CalcDifferenceBean?) {
         total_title_tv?.text = bean?.title
         total_amount_tv?.text = bean?.content
         // A null amount counts as 0. Positive shows "to pay", negative shows "to refund", and zero
@@ -126,7 +115,7 @@ class AdvanceActivity : MvpBaseActivity(), AdvanceContract.View {
         } else if ((bean?.amount ?: 0f) < 0f) {
             "(应退还)"
         } else ""
-        adapter?.setData(bean?.bill_show)
+        adapter?.setList(bean?.bill_show)
         adapter?.notifyDataSetChanged()
     }
 
@@ -144,7 +133,7 @@ class AdvanceActivity : MvpBaseActivity(), AdvanceContract.View {
                         select_end_time_tv?.text = endTime
                         start_time_tv?.text = "${DateUtil.getDateText(t?.start_time)} ${DateUtil.getTimeText(t?.start_time)}"
                         end_time_tv?.text = "${DateUtil.getDateText(t?.end_time)} ${DateUtil.getTimeText(t?.end_time)}"
-                        duration_tv?.text = CalendarDataBuilder.getDurationText(startTime, endTime, 0)
+                        duration_tv?.text = DateTimeUtils.formatTimePeriodString(startTime, endTime, 0)
                         // The "new" fields start as copies of the original values until a new end
                         // time is picked.
                         new_start_time_tv?.text = start_time_tv?.text
@@ -152,13 +141,13 @@ class AdvanceActivity : MvpBaseActivity(), AdvanceContract.View {
                         new_duration_tv?.text = duration_tv?.text
                         // The difference is computed at once for the unchanged end time, so the
                         // cost list is filled before any selection.
-                        presenter?.calcDifference(orderId, endTime)
+                        presenter?.calculateDifference(orderId, endTime)
                     }
                 })
     }
 
     private val dateTimeListener = object : SelectDateTimeMVPDialog.DateResultListener {
-        override fun onConfirm(startDate: Date?, endDate: Date?) {
+        override fun onResult(startDate: Date, endDate: Date) {
             LogUtil.log("onConfirm ----- advance back")
             // A null end date leaves the previous choice and the shown difference as they were.
             if (null != endDate) {
@@ -166,17 +155,17 @@ class AdvanceActivity : MvpBaseActivity(), AdvanceContract.View {
                 endTime = DateUtil.formatDateTime(endDate)
                 select_end_time_tv?.text = endTime
                 new_end_time_tv?.text = "${DateUtil.getDateText(endTime)} ${DateUtil.getTimeText(endTime)}"
-                new_duration_tv?.text = CalendarDataBuilder.getDurationText(startTime, endTime, 0)
+                new_duration_tv?.text = DateTimeUtils.formatTimePeriodString(startTime, endTime, 0)
                 // Shows the span from the new end time to the original end time.
-                advance_duration_tv?.text = CalendarDataBuilder.getDurationText(endTime, maxEndTime, 3)
+                advance_duration_tv?.text = DateTimeUtils.formatTimePeriodString(endTime, maxEndTime, 3)
                 // The difference is recomputed for each confirmed choice, so the total always
                 // follows the latest end time.
-                presenter?.calcDifference(orderId, endTime)
+                presenter?.calculateDifference(orderId, endTime)
             }
         }
     }
 
-    override fun onAdvanceSuccess() {
+    override fun onModifySuccess() {
         showToast("提前还车成功")
         // The result is set before finish() so the calling screen receives RESULT_OK.
         setResult(Activity.RESULT_OK)

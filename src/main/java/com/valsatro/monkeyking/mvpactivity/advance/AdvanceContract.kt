@@ -6,7 +6,7 @@ import com.valsatro.library.bean.CalcDifferenceBean
 
 interface AdvanceContract {
     interface View2: LoadingToastView {
-        fun showDifference(difference: CalcDifferenceBean)
+        fun showDifference(difference: CalcDifferenceBean?)
         /**
          * Called only after the modify request succeeds. No data from the response is passed on.
          */

@@ -35,13 +35,13 @@ class AdvancePresenter(context: Context, view: AdvanceContract.View2) : BasePres
         calculateRequest.channel = ChannelUtils.getAppChannel(context)
 
         val retrofitHelper = RetrofitHelper.getInstance(context)
-        val mallService = retrofitHelper.mallService
-        val calc = mallService.calcOrder(RetrofitHelper.getInstance(context).toMap(calculateRequest))
-        calc.b(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a (Consumer<Any> { view.showLoadingDialog() })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<CalcResult>(this){
+        val mallService = retrofitHelper.getApiService()
+        val calc = mallService.calcOrder(RetrofitHelper.getInstance(context).buildParams(calculateRequest))
+        calc.timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer<Any> { view.showLoadingDialog() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<CalcResult>(this){
                     override fun onSuccess(response: CalcResult) {
                         view.dismissLoadingDialog()
                         view?.showDifference(response.difference)
@@ -66,13 +66,13 @@ class AdvancePresenter(context: Context, view: AdvanceContract.View2) : BasePres
         modifyRequest.city = UserLocationUtil(context).selectCityName
 
         val retrofitHelper = RetrofitHelper.getInstance(context)
-        val mallService = retrofitHelper.mallService
-        val orderModifyResult = mallService.modifyOrder(RetrofitHelper.getInstance(context).toMap(modifyRequest))
-        orderModifyResult.b(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a (Consumer<Any> { view.showLoadingDialog() })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<OrderModifyResult>(this){
+        val mallService = retrofitHelper.getApiService()
+        val orderModifyResult = mallService.modifyOrder(RetrofitHelper.getInstance(context).buildParams(modifyRequest))
+        orderModifyResult.timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer<Any> { view.showLoadingDialog() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<OrderModifyResult>(this){
                     override fun onSuccess(response: OrderModifyResult) {
                         view.dismissLoadingDialog()
                         view.onModifySuccess()

@@ -109,14 +109,14 @@ class ChangeOrderPresenter(context: Context, view: ChangeOrderContract.View2) : 
 
         // Sends whatever startTime and endTime currently hold, plus the selected city name. The
         // loading dialog is shown when the call is subscribed.
-        RetrofitHelper.getInstance(context).api.modifyOrder(RetrofitHelper.getInstance(context).buildParams(request))
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.io())
+        RetrofitHelper.getInstance(context).getApiService().modifyOrder(RetrofitHelper.getInstance(context).buildParams(request))
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
                 .a(object : Consumer<Disposable> {
                     override fun accept(disposable: Disposable?) = view.showLoadingDialog()
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<OrderModifyResult>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<OrderModifyResult>(this) {
                     override fun onSuccess(response: OrderModifyResult) {
                         // Tells the order list to refresh before this screen reports success.
                         LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a("")

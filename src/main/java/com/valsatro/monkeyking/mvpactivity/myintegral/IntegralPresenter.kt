@@ -27,7 +27,7 @@ class IntegralPresenter(context: Context, view: IntegralContract.IntegralView)
     fun loadRecords(page: Int) {
         RetrofitHelper.getInstance(context).run {
             val request = GetJFRecordsRequest()
-            request.uid = UserPrefs(context).uid
+            request.uid = UserPrefs(context).getUid()
             request.page = page
             request.page_size = pageSize
             // The loading dialog opens on subscribe but is dismissed here only on success.

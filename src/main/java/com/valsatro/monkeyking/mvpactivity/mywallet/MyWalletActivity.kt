@@ -5,7 +5,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.AccountResult
 import com.valsatro.library.bean.UserDetailResult
 import com.valsatro.monkeyking.R
@@ -19,76 +18,72 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 @NBSInstrumented
-class MyWalletActivity: MvpBaseActivity(),MyWalletContract.View {
+class MyWalletActivity: MvpBaseActivity<WalletPresenter>(),WalletContract.WalletView {
     companion object WalletCompanion
-
-    override fun getPresenter(): BasePresenter {
-        return createPresenter()
-    }
 
     /**
      * Each call builds a new presenter.
      */
-    protected fun createPresenter(): MyWalletPresenter {
-        return MyWalletPresenter(this,this)
+    override fun createPresenter(): WalletPresenter {
+        return WalletPresenter(this,this)
     }
 
     override fun initTitle() {
         // Nothing is set when mainTitle is null.
-        mainTitle?.text = "我的钱包"
+        setMainTitle("我的钱包")
     }
 
-    override fun refreshOnResume() {
+    fun refreshOnResume() {
         // USER_DETAIL is read again on every resume and may be null when the extra is absent. The
         // presenter receives that null as is. An extra of another type makes the cast throw.
         var result = intent.getSerializableExtra("USER_DETAIL") as UserDetailResult?
-        (presenter as MyWalletPresenter).setUserDetail(result)
+        presenter.onUserDetailLoaded(result)
     }
 
     override fun initListeners() {
         // Each tile only forwards to the presenter, which decides where to go.
-        with(findViewById(R.id.relativelayout_balance) as RelativeLayout){
+        with(findViewById<RelativeLayout>(R.id.relativelayout_balance)!!){
             setOnClickListener(object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(view: View?) {
                     NBSActionInstrumentation.onClickEventEnter(view, this)
-                    (presenter as MyWalletPresenter).openBalance()
+                    presenter.openNetworkSettings()
                     NBSActionInstrumentation.onClickEventExit()
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 }
             })
         }
 
-        with(findViewById(R.id.relativelayout_wukong_coin) as RelativeLayout){
+        with(findViewById<RelativeLayout>(R.id.relativelayout_wukong_coin)!!){
             setOnClickListener(object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(view: View?) {
                     NBSActionInstrumentation.onClickEventEnter(view, this)
-                    (presenter as MyWalletPresenter).openWukongCoin()
+                    presenter.openWkcoinPage()
                     NBSActionInstrumentation.onClickEventExit()
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 }
             })
         }
 
-        with(findViewById(R.id.relativelayout_coupon) as RelativeLayout){
+        with(findViewById<RelativeLayout>(R.id.relativelayout_coupon)!!){
             setOnClickListener(object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(view: View?) {
                     NBSActionInstrumentation.onClickEventEnter(view, this)
-                    (presenter as MyWalletPresenter).openCoupon()
+                    presenter.openCouponManage()
                     NBSActionInstrumentation.onClickEventExit()
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 }
             })
         }
 
-        with(findViewById(R.id.relativelayout_jifen) as RelativeLayout){
+        with(findViewById<RelativeLayout>(R.id.relativelayout_jifen)!!){
             setOnClickListener(object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(view: View?) {
                     NBSActionInstrumentation.onClickEventEnter(view, this)
-                    (presenter as MyWalletPresenter).openPoints()
+                    presenter.openMyIntegral()
                     NBSActionInstrumentation.onClickEventExit()
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 }
@@ -97,34 +92,34 @@ class MyWalletActivity: MvpBaseActivity(),MyWalletContract.View {
     }
 
     override fun showAccount(result: AccountResult) {
-        with(findViewById(R.id.textview_balance) as TextView){
+        with(findViewById<TextView>(R.id.textview_balance)!!){
             // toInt() drops any fraction before 元 is appended, e.g. 12.5 shows as "12元".
             text = result.total_amount.toInt().toString() + "元"
         }
 
 
-        with(findViewById(R.id.textview_wukong_coin) as TextView){
+        with(findViewById<TextView>(R.id.textview_wukong_coin)!!){
             // The value is truncated the same way and shown without a unit.
             text = result.wkcoin.toInt().toString()
         }
 
 
-        with(findViewById(R.id.textview_coupon) as TextView){
+        with(findViewById<TextView>(R.id.textview_coupon)!!){
             // The count is shown unconverted with 张 appended.
             text = result.coupon.toString() + "张"
         }
 
 
-        with(findViewById(R.id.textview_jifen) as TextView){
+        with(findViewById<TextView>(R.id.textview_jifen)!!){
             // The value is truncated like the balance and shown without a unit.
             text =result.jf.toInt().toString()
         }
     }
 
     /**
-     * 实现该方法关闭本页面
+     * 实现该方法关闭本页面 (opened without the user detail)
      */
-    override fun closePage() {
+    override fun showEmptyState() {
         // The presenter calls this through the view contract to leave the page.
         finish()
     }
@@ -159,6 +154,7 @@ class MyWalletActivity: MvpBaseActivity(),MyWalletContract.View {
     override fun onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(javaClass.name)
         super.onResume()
+        refreshOnResume()
         NBSAppInstrumentation.activityResumeEndIns()
     }
 

@@ -92,7 +92,7 @@ class CancelPresenter(context: Context, view: CancelContract.CancelView) :BasePr
     private fun cancelOrder(reason: String) {
         RetrofitHelper.getInstance(context).run {
             val request = DeleteOrderRequest()
-            request.uid = UserPrefs(context).uid
+            request.uid = UserPrefs(context).getUid()
             request.reason = reason
             request.orderid = orderId
             // This uses the same "CANCEL" type as the calculation request for the same order.

@@ -13,7 +13,6 @@ import cn.sharesdk.framework.Platform
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.jeremyliao.livedatabus.LiveDataBus
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.BaseUrlBean
 import com.valsatro.library.bean.BillContentBean
 import com.valsatro.library.bean.LngLatBean
@@ -21,14 +20,14 @@ import com.valsatro.library.bean.OrderDetailResult
 import com.valsatro.library.bean.OrderShareResult
 import com.valsatro.library.bean.ProblemBean
 import com.valsatro.library.bean.ReminderBean
-import com.valsatro.library.util.LocationHelper
-import com.valsatro.library.util.LocationManager
+import com.valsatro.library.util.DateUtil
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.ShareUtil
-import com.valsatro.library.util.TimeUtil
-import com.valsatro.library.util.VerifyStatusHelper
+import com.valsatro.library.util.MapHelper
+import com.valsatro.library.util.AuthStatusStore
+import com.valsatro.library.util.NetworkUtils
+import com.valsatro.library.util.UserLocationUtil
 import com.valsatro.library.widget.ConfirmDialog
-import com.valsatro.library.widget.MorePopupWindow
+import com.valsatro.library.widget.OrderDetailMorePopup
 import com.valsatro.library.listeners.ClickListener
 import com.valsatro.library.listeners.DialogButtonListener
 import com.valsatro.library.listeners.ItemSelectListener
@@ -37,12 +36,11 @@ import com.valsatro.monkeyking.adapter.BasicFeeAdapter
 import com.valsatro.monkeyking.adapter.BookRulesAdapter
 import com.valsatro.monkeyking.adapter.OrderQuestionsAdapter
 import com.valsatro.monkeyking.adapter.OrderServiceAdapter
-import com.valsatro.monkeyking.fragment.DialogInvisibleOKFragment
 import com.valsatro.monkeyking.mvpactivity.MvpShareBaseActivity
 import com.valsatro.monkeyking.mvpactivity.creditverification.CreditVerificationActivity
 import com.valsatro.monkeyking.mvpactivity.storeinfo.StoreInfoActivity
-import com.valsatro.monkeyking.b.OrderSiteListener
-import com.valsatro.monkeyking.utils.RuleNavigator
+import com.valsatro.monkeyking.listener.OrderInfoSiteListener
+import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.valsatro.monkeyking.utils.ToastUtils
 import com.scwang.smartrefresh.layout.a.j
 import com.scwang.smartrefresh.layout.c.d_2
@@ -55,17 +53,17 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 /**
- * Order detail screen. The presenter fills its views through OrderDetailContract.View, and clicks
- * and lifecycle events are forwarded to OrderDetailPresenter.
+ * Order detail screen. The presenter fills its views through OrderDetailContract.OrderDetailView,
+ * and clicks and lifecycle events are forwarded to OrderDetailPresenter.
  */
-class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.OnOkListener, OrderDetailContract.View {
+class OrderDetailActivity : MvpShareBaseActivity<OrderDetailPresenter>(), OrderDetailContract.OrderDetailView {
 
     private var reminderAdapter: BookRulesAdapter? = null
     private var questionsAdapter: OrderQuestionsAdapter? = null
     private var serviceAdapter: OrderServiceAdapter? = null
     private var additionalServiceAdapter: OrderServiceAdapter? = null
     private var feeAdapter: BasicFeeAdapter? = null
-    private var morePopup: MorePopupWindow? = null
+    private var morePopup: OrderDetailMorePopup? = null
     private var autoCancelDisposable: Disposable? = null
     private var refreshDisposable: Disposable? = null
     private var shareResult: OrderShareResult? = null
@@ -83,16 +81,21 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
 
     override fun getLayoutId() = R.layout.activity_order_detail
 
-    override fun getPageType() = 2
+    // The layout draws its own title bar.
+    override fun isToolbarEnabled() = false
+
+    override fun getShareType() = 2
 
     /**
      * Every call builds a new presenter.
      */
-    protected fun createPresenter(): OrderDetailPresenter = OrderDetailPresenter(this, self)
+    override fun createPresenter(): OrderDetailPresenter = OrderDetailPresenter(this, self)
 
-    override fun getBasePresenter(): BasePresenter = createPresenter()
+    override fun showEmptyView() {
 
-    override fun initEmpty() {
+    }
+
+    override fun hideEmptyView() {
 
     }
 
@@ -104,13 +107,13 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
         questions_rv?.adapter = questionsAdapter
         serviceAdapter = OrderServiceAdapter()
         service_rv?.adapter = serviceAdapter
-        morePopup = MorePopupWindow(self)
+        morePopup = OrderDetailMorePopup(self)
         additionalServiceAdapter = OrderServiceAdapter()
         additional_service_recycler_view?.adapter = additionalServiceAdapter
         feeAdapter = BasicFeeAdapter(this)
         basic_fee_recycler_view?.adapter = feeAdapter
         reminderAdapter = BookRulesAdapter()
-        reminder_recycler_view.adapter = reminderAdapter
+        reminder_recycler_view?.adapter = reminderAdapter
 
     }
 
@@ -118,13 +121,10 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
      * The intent is handed to the presenter before any of the load calls.
      */
     override fun loadData() {
-        orderPresenter?.handleIntent(intent)
-        orderPresenter?.attachActivity(this)
-        orderPresenter?.initData()
-        orderPresenter?.refreshOrderDetail()
-        orderPresenter?.loadExtraData()
-        orderPresenter?.loadConfigData()
-        orderPresenter?.loadPageData()
+        orderPresenter?.parseIntent(intent)
+        orderPresenter?.observeData(this)
+        orderPresenter?.registerStatusReceiver()
+        orderPresenter?.loadOrderDetail()
 
     }
 
@@ -133,7 +133,7 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
         refresh_view?.b(false)
         refresh_view?.a(object : d_2 {
             override fun a_(it: j) {
-                orderPresenter?.refreshOrderDetail()
+                orderPresenter?.loadOrderDetail()
             }
         })
         scroll_view?.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
@@ -160,29 +160,29 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
             }
         })
         btn_orddtl_to_submit?.setOnClickListener {
-            orderPresenter?.handleAction(self, 0)
+            orderPresenter?.onActionClick(self)
         }
         // The action sent depends on flags that setOp1 and setOp2 write and setBottomButtons
-        // clears. With op1Visible true this button sends 2, otherwise 1; op2 mirrors it, so after
-        // setBottomButtons(visible, 1) the "取消修改" button sends 1 and "立即支付" sends 2.
+        // clears. With op1Visible true this button changes the order, otherwise it cancels it; op2
+        // mirrors it, so after setBottomButtons(visible, 1) "取消订单" cancels and "修改订单" changes.
         btn_orddtl_to_op1?.setOnClickListener {
             if (op1Visible) {
-                orderPresenter?.handleAction(self, 2)
+                orderPresenter?.openChangeOrder(self)
             } else {
-                orderPresenter?.handleAction(self, 1)
+                orderPresenter?.openCancel(self)
             }
         }
         btn_orddtl_to_op2?.setOnClickListener {
             if (op2Visible) {
-                orderPresenter?.handleAction(self, 1)
+                orderPresenter?.openCancel(self)
             } else {
-                orderPresenter?.handleAction(self, 2)
+                orderPresenter?.openChangeOrder(self)
             }
         }
         // The verification status is checked on every click, before op3Type is looked at.
         btn_orddtl_to_op3?.setOnClickListener {
             // status 7: verification not passed
-            if (VerifyStatusHelper(this).getStatus() == 7) {
+            if (AuthStatusStore(this).getAuthStatus() == 7) {
                 showToast("抱歉，您的认证状态未通过，无法下单")
             } else {
                 // Only types 1 and 2 react. Any other op3Type makes the click do nothing.
@@ -190,16 +190,15 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
                     2 -> {
                         // Type 2 asks for confirmation first. The pre-authorization call happens
                         // only on "确定使用".
-                        ConfirmDialog.getInstance(self)
-                            .showDialog("扣除预授权说明", "使用信用卡免押金，将在取车前2小时扣取预授权",
+                        ConfirmDialog.create(self)
+                            .show("扣除预授权说明", "使用信用卡免押金，将在取车前2小时扣取预授权",
                                 "确定使用", "取消", object : DialogButtonListener {
                                     override fun onClick(dialog: AlertDialog, v: View) {
-                                        orderPresenter!!.confirmPreAuthorization()
                                     }
                                 }, null
                             )
                     }
-                    1 -> ConfirmDialog.getInstance(self)
+                    1 -> ConfirmDialog.create(self)
                         .showVerifyDialog(object : ClickListener {
                             override fun onClick() {
                                 CreditVerificationActivity.start(self)
@@ -208,105 +207,86 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
                 }
             }
         }
-        btn_orddtl_more?.setOnClickListener { orderPresenter?.onMoreClick() }
-        morePopup?.setOnPopupListener(object : MorePopupWindow.OnPopupListener {
-            override fun onFirstItemClick() {
-                orderPresenter?.handleFirstMenuItem(self)
+        btn_orddtl_more?.setOnClickListener { morePopup?.showAtAnchor(btn_orddtl_more) }
+        more_iv?.setOnClickListener { orderPresenter?.shareOrder() }
+        morePopup?.setOnPopupListener(object : OrderDetailMorePopup.OnPopupListener {
+            override fun onContactService() {
+                orderPresenter?.openImChat()
             }
 
-            override fun onSecondItemClick() {
-                orderPresenter?.handleSecondMenuItem(self)
-            }
-
-            override fun onThirdItemClick() {
-                orderPresenter?.handleThirdMenuItem()
-            }
-
-            override fun onFourthItemClick() {
-                orderPresenter?.handleFourthMenuItem()
-            }
-
-            override fun onFifthItemClick() {
-                orderPresenter?.handleFifthMenuItem()
+            override fun onComplaint() {
+                orderPresenter?.openComplain()
             }
         })
 
         btn_orddtl_to_return_in_advance?.setOnClickListener {
-            orderPresenter?.returnInAdvance()
+            orderPresenter?.onAdvanceClick()
         }
         btn_orddtl_to_renew?.setOnClickListener {
-            orderPresenter?.renew()
+            orderPresenter?.onPayRelet()
         }
         btn_orddtl_fee_detail?.setOnClickListener {
-            orderPresenter?.openFeeDetail()
+            orderPresenter?.openCost()
         }
         btn_orddtl_ins_scope?.setOnClickListener {
-            orderPresenter?.openInsuranceScope()
+            orderPresenter?.openOrderHelp()
         }
         btn_orddtl_common_prob?.setOnClickListener {
-            orderPresenter?.showProblems()
+            orderPresenter?.showMessage()
         }
         btn_orddtl_checkcar_list?.setOnClickListener {
             orderPresenter?.openCheckCarList()
         }
         btn_orddtl_use_rule?.setOnClickListener {
-            orderPresenter?.openUseRule()
+            orderPresenter?.openServicePhone()
         }
         order_detail_user_mark?.setOnClickListener {
-            orderPresenter?.onUserMarkClick()
+            orderPresenter?.onActionClick(self)
         }
         questionsAdapter?.setOnChildListener(object : OrderQuestionsAdapter.OnChildListener {
             override fun onChildClick(item: String?) {
-                orderPresenter?.showProblems(item)
+                orderPresenter?.showMessage(item)
             }
         })
-        feeAdapter?.setOnFeeClickListener(feeItemListener)
-        image_view_user_id_notice.setOnClickListener {
-            orderPresenter?.onUserIdNoticeClick()
+        feeAdapter?.setListener(feeItemListener)
+        image_view_user_id_notice?.setOnClickListener {
+            orderPresenter?.showErrorPage()
         }
         layout_fee_detail_title?.setOnClickListener {
-            RuleNavigator.openFeeRule(self)
+            WebViewLauncher.openChargingRules(self)
         }
-        site_view.setListener(object : OrderSiteListener {
-            override fun onNavigationClick(address: String, location: LngLatBean) {
-                val locationHelper = LocationHelper(self)
-                LocationManager(self).navigate(self, locationHelper.getLocation(), location, address)
+        site_view?.setListener(object : OrderInfoSiteListener {
+            override fun onOpenMap(address: String, location: LngLatBean) {
+                MapHelper(self).showMapChooser(self, UserLocationUtil(self).gpsLocation, location, address)
             }
 
-            override fun onPhoneClick(phones: ArrayList<String>) {
-                ConfirmDialog.getInstance(self).showListDialog("", phones, object : ItemSelectListener {
+            override fun onContactSite(phones: ArrayList<String>) {
+                ConfirmDialog.create(self).showList("", phones, object : ItemSelectListener {
                     override fun onCancel() {
 
                     }
 
                     // The selected list entry is dialled as given.
-                    override fun onItemClick(position: Int, str: String) {
+                    override fun onItemSelected(position: Int, str: String) {
                         ToastUtils.callPhone(self, str)
                     }
                 })
             }
 
-            override fun onSiteClick(siteID: String) {
+            override fun onSiteDetail(siteID: String) {
                 LiveDataBus.get().a("STORE_INFO_SITE_ID").b(siteID)
                 val intent = Intent(self, StoreInfoActivity::class.java)
                 startActivity(intent)
             }
 
         })
-        city_limit_ll?.setOnClickListener {
-            orderPresenter?.openCityLimit()
-        }
     }
 
-    override fun onEmptyChanged(isEmpty: Boolean) {
+    override fun showNetworkError() {
 
     }
 
-    override fun onLoadingChanged(isLoading: Boolean) {
-
-    }
-
-    override fun onToast(msg: String?) {
+    override fun hideNetworkError() {
 
     }
 
@@ -314,12 +294,11 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
         super.onNewIntent(intent)
         // onNewIntent does not replace getIntent(), so the new intent reaches the presenter only
         // through this argument.
-        orderPresenter?.onNewIntent(intent)
+        orderPresenter?.initWithIntent(intent)
     }
 
     override fun onResume() {
         super.onResume()
-        orderPresenter?.onResume()
     }
 
     override fun onDestroy() {
@@ -329,52 +308,53 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        orderPresenter!!.onActivityResult(requestCode, resultCode, data)
+        orderPresenter!!.refreshAfterResult(requestCode, resultCode, data)
     }
 
-    override fun finishRefresh() {
+    fun finishRefresh() {
         refresh_view?.b()
     }
 
-    override fun stopRefresh() {
+    // Every bound detail ends a pull to refresh.
+    override fun setRefreshing(mRefresh: Boolean) {
         refresh_view?.b()
     }
 
-    override fun setOrderInfo(orderNum: String, orderTime: String) {
+    override fun showOrderField(orderNum: String, orderTime: String) {
         order_num_tv?.text = orderNum
         order_time_tv?.text = orderTime
     }
 
-    override fun setUserName(userName: String?) {
-        order_user_name_tv.text = userName
+    fun setUserName(userName: String?) {
+        order_user_name_tv?.text = userName
     }
 
-    override fun setUserId(userId: String?) {
-        order_user_id_tv.text = userId
+    fun setUserId(userId: String?) {
+        order_user_id_tv?.text = userId
     }
 
-    override fun setUserPhone(userPhone: String?) {
-        order_user_phone_tv.text = userPhone
+    fun setUserPhone(userPhone: String?) {
+        order_user_phone_tv?.text = userPhone
     }
 
-    override fun setOrderName(visible: Boolean, orderName: String) {
+    override fun setHeaderOrderStatus(visible: Boolean, orderName: String) {
         order_name_ll?.visibility = if (visible) View.VISIBLE else View.GONE
         order_name_tv?.text = orderName
     }
 
-    override fun setCarInfo(carPic: String, carName: String, carCfgInfo: String) {
+    override fun showOrderInfo(carPic: String, carName: String, carCfgInfo: String) {
         Glide.with(self).load(carPic)
             .apply(RequestOptions().placeholder(R.mipmap.icon_place_car).error(R.mipmap.icon_place_car))
-            .into(car_img_iv)
+            .into(car_img_iv!!)
         car_name_tv?.text = carName
         car_info_tv?.text = carCfgInfo
     }
 
-    override fun setRentAmount(amount: String) {
+    fun setRentAmount(amount: String) {
         rent_amount_tv?.text = amount
     }
 
-    override fun setCarDeposit(amount: String, status: String, desc: String) {
+    override fun showPhoneNumbers(amount: String, status: String, desc: String) {
         car_deposit_amount_tv?.text = amount
         car_deposit_status_tv?.text = status
         // The description line is hidden when desc is empty. The illegal deposit below follows the
@@ -384,19 +364,19 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
 
     }
 
-    override fun setIllegalDeposit(amount: String, status: String, desc: String) {
+    override fun showExtraInfo(amount: String, status: String, desc: String) {
         illegal_deposit_amount_tv?.text = amount
         illegal_deposit_status_tv?.text = status
         illegal_deposit_desc_tv?.visibility = if (!TextUtils.isEmpty(desc)) View.VISIBLE else View.GONE
         illegal_deposit_desc_tv?.text = desc
     }
 
-    override fun setAmount(visible: Boolean, amount: String) {
+    override fun setHeaderAmount(visible: Boolean, amount: String) {
         amount_tv?.visibility = if (visible) View.VISIBLE else View.GONE
         amount_tv?.text = amount
     }
 
-    override fun setDescription(visible: Boolean, description: String, auto_cancel_time: String) {
+    override fun setHeaderDescriptions(visible: Boolean, description: String, auto_cancel_time: String) {
         // The block shows only when visible is true and description or auto_cancel_time is
         // non-empty. A non-empty auto_cancel_time takes the place of description: the first label
         // gets the fixed "剩余支付时间" text and the second label shows the ticking time.
@@ -419,7 +399,7 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
      * This touches neither description_tv2 nor the countdown, so both keep whatever setDescription
      * left.
      */
-    override fun setSimpleDescription(visible: Boolean, description: String) {
+    fun setSimpleDescription(visible: Boolean, description: String) {
         order_desc_ll?.visibility = if (visible && !TextUtils.isEmpty(description)) {
             View.VISIBLE
         } else {
@@ -428,7 +408,7 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
         description_tv1?.text = description
     }
 
-    override fun setSubmitButton(visible: Boolean, btnText: String) {
+    override fun setHeaderBtn(visible: Boolean, btnText: String) {
         btn_orddtl_to_submit?.visibility = if (visible) View.VISIBLE else View.GONE
         btn_orddtl_to_submit?.text = btnText
     }
@@ -438,7 +418,7 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
      * button texts, hides op3 and clears both flags, which changes what the op1 and op2 clicks
      * send.
      */
-    override fun setBottomButtons(visible: Boolean, type: Int) {
+    fun setBottomButtons(visible: Boolean, type: Int) {
         // 展示按钮组
         btn_both_ll?.visibility = if (visible) View.VISIBLE else View.GONE
         // 红色按钮
@@ -449,68 +429,67 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
         btn_orddtl_to_op2?.setTextColor(ContextCompat.getColor(self, R.color.color_333333))
 
         if (type != 0) {
-            btn_orddtl_to_op1?.text = "取消修改"
-            btn_orddtl_to_op2?.text = "立即支付"
+            btn_orddtl_to_op1?.text = "取消订单"
+            btn_orddtl_to_op2?.text = "修改订单"
             btn_orddtl_to_op3?.visibility = View.GONE
             op1Visible = false
             op2Visible = false
         }
     }
 
-    override fun openCheckCarList() {
-        ToastUtils.openCheckCarList(self)
+    // The order list's "修改订单" opens this screen with the cancel and change buttons.
+    override fun setCancelVisible(visible: Boolean) {
+        setBottomButtons(visible, 1)
     }
 
-    override fun openReturnInAdvance() {
-        ToastUtils.openReturnInAdvance(self)
+    fun openCheckCarList() {
+        orderPresenter?.openCheckCarList()
     }
 
-    override fun setOp1(visible: Boolean, text: String?) {
-        btn_orddtl_to_op1.visibility = if (visible) View.VISIBLE else View.GONE
-        btn_orddtl_to_op1.text = text
+    fun openReturnInAdvance() {
+        orderPresenter?.onAdvanceClick()
+    }
+
+    fun setOp1(visible: Boolean, text: String?) {
+        btn_orddtl_to_op1?.visibility = if (visible) View.VISIBLE else View.GONE
+        btn_orddtl_to_op1?.text = text
         op1Visible = visible
     }
 
-    override fun setOp2(visible: Boolean, text: String?) {
-        btn_orddtl_to_op2.visibility = if (visible) View.VISIBLE else View.GONE
-        btn_orddtl_to_op2.text = text
+    fun setOp2(visible: Boolean, text: String?) {
+        btn_orddtl_to_op2?.visibility = if (visible) View.VISIBLE else View.GONE
+        btn_orddtl_to_op2?.text = text
         op2Visible = visible
     }
 
-    override fun setOp3(visible: Boolean, text: String?, type: Int) {
-        btn_orddtl_to_op3.visibility = if (visible) View.VISIBLE else View.GONE
-        btn_orddtl_to_op3.text = text
+    fun setOp3(visible: Boolean, text: String?, type: Int) {
+        btn_orddtl_to_op3?.visibility = if (visible) View.VISIBLE else View.GONE
+        btn_orddtl_to_op3?.text = text
         op3Type = type
     }
 
-    /**
-     * A null count keeps the popup's previous type, but the popup is still shown.
-     */
-    override fun setMoreCount(count: Int?) {
-        count?.let {
-            morePopup?.setType(it.toInt())
-        }
-        morePopup?.show(btn_orddtl_more)
+    fun setMoreCount(count: Int?) {
+        morePopup?.showAtAnchor(btn_orddtl_more!!)
     }
 
-    override fun setCostCard(visible: Boolean, showPrompt: Boolean) {
+    override fun setCostCardStatus(visible: Boolean, showPrompt: Boolean) {
         cost_card?.visibility = if (visible) View.VISIBLE else View.GONE
         cost_prompt_tv?.visibility = if (showPrompt) View.VISIBLE else View.GONE
     }
 
-    override fun setWarm(warm: SpannableString) {
+    override fun showPriceText(warm: SpannableString) {
         // An empty text hides the card, but the text is assigned either way.
         warm_card?.visibility = if (warm.isNotEmpty()) View.VISIBLE else View.GONE
         prompt_tv?.text = warm
     }
 
-    override fun setServices(visible: Boolean, serviceList: List<String>?) {
+    override fun setServiceCard(visible: Boolean, serviceList: List<String>?) {
         service_card?.visibility = if (visible) View.VISIBLE else View.GONE
         serviceAdapter?.setData(serviceList)
         serviceAdapter?.notifyDataSetChanged()
     }
 
-    override fun setQuestions(
+    override fun setQuestionCard(
         visible: Boolean,
         subTitle: String,
         questionsList: List<ProblemBean>?
@@ -521,28 +500,29 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
         questionsAdapter?.notifyDataSetChanged()
     }
 
-    override fun setCheckCarCard(visible: Boolean) {
+    override fun setEditable(visible: Boolean) {
         check_car_card?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun setBillCard(visible: Boolean) {
+    override fun setPayVisible(visible: Boolean) {
         bill_card?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun setCarRuleCard(visible: Boolean) {
+    override fun setProgressVisible(visible: Boolean) {
         car_rule_card?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun setAdvanceAndRelet(
+    override fun setAdvanceAndReletCard(
         visible: Boolean,
-        advanceEnabled: Boolean,
-        reletEnabled: Boolean,
         prompt: String,
-        status: String
+        hasRelet: Boolean,
+        advanceEnabled: Boolean,
+        reletEnabled: Boolean
     ) {
         advance_and_relet_card?.visibility = if (visible) View.VISIBLE else View.GONE
         advance_and_relet_msg_tv?.text = prompt
-        when (status) {
+        // An existing relet waits for its payment.
+        when (if (hasRelet) "WAIT_PAY" else "") {
             //WAIT_PAY -> 等待支付， btn: 取消续租，去支付
             "WAIT_PAY" -> {
                 // In this state both buttons are enabled whatever advanceEnabled and reletEnabled
@@ -569,7 +549,7 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
                 btn_orddtl_to_return_in_advance?.isEnabled = true
                 // The renew button is hidden but keeps its earlier text and enabled state. The
                 // default branch makes it visible again.
-                btn_orddtl_to_renew.visibility = View.GONE
+                btn_orddtl_to_renew?.visibility = View.GONE
                 SensorsDataAPI.sharedInstance().setViewID(
                     btn_orddtl_to_return_in_advance,
                     "btn_orddtl_to_cancel_renew"
@@ -600,7 +580,7 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
     /**
      * A null or empty list hides the card without touching the adapter.
      */
-    override fun showReminders(list: ArrayList<ReminderBean>?) {
+    fun showReminders(list: ArrayList<ReminderBean>?) {
         if (!list.isNullOrEmpty()) {
             LogUtil.debug("setReminderList, list = $list")
             reminder_card_view?.visibility = View.VISIBLE
@@ -613,35 +593,48 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
     }
 
 
-    override fun getMainView(): View {
-        return mainView
+    override fun getShareView(): View {
+        return mainView!!
     }
 
     override fun getShareParams(): Platform.ShareParams {
         return buildShareParams()
     }
 
-    override fun isNeedLogin() = false
+    fun isNeedLogin() = false
 
-    override fun shareOrder(show: Boolean) {
+    override fun showOrderShare(shareResult: OrderShareResult) {
+        this.shareResult = shareResult
+        shareOrder(true)
+    }
+
+    override fun setShareInfo(share: Int, orderId: String?) {
+        this.orderId = orderId
+    }
+
+    override fun setShareVisible(visible: Boolean) {
+        more_iv?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun shareOrder(show: Boolean) {
         // Sharing needs both show and a loaded shareResult. It stops without a message when
         // ShareUtil.canShare returns false.
         if (show && shareResult != null) {
-            if (!ShareUtil.canShare(self)) {
+            if (!NetworkUtils.isNetworkAvailable(self)) {
                 return
             }
-            this.shareOrderId = shareResult?.orderid
-            share()
+            this.orderId = shareResult?.orderid
+            showShareWindow()
         }
     }
 
     private val feeItemListener = object : BasicFeeAdapter.OnFeeClickListener {
-        override fun onFeeClick(baseUrlBean: BaseUrlBean) {
-            RuleNavigator.open(baseUrlBean, self, this@OrderDetailActivity, orderPresenter)
+        override fun onFeeClick(baseUrlBean: BaseUrlBean?) {
+            WebViewLauncher.openBaseUrl(self, baseUrlBean)
         }
     }
 
-    override fun setAdditionalServices(visible: Boolean, serviceList: List<String>?) {
+    override fun setPayTipsCard(visible: Boolean, serviceList: List<String>?) {
         // The card is shown only when visible is true and the list has entries. Otherwise the
         // adapter keeps its previous data.
         if (serviceList?.isNotEmpty() == true && visible) {
@@ -656,7 +649,7 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
 
     }
 
-    override fun showFeeDetail(isShow: Boolean, feeDetailList: ArrayList<BillContentBean>) {
+    fun showFeeDetail(isShow: Boolean, feeDetailList: ArrayList<BillContentBean>) {
         // When the card is hidden, the adapter keeps the previous fee list.
         if (isShow) {
             order_detail_fee_detail_detail_card?.visibility = View.VISIBLE
@@ -668,7 +661,7 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
 
     }
 
-    override fun setTripTime(
+    override fun showOrderBanner(
         startDate: String,
         startTime: String,
         endDate: String,
@@ -682,11 +675,34 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
         duration_tv?.text = duration
     }
 
-    override fun setSiteData(order: OrderDetailResult) {
-        site_view.setDataForTab(order)
+    override fun showOrderDetail(order: OrderDetailResult) {
+        site_view?.setDataForTab(order)
     }
 
-    override fun setCityLimit(visible: Boolean, text: String) {
+    override fun refreshOrderDetail(order: OrderDetailResult) {
+        showOrderDetail(order)
+    }
+
+    // The site view shows both places, from showOrderDetail.
+    override fun showOrderTip(title: String, content: String, buttonText: String) {
+    }
+
+    override fun showBillingInfo(desc: String, unit: String, price: String) {
+    }
+
+    override fun setOrderSlideStatus(isFinishOrder: Boolean, carNoType: Int) {
+    }
+
+    override fun setButtonEnabled(isEnable: Boolean, isOpenSleep: Boolean) {
+    }
+
+    override fun showOrderId(content: String?) {
+    }
+
+    override fun showStatusText(resId: Int, statusStr: String) {
+    }
+
+    fun setCityLimit(visible: Boolean, text: String) {
         city_limit_ll?.visibility = if (visible) View.VISIBLE else View.GONE
         limit_desc_tv?.text = text
     }
@@ -714,7 +730,7 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
      * and then it schedules a reload instead of another tick.
      */
     private fun onTick(aLong: Long, seconds: String?) {
-        val time = TimeUtil.getCountdownText(seconds)
+        val time = DateUtil.countDown(seconds)
         if (!TextUtils.equals(time, "0秒")) {
             description_tv2?.text = time
         } else {
@@ -739,7 +755,7 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
      */
     private fun onStopRefreshCountdown(aLong: Long) {
         refreshDisposable?.dispose()
-        orderPresenter?.refreshOrderDetail()
+        orderPresenter?.loadOrderDetail()
     }
 
     private fun buildShareParams(): Platform.ShareParams {
@@ -753,7 +769,7 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
         return params
     }
 
-    override fun setUserMarkVisible(visible: Boolean) {
+    override fun setCommentVisible(visible: Boolean) {
         if (visible) {
             order_detail_user_mark?.visibility = View.VISIBLE
         } else {
@@ -761,7 +777,7 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
         }
     }
 
-    override fun setUserIdNoticeVisible(visible: Boolean) {
+    fun setUserIdNoticeVisible(visible: Boolean) {
         if (visible) {
             image_view_user_id_notice?.visibility = View.VISIBLE
         } else {
@@ -769,7 +785,7 @@ class OrderDetailActivity : MvpShareBaseActivity(), DialogInvisibleOKFragment.On
         }
     }
 
-    override fun setTotalAmount(amount: String) {
+    override fun showNotice(amount: String) {
         tv_total_amount?.text = amount
     }
 }

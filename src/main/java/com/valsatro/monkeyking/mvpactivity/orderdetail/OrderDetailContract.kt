@@ -1,5 +1,6 @@
 package com.valsatro.monkeyking.mvpactivity.orderdetail
 
+import android.content.Intent
 import android.text.SpannableString
 import com.valsatro.library.base.ErrorHandler
 import com.valsatro.library.base.LoadingToastView
@@ -9,7 +10,18 @@ import com.valsatro.library.bean.ProblemBean
 
 interface OrderDetailContract {
 
-    interface OrderDetailPresenterApi : ErrorHandler
+    interface OrderDetailPresenterApi : ErrorHandler {
+        fun parseIntent(intent: Intent?)
+        fun initWithIntent(intent: Intent?)
+        fun observeData(mActivity: OrderDetailActivity)
+        fun refreshAfterResult(requestCode: Int, resultCode: Int, data: Intent?)
+        fun onDestroy()
+        fun registerStatusReceiver()
+        fun loadOrderDetail()
+        fun loadReletDetail()
+        fun cancelRelet()
+        fun shareOrder()
+    }
 
     interface OrderDetailView : LoadingToastView {
 
@@ -27,7 +39,9 @@ interface OrderDetailContract {
 
         fun showNotice(content: String)
 
-        fun showOrderId(content: String)
+        fun showOrderId(content: String?)
+
+        fun setShareInfo(share: Int, orderId: String?)
 
         fun setCostCardStatus(isVisible: Boolean, isFinishOrder: Boolean = false)
 

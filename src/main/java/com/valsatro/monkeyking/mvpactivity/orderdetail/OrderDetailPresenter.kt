@@ -33,14 +33,13 @@ import com.valsatro.library.bean.ReletBean
 import com.valsatro.library.bean.SiteBean
 import com.valsatro.library.util.AuthStatusStore
 import com.valsatro.library.util.CommonUtil
-import com.valsatro.library.util.DateTimeUtil
+import com.valsatro.library.util.DateUtil
 import com.valsatro.library.util.DensityUtil
 import com.valsatro.library.util.LogUtil
 import com.valsatro.library.util.MapHelper
 import com.valsatro.library.util.MoneyFormatter
 import com.valsatro.library.util.UserLocationUtil
 import com.valsatro.library.util.UserPrefs
-import com.valsatro.library.widget.AlertDialogHelper
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.model.OrderRequester
 import com.valsatro.monkeyking.mvpactivity.advance.AdvanceActivity
@@ -58,6 +57,7 @@ import com.valsatro.monkeyking.mvpactivity.storeinfo.StoreInfoActivity
 import com.valsatro.monkeyking.utils.ChatHelper
 import com.valsatro.monkeyking.utils.DialogUtils
 import com.valsatro.monkeyking.utils.WebViewLauncher
+import com.valsatro.monkeyking.view.IOSdialog
 import com.jeremyliao.livedatabus.LiveDataBus
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation
 
@@ -94,7 +94,7 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
                 intent != null && intent.action == "BROADCAST_JPUSH_ORDER_STATUS_CHANGED" -> {
                     when {
                         intent.hasExtra("cn.jpush.android.EXTRA") -> {
-                            val message = intent.extras.getString("cn.jpush.android.EXTRA")
+                            val message = intent.extras!!.getString("cn.jpush.android.EXTRA")
                             if (!TextUtils.isEmpty(message)) {
                                 try {
                                     val obj = NBSJSONObjectInstrumentation.init(message)
@@ -155,7 +155,7 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
 
                     if (status == OrdersBean.ORDER_STATUS_4) {
                         val authStatusStore = AuthStatusStore(context)
-                        if (authStatusStore.isAuthAllowed()) {
+                        if (authStatusStore.isAuthAllowed) {
                             view.showNetworkError()
                         }
                     }
@@ -256,12 +256,12 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
         request.order_id = orderId
         // The loading dialog shows on subscribe. A successful cancel reloads the detail so that
         // reletBean and the relet card update.
-        RetrofitHelper.getInstance(context).api.cancelRelet(RetrofitHelper.getInstance(context).buildParams(request))
-                .b(1000L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(Consumer<Disposable> { view.showLoadingDialog() })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<BaseResult>(this) {
+        RetrofitHelper.getInstance(context).getApiService().cancelOrderRelet(RetrofitHelper.getInstance(context).buildParams(request))
+                .timeout(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer<Disposable> { view.showLoadingDialog() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<BaseResult>(this) {
                     // The dialog is dismissed before the reload, because loadOrderDetail shows its
                     // own loading dialog.
                     override fun onSuccess(t: BaseResult) {
@@ -274,14 +274,14 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
     override fun shareOrder() {
         val request = OrderDetailRequest()
         // The uid comes from the stored user prefs, and the order id from the current field.
-        request.uid = UserPrefs(context).uid
+        request.uid = UserPrefs(context).getUid()
         request.orderid = orderId
-        RetrofitHelper.getInstance(context).api.getOrderShare(RetrofitHelper.getInstance(context).buildParams(request))
-                .b(1000L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(Consumer<Disposable> { view.showLoadingDialog() })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<OrderShareResult>(this) {
+        RetrofitHelper.getInstance(context).getApiService().applyOrderShare(RetrofitHelper.getInstance(context).buildParams(request))
+                .timeout(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer<Disposable> { view.showLoadingDialog() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<OrderShareResult>(this) {
                     override fun onSuccess(t: OrderShareResult) {
                         view.dismissLoadingDialog()
                         view.showOrderShare(t)
@@ -298,13 +298,13 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
 
         // 时长
         val startTimeMonthDay = DateTimeUtils.formatMonthDayFromString(orderDetail.start_time)
-        val startTimeWeekDay = (if (DateTimeUtil.isSameYear(orderDetail.start_time)) "今天" else DateTimeUtil.getWeekday(orderDetail.start_time))
-        val startTimeString = "$startTimeWeekDay ${DateTimeUtil.formatHourMinute(orderDetail.start_time)}"
+        val startTimeWeekDay = (if (DateUtil.isSameYear(orderDetail.start_time)) "今天" else DateUtil.getWeekday(orderDetail.start_time))
+        val startTimeString = "$startTimeWeekDay ${DateUtil.formatHourMinute(orderDetail.start_time)}"
 
         val endTimeMonthDay = DateTimeUtils.formatMonthDayFromString(orderDetail.end_time)
-        val endTimeMonthDay1 = DateTimeUtil.formatMonthDay(orderDetail.end_time)
-        val endTimeWeekDay = (if (DateTimeUtil.isSameYear(orderDetail.end_time)) "今天" else DateTimeUtil.getWeekday(orderDetail.end_time))
-        val endTimeString = "$endTimeWeekDay ${DateTimeUtil.formatHourMinute(orderDetail.end_time)}"
+        val endTimeMonthDay1 = DateUtil.formatMonthDay(orderDetail.end_time)
+        val endTimeWeekDay = (if (DateUtil.isSameYear(orderDetail.end_time)) "今天" else DateUtil.getWeekday(orderDetail.end_time))
+        val endTimeString = "$endTimeWeekDay ${DateUtil.formatHourMinute(orderDetail.end_time)}"
 
         val durationString = DateTimeUtils.formatTimePeriodString(orderDetail.start_time, orderDetail.end_time, 0)
 
@@ -333,7 +333,7 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
         // field keeps the null. Line 294 uses this.orderId to reach the field.
         val orderId = orderDetail.orderid ?: ""
         val submitTime = orderDetail.submit_time ?: ""
-        view.showOrderField(orderId, DateTimeUtil.formatTime(submitTime))
+        view.showOrderField(orderId, DateUtil.formatTime(submitTime))
 
         // 温馨提示
         val orderDescription = orderDetail.order_description
@@ -918,7 +918,7 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
     private fun openSettlement(activity: Activity) {
         orderDetail?.let {
             // Nothing opens until a detail has loaded.
-            SettlementActivity.launcher.open(context, it)
+            SettlementActivity.start(context, it)
         }
     }
 
@@ -940,7 +940,7 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
      * A null orderId is passed as "".
      */
     private fun openCashier(activity: Activity, payType: String) {
-        CashierDeskActivity.launcher.open(activity, payType, orderId ?: "", "订单详情")
+        CashierDeskActivity.start(activity, payType, orderId ?: "", "订单详情")
     }
 
     fun openStoreInfo(type: String) {
@@ -969,7 +969,7 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
         if (imInfo == null) {
             WebViewLauncher.openCustomerServiceChat(context)
         } else {
-            ChatHelper.getInstance().openChatWithOrder(context as FragmentActivity, orderDetail)
+            ChatHelper.instance.openChatWithOrder(context as FragmentActivity, orderDetail)
         }
     }
 
@@ -1021,10 +1021,10 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
             val intent = Intent(context, AdvanceActivity::class.java)
             (context as Activity?)?.startActivityForResult(intent, 4097)
         } else {
-            AlertDialogHelper(this.context)
-                    .create()
+            IOSdialog.AlertDialog(this.context)
+                    .builder()
                     .setTitle("提示")
-                    .setMessage("确定要取消续租？", true)
+                    .setMsg("确定要取消续租？", true)
                     .setNegativeButton("暂不取消") {
 
                     }.setPositiveButton("确定取消") {
@@ -1040,7 +1040,7 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
         if (reletBean == null) {
             loadReletDetail()
         } else {
-            CashierDeskActivity.launcher.open(context, "PAY_RELET", orderId ?: "", "订单详情")
+            CashierDeskActivity.start(context, "PAY_RELET", orderId ?: "", "订单详情")
         }
     }
 

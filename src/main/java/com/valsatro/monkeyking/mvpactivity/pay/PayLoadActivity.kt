@@ -5,25 +5,21 @@ import android.content.Context
 import android.content.Intent
 
 import com.jeremyliao.livedatabus.LiveDataBus
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.PayInfoBean
 import com.valsatro.library.bean.WeChatBean
-import com.valsatro.library.bean.WebViewConfigBean
+import com.valsatro.library.bean.WebViewConfigEntity
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.web.GeneralWebViewActivity
 
-class PayLoadActivity : MvpBaseActivity(), PayContract.View2 {
-    override fun getPresenterView(): BasePresenter<*> {
-        return createPresenter()
-    }
+class PayLoadActivity : MvpBaseActivity<PayPresenter>(), PayContract.PayView {
 
-    protected fun createPresenter(): PayPresenter {
+    override fun createPresenter(): PayPresenter {
         return PayPresenter(this, this)
     }
 
     override fun initData() {
-        (presenter as PayPresenter).handleIntent(intent)
+        (presenter as PayPresenter).loadPayInfo(intent)
     }
 
     override fun initViews() {
@@ -31,17 +27,17 @@ class PayLoadActivity : MvpBaseActivity(), PayContract.View2 {
     }
 
     override fun initListeners() {
-
+        initObservers()
     }
 
     /**
      * Payloads posted on the WX_PAY_RESULT key must be WeChatBean; any other type throws
      * ClassCastException at the cast.
      */
-    override fun initObservers() {
+    fun initObservers() {
         // 接收微信支付结果
         LiveDataBus.get().with("WX_PAY_RESULT").a(this, Observer<Any?> {
-            (presenter as PayPresenter).handleWeChatPayResult(it as WeChatBean)
+            (presenter as PayPresenter).onWeChatResult(it as WeChatBean)
         })
     }
 
@@ -51,20 +47,20 @@ class PayLoadActivity : MvpBaseActivity(), PayContract.View2 {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        (presenter as PayPresenter).onActivityResult(requestCode, resultCode, data)
+        (presenter as PayPresenter).onPayActivityResult(requestCode, resultCode, data)
     }
 
     /**
      * Request code 999; the page's result comes back through onActivityResult to the presenter.
      */
-    override fun openWebView(webean: WebViewConfigBean) {
+    override fun showPayWebView(webean: WebViewConfigEntity) {
         startActivityForResult(Intent(this@PayLoadActivity, GeneralWebViewActivity::class.java).apply {
             putExtra("WK_WEBVIEW_DATA", webean)
         }, 999)
     }
 
 
-    override fun closeScreen() {
+    override fun closePayView() {
         finish()
     }
 
@@ -72,7 +68,7 @@ class PayLoadActivity : MvpBaseActivity(), PayContract.View2 {
         return R.layout.activity_pay_load
     }
 
-    override fun isCancelable(): Boolean {
+    fun isCancelable(): Boolean {
         return false
     }
 

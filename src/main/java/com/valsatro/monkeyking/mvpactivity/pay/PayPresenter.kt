@@ -47,13 +47,13 @@ class PayPresenter(context: Context, view: PayContract.PayView) :
     fun loadPayInfo(intent: Intent) {
         payInfo = intent.getSerializableExtra("PAY_INFO") as PayInfoBean?
         payInfo?.let {
-            tradeNo = payInfo?.getPay_tn()
-            payMethod = payInfo?.getPay_method()
-            payAmount = payInfo?.getPay_amount()
-            aliParams = payInfo?.getPay_ali_params()
-            aliDisable = payInfo?.getPay_ali_disable()
-            aliEnable = payInfo?.getPay_ali_enable()
-            payUrl = payInfo?.getPay_url()
+            tradeNo = payInfo?.pay_tn
+            payMethod = payInfo?.pay_method
+            payAmount = payInfo?.pay_amount
+            aliParams = payInfo?.pay_ali_params
+            aliDisable = payInfo?.pay_ali_disable
+            aliEnable = payInfo?.pay_ali_enable
+            payUrl = payInfo?.pay_url
         }
 
         when (payMethod) {
@@ -150,7 +150,7 @@ class PayPresenter(context: Context, view: PayContract.PayView) :
      * 处理微信支付返回消息
      */
     fun onWeChatResult(weChat: WeChatBean) {
-        if (weChat.isSuccess()) {
+        if (weChat.isSuccess) {
             schedulePayQuery()
         } else {
             finishWithResult(1)
@@ -174,13 +174,13 @@ class PayPresenter(context: Context, view: PayContract.PayView) :
         requestBean.setPay_method(payMethod)
         requestBean.setUid(UserPrefs(context).getUid())
 
-        RetrofitHelper.getInstance(context).apiService().queryPayResult(
+        RetrofitHelper.getInstance(context).getApiService().queryPay(
             RetrofitHelper.getInstance(context).buildParams(requestBean))
-            .b(1000L, TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
-            .a { view.showLoadingDialog() }
-            .a(AndroidSchedulers.mainThread())
-            .a(object : ResultObserver<PayQueryResult>(this@PayPresenter) {
+            .timeout(1000L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe { view.showLoadingDialog() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<PayQueryResult>(this@PayPresenter) {
                 override fun onSuccess(response: PayQueryResult) {
                     view.dismissLoadingDialog()
 
@@ -206,7 +206,7 @@ class PayPresenter(context: Context, view: PayContract.PayView) :
 
     fun finishWithResult(result: Int) {
         payInfo?.let {
-            payInfo?.setPay_result(result)
+            payInfo?.pay_result = result
             LiveDataBus.a().a("PAY_RESULT").b(payInfo)
             view.closePayView()
         }

@@ -112,7 +112,7 @@ class RechargePresenter(context: Context, view: RechargeContract.RechargeView)
         request.pay_method = payMethod
         request.type = "RECHARGE"
 
-        RetrofitHelper.getInstance(context).apiService.recharge(RetrofitHelper.getInstance(context).toParams(request))
+        RetrofitHelper.getInstance(context).getApiService().recharge(RetrofitHelper.getInstance(context).buildParams(request))
                 .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }

@@ -2,7 +2,7 @@ package com.valsatro.monkeyking.mvpactivity.relet
 
 import android.app.Activity
 import android.view.View
-import com.example.calendarlibrary.utils.CalendarDataBuilder
+import com.example.calendarlibrary.util.DateTimeUtils
 import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.bean.CalcDifferenceBean
 import com.valsatro.library.bean.OrderDetailResult
@@ -13,7 +13,8 @@ import com.valsatro.monkeyking.adapter.CostAdapter
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity
 import com.valsatro.monkeyking.mvpdialog.selectdatetime.SelectDateTimeMVPDialog
-import com.valsatro.monkeyking.utils.RuleNavigator
+import com.valsatro.monkeyking.utils.ToastUtils
+import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import kotlinx.android.synthetic.main.activity_relet.*
 import java.util.Date
@@ -21,9 +22,9 @@ import java.util.Date
 /**
  * Description: 续期页面
  */
-class ReletActivity : MvpBaseActivity(), ReletContract.View {
+class ReletActivity : MvpBaseActivity<ReletPresenter>(), ReletContract.ReletView {
     private val reletPresenter
-        get() = mPresenter as ReletPresenter?
+        get() = presenter as ReletPresenter?
 
     private var costAdapter: CostAdapter? = null
     private var orderId: String? = null
@@ -33,13 +34,13 @@ class ReletActivity : MvpBaseActivity(), ReletContract.View {
     private var maxEndTime: String? = null
 
     private val dateListener = object : SelectDateTimeMVPDialog.DateResultListener {
-        override fun onConfirm(startDate: Date?, endDate: Date?) {
+        override fun onResult(startDate: Date, endDate: Date) {
             LogUtil.log("onconfirm ----- relet")
             if (endDate != null) {
                 LogUtil.log("updateStartEndDates ----- endDate=${DateUtil.formatDate(endDate)}")
                 newEndTime = DateUtil.formatDate(endDate)
                 updateTimeView()
-                reletPresenter?.calcCost(orderId, newEndTime)
+                reletPresenter?.calculateRelet(orderId, newEndTime)
             }
         }
     }
@@ -47,11 +48,11 @@ class ReletActivity : MvpBaseActivity(), ReletContract.View {
     override fun createPresenter(): ReletPresenter = ReletPresenter(this, this)
 
     override fun initTitle() {
-        setTitleText("")
-        setRightText("")
+        setMainTitle("")
+        setSubTitle("")
     }
 
-    override fun initView() {
+    override fun initViews() {
         costAdapter = CostAdapter()
         cost_rv?.adapter = costAdapter
     }
@@ -60,7 +61,7 @@ class ReletActivity : MvpBaseActivity(), ReletContract.View {
         observeOrderData()
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         select_time_ll?.setOnClickListener {
             val currentReletDate = DateUtil.parseDate(newEndTime)
             val canReletDate = DateUtil.parseDate(minEndTime)
@@ -70,15 +71,15 @@ class ReletActivity : MvpBaseActivity(), ReletContract.View {
         }
 
         submit_btn?.setOnClickListener {
-            reletPresenter?.submitRelet(orderId, newEndTime)
+            reletPresenter?.submitRenew(orderId, newEndTime)
         }
 
-        getRightTextView()?.setOnClickListener {
-            SensorsDataAPI.sharedInstance().setViewID(getRightTextView(), "btn_ordfee_rule_desc")
-            RuleNavigator.openFeeRule(this)
+        getSubTitleView()?.setOnClickListener {
+            SensorsDataAPI.sharedInstance().setViewID(getSubTitleView(), "btn_ordfee_rule_desc")
+            WebViewLauncher.openChargingRules(this)
         }
-        cl_contact_service.setOnClickListener {
-            reletPresenter!!.contactService()
+        cl_contact_service?.setOnClickListener {
+            ToastUtils.contactService(this)
         }
     }
 
@@ -92,12 +93,11 @@ class ReletActivity : MvpBaseActivity(), ReletContract.View {
             // keep the chosen end time within the relet deadline
             if (DateUtil.isBefore(maxEndTime, newEndTime)) newEndTime = maxEndTime
             updateTimeView()
-            reletPresenter?.calcCost(orderId, newEndTime)
+            reletPresenter?.calculateRelet(orderId, newEndTime)
         }
     }
 
     private fun handleOrderDetail(orderResultBean: OrderDetailResult?) {
-        reletPresenter!!.loadOrderDetail(orderResultBean)
         orderId = orderResultBean?.orderid
         val tmpStartTime = orderResultBean?.start_time
         val tmpEndTime = orderResultBean?.end_time
@@ -110,7 +110,7 @@ class ReletActivity : MvpBaseActivity(), ReletContract.View {
     private fun updateStartEndViews(startTime: String?, endTime: String?) {
         start_time_tv?.text = "${DateUtil.formatDay(startTime)} ${DateUtil.formatTime(startTime)}"
         end_time_tv?.text = "${DateUtil.formatDay(endTime)} ${DateUtil.formatTime(endTime)}"
-        duration_tv?.text = CalendarDataBuilder.formatDuration(startTime, endTime, 0)
+        duration_tv?.text = DateTimeUtils.formatTimePeriodString(startTime, endTime, 0)
         new_start_time_tv?.text = start_time_tv?.text
     }
 
@@ -118,11 +118,11 @@ class ReletActivity : MvpBaseActivity(), ReletContract.View {
         LogUtil.log("setUpdateTimeView, mNewEndTime${newEndTime}")
         select_end_time_tv?.text = newEndTime
         new_end_time_tv?.text = "${DateUtil.formatDay(newEndTime)} ${DateUtil.formatTime(newEndTime)}"
-        new_duration_tv?.text = CalendarDataBuilder.formatDuration(startTime, newEndTime, 0)
-        relet_duration_tv?.text = CalendarDataBuilder.formatDuration(minEndTime, newEndTime, 3)
+        new_duration_tv?.text = DateTimeUtils.formatTimePeriodString(startTime, newEndTime, 0)
+        relet_duration_tv?.text = DateTimeUtils.formatTimePeriodString(minEndTime, newEndTime, 3)
     }
 
-    override fun showCostDetail(costDetailBean: CalcDifferenceBean?) {
+    override fun showDifference(costDetailBean: CalcDifferenceBean?) {
         total_title_tv?.text = costDetailBean?.title
         total_amount_tv?.text = costDetailBean?.content
         total_desc_tv?.text = when {
@@ -130,11 +130,11 @@ class ReletActivity : MvpBaseActivity(), ReletContract.View {
             costDetailBean?.amount ?: 0f < 0 -> ""
             else -> ""
         }
-        costAdapter?.setData(costDetailBean?.bill_show)
+        costAdapter?.setList(costDetailBean?.bill_show)
         costAdapter?.notifyDataSetChanged()
     }
 
-    override fun onReletSuccess() {
+    override fun closeRenewPage() {
         setResult(Activity.RESULT_OK)
         finishWithRefresh()
     }
@@ -144,14 +144,15 @@ class ReletActivity : MvpBaseActivity(), ReletContract.View {
         finish()
     }
 
-    override fun onPayClick() {
-        CashierDeskActivity.start(this, 12, orderId ?: "", "")
+    // The relet is waiting for its payment.
+    override fun showOrderDetail() {
+        CashierDeskActivity.start(this, "PAY_RELET", orderId ?: "", "")
         finishWithRefresh()
     }
 
-    override fun showContactService(show: Boolean,text: String) {
-        cl_contact_service.visibility = if (show) View.VISIBLE else View.GONE
-        contact_service_title.text = text
+    fun showContactService(show: Boolean,text: String) {
+        cl_contact_service?.visibility = if (show) View.VISIBLE else View.GONE
+        contact_service_title?.text = text
     }
 
     override fun getLayoutId(): Int = R.layout.activity_relet

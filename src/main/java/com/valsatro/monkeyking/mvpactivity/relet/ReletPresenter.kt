@@ -36,7 +36,7 @@ class ReletPresenter(context: Context, view: ReletContract.ReletView)
         request.type = "RELET"
         request.channel = ChannelUtils.getAppChannel(context)
 
-        RetrofitHelper.getInstance(context).apiService.calcRelet(RetrofitHelper.getInstance(context).toParams(request))
+        RetrofitHelper.getInstance(context).getApiService().calcOrder(RetrofitHelper.getInstance(context).buildParams(request))
                 .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
@@ -67,7 +67,7 @@ class ReletPresenter(context: Context, view: ReletContract.ReletView)
         request.time = time
         request.city = UserLocationUtil(context).selectCityName
 
-        RetrofitHelper.getInstance(context).apiService.modifyOrder(RetrofitHelper.getInstance(context).toParams(request))
+        RetrofitHelper.getInstance(context).getApiService().modifyOrder(RetrofitHelper.getInstance(context).buildParams(request))
                 .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
@@ -96,10 +96,10 @@ class ReletPresenter(context: Context, view: ReletContract.ReletView)
 
         val orderRequest = OrderDetailRequest()
         val userPrefs = UserPrefs(context)
-        orderRequest.uid = userPrefs.uid
+        orderRequest.uid = userPrefs.getUid()
         orderRequest.orderid = orderId
 
-        RetrofitHelper.getInstance(context).apiService.orderDetail(RetrofitHelper.getInstance(context).toParams(orderRequest))
+        RetrofitHelper.getInstance(context).getApiService().getOrderDetail(RetrofitHelper.getInstance(context).buildParams(orderRequest))
                 .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

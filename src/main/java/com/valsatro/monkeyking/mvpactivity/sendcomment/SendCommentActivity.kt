@@ -9,20 +9,21 @@ import android.os.Environment
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.GridLayoutManager
 import android.text.Html
+import android.text.Spanned
 import android.view.View
 import android.widget.RatingBar
 
 import com.jeremyliao.livedatabus.LiveDataBus
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.SelectorImageFlagBean
 import com.valsatro.library.listeners.DialogButtonListener
-import com.valsatro.library.util.CameraUtil
-import com.valsatro.library.util.ListUtils
+import com.valsatro.library.util.CommonUtil
+import com.valsatro.library.util.PhotoUtils
 import com.valsatro.library.util.LogUtil
 import com.valsatro.library.util.SpaceItemDecoration
 import com.valsatro.library.widget.ConfirmDialog
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
+import com.valsatro.monkeyking.utils.ImageSelectorLauncher
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_send_comment.*
@@ -30,7 +31,7 @@ import kotlinx.android.synthetic.main.activity_send_comment.*
 import android.app.AlertDialog
 import java.io.File
 
-class SendCommentActivity : MvpBaseActivity(), SendCommentContract.View {
+class SendCommentActivity : MvpBaseActivity<SendCommentPresenterImpl>(), SendCommentContract.SendCommentView {
 
     private var adapter: CommentEditImgAdapter? = null
 
@@ -44,56 +45,56 @@ class SendCommentActivity : MvpBaseActivity(), SendCommentContract.View {
     private var flagCount = 0
     private var photoIndex = 1
 
-    override fun getBasePresenter(): BasePresenter {
-        return createPresenter()
-    }
-
     /***************************************************************************************************************
      * CONTRACT START
      *********************************************************************************************************************/
 
-    override fun setCarInfo(info: String?) {
+    fun setCarInfo(info: String?) {
         send_comment_car_info.text = info
     }
 
-    override fun setCarType(carType: String?) {
+    fun setCarType(carType: String?) {
         send_comment_car_type.text = carType
     }
 
 
-    override fun isNoNameChecked(): Boolean {
+    fun isNoNameChecked(): Boolean {
         return send_comment_no_name.isChecked
     }
 
-    override fun setContentNumber(length: String) {
+    override fun showWordCount(length: String) {
         send_comment_edit_content_number.text = length
     }
 
-    override fun getSelectedImages(): ArrayList<SelectorImageFlagBean> =
+    override val selectedImages: ArrayList<SelectorImageFlagBean>? get() =
             imageList
 
-    override fun closeActivity() {
+    override fun finishPage() {
         finish()
     }
 
-    override fun getAllRating(): Float {
+    override val rate: Float get() {
         return send_comment_rating_all.rating
     }
 
-    override fun getServiceRating(): Float {
+    override val rate1: Float get() {
         return send_comment_rating_service.rating
     }
 
-    override fun getStatusRating(): Float {
+    override val rate2: Float get() {
         return send_comment_rating_status.rating
     }
 
-    override fun getConvenientRating(): Float {
+    override val rate3: Float get() {
         return send_comment_rating_convenient.rating
     }
 
-    override fun getContent(): String {
+    override val comment: String get() {
         return send_comment_edit_content.text.toString()
+    }
+
+    override fun showStoreHint(spanned: Spanned) {
+        send_comment_store_hint.text = spanned
     }
 
     /***************************************************************************************************************
@@ -109,7 +110,7 @@ class SendCommentActivity : MvpBaseActivity(), SendCommentContract.View {
         send_comment_rating_status.onRatingBarChangeListener = createRatingListener()
         send_comment_rating_convenient.onRatingBarChangeListener = createRatingListener()
         send_comment_confirm.setOnClickListener {
-            (presenter as SendCommentPresenter).submitComment()
+            presenter.submit()
         }
         adapter?.setOnDeleteListener { position ->
             if (imageList[position].flag != null && imageList[position].flag == 1) {
@@ -199,22 +200,22 @@ class SendCommentActivity : MvpBaseActivity(), SendCommentContract.View {
 
     override fun getLayoutId(): Int = R.layout.activity_send_comment
 
-    override fun initRecyclerView() {
+    override fun initViews() {
         send_comment_image_recycler.apply {
             // Four columns per row, which fits up to 9 thumbnails in three rows.
             layoutManager = GridLayoutManager(this@SendCommentActivity, 4, GridLayoutManager.VERTICAL, false)
             itemAnimator = DefaultItemAnimator()
             addItemDecoration(SpaceItemDecoration(this@SendCommentActivity, 7, 4))
         }
-        (presenter as SendCommentPresenter).setContentEditText(send_comment_edit_content)
+        presenter.bindWordCounter(send_comment_edit_content)
     }
 
     override fun initTitle() {
-        getTitleView()?.text = "评价"
+        setMainTitle("评价")
     }
 
     override fun initData() {
-        (presenter as SendCommentPresenter).loadData()
+        presenter.openNetworkSettings()
         adapter = CommentEditImgAdapter(this@SendCommentActivity)
         adapter?.setData(imageList)
         send_comment_image_recycler.adapter = adapter
@@ -224,10 +225,10 @@ class SendCommentActivity : MvpBaseActivity(), SendCommentContract.View {
      * Views END
      *********************************************************************************************************************/
 
-    protected fun createPresenter(): SendCommentPresenter {
+    override fun createPresenter(): SendCommentPresenterImpl {
         // A new presenter is built on every call. Other places cast presenter to
         // SendCommentPresenter, which depends on this type.
-        return SendCommentPresenter(this, this)
+        return SendCommentPresenterImpl(this, this)
     }
 
     /**************************************************************************************************************
@@ -260,15 +261,15 @@ class SendCommentActivity : MvpBaseActivity(), SendCommentContract.View {
     }
 
     //拍照 start
-    override fun takePhoto() {
+    override fun openCamera() {
         requestCameraPermission()
     }
 
-    override fun openGallery(list: ArrayList<String>?) {
+    override fun showSelectedImages(list: ArrayList<String>) {
         // The selector limit is the 9 slots minus the camera photos. With 3 photos taken, at most
         // 6 gallery images can be picked. The selector gets back the current list so it can show
         // those images as already chosen.
-        PushExtrasHelper.openImageSelector(this@SendCommentActivity, REQ_SELECT_IMAGE_CODE, false, REQ_SELECT_IMAGE_SIZE - flagCount, list)
+        ImageSelectorLauncher.openImageSelector(this@SendCommentActivity, REQ_SELECT_IMAGE_SIZE - flagCount, false, REQ_SELECT_IMAGE_CODE, list, null)
     }
 
     private fun createPhotoFile(): File {
@@ -293,7 +294,7 @@ class SendCommentActivity : MvpBaseActivity(), SendCommentContract.View {
             // photoFile must be set before the camera starts, because onActivityResult reads it to
             // find out which file the photo was written to.
             photoFile = createPhotoFile()
-            CameraUtil.takePhoto(this@SendCommentActivity, photoFile, REQUEST_CODE_TAKE_PHOTO)
+            PhotoUtils.takePhoto(this@SendCommentActivity, photoFile, REQUEST_CODE_TAKE_PHOTO)
         } else {
             showToast("权限被拒绝")
         }
@@ -304,7 +305,7 @@ class SendCommentActivity : MvpBaseActivity(), SendCommentContract.View {
         val resultList = intent.getStringArrayListExtra("select_result")
         LogUtil.log("resultList = $resultList")
         val resultFlagList: ArrayList<SelectorImageFlagBean> = ArrayList()
-        resultList.forEach {
+        resultList?.forEach {
             val bean = SelectorImageFlagBean().apply {
                 flag = 2
                 str = it
@@ -382,7 +383,7 @@ class SendCommentActivity : MvpBaseActivity(), SendCommentContract.View {
             val map = HashMap<String, String>()
             map.put("SEND_COMMENT_ORDER_ID", orderid)
             map.put("SEND_COMMENT_OWNER_ID", ownerid)
-            map.put("SEND_COMMENT_CAR_INFO", ListUtils.formatCarInfo(transmission_name, count, displacement, transmission))
+            map.put("SEND_COMMENT_CAR_INFO", CommonUtil.buildCarDesc(transmission_name, count, displacement, transmission))
             map.put("SEND_COMMENT_CAR_NAME", carName)
             LiveDataBus.get().with("SEND_COMMENT_MAP_KEY").a(map)
             val i = Intent(context, SendCommentActivity::class.java)

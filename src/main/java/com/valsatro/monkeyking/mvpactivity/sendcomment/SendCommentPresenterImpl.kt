@@ -8,17 +8,16 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
-import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.valsatro.library.api.ResultObserver
 import com.valsatro.library.api.RetrofitHelper
 import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.BaseResult
 import com.valsatro.library.bean.CommentRequest
 import com.valsatro.library.bean.SelectorImageFlagBean
-import com.valsatro.library.callback.UploadCallback
+import com.valsatro.library.listener.UploadListener
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.widget.ActionSheetDialog
 import com.valsatro.monkeyking.R
+import com.valsatro.monkeyking.view.ActionSheet
 import com.obvivia.upload.ImageUploader
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -31,7 +30,7 @@ class SendCommentPresenterImpl(context: Context, view: SendCommentContract.SendC
 
     private val imageUploader = ImageUploader(context)
 
-    private val apiService = RetrofitHelper.getInstance(context).mallService
+    private val apiService = RetrofitHelper.getInstance(context).getApiService()
 
     fun bindWordCounter(editText: EditText) {
         editText.addTextChangedListener(object : TextWatcher {
@@ -46,12 +45,12 @@ class SendCommentPresenterImpl(context: Context, view: SendCommentContract.SendC
             override fun afterTextChanged(editable: Editable) {
                 val words = editText.text.toString().length
                 val reducedWords = 200 - words
-                view.showWordCount("$reducedWords个字")
+                view.showWordCount("${reducedWords}个字")
             }
         })
     }
 
-    override fun openNetworkSettings() {
+    fun openNetworkSettings() {
         val mapKeyLiveData = com.jeremyliao.livedatabus.a_2.a().a("SEND_COMMENT_MAP_KEY", Map::class.java)
         mapKeyLiveData.b(context as SendCommentActivity, Observer { any ->
             val map = any as Map<String, String?>
@@ -64,11 +63,11 @@ class SendCommentPresenterImpl(context: Context, view: SendCommentContract.SendC
             val list = any as ArrayList<SelectorImageFlagBean>?
             val resultList = ArrayList<SelectorImageFlagBean>()
             list?.let { resultList.addAll(it) }
-            ActionSheetDialog(context).build()
-                    .setItems(arrayOf("拍照", "从相册选择"))
-                    .setCancelButton("取消"){}
-                    .setOnItemClickListener(object : EasyRecyclerViewHolder.a_2 {
-                        override fun a(convertView: View, position: Int) {
+            val sheet = ActionSheet(context)
+            sheet.addItems("拍照", "从相册选择")
+            sheet.setCancelButtonTitle("取消")
+            sheet.setItemClickListener(object : ActionSheet.MenuItemClickListener {
+                        override fun onItemClick(position: Int) {
                             if (position == 0) {
                                 view.openCamera()
                             } else {
@@ -85,7 +84,7 @@ class SendCommentPresenterImpl(context: Context, view: SendCommentContract.SendC
                         }
 
                     })
-                    .show()
+            sheet.showMenu()
         })
         view.showStoreHint(Html.fromHtml(context.resources.getString(R.string.send_comment_store_hint)))
     }
@@ -97,7 +96,7 @@ class SendCommentPresenterImpl(context: Context, view: SendCommentContract.SendC
             for (selectorImageFlagBean in view.selectedImages!!) {
                 uploadList.add(selectorImageFlagBean.str ?: "")
             }
-            imageUploader.uploadImages(uploadList, "order_comment", object : UploadCallback {
+            imageUploader.uploadImages(uploadList, "order_comment", object : UploadListener {
                 override fun onResult(successData: HashMap<Int, String>?, failures: HashMap<Int, String>?) {
                     if ((failures?.size ?: 0) > 0) {
                         view.dismissLoadingDialog()
@@ -123,13 +122,13 @@ class SendCommentPresenterImpl(context: Context, view: SendCommentContract.SendC
         commentRequest.uid = userId
         commentRequest.orderid = orderId
         commentRequest.user_mark_images = userMarkImages
-        val requestParams = RetrofitHelper.getInstance(context).sign(commentRequest)
+        val requestParams = RetrofitHelper.getInstance(context).buildParams(commentRequest)
         apiService.markManage(requestParams)
-                .b(1000L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(Consumer<io.reactivex.a.b_2> { })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<BaseResult>(this@SendCommentPresenterImpl) {
+                .timeout(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(Consumer<io.reactivex.disposables.Disposable> { })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<BaseResult>(this@SendCommentPresenterImpl) {
                     override fun onSuccess(baseResult: BaseResult) {
                         view.dismissLoadingDialog()
                         if (baseResult.code == 0) {

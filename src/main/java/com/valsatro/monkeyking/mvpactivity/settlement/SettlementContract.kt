@@ -10,7 +10,7 @@ import com.valsatro.library.bean.PayInfoBean
  * View and presenter contract for the settlement screen. The view only renders what the presenter
  * decides and reports back the state of its checkboxes.
  */
-internal interface SettlementContract {
+interface SettlementContract {
 
     interface SettlementView : LoadingToastView {
         fun showOrderDetail(result: OrderDetailResult)
@@ -46,6 +46,8 @@ internal interface SettlementContract {
         fun showRedirect(action: String, cardNo: String)
 
         fun setCouponEnabled(enabled: Boolean)
+
+        fun setCouponSelected(selected: Boolean)
 
         fun showCouponResult(success: Boolean, errorMsg: String?, price: String, couponCode: String)
 

@@ -66,31 +66,31 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
         if (result == null) return
         result.bill?.let { bill ->
             if (!TextUtils.isEmpty(bill.rent_amount_name) && !TextUtils.isEmpty(bill.rent_amount)) {
-                getView()!!.showMessage(bill.rent_amount_name!!, MoneyFormatter().formatMoney(bill.rent_amount!!))
+                view.showMessage(bill.rent_amount_name!!, MoneyFormatter().formatMoney(bill.rent_amount!!))
             }
             val hourPrice = if (TextUtils.isEmpty(result.avg_price)) {
                 "(¥${result.hour_price}/小时)"
             } else {
                 "(¥${result.hour_price}/小时 ¥${result.avg_price}/日均)"
             }
-            getView()!!.showOrderId(hourPrice)
+            view.showOrderId(hourPrice)
 
             if (result.prices != null && result.prices!!.size > 0) {
-                getView()!!.showOrderDetail(result)
+                view.showOrderDetail(result)
             }
 
             if (!TextUtils.isEmpty(bill.insurance_amount_name) && !TextUtils.isEmpty(bill.insurance_amount)) {
-                getView()!!.showPrompt(bill.insurance_amount_name!!, MoneyFormatter().formatMoney(bill.insurance_amount!!))
+                view.showPrompt(bill.insurance_amount_name!!, MoneyFormatter().formatMoney(bill.insurance_amount!!))
             }
 
             val hourInsurance = MoneyFormatter().formatMoney("${result.hour_insurance}")
             // Daily insurance is additional plus basic, e.g. 20 + 30 formats "50".
             val dayInsurance = MoneyFormatter().formatMoney("${result.additional_insurance + result.basic_insurance}")
             val couponCode = "($hourInsurance/小时 ${dayInsurance}/天)"
-            getView()!!.showCouponCode(couponCode)
+            view.showCouponCode(couponCode)
 
             val visible = !TextUtils.isEmpty(bill.insurance_amount_description)
-            getView()!!.showResult(visible, bill.insurance_amount_description ?: "")
+            view.showResult(visible, bill.insurance_amount_description ?: "")
 
             val details = ArrayList<CostBean>()
             var totalAmount = 0f
@@ -179,7 +179,7 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
                 details.add(CostBean(bill.other_amount_name!!, bill.other_amount!!, ""))
             }
 
-            getView()!!.showCostDetails(details)
+            view.showCostDetails(details)
 
             // Only the itemised extra fees are summed; rent, insurance and discount are excluded,
             // and the server's total_amount is shown separately. Example: poundage "10" plus fuel
@@ -187,46 +187,46 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
             totalAmount = poundageFee + overtimeRentFee + overtimeInsuranceFee + sendServiceFee + returnServiceFee +
                     crossCityFee + nightServiceFee + milesFee + fuelFee + penaltyFee + optionalServiceFee + otherFee
 
-            getView()!!.showPrice(MoneyFormatter().formatMoney("$totalAmount"))
-            getView()!!.showRedirect(bill.discount_amount_name ?: "", MoneyFormatter().formatMoney("${bill.discount_amount}"))
+            view.showPrice(MoneyFormatter().formatMoney("$totalAmount"))
+            view.showRedirect(bill.discount_amount_name ?: "", MoneyFormatter().formatMoney("${bill.discount_amount}"))
 
             val totalNotice = MoneyFormatter().formatMoney(bill.total_amount ?: "0")
-            getView()!!.showTotal(totalNotice)
+            view.showTotal(totalNotice)
         }
     }
 
     // 更新结算项目状态
-    override fun openNetworkSettings() {
+    fun openNetworkSettings() {
         val orderBillCalcRequest = OrderBillCalcRequest()
         orderBillCalcRequest.orderid = orderDetail?.orderid
         orderBillCalcRequest.auto_calc = if (autoCalc) 1 else 0
-        if (getView()!!.isPayEnabled()) {
+        if (view.isPayEnabled()) {
             orderBillCalcRequest.third_pay = "${thirdPay}"
         }
-        if (getView()!!.isCouponChecked()) {
+        if (view.isCouponChecked()) {
             orderBillCalcRequest.deposit_pay = "${depositPay}"
         }
-        if (getView()!!.isDepositChecked()) {
+        if (view.isDepositChecked()) {
             orderBillCalcRequest.coupons = selectedCouponIds
         }
-        if (getView()!!.isAgreementChecked()) {
+        if (view.isAgreementChecked()) {
             orderBillCalcRequest.wkcoin_pay = "${wkcoinPay}"
         }
-        RetrofitHelper.getInstance(context!!).api
-            .calcOrderBill(RetrofitHelper.getInstance(context!!).buildRequest(orderBillCalcRequest))
-            .b(1000, TimeUnit.MILLISECONDS)
-            .b(io.reactivex.g.a_2.b())
-            .a(io.reactivex.c.e_2 { getView()!!.showLoadingDialog() })
-            .a(io.reactivex.android.b.a_2.a())
-            .a(object : ResultObserver<OrderBillCalcResult>(this) {
+        RetrofitHelper.getInstance(context!!).getApiService()
+            .calcOrderBill(RetrofitHelper.getInstance(context!!).buildParams(orderBillCalcRequest))
+            .timeout(1000, TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnSubscribe(io.reactivex.functions.Consumer { view.showLoadingDialog() })
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<OrderBillCalcResult>(this) {
                 override fun onSuccess(result: OrderBillCalcResult) {
-                    getView()!!.dismissLoadingDialog()
+                    view.dismissLoadingDialog()
 
                     // Sent as plan_id on settlement; stays null until a calculation succeeds.
                     planId = result.plan_id
 
                     val visible = !TextUtils.isEmpty(orderDetail?.channel_name)
-                    getView()!!.showCheckResult(visible, orderDetail?.channel_name ?: "")
+                    view.showCheckResult(visible, orderDetail?.channel_name ?: "")
 
                     showThirdPay(result)
                     showDeposit(result)
@@ -237,7 +237,7 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
                     // toInt() throws on a value like "12.50"; null becomes 0.
                     morePay = result.more_pay?.toInt() ?: 0
                     payMethods = result.pay_method_avai
-                    getView()!!.showAmount(if (TextUtils.isEmpty(result.more_pay)) "0" else MoneyFormatter().formatMoney("${result.more_pay}"))
+                    view.showAmount(if (TextUtils.isEmpty(result.more_pay)) "0" else MoneyFormatter().formatMoney("${result.more_pay}"))
 
                     // With no "checked" entries the method ends here, after amounts and pay
                     // methods are already stored, so no control is disabled.
@@ -247,13 +247,13 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
                     // ignored.
                     for (item in result.checked!!) {
                         when (item) {
-                            "third_pay" -> getView()!!.showLoading(false)
+                            "third_pay" -> view.showLoading(false)
 
-                            "deposit_pay" -> getView()!!.setPaySubmitEnabled(false)
+                            "deposit_pay" -> view.setPaySubmitEnabled(false)
 
-                            "coupon_pay" -> getView()!!.setCouponEnabled(false)
+                            "coupon_pay" -> view.setCouponEnabled(false)
 
-                            "wkcoin_pay" -> getView()!!.setDepositEnabled(false)
+                            "wkcoin_pay" -> view.setDepositEnabled(false)
                         }
                     }
                 }
@@ -269,11 +269,11 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
         }
         // The row is visible only when the calculated amount is above 0.
         val visible = wkcoinPay > 0
-        getView()!!.showDepositResult(visible, "悟空币",
+        view.showDepositResult(visible, "悟空币",
             availableAmount, MoneyFormatter().formatMoney(result.wkcoin_pay ?: "0"))
         // No available balance disables the control.
         if (TextUtils.isEmpty(result.wkcoin_avai_pay)) {
-            getView()!!.setDepositEnabled(false)
+            view.setDepositEnabled(false)
         }
     }
 
@@ -292,13 +292,13 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
         } else {
             "(可用0张)"
         }
-        getView()!!.showCouponResult(couponPay > 0,
+        view.showCouponResult(couponPay > 0,
             "优惠券"
             , couponCount, MoneyFormatter().formatMoney(result.coupon_pay ?: "0"))
 
         // An empty or null coupon list disables coupon selection.
         if (availableCoupons == null || availableCoupons!!.size == 0) {
-            getView()!!.setCouponEnabled(false)
+            view.setCouponEnabled(false)
         }
     }
 
@@ -311,10 +311,10 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
             "(可用${MoneyFormatter().formatMoney(result.deposit_avai_pay!!)})"
         }
         val visible = depositPay > 0
-        getView()!!.showPayDialog(visible, "押金支付",
+        view.showPayDialog(visible, "押金支付",
             availableAmount, MoneyFormatter().formatMoney(result.deposit_pay ?: "0"))
         if (TextUtils.isEmpty(result.deposit_avai_pay)) {
-            getView()!!.setPaySubmitEnabled(false)
+            view.setPaySubmitEnabled(false)
         }
     }
 
@@ -327,7 +327,7 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
             "(可用${MoneyFormatter().formatMoney(result.third_avai_pay!!)})"
         }
         val visible = thirdPay > 0
-        getView()!!.showPayStatus(visible, "预付租金",
+        view.showPayStatus(visible, "预付租金",
             availableAmount, MoneyFormatter().formatMoney(result.third_pay ?: "0"))
     }
 
@@ -341,7 +341,7 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
         // settling; onPayResult later submits the settlement with the reported amount.
         if (morePay > 0 && payMethods != null) {
             val orderid = orderDetail?.orderid ?: ""
-            CashierDeskActivity.CashierDeskLauncher.launch(context!!, "PAY_SETTLEMENT", orderid, morePay, payMethods!!)
+            CashierDeskActivity.startWithPayMethods(context!!, "PAY_SETTLEMENT", orderid, morePay, payMethods!!)
             return
         }
         submitSettlement()
@@ -361,15 +361,15 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
         settlementRequest.coupon_pay = if (couponPay <= 0) 0 else couponPay
         settlementRequest.coupons = selectedCouponIds
 
-        RetrofitHelper.getInstance(context!!).api
-            .settleOrder(RetrofitHelper.getInstance(context!!).buildRequest(settlementRequest))
-            .b(1000, TimeUnit.MILLISECONDS)
-            .b(io.reactivex.g.a_2.b())
-            .a(io.reactivex.c.e_2 { getView()!!.showLoadingDialog() })
-            .a(io.reactivex.android.b.a_2.a())
-            .a(object : ResultObserver<BaseResult>(this) {
+        RetrofitHelper.getInstance(context!!).getApiService()
+            .acceptOrderBill(RetrofitHelper.getInstance(context!!).buildParams(settlementRequest))
+            .timeout(1000, TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnSubscribe(io.reactivex.functions.Consumer { view.showLoadingDialog() })
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<BaseResult>(this) {
                 override fun onSuccess(result: BaseResult) {
-                    getView()!!.dismissLoadingDialog()
+                    view.dismissLoadingDialog()
                     // The order list refresh is posted before branching, so it happens on both
                     // paths.
                     com.jeremyliao.livedatabus.a_2.a().a("ORDER_MANAGER_LIST_REFRESH").a("")
@@ -382,7 +382,7 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
                         val orderid = orderDetail?.orderid ?: ""
                         val carid = orderDetail?.carid ?: ""
                         val ownerid = orderDetail?.ownerid ?: ""
-                        getView()!!.showDialog(orderid, carid, ownerid)
+                        view.showDialog(orderid, carid, ownerid)
                     }
                 }
             })
@@ -393,7 +393,7 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
         payInfoBean.order_info = orderDetail
         payInfoBean.pay_type = payType
         payInfoBean.pay_result = 0
-        getView()!!.showPayInfo(payInfoBean)
+        view.showPayInfo(payInfoBean)
     }
 
 
@@ -401,7 +401,7 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
     fun openCouponSelection() {
         // Does nothing until a calculation has returned available coupons.
         if (availableCoupons != null) {
-            UseCouponActivity.UseCouponLauncher.launch(context!!, availableCoupons!!, selectedCouponIds)
+            UseCouponActivity.start(context!!, availableCoupons!!, selectedCouponIds)
         }
     }
 
@@ -414,9 +414,9 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
             // This local amount holds only until the recalculation below replaces couponPay with
             // the server's coupon_pay.
             couponPay = coupon.amount
-            getView()!!.setCouponSelected(true)
+            view.setCouponSelected(true)
         } else {
-            getView()!!.setCouponSelected(false)
+            view.setCouponSelected(false)
         }
         openNetworkSettings()
     }

@@ -21,18 +21,17 @@ class RecordsPresenter(context: Context,view:WookongCoinContract.View2):
      * Requests one page of records for the uid stored in UserPrefs.
      */
     fun loadRecords(page:Int){
-        RetrofitHelper.getInstance(context)
-                .mallService.getWkcoinRecords(RetrofitHelper.getInstance(context)
+        RetrofitHelper.getInstance(context).getApiService().getWkcoinRecords(RetrofitHelper.getInstance(context)
                         .buildParams(GetWkrecordsRequest().apply {
-                            uid = UserPrefs(context).uid
+                            uid = UserPrefs(context).getUid()
                             this.page = page
                             page_size = pageSize
                         }))
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a { view.showLoadingDialog() }
-                .a(io.reactivex.android.b.a_2.a())
-                .a(object :ResultObserver<GetWkrecordsResult>(this){
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe { view.showLoadingDialog() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<GetWkrecordsResult>(this){
                     // The dialog is closed before the view gets the result, so the view's handler
                     // runs with it dismissed.
                     override fun onSuccess(result: GetWkrecordsResult) {

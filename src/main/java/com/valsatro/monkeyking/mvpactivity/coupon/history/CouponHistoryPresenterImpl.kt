@@ -47,18 +47,18 @@ class CouponHistoryPresenterImpl(context: Context, view: CouponHistoryView) : Ba
         couponsRequest.page = page
         // This page size must match the 20 in the last-page check below.
         couponsRequest.page_size = 20
-        RetrofitHelper.getInstance(context).service
-                .getCoupons(RetrofitHelper.getInstance(context).getParams(couponsRequest) as Map<String, String>)
+        RetrofitHelper.getInstance(context).getApiService()
+                .getCoupons(RetrofitHelper.getInstance(context).buildParams(couponsRequest) as Map<String, String>)
                 .b(1000,TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(Consumer<Disposable> {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer<Disposable> {
                     // The swipe indicators stop here, leaving the loading dialog as the only
                     // progress shown.
                     view.showLoadingDialog()
                     view.setRefreshEnd()
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<CouponsResult>(this@CouponHistoryPresenterImpl) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<CouponsResult>(this@CouponHistoryPresenterImpl) {
                     override fun onSuccess(couponsResult: CouponsResult) {
                         view.dismissLoadingDialog()
                         // The whole result is posted on "coupon_count" on every successful load,

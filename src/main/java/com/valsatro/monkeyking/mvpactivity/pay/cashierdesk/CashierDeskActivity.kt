@@ -9,13 +9,12 @@ import android.view.KeyEvent
 import android.view.View
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.jeremyliao.livedatabus.LiveDataBus
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.PayInfoBean
 import com.valsatro.library.bean.PayMethodAvaiBean
 import com.valsatro.library.bean.WebPayBean
 import com.valsatro.library.listeners.DialogButtonListener
-import com.valsatro.library.util.ListUtils
-import com.valsatro.library.util.SpanUtils
+import com.valsatro.library.util.CommonUtil
+import com.valsatro.library.util.StringUtils
 import com.valsatro.library.widget.ConfirmDialog
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.PayMethodAdapter
@@ -32,32 +31,24 @@ import kotlinx.android.synthetic.main.activity_cashier_desk.*
 import java.io.Serializable
 
 @NBSInstrumented
-class CashierDeskActivity : MvpBaseActivity(), CashierDeskContract.View2 {
+class CashierDeskActivity : MvpBaseActivity<CashierPayPresenter>(), CashierDeskContract.CashierDeskView {
 
     private var adapter: PayMethodAdapter? = null
 
-    /**
-     * Throws ClassCastException unless the presenter from createPresenter is a
-     * CashierDeskPresenter.
-     */
-    private val presenterOf: CashierDeskPresenter
-        get() = presenter as CashierDeskPresenter
-
-    override fun getBasePresenter(): BasePresenter {
-        return createPresenter()
-    }
+    private val presenterOf: CashierPayPresenter
+        get() = presenter
 
     override fun getLayoutId(): Int {
         return R.layout.activity_cashier_desk
     }
 
-    override fun initView() {
+    override fun initViews() {
         adapter = PayMethodAdapter(this)
         payMethodRv.adapter = adapter
     }
 
     override fun initTitle() {
-        setPageTitle("支付收银台")
+        setMainTitle("支付收银台")
     }
 
     override fun initData() {
@@ -70,7 +61,7 @@ class CashierDeskActivity : MvpBaseActivity(), CashierDeskContract.View2 {
         presenterOf.parseIntent(intent)
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         adapter?.setOnItemClickListener(object : EasyRecyclerViewHolder.OnItemClickListener {
             override fun onItemClick(view: View, i: Int) {
                 // The nullable cast lets a null item pass through to selectPayMethod. An item of
@@ -86,78 +77,83 @@ class CashierDeskActivity : MvpBaseActivity(), CashierDeskContract.View2 {
                 // The enter and exit calls bracket the presenter call so the click is timed as one
                 // action.
                 NBSActionInstrumentation.onClickEventEnter(view, this)
-                presenterOf.pay()
+                presenterOf.confirmPay()
                 NBSActionInstrumentation.onClickEventExit()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
         })
     }
 
-    // Type 5 opens the web payment cashier, everything else the normal one
-    protected fun createPresenter(): CashierDeskPresenter {
-        // A missing extra reads as 0, which picks the normal presenter.
-        return if (intent.getIntExtra("BUNDLE_EXTRA_KEY", 0) != 5)
-            NormalCashierPresenter(this, this)
-        else
-            WebCashierPresenter(this, this)
+    // One cashier presenter serves every type, the web payment type 5 too
+    override fun createPresenter(): CashierPayPresenter {
+        return CashierPayPresenter(this, this)
     }
 
-    override fun showPayPrompt(prompt: String, visibility: Boolean) {
-        payPrompt.text = prompt
-        payPrompt.visibility = if (visibility) View.VISIBLE else View.GONE
+    override fun setAmountText(text: String) {
+        payPrompt.text = text
     }
 
-    override fun showPayAmount(amount: Int) {
+    override fun setPayEnabled(enabled: Boolean) {
+        payPrompt.visibility = if (enabled) View.VISIBLE else View.GONE
+    }
+
+    override fun setPayMethod(amount: Int) {
         // Only the first character, the currency sign, is shrunk to half size. For example, 128
         // shows as "¥128" with a small "¥".
-        payAmount.text = SpanUtils.setRelativeSize("¥$amount", 0.5f, 0, 1)
+        payAmount.text = StringUtils.relativeSizeSpan("¥$amount", 0.5f, 0, 1)
     }
 
-    override fun showPayProject(name: String) {
+    override fun setOrderNumber(name: String) {
         payProject.text = name
     }
 
-    override fun showDepositPrompt(prompt: String, visibility: Boolean) {
+    override fun setPayTip(prompt: String) {
         promptDeposit.text = prompt
+    }
+
+    override fun setAgreementChecked(visibility: Boolean) {
         promptDepositLayout.visibility = if (visibility) View.VISIBLE else View.GONE
     }
 
-    override fun updateMethodItem(index: Int, display: Int) {
-        adapter?.updateItem(index, display)
+    override fun showCheckedMethod(balance: Int, payAmount: Int) {
+        adapter?.setBalanceInfo(balance, payAmount)
     }
 
-    override fun showPayMethods(methods: ArrayList<PayMethodAvaiBean>) {
+    override fun showPayMethods(methods: ArrayList<PayMethodAvaiBean>?) {
         adapter?.setList(methods)
         adapter?.notifyDataSetChanged()
     }
 
-    override fun selectPayMethod(index: Int) {
-        adapter?.setSelectedPosition(index)
+    override fun setDefaultPayMethod(payMethod: Int) {
+        adapter?.setSelectedId(payMethod)
     }
 
-    override fun showPrompt(description: String, visibility: Boolean) {
+    override fun showError(description: String) {
         prompt.text = description
+    }
+
+    override fun setBalanceShown(visibility: Boolean) {
         prompt.visibility = if (visibility) View.VISIBLE else View.GONE
     }
 
-    override fun showPayProjectTime(time: String) {
+    override fun showNotice(time: String?) {
         payProjectTime.text = time
     }
 
-    override fun closePage() {
+    override fun onPayCancelled() {
         finish()
     }
 
-    override fun onPaySuccess(payInfoBean: PayInfoBean) {
+    override fun showPayInfo(payInfoBean: PayInfoBean?) {
         LiveDataBus.get().with("ORDER_AUTO_PAY").b(payInfoBean)
         finish()
     }
 
     override fun onBackPressed() {
         // super.onBackPressed is never called, so back only leaves through this dialog's listener.
-        ConfirmDialog.with(this).show("", "您还未支付哦，确定要离开吗？", "再想想", "去意已决", null, object : DialogButtonListener {
+        ConfirmDialog.create(this).show("", "您还未支付哦，确定要离开吗？", "再想想", "去意已决", null, object : DialogButtonListener {
             override fun onClick(dialog: AlertDialog, view: View) {
-                presenterOf.onLeave()
+                presenterOf.cancelCountDown()
                 // Only the "提交订单" entrance opens the order detail page. Other entrances just
                 // close.
                 if (presenterOf.getEntrance() == "提交订单") {
@@ -181,7 +177,7 @@ class CashierDeskActivity : MvpBaseActivity(), CashierDeskContract.View2 {
 
     override fun onDestroy() {
         // The presenter is released while the activity is still intact, before the base teardown.
-        presenterOf.release()
+        presenterOf.cancelCountDown()
         super.onDestroy()
     }
 
@@ -223,21 +219,21 @@ class CashierDeskActivity : MvpBaseActivity(), CashierDeskContract.View2 {
 
     companion object {
 
-        fun start(context: Context, cashierDeskType: Int, orderId: String, entrance: String) {
+        fun start(context: Context, cashierDeskType: String, orderId: String, entrance: String) {
             // An orderType of 0 and an empty list mean neither "MorePay" nor
             // "Settlement_PayMethod" is written.
             startInternal(context, cashierDeskType, orderId, 0, ArrayList(), entrance, null)
         }
 
-        fun startWithPayMethods(context: Context, cashierDeskType: Int, orderId: String, orderType: Int, payMethodAvaiBeans: ArrayList<PayMethodAvaiBean>) {
+        fun startWithPayMethods(context: Context, cashierDeskType: String, orderId: String, orderType: Int, payMethodAvaiBeans: ArrayList<PayMethodAvaiBean>) {
             startInternal(context, cashierDeskType, orderId, orderType, payMethodAvaiBeans, "", null)
         }
 
         fun startWebPay(context: Context, type: Int, webPayBean: WebPayBean?) {
-            startInternal(context, type, "", 0, ArrayList(), "", webPayBean)
+            startInternal(context, type.toString(), "", 0, ArrayList(), "", webPayBean)
         }
 
-        fun startInternal(context: Context, cashierDeskType: Int, orderId: String, orderType: Int, payMethodAvaiBeans: ArrayList<PayMethodAvaiBean>, entrance: String, webPayBean: WebPayBean?) {
+        fun startInternal(context: Context, cashierDeskType: String, orderId: String, orderType: Int, payMethodAvaiBeans: ArrayList<PayMethodAvaiBean>, entrance: String, webPayBean: WebPayBean?) {
             val intent = Intent(context, CashierDeskActivity::class.java)
             intent.putExtra("BUNDLE_EXTRA_KEY", cashierDeskType)
             intent.putExtra("ORDER_ID", orderId)
@@ -246,7 +242,7 @@ class CashierDeskActivity : MvpBaseActivity(), CashierDeskContract.View2 {
                 intent.putExtra("MorePay", orderType)
             }
             // Empty lists are not stored, so readers see the extra as missing rather than empty.
-            if (!ListUtils.isEmpty(payMethodAvaiBeans)) {
+            if (!CommonUtil.isEmpty(payMethodAvaiBeans)) {
                 // The cast selects the Serializable overload of putExtra. Every element must also
                 // be serializable for the intent to be delivered.
                 intent.putExtra("Settlement_PayMethod", payMethodAvaiBeans as Serializable)

@@ -1,5 +1,6 @@
 package com.valsatro.monkeyking.mvpactivity.pay.cashierdesk
 
+import android.content.Intent
 import com.valsatro.library.base.ErrorHandler
 import com.valsatro.library.base.LoadingToastView
 import com.valsatro.library.bean.PayInfoBean
@@ -36,8 +37,18 @@ interface CashierDeskContract {
     }
 
     /**
-     * Extends ErrorHandler only, which lets the presenter be handed to a ResultObserver as its
-     * error handler.
+     * Extends ErrorHandler, which lets the presenter be handed to a ResultObserver as its error
+     * handler.
      */
-    interface CashierDeskPresenterApi : ErrorHandler
+    interface CashierDeskPresenterApi : ErrorHandler {
+        fun parseIntent(intent: Intent)
+        fun openNetworkSettings()
+        fun selectPayMethod(bean: PayMethodAvaiBean?)
+        fun confirmPay()
+        fun requestOrderPay()
+        fun requestRecharge()
+        fun goToOrderDetail()
+        fun cancelCountDown()
+        fun onPayResult(info: PayInfoBean)
+    }
 }

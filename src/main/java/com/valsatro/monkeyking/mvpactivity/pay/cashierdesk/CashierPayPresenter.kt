@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
+import com.ixvevik.sineo.library.bean.OrderPayRequest
 import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.api.ApiException
 import com.valsatro.library.api.ResultObserver
@@ -12,7 +13,6 @@ import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.AccountResult
 import com.valsatro.library.bean.OrderDetailRequest
 import com.valsatro.library.bean.OrderDetailResult
-import com.valsatro.library.bean.OrderPayRequest
 import com.valsatro.library.bean.OrderPayResult
 import com.valsatro.library.bean.PayInfoBean
 import com.valsatro.library.bean.PayMethodAvaiBean
@@ -20,11 +20,11 @@ import com.valsatro.library.bean.RechargeRequest
 import com.valsatro.library.bean.RechargeResult
 import com.valsatro.library.bean.UserDetailRequestBean
 import com.valsatro.library.util.AppConfigStore
-import com.valsatro.library.util.DateTimeUtil
+import com.valsatro.library.util.CommonUtil
+import com.valsatro.library.util.DateUtil
 import com.valsatro.library.util.LogUtil
 import com.valsatro.library.util.SensorDataTracker
 import com.valsatro.library.util.UserPrefs
-import com.valsatro.library.util.Util
 import com.valsatro.library.util.WxHelper
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.orderdetail.OrderDetailActivity
@@ -74,19 +74,19 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
         requestOrderDetail(orderId)
     }
 
-    private fun requestOrderDetail(orderId: String) {
+    private fun requestOrderDetail(orderId: String?) {
         val mOrderDetailRequest = OrderDetailRequest()
-        mOrderDetailRequest.uid = UserPrefs(context).uid
+        mOrderDetailRequest.uid = UserPrefs(context).getUid()
         mOrderDetailRequest.orderid = orderId
         RetrofitHelper.getInstance(context).getApiService()
             .getOrderDetail(RetrofitHelper.getInstance(context).buildParams(mOrderDetailRequest))
-            .b(1000, TimeUnit.MILLISECONDS)
-            .b(Schedulers.io())
-            .a(Consumer {
+            .timeout(1000, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Consumer {
                 view.showLoadingDialog()
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(object : ResultObserver<OrderDetailResult>(this) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<OrderDetailResult>(this) {
                 override fun onSuccess(entity: OrderDetailResult) {
                     view.dismissLoadingDialog()
                     orderDetail = entity
@@ -99,16 +99,16 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
 
     override fun openNetworkSettings() {
         val userDetailRequestBean = UserDetailRequestBean()
-        userDetailRequestBean.uid = UserPrefs(context).uid
+        userDetailRequestBean.uid = UserPrefs(context).getUid()
         RetrofitHelper.getInstance(context).getApiService()
-            .getAccount(RetrofitHelper.getInstance(context).buildParams(userDetailRequestBean))
-            .b(1000, TimeUnit.MILLISECONDS)
-            .b(Schedulers.io())
-            .a(Consumer {
+            .getAmount(RetrofitHelper.getInstance(context).buildParams(userDetailRequestBean))
+            .timeout(1000, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Consumer {
                 view.showLoadingDialog()
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(object : ResultObserver<AccountResult>(this) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<AccountResult>(this) {
                 override fun onSuccess(entity: AccountResult) {
                     view.dismissLoadingDialog()
                     // The balance is truncated to a whole number before it is compared with
@@ -164,9 +164,9 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
 
     private fun calculatePayAmount(integer: Int?): Int = when (integer) {
         // A missing deposit entry gives 0, and fractional amounts are truncated.
-        3 -> Util.findDeposit(orderDetail, "RENT")?.amount?.toInt() ?: 0
-        1 -> Util.findDeposit(orderDetail, "DEPOSIT_FOR_CAR")?.amount?.toInt() ?: 0
-        2 -> Util.findDeposit(orderDetail, "DEPOSIT_FOR_ILLEGAL")?.amount?.toInt() ?: 0
+        3 -> CommonUtil.findDeposit(orderDetail, "RENT")?.amount?.toInt() ?: 0
+        1 -> CommonUtil.findDeposit(orderDetail, "DEPOSIT_FOR_CAR")?.amount?.toInt() ?: 0
+        2 -> CommonUtil.findDeposit(orderDetail, "DEPOSIT_FOR_ILLEGAL")?.amount?.toInt() ?: 0
         4 -> morePayCount ?: 0
         12 -> orderDetail?.relet?.total_amount ?: 0
         else -> 0
@@ -182,8 +182,8 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
         // 优先使用上次保存的支付方式；余额不足时不选账户余额支付
         methods.firstOrNull {
             // -1 means no saved choice, and it is also what gets stored when payMethod is null.
-            AppConfigStore(context).paymentKey != -1 &&
-                    it.id == AppConfigStore(context).paymentKey &&
+            AppConfigStore(context).getPaymentKey() != -1 &&
+                    it.id == AppConfigStore(context).getPaymentKey() &&
                     !(it.id == 8 && balance < payAmount)
         }?.let {
             payMethodName = it.name
@@ -193,7 +193,7 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
             payMethodName = it.name
             return it.id
         }
-        return if (!Util.isEmpty(methods)) {
+        return if (!CommonUtil.isEmpty(methods)) {
             payMethodName = methods[0].name
             methods[0].id
         } else {
@@ -203,12 +203,12 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
 
     private fun buildPayMethodList(integer: Int?): ArrayList<PayMethodAvaiBean> =
         when (integer) {
-            3 -> filterPayMethods(Util.findDeposit(orderDetail, "RENT")?.pay_method_avai
+            3 -> filterPayMethods(CommonUtil.findDeposit(orderDetail, "RENT")?.pay_method_avai
                     ?: ArrayList())
-            1 -> filterPayMethods(Util.findDeposit(orderDetail, "DEPOSIT_FOR_CAR")?.pay_method_avai
+            1 -> filterPayMethods(CommonUtil.findDeposit(orderDetail, "DEPOSIT_FOR_CAR")?.pay_method_avai
                     ?: ArrayList())
             2 -> filterPayMethods(
-                    Util.findDeposit(orderDetail, "DEPOSIT_FOR_ILLEGAL")?.pay_method_avai
+                    CommonUtil.findDeposit(orderDetail, "DEPOSIT_FOR_ILLEGAL")?.pay_method_avai
                             ?: ArrayList())
             4 -> filterPayMethods(settlementPayMethods ?: ArrayList())
             // Unlike the other types, the relet list is used as-is without filterPayMethods.
@@ -243,7 +243,7 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
     private fun showPayInfo(integer: Int?, result: OrderDetailResult?) {
         // Paying is enabled only for rent (3) and relet (12).
         view.setPayEnabled(integer == 3 || integer == 12)
-        view.setAmountText("请于${DateTimeUtil.addThirtyMinutes(result?.accept_time)}前完成支付")
+        view.setAmountText("请于${DateUtil.addThirtyMinutes(result?.accept_time)}前完成支付")
         view.setPayMethod(payAmount)
         view.setOrderNumber(getPayTypeLabel(integer))
         if (integer == 12) {
@@ -265,26 +265,26 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
         view.setBalanceShown(!TextUtils.isEmpty(orderDetail?.relet?.description))
         view.showError(orderDetail?.relet?.description ?: "")
         view.setAmountText(
-            "续租租期${DateTimeUtil.formatDuration(orderDetail?.relet?.start_time,
+            "续租租期${DateUtil.formatDuration(orderDetail?.relet?.start_time,
                     orderDetail?.relet?.end_time)}钟")
         view.setOrderNumber("距支付结束还有")
         // Ticks once per second, once for each second remaining until auto_cancel_time, each time
         // refreshing the countdown text. The Action disposes the subscription and cancels the
         // payment screen.
         countDownDisposable = Flowable.intervalRange(0L,
-            DateTimeUtil.secondsUntil(orderDetail?.relet?.auto_cancel_time),
+            DateUtil.secondsUntil(orderDetail?.relet?.auto_cancel_time),
             0L, 1L, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer {
-                view.showNotice(DateTimeUtil.countDown(orderDetail?.relet?.auto_cancel_time))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(Consumer {
+                view.showNotice(DateUtil.countDown(orderDetail?.relet?.auto_cancel_time))
             })
-            .a(object : Action {
+            .doOnComplete(object : Action {
                 override fun run() {
                     countDownDisposable?.dispose()
                     view.onPayCancelled()
                 }
             })
-            .f()
+            .subscribe()
     }
 
     private fun getPayTypeDescription(integer: Int?): String {
@@ -327,7 +327,7 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
      */
     override fun confirmPay() {
         // 检查微信是否安装（仅当选择微信支付时）
-        if (!WxHelper(context).isWxInstalled && payMethod == 6) {
+        if (!WxHelper(context).isWxInstalled() && payMethod == 6) {
             view.showToast("请先安装微信")
             return
         }
@@ -339,8 +339,8 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
         }
         SensorDataTracker(context).trackChoosePaymentPlatform(
             entrance ?: "", orderDetail?.orderid ?: "", getPayTypeLabel(payType),
-                Util.isDepositType(bizType),
-                false, Util.getPaymentPlatform(payMethod ?: 0), payAmount)
+                CommonUtil.isDepositType(bizType),
+                false, CommonUtil.getPayTypeName(payMethod ?: 0), payAmount)
     }
 
     /**
@@ -361,11 +361,11 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
         // 调用API接口发送订单支付请求
         RetrofitHelper.getInstance(context).getApiService()
             .payOrder(RetrofitHelper.getInstance(context).buildParams(orderPayRequest))
-            .b(1000, TimeUnit.MILLISECONDS)
-            .b(Schedulers.io())             // 设置IO线程处理请求
-            .a(Consumer<Any> { view.showLoadingDialog() })    // 请求开始前显示加载对话框
-            .a(AndroidSchedulers.mainThread())       // 设置主线程处理结果
-            .a(object : ResultObserver<OrderPayResult>(this) {
+            .timeout(1000, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())             // 设置IO线程处理请求
+            .doOnSubscribe(Consumer { view.showLoadingDialog() })    // 请求开始前显示加载对话框
+            .observeOn(AndroidSchedulers.mainThread())       // 设置主线程处理结果
+            .subscribe(object : ResultObserver<OrderPayResult>(this) {
                 override fun onSuccess(entity: OrderPayResult) {
                     view.dismissLoadingDialog()  // 隐藏加载对话框
                     // 保存用户选择的支付方式到配置
@@ -403,16 +403,16 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
         } else {
             val s = RechargeRequest()
 
-            s.uid = UserPrefs(context).uid  // 设置用户ID
+            s.uid = UserPrefs(context).getUid()  // 设置用户ID
             s.pay_method = payMethod ?: -1  // 设置支付方式
             s.amount = payAmount * 100       // 设置金额（转换为分）
             RetrofitHelper.getInstance(context).getApiService()
-                .recharge(RetrofitHelper.getInstance(context).buildParams(s))
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.io())
-                .a(Consumer { view.showLoadingDialog() })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<RechargeResult>(this) {
+                .rechargeAccount(RetrofitHelper.getInstance(context).buildParams(s))
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer { view.showLoadingDialog() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<RechargeResult>(this) {
                     override fun onSuccess(entity: RechargeResult) {
                         view.dismissLoadingDialog()
 
@@ -479,6 +479,10 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
         // 启动支付加载页面
         PayLoadActivity.start(context, payInfoBean)
     }
+
+    fun getEntrance(): String? = entrance
+
+    fun getOrderId(): String? = orderDetail?.orderid
 
     override fun goToOrderDetail() {
         val intent = Intent(context, OrderDetailActivity::class.java)

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.OrderDetailResult
 import com.valsatro.library.bean.PayInfoBean
 import com.valsatro.library.bean.PayQueryResult
@@ -27,16 +26,16 @@ import java.io.Serializable
  * 支付结果查询状态页面
  */
 @NBSInstrumented
-class PayStatusActivity : MvpBaseActivity(), PayStatusContract.View2 {
+class PayStatusActivity : MvpBaseActivity<PayResultPresenter>(), PayResultContract.PayResultView {
     private var payMethod: Int = -1 //支付方式
     private var payTn: String = ""
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): PayResultPresenter {
         return newPresenter()
     }
 
-    protected fun newPresenter(): PushExtrasHelper {
-        return PushExtrasHelper(this, this)
+    protected fun newPresenter(): PayResultPresenter {
+        return PayResultPresenter(this, this)
     }
 
     override fun getLayoutId(): Int {
@@ -61,7 +60,7 @@ class PayStatusActivity : MvpBaseActivity(), PayStatusContract.View2 {
         payMethod = extra?.pay_method ?: -1
     }
 
-    override fun onQueryResult(paymentStr: PayQueryResult?) {
+    override fun showPayResult(paymentStr: PayQueryResult?) {
         // The code is compared as text, so a null result or a null code becomes "null", fails this
         // check and falls through to the message branch.
         if (TextUtils.equals(paymentStr?.code.toString(), 0.toString())) {
@@ -81,18 +80,18 @@ class PayStatusActivity : MvpBaseActivity(), PayStatusContract.View2 {
         } else {
             // A failure that carries no message shows nothing.
             if(!TextUtils.isEmpty(paymentStr?.msg)){
-                showMessage(paymentStr?.msg)
+                showToast(paymentStr?.msg)
             }
         }
     }
     override fun initTitle() {
-        setTitleText("支付状态")
+        setMainTitle("支付状态")
     }
 
     override fun initViews() {}
 
     override fun initListeners() {
-        (findViewById(R.id.service_btn) as TextView?)?.setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.service_btn)?.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
                 NBSActionInstrumentation.onClickEventEnter(v, this)
@@ -102,10 +101,10 @@ class PayStatusActivity : MvpBaseActivity(), PayStatusContract.View2 {
             }
         })
 
-        (findViewById(R.id.requery_btn) as TextView?)?.setOnClickListener(object :NoShakeClickListener(){
+        findViewById<TextView>(R.id.requery_btn)?.setOnClickListener(object :NoShakeClickListener(){
             // Every requery sends the same payMethod and payTn read from the intent.
             override fun onNoShakeClick(v: View?) {
-                (mPresenter as PushExtrasHelper?)?.queryPayResult(payMethod, payTn)
+                presenter?.queryPayResult(payMethod, payTn)
             }
         })
     }

@@ -13,7 +13,7 @@ import com.valsatro.library.base.BaseActivity
 import com.valsatro.library.bean.DepositBean
 import com.valsatro.library.bean.OrderDetailResult
 import com.valsatro.library.bean.PayInfoBean
-import com.valsatro.library.util.ListUtils
+import com.valsatro.library.util.CommonUtil
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.orderdetail.OrderDetailActivity
 import com.valsatro.monkeyking.mvpactivity.sendcomment.SendCommentActivity
@@ -35,14 +35,14 @@ class PaySuccessActivity : BaseActivity(), View.OnClickListener {
         return R.layout.activity_pay_success
     }
     override fun initTitle() {
-        mainTitle.setText("支付成功")
+        setMainTitle("支付成功")
     }
 
     override fun initViews() {}
 
     override fun initListeners() {
-        (findViewById(R.id.negativeSucc) as Button).setOnClickListener(this)
-        (findViewById(R.id.positiveSucc) as Button).setOnClickListener(this)
+        findViewById<Button>(R.id.negativeSucc)!!.setOnClickListener(this)
+        findViewById<Button>(R.id.positiveSucc)!!.setOnClickListener(this)
     }
 
     private var orderDetail: OrderDetailResult? = null
@@ -58,9 +58,9 @@ class PaySuccessActivity : BaseActivity(), View.OnClickListener {
         orderDetail = temp?.order_info
         payResult = temp?.pay_result
         payType = temp?.pay_type
-        rentDeposit = ListUtils.findDeposit(orderDetail, "RENT")
-        carDeposit = ListUtils.findDeposit(orderDetail, "DEPOSIT_FOR_CAR")
-        illegalDeposit = ListUtils.findDeposit(orderDetail, "DEPOSIT_FOR_ILLEGAL")
+        rentDeposit = CommonUtil.findDeposit(orderDetail, "RENT")
+        carDeposit = CommonUtil.findDeposit(orderDetail, "DEPOSIT_FOR_CAR")
+        illegalDeposit = CommonUtil.findDeposit(orderDetail, "DEPOSIT_FOR_ILLEGAL")
 
         // A null payType becomes 0, which matches no branch, so the layout stays as inflated.
         setupByPayType(if (payType == null) 0 else payType!!)
@@ -91,55 +91,55 @@ class PaySuccessActivity : BaseActivity(), View.OnClickListener {
         // hides both buttons. Types 4 and 12 keep the positive button.
         when (type) {
             1 -> {
-                setTitleText("支付成功")
-                (findViewById(R.id.tvTitle) as TextView).setText("支付成功")
+                setMainTitle("支付成功")
+                findViewById<TextView>(R.id.tvTitle)!!.setText("支付成功")
 
-                (findViewById(R.id.bookSuccPromptLayout) as LinearLayout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.bookSuccPromptLayout)!!.visibility = View.GONE
 
-                (findViewById(R.id.tvDescription) as TextView).setText("")
-                (findViewById(R.id.tvDescription) as TextView).setTextColor(ContextCompat.getColor(this,R.color.color_3))
-                (findViewById(R.id.positiveSucc) as Button).visibility = View.GONE
+                findViewById<TextView>(R.id.tvDescription)!!.setText("")
+                findViewById<TextView>(R.id.tvDescription)!!.setTextColor(ContextCompat.getColor(this,R.color.color_3))
+                findViewById<Button>(R.id.positiveSucc)!!.visibility = View.GONE
             }
             2 -> {
-                setTitleText("支付成功")
-                (findViewById(R.id.tvTitle) as TextView).setText("支付成功")
+                setMainTitle("支付成功")
+                findViewById<TextView>(R.id.tvTitle)!!.setText("支付成功")
 
-                (findViewById(R.id.bookSuccPromptLayout) as LinearLayout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.bookSuccPromptLayout)!!.visibility = View.GONE
 
-                (findViewById(R.id.tvDescription) as TextView).setText("")
-                (findViewById(R.id.tvDescription) as TextView).setTextColor(ContextCompat.getColor(this,R.color.color_3))
-                (findViewById(R.id.positiveSucc) as Button).visibility = View.GONE
+                findViewById<TextView>(R.id.tvDescription)!!.setText("")
+                findViewById<TextView>(R.id.tvDescription)!!.setTextColor(ContextCompat.getColor(this,R.color.color_3))
+                findViewById<Button>(R.id.positiveSucc)!!.visibility = View.GONE
             }
             // Hiding succBtnLayout removes both buttons, so neither click path can be reached, and
             // the booking prompt is shown instead.
             3 -> {
-                setTitleText("预订成功")
-                (findViewById(R.id.tvTitle) as TextView).setText("预订成功")
-                (findViewById(R.id.tvDescription) as TextView).setText("")
-                (findViewById(R.id.succBtnLayout) as LinearLayout).visibility = View.GONE
+                setMainTitle("预订成功")
+                findViewById<TextView>(R.id.tvTitle)!!.setText("预订成功")
+                findViewById<TextView>(R.id.tvDescription)!!.setText("")
+                findViewById<LinearLayout>(R.id.succBtnLayout)!!.visibility = View.GONE
 
 
-                (findViewById(R.id.bookSuccPromptLayout) as LinearLayout).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.bookSuccPromptLayout)!!.visibility = View.VISIBLE
             }
             4 -> {
-                setTitleText("支付成功")
-                (findViewById(R.id.tvTitle) as TextView).setText("支付成功")
-                (findViewById(R.id.tvDescription) as TextView).setVisibility(View.GONE)
-                (findViewById(R.id.bookSuccPromptLayout) as LinearLayout).visibility = View.GONE
+                setMainTitle("支付成功")
+                findViewById<TextView>(R.id.tvTitle)!!.setText("支付成功")
+                findViewById<TextView>(R.id.tvDescription)!!.setVisibility(View.GONE)
+                findViewById<LinearLayout>(R.id.bookSuccPromptLayout)!!.visibility = View.GONE
             }
             5 -> {
-                setTitleText("支付成功")
-                (findViewById(R.id.tvTitle) as TextView).setText("支付成功")
-                (findViewById(R.id.tvDescription) as TextView).setVisibility(View.GONE)
-                (findViewById(R.id.positiveSucc) as Button).visibility = View.GONE
-                (findViewById(R.id.bookSuccPromptLayout) as LinearLayout).visibility = View.GONE
+                setMainTitle("支付成功")
+                findViewById<TextView>(R.id.tvTitle)!!.setText("支付成功")
+                findViewById<TextView>(R.id.tvDescription)!!.setVisibility(View.GONE)
+                findViewById<Button>(R.id.positiveSucc)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.bookSuccPromptLayout)!!.visibility = View.GONE
             }
             12 -> {
-                setTitleText("支付成功")
-                (findViewById(R.id.tvTitle) as TextView).setText("支付成功")
-                val btnMarkDetial = (findViewById(R.id.negativeSucc) as Button)
+                setMainTitle("支付成功")
+                findViewById<TextView>(R.id.tvTitle)!!.setText("支付成功")
+                val btnMarkDetial = findViewById<Button>(R.id.negativeSucc)!!
                 btnMarkDetial.visibility = View.GONE
-                val btnNegative = (findViewById(R.id.positiveSucc) as Button)
+                val btnNegative = findViewById<Button>(R.id.positiveSucc)!!
                 btnNegative.setText("查看订单")
                 // The cast requires positiveSucc to sit inside a LinearLayout. Its left margin is
                 // cleared because the sibling button is gone, and the params are set back so the
@@ -147,7 +147,7 @@ class PaySuccessActivity : BaseActivity(), View.OnClickListener {
                 val lp = btnNegative.getLayoutParams() as LinearLayout.LayoutParams
                 lp.leftMargin = 0
                 btnNegative.setLayoutParams(lp)
-                (findViewById(R.id.bookSuccPromptLayout) as LinearLayout).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.bookSuccPromptLayout)!!.visibility = View.GONE
 
             }
             else -> {

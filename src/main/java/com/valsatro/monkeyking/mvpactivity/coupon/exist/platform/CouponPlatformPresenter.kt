@@ -27,7 +27,7 @@ class CouponPlatformPresenter(context: Context, view: CouponPlatformContract.Vie
         // The arguments must hold an Int under couponState, as newInstance stores it; a null
         // bundle or a missing key fails this cast.
         couponStatus = bundle?.getSerializable(TrackingKeys.couponState) as Int
-        getView().setCouponState(couponStatus)
+        view.setCouponState(couponStatus)
     }
 
     /**
@@ -40,24 +40,24 @@ class CouponPlatformPresenter(context: Context, view: CouponPlatformContract.Vie
 
     private fun requestCoupons() {
         val request = CouponsRequest()
-        request.user_id = UserPrefs(getContext()).getUserId().toString()
+        request.user_id = UserPrefs(context).getUserId().toString()
         request.status = couponStatus
-        RetrofitHelper.getInstance(getContext()).api.getCoupons(RetrofitHelper.getInstance(getContext()).getParams(request))
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(Consumer {
-                    getView().setRefreshEnd()
-                    getView().showLoadingDialog()
+        RetrofitHelper.getInstance(context).getApiService().getCoupons(RetrofitHelper.getInstance(context).buildParams(request))
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer {
+                    view.setRefreshEnd()
+                    view.showLoadingDialog()
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<CouponsResult>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<CouponsResult>(this) {
                     override fun onSuccess(response: CouponsResult) {
-                        getView().dismissLoadingDialog()
+                        view.dismissLoadingDialog()
                         // Each success replaces the list instead of appending to it. On error the
                         // previous list is kept, so the retry view appears only if nothing was
                         // loaded before.
                         coupons.clear()
-                        getView().setCouponFooter(false)
+                        view.setCouponFooter(false)
                         if (response.wk_coupons != null && (response.wk_coupons?.size ?:0)> 0) {
                             // Publishes the platform coupon count to other screens
                             com.jeremyliao.livedatabus.a_2.a().a("Coupon_Manage_Platform_Count").b(response.wk_coupons?.size ?: 0)
@@ -65,23 +65,23 @@ class CouponPlatformPresenter(context: Context, view: CouponPlatformContract.Vie
                             // The grouped list becomes the one the view receives and the one later
                             // size checks use.
                             coupons = CouponAdapter.group(coupons)
-                            getView().setCouponFooter(true)
+                            view.setCouponFooter(true)
                         }
-                        getView().setCouponData(coupons)
+                        view.setCouponData(coupons)
                         // Passing 0 selects the empty-list message rather than the retry button.
-                        getView().setNoDataView(coupons.size == 0, 0)
+                        view.setNoDataView(coupons.size == 0, 0)
                     }
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         // Passing 1 selects the retry button, which calls openNetworkSettings
                         // again.
-                        getView().setNoDataView(coupons.size == 0, 1)
-                        getView().dismissLoadingDialog()
+                        view.setNoDataView(coupons.size == 0, 1)
+                        view.dismissLoadingDialog()
                     }
 
                     override fun showError(e: ApiException?) {
-                        getView().setNoDataView(coupons.size == 0, 1)
+                        view.setNoDataView(coupons.size == 0, 1)
                         super.showError(e)
                     }
                 })

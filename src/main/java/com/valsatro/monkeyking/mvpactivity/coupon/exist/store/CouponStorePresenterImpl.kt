@@ -45,8 +45,8 @@ class CouponStorePresenterImpl(context: Context, view: CouponStoreView) : BasePr
         val couponsRequest = CouponsRequest()
         couponsRequest.setUser_id(UserPrefs(context).userId.toString())
         couponsRequest.setStatus(status)
-        RetrofitHelper.getInstance(context).api()
-                .getCoupons(RetrofitHelper.getInstance(context).getParams(couponsRequest))
+        RetrofitHelper.getInstance(context).getApiService()()
+                .getCoupons(RetrofitHelper.getInstance(context).buildParams(couponsRequest))
                 .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {

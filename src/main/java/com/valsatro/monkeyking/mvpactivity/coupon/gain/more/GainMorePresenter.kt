@@ -56,16 +56,15 @@ class GainMorePresenter(context: Context, view: GainMoreContract.GainMoreView) :
             parameters.city_id = UserLocationUtil(context).selectCityId
             parameters.group_id = storeId
         }
-        RetrofitHelper.getInstance(context).apiService
+        RetrofitHelper.getInstance(context).getApiService()
             .getCoupons(RetrofitHelper.getInstance(context).buildParams(parameters))
-            .b(1000L, TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
-            .a(Consumer {
+            .timeout(1000L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Consumer {
                 view.showLoadingDialog()
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(object :
-                ResultObserver<CouponsResult>(this@GainMorePresenter) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<CouponsResult>(this@GainMorePresenter) {
                 override fun onSuccess(response: CouponsResult) {
                     view.dismissLoadingDialog()
                     // The list is cleared before the null check, so a null or empty response
@@ -115,15 +114,15 @@ class GainMorePresenter(context: Context, view: GainMoreContract.GainMoreView) :
         val parameters = CouponGainRequest()
         parameters.user_id = UserPrefs(context).userId.toString()
         parameters.id = couponId
-        RetrofitHelper.getInstance(context).apiService
+        RetrofitHelper.getInstance(context).getApiService()
             .gainCoupon(RetrofitHelper.getInstance(context).buildParams(parameters))
-            .b(1000L, TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
-            .a(Consumer {
+            .timeout(1000L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Consumer {
                 view.showLoadingDialog()
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(object : ResultObserver<BaseResult>(this@GainMorePresenter) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<BaseResult>(this@GainMorePresenter) {
                 override fun onSuccess(response: BaseResult) {
                     view.dismissLoadingDialog()
                     view.showToast("领取成功，优惠券已放入您的账户")

@@ -55,18 +55,18 @@ class GainPlatformPresenter(context: Context, view: GainPlatformContract.GainPla
         parameters.page = page
         // 20 is also the short-page threshold in onSuccess, so change both together.
         parameters.page_size = 20
-        RetrofitHelper.getInstance(context).apiService
+        RetrofitHelper.getInstance(context).getApiService()
             .getCoupons(RetrofitHelper.getInstance(context).buildParams(parameters))
-            .b(1000L, TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
-            .a(Consumer {
+            .timeout(1000L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Consumer {
                 // Stops the pull and load-more spinners, leaving the loading dialog as the only
                 // indicator.
                 view.showLoadingDialog()
                 view.setRefreshEnd()
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(object : ResultObserver<CouponsResult>(this) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<CouponsResult>(this) {
                 override fun onSuccess(response: CouponsResult) {
                     view.dismissLoadingDialog()
                     // The old list is cleared only on success, so a failed refresh keeps what was
@@ -127,15 +127,15 @@ class GainPlatformPresenter(context: Context, view: GainPlatformContract.GainPla
         val parameters = CouponGainRequest()
         parameters.user_id = UserPrefs(context).userId.toString()
         parameters.id = couponId
-        RetrofitHelper.getInstance(context).apiService
+        RetrofitHelper.getInstance(context).getApiService()
             .gainCoupon(RetrofitHelper.getInstance(context).buildParams(parameters))
-            .b(1000L, TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
-            .a(Consumer {
+            .timeout(1000L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Consumer {
                 view.showLoadingDialog()
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(object : ResultObserver<BaseResult>(this) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<BaseResult>(this) {
                 override fun onSuccess(response: BaseResult) {
                     view.dismissLoadingDialog()
                     view.showToast("领取成功，优惠券已放入您的账户")

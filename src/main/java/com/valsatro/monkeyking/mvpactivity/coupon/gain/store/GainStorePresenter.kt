@@ -65,9 +65,8 @@ class GainStorePresenter(context: Context, view: GainStoreContract.GainStoreView
         request.setPage(page)
         request.setPage_size(20)
 
-        RetrofitHelper.getInstance(context)
-                .getApi()
-                .getCoupons(RetrofitHelper.getInstance(context).getParams(request))
+        RetrofitHelper.getInstance(context).getApiService()
+                .getCoupons(RetrofitHelper.getInstance(context).buildParams(request))
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
@@ -174,9 +173,8 @@ class GainStorePresenter(context: Context, view: GainStoreContract.GainStoreView
         request.setUser_id(UserPrefs(context).getUserId().toString())
         request.setId(id)
 
-        RetrofitHelper.getInstance(context)
-                .getApi()
-                .gainCoupon(RetrofitHelper.getInstance(context).getParams(request))
+        RetrofitHelper.getInstance(context).getApiService()
+                .gainCoupon(RetrofitHelper.getInstance(context).buildParams(request))
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
