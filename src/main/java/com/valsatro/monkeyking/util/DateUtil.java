@@ -19,6 +19,9 @@ public class DateUtil {
 	private static final long HOUR = 3600000L;
 	private static final long DAY = 24 * HOUR;
 
+	/** Week day names, indexed by getWeekDay() - 1. */
+	public static final String[] weekName = { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
+
 	private static Date parse(String time) {
 		try {
 			return new SimpleDateFormat(MINUTE_PATTERN, Locale.CHINA).parse(time);
@@ -156,5 +159,24 @@ public class DateUtil {
 
 	public static String getHistoryCurrentTime(long millis) {
 		return format(SECOND_PATTERN, new Date(millis));
+	}
+
+	/** Today's day of the week, 1 (Sunday) to 7 (Saturday). */
+	public static int getWeekDay() {
+		return Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+	}
+
+	/** This month, 1 to 12. */
+	public static int getMonth() {
+		return Calendar.getInstance().get(Calendar.MONTH) + 1;
+	}
+
+	public static int getCurrentMonthDay() {
+		return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+	}
+
+	/** The days ("yyyy-MM-dd") of this week, Sunday to Saturday. */
+	public static List<String> getFromTodayWeekString() {
+		return getTodayToNextMonth().get(0);
 	}
 }
