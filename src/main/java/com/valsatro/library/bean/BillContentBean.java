@@ -1,17 +1,14 @@
 package com.valsatro.library.bean;
 
-import java.io.Serializable;
-
 /**
  * One line of a bill: title, amount text, formula and note
  */
-public class BillContentBean implements Serializable {
+public class BillContentBean extends BaseUrlBean {
 
     private String title;
     private String content;
     private String formula;
     private String description;
-    private String json_url;
     private String amount;
 
     public String getTitle() {
@@ -44,14 +41,6 @@ public class BillContentBean implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public String getJson_url() {
-        return json_url;
-    }
-
-    public void setJson_url(String json_url) {
-        this.json_url = json_url;
     }
 
     public String getAmount() {

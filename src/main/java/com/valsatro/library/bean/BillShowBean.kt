@@ -10,4 +10,5 @@ class BillShowBean : SerializableBaseBean() {
     var service_show: MutableList<BillContentBean>? = null
     var discount_show: MutableList<BillContentBean>? = null
     var total_amount: String? = null
+    var discount_json_url: String? = null
 }

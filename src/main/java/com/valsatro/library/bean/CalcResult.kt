@@ -42,6 +42,10 @@ class CalcResult : BaseResult() {
     var optional_service_amount: String? = null
     var deposit_tips: ArrayList<NameColorBean>? = null
     var deposit_credit: DepositCreditBean? = null //信用免押金
+    var deposit_inet: DepositCreditBean? = null
+    var deposit_online: DepositCreditBean? = null
+    var packing_amount: String? = null
+    var packing_amount_name: String? = null
     var prompt: String? = null
     var car_deposit_free_tips: String? = null //车型押金免押金提示
     var miles_amount_name: String? = null

@@ -12,6 +12,7 @@ public class InsuranceBean implements Serializable {
     private String price;
     private String amount;
     private String description;
+    private boolean isChecked;
 
     public String getId() {
         return id;
@@ -51,5 +52,13 @@ public class InsuranceBean implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public boolean isChecked() {
+        return isChecked;
+    }
+
+    public void setChecked(boolean isChecked) {
+        this.isChecked = isChecked;
     }
 }

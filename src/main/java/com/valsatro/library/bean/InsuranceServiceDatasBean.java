@@ -1,21 +1,19 @@
 package com.valsatro.library.bean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * An insurance offer
  */
-public class InsuranceServiceDatasBean implements Serializable {
+public class InsuranceServiceDatasBean extends BaseUrlBean {
 
     private String id;
     private String name;
     private int type;
     private String price;
     private String comment;
-    private String h5_url;
     private boolean idChecked;
-    private ArrayList<InsuredBean> options;
+    private ArrayList<InsuranceBean> options;
 
     public String getId() {
         return id;
@@ -57,14 +55,6 @@ public class InsuranceServiceDatasBean implements Serializable {
         this.comment = comment;
     }
 
-    public String getH5_url() {
-        return h5_url;
-    }
-
-    public void setH5_url(String h5_url) {
-        this.h5_url = h5_url;
-    }
-
     public boolean getIdChecked() {
         return idChecked;
     }
@@ -73,11 +63,11 @@ public class InsuranceServiceDatasBean implements Serializable {
         this.idChecked = idChecked;
     }
 
-    public ArrayList<InsuredBean> getOptions() {
+    public ArrayList<InsuranceBean> getOptions() {
         return options;
     }
 
-    public void setOptions(ArrayList<InsuredBean> options) {
+    public void setOptions(ArrayList<InsuranceBean> options) {
         this.options = options;
     }
 }

@@ -15,6 +15,7 @@ class PoiInfoBean : SerializableBaseBean() {
     var poiCityName: String? = null
     var poiLocation: LocationBean? = null
     var address: String? = null
+    var adName: String? = null
 
     override fun toString(): String {
         return "PoiInfoBean(poiName=$poiName, poiCityName=$poiCityName, poiLocation=$poiLocation, address=$address)"

@@ -81,6 +81,8 @@ class SiteBean : BaseResult() {
     var rent_num: Int = 0
     var rent_desc: String? = null
     var sequence: Int = 0
+    var total_cartypes_num: Int = 0
+    var site_phones: ArrayList<String>? = null
     var im: ImBean? = null
     //app返回内部的车 标记
     var sort_site_num: Int = 0//所有网点

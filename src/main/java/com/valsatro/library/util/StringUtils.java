@@ -254,4 +254,16 @@ public class StringUtils
             "六月", "七月", "八月", "九月", "十月",
             "十一月", "十二月"
     };
+
+    /** An ID number masked for display: the first 4 and last 4 characters, stars between. */
+    public static String formatIdCardNo(String idCardNo) {
+        if (idCardNo == null || idCardNo.length() <= 8) {
+            return idCardNo;
+        }
+        StringBuilder masked = new StringBuilder(idCardNo.substring(0, 4));
+        for (int i = 4; i < idCardNo.length() - 4; i++) {
+            masked.append('*');
+        }
+        return masked.append(idCardNo.substring(idCardNo.length() - 4)).toString();
+    }
 }

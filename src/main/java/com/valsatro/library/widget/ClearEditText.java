@@ -113,6 +113,11 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
     /***
      * @param visible 是否显示清除按钮
      */
+    /** Shows the clear icon when the field has focus and text, after text was set in code. */
+    public void updateClearIcon() {
+        setClearIconVisible(hasFocus && getText() != null && getText().length() > 0);
+    }
+
     protected void setClearIconVisible(boolean visible) {
         Drawable right = visible ? clearDrawable : null;
         setCompoundDrawables(getCompoundDrawables()[0],//左
