@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixvevik.sineo.library.utils.LogUtils;
-import com.ixvevik.sineo.library.utils.MessageToast;
-import com.ixvevik.sineo.library.utils.ToastHelper;
-import com.ixvevik.sineo.library.widget.LoadingDialog;
+import com.valsatro.library.util.LogUtil;
+import com.valsatro.library.util.ToastUtil;
+import com.valsatro.monkeyking.util.ErrorHandler;
+import com.valsatro.monkeyking.view.LoadingDialog;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -27,11 +27,11 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 错误信息提示帮助类
      */
-    private ToastHelper mToastHelper;
+    private ErrorHandler mToastHelper;
     /**
      * MessageToast帮助类
      */
-    private MessageToast mMesToast;
+    private ToastUtil mMesToast;
 
     /**
      * 返回布局ID
@@ -69,7 +69,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LogUtils.log("\n onCreateView:" + this.getClass().getSimpleName());
+        LogUtil.log("\n onCreateView:" + this.getClass().getSimpleName());
         // The root view is kept in the field, so when the fragment's view is recreated the same
         // inflated layout is reused instead of being inflated again.
         if (null == mRootView) {
@@ -81,8 +81,8 @@ public abstract class BaseFragment extends Fragment {
         if (null != p) {
             p.removeView(mRootView);
         }
-        mMesToast = new MessageToast();
-        mToastHelper = new ToastHelper();
+        mMesToast = new ToastUtil();
+        mToastHelper = new ErrorHandler();
         // The host activity is set in onAttach, which runs before onCreateView.
         loadingDialog = new LoadingDialog(mAppCompatActivity);
         // This runs on every onCreateView, including when the view is reused, so subclasses must
@@ -100,7 +100,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtils.log("\n onViewCreated:" + this.getClass().getSimpleName());
+        LogUtil.log("\n onViewCreated:" + this.getClass().getSimpleName());
 
         // Runs after initView has set up the views: data first, then listeners, then loading.
         initData(savedInstanceState);
@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment {
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        LogUtils.log("\n onActivityCreated:" + this.getClass().getSimpleName());
+        LogUtil.log("\n onActivityCreated:" + this.getClass().getSimpleName());
         super.onActivityCreated(savedInstanceState);
 
     }
@@ -126,7 +126,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
 
-        LogUtils.log("\n onAttach:" + this.getClass().getSimpleName());
+        LogUtil.log("\n onAttach:" + this.getClass().getSimpleName());
         super.onAttach(context);
 
         // A host that is not a BaseActivity fails here with ClassCastException.
@@ -138,7 +138,7 @@ public abstract class BaseFragment extends Fragment {
      */
     @Override
     public void onResume() {
-        LogUtils.log("\n onResume:" + this.getClass().getSimpleName());
+        LogUtil.log("\n onResume:" + this.getClass().getSimpleName());
         super.onResume();
     }
 
@@ -150,12 +150,12 @@ public abstract class BaseFragment extends Fragment {
         // When the fragment is not attached, getActivity() returns null, so the message is only
         // logged.
         if(getActivity()==null){
-            LogUtils.log("showErrorToast, getActivity() == null");
+            LogUtil.log("showErrorToast, getActivity() == null");
         }else{
             if(mToastHelper == null){
-                mToastHelper = new ToastHelper();
+                mToastHelper = new ErrorHandler();
             }
-            mToastHelper.show(getActivity(), strErrorMessage);
+            mToastHelper.handle(getActivity(), strErrorMessage);
         }
     }
 
@@ -165,7 +165,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected final void showToast(String content){
         if(mMesToast == null){
-            mMesToast = new MessageToast();
+            mMesToast = new ToastUtil();
         }
         mMesToast.show(getActivity(), content);
     }
@@ -175,7 +175,7 @@ public abstract class BaseFragment extends Fragment {
      */
     @Override
     public void onDestroy() {
-        LogUtils.log("\n onDestroy:" + this.getClass().getSimpleName());
+        LogUtil.log("\n onDestroy:" + this.getClass().getSimpleName());
         super.onDestroy();
         mToastHelper.cancel();
         mMesToast.cancel();
