@@ -21,7 +21,7 @@ import com.valsatro.library.bean.BillContentBean
 import com.valsatro.library.bean.CalcResult
 import com.valsatro.library.bean.CouponBean
 import com.valsatro.library.util.CommonUtil
-import com.valsatro.library.util.PriceFormatter
+import com.valsatro.library.util.MoneyFormatter
 import com.valsatro.library.util.UserPrefs
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.activity.ActivitiesDiscountActivity
@@ -311,7 +311,7 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
         setCouponsInfo(result)
         setWkCoinsInfo(result)
         setPackPrice(result)
-        findViewById<TextView>(R.id.tv_total_amount).text = PriceFormatter().format((result.bill_show?.total_amount) ?: "0")
+        findViewById<TextView>(R.id.tv_total_amount).text = MoneyFormatter().formatMoney((result.bill_show?.total_amount) ?: "0")
     }
 
     private fun setPackPrice(result: CalcResult) {
@@ -323,7 +323,7 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
             View.GONE
         }
         findViewById<TextView>(R.id.tv_pack_name)?.text = result.packing_amount_name
-        findViewById<TextView>(R.id.tv_pack_amount)?.text = PriceFormatter().format(result.packing_amount ?: "")
+        findViewById<TextView>(R.id.tv_pack_amount)?.text = MoneyFormatter().formatMoney(result.packing_amount ?: "")
     }
 
     fun setListener(listener: BasicFeeListener) {

@@ -72,7 +72,7 @@ class OrderInfoSiteView : LinearLayout, View.OnClickListener {
             findViewById<RadioButton>(R.id.order_detail_site_return)?.setOnClickListener(this)
             findViewById<LinearLayout>(R.id.ll_order_detail_site_name)?.setOnClickListener(this)
             findViewById<WkButton>(R.id.order_detail_site_contact_service)?.setOnClickListener(this)
-            findViewById<TextView>(R.id.order_detail_site_address).setOnClickListener(this)
+            findViewById<TextView>(R.id.order_detail_site_address)!!.setOnClickListener(this)
             findViewById<LinearLayout>(R.id.ll_order_detail_site_location)?.setOnClickListener(this)
         } else {
             findViewById<LinearLayout>(R.id.btn_orddtl_get_open_map)?.setOnClickListener(this)
@@ -98,14 +98,14 @@ class OrderInfoSiteView : LinearLayout, View.OnClickListener {
             R.id.ll_order_detail_site_name -> {
                 // The take button's checked state picks the site. If it is unchecked, including
                 // while it is hidden in single-site mode, the return site is used.
-                listener?.onSiteDetail(openSiteDetail(findViewById<RadioButton>(R.id.order_detail_site_take).isChecked))
+                listener?.onSiteDetail(openSiteDetail(findViewById<RadioButton>(R.id.order_detail_site_take)!!.isChecked))
             }
             R.id.order_detail_site_contact_service -> {
-                listener?.onContactSite(getSitePhones(findViewById<RadioButton>(R.id.order_detail_site_take).isChecked))
+                listener?.onContactSite(getSitePhones(findViewById<RadioButton>(R.id.order_detail_site_take)!!.isChecked))
             }
             R.id.order_detail_site_address, R.id.ll_order_detail_site_location -> {
-                listener?.onOpenMap(getAddressByType(findViewById<RadioButton>(R.id.order_detail_site_take).isChecked),
-                        getLocationByType(findViewById<RadioButton>(R.id.order_detail_site_take).isChecked))
+                listener?.onOpenMap(getAddressByType(findViewById<RadioButton>(R.id.order_detail_site_take)!!.isChecked),
+                        getLocationByType(findViewById<RadioButton>(R.id.order_detail_site_take)!!.isChecked))
             }
 
         }
@@ -133,11 +133,11 @@ class OrderInfoSiteView : LinearLayout, View.OnClickListener {
         setRadioMode(isSingleSite(order))
         when (order.status) {
             OrdersBean.ORDER_STATUS_1, OrdersBean.ORDER_STATUS_2, OrdersBean.ORDER_STATUS_4 -> {
-                findViewById<RadioButton>(R.id.order_detail_site_take).isChecked = true
+                findViewById<RadioButton>(R.id.order_detail_site_take)!!.isChecked = true
                 setSiteInfo(site)
             }
             OrdersBean.ORDER_STATUS_5, OrdersBean.ORDER_STATUS_6, OrdersBean.ORDER_STATUS_7, OrdersBean.ORDER_STATUS_10 -> {
-                findViewById<RadioButton>(R.id.order_detail_site_return).isChecked = true
+                findViewById<RadioButton>(R.id.order_detail_site_return)!!.isChecked = true
                 setSiteInfo(returnSite)
             }
         }
@@ -151,19 +151,19 @@ class OrderInfoSiteView : LinearLayout, View.OnClickListener {
         if (siteBean == null) {
             return
         }
-        findViewById<TextView>(R.id.order_detail_site_name).text = siteBean.group_name + " \u2022 " + siteBean.name
+        findViewById<TextView>(R.id.order_detail_site_name)!!.text = siteBean.group_name + " \u2022 " + siteBean.name
         val tags = siteBean.icon_tags ?: ArrayList<String>()
 
         // 更新品牌标记
-        findViewById<ImageView>(R.id.order_detail_site_tag_brand)
+        findViewById<ImageView>(R.id.order_detail_site_tag_brand)!!
                 .visibility = if (tags.size > 0 && tags.get(0) == "品牌") View.VISIBLE else View.GONE
 
-        findViewById<TextView>(R.id.order_detail_site_address_tag).text = getSiteTag()
-        findViewById<TextView>(R.id.order_detail_site_address_title).text = getSiteAddressType()
+        findViewById<TextView>(R.id.order_detail_site_address_tag)!!.text = getSiteTag()
+        findViewById<TextView>(R.id.order_detail_site_address_title)!!.text = getSiteAddressType()
         // The address comes from the order's take or return address, not from the site's own
         // address.
-        findViewById<TextView>(R.id.order_detail_site_address).text =
-                getAddressByType(findViewById<RadioButton>(R.id.order_detail_site_take).isChecked)
+        findViewById<TextView>(R.id.order_detail_site_address)!!.text =
+                getAddressByType(findViewById<RadioButton>(R.id.order_detail_site_take)!!.isChecked)
     }
 
 
@@ -277,13 +277,13 @@ class OrderInfoSiteView : LinearLayout, View.OnClickListener {
      */
     private fun setRadioMode(isSingle: Boolean) {
         if (isSingle) {
-            findViewById<RadioButton>(R.id.order_detail_site_all).visibility = View.VISIBLE
-            findViewById<RadioButton>(R.id.order_detail_site_take).visibility = View.GONE
-            findViewById<RadioButton>(R.id.order_detail_site_return).visibility = View.GONE
+            findViewById<RadioButton>(R.id.order_detail_site_all)!!.visibility = View.VISIBLE
+            findViewById<RadioButton>(R.id.order_detail_site_take)!!.visibility = View.GONE
+            findViewById<RadioButton>(R.id.order_detail_site_return)!!.visibility = View.GONE
         } else {
-            findViewById<RadioButton>(R.id.order_detail_site_all).visibility = View.GONE
-            findViewById<RadioButton>(R.id.order_detail_site_take).visibility = View.VISIBLE
-            findViewById<RadioButton>(R.id.order_detail_site_return).visibility = View.VISIBLE
+            findViewById<RadioButton>(R.id.order_detail_site_all)!!.visibility = View.GONE
+            findViewById<RadioButton>(R.id.order_detail_site_take)!!.visibility = View.VISIBLE
+            findViewById<RadioButton>(R.id.order_detail_site_return)!!.visibility = View.VISIBLE
         }
     }
 
@@ -291,7 +291,7 @@ class OrderInfoSiteView : LinearLayout, View.OnClickListener {
         val order = orderDetail ?: return ""
         // Combined mode always shows "取还". Otherwise the tag follows the take button.
         return if (isSingleSite(order)) "取还" else {
-            if (findViewById<RadioButton>(R.id.order_detail_site_take).isChecked) "取" else "还";
+            if (findViewById<RadioButton>(R.id.order_detail_site_take)!!.isChecked) "取" else "还";
         }
     }
 
@@ -302,7 +302,7 @@ class OrderInfoSiteView : LinearLayout, View.OnClickListener {
             // so isSendFree alone decides the title.
             if (isSendFree(order)) "到店取还车地点" else "上门送取车地点"
         } else {
-            if (findViewById<RadioButton>(R.id.order_detail_site_take).isChecked) {
+            if (findViewById<RadioButton>(R.id.order_detail_site_take)!!.isChecked) {
                 if (isSendFree(order)) "到店取车地点" else "上门送车地点"
             } else {
                 if (isReturnFree(order)) "到店还车地点" else "上门取车地点"
