@@ -1,11 +1,23 @@
 package com.valsatro.monkeyking.bean;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 import java.io.Serializable;
 
+/**
+ * An address picked before (WhereGetCarActivity's history), kept by HistoryAddressBeanDao.
+ */
+@DatabaseTable(tableName = "tb_history_address")
 public class HistoryAddressBean implements Serializable {
 
+	@DatabaseField(generatedId = true)
+	private int id;
+	@DatabaseField
 	private String address;
+	@DatabaseField
 	private double lat;
+	@DatabaseField
 	private double lng;
 
 	public String getAddress() {
