@@ -17,8 +17,10 @@ import com.valsatro.library.bean.CityMallResult;
 import com.valsatro.library.bean.CityResult;
 import com.valsatro.library.bean.CodeResult;
 import com.valsatro.library.bean.CommentListResult;
+import com.valsatro.library.bean.CouponPreviewResult;
 import com.valsatro.library.bean.CouponsResult;
 import com.valsatro.library.bean.DepositCreditResult;
+import com.valsatro.library.bean.FavoriteAddResult;
 import com.valsatro.library.bean.GetJFRecordsResult;
 import com.valsatro.library.bean.GetRecordsResult;
 import com.valsatro.library.bean.GetWkrecordsResult;
@@ -525,4 +527,27 @@ public interface MallService {
     @POST("/scsite/app/get_detail")
     Observable<SiteBean> getSiteDetail(@FieldMap Map<String, String> params);
 
+    /**
+     * 优惠券使用说明
+     */
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("account/coupon/preview")
+    Observable<CouponPreviewResult> getCouponPreview(@FieldMap Map<String, String> options);
+
+    /**
+     * 添加收藏
+     */
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("user/favourite/add")
+    Observable<FavoriteAddResult> addFavourite(@FieldMap Map<String, String> options);
+
+    /**
+     * 删除收藏
+     */
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("user/favourite/delete")
+    Observable<BaseResult> deleteFavourites(@FieldMap Map<String, String> options);
 }
