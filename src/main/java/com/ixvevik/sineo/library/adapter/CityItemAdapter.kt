@@ -9,8 +9,8 @@ import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.ixvevik.sineo.library.R
 import com.ixvevik.sineo.library.bean.CfgCitysResult
-import com.ixvevik.sineo.library.util.CityPreference
-import com.ixvevik.sineo.library.util.LogUtil
+import com.valsatro.library.util.LogUtil
+import com.valsatro.library.util.UserLocationUtil
 
 class CityItemAdapter(
     private val context: Context,
@@ -61,7 +61,7 @@ class CityItemAdapter(
             tvCityName.setTextColor(ContextCompat.getColor(context, R.color.color_26))
         } else {
             // Only mode 1 compares against the saved city, and the matching row is drawn red.
-            val selectedCity = CityPreference(context).getCity()
+            val selectedCity = UserLocationUtil(context).selectCityName
             if (TextUtils.equals(selectedCity, city.city)) {
                 tvCityName.setBackgroundResource(R.drawable.bg_red_stroke_white_solid_3dp)
                 tvCityName.setTextColor(ContextCompat.getColor(context, R.color.red_ff4747))
