@@ -12,7 +12,7 @@ import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.CalcResult;
 import com.valsatro.monkeyking.bean.GetOrderDetailResult;
 import com.valsatro.monkeyking.bean.Other;
-import com.valsatro.monkeyking.caledar.util.DateUtil;
+import com.valsatro.monkeyking.util.DateUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

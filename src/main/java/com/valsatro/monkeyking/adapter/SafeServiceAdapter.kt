@@ -245,7 +245,7 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
         // A fresh adapter is built on each bind but fed the same list instance. Edits made through
         // it stay visible across rebinds.
         val personAdapter = AddPersonAdapter(context)
-        personAdapter.setInsuredList(insuredList)
+        personAdapter.setData(insuredList)
         personRv?.adapter = personAdapter
         if (addPerson != null) {
             addPerson.setOnClickListener { showAddPersonDialog(addPerson, personAdapter) }
@@ -257,7 +257,7 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
                 // refreshes the add row.
                 if (insuredList.size - 1 >= position) {
                     insuredList.removeAt(position)
-                    personAdapter.setInsuredList(insuredList)
+                    personAdapter.setData(insuredList)
                     personAdapter.notifyDataSetChanged()
                 }
                 insuredChanged = false
@@ -283,13 +283,13 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
         // explicitly below.
         val addPersonView = LayoutInflater.from(context).inflate(R.layout.add_person_dialog, null)
 
-        val nameEt: ClearEditText = addPersonView.findViewById(R.id.add_person_dialog_name_et)
+        val nameEt: ClearEditText = addPersonView.findViewById(R.id.add_person_dialog_name_et)!!
         // Input passes the name filter and is capped at 20 characters.
         nameEt.filters = arrayOf(ValidateUtil.nameFilter(), InputFilter.LengthFilter(20))
-        val phoneEt: ClearEditText = addPersonView.findViewById(R.id.add_person_dialog_phone_et)
-        val idcodeEt: ClearEditText = addPersonView.findViewById(R.id.add_person_dialog_idcode_et)
-        val addPersonDialogAddBt: Button = addPersonView.findViewById(R.id.onAddPerson)
-        val cancelIv: ImageView = addPersonView.findViewById(R.id.dialog_cancel_iv)
+        val phoneEt: ClearEditText = addPersonView.findViewById(R.id.add_person_dialog_phone_et)!!
+        val idcodeEt: ClearEditText = addPersonView.findViewById(R.id.add_person_dialog_idcode_et)!!
+        val addPersonDialogAddBt: Button = addPersonView.findViewById(R.id.onAddPerson)!!
+        val cancelIv: ImageView = addPersonView.findViewById(R.id.dialog_cancel_iv)!!
         alertDialog.setContentView(addPersonView)
         val window = alertDialog.window
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -370,13 +370,13 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
             override fun onNoShakeClick(view: View) {
                 if (ValidateUtil.isPhone(phoneEt.text?.toString())) {
                     if (ValidateUtil.isInvalidName(nameEt.text?.toString())) {
-                        ToastUtil.show(context, "手机号输入有误")
+                        ToastUtil().show(context, "手机号输入有误")
                         return
                     } else if (idcodeEt.text?.toString()?.length == 18) {
                         // The pattern requires 17 digits followed by a digit or x/X, which is 18
                         // characters in all.
                         if (!ValidateUtil.matches("^[0-9]{17}[0-9xX]$", idcodeEt.text?.toString())) {
-                            ToastUtil.show(context, "身份证号输入有误")
+                            ToastUtil().show(context, "身份证号输入有误")
                             return
                         }
 
@@ -390,7 +390,7 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
                             }
                         }
                         if (isSame) {
-                            ToastUtil.show(context, "该被保人已存在，请检查身份证号")
+                            ToastUtil().show(context, "该被保人已存在，请检查身份证号")
                             return
                         }
 
@@ -405,17 +405,17 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
                         bean.idcard_no = idcodeEt.text?.toString()
                         bean.phone = phoneEt.text?.toString()
                         insuredList.add(bean)
-                        personAdapter.setInsuredList(insuredList)
+                        personAdapter.setData(insuredList)
                         personAdapter.notifyDataSetChanged()
                         listener?.onInsuredListChanged(insuredList)
                         // The cap of 9 matches the label set in bindPersonItem. The add row hides
                         // at 9 entries and reappears after a delete.
                         if (insuredList.size >= 9) addPersonLayout.visibility = View.GONE else addPersonLayout.visibility = View.VISIBLE
                     } else {
-                        ToastUtil.show(context, "请输入身份证号")
+                        ToastUtil().show(context, "请输入身份证号")
                     }
                 } else {
-                    ToastUtil.show(context, "手机号格式错误")
+                    ToastUtil().show(context, "手机号格式错误")
                 }
             }
         })
