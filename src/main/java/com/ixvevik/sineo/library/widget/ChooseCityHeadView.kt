@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import com.ixvevik.sineo.library.R
 import com.ixvevik.sineo.library.adapter.CityItemAdapter
 import com.ixvevik.sineo.library.bean.CfgCitysResult
-import com.ixvevik.sineo.library.utils.ListUtil
-import com.ixvevik.sineo.library.utils.LogUtil
+import com.ixvevik.sineo.library.util.ListUtil
+import com.valsatro.library.util.LogUtil
 import kotlinx.android.synthetic.main.view_chooes_city_head.view.*
 
 class ChooseCityHeadView : LinearLayout {
@@ -69,7 +69,7 @@ class ChooseCityHeadView : LinearLayout {
         locationAdapter?.setOnItemClickListener { _, position ->
             val city = locationAdapter?.a(position) as CfgCitysResult?
             if (city != null && !TextUtils.isEmpty(city.city)) {
-                LogUtil.a("定位成功----->>>>>>")
+                LogUtil.log("定位成功----->>>>>>")
                 // A located city is selectable only if it appears in the list given to bindData;
                 // before bindData, cities is null and this always reports no match.
                 if (containsCity(city.city)) {
@@ -86,7 +86,7 @@ class ChooseCityHeadView : LinearLayout {
                     locationAdapter?.notifyDataSetChanged()
                     listener?.onLocationFailed()
 
-                    LogUtil.a("定位失败----->>>>>>")
+                    LogUtil.log("定位失败----->>>>>>")
                 }
 
             }
@@ -127,7 +127,7 @@ class ChooseCityHeadView : LinearLayout {
         locationRv.adapter = locationAdapter
 
         // The section is only hidden; the copy below still runs on an empty list.
-        mLinearHistory.visibility = if (!ListUtil.a(history)) View.VISIBLE else View.GONE
+        mLinearHistory.visibility = if (!ListUtil.isEmpty(history)) View.VISIBLE else View.GONE
         val temp = ArrayList<CfgCitysResult>()
         for (i in 0 until if (history.size <= 3) history.size else 3) {
             temp.add(history[i])
@@ -135,7 +135,7 @@ class ChooseCityHeadView : LinearLayout {
         historyAdapter?.a(temp)
         historyRv.adapter = historyAdapter
 
-        mLinearHot.visibility = if (!ListUtil.a(hot)) View.VISIBLE else View.GONE
+        mLinearHot.visibility = if (!ListUtil.isEmpty(hot)) View.VISIBLE else View.GONE
         val list = ArrayList<CfgCitysResult>()
         for (i in 0 until if (hot.size <= 9) hot.size else 9) {
             list.add(hot[i])
