@@ -8,8 +8,8 @@ import java.io.Serializable;
 public class RecordsBean implements Serializable {
 
     private String time;
-    private String amount;
-    private String type;
+    private float amount;
+    private int type;
 
     public String getTime() {
         return time;
@@ -19,19 +19,19 @@ public class RecordsBean implements Serializable {
         this.time = time;
     }
 
-    public String getAmount() {
+    public float getAmount() {
         return amount;
     }
 
-    public void setAmount(String amount) {
+    public void setAmount(float amount) {
         this.amount = amount;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 }

@@ -10,6 +10,7 @@ public class ValidatesBean implements Serializable {
     private String image;
     private String position_name;
     private String type_name;
+    private String comments;
 
     public String getImage() {
         return image;
@@ -33,5 +34,9 @@ public class ValidatesBean implements Serializable {
 
     public void setType_name(String type_name) {
         this.type_name = type_name;
+    }
+
+    public String getComments() {
+        return comments;
     }
 }

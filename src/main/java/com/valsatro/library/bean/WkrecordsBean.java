@@ -7,23 +7,23 @@ import java.io.Serializable;
  */
 public class WkrecordsBean implements Serializable {
 
-    private String amount;
-    private String type;
+    private int amount;
+    private int type;
     private String time;
 
-    public String getAmount() {
+    public int getAmount() {
         return amount;
     }
 
-    public void setAmount(String amount) {
+    public void setAmount(int amount) {
         this.amount = amount;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

@@ -13,15 +13,13 @@ import android.widget.TextView
 import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.AccountResult
 import com.valsatro.library.bean.GetRecordsResult
 import com.valsatro.library.bean.RecordsBean
-import com.valsatro.library.util.ActivityNavigator
-import com.valsatro.library.util.ListUtils
+import com.valsatro.library.util.AuthStatusStore
+import com.valsatro.library.util.CommonUtil
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.LoginStateHelper
-import com.valsatro.library.util.VerifyStatusHelper
+import com.valsatro.library.util.UserPrefs
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.login.LoginActivity
@@ -42,10 +40,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.OnClickListener,
         AccountDetailContract.View2 {
 
-    override fun getBasePresenter(): BasePresenter {
-        return createPresenter()
-    }
-
     companion object {
         /**
          * Next page to request. It sits in the companion object, so every instance of this screen
@@ -57,11 +51,11 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
          */
         fun start(context: Context) {
             // A user who is not logged in is sent to login instead of this screen.
-            val loginStateHelper = LoginStateHelper(context)
-            if (loginStateHelper.isLogin()) {
+            val loginStateHelper = UserPrefs(context)
+            if (loginStateHelper.hasToken()) {
                 context.startActivity(Intent(context, AccountDetailActivity::class.java))
             } else {
-                LoginActivity.start(context)
+                LoginActivity.startLogin(context)
             }
         }
     }
@@ -96,28 +90,28 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
     }
 
     override fun initListeners() {
-        findViewById<Button>(R.id.withdrawcash).setOnClickListener(this)
-        findViewById<Button>(R.id.acct_balance_btn_recharge).setOnClickListener(this)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a(object : d_2 {
+        findViewById<Button>(R.id.withdrawcash)!!.setOnClickListener(this)
+        findViewById<Button>(R.id.acct_balance_btn_recharge)!!.setOnClickListener(this)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.a(object : d_2 {
             override fun a_(refreshlayout: j) {
                 // Pull-to-refresh starts again from page 1, so showRecords rebuilds the list
                 // instead of appending.
                 refreshing = true
                 page = 1
-                mPresenter.loadData()
+                presenter.openNetworkSettings()
             }
         })
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a(object : b_2 {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.a(object : b_2 {
             override fun a(refreshlayout: j) {
                 // Load-more keeps page as is; showRecords already advanced it after the last
                 // non-empty page.
                 refreshing = false
-                mPresenter.loadData()
+                presenter.openNetworkSettings()
             }
         })
     }
 
-    protected fun createPresenter(): AccountDetailPresenter {
+    override fun createPresenter(): AccountDetailPresenter {
         return AccountDetailPresenter(this, this)
     }
 
@@ -126,12 +120,12 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
     }
 
     override fun initViews() {
-        mainTitle.text = "账户余额"
-        findViewById<ImageView>(R.id.imageview_no_data).setImageResource(R.mipmap.img_no_account)
-        findViewById<TextView>(R.id.textview_no_data).setText("您还没有账户明细哦")
+        setMainTitle("账户余额")
+        findViewById<ImageView>(R.id.imageview_no_data)!!.setImageResource(R.mipmap.img_no_account)
+        findViewById<TextView>(R.id.textview_no_data)!!.setText("您还没有账户明细哦")
         records = java.util.ArrayList()
         adapter = AccountDetailRecyclerAdapter(callback)
-        findViewById<EasyRecyclerView>(R.id.recyclerview_account_detail).setAdapter(adapter)
+        findViewById<EasyRecyclerView>(R.id.recyclerview_account_detail)!!.setAdapter(adapter)
         // Reset here as well, because page outlives any earlier instance through the companion
         // object.
         page = 1
@@ -142,7 +136,7 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
         super.onResume()
         // Runs on every resume, so the figures reload when the user comes back from another screen
         // such as recharge.
-        mPresenter.loadData()
+        presenter.openNetworkSettings()
         NBSAppInstrumentation.activityResumeEndIns()
     }
 
@@ -150,32 +144,32 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
         // A null result also takes this branch, since null != 0, and the message shown is then
         // null.
         if (result?.code != 0) {
-            showMessage(result?.msg)
+            showToast(result?.msg)
         } else {
             // toInt() drops the fraction of a floating amount, so 12.9 shows as 12.
-            findViewById<TextView>(R.id.tv_balance).text =
+            findViewById<TextView>(R.id.tv_balance)!!.text =
                     result.total_amount.toInt().toString()
-            findViewById<TextView>(R.id.tv_frozen).text =
+            findViewById<TextView>(R.id.tv_frozen)!!.text =
                     result.frozen_amount.toInt().toString()
-            findViewById<TextView>(R.id.tv_available).text =
+            findViewById<TextView>(R.id.tv_available)!!.text =
                     result.available_amount.toInt().toString()
             accountResult = result
             // Records load only after the summary succeeds, so the header row built in showRecords
             // uses the latest accountResult.
-            mPresenter.loadRecords(page)
+            presenter.loadRecords(page)
         }
     }
 
     override fun showRecords(result: GetRecordsResult?) {
         if (refreshing) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).b()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.b()
         }
         if (result == null) {
             return
         }
 
         if (result.code != 0) {
-            showMessage(result?.msg)
+            showToast(result?.msg)
         } else {
             if (result.records != null && result.records.size > 0) {
                 // Page 1 rebuilds the list. An empty RecordsBean at index 0 holds the header slot,
@@ -190,15 +184,15 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
                 // A page with fewer than 15 records is treated as the last one. A full page of 15
                 // allows another load.
                 if (result.records.size < 15) {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).e()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.e()
                 } else {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.c()
                 }
                 // page advances only after a non-empty page. An error or an empty page leaves it
                 // unchanged, so the same page is asked for again.
                 page++
             } else if (page > 1) {
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).e()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.e()
             }
         }
         adapter?.a(records)
@@ -207,11 +201,11 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
         // With the header at position 0, a count of one or less means there are no record rows, so
         // the empty view replaces the list.
         if (adapter?.getItemCount()!! <= 1) {
-            findViewById<View>(R.id.no_data_view).visibility = View.VISIBLE
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).visibility = View.GONE
+            findViewById<View>(R.id.no_data_view)!!.visibility = View.VISIBLE
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.visibility = View.GONE
         } else {
-            findViewById<View>(R.id.no_data_view).visibility = View.GONE
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).visibility = View.VISIBLE
+            findViewById<View>(R.id.no_data_view)!!.visibility = View.GONE
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.visibility = View.VISIBLE
         }
     }
 
@@ -221,8 +215,8 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
     private fun checkWithdraw() {
         // The zero-balance message appears only when the verify status is 1 and nothing is
         // available.
-        if (VerifyStatusHelper(this).getStatus() == 1 && accountResult.available_amount <= 0) {
-            showMessage("可用余额为0，暂无法提现")
+        if (AuthStatusStore(this).getAuthStatus() == 1 && accountResult.available_amount <= 0) {
+            showToast("可用余额为0，暂无法提现")
         }
     }
 
@@ -231,14 +225,13 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
      */
     private fun openRecharge() {
         startActivity(Intent(this, RechargeActivity::class.java))
-        ActivityNavigator(this).setRechargeFlag(true)
     }
 
     override fun getLayoutId(): Int {
         return R.layout.act_account_detail
     }
 
-    override fun releaseResources() {
+    fun releaseResources() {
 
     }
 
@@ -340,7 +333,7 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
                             pattern.toRegex().split(value, 0).dropLastWhile { it.isEmpty() }.toTypedArray()
                     time.text = strings[0]
                 }
-                count.text = ListUtils.formatAmount(record.amount.toInt())
+                count.text = CommonUtil.formatMoney(record.amount.toInt())
                 when (record.type) {
                     // Type codes 1 to 6 map to fixed labels; any other code shows "其他".
                     1 // 收入

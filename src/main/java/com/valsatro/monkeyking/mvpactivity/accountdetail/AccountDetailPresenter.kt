@@ -25,9 +25,9 @@ class AccountDetailPresenter(context: Context, view:AccountDetailContract.View2)
      * Fetches the account for the uid stored in UserPrefs. The loading dialog is dismissed only in
      * onSuccess, so a failed request does not close it here.
      */
-    override fun openNetworkSettings(){
+    fun openNetworkSettings(){
         val retrofitHelper = RetrofitHelper.getInstance(context)
-        val mallService = retrofitHelper.mallService
+        val mallService = retrofitHelper.getApiService()
 
         val bean = UserDetailRequestBean()
         bean.uid = UserPrefs(context).getUid()
@@ -53,7 +53,7 @@ class AccountDetailPresenter(context: Context, view:AccountDetailContract.View2)
      */
     fun loadRecords(page: Int) {
         val retrofitHelper = RetrofitHelper.getInstance(context)
-        val mallService = retrofitHelper.mallService
+        val mallService = retrofitHelper.getApiService()
 
         val request = GetRecordsRequest()
         request.uid = UserPrefs(context).getUid()

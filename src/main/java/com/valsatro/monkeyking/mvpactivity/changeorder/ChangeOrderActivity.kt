@@ -1,17 +1,17 @@
 package com.valsatro.monkeyking.mvpactivity.changeorder
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.CalcDifferenceBean
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.CostAdapter
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity
-import com.valsatro.monkeyking.utils.RuleNavigator
+import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -23,15 +23,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.android.synthetic.main.activity_change_order.*
 
 @NBSInstrumented
-class ChangeOrderActivity : MvpBaseActivity(), ChangeOrderContract.ChangeOrderView {
+class ChangeOrderActivity : MvpBaseActivity<ChangeOrderPresenter>(), ChangeOrderContract.View2 {
 
     // The presenter built here is the one later reached through `presenter`, so every click
     // handler casts it back to ChangeOrderPresenter.
-    override fun createBaseView(): BasePresenter {
-        return createPresenter()
-    }
-
-    protected fun createPresenter(): ChangeOrderPresenter {
+    override fun createPresenter(): ChangeOrderPresenter {
         return ChangeOrderPresenter(this, this)
     }
 
@@ -41,20 +37,20 @@ class ChangeOrderActivity : MvpBaseActivity(), ChangeOrderContract.ChangeOrderVi
 
     private var costAdapter: CostAdapter? = null
 
-    protected override fun initView() {
+    protected override fun initViews() {
         costAdapter = CostAdapter()
         cost_rv?.setAdapter(costAdapter)
     }
 
     protected override fun initTitle() {
-        mainTitle.text = "修改订单"
-        setRightText("说明")
+        setMainTitle("修改订单")
+        setSubTitle("说明")
     }
 
     // If presenter is null, nothing is attached and later presenter calls from the nullable casts
     // are skipped.
     protected override fun loadData() {
-        (presenter as ChangeOrderPresenter?)?.attachView(this)
+        (presenter as ChangeOrderPresenter?)?.initFromIntent(intent)
     }
 
     protected override fun initListeners() {
@@ -62,7 +58,7 @@ class ChangeOrderActivity : MvpBaseActivity(), ChangeOrderContract.ChangeOrderVi
             @SensorsDataInstrumented
             override fun onClick(view: View) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
-                (presenter as ChangeOrderPresenter?)?.pickStartTime()
+                (presenter as ChangeOrderPresenter?)?.onStartEndTimeSelected(this@ChangeOrderActivity)
                 NBSActionInstrumentation.onClickEventExit()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
@@ -71,7 +67,7 @@ class ChangeOrderActivity : MvpBaseActivity(), ChangeOrderContract.ChangeOrderVi
             @SensorsDataInstrumented
             override fun onClick(view: View) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
-                (presenter as ChangeOrderPresenter?)?.pickEndTime()
+                (presenter as ChangeOrderPresenter?)?.onStartEndTimeSelected(this@ChangeOrderActivity)
                 NBSActionInstrumentation.onClickEventExit()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
@@ -80,16 +76,16 @@ class ChangeOrderActivity : MvpBaseActivity(), ChangeOrderContract.ChangeOrderVi
             @SensorsDataInstrumented
             override fun onClick(view: View) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
-                (presenter as ChangeOrderPresenter).confirm()
+                (presenter as ChangeOrderPresenter).openNetworkSettings()
                 NBSActionInstrumentation.onClickEventExit()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
         })
-        getRightTextView()?.setOnClickListener(object : View.OnClickListener {
+        getSubTitleView()?.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(view: View) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
-                RuleNavigator.openChangeOrderRule(this@ChangeOrderActivity)
+                WebViewLauncher.openRefundRules(this@ChangeOrderActivity)
                 NBSActionInstrumentation.onClickEventExit()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
@@ -99,40 +95,40 @@ class ChangeOrderActivity : MvpBaseActivity(), ChangeOrderContract.ChangeOrderVi
     // The prompt and the start-time edit icon are always shown in opposite states, and the
     // start-time picker is enabled only when `editable` is false. If resources is null, the color
     // falls back to 0.
-    override fun setEditable(editable: Boolean) {
+    fun setEditable(editable: Boolean) {
         change_order_start_month_date?.setTextColor(if (editable) resources?.getColor(R.color.color_999999) ?: 0 else resources?.getColor(R.color.color_222222) ?: 0 )
         prompt_tv?.visibility = if (editable) View.VISIBLE else View.GONE
         change_order_time_get?.setEnabled(!editable)
         start_edit_iv?.visibility = if (editable) View.GONE else View.VISIBLE
     }
 
-    override fun setPeriod(period: String) {
+    override fun showDuration(period: String) {
         change_order_time_period?.text = period
     }
 
-    override fun setStartWeekHour(startWeek: String) {
+    override fun showStartTime(startWeek: String) {
         change_order_start_week_hour?.text = startWeek
     }
 
-    override fun setEndWeekHour(endWeek: String) {
+    override fun showEndTime(endWeek: String) {
         change_order_end_week_hour?.text = endWeek
     }
 
-    override fun setStartTime(startTime: String) {
+    override fun showStartDate(startTime: String) {
         change_order_start_month_date?.text = startTime
     }
 
-    override fun setEndTime(endTime: String) {
+    override fun showEndDate(endTime: String) {
         change_order_end_month_date?.text = endTime
     }
 
-    override fun showOriginalTime(start_time: String, end_time: String, duration: String) {
+    fun showOriginalTime(start_time: String, end_time: String, duration: String) {
         start_time_tv?.text = start_time
         end_time_tv?.text = end_time
         duration_tv?.text = duration
     }
 
-    override fun showNewTime(start_time: String, end_time: String, duration: String) {
+    fun showNewTime(start_time: String, end_time: String, duration: String) {
         new_start_time_tv?.text = start_time
         new_end_time_tv?.text = end_time
         new_duration_tv?.text = duration
@@ -140,29 +136,29 @@ class ChangeOrderActivity : MvpBaseActivity(), ChangeOrderContract.ChangeOrderVi
 
     // A null bean clears the title, amount and description. The adapter receives `bill_show` as
     // is, which may be null.
-    override fun showCostDetail(bean: CalcDifferenceBean?) {
+    fun showCostDetail(bean: CalcDifferenceBean?) {
         total_title_tv?.text = bean?.title
         total_amount_tv?.text = bean?.content
         // Zero counts as payable: an amount of 0 or 25 shows "(应支付)", while -25 shows "(结算后退还)". A
         // missing amount shows nothing.
         total_desc_tv?.text = (bean?.amount?.let { if (it >= 0) "(应支付)" else "(结算后退还)" } ?: "")
         costAdapter?.let {
-            it.setData(bean?.bill_show)
+            it.setList(bean?.bill_show)
             it.notifyDataSetChanged()
         }
     }
 
     // The result must be set before notifyOrderListRefresh calls finish(), so the caller receives
     // RESULT_OK.
-    override fun onOrderChanged() {
+    override fun onModifySuccess() {
         setResult(Activity.RESULT_OK)
         notifyOrderListRefresh()
     }
 
     // A null order id is passed as an empty string. Because this screen then finishes, it is not
     // on the back stack once the cashier desk opens.
-    override fun openCashierDesk(orderId: String?) {
-        CashierDeskActivity.launch(this, 17, orderId?:"", "修改订单")
+    fun openCashierDesk(orderId: String?) {
+        CashierDeskActivity.start(this, "RENT", orderId?:"", "修改订单")
         notifyOrderListRefresh()
     }
 
@@ -181,6 +177,12 @@ class ChangeOrderActivity : MvpBaseActivity(), ChangeOrderContract.ChangeOrderVi
         NBSTraceEngine.startTracing(javaClass.name)
         super.onCreate(savedInstanceState)
         NBSAppInstrumentation.activityCreateEndIns()
+    }
+
+    // The time picker answers here; the presenter takes its dates.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        presenter.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

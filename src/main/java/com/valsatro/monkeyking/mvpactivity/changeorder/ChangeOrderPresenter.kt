@@ -35,8 +35,8 @@ class ChangeOrderPresenter(context: Context, view: ChangeOrderContract.View2) : 
         // Only the picker's request code is handled, and the result code is not checked. Any
         // returned data replaces both times.
         if (data != null && requestCode == REQUEST_CODE_SELECT_DATE_TIME) {
-            startTime = data.extras.getSerializable("EXTRA_START_DATE") as Date?
-            endTime = data.extras.getSerializable("EXTRA_END_DATE") as Date?
+            startTime = data.extras!!.getSerializable("EXTRA_START_DATE") as Date?
+            endTime = data.extras!!.getSerializable("EXTRA_END_DATE") as Date?
 
             updateTimeRange(startTime, endTime)
         }
@@ -92,7 +92,7 @@ class ChangeOrderPresenter(context: Context, view: ChangeOrderContract.View2) : 
         activity.startActivityForResult(selectIntent, REQUEST_CODE_SELECT_DATE_TIME)
     }
 
-    override fun openNetworkSettings() {
+    fun openNetworkSettings() {
         val request = OrderModifyRequest()
         // If the launch intent carried no order id, orderid stays unset on the request.
         if (!TextUtils.isEmpty(orderId)) {
@@ -105,14 +105,14 @@ class ChangeOrderPresenter(context: Context, view: ChangeOrderContract.View2) : 
         time.end = DateUtil.formatDateTime(endTime)
 
         request.time = time
-        request.city = UserLocationUtil(context).getSelectCityName()
+        request.city = UserLocationUtil(context).selectCityName
 
         // Sends whatever startTime and endTime currently hold, plus the selected city name. The
         // loading dialog is shown when the call is subscribed.
         RetrofitHelper.getInstance(context).getApiService().modifyOrder(RetrofitHelper.getInstance(context).buildParams(request))
                 .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .a(object : Consumer<Disposable> {
+                .doOnSubscribe(object : Consumer<Disposable> {
                     override fun accept(disposable: Disposable?) = view.showLoadingDialog()
                 })
                 .observeOn(AndroidSchedulers.mainThread())

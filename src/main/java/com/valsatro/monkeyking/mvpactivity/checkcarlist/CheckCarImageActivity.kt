@@ -20,7 +20,7 @@ class CheckCarImageActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_check_car_image
 
     override fun initTitle() {
-        setTitleText("验车图片")
+        setMainTitle("验车图片")
     }
 
     override fun initData() {
@@ -28,16 +28,16 @@ class CheckCarImageActivity : BaseActivity() {
         // view is given null text.
         val validatesBean = intent?.getSerializableExtra("VALIDATES") as ValidatesBean?
 
-        Glide.with(this).load(validatesBean?.image ?: "").into(findViewById<ImageView>(R.id.image_iv))
+        Glide.with(this).load(validatesBean?.image ?: "").into(findViewById<ImageView>(R.id.image_iv)!!)
         findViewById<TextView>(R.id.position_tv)?.text = validatesBean?.position_name ?: ""
         findViewById<TextView>(R.id.question_tv)?.text = validatesBean?.type_name ?: ""
         findViewById<TextView>(R.id.description_tv)?.text = validatesBean?.comments ?: ""
     }
 
-    override fun initView() {
+    override fun initViews() {
     }
 
-    override fun initListener() {
+    override fun initListeners() {
     }
 
     /**

@@ -32,7 +32,7 @@ class CheckCarListActivity : BaseActivity() {
     }
 
     override fun initTitle() {
-        setTitleText("验车单")
+        setMainTitle("验车单")
     }
 
     private fun loadOrderDetail() {
@@ -44,7 +44,7 @@ class CheckCarListActivity : BaseActivity() {
      * setCurrentItem calls in the radio listener. Swapping the addFragment calls would pair each
      * button with the wrong page.
      */
-    override fun initView() {
+    override fun initViews() {
         val adapter = MyFragmentAdapter(this, supportFragmentManager)
         val getCarFragment = CheckCarListFragment().apply { arguments = buildArguments("TAKE_CAR") }
         val returnCarFragment = CheckCarListFragment().apply { arguments = buildArguments("RETURN_CAR") }
@@ -56,7 +56,7 @@ class CheckCarListActivity : BaseActivity() {
     override fun initData() {
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         findViewById<RadioGroup>(R.id.radio_group)?.setOnCheckedChangeListener(
                 object : RadioGroup.OnCheckedChangeListener {
                     @SensorsDataInstrumented

@@ -92,7 +92,7 @@ class CheckCarListFragment : MvpBaseFragment<CheckCarPresenter>(), CheckCarContr
     }
 
     override fun setCarThingsView(accessoriesList: List<String>?) {
-        mCarThingsAdapter?.setNames(accessoriesList)
+        mCarThingsAdapter?.setList(accessoriesList)
         mCarThingsAdapter?.notifyDataSetChanged()
     }
 
@@ -110,13 +110,13 @@ class CheckCarListFragment : MvpBaseFragment<CheckCarPresenter>(), CheckCarContr
                 view?.findViewById<RelativeLayout>(R.id.feul_image_ll)?.visibility = View.GONE
             } else {
                 view?.findViewById<RelativeLayout>(R.id.feul_image_ll)?.visibility = View.VISIBLE
-                Glide.with(mActivity).load(fuel_url).into(view?.findViewById<ImageView>(R.id.feul_image_iv))
+                Glide.with(mActivity).load(fuel_url).into(view?.findViewById<ImageView>(R.id.feul_image_iv)!!)
             }
             if (TextUtils.isEmpty(front_url)) {
                 view?.findViewById<LinearLayout>(R.id.front_image_ll)?.visibility = View.GONE
             } else {
                 view?.findViewById<LinearLayout>(R.id.front_image_ll)?.visibility = View.VISIBLE
-                Glide.with(mActivity).load(front_url).into(view?.findViewById<ImageView>(R.id.front_image_iv))
+                Glide.with(mActivity).load(front_url).into(view?.findViewById<ImageView>(R.id.front_image_iv)!!)
             }
         }
     }
@@ -134,7 +134,7 @@ class CheckCarListFragment : MvpBaseFragment<CheckCarPresenter>(), CheckCarContr
         }
         // The adapter receives the list even when it is null or empty, which replaces any earlier
         // data.
-        mCheckCarImagesAdapter?.setData(validatesList)
+        mCheckCarImagesAdapter?.setList(validatesList)
         mCheckCarImagesAdapter?.notifyDataSetChanged()
     }
 

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_complain.*
  * @desc 投诉页面
  */
 @NBSInstrumented
-class ComplainActivity : MvpBaseActivity<ComplainPresenter>(), ComplainContract.ComplainView {
+class ComplainActivity : MvpBaseActivity<ComplainPresenterImpl>(), ComplainContract.ComplainView {
     companion object
 
     // Parallel to labels: a grid position indexes both arrays, so entries must stay in the same
@@ -27,10 +27,10 @@ class ComplainActivity : MvpBaseActivity<ComplainPresenter>(), ComplainContract.
     // Empty means no type chosen yet; commit refuses to submit until a grid item sets it.
     private var selectedType = ""
 
-    override fun createPresenter(): ComplainPresenter = ComplainPresenter(this, this)
+    override fun createPresenter(): ComplainPresenterImpl = ComplainPresenterImpl(this, this)
 
     override fun initTitle() {
-        setTitleText("投诉")
+        setMainTitle("投诉")
     }
 
     override fun initViews() {
@@ -39,7 +39,7 @@ class ComplainActivity : MvpBaseActivity<ComplainPresenter>(), ComplainContract.
     }
 
     override fun initListeners() {
-        complain_gv.setOnItemClickListener { parent, view, position, id ->
+        complain_gv?.setOnItemClickListener { parent, view, position, id ->
             selectedType = codes[position]
             adapter?.setSelectedPosition(position)
         }
@@ -55,7 +55,7 @@ class ComplainActivity : MvpBaseActivity<ComplainPresenter>(), ComplainContract.
                 var length = complain_content_et?.text.toString().length;
                 // Remaining count against a 200-character budget, e.g. 150 typed gives "还可输入50个字".
                 val lengthViable = 200 - length
-                complain_length_tv.text = "还可输入" + lengthViable + "个字"
+                complain_length_tv?.text = "还可输入" + lengthViable + "个字"
 
             }
         })
@@ -65,22 +65,22 @@ class ComplainActivity : MvpBaseActivity<ComplainPresenter>(), ComplainContract.
         // The type is checked before the content, so with both missing only the type prompt is
         // shown.
         if (TextUtils.isEmpty(selectedType)) {
-            showMessage("请选择类型")
+            showToast("请选择类型")
             return
         }
         // A null text falls back to an empty string, so it is rejected like an empty field.
         // Whitespace-only text is not empty and passes.
         var content = complain_content_et?.text?.toString() ?: ""
         if (TextUtils.isEmpty(content)) {
-            showMessage("请填写意见")
+            showToast("请填写意见")
             return
         }
-        presenter?.submitComplain(orderId, content, selectedType)
+        presenter?.submitFeedback(orderId, content, selectedType)
 
     }
 
-    override fun showSuccess() {
-        complain_succ_rl.visibility = View.VISIBLE
+    override fun onSubmitSuccess() {
+        complain_succ_rl?.visibility = View.VISIBLE
     }
 
     override fun getLayoutId(): Int = R.layout.activity_complain

@@ -5,17 +5,16 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 
-import com.example.calendarlibrary.utils.CalendarDataBuilder
+import com.example.calendarlibrary.util.DateTimeUtils
 import com.jeremyliao.livedatabus.LiveDataBus
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.BaseUrlBean
 import com.valsatro.library.bean.BillBean
-import com.valsatro.library.util.AmountFormatter
-import com.valsatro.library.util.DateTimeUtil
+import com.valsatro.library.util.DateUtil
+import com.valsatro.library.util.MoneyFormatter
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.BasicFeeAdapter
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
-import com.valsatro.monkeyking.utils.RuleNavigator
+import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -27,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.android.synthetic.main.activity_cost.*
 
 @NBSInstrumented
-class CostActivity : MvpBaseActivity(), CostContract.CostView {
+class CostActivity : MvpBaseActivity<CostPresenterImpl>(), CostContract.CostView {
 
     private var rentAdapter: BasicFeeAdapter? = null
     private var serviceAdapter: BasicFeeAdapter? = null
@@ -35,11 +34,9 @@ class CostActivity : MvpBaseActivity(), CostContract.CostView {
     private val feeClickListener = FeeClickListener()
 
     // Builds a new CostPresenter on every call.
-    override fun getPresenterRef(): BasePresenter = createPresenter()
-
-    override fun setupTitles() {
-        setTitleText("费用明细")
-        setRightTitle("费用说明")
+    override fun initTitle() {
+        setMainTitle("费用明细")
+        setSubTitle("费用说明")
     }
 
     override fun initViews() {
@@ -69,49 +66,49 @@ class CostActivity : MvpBaseActivity(), CostContract.CostView {
                 val realEndTime = billInfo?.real_end_time
                 val billShow = billInfo?.bill_show
 
-                start_time_tv?.text = DateTimeUtil.formatDate(realStartTime) +
-                        " " + DateTimeUtil.formatTime(realStartTime)
-                end_time_tv?.text = DateTimeUtil.formatDate(realEndTime) +
-                        " " + DateTimeUtil.formatTime(realEndTime)
+                start_time_tv?.text = DateUtil.formatDate(realStartTime) +
+                        " " + DateUtil.formatTime(realStartTime)
+                end_time_tv?.text = DateUtil.formatDate(realEndTime) +
+                        " " + DateUtil.formatTime(realEndTime)
 
-                duration_tv?.text = CalendarDataBuilder.getDurationText(realStartTime, realEndTime, 0)
+                duration_tv?.text = DateTimeUtils.formatTimePeriodString(realStartTime, realEndTime, 0)
 
                 // The rent section has no visibility rule and always stays shown. Only the service
                 // and discount sections can be hidden.
                 rentAdapter?.run {
-                    setData(billShow?.rent_show)
+                    setList(billShow?.rent_show)
                     notifyDataSetChanged()
                 }
                 //service条目为0时隐藏此条数据
-                service_ll.visibility = if (billShow?.service_show?.size == 0) View.GONE else View.VISIBLE
+                service_ll?.visibility = if (billShow?.service_show?.size == 0) View.GONE else View.VISIBLE
                 serviceAdapter?.run {
-                    setData(billShow?.service_show)
+                    setList(billShow?.service_show)
                     notifyDataSetChanged()
                 }
 
                 // Only an empty list hides the section, as with service above. A null list or a
                 // missing bill_show leaves it visible with no rows.
-                discount_ll.visibility = if (billShow?.discount_show?.size == 0) View.GONE else View.VISIBLE
+                discount_ll?.visibility = if (billShow?.discount_show?.size == 0) View.GONE else View.VISIBLE
                 discountAdapter?.run {
-                    setData(billShow?.discount_show)
+                    setList(billShow?.discount_show)
                     notifyDataSetChanged()
                 }
 
                 // A missing total is passed as an empty string, so format never receives null.
-                total_amount_tv?.text = AmountFormatter().format(billShow?.total_amount ?: "")
+                total_amount_tv?.text = MoneyFormatter().formatMoney(billShow?.total_amount ?: "")
             }
         })
     }
 
-    override fun setListeners() {
-        // The right title "费用说明" opens the fee rule page. If rightTextView() returns null, no
+    override fun initListeners() {
+        // The right title "费用说明" opens the fee rule page. If getSubTitleView() returns null, no
         // listener is set.
-        rightTextView()?.setOnClickListener(object : View.OnClickListener {
+        getSubTitleView()?.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(view: View?) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
-                SensorsDataAPI.sharedInstance().setViewID(rightTextView(), "btn_ordfee_rule_desc")
-                RuleNavigator.startFeeRule(this@CostActivity)
+                SensorsDataAPI.sharedInstance().setViewID(getSubTitleView(), "btn_ordfee_rule_desc")
+                WebViewLauncher.openChargingRules(this@CostActivity)
                 NBSActionInstrumentation.onClickEventExit()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
@@ -129,8 +126,8 @@ class CostActivity : MvpBaseActivity(), CostContract.CostView {
     }
 
 
-    protected fun createPresenter(): CostPresenter {
-        return CostPresenter(this, this)
+    override fun createPresenter(): CostPresenterImpl {
+        return CostPresenterImpl(this, this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -172,8 +169,8 @@ class CostActivity : MvpBaseActivity(), CostContract.CostView {
     // A tapped fee row in any of the three lists is routed through RuleNavigator with its
     // BaseUrlBean, this activity and the base class presenter.
     private inner class FeeClickListener : BasicFeeAdapter.OnFeeClickListener {
-        override fun onFeeClick(baseUrlBean: BaseUrlBean) {
-            RuleNavigator.openBaseUrl(baseUrlBean, this@CostActivity, this@CostActivity, presenter)
+        override fun onFeeClick(baseUrlBean: BaseUrlBean?) {
+            WebViewLauncher.openBaseUrl(this@CostActivity, baseUrlBean)
         }
     }
 }

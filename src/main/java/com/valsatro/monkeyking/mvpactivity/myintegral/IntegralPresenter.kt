@@ -33,7 +33,7 @@ class IntegralPresenter(context: Context, view: IntegralContract.IntegralView)
             // The loading dialog opens on subscribe but is dismissed here only on success.
             // Failures go to the ResultObserver, which is given this presenter as its
             // ErrorHandler.
-            mallService().getJfRecords(sign(request))
+            getApiService().getJfRecords(buildParams(request))
                     .debounce(1, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe { view.showLoadingDialog() }

@@ -7,7 +7,7 @@ import com.camnter.easyrecyclerview.widget.EasyRecyclerView
 import com.valsatro.library.bean.GetJFRecordsResult
 import com.valsatro.library.bean.JFrecordsBean
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.LoginStateHelper
+import com.valsatro.library.util.UserPrefs
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.login.LoginActivity
@@ -17,14 +17,14 @@ import com.scwang.smartrefresh.layout.c.b_2
 import com.scwang.smartrefresh.layout.c.d_2
 
 @NBSInstrumented
-class MyIntegralActivity :MvpBaseActivity(), MyIntegralContract.IntegralView {
+class MyIntegralActivity :MvpBaseActivity<IntegralPresenter>(), IntegralContract.IntegralView {
     companion object {
         fun start(context: Context) {
-            val helper = LoginStateHelper(context)
-            if (helper.isLoggedIn()) {
+            val helper = UserPrefs(context)
+            if (helper.hasToken()) {
                 context.startActivity(Intent(context, MyIntegralActivity::class.java))
             } else {
-                LoginActivity.start(context)
+                LoginActivity.startLogin(context)
             }
         }
     }
@@ -44,7 +44,7 @@ class MyIntegralActivity :MvpBaseActivity(), MyIntegralContract.IntegralView {
         return R.layout.act_my_integral
     }
     override  fun initTitle() {
-        setTitleText("\u79ef\u5206\u660e\u7ec6")
+        setMainTitle("\u79ef\u5206\u660e\u7ec6")
     }
 
     override fun initViews() {
@@ -55,17 +55,17 @@ class MyIntegralActivity :MvpBaseActivity(), MyIntegralContract.IntegralView {
         records = arrayListOf()
         page = 1
         adapter = IntegralRecyclerAdapter()
-        findViewById<EasyRecyclerView>(R.id.recyclerview_integral).setAdapter(adapter)
+        findViewById<EasyRecyclerView>(R.id.recyclerview_integral)!!.setAdapter(adapter)
         presenter.loadRecords(page)
     }
 
-    override fun bindListeners() {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a(d_2 {
+    override fun initListeners() {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.a(d_2 {
             refreshing = true
             page = 1
             presenter.loadRecords(page)
         })
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a(b_2 {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.a(b_2 {
             // page already points past the last loaded page, so it is sent unchanged.
             refreshing = false
             presenter.loadRecords(page)
@@ -73,22 +73,22 @@ class MyIntegralActivity :MvpBaseActivity(), MyIntegralContract.IntegralView {
         })
     }
 
-    override fun createPresenter(): MyIntegralPresenter? {
-        return MyIntegralPresenter(this,this)
+    override fun createPresenter(): IntegralPresenter {
+        return IntegralPresenter(this,this)
     }
 
     override fun showRecords(result: GetJFRecordsResult?) {
         // refreshing starts true and is set again only by the d_2 listener, so load-more responses
         // skip b() here.
         if (refreshing) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).b()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.b()
         }
         loading = false
         if (result ==null){
             // A null result leaves both the list and the empty-state views as they were.
             return
         }else if (result.code !=0){
-            showMessage(result.msg)
+            showToast(result.msg)
         }else{
             // the first page starts with an item holding the point total
             if (page == 1) {
@@ -104,12 +104,12 @@ class MyIntegralActivity :MvpBaseActivity(), MyIntegralContract.IntegralView {
             if (result.records != null && result.records.size < 15) {
                 // An empty first page calls neither e() nor c().
                 when {
-                    result.records.size > 0 -> findViewById<SmartRefreshLayout>(R.id.refresh_layout).e()
-                    page > 1 -> findViewById<SmartRefreshLayout>(R.id.refresh_layout).e()
+                    result.records.size > 0 -> findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.e()
+                    page > 1 -> findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.e()
                 }
             } else {
                 LogUtil.log("refresh_layout.finishLoadMore")
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.c()
             }
             adapter?.a(records)
             adapter?.notifyDataSetChanged()
@@ -119,11 +119,11 @@ class MyIntegralActivity :MvpBaseActivity(), MyIntegralContract.IntegralView {
         // One item is only the total, so a first page with 0 records gives itemCount 1 and shows
         // the no-data view.
         if (adapter?.itemCount!! <= 1){
-            findViewById<View>(R.id.my_integral_no_data).visibility = View.VISIBLE
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).visibility = View.GONE
+            findViewById<View>(R.id.my_integral_no_data)!!.visibility = View.VISIBLE
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.visibility = View.GONE
         }else{
-            findViewById<View>(R.id.my_integral_no_data).visibility = View.GONE
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).visibility = View.VISIBLE
+            findViewById<View>(R.id.my_integral_no_data)!!.visibility = View.GONE
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.visibility = View.VISIBLE
         }
     }
 }

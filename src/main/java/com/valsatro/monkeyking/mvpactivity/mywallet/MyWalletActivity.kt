@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.valsatro.library.bean.AccountResult
+import com.valsatro.library.bean.AccountBean
 import com.valsatro.library.bean.UserDetailResult
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
@@ -91,7 +91,8 @@ class MyWalletActivity: MvpBaseActivity<WalletPresenter>(),WalletContract.Wallet
         }
     }
 
-    override fun showAccount(result: AccountResult) {
+    override fun showAccount(result: AccountBean?) {
+        if (result == null) return
         with(findViewById<TextView>(R.id.textview_balance)!!){
             // toInt() drops any fraction before 元 is appended, e.g. 12.5 shows as "12元".
             text = result.total_amount.toInt().toString() + "元"

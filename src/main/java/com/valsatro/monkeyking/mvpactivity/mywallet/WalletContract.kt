@@ -2,13 +2,13 @@ package com.valsatro.monkeyking.mvpactivity.mywallet
 
 import com.valsatro.library.base.ErrorHandler
 import com.valsatro.library.base.LoadingToastView
-import com.valsatro.library.bean.AccountResult
+import com.valsatro.library.bean.AccountBean
 
 interface WalletContract {
 
     interface WalletView : LoadingToastView {
 
-        fun showAccount(account: AccountResult)
+        fun showAccount(account: AccountBean?)
 
         /**
          * This is called instead of showAccount when no user detail is supplied.

@@ -42,7 +42,7 @@ class CancelPresenter(context: Context, view: CancelContract.CancelView) :BasePr
         request.type = "CANCEL"
         request.channel = ChannelUtils.getAppChannel(context)
         RetrofitHelper.getInstance(context).run {
-            mallService().calcOrder(sign(request))
+            getApiService().calcOrder(buildParams(request))
                     .debounce(1, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe { view.showLoadingDialog() }
@@ -98,7 +98,7 @@ class CancelPresenter(context: Context, view: CancelContract.CancelView) :BasePr
             // This uses the same "CANCEL" type as the calculation request for the same order.
             request.type = "CANCEL"
 
-            mallService().deleteOrder(sign(request))
+            getApiService().deleteOrder(buildParams(request))
                     .debounce(1, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe { view.showLoadingDialog() }

@@ -20,14 +20,13 @@ import android.widget.TextView
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView
 import com.jeremyliao.livedatabus.a_2
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.listeners.NoShakeClickListener
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.StringUtil
+import com.valsatro.library.util.StringUtils
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.CancelReasonAdapter
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
-import com.valsatro.monkeyking.utils.RuleNavigator
+import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -40,26 +39,21 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
  * 取消订单
  */
 @NBSInstrumented
-class OrderCancelActivity : MvpBaseActivity(), OrderCancelContract.View2 {
+class OrderCancelActivity : MvpBaseActivity<CancelPresenter>(), CancelContract.CancelView {
 
     private var inputMethodManager: InputMethodManager? = null
     private var adapter: CancelReasonAdapter? = null
     private var cancelReason: String? = null
-
-    override fun getView(): BasePresenter? {
-        return createPresenter()
-    }
 
     override fun getLayoutId() = R.layout.activity_order_cancel
 
     /**
      * The activity serves as both the context and the view for the presenter.
      */
-    protected fun createPresenter() = OrderCancelPresenter(this, this)
+    override fun createPresenter() = CancelPresenter(this, this)
 
-    override fun initView() {
-        val other_reason_content = findViewById(R.id.other_reason_content) as EditText
-        (presenter as OrderCancelPresenter).setReasonInput(other_reason_content)
+    override fun initViews() {
+        val other_reason_content = findViewById<EditText>(R.id.other_reason_content)!!
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         //注册一个监听界面变化的监听器
         val decorView = window.decorView
@@ -76,13 +70,13 @@ class OrderCancelActivity : MvpBaseActivity(), OrderCancelContract.View2 {
                 LogUtil.log("*********** height : $height , diff : $diff")
                 if (diff != 0) {
                     // 已经显示键盘了（小点的屏幕，重新设置padding，防止挡住控件）
-                    if ((findViewById(R.id.woshibaba) as LinearLayout).paddingBottom != diff) {
-                        (findViewById(R.id.woshibaba) as LinearLayout).setPadding(0, 0, 0, 400)
+                    if (findViewById<LinearLayout>(R.id.woshibaba)!!.paddingBottom != diff) {
+                        findViewById<LinearLayout>(R.id.woshibaba)!!.setPadding(0, 0, 0, 400)
                     }
                 } else {
                     // 隐藏键盘了（恢复原样）
-                    if ((findViewById(R.id.woshibaba) as LinearLayout).paddingBottom != 0) {
-                        (findViewById(R.id.woshibaba) as LinearLayout).setPadding(0, 0, 0, 0)
+                    if (findViewById<LinearLayout>(R.id.woshibaba)!!.paddingBottom != 0) {
+                        findViewById<LinearLayout>(R.id.woshibaba)!!.setPadding(0, 0, 0, 0)
                     }
                 }
             }
@@ -90,37 +84,36 @@ class OrderCancelActivity : MvpBaseActivity(), OrderCancelContract.View2 {
     }
 
     override fun initTitle() {
-        setTitleText("取消订单")
-        setRightText("取消规则")
+        setMainTitle("取消订单")
+        setSubTitle("取消规则")
     }
 
     override fun initData() {
         var intent: Intent = this.intent
-        (presenter as OrderCancelPresenter).parseIntent(intent)
-        (presenter as OrderCancelPresenter).loadCancelInfo()
+        presenter.readOrderId(intent)
+        presenter.requestCancelInfo()
         // initListeners attaches the item click handler through adapter?, so the adapter must
         // exist before then or the handler is silently skipped.
         adapter = CancelReasonAdapter()
-        (presenter as OrderCancelPresenter).loadCancelReasons()
+        showReasons(presenter.reasons)
     }
 
-    override fun showReasons(reasons: MutableList<String>) {
-        // Mutates the caller's list. "其他" is always appended last, and choosing it is what reveals
-        // the free-text reason box.
-        reasons.add("其他")
+    // The presenter's reasons end with "其他", and choosing it is what reveals the free-text
+    // reason box.
+    fun showReasons(reasons: MutableList<String>) {
         adapter?.setList(reasons)
 
-        val reasonsRv = findViewById(R.id.reasonRv) as EasyRecyclerView
+        val reasonsRv = findViewById<EasyRecyclerView>(R.id.reasonRv)!!
         reasonsRv.adapter = adapter
     }
 
-    override fun showReasonCount(length: String) {
-        var reasonCount = findViewById(R.id.other_reason_number) as TextView
+    fun showReasonCount(length: String) {
+        var reasonCount = findViewById<TextView>(R.id.other_reason_number)!!
         reasonCount.text = length
     }
 
     override fun initListeners() {
-        var editView = findViewById(R.id.other_reason_content) as EditText
+        var editView = findViewById<EditText>(R.id.other_reason_content)!!
         editView.movementMethod = ScrollingMovementMethod.getInstance()
         editView.setOnTouchListener(ScrollTouchListener())
 
@@ -131,50 +124,50 @@ class OrderCancelActivity : MvpBaseActivity(), OrderCancelContract.View2 {
                 cancelReason = adapter?.getItem(position) as String?
 
                 if ((adapter?.getItem(position) as String?).equals("其他")) {
-                    var other_reason_layout = findViewById(R.id.other_reason_ll) as LinearLayout
+                    var other_reason_layout = findViewById<LinearLayout>(R.id.other_reason_ll)!!
                     other_reason_layout.visibility = View.VISIBLE
                 } else {
                     // A preset reason hides the text box, so the keyboard is dismissed along with
                     // it.
-                    inputMethodManager?.hideSoftInputFromWindow((findViewById(R.id.other_reason_content) as EditText?)?.windowToken, 0)
-                    var other_reason_layout = findViewById(R.id.other_reason_ll) as LinearLayout
+                    inputMethodManager?.hideSoftInputFromWindow(findViewById<EditText>(R.id.other_reason_content)?.windowToken, 0)
+                    var other_reason_layout = findViewById<LinearLayout>(R.id.other_reason_ll)!!
                     other_reason_layout.visibility = View.GONE
                 }
 
             }
         })
 
-        getRightTextView()?.setOnClickListener(object : View.OnClickListener {
+        getSubTitleView()?.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
                 // The enter and exit markers bracket the navigation so its duration is attributed
                 // to this click.
                 NBSActionInstrumentation.onClickEventEnter(v, this)
-                RuleNavigator.openCancelRule(this@OrderCancelActivity)
+                WebViewLauncher.openCancelRules(this@OrderCancelActivity)
                 NBSActionInstrumentation.onClickEventExit()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
         })
 
-        (findViewById(R.id.btn_cancel_order_confirm) as Button).setOnClickListener(object : NoShakeClickListener() {
+        findViewById<Button>(R.id.btn_cancel_order_confirm)!!.setOnClickListener(object : NoShakeClickListener() {
             override fun onNoShakeClick(v: View?) {
                 finish()
             }
         })
 
-        (findViewById(R.id.onSure) as Button).setOnClickListener(object : NoShakeClickListener() {
+        findViewById<Button>(R.id.onSure)!!.setOnClickListener(object : NoShakeClickListener() {
             override fun onNoShakeClick(v: View?) {
                 // A nullable String's equals is false when nothing has been selected, so an empty
                 // reason is sent below.
                 if (cancelReason.equals("其他")) {
-                    var editView = findViewById(R.id.other_reason_content) as EditText
+                    var editView = findViewById<EditText>(R.id.other_reason_content)!!
                     var reasonStr = editView.text.toString()
                     // Empty input is rejected before the emoji check.
                     if (TextUtils.isEmpty(reasonStr)) {
                         showToast("您还未输入取消原因哦")
                         return
                     }
-                    if (StringUtil.containsEmoji(reasonStr)) {
+                    if (StringUtils.hasInvalidChar(reasonStr)) {
                         showToast("输入内容不可包含表情符号")
                         return
                     }
@@ -182,37 +175,37 @@ class OrderCancelActivity : MvpBaseActivity(), OrderCancelContract.View2 {
                     // until that item is tapped again.
                     cancelReason = "其他：" + reasonStr
                 }
-                (presenter as OrderCancelPresenter).cancelOrder(cancelReason ?: "")
+                presenter.submitCancel(cancelReason ?: "")
             }
         })
     }
 
-    override fun showRefund(title: SpannableString, cost: String) {
+    override fun showRefundInfo(title: SpannableString, cost: String) {
         if (TextUtils.isEmpty(cost)) {
-            var refundTitle = findViewById(R.id.refundTitle) as TextView
+            var refundTitle = findViewById<TextView>(R.id.refundTitle)!!
             refundTitle.text = title
         } else {
-            var refundTitle = findViewById(R.id.refundTitle) as TextView
+            var refundTitle = findViewById<TextView>(R.id.refundTitle)!!
             refundTitle.text = title
         }
-        var refundCost = findViewById(R.id.refundCost) as TextView
+        var refundCost = findViewById<TextView>(R.id.refundCost)!!
         refundCost.text = cost
     }
 
-    override fun showBackCost(cost: String) {
-        var backCost = findViewById(R.id.backCost) as TextView
+    override fun showPenaltyAmount(cost: String) {
+        var backCost = findViewById<TextView>(R.id.backCost)!!
         backCost.text = cost
     }
 
-    override fun setBackCostHidden(hidden: Boolean) {
-        var backCostLayout = findViewById(R.id.mLayoutBackCost) as LinearLayout
+    override fun showCancelable(hidden: Boolean) {
+        var backCostLayout = findViewById<LinearLayout>(R.id.mLayoutBackCost)!!
         backCostLayout.visibility = if (hidden) View.GONE else View.VISIBLE
     }
 
     /**
      * 刷新列表
      */
-    override fun refreshAndFinish() {
+    override fun closePage() {
         a_2.a().a("ORDER_MANAGER_LIST_REFRESH").a(2)
         // The result is set before finish() so the caller receives RESULT_OK.
         setResult(Activity.RESULT_OK)

@@ -16,15 +16,15 @@ class PayResultActivity : BaseActivity(), View.OnClickListener {
     private var amount = 0
     private var code = 0
     private var message = ""
-    override fun readIntent() {
+    override fun initViews() {
         // A missing int extra reads as 0, and a code of 0 is shown as success.
-        amount = intent.extras.getInt("amount")
-        code = intent.extras.getInt("code")
-        message = intent.extras.getString("message")
+        amount = intent.extras!!.getInt("amount")
+        code = intent.extras!!.getInt("code")
+        message = intent.extras!!.getString("message") ?: ""
     }
 
-    override fun setupNavigation() {
-        setTitleText("支付")
+    override fun initTitle() {
+        setMainTitle("支付")
     }
 
     override fun initListeners() {
@@ -43,7 +43,7 @@ class PayResultActivity : BaseActivity(), View.OnClickListener {
             // failure.
             mSuccess.visibility = if (code == 0) View.VISIBLE else View.GONE
             mFailed.visibility = if (code == 1) View.VISIBLE else View.GONE
-            setTitleText(if (code == 0) "支付成功" else "支付失败")
+            setMainTitle(if (code == 0) "支付成功" else "支付失败")
         }, 2000)
     }
 

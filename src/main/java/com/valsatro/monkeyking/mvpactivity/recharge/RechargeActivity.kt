@@ -6,7 +6,6 @@ import android.text.TextWatcher
 import android.view.View
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.jeremyliao.livedatabus.LiveDataBus
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.PayInfoBean
 import com.valsatro.library.bean.PayMethodAvaiBean
 import com.valsatro.monkeyking.R
@@ -19,24 +18,20 @@ import kotlinx.android.synthetic.main.activity_recharge.*
  * 充值页面
  */
 @NBSInstrumented
-class RechargeActivity : MvpBaseActivity(), RechargeContract.View {
+class RechargeActivity : MvpBaseActivity<RechargePresenter>(), RechargeContract.RechargeView {
     private var payMethodAdapter: PayMethodAdapter? = null
 
-    override fun getPresenter(): BasePresenter {
-        return createPresenter()
-    }
-
-    protected fun createPresenter(): RechargePresenter {
+    override fun createPresenter(): RechargePresenter {
         return RechargePresenter(this, this)
     }
 
-    override fun setupNavigation() {
-        setTitleText("充值")
+    override fun initTitle() {
+        setMainTitle("充值")
     }
 
     override fun initData() {
         fun presenterOf(rechargeActivity: RechargeActivity) =
-            rechargeActivity.mPresenter as RechargePresenter
+            rechargeActivity.presenter as RechargePresenter
         payMethodAdapter = PayMethodAdapter(this)
         payMethodRv.setAdapter(payMethodAdapter)
         presenterOf(this).loadPayMethods()
@@ -44,20 +39,20 @@ class RechargeActivity : MvpBaseActivity(), RechargeContract.View {
         // The observer is bound to this activity's lifecycle. Any payload on this channel that is
         // not a PayInfoBean throws on the cast.
         LiveDataBus.get().with("PAY_RESULT").observe(this, Observer<Any> { result ->
-            presenterOf(this).onPayResult(result as PayInfoBean)
+            presenterOf(this).showPayResult(result as PayInfoBean)
         })
 
     }
 
     override fun initListeners() {
         fun presenterOf(rechargeActivity: RechargeActivity) =
-            rechargeActivity.mPresenter as RechargePresenter
+            rechargeActivity.presenter as RechargePresenter
         // 充值金额监听器
         edInputMoney.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // A null Editable becomes the text "null" here, not an empty string, so the
                 // presenter must handle that.
-                presenterOf(this@RechargeActivity).onAmountChanged(s.toString())
+                presenterOf(this@RechargeActivity).setAmount(s.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -78,7 +73,7 @@ class RechargeActivity : MvpBaseActivity(), RechargeContract.View {
             override fun onItemClick(view: View?, position: Int) {
                 val bean: PayMethodAvaiBean? =
                     getPayMethodAdapter(this@RechargeActivity)?.getItem(position) as PayMethodAvaiBean?
-                presenterOf(this@RechargeActivity).selectPayMethod(bean?.id ?: 0)
+                presenterOf(this@RechargeActivity).setPayMethod(bean?.id ?: 0)
                 getPayMethodAdapter(this@RechargeActivity)?.setSelectedId(bean?.id ?: -1)
             }
         })
@@ -86,22 +81,22 @@ class RechargeActivity : MvpBaseActivity(), RechargeContract.View {
 
         btn_recharges.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v1: View?) {
-                presenterOf(this@RechargeActivity).recharge()
+                presenterOf(this@RechargeActivity).submitRecharge()
             }
         })
     }
 
-    override fun notifyUserInfoRefresh() {
+    override fun closePage() {
         LiveDataBus.get().with("USER_INFO_REFRESH").b(true)
     }
 
-    override fun showPayMethods(payMethodList: ArrayList<PayMethodAvaiBean>) {
+    override fun showPayMethods(payMethodList: ArrayList<PayMethodAvaiBean>?) {
         payMethodAdapter?.setList(payMethodList)
         // setList alone does not redraw the list; the full refresh rebinds every row.
         payMethodAdapter?.notifyDataSetChanged()
     }
 
-    override fun setSelectedPayMethod(selectedPayMethodId: Int) {
+    override fun showCheckedMethod(selectedPayMethodId: Int) {
         payMethodAdapter?.setSelectedId(selectedPayMethodId)
     }
 
@@ -109,7 +104,7 @@ class RechargeActivity : MvpBaseActivity(), RechargeContract.View {
         return R.layout.activity_recharge
     }
 
-    override fun readIntent() {
+    fun readIntent() {
 
     }
 

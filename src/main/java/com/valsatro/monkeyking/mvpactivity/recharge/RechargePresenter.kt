@@ -38,7 +38,7 @@ class RechargePresenter(context: Context, view: RechargeContract.RechargeView)
         val userPrefs = UserPrefs(context)
         // Payment methods come from the user detail JSON cached in preferences, not from a network
         // call.
-        val userDetailResult: UserDetailResult = GsonHelper().fromJson(userPrefs.getUserDetail(), UserDetailResult::class.java) as UserDetailResult
+        val userDetailResult: UserDetailResult = GsonHelper().jsonToEntity(userPrefs.getUserDetail(), UserDetailResult::class.java) as UserDetailResult
         val payMethods = userDetailResult.account?.pay_method_avai
         // The checked method is picked from the full list before filtering, so it may be an id the
         // filter drops.
@@ -91,7 +91,7 @@ class RechargePresenter(context: Context, view: RechargeContract.RechargeView)
             return
         }
         // Method id 6 needs WeChat installed; the check runs before any network call.
-        if (payMethod == 6 && !WxHelper(context).isWxInstalled) {
+        if (payMethod == 6 && !WxHelper(context).isWxInstalled()) {
             view.showToast("请先安装微信")
             return
         }
@@ -106,13 +106,13 @@ class RechargePresenter(context: Context, view: RechargeContract.RechargeView)
     fun requestRecharge() {
         val request = RechargeRequest()
         val userPrefs = UserPrefs(context)
-        request.uid = userPrefs.uid
+        request.uid = userPrefs.getUid()
         // Sent scaled by 100, for example an entry of 50 is sent as 5000.
         request.amount = amount * 100
         request.pay_method = payMethod
         request.type = "RECHARGE"
 
-        RetrofitHelper.getInstance(context).getApiService().recharge(RetrofitHelper.getInstance(context).buildParams(request))
+        RetrofitHelper.getInstance(context).getApiService().rechargeAccount(RetrofitHelper.getInstance(context).buildParams(request))
                 .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }

@@ -1,7 +1,7 @@
 package com.valsatro.monkeyking.mvpactivity.timeunlockingcar
 
 import android.view.View
-import com.ixvevik.sineo.library.util.LogUtil
+import com.valsatro.library.util.LogUtil
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 

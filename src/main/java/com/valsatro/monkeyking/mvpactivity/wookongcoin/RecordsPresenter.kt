@@ -7,6 +7,8 @@ import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.GetWkrecordsRequest
 import com.valsatro.library.bean.GetWkrecordsResult
 import com.valsatro.library.util.UserPrefs
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class RecordsPresenter(context: Context,view:WookongCoinContract.View2):

@@ -12,7 +12,7 @@ import com.valsatro.monkeyking.R
  * Type 0 beans show the running total in the header, and type 1 beans show a record row; the
  * transfer button's click goes to transferCallback.
  */
-class WookingCoinRecyclerAdapter(private val transferCallback: WookongCoinActivity.TransferCallback) : EasyRecyclerViewAdapter() {
+class WookingCoinRecyclerAdapter(private val transferCallback: WookongCoinActivity.RealNameCallback) : EasyRecyclerViewAdapter() {
 
     private var footerVisible = false
 
@@ -58,7 +58,7 @@ class WookingCoinRecyclerAdapter(private val transferCallback: WookongCoinActivi
         all.text = m.amount.toString()
 
         val transfer = holder.a<LinearLayout>(R.id.transfer)
-        transfer.setOnClickListener { transferCallback.onTransfer() }
+        transfer.setOnClickListener { transferCallback.onRealNameRequired() }
         // The click listener is set in both cases. Only visibility depends on the header bean's
         // type.
         if (m.type == 0) {

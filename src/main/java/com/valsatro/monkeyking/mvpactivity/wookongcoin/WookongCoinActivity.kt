@@ -6,12 +6,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.GetWkrecordsResult
 import com.valsatro.library.bean.WkrecordsBean
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.LoginStateHelper
-import com.valsatro.library.util.VerifyStatusHelper
+import com.valsatro.library.util.AuthStatusStore
+import com.valsatro.library.util.UserPrefs
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.login.LoginActivity
@@ -23,15 +22,13 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import kotlinx.android.synthetic.main.activity_my_wookong_coin.*
 
 @NBSInstrumented
-class WookongCoinActivity : MvpBaseActivity<WookongCoinPresenter>(), WookongCoinContract.View {
-    override val basePresenter: BasePresenter
-        get() = createPresenter()
+class WookongCoinActivity : MvpBaseActivity<RecordsPresenter>(), WookongCoinContract.View2 {
     // Nothing in this class reassigns this, so onActivityResult only reacts to request code 0.
     private var requestCode: Int = 0
 
 
-    protected fun createPresenter(): WookongCoinPresenter {
-        return WookongCoinPresenter(this, this)
+    override fun createPresenter(): RecordsPresenter {
+        return RecordsPresenter(this, this)
     }
     private var adapter: WookingCoinRecyclerAdapter? = null
     private var records: ArrayList<WkrecordsBean>? = null
@@ -53,13 +50,13 @@ class WookongCoinActivity : MvpBaseActivity<WookongCoinPresenter>(), WookongCoin
         override fun onRealNameRequired() {
             // The toast shows when the user is logged out or the verify status is anything other
             // than 1.
-            if (!LoginStateHelper(this@WookongCoinActivity).isLogin() || VerifyStatusHelper(this@WookongCoinActivity).status != 1) {
+            if (!UserPrefs(this@WookongCoinActivity).hasToken() || AuthStatusStore(this@WookongCoinActivity).getAuthStatus() != 1) {
                 showToast("请先通过实名认证")
             }
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
 
     }
 
@@ -79,7 +76,7 @@ class WookongCoinActivity : MvpBaseActivity<WookongCoinPresenter>(), WookongCoin
     }
 
     override fun initData() {
-        setActionBarTitle("悟空币明细")
+        setMainTitle("悟空币明细")
         recordType = 0
         if (intent.hasExtra(EXTRA_KEY)) {
             // Without the extra, the record type stays 0.
@@ -103,7 +100,7 @@ class WookongCoinActivity : MvpBaseActivity<WookongCoinPresenter>(), WookongCoin
     /**
      * 更新UI
      */
-    override fun showRecords(result: GetWkrecordsResult?) {
+    override fun onRecordsLoaded(result: GetWkrecordsResult?) {
 
         // The refresh spinner is stopped even when the result is null or an error.
         if (isRefreshing) {
@@ -139,7 +136,7 @@ class WookongCoinActivity : MvpBaseActivity<WookongCoinPresenter>(), WookongCoin
                 LogUtil.log("refresh_layout.finishLoadMore")
                 refresh_layout.finishLoadMore()
             }
-            adapter?.setItems(records)
+            adapter?.setList(records)
             adapter?.notifyDataSetChanged()
             page++
         }
@@ -155,8 +152,7 @@ class WookongCoinActivity : MvpBaseActivity<WookongCoinPresenter>(), WookongCoin
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_my_wookong_coin
+    override fun getLayoutId(): Int = R.layout.activity_my_wookong_coin
 
     override fun initTitle() {
     }
@@ -210,12 +206,12 @@ class WookongCoinActivity : MvpBaseActivity<WookongCoinPresenter>(), WookongCoin
          */
         fun start(context: Context, bundle: Bundle) {
             // A logged-out user goes to login instead, and the bundle is not passed on.
-            if (LoginStateHelper(context).isLogin()) {
+            if (UserPrefs(context).hasToken()) {
                 val intent = Intent(context, WookongCoinActivity::class.java)
                 intent.putExtras(bundle)
                 context.startActivity(intent)
             } else {
-                LoginActivity.starter.start(context)
+                LoginActivity.startLogin(context)
             }
         }
     }

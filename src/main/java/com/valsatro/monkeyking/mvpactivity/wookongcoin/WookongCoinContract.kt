@@ -14,7 +14,7 @@ class WookongCoinContract {
          * 记录返回
          * @param result 返回结果
          */
-        fun onRecordsLoaded(result: GetWkrecordsResult)
+        fun onRecordsLoaded(result: GetWkrecordsResult?)
     }
 
     /**

@@ -9,8 +9,7 @@ import android.view.KeyEvent
 import android.view.View
 
 import com.jeremyliao.livedatabus.LiveDataBus
-import com.valsatro.library.base.BasePresenter
-import com.valsatro.library.util.LoginStateHelper
+import com.valsatro.library.util.UserPrefs
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.MyFragmentAdapter
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
@@ -19,7 +18,7 @@ import com.valsatro.monkeyking.mvpactivity.coupon.exist.store.CouponStoreFragmen
 import com.valsatro.monkeyking.mvpactivity.coupon.gain.CouponGainActivity
 import com.valsatro.monkeyking.mvpactivity.coupon.history.CouponHistoryActivity
 import com.valsatro.monkeyking.mvpactivity.login.LoginActivity
-import com.valsatro.monkeyking.widget.CouponCodeDialog
+import com.valsatro.monkeyking.widget.CouponDialog
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -30,33 +29,32 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.android.synthetic.main.activity_coupon_manage.*
 
 @NBSInstrumented
-class CouponManageActivity : MvpBaseActivity(), View.OnClickListener, CouponContract.CouponView {
+class CouponManageActivity : MvpBaseActivity<ExistCouponPresenterImpl>(), View.OnClickListener, ExistCouponContract.ExistCouponView {
 
     private var platformFragment: CouponPlatformFragment? = null//平台优惠券
     private var storeFragment: CouponStoreFragment? = null//商家优惠券
     private var pagerAdapter: MyFragmentAdapter? = null
-    private var couponCodeDialog: CouponCodeDialog? = null
+    private var couponCodeDialog: CouponDialog? = null
 
     companion object {
         fun start(context: Context) {
             // Without a session the login screen opens instead. This screen is not started in that
             // case.
-            if (LoginStateHelper(context).isLoggedIn()) {
+            if (UserPrefs(context).hasToken()) {
                 context.startActivity(Intent(context, CouponManageActivity::class.java))
             } else {
-                LoginActivity.start(context)
+                LoginActivity.startLogin(context)
             }
         }
     }
 
     override fun initViews() {
+        couponCodeDialog = CouponDialog(this).buildDialog()
     }
 
-    override fun getPresenterRef(): BasePresenter = createPresenter()
-
-    override fun setupTitles() {
-        setTitleText("优惠券")
-        setRightTitle("兑换")
+    override fun initTitle() {
+        setMainTitle("优惠券")
+        setSubTitle("兑换")
     }
 
     @SuppressLint("SetTextI18n")
@@ -90,22 +88,19 @@ class CouponManageActivity : MvpBaseActivity(), View.OnClickListener, CouponCont
                 rb_store_coupon.text = "商家优惠券($t)"
             }
         })
-
-        couponCodeDialog = CouponCodeDialog(this).build()
     }
 
-    override fun setListeners() {
+    override fun initListeners() {
         // The activity handles all clicks in onClick, keyed by view id.
-        rightTextView().setOnClickListener(this)
+        getSubTitleView().setOnClickListener(this)
         rb_platform_coupon.setOnClickListener(this)
         rb_store_coupon.setOnClickListener(this)
         ll_see_history.setOnClickListener(this)
         btn_gain_coupon.setOnClickListener(this)
-        // couponCodeDialog is built in loadData. If this runs before loadData, the code listener
-        // is silently skipped.
-        couponCodeDialog?.setOnCodeListener(object : CouponCodeDialog.OnCodeListener {
-            override fun onCode(code: String) {
-                presenter.exchangeCode(code)
+        // couponCodeDialog is built in initViews, which runs before this.
+        couponCodeDialog?.setListener(object : CouponDialog.CouponConfirmListener {
+            override fun onConfirm(code: String) {
+                presenter.exchange(code)
             }
         })
     }
@@ -144,7 +139,7 @@ class CouponManageActivity : MvpBaseActivity(), View.OnClickListener, CouponCont
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    override fun refreshCoupons() {
+    override fun onExchangeSuccess() {
         // Only pages 0 and 1 exist, so any index other than 0 maps to 1. For example, currentItem
         // 1 sends 1 on "Coupon_Manage_Refresh".
         LiveDataBus.get().with("Coupon_Manage_Refresh").b(
@@ -161,8 +156,8 @@ class CouponManageActivity : MvpBaseActivity(), View.OnClickListener, CouponCont
     }
 
     // Builds a new CouponPresenter on every call.
-    protected fun createPresenter(): CouponPresenter {
-        return CouponPresenter(this, this)
+    override fun createPresenter(): ExistCouponPresenterImpl {
+        return ExistCouponPresenterImpl(this, this)
     }
 
     // Tracing starts before super.onCreate and ends after it, so the timed span covers the whole

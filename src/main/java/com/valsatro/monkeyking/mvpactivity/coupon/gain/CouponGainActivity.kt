@@ -39,7 +39,7 @@ class CouponGainActivity : BaseActivity(), View.OnClickListener {
     private var storeFragment: GainStoreFragment? = null
 
     override fun initTitle() {
-        setTitleText("领券中心")
+        setMainTitle("领券中心")
     }
 
     override fun initViews() {

@@ -87,7 +87,7 @@ class CouponHistoryActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initTitle() {
-        setTitleText("优惠券")
+        setMainTitle("优惠券")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -72,7 +72,7 @@ class CouponHistoryFragment : MvpBaseFragment<CouponHistoryPresenterImpl>(), Cou
     }
 
     override fun setCouponData(coupons: ArrayList<CouponBean>) {
-        mAdapter?.setCoupons(coupons)
+        mAdapter?.setList(coupons)
         mAdapter?.notifyDataSetChanged()
     }
 

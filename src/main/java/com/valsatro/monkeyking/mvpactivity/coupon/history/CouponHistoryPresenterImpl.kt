@@ -42,14 +42,14 @@ class CouponHistoryPresenterImpl(context: Context, view: CouponHistoryView) : Ba
 
     private fun requestCoupons(refresh: Boolean) {
         val couponsRequest = CouponsRequest()
-        couponsRequest.user_id = UserPrefs(context).userId.toString()
+        couponsRequest.user_id = UserPrefs(context).getUserId().toString()
         couponsRequest.status = status
         couponsRequest.page = page
         // This page size must match the 20 in the last-page check below.
         couponsRequest.page_size = 20
         RetrofitHelper.getInstance(context).getApiService()
-                .getCoupons(RetrofitHelper.getInstance(context).buildParams(couponsRequest) as Map<String, String>)
-                .b(1000,TimeUnit.MILLISECONDS)
+                .getUserCoupons(RetrofitHelper.getInstance(context).buildParams(couponsRequest) as Map<String, String>)
+                .timeout(1000,TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer<Disposable> {
                     // The swipe indicators stop here, leaving the loading dialog as the only
@@ -76,7 +76,7 @@ class CouponHistoryPresenterImpl(context: Context, view: CouponHistoryView) : Ba
                             // there is nothing more to load.
                             if ((couponsResult.coupons?.size?:0) < 20) {
                                 // The returned list replaces the accumulated one.
-                                coupons = CouponAdapter.prepareLastPage(coupons)
+                                coupons = CouponAdapter.appendPlaceholderIfNeeded(coupons)
                                 view.setCouponNoMore()
                                 view.setCouponFooter(true)
                             }
@@ -88,7 +88,7 @@ class CouponHistoryPresenterImpl(context: Context, view: CouponHistoryView) : Ba
                             // For example, 40 coupons leaves page 3 empty, so the end is marked
                             // here.
                             if (page > 1) {
-                                coupons = CouponAdapter.prepareLastPage(coupons)
+                                coupons = CouponAdapter.appendPlaceholderIfNeeded(coupons)
                                 view.setCouponNoMore()
                                 view.setCouponFooter(true)
                             }

@@ -22,9 +22,9 @@ class CouponUsePresenterImpl(context: Context, view: CouponUseContract.CouponUse
         view.showLoading(true)
 
         // A missing coupon extra becomes an empty list, so convert and decorate never see null.
-        val list=CouponAdapter.helper.convert(bookAvailableCoupon?:ArrayList())
+        val list=CouponAdapter.prependPlaceholder(bookAvailableCoupon?:ArrayList())
 
-        val processedList= CouponAdapter.helper.decorate(list)
+        val processedList= CouponAdapter.appendPlaceholderIfNeeded(list)
 
         // The list must be shown before selectPosition, because selection indexes into
         // processedList.

@@ -5,17 +5,16 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.CouponBean
 import com.valsatro.library.bean.CouponStoreBean
-import com.valsatro.library.util.EventKeys
 import com.valsatro.library.util.LogUtil
+import com.valsatro.library.util.TrackingKeys
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.CouponAdapter
-import com.valsatro.monkeyking.listener.CouponActionListener
+import com.valsatro.monkeyking.listener.CouponListener
 import com.valsatro.monkeyking.fragment.CouponRulesDialog
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
-import com.valsatro.monkeyking.utils.RuleNavigator
+import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -26,23 +25,18 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.android.synthetic.main.activity_use_coupon.*
 
 @NBSInstrumented
-class UseCouponActivity : MvpBaseActivity(), UseCouponContract.UseCouponView {
+class UseCouponActivity : MvpBaseActivity<CouponUsePresenterImpl>(), CouponUseContract.CouponUseView {
 
     private var rulesDialog: CouponRulesDialog? = null
     private var adapter: CouponAdapter? = null
-
-    // Each read builds a new UseCouponPresenter, so the handlers below use mPresenter instead of
-    // this getter.
-    override val presenter: BasePresenter
-        get() = createPresenter()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_use_coupon
     }
 
     override fun initTitle() {
-        setTitleText("使用优惠券")
-        setTitleRightText("使用说明")
+        setMainTitle("使用优惠券")
+        setSubTitle("使用说明")
     }
 
     override fun initData() {
@@ -55,22 +49,22 @@ class UseCouponActivity : MvpBaseActivity(), UseCouponContract.UseCouponView {
     override fun initViews() {
         rulesDialog = CouponRulesDialog()
         adapter = CouponAdapter(this)
-        adapter?.setType(4)
-        adapter?.setup()
+        adapter?.setState(4)
+        adapter?.enableHeader()
         couponRv.adapter = adapter
         // This runs after the adapter is attached because setLoading and showCoupons go through
         // adapter?. and would do nothing while it is null. The intent carries the extras put by
         // start().
         val intent = intent
-        (mPresenter as UseCouponPresenter).handleIntent(intent)
+        presenter.loadCoupons(intent)
     }
 
     override fun initListeners() {
-        getTitleRightView().setOnClickListener(object : View.OnClickListener {
+        getSubTitleView().setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(view: View?) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
-                RuleNavigator.openCouponInstructions(this@UseCouponActivity)
+                WebViewLauncher.openCouponExplain(this@UseCouponActivity)
                 NBSActionInstrumentation.onClickEventExit()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
@@ -80,31 +74,31 @@ class UseCouponActivity : MvpBaseActivity(), UseCouponContract.UseCouponView {
         // dropped through removeItem.
         adapter?.setOnItemClickListener { view, position ->
             val couponBean = adapter?.getItem(position) as CouponBean?
-            (mPresenter as UseCouponPresenter).onCouponClick(couponBean,position)
+            presenter.selectCoupon(couponBean,position)
         }
-        adapter?.setCouponActionListener(object : CouponActionListener {
+        adapter?.setListener(object : CouponListener {
             override fun onCouponSelected(coupon: CouponBean) {
 
             }
 
-            override fun onStoreSelected(store: CouponStoreBean) {
+            override fun onCouponStoreSelected(store: CouponStoreBean) {
 
             }
 
-            override fun onUseCoupon() {
+            fun onUseCoupon() {
 
             }
 
             // A single dialog instance, made in initViews, is reused for every rules request.
-            override fun onCouponRules(id: String, type: String) {
+            fun onCouponRules(id: String, type: String) {
                 LogUtil.log("onCouponRulesByID, id =" + id + ", type = " + type)
                 rulesDialog?.showRules(supportFragmentManager, id, type)
             }
         })
     }
 
-    override fun setLoading(showLoading: Boolean) {
-        adapter?.setLoading(showLoading)
+    // The coupons come with the intent, so the list shows at once.
+    override fun showLoading(showLoading: Boolean) {
     }
 
     override fun showCoupons(coupons: ArrayList<CouponBean>) {
@@ -114,8 +108,8 @@ class UseCouponActivity : MvpBaseActivity(), UseCouponContract.UseCouponView {
         adapter?.notifyDataSetChanged()
     }
 
-    override fun removeItem(position: Int) {
-        adapter?.removeItem(position)
+    override fun selectPosition(position: Int) {
+        adapter?.setSelectedPosition(position)
     }
 
     override fun closePage() {
@@ -153,8 +147,8 @@ class UseCouponActivity : MvpBaseActivity(), UseCouponContract.UseCouponView {
     }
 
 
-    protected fun createPresenter(): UseCouponPresenter {
-        return UseCouponPresenter(this, this)
+    override fun createPresenter(): CouponUsePresenterImpl {
+        return CouponUsePresenterImpl(this, this)
     }
 
     companion object {
@@ -163,11 +157,11 @@ class UseCouponActivity : MvpBaseActivity(), UseCouponContract.UseCouponView {
          */
         fun start(context: Context, coupons: ArrayList<CouponBean>, selectIds: ArrayList<String>) {
             val intent = Intent(context, UseCouponActivity::class.java)
-            // Keys come from EventKeys, and initViews hands this intent to the presenter's
+            // Keys come from TrackingKeys, and initViews hands this intent to the presenter's
             // handleIntent. As in the other start(), context should be an Activity since no task
             // flag is set.
-            intent.putExtra(EventKeys.EXTRA_COUPONS, coupons)
-            intent.putExtra(EventKeys.EXTRA_SELECT_IDS, selectIds)
+            intent.putExtra(TrackingKeys.bookAvailableCoupon, coupons)
+            intent.putExtra(TrackingKeys.bookSelectCoupon, selectIds)
             context.startActivity(intent)
         }
     }

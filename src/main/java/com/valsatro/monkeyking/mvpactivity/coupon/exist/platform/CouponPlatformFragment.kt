@@ -68,7 +68,7 @@ class CouponPlatformFragment : MvpBaseFragment<CouponPlatformPresenter>(), Coupo
     }
 
     override fun setCouponState(state: Int) {
-        mAdapter?.state = state
+        mAdapter?.setState(state)
     }
 
     override fun setNoDataView(showNoDataView: Boolean, clickType: Int) {
@@ -96,7 +96,7 @@ class CouponPlatformFragment : MvpBaseFragment<CouponPlatformPresenter>(), Coupo
     }
 
     override fun setCouponData(coupons: ArrayList<CouponBean>) {
-        mAdapter?.setData(coupons)
+        mAdapter?.setList(coupons)
         // Every load redraws all rows.
         mAdapter?.notifyDataSetChanged()
     }

@@ -42,7 +42,7 @@ class CouponPlatformPresenter(context: Context, view: CouponPlatformContract.Vie
         val request = CouponsRequest()
         request.user_id = UserPrefs(context).getUserId().toString()
         request.status = couponStatus
-        RetrofitHelper.getInstance(context).getApiService().getCoupons(RetrofitHelper.getInstance(context).buildParams(request))
+        RetrofitHelper.getInstance(context).getApiService().getUserCoupons(RetrofitHelper.getInstance(context).buildParams(request))
                 .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer {
@@ -64,7 +64,7 @@ class CouponPlatformPresenter(context: Context, view: CouponPlatformContract.Vie
                             coupons.addAll(response.wk_coupons ?: ArrayList())
                             // The grouped list becomes the one the view receives and the one later
                             // size checks use.
-                            coupons = CouponAdapter.group(coupons)
+                            coupons = CouponAdapter.appendPlaceholderIfNeeded(coupons)
                             view.setCouponFooter(true)
                         }
                         view.setCouponData(coupons)

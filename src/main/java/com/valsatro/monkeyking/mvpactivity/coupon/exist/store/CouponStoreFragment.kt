@@ -101,7 +101,7 @@ class CouponStoreFragment : MvpBaseFragment<CouponStorePresenterImpl>(), CouponS
      * The presenter passes its whole list on every successful load.
      */
     override fun setCouponData(coupons: ArrayList<CouponStoreBean>) {
-        mAdapter?.addAll(coupons)
+        mAdapter?.setList(coupons)
         mAdapter?.notifyDataSetChanged()
     }
 

@@ -27,7 +27,7 @@ class CouponStorePresenterImpl(context: Context, view: CouponStoreView) : BasePr
     private var status: Int = 0
     private var coupons: ArrayList<CouponStoreBean> = ArrayList()
 
-    override fun readArguments(savedInstanceState: Bundle?) {
+    fun readArguments(savedInstanceState: Bundle?) {
         // Arguments must hold an Int under couponState. The cast fails on null or on any other
         // type.
         status = savedInstanceState?.getSerializable(TrackingKeys.couponState) as Int
@@ -37,16 +37,16 @@ class CouponStorePresenterImpl(context: Context, view: CouponStoreView) : BasePr
     /**
      * Every reload goes through here: first show, swipe, bus event and the retry button.
      */
-    override fun openNetworkSettings() {
+    fun openNetworkSettings() {
         loadCoupons()
     }
 
     private fun loadCoupons() {
         val couponsRequest = CouponsRequest()
-        couponsRequest.setUser_id(UserPrefs(context).userId.toString())
-        couponsRequest.setStatus(status)
-        RetrofitHelper.getInstance(context).getApiService()()
-                .getCoupons(RetrofitHelper.getInstance(context).buildParams(couponsRequest))
+        couponsRequest.user_id = UserPrefs(context).getUserId().toString()
+        couponsRequest.status = status
+        RetrofitHelper.getInstance(context).getApiService()
+                .getUserCoupons(RetrofitHelper.getInstance(context).buildParams(couponsRequest))
                 .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
@@ -92,7 +92,7 @@ class CouponStorePresenterImpl(context: Context, view: CouponStoreView) : BasePr
                                     couponStoreBean.coupons = coupons
                                     this@CouponStorePresenterImpl.coupons.add(couponStoreBean)
                                 }
-                                this@CouponStorePresenterImpl.coupons = CouponStoreAdapter.filter(this@CouponStorePresenterImpl.coupons)
+                                this@CouponStorePresenterImpl.coupons = CouponStoreAdapter.prependPlaceholder(this@CouponStorePresenterImpl.coupons)
                                 view.setCouponFooter(true)
                             }
                         }

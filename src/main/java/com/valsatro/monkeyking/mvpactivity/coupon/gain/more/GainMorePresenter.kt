@@ -34,19 +34,19 @@ class GainMorePresenter(context: Context, view: GainMoreContract.GainMoreView) :
     fun initFromIntent(intent: Intent) {
         storeId = intent.getStringExtra("storeId")
         siteId = intent.getStringExtra("siteId")
-        view.setStoreTitle(intent.getStringExtra("storeName"))
+        view.setStoreTitle(intent.getStringExtra("storeName") ?: "")
     }
 
     /**
      * Reloads the whole list. This screen has no paging, so every call replaces coupons.
      */
-    override fun openNetworkSettings() {
+    fun openNetworkSettings() {
         requestCoupons()
     }
 
     private fun requestCoupons() {
         val parameters = CouponsRequest()
-        parameters.user_id = UserPrefs(context).userId.toString()
+        parameters.user_id = UserPrefs(context).getUserId().toString()
         parameters.coupon_assign_type = "GROUP"
         // A non-empty siteId takes precedence. Otherwise the request is scoped by the selected
         // city, with storeId sent as group_id.
@@ -57,7 +57,7 @@ class GainMorePresenter(context: Context, view: GainMoreContract.GainMoreView) :
             parameters.group_id = storeId
         }
         RetrofitHelper.getInstance(context).getApiService()
-            .getCoupons(RetrofitHelper.getInstance(context).buildParams(parameters))
+            .getMallCoupons(RetrofitHelper.getInstance(context).buildParams(parameters))
             .timeout(1000L, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer {
@@ -76,7 +76,7 @@ class GainMorePresenter(context: Context, view: GainMoreContract.GainMoreView) :
                         coupons.addAll(data)
                         // prepareCoupons returns a list that replaces the field, so later gain
                         // updates mark the prepared list.
-                        coupons = CouponAdapter.prepareCoupons(coupons)
+                        coupons = CouponAdapter.appendPlaceholderIfNeeded(coupons)
                         view.setCouponFooter(true)
                     }
                     view.setCouponData(coupons)
@@ -112,10 +112,10 @@ class GainMorePresenter(context: Context, view: GainMoreContract.GainMoreView) :
 
     private fun requestGainCoupon(couponId: String) {
         val parameters = CouponGainRequest()
-        parameters.user_id = UserPrefs(context).userId.toString()
+        parameters.user_id = UserPrefs(context).getUserId().toString()
         parameters.id = couponId
         RetrofitHelper.getInstance(context).getApiService()
-            .gainCoupon(RetrofitHelper.getInstance(context).buildParams(parameters))
+            .assignCoupon(RetrofitHelper.getInstance(context).buildParams(parameters))
             .timeout(1000L, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer {
@@ -130,7 +130,7 @@ class GainMorePresenter(context: Context, view: GainMoreContract.GainMoreView) :
                     // reloading. A coupon missing from the current list is not updated.
                     for (coupon in coupons) {
                         if (couponId == coupon.id) {
-                            coupon.setStatus_id(1)
+                            coupon.status_id = 1
                         }
                     }
                     view.setGainCouponSuccess(coupons)

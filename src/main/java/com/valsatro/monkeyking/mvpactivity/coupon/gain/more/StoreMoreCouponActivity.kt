@@ -7,11 +7,11 @@ import android.view.KeyEvent
 import android.view.View
 import com.valsatro.library.bean.CouponBean
 import com.valsatro.library.bean.CouponStoreBean
-import com.valsatro.library.util.LoginStateHelper
+import com.valsatro.library.util.UserPrefs
 import com.valsatro.library.util.LogUtil
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.CouponAdapter
-import com.valsatro.monkeyking.listener.CouponActionListener
+import com.valsatro.monkeyking.listener.CouponListener
 import com.valsatro.monkeyking.fragment.CouponRulesDialog
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.login.LoginActivity
@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.android.synthetic.main.activity_store_more_coupon.*
 
 @NBSInstrumented
-class StoreMoreCouponActivity : MvpBaseActivity<StoreMoreCouponPresenter>(), StoreMoreCouponContract.StoreMoreCouponView {
+class StoreMoreCouponActivity : MvpBaseActivity<GainMorePresenter>(), GainMoreContract.GainMoreView {
 
     companion object {
 
@@ -34,7 +34,7 @@ class StoreMoreCouponActivity : MvpBaseActivity<StoreMoreCouponPresenter>(), Sto
          * The caller has to call start again after logging in.
          */
         fun start(context: Context, siteId: String, storeId: String, storeName: String) {
-            if (LoginStateHelper(context).isLogin())
+            if (UserPrefs(context).hasToken())
                 Intent(context, StoreMoreCouponActivity::class.java).apply {
                     // initViews passes this intent to presenter.initIntent, so these key names are
                     // what it receives.
@@ -44,7 +44,7 @@ class StoreMoreCouponActivity : MvpBaseActivity<StoreMoreCouponPresenter>(), Sto
                     context.startActivity(this)
                 }
             else {
-                LoginActivity.start(context)
+                LoginActivity.startLogin(context)
             }
         }
     }
@@ -52,12 +52,12 @@ class StoreMoreCouponActivity : MvpBaseActivity<StoreMoreCouponPresenter>(), Sto
     private var adapter: CouponAdapter? = null
     private var rulesDialog: CouponRulesDialog? = null
 
-    override fun createPresenter(): StoreMoreCouponPresenter {
+    override fun createPresenter(): GainMorePresenter {
         return newPresenter()
     }
 
-    protected fun newPresenter(): StoreMoreCouponPresenter {
-        return StoreMoreCouponPresenter(this, this)
+    protected fun newPresenter(): GainMorePresenter {
+        return GainMorePresenter(this, this)
     }
 
     override fun initViews() {
@@ -65,32 +65,32 @@ class StoreMoreCouponActivity : MvpBaseActivity<StoreMoreCouponPresenter>(), Sto
         // One dialog instance serves every rules request from the list.
         rulesDialog = CouponRulesDialog()
         adapter = CouponAdapter(this)
-        adapter?.setType(3)
+        adapter?.setState(3)
         // The adapter is attached and the intent handed over before the first load, so results
         // have a target and the load can use the extras.
         couponsRv.adapter = adapter
-        presenter.initIntent(intent)
-        presenter.loadCoupons(true)
+        presenter.initFromIntent(intent)
+        presenter.openNetworkSettings()
     }
 
     override fun initListeners() {
-        adapter?.setCouponListener(object : CouponActionListener {
-            override fun onCouponClick(coupon: CouponBean) {
+        adapter?.setListener(object : CouponListener {
+            override fun onCouponSelected(coupon: CouponBean) {
                 // Tapping a coupon asks the presenter to receive it. The store and more callbacks
                 // do nothing on this page.
-                presenter.receiveCoupon(coupon)
+                presenter.gainCoupon(coupon)
             }
 
-            override fun onStoreClick(store: CouponStoreBean) {
+            override fun onCouponStoreSelected(store: CouponStoreBean) {
 
             }
 
-            override fun onCouponRulesByID(id: String, type: String) {
+            fun onCouponRulesByID(id: String, type: String) {
                 LogUtil.log("onCouponRulesByID, id =" + id)
                 rulesDialog?.showCouponRules(supportFragmentManager, id, type)
             }
 
-            override fun onMoreClick() {
+            fun onMoreClick() {
 
             }
 
@@ -99,11 +99,11 @@ class StoreMoreCouponActivity : MvpBaseActivity<StoreMoreCouponPresenter>(), Sto
         refresh_layout?.setOnRefreshListener {
             // true is used for the first load, pull-to-refresh and the retry button. Only
             // load-more passes false.
-            presenter.loadCoupons(true)
+            presenter.openNetworkSettings()
         }
 
         refresh_layout?.setOnLoadMoreListener {
-            presenter.loadCoupons(false)
+            presenter.openNetworkSettings()
         }
 
     }
@@ -112,26 +112,26 @@ class StoreMoreCouponActivity : MvpBaseActivity<StoreMoreCouponPresenter>(), Sto
 
     }
 
-    override fun showTitle(title: String) {
-        setTitleText(title)
+    override fun setStoreTitle(title: String) {
+        setMainTitle(title)
     }
 
     // state 0 only toggles the empty view and leaves refresh_layout as it was. Any other state
     // shows either the list or the empty view, never both, and the empty view's button reloads
     // with true.
-    override fun showNoData(visible: Boolean, state: Int) {
+    override fun setNoDataView(visible: Boolean, state: Int) {
         no_data_view.visibility = if (visible) View.VISIBLE else View.GONE
         if (state == 0) {
-            no_data_view.state = 3
+            no_data_view.setState(3)
             no_data_view.setTitleContent("这里空空如也")
         } else {
             refresh_layout.visibility = if (visible) View.GONE else View.VISIBLE
-            no_data_view.state = 1
+            no_data_view.setState(1)
             no_data_view.setButtonListener(object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(view: View?) {
                     NBSActionInstrumentation.onClickEventEnter(view, this)
-                    presenter.loadCoupons(true)
+                    presenter.openNetworkSettings()
                     NBSActionInstrumentation.onClickEventExit()
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 }
@@ -139,26 +139,30 @@ class StoreMoreCouponActivity : MvpBaseActivity<StoreMoreCouponPresenter>(), Sto
         }
     }
 
-    override fun showCoupons(coupons: java.util.ArrayList<CouponBean>) {
-        adapter?.setCoupons(coupons)
+    override fun setCouponData(coupons: java.util.ArrayList<CouponBean>) {
+        adapter?.setList(coupons)
         adapter?.notifyDataSetChanged()
     }
 
     // Same as showCoupons: the list given is handed to setCoupons and every row is redrawn.
-    override fun showMoreCoupons(coupons: ArrayList<CouponBean>) {
-        adapter?.setCoupons(coupons)
+    override fun setGainCouponSuccess(coupons: ArrayList<CouponBean>) {
+        adapter?.setList(coupons)
         adapter?.notifyDataSetChanged()
     }
 
-    override fun finishRefresh() {
+    override fun setCouponFooter(hasFooter: Boolean) {
+        adapter?.setHasFooter(hasFooter)
+    }
+
+    fun finishRefresh() {
         refresh_layout?.e()
     }
 
-    override fun finishLoadMore() {
+    fun finishLoadMore() {
         refresh_layout?.b()
     }
 
-    override fun finishLoadMoreWithNoMoreData() {
+    fun finishLoadMoreWithNoMoreData() {
         refresh_layout?.c()
     }
 

@@ -44,10 +44,10 @@ class GainPlatformFragment : MvpBaseFragment<GainPlatformPresenter>(), GainPlatf
     }
 
     override fun initData() {
-        requireView().findViewById<MySwipeRefreshLayout>(R.id.platform_gain_refresh).initFooter()
-        requireView().findViewById<NoDataView>(R.id.no_data_view).setTitleContent("这里空空如也")
+        requireView().findViewById<MySwipeRefreshLayout>(R.id.platform_gain_refresh)!!.initFooter()
+        requireView().findViewById<NoDataView>(R.id.no_data_view)!!.setTitleContent("这里空空如也")
         mAdapter = CouponAdapter(mActivity)
-        requireView().findViewById<EasyRecyclerView>(R.id.couponsRv).adapter = mAdapter
+        requireView().findViewById<EasyRecyclerView>(R.id.couponsRv)!!.adapter = mAdapter
         // The adapter must be set first: setCouponState goes through mAdapter and would be skipped
         // while it is null.
         presenter.initFromArguments(arguments)
@@ -56,12 +56,12 @@ class GainPlatformFragment : MvpBaseFragment<GainPlatformPresenter>(), GainPlatf
     }
 
     override fun initListeners() {
-        requireView().findViewById<MySwipeRefreshLayout>(R.id.platform_gain_refresh).setRefreshListener(object : MySwipeRefreshLayout.OnRefreshListener {
+        requireView().findViewById<MySwipeRefreshLayout>(R.id.platform_gain_refresh)!!.setRefreshListener(object : MySwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 presenter.refresh(true)
             }
         })
-        requireView().findViewById<MySwipeRefreshLayout>(R.id.platform_gain_refresh).setMoreListener(object : MySwipeRefreshLayout.OnLoadMoreListener {
+        requireView().findViewById<MySwipeRefreshLayout>(R.id.platform_gain_refresh)!!.setMoreListener(object : MySwipeRefreshLayout.OnLoadMoreListener {
             override fun onLoadMore() {
                 // false keeps the page counter, so this fetches the next page.
                 presenter.refresh(false)
@@ -72,7 +72,7 @@ class GainPlatformFragment : MvpBaseFragment<GainPlatformPresenter>(), GainPlatf
                 presenter.gainCoupon(coupon)
             }
 
-            override fun onStoreSelected(store: CouponStoreBean) {
+            override fun onCouponStoreSelected(store: CouponStoreBean) {
             }
         })
 
@@ -91,14 +91,14 @@ class GainPlatformFragment : MvpBaseFragment<GainPlatformPresenter>(), GainPlatf
      * type is a failure and gets a retry button that reloads from page 1.
      */
     override fun setNoDataView(isEmpty: Boolean, type: Int) {
-        requireView().findViewById<MySwipeRefreshLayout>(R.id.platform_gain_refresh).visibility = (if (isEmpty) View.GONE else View.VISIBLE)
-        requireView().findViewById<NoDataView>(R.id.no_data_view).visibility = (if (isEmpty) View.VISIBLE else View.GONE)
+        requireView().findViewById<MySwipeRefreshLayout>(R.id.platform_gain_refresh)!!.visibility = (if (isEmpty) View.GONE else View.VISIBLE)
+        requireView().findViewById<NoDataView>(R.id.no_data_view)!!.visibility = (if (isEmpty) View.VISIBLE else View.GONE)
         if (type == 0) {
-            requireView().findViewById<NoDataView>(R.id.no_data_view).setState(3)
-            requireView().findViewById<NoDataView>(R.id.no_data_view).setTitleContent("这里空空如也")
+            requireView().findViewById<NoDataView>(R.id.no_data_view)!!.setState(3)
+            requireView().findViewById<NoDataView>(R.id.no_data_view)!!.setTitleContent("这里空空如也")
         } else {
-            requireView().findViewById<NoDataView>(R.id.no_data_view).setState(1)
-            requireView().findViewById<NoDataView>(R.id.no_data_view).setButtonListener(object : View.OnClickListener {
+            requireView().findViewById<NoDataView>(R.id.no_data_view)!!.setState(1)
+            requireView().findViewById<NoDataView>(R.id.no_data_view)!!.setButtonListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     presenter.refresh(true)
                 }
@@ -107,15 +107,15 @@ class GainPlatformFragment : MvpBaseFragment<GainPlatformPresenter>(), GainPlatf
     }
 
     override fun setRefreshEnd() {
-        requireView().findViewById<MySwipeRefreshLayout>(R.id.platform_gain_refresh).stopRefreshing()
-        requireView().findViewById<MySwipeRefreshLayout>(R.id.platform_gain_refresh).stopLoadMore()
+        requireView().findViewById<MySwipeRefreshLayout>(R.id.platform_gain_refresh)!!.stopRefreshing()
+        requireView().findViewById<MySwipeRefreshLayout>(R.id.platform_gain_refresh)!!.stopLoadMore()
     }
 
     /**
      * The presenter calls this once a short or empty page shows the list is complete.
      */
     override fun setCouponNoMore() {
-        requireView().findViewById<MySwipeRefreshLayout>(R.id.platform_gain_refresh).removeFooter()
+        requireView().findViewById<MySwipeRefreshLayout>(R.id.platform_gain_refresh)!!.removeFooter()
     }
 
     override fun setCouponFooter(hasFooter: Boolean) {
@@ -126,7 +126,7 @@ class GainPlatformFragment : MvpBaseFragment<GainPlatformPresenter>(), GainPlatf
      * Receives the presenter's whole accumulated list, not just the newest page.
      */
     override fun setCouponData(coupons: ArrayList<CouponBean>) {
-        mAdapter?.addAll(coupons)
+        mAdapter?.setList(coupons)
         mAdapter?.notifyDataSetChanged()
     }
 
@@ -134,7 +134,7 @@ class GainPlatformFragment : MvpBaseFragment<GainPlatformPresenter>(), GainPlatf
      * Receives the full list with the gained coupon's status already set to 1.
      */
     override fun setGainCouponSuccess(coupons: ArrayList<CouponBean>) {
-        mAdapter?.addAll(coupons)
+        mAdapter?.setList(coupons)
         mAdapter?.notifyDataSetChanged()
     }
 }

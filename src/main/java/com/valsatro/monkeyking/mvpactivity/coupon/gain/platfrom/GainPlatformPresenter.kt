@@ -49,14 +49,14 @@ class GainPlatformPresenter(context: Context, view: GainPlatformContract.GainPla
 
     private fun requestCoupons(isRefresh: Boolean) {
         val parameters = CouponsRequest()
-        parameters.user_id = UserPrefs(context).userId.toString()
+        parameters.user_id = UserPrefs(context).getUserId().toString()
         parameters.city_id = UserLocationUtil(context).selectCityId
         parameters.coupon_assign_type = "WK_OC"
         parameters.page = page
         // 20 is also the short-page threshold in onSuccess, so change both together.
         parameters.page_size = 20
         RetrofitHelper.getInstance(context).getApiService()
-            .getCoupons(RetrofitHelper.getInstance(context).buildParams(parameters))
+            .getMallCoupons(RetrofitHelper.getInstance(context).buildParams(parameters))
             .timeout(1000L, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer {
@@ -82,14 +82,14 @@ class GainPlatformPresenter(context: Context, view: GainPlatformContract.GainPla
                         // once and load-more is closed. With 45 coupons, pages hold 20, 20 and 5,
                         // and page ends at 4.
                         if (data.size < 20) {
-                            coupons = CouponAdapter.prepareCoupons(coupons)
+                            coupons = CouponAdapter.appendPlaceholderIfNeeded(coupons)
                             view.setCouponNoMore()
                             view.setCouponFooter(true)
                         }
                         page++
 
                     } else if (page > 1) {
-                        coupons = CouponAdapter.prepareCoupons(coupons)
+                        coupons = CouponAdapter.appendPlaceholderIfNeeded(coupons)
                         view.setCouponNoMore()
                         view.setCouponFooter(true)
                     }
@@ -125,10 +125,10 @@ class GainPlatformPresenter(context: Context, view: GainPlatformContract.GainPla
 
     private fun requestGainCoupon(couponId: String) {
         val parameters = CouponGainRequest()
-        parameters.user_id = UserPrefs(context).userId.toString()
+        parameters.user_id = UserPrefs(context).getUserId().toString()
         parameters.id = couponId
         RetrofitHelper.getInstance(context).getApiService()
-            .gainCoupon(RetrofitHelper.getInstance(context).buildParams(parameters))
+            .assignCoupon(RetrofitHelper.getInstance(context).buildParams(parameters))
             .timeout(1000L, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer {
@@ -143,7 +143,7 @@ class GainPlatformPresenter(context: Context, view: GainPlatformContract.GainPla
                     // page and list stay as they are.
                     for (coupon in coupons) {
                         if (couponId == coupon.id) {
-                            coupon.setStatus_id(1)
+                            coupon.status_id = 1
                         }
                     }
                     view.setGainCouponSuccess(coupons)

@@ -54,10 +54,10 @@ class GainStoreFragment : MvpBaseFragment<GainStorePresenter>(), GainStoreContra
             }
         })
         // If mAdapter is still null here, the listener is never attached.
-        mAdapter?.setCouponListener(object : CouponListener {
+        mAdapter?.setListener(object : CouponListener {
             override fun onCouponStoreSelected(data: CouponStoreBean) {
                 // Null group id and name are passed as empty strings.
-                StoreMoreCouponActivity.navigator.open(mActivity!!, "", data.getGroup_id() ?: "", data.getGroup_name() ?: "")
+                StoreMoreCouponActivity.start(mActivity!!, "", data.group_id ?: "", data.group_name ?: "")
             }
 
             override fun onCouponSelected(data: CouponBean) {
@@ -105,12 +105,12 @@ class GainStoreFragment : MvpBaseFragment<GainStorePresenter>(), GainStoreContra
     private var mAdapter: CouponStoreAdapter? = null
 
     override fun setCouponData(coupons: ArrayList<CouponStoreBean>) {
-        mAdapter?.setData(coupons)
+        mAdapter?.setList(coupons)
         mAdapter?.notifyDataSetChanged()
     }
 
     override fun setGainCouponSuccess(coupons: ArrayList<CouponStoreBean>) {
-        mAdapter?.setData(coupons)
+        mAdapter?.setList(coupons)
         mAdapter?.notifyDataSetChanged()
     }
 
