@@ -74,17 +74,17 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
 
         adapter = BasicFeeAdapter(context)
-        findViewById<EasyRecyclerView>(R.id.rv_basic_fee).adapter = adapter
+        findViewById<EasyRecyclerView>(R.id.rv_basic_fee)!!.adapter = adapter
 
         initListeners()
     }
 
     private fun initListeners() {
-        findViewById<LinearLayout>(R.id.tv_basic_fee_title).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.ll_activity).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.ll_coupon).setOnClickListener(this)
-        findViewById<CheckBox>(R.id.cb_coin).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.ll_discount_title).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.tv_basic_fee_title)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_activity)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_coupon)!!.setOnClickListener(this)
+        findViewById<CheckBox>(R.id.cb_coin)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_discount_title)!!.setOnClickListener(this)
         adapter.listener = object : BasicFeeAdapter.OnFeeClickListener {
             override fun onFeeClick(urlBean: BaseUrlBean) {
                 listener?.onBaseUrlSelected(urlBean)
@@ -114,12 +114,12 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
             R.id.cb_coin -> {
                 // The click is rejected here, so the checkbox is put back to its previous state
                 if (CardScanHelper.shouldInterceptClick(context)) {
-                    findViewById<CheckBox>(R.id.cb_coin).isChecked = !findViewById<CheckBox>(R.id.cb_coin).isChecked
+                    findViewById<CheckBox>(R.id.cb_coin)!!.isChecked = !findViewById<CheckBox>(R.id.cb_coin)!!.isChecked
                     return
                 }
                 // With nothing to redeem, the box is forced off whatever the click did.
                 if (wkcoinAvailablePay == 0) {
-                    findViewById<CheckBox>(R.id.cb_coin).isChecked = false
+                    findViewById<CheckBox>(R.id.cb_coin)!!.isChecked = false
                     return
                 }
                 if (!TextUtils.isEmpty(wkcoinPayPrompt)) {
@@ -129,7 +129,7 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
                 // CheckBox toggles itself before the click listener runs, so this reads the state
                 // the user just chose.
-                coinChecked = findViewById<CheckBox>(R.id.cb_coin).isChecked
+                coinChecked = findViewById<CheckBox>(R.id.cb_coin)!!.isChecked
 
                 listener?.onRefresh()
             }
@@ -171,26 +171,26 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
 
         if (result.activity != null) {
-            findViewById<TextView>(R.id.tv_activity_count).text = ""
+            findViewById<TextView>(R.id.tv_activity_count)!!.text = ""
             result.activity?.let {
                 setActivityPrompt(it.getDiscount_desc() ?: "", R.color.red_ff4747, false)
             }
         } else {
-            findViewById<TextView>(R.id.tv_activity_count).text = ""
+            findViewById<TextView>(R.id.tv_activity_count)!!.text = ""
             if (CommonUtil.isEmpty(result.avai_activities)) {
                 setActivityPrompt("暂无活动优惠", R.color.color_969696, true)
             } else if (CommonUtil.isEmpty(result.avai_activities)) {
                 setActivityPrompt("暂无活动优惠", R.color.color_969696, false)
             } else if (noActivitySelected) {
-                findViewById<TextView>(R.id.tv_activity_count).text = "(${result.avai_activities?.size}个活动)"
+                findViewById<TextView>(R.id.tv_activity_count)!!.text = "(${result.avai_activities?.size}个活动)"
                 setActivityPrompt("不使用活动优惠", R.color.color_262626, false)
             } else if (result.coupon_pay == 0 && CommonUtil.isEmpty(result.avai_coupons)) {
-                findViewById<TextView>(R.id.tv_activity_count).text = "(${result.avai_activities?.size}个活动)"
+                findViewById<TextView>(R.id.tv_activity_count)!!.text = "(${result.avai_activities?.size}个活动)"
                 setActivityPrompt("不使用活动优惠", R.color.color_262626, false)
             } else if (result.coupon_pay != 0 || CommonUtil.isEmpty(result.avai_coupons)) {
                 setActivityPrompt("优惠活动不能与优惠券同享", R.color.color_999999, false)
             } else {
-                findViewById<TextView>(R.id.tv_activity_count).text = "(${result.avai_activities?.size}个活动)"
+                findViewById<TextView>(R.id.tv_activity_count)!!.text = "(${result.avai_activities?.size}个活动)"
                 setActivityPrompt("不使用活动优惠", R.color.color_262626, false)
             }
         }
@@ -198,9 +198,9 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
 
     private fun setActivityPrompt(text: String, color: Int, hideArrow: Boolean) {
-        findViewById<TextView>(R.id.tv_activity_prompt).text = text
-        findViewById<TextView>(R.id.tv_activity_prompt).setTextColor(ContextCompat.getColor(context, color))
-        findViewById<ImageView>(R.id.iv_activity_arrow).visibility = if (hideArrow) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.tv_activity_prompt)!!.text = text
+        findViewById<TextView>(R.id.tv_activity_prompt)!!.setTextColor(ContextCompat.getColor(context, color))
+        findViewById<ImageView>(R.id.iv_activity_arrow)!!.visibility = if (hideArrow) View.GONE else View.VISIBLE
     }
 
 
@@ -238,16 +238,16 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
 
         if (CommonUtil.isEmpty(result.avai_coupons)) {
-            findViewById<TextView>(R.id.tv_coupon_count).text = ""
+            findViewById<TextView>(R.id.tv_coupon_count)!!.text = ""
         } else {
-            findViewById<TextView>(R.id.tv_coupon_count).text = "(${result.avai_coupons?.size}张可用)"
+            findViewById<TextView>(R.id.tv_coupon_count)!!.text = "(${result.avai_coupons?.size}张可用)"
         }
     }
 
     private fun setCouponPrompt(text: String, color: Int, hideArrow: Boolean) {
-        findViewById<TextView>(R.id.tv_coupon_prompt).text = text
-        findViewById<TextView>(R.id.tv_coupon_prompt).setTextColor(ContextCompat.getColor(context, color))
-        findViewById<ImageView>(R.id.iv_coupon_arrow).visibility = if (hideArrow) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.tv_coupon_prompt)!!.text = text
+        findViewById<TextView>(R.id.tv_coupon_prompt)!!.setTextColor(ContextCompat.getColor(context, color))
+        findViewById<ImageView>(R.id.iv_coupon_arrow)!!.visibility = if (hideArrow) View.GONE else View.VISIBLE
     }
 
     private fun setWkCoinsInfo(result: CalcResult) {
@@ -261,11 +261,11 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
             return
         }
 
-        findViewById<TextView>(R.id.tv_coin_count).text = if (wkcoinAvailablePay > 0) "(共" + wkcoinAvailablePay + "悟空币，可抵" + wkcoinAvailablePay + "元)" else "(无可用)"
-        findViewById<TextView>(R.id.tv_coin_prompt).text = if (coinPay != 0) CommonUtil.formatMoney(coinPay) else ""
+        findViewById<TextView>(R.id.tv_coin_count)!!.text = if (wkcoinAvailablePay > 0) "(共" + wkcoinAvailablePay + "悟空币，可抵" + wkcoinAvailablePay + "元)" else "(无可用)"
+        findViewById<TextView>(R.id.tv_coin_prompt)!!.text = if (coinPay != 0) CommonUtil.formatMoney(coinPay) else ""
         // The box is then set from the server switch, not from coinChecked.
-        findViewById<CheckBox>(R.id.cb_coin).isChecked = result.wkcoin_pay_switch
-        findViewById<LinearLayout>(R.id.ll_coin).visibility = if (result.wkcoin_pay_hide) View.GONE else View.VISIBLE
+        findViewById<CheckBox>(R.id.cb_coin)!!.isChecked = result.wkcoin_pay_switch
+        findViewById<LinearLayout>(R.id.ll_coin)!!.visibility = if (result.wkcoin_pay_hide) View.GONE else View.VISIBLE
     }
 
     // Rebuilds the list of chosen discount kinds; the kind picked last ends up first
@@ -302,16 +302,16 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         if (!TextUtils.isEmpty(result.bill_show?.discount_json_url)) {
             discountJsonUrl = result.bill_show?.discount_json_url
-            findViewById<ImageView>(R.id.iv_discount_tip).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_discount_tip)!!.visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(R.id.iv_discount_tip).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_discount_tip)!!.visibility = View.GONE
         }
 
         setActivitiesInfo(result)
         setCouponsInfo(result)
         setWkCoinsInfo(result)
         setPackPrice(result)
-        findViewById<TextView>(R.id.tv_total_amount).text = MoneyFormatter().formatMoney((result.bill_show?.total_amount) ?: "0")
+        findViewById<TextView>(R.id.tv_total_amount)!!.text = MoneyFormatter().formatMoney((result.bill_show?.total_amount) ?: "0")
     }
 
     private fun setPackPrice(result: CalcResult) {

@@ -48,10 +48,10 @@ class GetAndPostCarView @JvmOverloads constructor(context: Context, attrs: Attri
 
 
     private fun bindClickListeners() {
-        findViewById<LinearLayout>(R.id.tv_get_post_title).setOnClickListener(this)
-        findViewById<ImageView>(R.id.iv_get_car_navigation).setOnClickListener(this)
-        findViewById<ImageView>(R.id.iv_post_car_navigation).setOnClickListener(this)
-        findViewById<TextView>(R.id.tv_edit_time).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.tv_get_post_title)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_get_car_navigation)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_post_car_navigation)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_edit_time)!!.setOnClickListener(this)
     }
 
 
@@ -107,43 +107,43 @@ class GetAndPostCarView @JvmOverloads constructor(context: Context, attrs: Attri
             val lastUserAddress = addressManager.getSendCarAddress()
             // The return address falls back to the send-car address when no pick-up address name
             // has been saved.
-            val lastUserSelectAddress = if (!TextUtils.isEmpty(addressManager.getPickUpCarAddress().getAddressName())) {
+            val lastUserSelectAddress = if (!TextUtils.isEmpty(addressManager.getPickUpCarAddress().addressName)) {
                 addressManager.getPickUpCarAddress()
             } else {
                 addressManager.getSendCarAddress()
             }
-            getName = lastUserAddress.getAddressName()
-            getAddress = lastUserAddress.getAddressName()
+            getName = lastUserAddress.addressName
+            getAddress = lastUserAddress.addressName
             // A missing longitude or latitude is stored as 0.0, not null.
             getLngLat = LngLatBean(lastUserAddress.getLng() ?: 0.0, lastUserAddress.getLat() ?: 0.0)
-            postName = lastUserSelectAddress.getAddressName()
-            postAddress = lastUserSelectAddress.getAddressName()
+            postName = lastUserSelectAddress.addressName
+            postAddress = lastUserSelectAddress.addressName
             postLngLat = LngLatBean(lastUserSelectAddress.getLng() ?: 0.0, lastUserSelectAddress.getLat() ?: 0.0)
         } else if (isDelivery && TextUtils.equals(mode, "Favourite")) {
             val bean = addressManager.getFavouriteSendCarAddress()
             val getCarAddress = addressManager.getFavouritePickUpCarAddress()
             setTitles("送车上门地址", "上门取车地址")
-            getName = bean.getAddressName()
-            getAddress = bean.getAddressName()
+            getName = bean.addressName
+            getAddress = bean.addressName
             getLngLat = LngLatBean(bean.getLng() ?: 0.0, bean.getLat() ?: 0.0)
-            postName = getCarAddress.getAddressName()
-            postAddress = getCarAddress.getAddressName()
+            postName = getCarAddress.addressName
+            postAddress = getCarAddress.addressName
             postLngLat = LngLatBean(getCarAddress.getLng() ?: 0.0, getCarAddress.getLat() ?: 0.0)
             // Only the "Favourite" mode makes the edit-time button visible, and this method never
             // hides it again.
-            findViewById<TextView>(R.id.tv_edit_time).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_edit_time)!!.visibility = View.VISIBLE
         } else {
             setTitles("到店取车地址", "到店还车地址")
-            getName = result.site?.getName()
+            getName = result.site?.name
             getAddress = siteAddress(result.site)
             // In store mode the locations may stay null, and the getters then return a default
             // LngLatBean.
-            getLngLat = result.site?.getLocation()
-            postName = result.return_site?.getName()
+            getLngLat = result.site?.location?.let { LngLatBean(it.lng, it.lat) }
+            postName = result.return_site?.name
             postAddress = siteAddress(result.return_site)
-            postLngLat = result.return_site?.getLocation()
+            postLngLat = result.return_site?.location?.let { LngLatBean(it.lng, it.lat) }
             if (TextUtils.equals(mode, "Favourite")) {
-                findViewById<TextView>(R.id.tv_edit_time).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_edit_time)!!.visibility = View.VISIBLE
             }
         }
         // Dates and the duration are refreshed on every update, whatever the mode.
@@ -174,48 +174,48 @@ class GetAndPostCarView @JvmOverloads constructor(context: Context, attrs: Attri
 
 
     private fun setGetDate(date: String) {
-        findViewById<TextView>(R.id.tv_from_date).text = date
+        findViewById<TextView>(R.id.tv_from_date)!!.text = date
     }
 
 
     private fun setOrderDuration(duration: String) {
-        findViewById<TextView>(R.id.tv_order_duration).text = duration
+        findViewById<TextView>(R.id.tv_order_duration)!!.text = duration
     }
 
     private fun setPostDate(date: String) {
-        findViewById<TextView>(R.id.tv_to_date).text = date
+        findViewById<TextView>(R.id.tv_to_date)!!.text = date
     }
 
     private fun setTitles(getTitle: String?, postTitle: String?) {
-        findViewById<TextView>(R.id.tv_get_car_title).text = getTitle
-        findViewById<TextView>(R.id.tv_post_car_title).text = postTitle
+        findViewById<TextView>(R.id.tv_get_car_title)!!.text = getTitle
+        findViewById<TextView>(R.id.tv_post_car_title)!!.text = postTitle
     }
 
 
     private fun showGetAddress(address: String?) {
-        findViewById<TextView>(R.id.tv_get_car_address).text = address
+        findViewById<TextView>(R.id.tv_get_car_address)!!.text = address
     }
 
     private fun showPostAddress(address: String?) {
-        findViewById<TextView>(R.id.tv_post_car_address).text = address
+        findViewById<TextView>(R.id.tv_post_car_address)!!.text = address
     }
 
     private fun setGetDistanceCost(cost: String?) {
         // A null or empty cost hides the label instead of showing it blank.
-        findViewById<TextView>(R.id.tv_get_distance_cost).visibility = if (TextUtils.isEmpty(cost)) View.GONE else View.VISIBLE
-        findViewById<TextView>(R.id.tv_get_distance_cost).text = cost
+        findViewById<TextView>(R.id.tv_get_distance_cost)!!.visibility = if (TextUtils.isEmpty(cost)) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.tv_get_distance_cost)!!.text = cost
     }
 
     private fun setPostDistanceCost(cost: String?) {
-        findViewById<TextView>(R.id.tv_post_distance_cost).visibility = if (TextUtils.isEmpty(cost)) View.GONE else View.VISIBLE
-        findViewById<TextView>(R.id.tv_post_distance_cost).text = cost
+        findViewById<TextView>(R.id.tv_post_distance_cost)!!.visibility = if (TextUtils.isEmpty(cost)) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.tv_post_distance_cost)!!.text = cost
     }
 
     /**
      * Returns "" when the site or its address is null, so the result is never null.
      */
     private fun siteAddress(bean: SiteBean?): String? {
-        var address = bean?.getAddress()?.let {
+        var address = bean?.address?.let {
             it
         } ?:run {
             ""
