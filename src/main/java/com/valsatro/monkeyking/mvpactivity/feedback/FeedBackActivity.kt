@@ -1,6 +1,8 @@
 package com.valsatro.monkeyking.mvpactivity.feedback
 
+import android.content.Intent
 import android.os.Bundle
+import android.support.v4.app.FragmentActivity
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
@@ -18,10 +20,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.android.synthetic.main.activity_feed_back.*
 
 @NBSInstrumented
-class FeedBackActivity : MvpBaseActivity(), FeedBackContract.View2 {
-    // The base class gets its presenter from here, so every cast to FeedBackPresenter in this
+class FeedBackActivity : MvpBaseActivity<FeedbackPresenterImpl>(), FeedbackContract.FeedbackView {
+    // The base class gets its presenter from here, so every cast to FeedbackPresenterImpl in this
     // class depends on createPresenter returning that type.
-    override fun createModel(): BasePresenter = createPresenter()
+    fun createModel(): BasePresenter<*> = createPresenter()
 
     override fun getLayoutId(): Int = R.layout.activity_feed_back
 
@@ -30,13 +32,13 @@ class FeedBackActivity : MvpBaseActivity(), FeedBackContract.View2 {
     }
 
     override fun initTitle() {
-        setPageTitle("意见反馈")
+        setMainTitle("意见反馈")
     }
 
     // Submit starts disabled. Only the presenter's change callbacks or setSubmitLoading(false) can
     // enable it.
     override fun initViews() {
-        (presenter as FeedBackPresenter).setButtonEnabled(mine_feedback_submit, false)
+        (presenter as FeedbackPresenterImpl).setButtonStyle(mine_feedback_submit, false)
 
     }
 
@@ -45,7 +47,7 @@ class FeedBackActivity : MvpBaseActivity(), FeedBackContract.View2 {
         // reads the field itself, while afterTextChanged passes the Editable.
         et_feed_back.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                (presenter as FeedBackPresenter).onContentChanged(et_feed_back.text.toString())
+                (presenter as FeedbackPresenterImpl).onInputChanged(et_feed_back.text.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -53,7 +55,7 @@ class FeedBackActivity : MvpBaseActivity(), FeedBackContract.View2 {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                (presenter as FeedBackPresenter).afterContentChanged(s.toString())
+                (presenter as FeedbackPresenterImpl).filterInput(s.toString())
             }
         })
         mine_feedback_submit.setOnClickListener(object : View.OnClickListener {
@@ -62,7 +64,7 @@ class FeedBackActivity : MvpBaseActivity(), FeedBackContract.View2 {
                 // The enter and exit calls bracket the submit for the tracing agent, so exit must
                 // follow submit.
                 NBSActionInstrumentation.onClickEventEnter(view, this)
-                (presenter as FeedBackPresenter).submit(et_feed_back.text.toString())
+                (presenter as FeedbackPresenterImpl).submitFeedback(et_feed_back.text.toString())
                 NBSActionInstrumentation.onClickEventExit()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
@@ -72,7 +74,7 @@ class FeedBackActivity : MvpBaseActivity(), FeedBackContract.View2 {
     /**
      * 设置反馈内容
      */
-    override fun setContent(str: String) {
+    override fun setInputText(str: String) {
         // setText fires the TextWatcher above, so this calls back into the presenter's change
         // handlers.
         et_feed_back.setText(str)
@@ -81,7 +83,7 @@ class FeedBackActivity : MvpBaseActivity(), FeedBackContract.View2 {
     /**
      * 设置光标位置
      */
-    override fun setCursorPosition(position: Int) {
+    override fun showRemainingCount(position: Int) {
         // position must be within 0 and the current text length, or setSelection throws
         // IndexOutOfBoundsException.
         et_feed_back.setSelection(position)
@@ -90,7 +92,7 @@ class FeedBackActivity : MvpBaseActivity(), FeedBackContract.View2 {
     /**
      * 设置反馈内容的个数
      */
-    override fun setEditCount(count: String) {
+    override fun showTip(count: String) {
         tv_edit_count.text = count
 
     }
@@ -98,24 +100,24 @@ class FeedBackActivity : MvpBaseActivity(), FeedBackContract.View2 {
     /**
      * 设置提交按钮加载状态
      */
-    override fun setSubmitLoading(isLoading: Boolean) {
+    override fun setSubmitEnabled(isLoading: Boolean) {
         // While loading, the button stays disabled so submit cannot run again. When loading ends
         // it is re-enabled whatever the content.
         if (isLoading) {
-            (presenter as FeedBackPresenter).setButtonEnabled(mine_feedback_submit, false)
+            (presenter as FeedbackPresenterImpl).setButtonStyle(mine_feedback_submit, false)
         } else {
-            (presenter as FeedBackPresenter).setButtonEnabled(mine_feedback_submit, true)
+            (presenter as FeedbackPresenterImpl).setButtonStyle(mine_feedback_submit, true)
         }
     }
 
     /**
      * 关闭界面
      */
-    override fun finishView() {
+    override fun closePage() {
         finish()
     }
 
-    protected fun createPresenter(): FeedBackPresenter = FeedBackPresenter(this, this)
+    override fun createPresenter(): FeedbackPresenterImpl = FeedbackPresenterImpl(this, this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Tracing starts before super.onCreate, so the base class setup falls inside the measured
@@ -153,5 +155,9 @@ class FeedBackActivity : MvpBaseActivity(), FeedBackContract.View2 {
         super.onStop()
     }
 
-    companion object
+    companion object {
+        fun open(activity: FragmentActivity) {
+            activity.startActivity(Intent(activity, FeedBackActivity::class.java))
+        }
+    }
 }

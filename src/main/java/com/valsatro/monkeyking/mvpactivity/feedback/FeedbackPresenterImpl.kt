@@ -95,14 +95,14 @@ class FeedbackPresenterImpl(context: Context,view:FeedbackContract.FeedbackView)
         requestBean.setType("OTHER")
 
 
-        RetrofitHelper.getInstance(context).service().feedback(RetrofitHelper.getInstance(context).toParams(requestBean))
-            .b(1000,TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
-            .a(Consumer{
+        RetrofitHelper.getInstance(context).apiService.addWorksheet(RetrofitHelper.getInstance(context).buildParams(requestBean))
+            .timeout(1000,TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Consumer{
                 view.showLoadingDialog()
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(object :ResultObserver<BaseResult>(this){
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object :ResultObserver<BaseResult>(this){
                 override fun onSuccess(response: BaseResult) {
 
                     view.dismissLoadingDialog()
