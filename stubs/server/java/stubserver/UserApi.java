@@ -225,7 +225,7 @@ final class UserApi {
         }
         JsonObject auth = u.getAsJsonObject("auth");
         auth.addProperty("status", "审核中");
-        auth.addProperty("status_code", 1);
+        auth.addProperty("status_code", 2); // as the app reads it: 1 passed, 2 under review
         auth.remove("comments");
         return null;
     }

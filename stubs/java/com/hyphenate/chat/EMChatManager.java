@@ -20,6 +20,11 @@ public class EMChatManager {
     public void loadAllConversations() {
     }
 
+    /** Every conversation, by peer user name. */
+    public synchronized Map<String, EMConversation> getAllConversations() {
+        return new HashMap<>(conversations);
+    }
+
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type,
                                                        boolean createIfNotExists) {
         if (id == null) return null;

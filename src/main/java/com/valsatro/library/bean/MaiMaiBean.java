@@ -8,6 +8,9 @@ import java.io.Serializable;
 public class MaiMaiBean implements Serializable {
 
     private int status;
+    private int disabled;
+    private String url;
+    private String rank;
 
     public int getStatus() {
         return status;
@@ -15,5 +18,17 @@ public class MaiMaiBean implements Serializable {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public int getDisabled() {
+        return disabled;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getRank() {
+        return rank;
     }
 }

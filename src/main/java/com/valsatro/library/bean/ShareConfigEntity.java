@@ -11,6 +11,11 @@ public class ShareConfigEntity implements Serializable {
     private String description;
     private String url;
     private String pic;
+    private WebCallbackBean callbacks;
+
+    public WebCallbackBean getCallbacks() {
+        return callbacks;
+    }
 
     public String getTitle() {
         return title;

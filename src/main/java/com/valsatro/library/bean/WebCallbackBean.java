@@ -9,6 +9,11 @@ public class WebCallbackBean implements Serializable {
 
     private String success;
     private String fail;
+    private String login_return;
+
+    public String getLogin_return() {
+        return login_return;
+    }
 
     public String getSuccess() {
         return success;

@@ -9,6 +9,9 @@ public class ZhiMa implements Serializable {
 
     private int status;
     private String score;
+    private int disabled;
+    private int auth_status;
+    private String url;
 
     public int getStatus() {
         return status;
@@ -24,5 +27,17 @@ public class ZhiMa implements Serializable {
 
     public void setScore(String score) {
         this.score = score;
+    }
+
+    public int getDisabled() {
+        return disabled;
+    }
+
+    public int getAuth_status() {
+        return auth_status;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }
