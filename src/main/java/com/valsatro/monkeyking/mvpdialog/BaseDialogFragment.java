@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 
 import com.valsatro.library.base.ActivityCallback;
 import com.valsatro.library.base.BaseActivity;
-import com.valsatro.library.util.DimenUtil;
+import com.valsatro.library.util.DensityUtil;
 import com.valsatro.library.util.LogUtil;
-import com.valsatro.library.util.ToastHelper;
-import com.valsatro.library.widget.LoadingDialog;
+import com.valsatro.library.util.ToastUtil;
+import com.valsatro.monkeyking.view.LoadingDialog;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
@@ -36,7 +36,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Activ
 
     protected View rootView;
 
-    private ToastHelper dialogHelper;
+    private ToastUtil dialogHelper;
 
     private LoadingDialog loadingDialog;
 
@@ -59,13 +59,13 @@ public abstract class BaseDialogFragment extends DialogFragment implements Activ
         LogUtil.debug("\n onCreateView:" + this.getClass().getSimpleName());
         // Both helpers are created only here, so showLoadingDialog and dismissLoadingDialog must
         // only be called after onCreateView. showToast creates its own helper if needed.
-        dialogHelper = new ToastHelper();
+        dialogHelper = new ToastUtil();
         loadingDialog = new LoadingDialog(activity);
         // Uses the activity that onAttach stored, which is safe because attach always precedes
         // view creation.
         dialogWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
         // With a density of 3, for example, a 1080px screen gives 1080 - 78 - 240 = 762px.
-        dialogWidth = dialogWidth - DimenUtil.dp2px(getActivity(), 26) - DimenUtil.dp2px(activity, 80);
+        dialogWidth = dialogWidth - DensityUtil.dp2px(getActivity(), 26) - DensityUtil.dp2px(activity, 80);
 
         View contentView = inflater.inflate(getLayoutId(), container, false);
         NBSFragmentSession.fragmentOnCreateViewEnd(this.getClass().getName(), "com.valsatro.monkeyking.mvpdialog.BaseDialogFragment");
@@ -120,7 +120,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Activ
     public void showToast(String msg) {
         // Created here if needed, so a toast works even if onCreateView has not yet run.
         if (null == dialogHelper) {
-            dialogHelper = new ToastHelper();
+            dialogHelper = new ToastUtil();
         }
         dialogHelper.show(activity, msg);
     }

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.util.DateUtil
 import com.valsatro.library.util.LogUtil
 import com.valsatro.monkeyking.R
@@ -18,7 +17,7 @@ import java.util.Date
 /**
  * Wheel view dialog for selecting a date and time.
  */
-class SelectDateTimeMVPDialog : MVPDialogFragment(), DateTimeContract.DateTimeView {
+class SelectDateTimeMVPDialog : MVPDialogFragment<DateTimePresenter>(), DateTimeContract.DateTimeView {
 
 
     /**
@@ -159,7 +158,7 @@ class SelectDateTimeMVPDialog : MVPDialogFragment(), DateTimeContract.DateTimeVi
         return R.layout.dialog_select_date_time_mvp
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): DateTimePresenter {
         return this.initPresenter()
     }
 
