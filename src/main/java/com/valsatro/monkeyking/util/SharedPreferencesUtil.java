@@ -163,8 +163,10 @@ public class SharedPreferencesUtil {
     private static final String SETTING_INFO = "nutsplay.comics";
 
     public static SharedPreferencesUtil getInstance() {
-        if (saveEditor == null) {//saveEditor、saveInfo-配置首选项
-            saveInfo = CarApp.getInstance().getSharedPreferences(
+        // Read again when the application changed (each Robolectric test has its own).
+        if (saveEditor == null || mContext != CarApp.getInstance()) {//saveEditor、saveInfo-配置首选项
+            mContext = CarApp.getInstance();
+            saveInfo = mContext.getSharedPreferences(
                     SETTING_INFO, Context.MODE_PRIVATE);
             saveEditor = saveInfo.edit();
         }
