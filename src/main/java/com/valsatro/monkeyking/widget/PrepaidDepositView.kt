@@ -31,7 +31,7 @@ class PrepaidDepositView : ConstraintLayout, View.OnClickListener {
     private var inetEnabled: Int = 0
     private var checkedType: Int = 0
 
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     @JvmOverloads
     constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0)
