@@ -15,7 +15,7 @@ import com.ixvevik.sineo.library.bean.TimeOrderDetailResult
 import com.ixvevik.sineo.library.util.ButtonStyleUtil
 import com.ixvevik.sineo.library.util.InputValidator
 import com.ixvevik.sineo.library.util.ListUtil
-import kotlinx.android.synthetic.main.view_order_deposit.*
+import kotlinx.android.synthetic.main.view_order_deposit.view.*
 
 /**
  * 分时订单保证金
@@ -38,12 +38,12 @@ class TimeOrderDepositView @JvmOverloads constructor(
          */
         fun applyStatus(context: Context, timeOthersFeeBean: DepositBean, statusView: TextView?) {
 
-            ButtonStyleUtil.setStyle(statusView, context, 4)
+            ButtonStyleUtil.applyStyle(statusView, context, 4)
 
             if ("DEPOSIT_WAIT_PAYED" == timeOthersFeeBean.status && timeOthersFeeBean.enabled == 1) {
                 if (timeOthersFeeBean.enabled == 1) {
                     statusView?.text = "在线支付"
-                    ButtonStyleUtil.setStyle(statusView, context, 2)
+                    ButtonStyleUtil.applyStyle(statusView, context, 2)
                 }
             } else {
                 statusView?.text = timeOthersFeeBean.status_name
