@@ -28,8 +28,8 @@ import com.valsatro.monkeyking.activity.ActivitiesDiscountActivity
 import com.valsatro.monkeyking.adapter.BasicFeeAdapter
 import com.valsatro.monkeyking.listener.BasicFeeListener
 import com.valsatro.monkeyking.mvpactivity.coupon.use.UseCouponActivity
-import com.valsatro.monkeyking.utils.CardScanHelper
-import com.valsatro.monkeyking.utils.RuleNavigator
+import com.valsatro.monkeyking.utils.ApiRequestUtils
+import com.valsatro.monkeyking.utils.WebViewLauncher
 
 /**
  * Prompt and count texts are built by concatenation.
@@ -85,11 +85,11 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
         findViewById<LinearLayout>(R.id.ll_coupon)!!.setOnClickListener(this)
         findViewById<CheckBox>(R.id.cb_coin)!!.setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_discount_title)!!.setOnClickListener(this)
-        adapter.listener = object : BasicFeeAdapter.OnFeeClickListener {
-            override fun onFeeClick(urlBean: BaseUrlBean) {
-                listener?.onBaseUrlSelected(urlBean)
+        adapter.setListener(object : BasicFeeAdapter.OnFeeClickListener {
+            override fun onFeeClick(urlBean: BaseUrlBean?) {
+                listener?.onBaseUrlSelected(urlBean!!)
             }
-        }
+        })
     }
 
 
@@ -113,7 +113,7 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
             R.id.cb_coin -> {
                 // The click is rejected here, so the checkbox is put back to its previous state
-                if (CardScanHelper.shouldInterceptClick(context)) {
+                if (ApiRequestUtils.redirectToLoginIfNeeded(context)) {
                     findViewById<CheckBox>(R.id.cb_coin)!!.isChecked = !findViewById<CheckBox>(R.id.cb_coin)!!.isChecked
                     return
                 }
@@ -139,7 +139,7 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 listener?.onBaseUrlSelected(urlBean)
             }
             R.id.tv_basic_fee_title -> {
-                RuleNavigator.openFeeRules(context)
+                WebViewLauncher.openChargingRules(context)
             }
 
         }
