@@ -108,7 +108,7 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // Opens only when at least one coupon is available. The current selection is
                 // passed so that it can be preselected.
                 if ((availableCoupons?.size ?: 0) > 0) {
-                    UseCouponActivity.launcher.start(context, availableCoupons ?: ArrayList(), couponSelect)
+                    UseCouponActivity.start(context, availableCoupons ?: ArrayList(), couponSelect)
                 }
             }
             R.id.cb_coin -> {
