@@ -78,7 +78,7 @@ class ScreenView : LinearLayout {
         findViewById<EasyRecyclerView>(R.id.brand_rv)?.layoutManager = GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false)
         findViewById<EasyRecyclerView>(R.id.brand_rv)?.itemAnimator = DefaultItemAnimator()
         // The brand adapter starts empty. Its data arrives later through setApiData.
-        brandAdapter = ScreenAdapter(context, ScreenAdapter.SINGLE_LINE)
+        brandAdapter = ScreenAdapter(context, 1) // brands are the multiple-choice list
         findViewById<EasyRecyclerView>(R.id.brand_rv)?.adapter = brandAdapter
         findViewById<Button>(R.id.clear_btn)?.setOnClickListener(MyListener())
         findViewById<Button>(R.id.sure_btn)?.setOnClickListener(MyListener())
@@ -121,34 +121,34 @@ class ScreenView : LinearLayout {
     fun resetFilters() {
         // Restores the selections saved by the last confirm in buildCarBean, not the defaults. The
         // clear button resets to the adapters' defaults instead.
-        brandAdapter?.selectedItems?.clear()
-        brandAdapter?.selectedItems?.addAll(selectedBrandIndexes)
+        brandAdapter?.getSelectedItems()?.clear()
+        brandAdapter?.getSelectedItems()?.addAll(selectedBrandIndexes)
         brandAdapter?.notifyDataSetChanged()
 
-        typeAdapter?.setSelectedIndex(selectedTypeIndex)
+        typeAdapter?.setSelectedPosition(selectedTypeIndex)
         typeAdapter?.notifyDataSetChanged()
 
-        distanceAdapter?.setSelectedIndex(selectedDistanceIndex)
+        distanceAdapter?.setSelectedPosition(selectedDistanceIndex)
         distanceAdapter?.notifyDataSetChanged()
 
-        priceAdapter?.setSelectedIndex(selectedPriceIndex)
+        priceAdapter?.setSelectedPosition(selectedPriceIndex)
         priceAdapter?.notifyDataSetChanged()
     }
 
     private fun buildCarBean(): ScreenCarBean {
         // 构造screenCarbean用于回传
         selectedBrandIndexes.clear()
-        selectedBrandIndexes.addAll(brandAdapter?.selectedItems!!)
-        selectedTypeIndex = typeAdapter?.selectedIndex ?: 0
-        selectedDistanceIndex = distanceAdapter?.selectedIndex ?: 0
-        selectedPriceIndex = priceAdapter?.selectedIndex ?: 0
+        selectedBrandIndexes.addAll(brandAdapter?.getSelectedItems()!!)
+        selectedTypeIndex = typeAdapter?.getSelectedPosition() ?: 0
+        selectedDistanceIndex = distanceAdapter?.getSelectedPosition() ?: 0
+        selectedPriceIndex = priceAdapter?.getSelectedPosition() ?: 0
 
         val screenCarBean = ScreenCarBean()
         // Brand ids are added only when brands are loaded. Selected indexes point into brands, and
         // empty ids are dropped.
         if (this.brands != null && this.brands!!.size > 0) {
             val brandList = ArrayList<String>()
-            val selectedIndexes = brandAdapter?.selectedItems!!
+            val selectedIndexes = brandAdapter?.getSelectedItems()!!
             (0 until selectedIndexes.size)
                     .map { selectedIndexes[it] }
                     .mapNotNull { this.brands?.get(it)?.brand_id }
@@ -158,22 +158,22 @@ class ScreenView : LinearLayout {
         }
         // Index 0 means no filter, and the field is then left unset on the bean. The same holds
         // for distance and price below.
-        if (typeAdapter?.selectedIndex != 0) {
+        if (typeAdapter?.getSelectedPosition() != 0) {
             val typeContentList = ArrayList<String>()
             val typeContent = CarListModelImpl.getTypeContent()
-            typeContentList.add(typeContent[typeAdapter?.selectedIndex ?: 0])
+            typeContentList.add(typeContent[typeAdapter?.getSelectedPosition() ?: 0])
             screenCarBean.setmTypeContent(typeContentList)
         }
-        if (distanceAdapter?.selectedIndex != 0) {
+        if (distanceAdapter?.getSelectedPosition() != 0) {
             val distanceContent = CarListModelImpl.getDistanceContent()
             // Removes the "km以内" text, so an entry such as "5km以内" is sent as "5".
-            val distanceString = distanceContent[distanceAdapter?.selectedIndex ?: 0]
+            val distanceString = distanceContent[distanceAdapter?.getSelectedPosition() ?: 0]
                     .replace("km以内", "")
             screenCarBean.setmDistanceContent(distanceString)
         }
-        if (priceAdapter?.selectedIndex != 0) {
+        if (priceAdapter?.getSelectedPosition() != 0) {
             val priceContent = CarListModelImpl.getPriceContent()
-            screenCarBean.setmPriceContent(priceContent[priceAdapter?.selectedIndex ?: 0])
+            screenCarBean.setmPriceContent(priceContent[priceAdapter?.getSelectedPosition() ?: 0])
         }
         // Every confirm also saves the result to preferences before returning it.
         PreferenceHelper(context).saveScreenCarBean(screenCarBean)
@@ -181,7 +181,7 @@ class ScreenView : LinearLayout {
     }
 
     fun selectTypeIndex(index: Int?) {
-        typeAdapter?.setSelectedIndex(index ?: 0)
+        typeAdapter?.setSelectedPosition(index ?: 0)
         typeAdapter?.notifyDataSetChanged()
     }
 
@@ -214,7 +214,7 @@ class ScreenView : LinearLayout {
                 R.id.sure_btn//确定按钮的事件
                 -> {
                     val screenCarBean = buildCarBean()
-                    screenListener?.onScreenSelected(typeAdapter?.selectedIndex, screenCarBean)
+                    screenListener?.onScreenSelected(typeAdapter?.getSelectedPosition(), screenCarBean)
                     val mJsonObject = ActivityTracker.buildProperties(context, true, true)
                     ActivityTracker.trackEvent(EventConstants.SCREEN_CONFIRM, mJsonObject)
                 }
