@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 
 import com.ixvevik.sineo.library.R
 import com.ixvevik.sineo.library.bean.TimeOrderDetailResult
-import kotlinx.android.synthetic.main.view_order_site_info.*
+import kotlinx.android.synthetic.main.view_order_site_info.view.*
 
 /**
  * 分时订单取还车 View
