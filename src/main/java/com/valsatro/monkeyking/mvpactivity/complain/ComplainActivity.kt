@@ -117,7 +117,7 @@ class ComplainActivity : MvpBaseActivity<ComplainPresenterImpl>(), ComplainContr
             if (convertView == null) {
                 holder = ViewHolder()
                 view = View.inflate(this@ComplainActivity, R.layout.complain_gridview_item, null)
-                holder.textView = view.findViewById(R.id.complain_gridview_name_tv) as TextView
+                holder.textView = view.findViewById<TextView>(R.id.complain_gridview_name_tv)
                 view.tag = holder
             } else {
                 view = convertView

@@ -11,16 +11,21 @@ import android.view.View
 import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.bean.BaseUrlBean
 import com.valsatro.library.bean.BillContentBean
+import com.valsatro.library.bean.CostBean
 import com.valsatro.library.bean.CouponBean
 import com.valsatro.library.bean.OrderDetailResult
 import com.valsatro.library.bean.PayInfoBean
-import com.valsatro.library.util.EventKeys
+import com.example.calendarlibrary.util.DateTimeUtils
+import com.valsatro.library.util.DateUtil
+import com.valsatro.library.util.TrackingKeys
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.BasicFeeAdapter
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.pay.result.PaySuccessActivity
 import com.valsatro.monkeyking.mvpactivity.sendcomment.SendCommentActivity
-import com.valsatro.monkeyking.utils.RuleNavigator
+import com.valsatro.monkeyking.mvpactivity.settlement.SettlementContract
+import com.valsatro.monkeyking.mvpactivity.settlement.SettlementPresenter
+import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -33,12 +38,12 @@ import kotlinx.android.synthetic.main.activity_order_accept.*
 //功能介绍：订单结算确认界面
 
 @NBSInstrumented
-class OrderAcceptActivity : MvpBaseActivity(),
+class OrderAcceptActivity : MvpBaseActivity<SettlementPresenter>(),
         View.OnClickListener,
-        OrderAcceptContract.OrderAcceptView {
+        SettlementContract.SettlementView {
 
     // Throws ClassCastException if presenter is not a PushExtrasHelper.
-    private val presenterOf get() = presenter as PushExtrasHelper
+    private val presenterOf get() = presenter
 
     companion object Launcher {
         /**
@@ -55,15 +60,14 @@ class OrderAcceptActivity : MvpBaseActivity(),
     }
 
     // Each call builds a new PushExtrasHelper instead of returning a kept one.
-    override fun getPresenter(): PushExtrasHelper {
-        return PushExtrasHelper(this, this)
+    override fun createPresenter(): SettlementPresenter {
+        return SettlementPresenter(this, this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_order_accept
-    override fun initTitleBar() {
-        setTitleText("确认结算")
-        setRightText("费用说明")
+    override fun getLayoutId(): Int = R.layout.activity_order_accept
+    override fun initTitle() {
+        setMainTitle("确认结算")
+        setSubTitle("费用说明")
     }
 
     override fun initData() {}
@@ -73,7 +77,6 @@ class OrderAcceptActivity : MvpBaseActivity(),
     private var discountAdapter: BasicFeeAdapter? = null
     override fun initViews() {
         // Starts disabled and is only enabled when setAcceptLoading(true) is called.
-        btn_accept.disable()
         rentAdapter = BasicFeeAdapter(this)
         rv_rent.adapter = rentAdapter
         serviceAdapter = BasicFeeAdapter(this)
@@ -83,30 +86,30 @@ class OrderAcceptActivity : MvpBaseActivity(),
         // The intent, which carries the order under "ORDER_RESULT" from start(), is handed to the
         // presenter before the first fee refresh.
         presenterOf.handleIntent(intent)
-        presenterOf.refreshFee()
+        presenterOf.openNetworkSettings()
         //接收优惠券选择结果
-        LiveDataBus.get().with(EventKeys.COUPON_SELECTED).a(this, Observer<Any> {
+        LiveDataBus.get().with(TrackingKeys.couponSelectId).a(this, Observer<Any> {
             // The cast throws if anything other than a CouponBean is posted on this key.
-            presenterOf.onCouponSelected(it as CouponBean)
+            presenterOf.selectCoupon(it as CouponBean?)
         })
         //接收自动支付结果
         LiveDataBus.get().with("ORDER_AUTO_PAY").a(this, Observer<Any> {
-            presenterOf.onAutoPay(it as PayInfoBean)
+            presenterOf.onPayResult(it as PayInfoBean)
         })
     }
 
     // A single listener is shared by the rent, service and discount adapters.
     private val feeListener = object : BasicFeeAdapter.OnFeeClickListener {
-        override fun onFeeClick(baseUrlBean: BaseUrlBean) {
-            RuleNavigator.openBaseUrl(baseUrlBean, this@OrderAcceptActivity, this@OrderAcceptActivity, presenterOf)
+        override fun onFeeClick(baseUrlBean: BaseUrlBean?) {
+            WebViewLauncher.openBaseUrl(this@OrderAcceptActivity, baseUrlBean)
         }
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         rentAdapter?.setListener(feeListener)
         serviceAdapter?.setListener(feeListener)
         discountAdapter?.setListener(feeListener)
-        getRightTextView().setOnClickListener(this)
+        getSubTitleView().setOnClickListener(this)
         cl_coupon.setOnClickListener(this)
         cl_wkcoin.setOnClickListener(this)
         cl_deposit.setOnClickListener(this)
@@ -120,87 +123,88 @@ class OrderAcceptActivity : MvpBaseActivity(),
         // A null view or an unknown id matches no branch, yet the enter, exit and tracking calls
         // still run.
         when (view?.id) {
-            R.id.home_btn_upper -> RuleNavigator.toFeeExplanation(this)
+            R.id.home_btn_upper -> WebViewLauncher.openChargingRules(this)
             R.id.cl_coupon -> {
                 // A tap never checks the coupon box directly. If it is checked, the tap unchecks
                 // it and recalculates. If not, it opens coupon selection, and the result comes
                 // back through the COUPON_SELECTED observer.
                 if (cb_coupon.isChecked) {
                     cb_coupon.isChecked = !cb_coupon.isChecked
-                    presenterOf.refreshFee()
+                    presenterOf.openNetworkSettings()
                 } else {
-                    presenterOf.selectCoupon()
+                    presenterOf.openCouponSelection()
                 }
             }
             R.id.cl_wkcoin -> {
                 // The box is flipped before refreshFee, so isWkcoinChecked already reports the new
                 // state when the refresh runs.
                 cb_wkcoin.isChecked = !cb_wkcoin.isChecked
-                presenterOf.refreshFee()
+                presenterOf.openNetworkSettings()
             }
             R.id.cl_deposit -> {
                 // As with the coin row, the flip comes first so isDepositChecked is current during
                 // refreshFee.
                 cb_deposit.isChecked = !cb_deposit.isChecked
-                presenterOf.refreshFee()
+                presenterOf.openNetworkSettings()
             }
-            R.id.contact_service -> RuleNavigator.contactService(this)
-            R.id.btn_accept -> presenterOf.accept()
+            R.id.contact_service -> WebViewLauncher.openCustomerServiceChat(this)
+            R.id.btn_accept -> presenterOf.confirmPay()
         }
         NBSActionInstrumentation.onClickEventExit()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
-    override val isCouponChecked: Boolean
-        get() = cb_coupon.isChecked
+    // What the settlement pays with: the prepaid rent always, the deposit, a coupon and the coins as
+    // checked.
+    override fun isPayEnabled(): Boolean = true
 
-    override val isWkcoinChecked: Boolean
-        get() = cb_wkcoin.isChecked
+    override fun isDepositChecked(): Boolean = cb_coupon.isChecked
 
-    override val isDepositChecked: Boolean
-        get() = cb_deposit.isChecked
+    override fun isAgreementChecked(): Boolean = cb_wkcoin.isChecked
 
-    override fun setStartDate(date: String) {
+    override fun isCouponChecked(): Boolean = cb_deposit.isChecked
+
+    fun setStartDate(date: String) {
         tv_start_date.text = date
     }
 
-    override fun setDuration(date: String) {
+    fun setDuration(date: String) {
         tv_duration.text = date
     }
 
-    override fun setEndDate(date: String) {
+    fun setEndDate(date: String) {
         tv_end_date.text = date
     }
 
-    override fun setRentBills(info: MutableList<BillContentBean>) {
-        rentAdapter?.setData(info)
+    fun setRentBills(info: MutableList<BillContentBean>?) {
+        rentAdapter?.setList(info)
         rentAdapter?.notifyDataSetChanged()
     }
 
-    override fun setServiceBills(info: MutableList<BillContentBean>) {
-        serviceAdapter?.setData(info)
+    fun setServiceBills(info: MutableList<BillContentBean>?) {
+        serviceAdapter?.setList(info)
         serviceAdapter?.notifyDataSetChanged()
         // The section is shown once bills are set and is never hidden again by this screen.
         cl_service.visibility = View.VISIBLE
     }
 
-    override fun setDiscountBills(info: MutableList<BillContentBean>) {
-        discountAdapter?.setData(info)
+    fun setDiscountBills(info: MutableList<BillContentBean>?) {
+        discountAdapter?.setList(info)
         discountAdapter?.notifyDataSetChanged()
         // The discount section behaves the same way, staying visible after the first call.
         cl_discount.visibility = View.VISIBLE
     }
 
-    override fun setTotalAmount(amount: String) {
+    override fun showTotal(amount: String) {
         tv_total_amount.text = amount
     }
 
-    override fun setRentInfo(avai: String, amount: String) {
+    override fun showPayStatus(visible: Boolean, title: String, avai: String, amount: String) {
         tv_rent_avai.text = avai
         tv_rent_amount.text = amount
     }
 
-    override fun setCouponInfo(avai: String, amount: String, chekced: Boolean) {
+    override fun showCouponResult(chekced: Boolean, title: String?, avai: String, amount: String) {
         tv_coupon_avai.text = avai
         tv_coupon_amount.text = amount
         cb_coupon.isChecked = chekced
@@ -216,48 +220,48 @@ class OrderAcceptActivity : MvpBaseActivity(),
         cb_coupon.isEnabled = enabled
     }
 
-    override fun setCouponChecked(chekced: Boolean) {
+    override fun setCouponSelected(chekced: Boolean) {
         cb_coupon.isChecked = chekced
     }
 
-    override fun setWkcoinInfo(avai: String, amount: String, chekced: Boolean) {
+    override fun showDepositResult(chekced: Boolean, title: String, avai: String, amount: String) {
         tv_wkcoin_avai.text = avai
         tv_wkcoin_amount.text = amount
         cb_wkcoin.isChecked = chekced
     }
 
-    override fun setWkcoinEnabled(enabled: Boolean) {
+    override fun setDepositEnabled(enabled: Boolean) {
         cl_wkcoin.isEnabled = enabled
         wkcoin_title.setTextColor(ContextCompat.getColor(this, if (enabled) R.color.color_black_00 else R.color.color_999999))
         tv_wkcoin_amount.visibility = if (cb_wkcoin.isChecked || enabled) View.VISIBLE else View.GONE
         cb_wkcoin.isEnabled = enabled
     }
 
-    override fun setDepositInfo(avai: String, amount: String, chekced: Boolean) {
+    override fun showPayDialog(chekced: Boolean, title: String, avai: String, amount: String) {
         tv_deposit_avai.text = avai
         tv_deposit_amount.text = amount
         cb_deposit.isChecked = chekced
     }
 
-    override fun setDepositEnabled(enabled: Boolean) {
+    override fun setPaySubmitEnabled(enabled: Boolean) {
         cl_deposit.isEnabled = enabled
         deposit_title.setTextColor(ContextCompat.getColor(this, if (enabled) R.color.color_black_00 else R.color.color_999999))
         tv_deposit_amount.visibility = if (cb_deposit.isChecked || enabled) View.VISIBLE else View.GONE
         cb_deposit.isEnabled = enabled
     }
 
-    override fun setMorePay(amount: String, visible: Boolean) {
+    fun setMorePay(amount: String, visible: Boolean) {
         // The text is updated even when the row is hidden.
         ll_more_pay.visibility = if (visible) View.VISIBLE else View.GONE
         tv_more_pay.text = amount
     }
 
     // Despite the name, true enables the accept button and false disables it.
-    override fun setAcceptLoading(enabled: Boolean) {
+    override fun setConfirmEnabled(enabled: Boolean) {
         if (enabled) btn_accept.enable() else btn_accept.disable()
     }
 
-    override fun navigateToComment(result: OrderDetailResult?) {
+    fun navigateToComment(result: OrderDetailResult?) {
         // A null result or null fields fall back to "" and 0, so the comment screen always opens.
         SendCommentActivity.start(this, result?.orderid ?: "",
                 result?.ownerid ?: "",
@@ -270,7 +274,7 @@ class OrderAcceptActivity : MvpBaseActivity(),
         finish()
     }
 
-    override fun navigateToPaySuccess(payInfo: PayInfoBean) {
+    override fun showPayInfo(payInfo: PayInfoBean) {
         startActivity(Intent(this, PaySuccessActivity::class.java).apply {
             // The extra key is a literal, and the receiving screen has to read the same string.
             putExtra("PAY_RESULT", payInfo)
@@ -278,6 +282,58 @@ class OrderAcceptActivity : MvpBaseActivity(),
         finish()
     }
 
+
+    // The trip and the bill of the returned order.
+    override fun showOrderDetail(result: OrderDetailResult) {
+        setStartDate(DateUtil.formatDay(result.start_time) + " " + DateUtil.formatTime(result.start_time))
+        setEndDate(DateUtil.formatDay(result.end_time) + " " + DateUtil.formatTime(result.end_time))
+        setDuration(DateTimeUtils.formatTimePeriodString(result.start_time, result.end_time, 0))
+        setRentBills(result.bill?.bill_show?.rent_show)
+        setServiceBills(result.bill?.bill_show?.service_show)
+        setDiscountBills(result.bill?.bill_show?.discount_show)
+    }
+
+    // What is still owed after the chosen ways to pay.
+    override fun showAmount(payPrice: String) {
+        setMorePay(payPrice, payPrice != "0")
+    }
+
+    // Settled with nothing left to pay: the comment page follows.
+    override fun showDialog(orderId: String, carId: String, ownerId: String) {
+        SendCommentActivity.start(this, orderId, ownerId, "", "", 0, "", "")
+        finish()
+    }
+
+    // The bill's lines come with the order (showOrderDetail); the prepaid rent row has no switch.
+    override fun showMessage(rule: String, total: String) {
+    }
+
+    override fun showOrderId(orderId: String) {
+    }
+
+    override fun showPrompt(prompt: String, toolTip: String) {
+    }
+
+    override fun showCouponCode(couponCode: String) {
+    }
+
+    override fun showResult(success: Boolean, errorMsg: String?) {
+    }
+
+    override fun showCostDetails(modifies: ArrayList<CostBean>?) {
+    }
+
+    override fun showPrice(discountPrice: String) {
+    }
+
+    override fun showRedirect(action: String, cardNo: String) {
+    }
+
+    override fun showCheckResult(success: Boolean, errorMsg: String) {
+    }
+
+    override fun showLoading(show: Boolean) {
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Tracing starts before super.onCreate so the measured creation time includes it.

@@ -52,7 +52,7 @@ import com.valsatro.monkeyking.mvpactivity.ordercancel.OrderCancelActivity
 import com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity
 import com.valsatro.monkeyking.mvpactivity.relet.ReletActivity
 import com.valsatro.monkeyking.mvpactivity.sendcomment.SendCommentActivity
-import com.valsatro.monkeyking.mvpactivity.settlement.SettlementActivity
+import com.valsatro.monkeyking.mvpactivity.orderaccept.OrderAcceptActivity
 import com.valsatro.monkeyking.mvpactivity.storeinfo.StoreInfoActivity
 import com.valsatro.monkeyking.utils.ChatHelper
 import com.valsatro.monkeyking.utils.DialogUtils
@@ -918,7 +918,7 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
     private fun openSettlement(activity: Activity) {
         orderDetail?.let {
             // Nothing opens until a detail has loaded.
-            SettlementActivity.start(context, it)
+            OrderAcceptActivity.start(context, it)
         }
     }
 

@@ -44,13 +44,13 @@ class SettleCouponDialog : DialogFragment() {
         val picUrl = arguments?.getString(picUrlKey)
         Glide.with(context!!)
                 .load(picUrl)
-                .apply(RequestOptions().a(R.mipmap.bg_place_dialog).b(R.mipmap.bg_place_dialog))
-                .into(coupon_iv)
+                .apply(RequestOptions().placeholder(R.mipmap.bg_place_dialog).error(R.mipmap.bg_place_dialog))
+                .into(coupon_iv!!)
         coupon_iv?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 dismiss()
                 // 跳转到优惠券管理页
-                CouponManageActivity.navigator.start(context!!)
+                CouponManageActivity.start(context!!)
             }
         })
         cancel_iv?.setOnClickListener(object : View.OnClickListener {

@@ -24,11 +24,9 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.jeremyliao.livedatabus.LiveDataBus
-import com.valsatro.library.base.BasePresenter
-import com.valsatro.library.listeners.OnDialogClickListener
-import com.valsatro.library.util.ActivityNavigator
-import com.valsatro.library.util.DimenUtil
-import com.valsatro.library.util.TimeUtil
+import com.valsatro.library.listeners.DialogButtonListener
+import com.valsatro.library.util.DateUtil
+import com.valsatro.library.util.DensityUtil
 import com.valsatro.library.widget.ClearEditText
 import com.valsatro.library.widget.ConfirmDialog
 import com.valsatro.library.widget.GraphicCodeDialog
@@ -39,14 +37,14 @@ import com.valsatro.monkeyking.mvpdialog.MVPDialogFragment
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 @NBSInstrumented
-class RedPacketDialog : MVPDialogFragment(), View.OnClickListener, RedPacketContract.View {
+class RedPacketDialog : MVPDialogFragment<RedPacketPresenter>(), View.OnClickListener, RedPacketContract.View {
 
     private var dialogWidth = 0
     private var dialogHeight = 0
     private var display: Display? = null
     private var graphicCodeDialog: GraphicCodeDialog? = null
 
-    override fun createPresenter(): BasePresenter<*> = newPresenter()
+    override fun createPresenter(): RedPacketPresenter = newPresenter()
     override fun getLayoutId() = R.layout.dialog_red_packet
     override fun initData(savedInstanceState: Bundle?) {
 
@@ -69,7 +67,7 @@ class RedPacketDialog : MVPDialogFragment(), View.OnClickListener, RedPacketCont
         super.onActivityCreated(savedInstanceState)
         // Touches outside don't close it, so it closes only through the close icon or a dismiss
         // call.
-        dialog.setCanceledOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(false)
     }
 
     override fun onDestroyView() {
@@ -82,7 +80,7 @@ class RedPacketDialog : MVPDialogFragment(), View.OnClickListener, RedPacketCont
 
         // initEvent and showErrors reach this dialog only through ?., so they do nothing until it
         // is built here.
-        graphicCodeDialog = GraphicCodeDialog(requireContext()).build()
+        graphicCodeDialog = GraphicCodeDialog(requireContext()).create()
 
         val llRedPacketParams = ConstraintLayout.LayoutParams(dialogWidth, dialogHeight)
         view?.findViewById<LinearLayout>(R.id.ll_red_packet)?.layoutParams = llRedPacketParams
@@ -99,20 +97,20 @@ class RedPacketDialog : MVPDialogFragment(), View.OnClickListener, RedPacketCont
         val itemLayoutParamsHeight = (dialogWidth * 0.85 * 0.15).toInt()
 
         val phoneParams = LinearLayout.LayoutParams(itemLayoutParamsWidth, itemLayoutParamsHeight)
-        phoneParams.setMargins(0, DimenUtil.dp2px(requireContext(), 18F), 0, 0)
+        phoneParams.setMargins(0, DensityUtil.dp2px(requireContext(), 18F), 0, 0)
         view?.findViewById<LinearLayout>(R.id.ll_phone)?.layoutParams = phoneParams
 
         val codeParams = LinearLayout.LayoutParams(itemLayoutParamsWidth, itemLayoutParamsHeight)
-        codeParams.setMargins(0, DimenUtil.dp2px(requireContext(), 11F), 0, 0)
+        codeParams.setMargins(0, DensityUtil.dp2px(requireContext(), 11F), 0, 0)
         view?.findViewById<LinearLayout>(R.id.ll_code)?.layoutParams = codeParams
 
         // The claim button is 80% of the dialog width (699 px for 874), with a fixed 41dp height.
-        val getParams = LinearLayout.LayoutParams((dialogWidth * 0.8).toInt(), DimenUtil.dp2px(requireContext(), 41F))
-        getParams.setMargins(0, 0, 0, DimenUtil.dp2px(requireContext(), 18F))
+        val getParams = LinearLayout.LayoutParams((dialogWidth * 0.8).toInt(), DensityUtil.dp2px(requireContext(), 41F))
+        getParams.setMargins(0, 0, 0, DensityUtil.dp2px(requireContext(), 18F))
         view?.findViewById<WkButton>(R.id.home_red_pkg_get)?.layoutParams = getParams
 
-        loadBackground(ActivityNavigator(requireContext()).getRedPacketBackground())
-        view?.findViewById<WkButton>(R.id.home_red_pkg_get)?.text = "限时领取(${TimeUtil.getDeadlineText()}截止)"
+        loadBackground("")
+        view?.findViewById<WkButton>(R.id.home_red_pkg_get)?.text = "限时领取(${DateUtil.getDeadlineText()}截止)"
     }
 
     override fun initEvent() {
@@ -125,7 +123,7 @@ class RedPacketDialog : MVPDialogFragment(), View.OnClickListener, RedPacketCont
                 // The flag passed to the presenter depends only on the get-code button's current
                 // label. Any label containing "s" sends false, so changing the texts given to
                 // setGetCodeText can change this branch.
-                if (requireView().findViewById<Button>(R.id.home_red_pkg_getcode).text.toString().contains("s")) {
+                if (view!!.findViewById<Button>(R.id.home_red_pkg_getcode)!!.text.toString().contains("s")) {
                     (presenter as RedPacketPresenter).onPhoneChanged(s.toString(), false)
                 } else {
                     (presenter as RedPacketPresenter).onPhoneChanged(s.toString(), true)
@@ -162,12 +160,12 @@ class RedPacketDialog : MVPDialogFragment(), View.OnClickListener, RedPacketCont
         view?.findViewById<WkButton>(R.id.home_red_pkg_get)?.setOnClickListener(this)
 
         //注册图形验证码弹窗监听器
-        graphicCodeDialog?.setOnGraphicCodeListener(object :GraphicCodeDialog.OnGraphicCodeListener{
-            override fun onClose() {
+        graphicCodeDialog?.setListener(object :GraphicCodeDialog.Callback{
+            override fun onCancel() {
                 graphicCodeDialog?.dismiss()
             }
 
-            override fun onRefresh() {
+            override fun onImageClick() {
                 (presenter as RedPacketPresenter).onGetCode()
             }
 
@@ -187,9 +185,9 @@ class RedPacketDialog : MVPDialogFragment(), View.OnClickListener, RedPacketCont
                 // handles the submit.
                 val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 if (imm != null) {
-                    imm.hideSoftInputFromWindow(requireView().findViewById<ClearEditText>(R.id.et_red_packet_code).windowToken, 0)
+                    imm.hideSoftInputFromWindow(view!!.findViewById<ClearEditText>(R.id.et_red_packet_code)!!.windowToken, 0)
                 }
-                (presenter as RedPacketPresenter).onSubmit(requireView().findViewById(R.id.home_red_pkg_get))
+                (presenter as RedPacketPresenter).onSubmit(view!!.findViewById(R.id.home_red_pkg_get))
             }
         }
     }
@@ -231,9 +229,9 @@ class RedPacketDialog : MVPDialogFragment(), View.OnClickListener, RedPacketCont
         // The phone error is only replaced when it is non-empty. The code error is always set, and
         // null becomes "", which clears the previous one.
         if(!TextUtils.isEmpty(phoneError)) {
-            graphicCodeDialog?.setPhoneError(phoneError ?: "")
+            graphicCodeDialog?.setImageUri(phoneError ?: "")
         }
-        graphicCodeDialog?.setCodeError(codeError ?: "")
+        graphicCodeDialog?.setErrorMessage(codeError ?: "")
         // This is false while graphicCodeDialog is null, so nothing is shown then.
         if(graphicCodeDialog?.isShowing() == false){
             graphicCodeDialog?.show()
@@ -271,8 +269,8 @@ class RedPacketDialog : MVPDialogFragment(), View.OnClickListener, RedPacketCont
     }
 
     override fun showDownloadDialog() {
-        ConfirmDialog.create(context).show("温馨提示", "星河出行商家版已上线，请去应用市场下载商家版App", "立即下载", "", object : OnDialogClickListener {
-            override fun onButtonClick(dialog: AlertDialog, v: View) {
+        ConfirmDialog.create(requireContext()).show("温馨提示", "星河出行商家版已上线，请去应用市场下载商家版App", "立即下载", "", object : DialogButtonListener {
+            override fun onClick(dialog: AlertDialog, v: View) {
                 val uri = Uri.parse("https://a.app.qq.com/o/simple.jsp?pkgname=com.valsatro.monkeyking.manager")
                 val intent = Intent()
                 intent.action = "android.intent.action.VIEW"
@@ -285,7 +283,7 @@ class RedPacketDialog : MVPDialogFragment(), View.OnClickListener, RedPacketCont
     override fun loadBackground(bg: String) {
         // A failed load falls back to the bundled background, which also shows as the placeholder
         // while loading.
-        Glide.with(this).load(bg).apply(RequestOptions().placeholder(R.mipmap.bg_red_packet_new).error(R.mipmap.bg_red_packet_new)).into(requireView().findViewById<ImageView>(R.id.bg_red_packet))
+        Glide.with(this).load(bg).apply(RequestOptions().placeholder(R.mipmap.bg_red_packet_new).error(R.mipmap.bg_red_packet_new)).into(view!!.findViewById<ImageView>(R.id.bg_red_packet)!!)
     }
 
     override fun closeDialog() {

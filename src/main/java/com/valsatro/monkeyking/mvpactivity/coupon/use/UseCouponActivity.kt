@@ -92,7 +92,7 @@ class UseCouponActivity : MvpBaseActivity<CouponUsePresenterImpl>(), CouponUseCo
             // A single dialog instance, made in initViews, is reused for every rules request.
             fun onCouponRules(id: String, type: String) {
                 LogUtil.log("onCouponRulesByID, id =" + id + ", type = " + type)
-                rulesDialog?.showRules(supportFragmentManager, id, type)
+                rulesDialog?.showCouponRules(supportFragmentManager, id, type)
             }
         })
     }

@@ -59,14 +59,14 @@ class GainStorePresenter(context: Context, view: GainStoreContract.GainStoreView
      */
     private fun requestCoupons(isRefresh: Boolean) {
         val request = CouponsRequest()
-        request.setUser_id(UserPrefs(context).getUserId().toString())
-        request.setCity_id(UserLocationUtil(context).getSelectCityId())
-        request.setCoupon_assign_type("GROUP")
-        request.setPage(page)
-        request.setPage_size(20)
+        request.user_id = UserPrefs(context).getUserId().toString()
+        request.city_id = UserLocationUtil(context).selectCityId
+        request.coupon_assign_type = "GROUP"
+        request.page = page
+        request.page_size = 20
 
         RetrofitHelper.getInstance(context).getApiService()
-                .getCoupons(RetrofitHelper.getInstance(context).buildParams(request))
+                .getMallCoupons(RetrofitHelper.getInstance(context).buildParams(request))
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
@@ -88,32 +88,32 @@ class GainStorePresenter(context: Context, view: GainStoreContract.GainStoreView
                         // Builds one CouponStoreBean per party group, holding the coupons whose
                         // party_group_id matches its group_id. Coupons with no matching group are
                         // dropped. Groups with no coupons are still added, with an empty list.
-                        if (result.getCoupons() != null && !result.getCoupons().isNullOrEmpty()) {
+                        if (result.coupons != null && !result.coupons.isNullOrEmpty()) {
 
-                            (result.getParty_groups() ?: arrayListOf<PartyGroupsBean>()).forEach { bean ->
+                            (result.party_groups ?: arrayListOf<PartyGroupsBean>()).forEach { bean ->
                                 val couponsBean = CouponStoreBean()
-                                couponsBean.setGroup_id(bean.getGroup_id())
-                                couponsBean.setGroup_name(bean.getGroup_name())
-                                couponsBean.setGroup_type(bean.getGroup_type())
-                                couponsBean.setLogo_url(bean.getLogo_url())
+                                couponsBean.group_id = bean.group_id
+                                couponsBean.group_name = bean.group_name
+                                couponsBean.group_type = bean.group_type
+                                couponsBean.logo_url = bean.logo_url
 
                                 val childList = arrayListOf<CouponBean>()
 
-                                (result.getCoupons() ?: arrayListOf<CouponBean>()).forEach { couponBean ->
-                                    if (TextUtils.equals(couponsBean.getGroup_id(), couponBean.getParty_group_id()))
+                                (result.coupons ?: arrayListOf<CouponBean>()).forEach { couponBean ->
+                                    if (TextUtils.equals(couponsBean.group_id, couponBean.party_group_id))
                                         childList.add(couponBean)
                                 }
 
-                                couponsBean.setCoupons(childList)
+                                couponsBean.coupons = childList
 
                                 coupons.add(couponsBean)
                             }
                             // Counts raw coupons, not groups. 20 coupons allow another load-more;
                             // 7 mark the last page.
-                            if ((result.getCoupons()?.size ?: 0) < 20) {
+                            if ((result.coupons?.size ?: 0) < 20) {
 
                                 //重新构建列表对象
-                                coupons = CouponStoreAdapter.CouponListHelper.copyCoupons(coupons)
+                                coupons = CouponStoreAdapter.prependPlaceholder(coupons)
                                 //最后一页，显示上拉没有更多
                                 view.setCouponNoMore()
                                 view.setCouponFooter(true)
@@ -130,7 +130,7 @@ class GainStorePresenter(context: Context, view: GainStoreContract.GainStoreView
                             // previous page held exactly 20, so it is treated as the end.
                             if (page > 1) {
                                 //重新构建列表对象
-                                coupons = CouponStoreAdapter.CouponListHelper.copyCoupons(coupons)
+                                coupons = CouponStoreAdapter.prependPlaceholder(coupons)
                                 //最后一页，显示上拉没有更多
                                 view.setCouponNoMore()
                                 view.setCouponFooter(true)
@@ -163,18 +163,18 @@ class GainStorePresenter(context: Context, view: GainStoreContract.GainStoreView
     fun gainCoupon(data: CouponBean?) {
         if (data == null)
             return
-        if (!TextUtils.isEmpty(data.getId())) {
-            requestGain(data.getId().toString())
+        if (!TextUtils.isEmpty(data.id)) {
+            requestGain(data.id.toString())
         }
     }
 
     private fun requestGain(id: String) {
         val request = CouponGainRequest()
-        request.setUser_id(UserPrefs(context).getUserId().toString())
-        request.setId(id)
+        request.user_id = UserPrefs(context).getUserId().toString()
+        request.id = id
 
         RetrofitHelper.getInstance(context).getApiService()
-                .gainCoupon(RetrofitHelper.getInstance(context).buildParams(request))
+                .assignCoupon(RetrofitHelper.getInstance(context).buildParams(request))
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
@@ -189,10 +189,10 @@ class GainStorePresenter(context: Context, view: GainStoreContract.GainStoreView
                         // Updates the local list instead of reloading it. Only the first coupon
                         // with this id is set to status 1, and break@loop leaves both loops.
                         loop@ for (bean in coupons) {
-                            if (bean.getCoupons() != null) {
-                                for (coupon in bean.getCoupons() ?: arrayListOf<CouponBean>()) {
-                                    if (id == coupon.getId()) {
-                                        coupon.setStatus_id(1)
+                            if (bean.coupons != null) {
+                                for (coupon in bean.coupons ?: arrayListOf<CouponBean>()) {
+                                    if (id == coupon.id) {
+                                        coupon.status_id = 1
                                         break@loop
                                     }
                                 }
