@@ -12,15 +12,15 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.valsatro.library.api.ApiException
+import com.valsatro.library.api.ResultObserver
+import com.valsatro.library.api.RetrofitHelper
 import com.valsatro.library.base.BaseActivity
-import com.valsatro.library.base.PresenterCallback
+import com.valsatro.library.base.ErrorHandler
 import com.valsatro.library.bean.CouponPreviewRequest
 import com.valsatro.library.bean.CouponPreviewResult
-import com.valsatro.library.net.ApiException
-import com.valsatro.library.net.PushExtrasHelper
-import com.valsatro.library.net.RetrofitHelper
+import com.valsatro.library.util.ArouterNavigator
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.LoginUtil
 import com.valsatro.monkeyking.R
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -29,14 +29,15 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
 @NBSInstrumented
-class CouponRulesDialog : DialogFragment(), PresenterCallback {
+class CouponRulesDialog : DialogFragment(), ErrorHandler {
     private var explainView: TextView? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Tracing calls bracket each lifecycle step: the begin call comes before super and the end
@@ -125,12 +126,12 @@ class CouponRulesDialog : DialogFragment(), PresenterCallback {
         }
         val retrofitHelper = RetrofitHelper.getInstance(context)
         // Results are delivered on the main thread, so onSuccess may update the text view.
-        retrofitHelper.api.getCouponPreview(RetrofitHelper.getInstance(context).buildParams(couponPreviewRequest) as Map<String, String>)
-                .c(1000L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(Consumer<Disposable> { })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : PushExtrasHelper<CouponPreviewResult>(context, this) {
+        retrofitHelper.getApiService().getCouponPreview(RetrofitHelper.getInstance(context).buildParams(couponPreviewRequest))
+                .timeout(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer<Disposable> { })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<CouponPreviewResult>(this) {
                     override fun onSuccess(response: CouponPreviewResult) {
                         val explain = response.explain!!
                         // An empty explanation leaves the text view unchanged.
@@ -145,18 +146,18 @@ class CouponRulesDialog : DialogFragment(), PresenterCallback {
         // The host must be a BaseActivity. Otherwise, or when the dialog is detached, no message
         // is shown.
         try {
-            (activity as BaseActivity).showMessage(exception.message)
+            (activity as BaseActivity).showToast(exception.message)
         } catch (e: Exception) {
         }
     }
 
     private fun showLogin() {
         if (context != null) {
-            LoginUtil.startLogin(context!!)
+            ArouterNavigator.instance.navigateToLogin()
         }
     }
 
-    override fun handleError(exception: ApiException?) {
+    override fun onError2(exception: ApiException?) {
         if (exception == null) {
             return
         }
