@@ -1,6 +1,6 @@
 package com.valsatro.monkeyking.bean;
 
-import com.ixvevik.sineo.library.bean.PayMethod;
+import com.valsatro.library.bean.PayMethodAvaiBean;
 
 import java.util.ArrayList;
 
@@ -46,17 +46,17 @@ public class AccountDetailsResult extends BaseResult {
 	/**
 	 * Null until setPay_method_avai is called. Nothing in this class fills it with an empty list.
 	 */
-	private ArrayList<PayMethod> pay_method_avai;
+	private ArrayList<PayMethodAvaiBean> pay_method_avai;
 	
 	/**
 	 * Returns the stored list rather than a copy, so a caller that adds or removes entries changes
 	 * this result too.
 	 */
-	public ArrayList<PayMethod> getPay_method_avai() {
+	public ArrayList<PayMethodAvaiBean> getPay_method_avai() {
 		return pay_method_avai;
 	}
 
-	public void setPay_method_avai(ArrayList<PayMethod> pay_method_avai) {
+	public void setPay_method_avai(ArrayList<PayMethodAvaiBean> pay_method_avai) {
 		this.pay_method_avai = pay_method_avai;
 	}
 

@@ -26,6 +26,9 @@ public class CalcEntity extends BaseEntity {
 	private String return_service;
 	private float send_service_mile;
 	private float return_service_mile;
+	private String miles;
+	private String other_amount;
+	private String channel;
 
 	@Override
 	public String toJson(BaseEntity bb) {
@@ -211,5 +214,17 @@ public class CalcEntity extends BaseEntity {
 
 	public void setReturn_service_mile(float return_service_mile) {
 		this.return_service_mile = return_service_mile;
+	}
+
+	public void setMiles(String miles) {
+		this.miles = miles;
+	}
+
+	public void setOther_amount(String other_amount) {
+		this.other_amount = other_amount;
+	}
+
+	public void setChannel(String channel) {
+		this.channel = channel;
 	}
 }

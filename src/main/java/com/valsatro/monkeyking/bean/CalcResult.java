@@ -54,6 +54,10 @@ public class CalcResult extends BaseEntity {
 	// 里程数
 	private float miles_amount;
 
+	private String miles_description;
+
+	private String plan_id;
+
 	// 罚金
 	private float penalty_amount;
 
@@ -255,6 +259,14 @@ public class CalcResult extends BaseEntity {
 	/**
 	 * One optional service of a bill (BillResult.optional_service): its name and amount.
 	 */
+	public String getMiles_description() {
+		return miles_description;
+	}
+
+	public String getPlan_id() {
+		return plan_id;
+	}
+
 	public static class Insurance implements java.io.Serializable {
 
 		private String name;

@@ -1,7 +1,7 @@
 package com.valsatro.monkeyking.bean;
 
-import com.ixvevik.sineo.library.model.GeoLocation;
-import com.ixvevik.sineo.library.model.CarSite;
+import com.valsatro.library.bean.LngLatBean;
+import com.valsatro.library.bean.SiteBean;
 
 import java.io.Serializable;
 
@@ -42,8 +42,8 @@ public class CarSearchBean implements Serializable {
     private String endTime;
     private String city;
     private String address;
-    private GeoLocation location;
-    private CarSite site;
+    private LngLatBean location;
+    private SiteBean site;
 
     /**
      * 选址 类型
@@ -108,8 +108,8 @@ public class CarSearchBean implements Serializable {
      * Return-side counterparts of city, address, location and site; all stay null until set.
      */
     private String returnAddress;
-    private GeoLocation returnLocation;
-    private CarSite returnSite;
+    private LngLatBean returnLocation;
+    private SiteBean returnSite;
 
     public String getStartTime() {
         return startTime;
@@ -143,19 +143,19 @@ public class CarSearchBean implements Serializable {
         this.address = address;
     }
 
-    public GeoLocation getLocation() {
+    public LngLatBean getLocation() {
         return location;
     }
 
-    public void setLocation(GeoLocation location) {
+    public void setLocation(LngLatBean location) {
         this.location = location;
     }
 
-    public CarSite getSite() {
+    public SiteBean getSite() {
         return site;
     }
 
-    public void setSite(CarSite site) {
+    public void setSite(SiteBean site) {
         this.site = site;
     }
 
@@ -175,19 +175,19 @@ public class CarSearchBean implements Serializable {
         this.returnAddress = returnAddress;
     }
 
-    public GeoLocation getReturnLocation() {
+    public LngLatBean getReturnLocation() {
         return returnLocation;
     }
 
-    public void setReturnLocation(GeoLocation returnLocation) {
+    public void setReturnLocation(LngLatBean returnLocation) {
         this.returnLocation = returnLocation;
     }
 
-    public CarSite getReturnSite() {
+    public SiteBean getReturnSite() {
         return returnSite;
     }
 
-    public void setReturnSite(CarSite returnSite) {
+    public void setReturnSite(SiteBean returnSite) {
         this.returnSite = returnSite;
     }
 

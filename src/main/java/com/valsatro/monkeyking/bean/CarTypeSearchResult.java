@@ -1,6 +1,6 @@
 package com.valsatro.monkeyking.bean;
 
-import com.ixvevik.sineo.library.model.CarSite;
+import com.valsatro.library.bean.SiteBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -25,10 +25,10 @@ public class CarTypeSearchResult extends BaseResult implements Serializable {
     }
 
     /**
-     * Both CarSite lists stay null until set; check before iterating.
+     * Both SiteBean lists stay null until set; check before iterating.
      */
-    private List<CarSite> sites;
-    private List<CarSite> recommends;
+    private List<SiteBean> sites;
+    private List<SiteBean> recommends;
     /**
      * Element type is not fixed here, so callers must check each item before casting.
      */
@@ -39,19 +39,19 @@ public class CarTypeSearchResult extends BaseResult implements Serializable {
      */
     private int non_rent;
 
-    public List<CarSite> getSites() {
+    public List<SiteBean> getSites() {
         return sites;
     }
 
-    public void setSites(List<CarSite> sites) {
+    public void setSites(List<SiteBean> sites) {
         this.sites = sites;
     }
 
-    public List<CarSite> getRecommends() {
+    public List<SiteBean> getRecommends() {
         return recommends;
     }
 
-    public void setRecommends(List<CarSite> recommends) {
+    public void setRecommends(List<SiteBean> recommends) {
         this.recommends = recommends;
     }
 

@@ -1,7 +1,7 @@
 package com.valsatro.monkeyking.bean;
 
-import com.ixvevik.sineo.library.model.GeoLocation;
-import com.ixvevik.sineo.library.model.CarSite;
+import com.valsatro.library.bean.LngLatBean;
+import com.valsatro.library.bean.SiteBean;
 import com.ixvevik.sineo.library.model.AddressBase;
 
 public class ChooseAddressBean extends AddressBase {
@@ -72,19 +72,19 @@ public class ChooseAddressBean extends AddressBase {
         this.address = address;
     }
 
-    public GeoLocation getLocation() {
+    public LngLatBean getLocation() {
         return location;
     }
 
-    public void setLocation(GeoLocation location) {
+    public void setLocation(LngLatBean location) {
         this.location = location;
     }
 
-    public CarSite getSite() {
+    public SiteBean getSite() {
         return site;
     }
 
-    public void setSite(CarSite site) {
+    public void setSite(SiteBean site) {
         this.site = site;
     }
 
@@ -98,7 +98,7 @@ public class ChooseAddressBean extends AddressBase {
 
     private String city;
     private String address;
-    private GeoLocation location;
-    private CarSite site;
+    private LngLatBean location;
+    private SiteBean site;
     private String returnCity;//还车城市
 }

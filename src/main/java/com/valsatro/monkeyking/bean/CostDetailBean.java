@@ -1,6 +1,6 @@
 package com.valsatro.monkeyking.bean;
 
-import com.ixvevik.sineo.library.model.SelectId;
+import com.ixvevik.sineo.library.bean.ActivityIdBean;
 
 /**
  * Amounts are whole ints, so fractions cannot be stored, and each defaults to 0. Nothing here adds
@@ -41,7 +41,7 @@ public class CostDetailBean {
     /**
      * The only non-numeric field; null until set.
      */
-    private SelectId selectId;
+    private ActivityIdBean selectId;
 
     public int getRent() {
         return rent;
@@ -166,11 +166,11 @@ public class CostDetailBean {
         this.total = total;
     }
 
-    public SelectId getSelectId() {
+    public ActivityIdBean getSelectId() {
         return selectId;
     }
 
-    public void setSelectId(SelectId selectId) {
+    public void setSelectId(ActivityIdBean selectId) {
         this.selectId = selectId;
     }
 }

@@ -1,6 +1,6 @@
 package com.valsatro.monkeyking.bean;
 
-import com.ixvevik.sineo.library.model.CarSite;
+import com.valsatro.library.bean.SiteBean;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public class GetPlacesBResult extends BaseResult{
     /**
      * All three lists stay null until set.
      */
-    private ArrayList<CarSite> sites;
+    private ArrayList<SiteBean> sites;
     private String city_id;
     private ArrayList<TrafficStation> traffic_stations;
     /**
@@ -22,11 +22,11 @@ public class GetPlacesBResult extends BaseResult{
      */
     private ArrayList<TrafficStation> biz_districts;
 
-    public ArrayList<CarSite> getSites() {
+    public ArrayList<SiteBean> getSites() {
         return sites;
     }
 
-    public void setSites(ArrayList<CarSite> sites) {
+    public void setSites(ArrayList<SiteBean> sites) {
         this.sites = sites;
     }
 

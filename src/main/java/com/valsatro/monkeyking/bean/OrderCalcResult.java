@@ -1,6 +1,6 @@
 package com.valsatro.monkeyking.bean;
 
-import com.ixvevik.sineo.library.model.PayMethod;
+import com.valsatro.library.bean.PayMethodAvaiBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,13 +84,13 @@ public class OrderCalcResult extends BaseResult {
     /**
      * Typed as ArrayList unlike the other lists, so the setter accepts only an ArrayList.
      */
-    private ArrayList<PayMethod> pay_method_avai;
+    private ArrayList<PayMethodAvaiBean> pay_method_avai;
 
-    public ArrayList<PayMethod> getPay_method_avai() {
+    public ArrayList<PayMethodAvaiBean> getPay_method_avai() {
         return pay_method_avai;
     }
 
-    public void setPay_method_avai(ArrayList<PayMethod> pay_method_avai) {
+    public void setPay_method_avai(ArrayList<PayMethodAvaiBean> pay_method_avai) {
         this.pay_method_avai = pay_method_avai;
     }
 

@@ -1,10 +1,11 @@
 package com.valsatro.monkeyking.bean;
 
-import com.ixvevik.sineo.library.model.CarSite;
-import com.ixvevik.sineo.library.model.CarImage;
-import com.ixvevik.sineo.library.model.GeoLocation;
-import com.ixvevik.sineo.library.model.PriceItem;
+import com.valsatro.library.bean.SiteBean;
+import com.valsatro.library.bean.CarImgAuthBean;
+import com.valsatro.library.bean.LngLatBean;
+import com.valsatro.library.bean.OtherBean;
 import com.ixvevik.sineo.library.base.BaseBean;
+import com.ixvevik.sineo.library.bean.DepositBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -28,11 +29,11 @@ public class OrderDetailResult extends BaseResult {
     private String type;
     private String pic; //图片url
     /**
-     * location and address both hold the pickup place, one as a GeoLocation and one as text.
+     * location and address both hold the pickup place, one as a LngLatBean and one as text.
      * return_location and return_address do the same for the return place. Nothing here keeps each
      * pair consistent.
      */
-    private GeoLocation location;//取车地点
+    private LngLatBean location;//取车地点
     private String address; //取车地点
     private String start_time; //取车时间
     private String end_time; //还车时间
@@ -83,17 +84,17 @@ public class OrderDetailResult extends BaseResult {
     private String month_price ;
     private String avg_price ;
     private int remote ;
-    private CarSite site ;
+    private SiteBean site ;
     private String phone ;
-    private CarSite return_site;
-    private GeoLocation return_location;
+    private SiteBean return_site;
+    private LngLatBean return_location;
     private String return_address;
     /**
      * prices and marks are declared as ArrayList and deposit as List, so setters only accept those
      * types. Their getters return the stored list itself, not a copy, so changes made by a caller
      * show up in this object. A list that was never set reads as null.
      */
-    private ArrayList<PriceItem> prices; //价格明细
+    private ArrayList<OtherBean> prices; //价格明细
     private String order_total_amount; //订单应付金额
     private String take_fuel;
     /**
@@ -130,8 +131,8 @@ public class OrderDetailResult extends BaseResult {
     private int renew_enabled;
     private int advance_return_enabled;
 
-    private CarImage take_car_image;
-    private CarImage return_car_image;
+    private CarImgAuthBean take_car_image;
+    private CarImgAuthBean return_car_image;
 
     private SchoolRoll school_roll;
 
@@ -426,19 +427,19 @@ public class OrderDetailResult extends BaseResult {
         this.school_roll = school_roll;
     }
 
-    public CarImage getTake_car_image() {
+    public CarImgAuthBean getTake_car_image() {
         return take_car_image;
     }
 
-    public void setTake_car_image(CarImage take_car_image) {
+    public void setTake_car_image(CarImgAuthBean take_car_image) {
         this.take_car_image = take_car_image;
     }
 
-    public CarImage getReturn_car_image() {
+    public CarImgAuthBean getReturn_car_image() {
         return return_car_image;
     }
 
-    public void setReturn_car_image(CarImage return_car_image) {
+    public void setReturn_car_image(CarImgAuthBean return_car_image) {
         this.return_car_image = return_car_image;
     }
 
@@ -506,11 +507,11 @@ public class OrderDetailResult extends BaseResult {
         this.pic = pic;
     }
 
-    public GeoLocation getLocation() {
+    public LngLatBean getLocation() {
         return location;
     }
 
-    public void setLocation(GeoLocation location) {
+    public void setLocation(LngLatBean location) {
         this.location = location;
     }
 
@@ -802,11 +803,11 @@ public class OrderDetailResult extends BaseResult {
         this.remote = remote;
     }
 
-    public CarSite getSite() {
+    public SiteBean getSite() {
         return site;
     }
 
-    public void setSite(CarSite site) {
+    public void setSite(SiteBean site) {
         this.site = site;
     }
 
@@ -818,19 +819,19 @@ public class OrderDetailResult extends BaseResult {
         this.phone = phone;
     }
 
-    public CarSite getReturn_site() {
+    public SiteBean getReturn_site() {
         return return_site;
     }
 
-    public void setReturn_site(CarSite return_site) {
+    public void setReturn_site(SiteBean return_site) {
         this.return_site = return_site;
     }
 
-    public GeoLocation getReturn_location() {
+    public LngLatBean getReturn_location() {
         return return_location;
     }
 
-    public void setReturn_location(GeoLocation return_location) {
+    public void setReturn_location(LngLatBean return_location) {
         this.return_location = return_location;
     }
 
@@ -846,14 +847,14 @@ public class OrderDetailResult extends BaseResult {
      * This returns the stored list itself, so adding or removing items through it changes this
      * order's prices.
      */
-    public ArrayList<PriceItem> getPrices() {
+    public ArrayList<OtherBean> getPrices() {
         return prices;
     }
 
     /**
      * This keeps the given list without copying it, so later changes by the caller show up here.
      */
-    public void setPrices(ArrayList<PriceItem> prices) {
+    public void setPrices(ArrayList<OtherBean> prices) {
         this.prices = prices;
     }
 

@@ -6,6 +6,7 @@ public class OrderPayResult extends BaseResult {
 	private String pay_method;
 	private String url;
 	private String code_url;
+	private String order_str;
 
 	public String getTn() {
 		return tn;
@@ -37,5 +38,9 @@ public class OrderPayResult extends BaseResult {
 
 	public void setCode_url(String code_url) {
 		this.code_url = code_url;
+	}
+
+	public String getOrder_str() {
+		return order_str;
 	}
 }

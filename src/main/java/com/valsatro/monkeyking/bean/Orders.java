@@ -1,6 +1,6 @@
 package com.valsatro.monkeyking.bean;
 
-import com.ixvevik.sineo.library.bean.GeoLocation;
+import com.valsatro.library.bean.LngLatBean;
 
 /**
  * Order record: pickup and return site data, a status code, and the int *_enabled values.
@@ -89,10 +89,10 @@ public class Orders extends BaseResult {
 	/**
 	 * location and return_location stay null until set, and toString then prints "null" for them.
 	 */
-	private GeoLocation location;
+	private LngLatBean location;
 	private String address;
 	private String return_site;
-	private GeoLocation return_location;
+	private LngLatBean return_location;
 	private String return_address;
 	/**
 	 * Times are kept as raw strings. Nothing here parses or checks their format or enforces that
@@ -173,11 +173,11 @@ public class Orders extends BaseResult {
 		this.siteid = siteid;
 	}
 
-	public GeoLocation getLocation() {
+	public LngLatBean getLocation() {
 		return location;
 	}
 
-	public void setLocation(GeoLocation location) {
+	public void setLocation(LngLatBean location) {
 		this.location = location;
 	}
 
@@ -197,11 +197,11 @@ public class Orders extends BaseResult {
 		this.return_site = return_site;
 	}
 
-	public GeoLocation getReturn_location() {
+	public LngLatBean getReturn_location() {
 		return return_location;
 	}
 
-	public void setReturn_location(GeoLocation return_location) {
+	public void setReturn_location(LngLatBean return_location) {
 		this.return_location = return_location;
 	}
 

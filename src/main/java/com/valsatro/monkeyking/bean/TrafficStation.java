@@ -1,7 +1,7 @@
 package com.valsatro.monkeyking.bean;
 
 import com.google.gson.Gson;
-import com.ixvevik.sineo.library.bean.GeoLocation;
+import com.valsatro.library.bean.LngLatBean;
 
 import java.io.Serializable;
 
@@ -14,15 +14,15 @@ public class TrafficStation extends BaseEntity implements Serializable{
 
 	private String name;
 	
-	private GeoLocation location;
+	private LngLatBean location;
 	
 	private String type;
 
-	public GeoLocation getLocation() {
+	public LngLatBean getLocation() {
 		return location;
 	}
 
-	public void setLocation(GeoLocation location) {
+	public void setLocation(LngLatBean location) {
 		this.location = location;
 	}
 
