@@ -125,7 +125,7 @@ class SearchAddressDialog(private val context: Context, private val searchType: 
         noDataView = view.findViewById<View>(R.id.noData) as ResultDataView
         noDataView?.setEmptyData(R.mipmap.ic_none_search_info, "", "没有找到您搜索的地址", "")
         recyclerView = view.findViewById<View>(R.id.recycler_view) as EasyRecyclerView
-        adapter = SearchAddressAdapter(context)
+        adapter = SearchAddressAdapter()
         adapter?.setOnItemClickListener(this)
         dialog = Dialog(context, R.style.AlertDialogStyle)
         dialog?.setContentView(view)
