@@ -12,10 +12,10 @@ import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
 import com.valsatro.library.base.BasePresenter
+import com.valsatro.library.util.StringUtils
 import com.valsatro.library.bean.WeChatUserDetailResult
 import com.valsatro.library.listeners.DialogButtonListener
 import com.valsatro.library.receiver.SMSBroadcastReceiver
-import com.valsatro.library.util.TextUtil
 import com.valsatro.library.widget.ConfirmDialog
 import com.valsatro.library.widget.GraphicCodeDialog
 import com.valsatro.monkeyking.R
@@ -32,11 +32,11 @@ import kotlinx.android.synthetic.main.activity_login.*
 import java.util.concurrent.TimeUnit
 
 @NBSInstrumented
-class BindUserActivity : MvpBaseActivity<BindUserPresenter>(), BindUserContract.View {
+class BindUserActivity : MvpBaseActivity<BindUserPresenter>(), BindUserContract.BindUserView {
     /**
      * Each call builds a new presenter through createPresenter.
      */
-    override fun getMvpView(): BasePresenter {
+    fun getMvpView(): BasePresenter<*> {
         return createPresenter()
     }
 
@@ -78,14 +78,14 @@ class BindUserActivity : MvpBaseActivity<BindUserPresenter>(), BindUserContract.
 
     private var smsReceiver: SMSBroadcastReceiver? = null
 
-    protected fun createPresenter(): BindUserPresenter {
+    override fun createPresenter(): BindUserPresenter {
         return BindUserPresenter(this, this)
     }
 
     private val bindUserPresenter: BindUserPresenter
         get() = presenter
 
-    override fun initView() {
+    override fun initViews() {
         tv_title.text = "绑定手机号"
         btn_login.text = "绑定"
         // The login layout is reused here, so the third-party login and agreement views are
@@ -95,8 +95,8 @@ class BindUserActivity : MvpBaseActivity<BindUserPresenter>(), BindUserContract.
         graphicCodeDialog = GraphicCodeDialog(this).create()
     }
 
-    override fun initTitleBar() {
-        setBackIcon(R.mipmap.activity_back)
+    override fun initTitle() {
+        setBackPressedIcon(R.mipmap.activity_back)
     }
 
     override fun initData() {
@@ -104,12 +104,12 @@ class BindUserActivity : MvpBaseActivity<BindUserPresenter>(), BindUserContract.
         btn_login.setTextColor(resources.getColor(R.color.color_999999))
         // Colours the last five characters of the voice-code label, so the label must be at least
         // five characters long. For a 12-character label, characters 7 to 12 are coloured.
-        btn_login_get_voice_code.text = TextUtil.getColorSpan(btn_login_get_voice_code.text.toString(), ContextCompat.getColor(this, R.color.color_4270ED), btn_login_get_voice_code.length() - 5, btn_login_get_voice_code.length())
+        btn_login_get_voice_code.text = StringUtils.colorSpan(btn_login_get_voice_code.text.toString(), ContextCompat.getColor(this, R.color.color_4270ED), btn_login_get_voice_code.length() - 5, btn_login_get_voice_code.length())
         // The payload is cast to WeChatUserDetailResult, so a value of any other type throws
         // ClassCastException.
         com.jeremyliao.livedatabus.a_2.a().a("UserBind").b(this, Observer<Any> { obj ->
             run {
-                bindUserPresenter.bindWeChatUser((obj as WeChatUserDetailResult))
+                bindUserPresenter.setUserDetail((obj as WeChatUserDetailResult))
             }
         })
     }
@@ -121,9 +121,9 @@ class BindUserActivity : MvpBaseActivity<BindUserPresenter>(), BindUserContract.
                 // so phone edits pass false then and the get-code button stays off until the
                 // countdown ends.
                 if (btn_login_get_code.text.toString().contains("s")) {
-                    bindUserPresenter.onPhoneTextChanged(s.toString(), false)
+                    bindUserPresenter.onPhoneChanged(s.toString(), false)
                 } else {
-                    bindUserPresenter.onPhoneTextChanged(s.toString(), true)
+                    bindUserPresenter.onPhoneChanged(s.toString(), true)
                 }
 
             }
@@ -135,7 +135,7 @@ class BindUserActivity : MvpBaseActivity<BindUserPresenter>(), BindUserContract.
 
         et_login_code.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                bindUserPresenter.onCodeTextChanged(s.toString())
+                bindUserPresenter.onCodeChanged(s.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -143,16 +143,16 @@ class BindUserActivity : MvpBaseActivity<BindUserPresenter>(), BindUserContract.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
-        btn_login_get_code.setOnClickListener(View.OnClickListener { bindUserPresenter.requestSmsCode() })
+        btn_login_get_code.setOnClickListener(View.OnClickListener { bindUserPresenter.onSendCodeClick() })
 
         btn_login_get_voice_code.setOnClickListener(View.OnClickListener {
             // A voice code is offered only for a valid mobile number. Otherwise the user gets a
             // toast and no request is sent.
-            if (TextUtil.isMobile(et_login_phone.text.toString())) {
-                ConfirmDialog.getInstance(this@BindUserActivity)
+            if (StringUtils.isPhoneNumber(et_login_phone.text.toString())) {
+                ConfirmDialog.create(this@BindUserActivity)
                         .show("语音验证码", "语音验证码将以来电的形式提示，请稍后注意接听", "确定", "", object : DialogButtonListener {
                             override fun onClick(dialog: AlertDialog, v: View) {
-                                bindUserPresenter.requestVoiceCode()
+                                bindUserPresenter.onVoiceCodeClick()
                             }
                         }, null)
             } else {
@@ -160,7 +160,7 @@ class BindUserActivity : MvpBaseActivity<BindUserPresenter>(), BindUserContract.
             }
         })
 
-        btn_login.setOnClickListener(View.OnClickListener { bindUserPresenter.bindPhone() })
+        btn_login.setOnClickListener(View.OnClickListener { bindUserPresenter.onBindClick() })
     }
 
     /**
@@ -173,8 +173,8 @@ class BindUserActivity : MvpBaseActivity<BindUserPresenter>(), BindUserContract.
         // the code can be filled in.
         filter.priority = Integer.MAX_VALUE
         registerReceiver(smsReceiver, filter)
-        smsReceiver?.setOnMessageReceivedListener(object : SMSBroadcastReceiver.OnMessageReceivedListener {
-            override fun onReceived(code: String?) {
+        smsReceiver?.setCodeListener(object : SMSBroadcastReceiver.CodeListener {
+            override fun onCodeReceived(code: String?) {
                 et_login_code.setText(code)
             }
         })
@@ -184,7 +184,7 @@ class BindUserActivity : MvpBaseActivity<BindUserPresenter>(), BindUserContract.
      * 显示倒计时
      */
     private fun startCountdown(codeType: Int) {
-        bindUserPresenter.setGetCodeEnabled(false)
+        bindUserPresenter.setSendEnabled(false)
         // INVISIBLE rather than GONE keeps the layout from shifting while the voice-code button is
         // hidden during the countdown.
         btn_login_get_voice_code.visibility = View.INVISIBLE
@@ -197,10 +197,10 @@ class BindUserActivity : MvpBaseActivity<BindUserPresenter>(), BindUserContract.
                     countdownDisposable?.dispose()
                     // After the countdown, get-code is re-enabled only if the phone field still
                     // holds a valid mobile number.
-                    if (TextUtil.isMobile(et_login_phone.text.toString()))
-                        bindUserPresenter.setGetCodeEnabled(true)
+                    if (StringUtils.isPhoneNumber(et_login_phone.text.toString()))
+                        bindUserPresenter.setSendEnabled(true)
                     else
-                        bindUserPresenter.setGetCodeEnabled(false)
+                        bindUserPresenter.setSendEnabled(false)
                     btn_login_get_code.text = "重新获取"
                     btn_login_get_voice_code.visibility = View.VISIBLE
                     countdownDisposable?.dispose()
@@ -208,19 +208,19 @@ class BindUserActivity : MvpBaseActivity<BindUserPresenter>(), BindUserContract.
                 .subscribe()
     }
 
-    override fun setGetCodeButtonEnabled(enabled: Boolean) {
+    override fun setCodeButtonEnabled(enabled: Boolean) {
         if (enabled) {
-            bindUserPresenter.setButtonEnabled(btn_login_get_code, true)
+            bindUserPresenter.setButtonState(btn_login_get_code, true)
         } else {
-            bindUserPresenter.setButtonEnabled(btn_login_get_code, false)
+            bindUserPresenter.setButtonState(btn_login_get_code, false)
         }
     }
 
-    override fun setLoginButtonEnabled(enabled: Boolean) {
+    override fun setBindButtonEnabled(enabled: Boolean) {
         if (enabled) {
-            bindUserPresenter.setButtonEnabled(btn_login, true)
+            bindUserPresenter.setButtonState(btn_login, true)
         } else {
-            bindUserPresenter.setButtonEnabled(btn_login, false)
+            bindUserPresenter.setButtonState(btn_login, false)
         }
     }
 
@@ -232,7 +232,7 @@ class BindUserActivity : MvpBaseActivity<BindUserPresenter>(), BindUserContract.
         startCountdown(codeType)
     }
 
-    override fun closePage() {
+    override fun onBindSuccess() {
         finish()
     }
 

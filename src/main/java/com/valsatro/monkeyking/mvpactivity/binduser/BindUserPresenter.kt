@@ -2,7 +2,7 @@ package com.valsatro.monkeyking.mvpactivity.binduser
 
 import android.content.Context
 import android.widget.Button
-import com.app.account.auth.bean.ThirdPartyBindRequest
+import com.app.account.auth.ThirdPartyBindRequest
 import com.app.account.auth.ThirdPartyBindResult
 import com.app.account.auth.ThirdPartyDetailRequest
 import com.app.account.auth.ThirdPartyDetailResult
@@ -131,18 +131,18 @@ class BindUserPresenter(
     fun requestCode(type: Int) {
         //构造请求参数
         val codeRequest = CodeRequest()
-        codeRequest.setPhone(phone)
-        codeRequest.setType(type)
+        codeRequest.phone = phone
+        codeRequest.type = type
         //发起请求
-        RetrofitHelper.getInstance(context).apiService.sendCode(
-            RetrofitHelper.getInstance(context).getRequestMap(codeRequest)
-        ).b(1000, TimeUnit.MILLISECONDS)
-            .b(Schedulers.io())
-            .a(Consumer {
+        RetrofitHelper.getInstance(context).apiService.sendSmsVcode(
+            RetrofitHelper.getInstance(context).buildParams(codeRequest)
+        ).timeout(1000, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Consumer {
                 view.showLoadingDialog()
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(object : ResultObserver<CodeResult>(this) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<CodeResult>(this) {
                 override fun onSuccess(value: CodeResult) {
                     view.dismissLoadingDialog()
                     view.onCodeSent(type)
@@ -159,28 +159,28 @@ class BindUserPresenter(
     fun verifyCode(phone: String, code: String, detail: WeChatUserDetailResult?) {
         //构造请求参数
         val request = ThirdPartyDetailRequest()
-        request.setUid(phone)
-        request.setVcode(code)
+        request.uid = phone
+        request.vcode = code
         //发起请求
         RetrofitHelper.getInstance(context).apiService.getThirdPartyDetail(
-            RetrofitHelper.getInstance(context).getRequestMap(request)
-        ).b(1000, TimeUnit.MILLISECONDS)
-            .b(Schedulers.io())
-            .a(Consumer {
+            RetrofitHelper.getInstance(context).buildParams(request)
+        ).timeout(1000, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Consumer {
                 view.showLoadingDialog()
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(object : ResultObserver<ThirdPartyDetailResult>(this) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<ThirdPartyDetailResult>(this) {
                 override fun onSuccess(value: ThirdPartyDetailResult) {
                     // When exist is 0 and any returned third-party entry has the same openid as
                     // the WeChat user, the bind is skipped. In every other case bindWeChat runs.
                     view.dismissLoadingDialog()
                     //验证是否已经绑定过
-                    if (value.getExist() == 0
-                        && value.getThirdparty() != null
-                        && value.getThirdparty()?.size ?: 0 > 0
+                    if (value.exist == 0
+                        && value.thirdparty != null
+                        && value.thirdparty?.size ?: 0 > 0
                     ) {
-                        value.getThirdparty()?.forEach {
+                        value.thirdparty?.forEach {
                             if (it.getOpenid() == detail?.getOpenid()) {
                                 view.showToast("此手机号已绑定")
                                 return
@@ -212,17 +212,17 @@ class BindUserPresenter(
         request.setCountry(result?.getCountry())
         request.setHeadimgurl(result?.getHeadimgurl())
         request.setType("ZUCHE_WEIXIN")
-        request.setChannel(ChannelUtils.getChannel(context))
+        request.setChannel(ChannelUtils.getAppChannel(context))
         //发起请求
         RetrofitHelper.getInstance(context).apiService.bindThirdParty(
-            RetrofitHelper.getInstance(context).getRequestMap(request)
-        ).b(1000, TimeUnit.MILLISECONDS)
-            .b(Schedulers.io())
-            .a(Consumer {
+            RetrofitHelper.getInstance(context).buildParams(request)
+        ).timeout(1000, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Consumer {
                 view.showLoadingDialog()
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(object : ResultObserver<ThirdPartyBindResult>(this) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<ThirdPartyBindResult>(this) {
                 // The UserBindSuccess event carries the userDetail field, not the result argument,
                 // and it is posted before onBindSuccess.
                 override fun onSuccess(value: ThirdPartyBindResult) {

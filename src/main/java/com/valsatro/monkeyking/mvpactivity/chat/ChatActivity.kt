@@ -13,18 +13,18 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 
 @NBSInstrumented
-class ChatActivity : MvpBaseActivity(), ChatContract.ChatView {
+class ChatActivity : MvpBaseActivity<ChatMenuPresenter>(), ChatContract.View2 {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_chat
     }
 
-    override fun createBaseView(): BasePresenter {
+    fun createBaseView(): BasePresenter<*> {
         return createPresenter()
     }
 
-    protected fun createPresenter(): ChatPresenter {
-        return ChatPresenter(this, this)
+    override fun createPresenter(): ChatMenuPresenter {
+        return ChatMenuPresenter(this, this)
     }
 
     protected override fun initTitle() {
@@ -35,9 +35,9 @@ class ChatActivity : MvpBaseActivity(), ChatContract.ChatView {
      * The `!!` cannot fail because the field is assigned on the line above. The fragment fills
      * R.id.container in activity_chat.
      */
-    protected override fun initView() {
+    protected override fun initViews() {
         chatFragment = ChatFragment()
-        supportFragmentManager?.beginTransaction()?.add(R.id.container, chatFragment!!)?.commit()
+        supportFragmentManager.beginTransaction().add(R.id.container, chatFragment!!).commit()
     }
 
     protected override fun loadData() {
@@ -48,15 +48,15 @@ class ChatActivity : MvpBaseActivity(), ChatContract.ChatView {
 
     }
 
-    override fun showMenuItems(menuItems: List<String>?) {
+    override fun onChatMenu(menuItems: List<String>?) {
 
     }
 
     /**
      * The title bar stays visible even though initTitle sets nothing.
      */
-    override fun isTitleBarHidden(): Boolean {
-        return false
+    override fun isToolbarEnabled(): Boolean {
+        return true
     }
 
     /**

@@ -97,9 +97,9 @@ class ChatFragment : EaseChatFragment(), EaseChatFragment.EaseChatFragmentHelper
                 val chatMenuDialog = ChatMenuDialog()
                 // The dialog opens only once ChatMenuPresenter has delivered a list. Empty
                 // selections are not sent.
-                chatMenuDialog.show(fragmentManager!!, mChatMenu)
+                chatMenuDialog.show2(fragmentManager!!, mChatMenu)
                 chatMenuDialog.setOnSelectListener(object : ChatMenuDialog.OnSelectListener {
-                    override fun onSelect(dialogMenu: String?) {
+                    override fun onItemSelected(dialogMenu: String?) {
                         if (!TextUtils.isEmpty(dialogMenu)) {
                             this@ChatFragment.sendTextMessage(dialogMenu)
                         }
@@ -162,7 +162,7 @@ class ChatFragment : EaseChatFragment(), EaseChatFragment.EaseChatFragmentHelper
                 val file  = File( PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis())
                 try {
                     val fos = FileOutputStream(file)
-                    val bitmap =  ThumbnailUtils.createVideoThumbnail(videoPath, 3)
+                    val bitmap =  ThumbnailUtils.createVideoThumbnail(videoPath!!, 3)!!
                     // If no thumbnail can be made or the write fails, the exception is caught and
                     // no video message is sent.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)

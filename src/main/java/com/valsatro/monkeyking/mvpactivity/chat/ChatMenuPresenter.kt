@@ -15,14 +15,14 @@ class ChatMenuPresenter(context: Context, view: ChatContract.View2) : BasePresen
      * Despite the name, this requests the chat menu using an empty ChatMenuRequest and passes the
      * result's value to the view.
      */
-    override fun openNetworkSettings() {
+    fun openNetworkSettings() {
         val request = ChatMenuRequest()
-        RetrofitHelper.getInstance(context).getApiService().getChatMenu(RetrofitHelper.getInstance(context).getRequestMap(request))
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a { view.showLoadingDialog() }
-                .a(io.reactivex.android.b.a_2.a())
-                .a(object : ResultObserver<ChatMenuResult>(this) {
+        RetrofitHelper.getInstance(context).getApiService().getEnvironmentValue(RetrofitHelper.getInstance(context).buildParams(request))
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe { view.showLoadingDialog() }
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<ChatMenuResult>(this) {
 
                     // The loading dialog shown earlier in the chain is dismissed before the menu
                     // reaches the view.

@@ -11,16 +11,16 @@ import kotlinx.android.synthetic.main.activity_contacts.*
  * @desc 紧急联系人
  */
 @NBSInstrumented
-class ContactsActivity : MvpBaseActivity<ContactsPresenter>(), ContactsContract.ContactsView {
-    companion object
+class ContactsActivity : MvpBaseActivity<ContactsPresenterImpl>(), ContactsContract2.ContactsView {
+    companion object {}
 
     override fun initTitle() {
-        setTitleText("紧急联系人")
+        setMainTitle("紧急联系人")
     }
 
     override fun initData() {
         // Contacts are requested as soon as the screen's data is set up.
-        presenter.loadContacts()
+        presenter.loadContact()
     }
 
     override fun initViews() {
@@ -29,26 +29,26 @@ class ContactsActivity : MvpBaseActivity<ContactsPresenter>(), ContactsContract.
 
     override fun initListeners() {
         ll_contacts.setOnClickListener {
-            presenter.selectContacts()
+            presenter.openNetworkSettings()
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result is forwarded, and the presenter decides which request codes it handles.
-        presenter.handleResult(requestCode, resultCode, data)
+        presenter.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun showContacts(contacts: String) {
+    override fun showContact(contacts: String) {
         tv_contacts_add.text = contacts
     }
 
-    override fun setAlterVisible(visible: Boolean) {
+    override fun setHasContact(visible: Boolean) {
         // GONE also frees the layout space, not just hides the view.
         tv_contacts_alter.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun getLayoutId(): Int = R.layout.activity_contacts
 
-    override fun createPresenter(): ContactsPresenter = ContactsPresenter(this, this)
+    override fun createPresenter(): ContactsPresenterImpl = ContactsPresenterImpl(this, this)
 }

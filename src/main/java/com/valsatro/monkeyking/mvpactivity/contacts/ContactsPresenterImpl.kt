@@ -91,8 +91,8 @@ class ContactsPresenterImpl(context: Context, view: ContactsContract2.ContactsVi
      */
     fun loadContact() {
         val request = UserInfoRequest(UserPrefs(context).getUserId().toString())
-        RetrofitHelper.getInstance(context).getService().userInfo(RetrofitHelper.getInstance(context).
-                toParams(request)).timeout(1000L, TimeUnit.MILLISECONDS)
+        RetrofitHelper.getInstance(context).getApiService().getUserDetail(RetrofitHelper.getInstance(context).
+                buildParams(request)).timeout(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                 ResultObserver<UserDetailResult>(this) {
@@ -126,8 +126,8 @@ class ContactsPresenterImpl(context: Context, view: ContactsContract2.ContactsVi
         val request = UserUpdateRequest()
         request.uid = UserPrefs(context).getUid()
         request.contact = contact
-        RetrofitHelper.getInstance(context).getService().updateUser(RetrofitHelper.getInstance(context)
-                .toParams(request)).timeout(1000L, TimeUnit.MILLISECONDS)
+        RetrofitHelper.getInstance(context).getApiService().updateUser(RetrofitHelper.getInstance(context)
+                .buildParams(request)).timeout(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<BaseResult>(this) {
             override fun onSuccess(result: BaseResult?) {

@@ -13,15 +13,15 @@ import com.valsatro.library.bean.BaseResult
 import com.valsatro.library.bean.UserAuthResult
 import com.valsatro.library.bean.UserDetailRequestBean
 import com.valsatro.library.bean.UserUpdataRequest
-import com.valsatro.library.util.LoginStateHelper
-import com.valsatro.library.util.ToastUtils
+import com.valsatro.library.util.UserPrefs
+import com.valsatro.library.util.ToastUtil2
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 
 /**
  * Screen that loads the user's email and its activate state and submits a new address.
  */
-class EmailActivity : MvpBaseActivity(), EmailContract.View {
+class EmailActivity : MvpBaseActivity<EmailPresenterImpl>(), EmailContract.EmailView {
 
     private var emailInput: EditText? = null
     private var sendButton: Button? = null
@@ -77,12 +77,12 @@ class EmailActivity : MvpBaseActivity(), EmailContract.View {
         })
     }
 
-    protected fun createPresenter(): EmailPresenter {
-        return EmailPresenter(this, this)
+    override fun createPresenter(): EmailPresenterImpl {
+        return EmailPresenterImpl(this, this)
     }
 
     override fun initTitle() {
-        setTitleText("\u7535\u5b50\u90ae\u7bb1")
+        setMainTitle("\u7535\u5b50\u90ae\u7bb1")
     }
 
     override fun loadData() {
@@ -91,17 +91,17 @@ class EmailActivity : MvpBaseActivity(), EmailContract.View {
 
     private fun requestUserDetail() {
         val param = UserDetailRequestBean()
-        param.setUid(LoginStateHelper(this).getUid())
-        (presenter as EmailPresenter).getUserDetail(param)
+        param.setUid(UserPrefs(this).getUid())
+        (presenter as EmailPresenterImpl).loadUserDetail(param)
     }
 
-    override fun onUserDetailLoaded(result: UserAuthResult) {
+    override fun showDetailResult(result: UserAuthResult) {
         // Only code 0 fills in the email; anything else shows the server message and leaves the
         // fields unchanged.
         if (result.getCode() == 0) {
             applyUserDetail(result)
         } else {
-            ToastUtils.showToast(this, result.getMsg())
+            ToastUtil2.showToast(this, result.getMsg())
         }
     }
 
@@ -163,31 +163,31 @@ class EmailActivity : MvpBaseActivity(), EmailContract.View {
     private fun submitEmail() {
         // Empty input is refused with a toast and nothing is sent.
         if (TextUtils.isEmpty(emailInput?.text.toString())) {
-            ToastUtils.showToast(this, "\u8bf7\u8f93\u5165\u7535\u5b50\u90ae\u4ef6")
+            ToastUtil2.showToast(this, "\u8bf7\u8f93\u5165\u7535\u5b50\u90ae\u4ef6")
             return
         } else {
             val param = UserUpdataRequest()
-            param.setUid(LoginStateHelper(this).getUid())
+            param.setUid(UserPrefs(this).getUid())
             val txt = emailInput?.text.toString()
             if (!TextUtils.isEmpty(txt)) {
                 param.setEmail(txt)
             }
-            (presenter as EmailPresenter).submitUpdate(param)
+            (presenter as EmailPresenterImpl).updateUser(param)
         }
     }
 
-    override fun onSubmitResult(result: BaseResult) {
+    override fun showUpdateResult(result: BaseResult) {
         // The code field is read only when errCode is -1; any other errCode gets its own toast.
         // Success closes the screen.
         if (result.getErrCode() == -1) {
             if (result.getCode() == 0) {
-                ToastUtils.showToast(this, "\u63d0\u4ea4\u6210\u529f")
+                ToastUtil2.showToast(this, "\u63d0\u4ea4\u6210\u529f")
                 finish()
             } else {
-                ToastUtils.showToast(this, result.getMsg())
+                ToastUtil2.showToast(this, result.getMsg())
             }
         } else {
-            ToastUtils.showCodeToast(this, result.getErrCode())
+            ToastUtil2.showErrorToast(this, result.getErrCode())
         }
     }
 
@@ -222,7 +222,7 @@ class EmailActivity : MvpBaseActivity(), EmailContract.View {
         }
     }
 
-    override fun getMvpView(): BasePresenter {
+    fun getMvpView(): BasePresenter<*> {
         return createPresenter()
     }
 

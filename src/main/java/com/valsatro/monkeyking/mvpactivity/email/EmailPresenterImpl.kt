@@ -23,14 +23,14 @@ class EmailPresenterImpl(context: Context, view: EmailContract.EmailView):BasePr
      * */
     fun updateUser(requestBean:UserUpdataRequest){
         // Same request shape as loadUserDetail. Every exit path dismisses the loading dialog.
-        RetrofitHelper.getInstance(context).service().updateUserInfo(RetrofitHelper.getInstance(context).toParams(requestBean))
-            .b(1000,TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
-            .a(Consumer{
+        RetrofitHelper.getInstance(context).apiService.updateUser(RetrofitHelper.getInstance(context).buildParams(requestBean))
+            .timeout(1000,TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Consumer{
                 view.showLoadingDialog()
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(object :ResultObserver<BaseResult>(this){
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object :ResultObserver<BaseResult>(this){
                 override fun onSuccess(response: BaseResult) {
 
                     view.dismissLoadingDialog()
@@ -55,14 +55,14 @@ class EmailPresenterImpl(context: Context, view: EmailContract.EmailView):BasePr
 
 
         // The result goes to showDetailResult, separate from the update result.
-        RetrofitHelper.getInstance(context).service().userDetail(RetrofitHelper.getInstance(context).toParams(requestBean))
-            .b(1000,TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
-            .a(Consumer{
+        RetrofitHelper.getInstance(context).apiService.getUserAuthDetail(RetrofitHelper.getInstance(context).buildParams(requestBean))
+            .timeout(1000,TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Consumer{
                 view.showLoadingDialog()
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(object :ResultObserver<UserAuthResult>(this){
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object :ResultObserver<UserAuthResult>(this){
                 override fun onSuccess(response: UserAuthResult) {
 
                     view.dismissLoadingDialog()

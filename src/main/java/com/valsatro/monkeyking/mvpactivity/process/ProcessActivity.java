@@ -24,11 +24,10 @@ public class ProcessActivity extends BaseActivity {
 
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
-    @Override
     protected void initPresenter() {
 
     }
@@ -47,18 +46,17 @@ public class ProcessActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
             if (bundle.getString("flag").equals("fromDriving")) {
-                setTitleText("如何上传行驶证");
+                setMainTitle("如何上传行驶证");
                 processImage.setImageResource(R.mipmap.updriving);
             } else {
                 if (bundle.getString("flag").equals("fromBankCar")) {
-                    setTitleText("如何上传银行卡");
+                    setMainTitle("如何上传银行卡");
                     processImage.setImageResource(R.mipmap.upcard);
                 }
             }
         }
     }
 
-    @Override
     protected void initEvent() {
 
     }

@@ -21,44 +21,42 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
  * list through showImages.
  */
 @NBSInstrumented
-class ShowBigImageActivity : MvpBaseActivity(), ShowBigImageContract.ShowBigImageView {
+class ShowBigImageActivity : MvpBaseActivity<ShowBigImagePresenter>(), ShowBigImageContract.ShowBigImageView {
     /**
      * Kept only so the page indicator can print the total.
      */
     private var imageList: List<String>? = null
 
-    override val view: BasePresenter
+    val view: BasePresenter<*>
         get() = createPresenter()
 
-    override fun showImages(list: List<String>) {
+    override fun showImages(list: List<String>?) {
         this.imageList = list
         // Replacing the adapter shows the new list from the first page.
-        findViewById<PhotoViewPager>(R.id.show_big_image_pager).adapter = MyImageAdapter(list, this)
+        findViewById<PhotoViewPager>(R.id.show_big_image_pager)!!.adapter = MyImageAdapter(list, this)
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_show_big_image
+    override fun getLayoutId(): Int = R.layout.activity_show_big_image
 
-    override fun initExtras() {
+    fun initExtras() {
 
     }
 
     override fun initTitle() {
     }
 
-    override val isToolbarEnabled: Boolean
-        get() = false
+    override fun isToolbarEnabled(): Boolean = false
 
-    override val isStatusBarEnabled: Boolean
+    val isStatusBarEnabled: Boolean
         get() = false
 
     override fun initData() {
-        (mvpPresenter as ShowBigImagePresenter).loadImages(this)
+        (presenter as ShowBigImagePresenter).observeImages(this)
     }
 
-    override fun initListener() {
-        findViewById<PhotoViewPager>(R.id.show_big_image_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+    override fun initListeners() {
+        findViewById<PhotoViewPager>(R.id.show_big_image_pager)!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
 
             }
@@ -71,7 +69,7 @@ class ShowBigImageActivity : MvpBaseActivity(), ShowBigImageContract.ShowBigImag
                 val index = arg0 + 1
                 val text = (index.toString() + "/" + imageList?.size)
 
-                findViewById<TextView>(R.id.show_big_image_index).text = text
+                findViewById<TextView>(R.id.show_big_image_index)!!.text = text
                 NBSActionInstrumentation.onPageSelectedExit()
             }
 
@@ -84,7 +82,7 @@ class ShowBigImageActivity : MvpBaseActivity(), ShowBigImageContract.ShowBigImag
     /**
      * Called on every read of view, so each call yields a separate presenter.
      */
-    protected fun createPresenter(): ShowBigImagePresenter {
+    override fun createPresenter(): ShowBigImagePresenter {
         return ShowBigImagePresenter(this, this)
     }
 

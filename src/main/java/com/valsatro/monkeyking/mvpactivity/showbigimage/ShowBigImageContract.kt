@@ -6,7 +6,7 @@ import com.valsatro.library.base.LoadingToastView
 /**
  * Contract for the full-size image viewer.
  */
-internal interface ShowBigImageContract {
+interface ShowBigImageContract {
 
     interface ShowBigImageView : LoadingToastView {
         /**

@@ -4,7 +4,7 @@ import android.arch.lifecycle.Observer
 import android.content.Context
 import com.valsatro.library.base.BasePresenter
 
-internal class ShowBigImagePresenter(context: Context, view: ShowBigImageContract.ShowBigImageView) : BasePresenter<ShowBigImageContract.ShowBigImageView>(context, view), ShowBigImageContract.ShowBigImagePresenterMarker {
+class ShowBigImagePresenter(context: Context, view: ShowBigImageContract.ShowBigImageView) : BasePresenter<ShowBigImageContract.ShowBigImageView>(context, view), ShowBigImageContract.ShowBigImagePresenterMarker {
 
     /**
      * Image URLs arrive on the "SHOW_BIG_IMAGE_DATA" bus channel, with the activity passed as the

@@ -11,12 +11,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.sharesdk.framework.Platform
 import com.facebook.drawee.view.SimpleDraweeView
-import com.valsatro.library.util.ActivityNavigator
-import com.valsatro.library.util.FileUtil
-import com.valsatro.library.util.LoginStateHelper
+import com.valsatro.library.util.AppConfigStore
+import com.valsatro.library.util.ImageUtils
+import com.valsatro.library.util.UserPrefs
 import com.valsatro.library.util.LogUtil
 import com.valsatro.library.util.QrCodeUtil
-import com.valsatro.library.util.ToastHelper
+import com.valsatro.library.util.ToastUtil
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.activity.ShareBaseActivity
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
@@ -66,16 +66,16 @@ class UserQBCodeActivity : ShareBaseActivity() {
 
     override fun initViews() {
         super.initViews()
-        headView = findViewById<SimpleDraweeView>(R.id.img_head) as SimpleDraweeView
-        qrCodeImage = findViewById<ImageView>(R.id.user_qbcode) as ImageView
+        headView = findViewById<SimpleDraweeView>(R.id.img_head)!!
+        qrCodeImage = findViewById<ImageView>(R.id.user_qbcode)!!
         val intent = intent
         userId = intent.getStringExtra("uid")
         userName = intent.getStringExtra("name")
         roleName = intent.getStringExtra("rolename")
         // 初始化用户信息
-        userNameView = findViewById<TextView>(R.id.user_name) as TextView
-        levelNameView = findViewById<TextView>(R.id.textview_level_name) as TextView
-        userIdView = findViewById<TextView>(R.id.user_uid) as TextView
+        userNameView = findViewById<TextView>(R.id.user_name)!!
+        levelNameView = findViewById<TextView>(R.id.textview_level_name)!!
+        userIdView = findViewById<TextView>(R.id.user_uid)!!
         if (!TextUtils.isEmpty(userName)) {
             userNameView!!.setText(userName)
         }
@@ -87,12 +87,12 @@ class UserQBCodeActivity : ShareBaseActivity() {
         if (!TextUtils.isEmpty(roleName)) {
             levelNameView!!.setText(roleName)
         }
-        val loginHelper = LoginStateHelper(this)
-        val navigator = ActivityNavigator(this)
-        if (loginHelper.isLogin()) {
+        val loginHelper = UserPrefs(this)
+        val navigator = AppConfigStore(this)
+        if (loginHelper.hasToken()) {
             // The "\$" keeps Kotlin from interpolating, so the literal ${inviterid} placeholder is
             // replaced with the logged-in user id. When logged out, qrCodeUrl stays null.
-            qrCodeUrl = navigator.getInviteUrl().replace("\${inviterid}", loginHelper.getUserId())
+            qrCodeUrl = navigator.getShareUrl().replace("\${inviterid}", loginHelper.getUserId().toString())
             LogUtil.debug("二维码地址----" + qrCodeUrl!!)
         }
         // Any failure while building the code or adding the logo is only logged, and the image
@@ -104,13 +104,13 @@ class UserQBCodeActivity : ShareBaseActivity() {
         } catch (e: Exception) {
             LogUtil.debug("initView e=" + e)
         }
-        headView?.setImageURI(navigator.getHeadImageUrl())
+        headView?.setImageURI(navigator.getUserHeadImageUrl())
     }
 
     override fun initTitle() {
-        setTitleText("我的二维码")
-        setTitleRightIcon(R.mipmap.shareqr)
-        getTitleRightView().setOnClickListener(object : View.OnClickListener {
+        setMainTitle("我的二维码")
+        setSubTitle("分享")
+        getSubTitleView().setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(view: View) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
@@ -122,11 +122,11 @@ class UserQBCodeActivity : ShareBaseActivity() {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA
                         )
-                        .b(Consumer<Boolean> { aBoolean ->
+                        .subscribe(Consumer<Boolean> { aBoolean ->
                             if (aBoolean!!) {
-                                saveShareImage()
+                                initToolbar()
                             } else {
-                                ToastHelper().show(this@UserQBCodeActivity, "权限被拒绝")
+                                ToastUtil().show(this@UserQBCodeActivity, "权限被拒绝")
                             }
                         })
                 // These run as soon as the request is issued, not after the user answers.
@@ -141,8 +141,8 @@ class UserQBCodeActivity : ShareBaseActivity() {
         return createShareParams()
     }
 
-    override fun getMainView(): View {
-        return findViewById<View>(com.hyphenate.easeui.R.id.mainView)
+    override fun getAnchorView(): View {
+        return findViewById<View>(com.hyphenate.easeui.R.id.mainView)!!
     }
 
     override fun loadData() {
@@ -150,7 +150,7 @@ class UserQBCodeActivity : ShareBaseActivity() {
         // path built in createShareParams.
         shareBitmap = getViewBitmap(qrCodeImage!!)
         shareBitmap?.run {
-            FileUtil.saveBitmap(this, "share_qb.JPEG")
+            ImageUtils.saveBitmap(this, "share_qb.JPEG")
         }
     }
 
@@ -171,7 +171,7 @@ class UserQBCodeActivity : ShareBaseActivity() {
         val aBitmap = Bitmap.createScaledBitmap(logoBitmap, logoWidth, logoheight, true)
         val bitmapWidth = qrbitmap.width
         val bitmapHeight = qrbitmap.height
-        val blankBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, qrbitmap.config)
+        val blankBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, qrbitmap.config!!)
         val canvas = Canvas(blankBitmap)
         // The code is drawn first so the logo covers its centre. The result is a new bitmap with
         // qrbitmap's size and config.
@@ -182,15 +182,15 @@ class UserQBCodeActivity : ShareBaseActivity() {
 
 
     fun onTitleRight_ll(view: View) {
-        saveShareImage()
+        initToolbar()
     }
 
     private fun createShareParams(): Platform.ShareParams {
         val shareParams = Platform.ShareParams()
         shareParams.shareType = Platform.SHARE_IMAGE
         // This path must match the file written in loadData.
-        shareParams.imagePath = FileUtil.IMAGE_DIR + "share_qb.JPEG"//二维码图片路径
-        LogUtil.info("path : --- " + FileUtil.IMAGE_DIR + "share_qb.JPEG")
+        shareParams.imagePath = ImageUtils.dcimDirectory + "share_qb.JPEG"//二维码图片路径
+        LogUtil.info("path : --- " + ImageUtils.dcimDirectory + "share_qb.JPEG")
         return shareParams
     }
 
@@ -228,7 +228,7 @@ class UserQBCodeActivity : ShareBaseActivity() {
         super.onStop()
     }
 
-    override fun getShareMode(): Int {
+    override fun getShareType(): Int {
         return 0
     }
 }
