@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class ImageBean implements Serializable {
 
     private String path;
-    private int flag;
+    private String flag;
 
     public String getPath() {
         return path;
@@ -18,11 +18,11 @@ public class ImageBean implements Serializable {
         this.path = path;
     }
 
-    public int getFlag() {
+    public String getFlag() {
         return flag;
     }
 
-    public void setFlag(int flag) {
+    public void setFlag(String flag) {
         this.flag = flag;
     }
 }
