@@ -199,19 +199,26 @@ final class CatalogApi {
         }
         int n = 0;
         double sum = 0;
+        JsonArray recent = new JsonArray();
         for (JsonElement m : allMarks(st)) {
             JsonObject mk = m.getAsJsonObject();
             if (id.equals(mk.get("site_id").getAsString())) {
                 n++;
                 sum += mk.get("rate").getAsInt();
+                recent.add(mk.deepCopy());
             }
         }
+        // The store's reviews, newest first (the store page shows the first); the store is its own group.
+        JsonArray newest = new JsonArray();
+        for (int i = recent.size() - 1; i >= 0; i--) newest.add(recent.get(i));
+        if (!s.has("group_id")) s.addProperty("group_id", id);
         JsonObject mark = new JsonObject();
         mark.addProperty("num", n);
         mark.addProperty("total_num", n);
         mark.addProperty("total", n);
         mark.addProperty("rate", n == 0 ? "0" : String.format("%.1f", sum / n));
         mark.addProperty("rate0", n == 0 ? 0 : sum / n);
+        mark.add("marks", newest);
         s.add("mark", mark);
         s.addProperty("comments", String.valueOf(n));
         return s;
@@ -462,7 +469,7 @@ final class CatalogApi {
 
     static JsonObject marks(Req r) {
         String siteId = r.any("site_id", "group_id");
-        String type = r.s("type", "all");
+        String type = r.s("type", "all").toLowerCase().replace("image", "has_image").replace("has_has_image", "has_image");
         int good = 0, bad = 0, neutral = 0, image = 0;
         JsonArray list = new JsonArray();
         int id = 0;

@@ -150,7 +150,7 @@ final class MiscApi {
             for (Map.Entry<String, JsonElement> e : f.entrySet()) v.add(e.getKey(), e.getValue().deepCopy());
             boolean valid = CatalogApi.time(f.get("start_time").getAsString()) == null
                     || CatalogApi.time(f.get("start_time").getAsString()).getTime() > System.currentTimeMillis();
-            v.addProperty("status", valid && v.get("non_rent").getAsInt() == 0 ? "VALID" : "INVALID");
+            v.addProperty("status", valid && v.get("non_rent").getAsInt() == 0 ? "ON" : "OFF");
             v.addProperty("favourite_price", v.getAsJsonObject("prices").get("avg").getAsFloat());
             list.add(v);
         }

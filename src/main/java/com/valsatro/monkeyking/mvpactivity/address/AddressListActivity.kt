@@ -15,16 +15,16 @@ import android.widget.TextView
 import com.amap.api.location.AMapLocationListener
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView
 import com.jeremyliao.livedatabus.LiveDataBus
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.BizDistrictsBean
 import com.valsatro.library.bean.CityMallResult
 import com.valsatro.library.bean.MallTypeBean
 import com.valsatro.library.bean.UserSelectAddressBean
-import com.valsatro.library.util.ActivityNavigator
-import com.valsatro.library.util.DialogHelper
+import com.valsatro.library.util.AppConfigStore
 import com.valsatro.library.util.LocationHelper
-import com.valsatro.library.util.LocationManager
 import com.valsatro.library.util.LogUtil
+import com.valsatro.library.util.MapHelper
+import com.valsatro.library.util.SearchEvents
+import com.valsatro.library.util.SensorsTracker
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.AddressAdapter
 import com.valsatro.monkeyking.fragment.AddressSearchDialog
@@ -40,14 +40,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 @NBSInstrumented
-class AddressListActivity : MvpBaseActivity(), AddressListContract.AddressListView {
+class AddressListActivity : MvpBaseActivity<AddressPresenter>(), AddressContract.View2 {
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): AddressPresenter {
         return newPresenter()
     }
 
-    protected fun newPresenter(): AddressListPresenter {
-        return AddressListPresenter(this, this)
+    protected fun newPresenter(): AddressPresenter {
+        return AddressPresenter(this, this)
     }
 
     private var adapter: AddressAdapter? = null
@@ -61,17 +61,17 @@ class AddressListActivity : MvpBaseActivity(), AddressListContract.AddressListVi
     private var isRelocAddressClicked = false
     private var viewCache: HashMap<Int, View?>? = null
 
-    private val mListener = object : View.OnClickListener, AddressAdapter.OnMyListener {
+    private val mListener = object : View.OnClickListener, AddressAdapter.AddressListener {
 
-        override fun onSelect(bean: BizDistrictsBean?) {
+        override fun onDistrictSelected(bean: BizDistrictsBean?) {
             if (bean != null) {
                 selectAddress(bean)
                 trackAddress(bean.type, bean.name)
             }
         }
 
-        override fun onRefresh() {
-            (presenter as AddressListPresenter?)?.loadMallTypes(isTakeOrReturn);
+        override fun onSubwayOpen() {
+            presenter?.openSubwayList(isTakeOrReturn)
         }
 
         @SensorsDataInstrumented
@@ -79,8 +79,8 @@ class AddressListActivity : MvpBaseActivity(), AddressListContract.AddressListVi
             // The enter and exit calls wrap the whole branch chain, so every path reaches
             // onClickEventExit.
             NBSActionInstrumentation.onClickEventEnter(v, this)
-            if (v == getRightImage()) {
-                SensorsDataAPI.sharedInstance().setViewID(getRightImage(), "btn_searchaddr_map")
+            if (v == getMainIconView()) {
+                SensorsDataAPI.sharedInstance().setViewID(getMainIconView(), "btn_searchaddr_map")
                 var intent = Intent(this@AddressListActivity, SelectAddressMapActivity::class.java);
                 startActivityForResult(intent, 999);
             } else if (v == findViewCached(R.id.search_ll)) {
@@ -91,7 +91,7 @@ class AddressListActivity : MvpBaseActivity(), AddressListContract.AddressListVi
                 dialog.arguments = bundle
                 dialog.showDialog(supportFragmentManager)
                 dialog.setOnSelectListener(object : AddressSearchDialog.OnSelectListener {
-                    override fun onSelect(bean: BizDistrictsBean?) {
+                    override fun onSelect(bean: BizDistrictsBean) {
                         dialog.dismiss()
                         if (bean != null) {
                             selectAddress(bean)
@@ -107,7 +107,7 @@ class AddressListActivity : MvpBaseActivity(), AddressListContract.AddressListVi
                     (findViewCached(R.id.choose_poi_cur_item) as TextView?)?.setTextColor(ContextCompat.getColor(this@AddressListActivity, R.color.color_999999))
                     (findViewCached(R.id.choose_poi_cur_item) as TextView?)?.setText("定位中...")
                     (findViewCached(R.id.choose_poi_cur_item) as TextView?)?.isEnabled = false
-                    LocationManager(this@AddressListActivity).startLocation(this@AddressListActivity, AMapLocationListener { location ->
+                    MapHelper(this@AddressListActivity).requestLocation(this@AddressListActivity, AMapLocationListener { location ->
                         LogUtil.log("AMapLocation--->" + location?.i())
 
                         // The fix is stored before refreshing, because refreshLocationView reads
@@ -134,8 +134,8 @@ class AddressListActivity : MvpBaseActivity(), AddressListContract.AddressListVi
 
 
     override fun initTitle() {
-        setTitleText("选择地点")
-        setRightImage(R.mipmap.icon_enter_map)
+        setMainTitle("选择地点")
+        setMainIcon(R.mipmap.icon_enter_map)
     }
 
     override fun getLayoutId(): Int {
@@ -146,31 +146,31 @@ class AddressListActivity : MvpBaseActivity(), AddressListContract.AddressListVi
         var is_take_or_return = intent.getBooleanExtra("IS_TAKE_OR_RETURN", false)
         isTakeOrReturn = is_take_or_return
         locationHelper = LocationHelper(this)
-        // false selects the return city and true the take city. selectAddress uses the same flag
+        // false selects the take city and true the return city. selectAddress uses the same flag
         // to pick which address is saved.
-        cityName = if (!is_take_or_return) locationHelper?.getReturnCity() else locationHelper?.getTakeCity()
+        cityName = if (!is_take_or_return) locationHelper?.getTakeCity() else locationHelper?.getReturnCity()
         (findViewCached(R.id.city_tv) as TextView?)?.text = cityName ?: ""
         // Does nothing if initAdapter has not yet created the adapter.
-        adapter?.setCityName(cityName)
+        adapter?.setKeyword(cityName)
         // Must follow the cityName assignment, since visibility depends on comparing it with the
         // location city.
         refreshLocationView()
-        (presenter as AddressListPresenter?)?.setTakeOrReturn(isTakeOrReturn)
+        presenter?.loadCityMall(isTakeOrReturn)
     }
 
-    override fun initAdapter() {
+    override fun initViews() {
         adapter = AddressAdapter(this)
         // A single placeholder item is shown before the presenter delivers mall types.
         adapter?.setData(listOf(0))
         (findViewCached(R.id.address_rv) as EasyRecyclerView?)?.setAdapter(adapter)
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         adapter?.setOnMyListener(mListener)
         (findViewCached(R.id.search_ll) as LinearLayout?)?.setOnClickListener(mListener)
         (findViewCached(R.id.choose_poi_reloc) as LinearLayout?)?.setOnClickListener(mListener)
         (findViewCached(R.id.choose_poi_cur_item) as TextView?)?.setOnClickListener(mListener)
-        getRightImage()?.setOnClickListener(mListener)
+        getMainIconView()?.setOnClickListener(mListener)
 
         // Observed with this activity as owner, so the observer ends with it. Any publish on this
         // key closes the list.
@@ -180,8 +180,8 @@ class AddressListActivity : MvpBaseActivity(), AddressListContract.AddressListVi
         })
     }
 
-    override fun bindMallTypes(cityMallResult: CityMallResult) {
-        var list = cityMallResult.option_types
+    override fun showCityMall(cityMallResult: CityMallResult) {
+        var list = cityMallResult.types
         // Index 0 is kept as a blank entry, matching the single placeholder set in initAdapter, so
         // real mall types start at position 1. A null option_types passes null to the adapter.
         list?.add(0, MallTypeBean())
@@ -204,7 +204,7 @@ class AddressListActivity : MvpBaseActivity(), AddressListContract.AddressListVi
     }
 
     private fun selectAddress(bean: BizDistrictsBean?) {
-        ActivityNavigator(this).saveAddress(cityName, bean)
+        AppConfigStore(this).addHistoryAddress(cityName, bean)
         var bean1 = UserSelectAddressBean()
         bean1.addressCity = cityName
         bean1.addressName = bean?.name ?: ""
@@ -216,9 +216,9 @@ class AddressListActivity : MvpBaseActivity(), AddressListContract.AddressListVi
         bean1.lng = bean?.location?.lng ?: 0.0
 
         if (!isTakeOrReturn) {
-            locationHelper?.saveReturnAddress(bean1)
-        } else {
             locationHelper?.saveTakeAddress(bean1)
+        } else {
+            locationHelper?.saveReturnAddress(bean1)
         }
 
         // Finishes only after the address has been saved for take or return.
@@ -267,7 +267,7 @@ class AddressListActivity : MvpBaseActivity(), AddressListContract.AddressListVi
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        (presenter as AddressListPresenter?)?.handleActivityResult(requestCode, resultCode, data)
+        presenter?.onActivityResult(requestCode, resultCode, data)
         // Runs after every result, including the settings screen opened with 0x01, so a location
         // service that was switched on there is picked up at once.
         refreshLocationView()
@@ -276,7 +276,7 @@ class AddressListActivity : MvpBaseActivity(), AddressListContract.AddressListVi
     fun trackAddress(selfDefineText: String?, poiname: String?) {
         // Nothing is tracked unless both values are non-null.
         if (selfDefineText != null && poiname != null)
-            DialogHelper(this).track("选择地点", "", 0, selfDefineText, poiname)
+            SensorsTracker(this).trackEvent(SearchEvents.chooseSearchAddressEvent, poiname)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

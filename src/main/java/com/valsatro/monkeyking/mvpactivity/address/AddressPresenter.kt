@@ -60,13 +60,13 @@ class AddressPresenter(context: Context, view: AddressContract.View2) : BasePres
         bean.city_name = if (!isTakeOrReturn) userLocation.selectCityName else userLocation.returnCityName
 
         val retrofitHelper = RetrofitHelper.getInstance(context)
-        val mallService = retrofitHelper.mallService
-        val cityMall = mallService.getBdCityMallList(RetrofitHelper.getInstance(context).toMap(bean))
-        cityMall.b(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a (Consumer<Any> { view.showLoadingDialog() })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<CityMallResult>(this){
+        val mallService = retrofitHelper.getApiService()
+        val cityMall = mallService.getBdCityMallList(RetrofitHelper.getInstance(context).buildParams(bean))
+        cityMall.timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe (Consumer<Any> { view.showLoadingDialog() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<CityMallResult>(this){
                     override fun onSuccess(result: CityMallResult?) {
                         LogUtil.logIfNotDebug( "response =$result")
                         // A null body keeps the previous cached result and view, but the dialog is

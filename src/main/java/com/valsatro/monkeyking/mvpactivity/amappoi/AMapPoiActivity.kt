@@ -18,7 +18,6 @@ import com.amap.api.maps2d.model.MarkerOptions
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView
 import com.jeremyliao.livedatabus.LiveDataBus
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.PoiInfoBean
 import com.valsatro.library.util.LogUtil
 import com.valsatro.library.widget.ClearEditText
@@ -32,7 +31,7 @@ import java.io.Serializable
  * Map screen for picking a place. Any pick ends the activity with result code 17 and the chosen
  * PoiInfoBean under "POI_KEY".
  */
-class AMapPoiActivity: View.OnClickListener, MvpBaseActivity(), PushExtrasHelper.PoiView {
+class AMapPoiActivity: View.OnClickListener, MvpBaseActivity<AmapPoiPresenter>(), AmapPoiContract.PoiView {
 
     private var adapter: AMapSearchPoiAdapter? = null
 
@@ -41,60 +40,55 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity(), PushExtrasHelper
     }
 
     override fun initViews() {
-    }
-
-    override fun initAdapter() {
         adapter = AMapSearchPoiAdapter()
     }
 
-    override fun getPresenter(): BasePresenter = createPresenter()
-
-    override fun showOutOfRange() {
-        findViewById<EasyRecyclerView>(R.id.poiRv).visibility = View.GONE
-        findViewById<TextView>(R.id.noneData).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.noneData).text = "超出上门服务范围"
+    override fun showOutOfRangeWarning() {
+        findViewById<EasyRecyclerView>(R.id.poiRv)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.noneData)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.noneData)!!.text = "超出上门服务范围"
     }
 
     /**
      * This is the only call that shows the list again after showOutOfRange or showNoPoi hid it.
      */
-    override fun showContent() {
-        findViewById<EasyRecyclerView>(R.id.poiRv).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.noneData).visibility = View.GONE
+    override fun hideOutOfRangeWarning() {
+        findViewById<EasyRecyclerView>(R.id.poiRv)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.noneData)!!.visibility = View.GONE
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitleText(title: String) {
         LogUtil.log("setActivityTitle, title =$title")
-        setToolbarTitle(title)
+        setMainTitle(title)
     }
 
-    override fun setKeyword(name: String) {
-        // Does nothing before initAdapter has created the adapter.
-        adapter?.filter(name)
+    override fun setSearchText(name: String) {
+        // Does nothing before initViews has created the adapter.
+        adapter?.setSelected(name)
     }
 
     override fun showPoiList(mPoiList: ArrayList<PoiInfoBean>) {
         LogUtil.log("setPoiList, mPoiList= $mPoiList")
         // The list view only gets the adapter once the first list arrives.
         adapter?.setData(mPoiList)
-        findViewById<EasyRecyclerView>(R.id.poiRv).adapter = adapter
+        findViewById<EasyRecyclerView>(R.id.poiRv)!!.adapter = adapter
     }
 
-    override fun showNoPoi() {
+    override fun showNoResult() {
         LogUtil.log("setNoPoiList")
-        findViewById<EasyRecyclerView>(R.id.poiRv).visibility = View.GONE
-        findViewById<TextView>(R.id.noneData).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.noneData).text = "未获取到附近地址，请拖动地图重试"
+        findViewById<EasyRecyclerView>(R.id.poiRv)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.noneData)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.noneData)!!.text = "未获取到附近地址，请拖动地图重试"
     }
 
-    override fun showMarker(latLng: LatLng, i: Int, s: String?) {
-        drawMarkerOnMap(findViewById<MapView>(R.id.map_view).map, latLng, i, s)
+    override fun showSearchCircle(latLng: LatLng, i: Int, s: String?) {
+        drawMarkerOnMap(findViewById<MapView>(R.id.map_view)!!.map, latLng, i, s)
     }
 
 
     override fun initData() {
-        setupMap(findViewById(R.id.map_view))
-        getPoiPresenter(this).handleIntent(intent)
+        setupMap(findViewById(R.id.map_view)!!)
+        getPoiPresenter(this).getIntentData(intent)
         LiveDataBus.get().with("LIVEDATA_POI_SELECTED").observe(this, Observer<Any> {
             LogUtil.log("LIVEDATA_POI_SELECTED received")
             // A null or non-PoiInfoBean payload makes the cast throw, so an empty PoiInfoBean is
@@ -104,12 +98,13 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity(), PushExtrasHelper
             } catch (e: Exception) {
                 PoiInfoBean()
             }
-            finishWithResult(payload)
+            showSelectedPoi(payload)
         })
     }
 
-    override fun setListeners() {
-        findViewById<ClearEditText>(R.id.input_edit).setOnClickListener(this)
+    override fun initListeners() {
+        findViewById<ClearEditText>(R.id.input_edit)!!.setOnClickListener(this)
+        findViewById<View>(R.id.search_poi_bt)!!.setOnClickListener(this)
         adapter?.setOnItemClickListener(object : EasyRecyclerViewHolder.OnItemClickListener {
             override fun onItemClick(view: View?, i: Int) {
                 // A null item or one of another type fails the cast and becomes null, so that
@@ -119,22 +114,21 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity(), PushExtrasHelper
                 } catch (e: Exception) {
                     null
                 }
-                if (poiInfoBean != null) getPoiPresenter(this@AMapPoiActivity).onPoiSelected(poiInfoBean)
+                if (poiInfoBean != null) getPoiPresenter(this@AMapPoiActivity).onPoiItemClicked(poiInfoBean)
             }
         })
     }
 
 
-    protected fun createPresenter(): AMapPoiPresenter {
-        return AMapPoiPresenter(this, this)
+    override fun createPresenter(): AmapPoiPresenter {
+        return AmapPoiPresenter(this, this)
     }
 
     companion object {
         /**
-         * Requires mPresenter to be the AMapPoiPresenter built by createPresenter, otherwise this
-         * throws ClassCastException.
+         * The AmapPoiPresenter built by createPresenter.
          */
-        private fun getPoiPresenter(activity: AMapPoiActivity): AMapPoiPresenter = activity.mPresenter as AMapPoiPresenter
+        private fun getPoiPresenter(activity: AMapPoiActivity): AmapPoiPresenter = activity.presenter
     }
 
     /**
@@ -142,31 +136,31 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity(), PushExtrasHelper
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.search_poi_bt -> getPoiPresenter(this).onSearchClick(this)
+            R.id.search_poi_bt -> getPoiPresenter(this).openAddressSearch(this)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<MapView>(R.id.map_view).a(savedInstanceState)
+        findViewById<MapView>(R.id.map_view)!!.a(savedInstanceState)
 
     }
 
-    override fun finishWithResult(result: PoiInfoBean) {
+    override fun showSelectedPoi(result: PoiInfoBean) {
         LogUtil.log("setResultAndFinish, poiInfoBean = $result")
         val intent = Intent()
         // The cast selects the Serializable overload of putExtra. It throws if PoiInfoBean is not
         // Serializable.
         intent.putExtra("POI_KEY", result as Serializable)
         LogUtil.log("set result, intent = ")
-        LogUtil.log(intent)
+        LogUtil.logIntentExtras(intent)
         // Result code 17 and the key "POI_KEY" are what onActivityResult receives. Both must stay
         // unchanged together.
         setResult(17, intent)
         finish()
     }
 
-    override fun moveCamera(latLng: LatLng) {
+    override fun showCarMarker(latLng: LatLng) {
         findViewById<MapView>(R.id.map_view)?.map?.a(CameraUpdateFactory.a(latLng))
     }
 
@@ -218,8 +212,8 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity(), PushExtrasHelper
         // centre updates per gesture.
         amap.setOnMapTouchListener { it ->
             LogUtil.log("setOnMapTouchListener, it = $it")
-            LogUtil.log("onCameraChange o(map_view) = ${getMapCenter(findViewById(R.id.map_view))}")
-            getPoiPresenter(this).onCameraChanged(getMapCenter(findViewById(R.id.map_view)))
+            LogUtil.log("onCameraChange o(map_view) = ${getMapCenter(findViewById(R.id.map_view)!!)}")
+            getPoiPresenter(this).searchPoisAt(getMapCenter(findViewById(R.id.map_view)!!))
         }
         amap.setOnMapLoadedListener(MapLoadedListener)
         amap.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
@@ -228,7 +222,7 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity(), PushExtrasHelper
             }
 
             override fun a(p0: CameraPosition) {
-                LogUtil.log("onCameraChange o(map_view) = ${getMapCenter(findViewById(R.id.map_view))}")
+                LogUtil.log("onCameraChange o(map_view) = ${getMapCenter(findViewById(R.id.map_view)!!)}")
                 LogUtil.log("setOnMapClickListener, p0 =$p0")
             }
         })

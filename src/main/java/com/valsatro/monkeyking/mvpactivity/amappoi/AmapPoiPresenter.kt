@@ -158,9 +158,9 @@ class AmapPoiPresenter(context: Context, view: AmapPoiContract.PoiView) :
                     for (poiItem in list) {
                         LogUtil.logIfNotDebug("poiItem.snippet =  " + poiItem.b())
                         LogUtil.logIfNotDebug("poiItem.title =  " + poiItem.a())
-                        poiItem.c().b()
+                        poiItem.e().b()
                         val poiInfoBean = PoiInfoBean()
-                        poiInfoBean.poiLocation = LocationBean(poiItem.c().a(), poiItem.c().b())
+                        poiInfoBean.poiLocation = LocationBean(poiItem.e().a(), poiItem.e().b())
                         poiInfoBean.poiName = poiItem.a()
                         poiInfoBean.address = poiItem.b()
                         poiInfoBeanList.add(poiInfoBean)

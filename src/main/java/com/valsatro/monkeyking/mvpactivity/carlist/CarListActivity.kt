@@ -12,18 +12,17 @@ import android.widget.PopupWindow
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.valsatro.library.bean.ActivitiesBean
+import com.valsatro.library.bean.AdinfoBean
 import com.valsatro.library.bean.CartypesBean
 import com.valsatro.library.bean.CartypesSortedBean
 import com.valsatro.library.bean.CategoriesBean
-import com.valsatro.library.bean.CityLimitBean
 import com.valsatro.library.bean.ConditionsBean
 import com.valsatro.library.bean.SiteBean
 import com.valsatro.library.bean.SiteBrandResult
-import com.valsatro.library.util.ActivityManagerHelper
+import com.valsatro.library.util.CarTypeListUtil
 import com.valsatro.library.util.LocationHelper
-import com.valsatro.library.util.LoginStateHelper
-import com.valsatro.library.util.CarTypeSorter
-import com.valsatro.library.widget.sequence.SequencePopupWindow
+import com.valsatro.library.util.UserPrefs
+import com.valsatro.library.widget.sequence.CarSequencePopup
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.CarListAdapter
 import com.valsatro.monkeyking.adapter.CarTypeAdapter
@@ -33,7 +32,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import kotlinx.android.synthetic.main.activity_car_list.*
 
 @NBSInstrumented
-class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.View {
+class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.View2 {
     // 传入presenter
     override fun createPresenter(): CarListPresenter     {
         return CarListPresenter(this,this)
@@ -41,13 +40,13 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
 
     private var carTypeAdapter: CarTypeAdapter? = null
     private var carListAdapter: CarListAdapter? = null
-    private lateinit var displayHelper: LoginStateHelper
+    private lateinit var displayHelper: UserPrefs
     private lateinit var dataHelper: LocationHelper
-    private var sortPopup: SequencePopupWindow? = null
+    private var sortPopup: CarSequencePopup? = null
     private var sortIndex = 0
 
     private fun dispatchCarSelection(data: CartypesBean?, site: SiteBean?) {
-        presenter?.a(data, site)
+        presenter?.showCarDetail(data, site, 0)
     }
 
     private companion object {
@@ -62,13 +61,13 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
         private fun CarListActivity.setSortIndex(value: Int) {
             this.sortIndex = value
         }
-        private fun CarListActivity.getSortPopup(): SequencePopupWindow? = this.sortPopup
+        private fun CarListActivity.getSortPopup(): CarSequencePopup? = this.sortPopup
     }
 
     // 点击、滑动监听
-    private val listener = object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab>, View.OnClickListener, PopupWindow.OnDismissListener, SequencePopupWindow.OnSortSelectedListener, CarListAdapter.OnCarItemListener, CarTypeAdapter.OnCarTypeListener{
-        // Tapping the current tab again does the same as selecting it, so the presenter re-runs
-        // a(tab). Unselecting does nothing.
+    private val listener = object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab>, View.OnClickListener, PopupWindow.OnDismissListener, CarSequencePopup.OnItemSelectListener, CarListAdapter.CarItemListener, CarTypeAdapter.OnCarTypeListener{
+        // Tapping the current tab again does the same as selecting it, so the presenter toggles
+        // the tag again. Unselecting does nothing.
         override fun onTabReselected(tab: TabLayout.Tab?) {
             handleTab(tab)
         }
@@ -79,47 +78,38 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
         }
 
         private fun handleTab(tab: TabLayout.Tab?) {
-            presenterOf()?.a(tab)
+            presenterOf()?.onServiceTagTab(tab)
         }
-        override fun onCarRent(item: CartypesBean?, site: SiteBean?) {
-            presenterOf()?.d(item, site)
-        }
-        override fun onEmptyAction() {
-            presenterOf()?.e()
-        }
-        override fun onSearchText(keyword: String?) {
-            presenterOf()?.a(keyword)
+        override fun onRecommendClick() {
+            presenterOf()?.changeCondition()
         }
 
         override fun onClick(v: View?) {
             when(v?.id){
                 R.id.tb_back_pressed-> onBackPressed()
-                R.id.tb_change_condition-> presenterOf()?.e()
+                R.id.tb_change_condition-> presenterOf()?.changeCondition()
                 R.id.car_list_sequence-> {
                     // Opening the popup shows the up arrow. It is black for index 0 and blue for
                     // any other sort.
                     sort_iv?.setImageResource(if(getSortIndex() == 0)R.mipmap.icon_sort_up_black else R.mipmap.icon_sort_up_blue)
                     // The popup gets the current index before it is shown.
-                    getSortPopup()?.a(getSortIndex())
+                    getSortPopup()?.selectItem(getSortIndex())
                     getSortPopup()?.showAsDropDown(car_list_top_line)
                 }
-                R.id.screen_ll-> presenterOf()?.n()
+                R.id.screen_ll-> presenterOf()?.openFilter()
                 R.id.brand_image_rl->{
-                    presenterOf()?.o()
+                    presenterOf()?.openBrand()
                 }
             }
         }
 
-        override fun onCarDetailSelect(bean: CartypesBean?, site: SiteBean?) {
-            presenterOf()?.e(bean, site)
+        override fun onCarTypeSelected(type: String?) {
+            presenterOf()?.selectCategory(type)
         }
 
-        override fun onTypeTabSelected(position: Int) {
-            presenterOf()?.a(position,type_tab)
-        }
-
-        override fun onCarSelect(item: CartypesBean?, site: SiteBean?) {
-            presenterOf()?.b(site)
+        // A tap on a quote's store name or mark opens the store; a tap on the quote shows the car.
+        override fun onSitePriceClick(carTypesBean: CartypesBean?, site: SiteBean?, price: Boolean) {
+            if (price) presenterOf()?.openStore(site) else presenterOf()?.showCarDetail(carTypesBean, site, 0)
         }
 
         override fun onDismiss() {
@@ -128,52 +118,46 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
             sort_iv?.setImageResource(if(getSortIndex() == 0)R.mipmap.icon_sort_down_black else R.mipmap.icon_sort_down_blue)
         }
 
-        override fun onSortChanged(index: Int, title: String) {
-            // The index is stored before j() runs, so getSortIndex() already returns the new
+        override fun onItemSelected(index: Int, title: String) {
+            // The index is stored before resort() runs, so getSortIndex() already returns the new
             // choice while the list is re-sorted.
             setSortIndex(index)
             sort_tv?.text = title
             sort_tv?.setTextColor(ContextCompat.getColor(this@CarListActivity, if (index == 0) R.color.color_black_00 else R.color.color_5ca5ff))
-            presenterOf()?.j()
+            presenterOf()?.resort()
         }
 
-        override fun onCarItemDetail(item: CartypesBean?, site: SiteBean?) {
-            presenterOf()?.c(item, site)
-        }
-        // A click on the item and a tap on its book action take the same path.
-        override fun onCarItemClick(item: CartypesBean?, site: SiteBean?) {
-            forwardCarSelection(item, site)
-        }
-        override fun onCarItemBook(item: CartypesBean?, site: SiteBean?) {
+        // A click on the car takes the same path as a tap on its first quote.
+        override fun onBookClick(item: CartypesBean?, site: SiteBean?) {
             forwardCarSelection(item, site)
         }
 
-        override fun onHelpClick() {
-            ActivityManagerHelper.getInstance().finishAll()
+        override fun onActivityLoginClick() {
+            presenterOf()?.login()
         }
 
         override fun onActivityClick(banner: ActivitiesBean?) {
-            presenterOf()?.a(banner)
+            presenterOf()?.openActivity(banner)
         }
     }
 
-    override fun shouldHideTitle(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
-    override fun initView() {
+    override fun initViews() {
         carTypeAdapter = CarTypeAdapter(this)
         car_type_rv?.adapter = carTypeAdapter
         carListAdapter = CarListAdapter(this)
         car_list_rv?.adapter = carListAdapter
-        presenter?.d()
+        presenter?.showRentInfo()
     }
 
-    override fun setNoFilterVisible(show: Boolean) {
+    fun setNoFilterVisible(show: Boolean) {
         no_car_filter_view?.visibility = if(show) View.VISIBLE else View.GONE
     }
 
-    override fun setMenuVisible(show: Boolean) {
+    fun setMenuVisible(show: Boolean) {
         all_menu_ll?.visibility = if(show) View.VISIBLE else View.GONE
     }
 
@@ -191,15 +175,15 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
         super.onRestart()
     }
 
-    override fun setCarTypeVisible(show: Boolean) {
+    fun setCarTypeVisible(show: Boolean) {
         car_type_rv?.visibility = if(show) View.VISIBLE else View.GONE
     }
 
-    override fun setCarListVisible(show: Boolean) {
+    fun setCarListVisible(show: Boolean) {
         car_list_rv?.visibility = if(show) View.VISIBLE else View.GONE
     }
 
-    override fun setTitleScrollable(scrollable: Boolean) {
+    fun setTitleScrollable(scrollable: Boolean) {
         // The cast requires title_ll to sit directly inside an AppBarLayout. The changed params
         // are assigned back so the new scroll flags take effect.
         val params = title_ll?.layoutParams as AppBarLayout.LayoutParams
@@ -217,11 +201,7 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
     }
 
     override fun showConditions(conditions: ConditionsBean?) {
-        presenter?.a(type_tab,conditions,listener)
-    }
-
-    override fun updateCarItem(isRental: Boolean, conditions: ConditionsBean?, isReturn: Int) {
-        carListAdapter?.a(isRental, conditions ,isReturn)
+        presenter?.setupTabs(type_tab,conditions,listener)
     }
 
     override fun showRentTimes(start: String?, end: String?, duration: String?) {
@@ -236,22 +216,27 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
     }
 
     override fun showRecommend(isSupport: Boolean, isRent: Boolean, description: String, recommendTitle: String) {
-        carListAdapter?.a(isSupport, isRent, description, recommendTitle)
+        carListAdapter?.updateHeader(isSupport, isRent, description, recommendTitle)
     }
 
     override fun showCarTypes(items: List<CategoriesBean>?, shownType: String?) {
         // A null or empty shownType leaves the adapter's current type as it is. Only the items are
         // replaced.
-        if(!TextUtils.isEmpty(shownType))carTypeAdapter?.a(shownType)
         carTypeAdapter?.a(items)
+        if(!TextUtils.isEmpty(shownType))carTypeAdapter?.selectByName(shownType)
         carTypeAdapter?.notifyDataSetChanged()
     }
 
-    override fun setBrandVisible(visible: Boolean) {
+    fun setBrandVisible(visible: Boolean) {
         brand_image_rl?.visibility = if(visible) View.VISIBLE else View.GONE
     }
 
-    override fun showBrand(style: SiteBrandResult?) {
+    override fun showAdInfo(bean: AdinfoBean?) {
+        setBrandVisible(bean != null)
+        showBrand(bean?.let { SiteBrandResult().apply { style_pic = it.pic; group_name = it.title; url = it.url } })
+    }
+
+    fun showBrand(style: SiteBrandResult?) {
         // Nothing is loaded once the activity is finishing. The brand only updates while
         // brand_image_rl is visible, so setBrandVisible(true) must come first.
         if (isFinishing) return
@@ -273,23 +258,15 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
         car_list_rv?.scrollToPosition(0)
     }
 
-    override fun showActivities(activities: MutableList<ActivitiesBean>?) {
-        carListAdapter?.b(activities)
-    }
-
-    override fun showCityLimit(cityLimit: CityLimitBean?) {
-        carListAdapter?.a(cityLimit)
+    override fun showActivities(activities: List<ActivitiesBean>?) {
+        carListAdapter?.setActivities(activities)
     }
 
     override fun showCarCount(cars: List<CartypesBean>?) {
-        val allCars = CarTypeSorter.sort(cars,null)
-        // The first count is the size of the sorted list. The second is the raw size, or 0 when
+        val allCars = CarTypeListUtil.filterCarTypes(cars,null)
+        // The first count is the size of the grouped list. The second is the raw size, or 0 when
         // cars is null.
-        presenter?.a(prompt_tv1,allCars?.size!!,cars?.size?: 0)
-    }
-
-    override fun showPrompt2() {
-        presenter?.a(prompt_tv2)
+        presenter?.showCount(prompt_tv1,allCars?.size!!,cars?.size?: 0)
     }
 
     override fun showNoCarList(visible: Boolean, hint: String?) {
@@ -298,12 +275,7 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
         no_car_list_view?.setTitleContent(hint)
     }
 
-    override fun isEmptyList():Boolean{
-        // This returns false while no adapter exists yet.
-        return carListAdapter?.e() ?: false
-    }
-
-    override fun getCarListView(): RecyclerView {
+    fun getCarListView(): RecyclerView {
         return car_list_rv
     }
 
@@ -311,7 +283,7 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
         list_red_pkg_icon.visibility = if(visible) View.VISIBLE else View.GONE
     }
 
-    override fun loadRedPacket(url: String) {
+    fun loadRedPacket(url: String) {
         Glide.with(this)
                 .load(url)
                 .apply(RequestOptions().placeholder(R.mipmap.icon_red_packet_min).error(R.mipmap.icon_red_packet_min))
@@ -322,16 +294,12 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
         return sortIndex
     }
 
-    override fun refreshCarList() {
+    fun refreshCarList() {
         carListAdapter?.notifyDataSetChanged()
     }
 
-    // 初始化事件
-    override fun initEvent(){
-    }
-
     // 初始化监听
-    override fun initListener() {
+    override fun initListeners() {
         tb_back_pressed?.setOnClickListener(listener)
         tb_change_condition.setOnClickListener(listener)
         car_list_sequence.setOnClickListener(listener)
@@ -342,35 +310,25 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
         screen_ll?.setOnClickListener(listener)
         // sortPopup is created in initData. If this runs before initData, both ?. calls skip and
         // the popup gets no sort or dismiss listener.
-        sortPopup?.setOnSortSelectedListener(listener)
+        sortPopup?.setOnItemSelectListener(listener)
         brand_image_rl?.setOnClickListener(listener)
         sortPopup?.setOnDismissListener(listener)
         no_car_list_view?.setButtonListener(View.OnClickListener {
-            presenterOf()?.e()
-        })
-        car_list_rv?.addOnScrollListener(object : RecyclerView.OnScrollListener(){
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                super.onScrolled(recyclerView, dx, dy)
-                presenterOf()?.a(dy, recyclerView)
-            }
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                super.onScrollStateChanged(recyclerView, newState)
-                presenterOf()?.a(recyclerView, newState)
-            }
+            presenterOf()?.changeCondition()
         })
         list_red_pkg_icon.setOnClickListener {
             // Each tap builds a new dialog.
             val redPacketDialog = RedPacketDialog()
-            redPacketDialog.a(supportFragmentManager)
+            redPacketDialog.showDialog(supportFragmentManager)
         }
     }
 
     override fun initData() {
-        displayHelper = LoginStateHelper(this)
+        displayHelper = UserPrefs(this)
         dataHelper = LocationHelper(this)
-        sortPopup = SequencePopupWindow(this)
-        presenter?.f()
-        presenter?.a(this)
+        sortPopup = CarSequencePopup(this)
+        presenter?.loadBrandAd()
+        presenter?.registerObservers(this)
     }
 
     override fun onResume() {
@@ -381,20 +339,17 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
         super.onPause()
         // Both prompts are hidden on pause, so they are not still showing when the screen comes
         // back.
-        presenter?.i()
         prompt_tv1?.visibility = View.GONE
         prompt_tv2?.visibility = View.GONE
     }
 
     override fun onBackPressed() {
-        // p() runs before the activity is finished.
-        presenter?.p()
         super.onBackPressed()
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // A new intent reruns f(), the same load that initData starts.
-        presenter?.f()
+        // A new intent reloads the brand ad, as initData does; the times observer reloads the cars.
+        presenter?.loadBrandAd()
     }
 }

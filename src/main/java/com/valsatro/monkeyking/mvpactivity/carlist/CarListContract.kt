@@ -4,8 +4,9 @@ import com.valsatro.library.base.ErrorHandler
 import com.valsatro.library.base.LoadingToastView
 import com.valsatro.library.bean.ActivitiesBean
 import com.valsatro.library.bean.AdinfoBean
-import com.valsatro.library.bean.CarTypesGetListResult
 import com.valsatro.library.bean.CartypesBean
+import com.valsatro.library.bean.CartypesSortedBean
+import com.valsatro.library.bean.CategoriesBean
 import com.valsatro.library.bean.ConditionsBean
 
 interface CarListContract {
@@ -15,11 +16,19 @@ interface CarListContract {
      * implementation must cope with a missing response or a missing part of one.
      */
     interface View2 : LoadingToastView {
-        fun showCarTypesResult(data: CarTypesGetListResult?)
-        fun showCarTypes(datas: List<CartypesBean>?, app_msg: String?)
+        fun showCarTypes(items: List<CategoriesBean>?, shownType: String?)
         fun showActivities(datas: List<ActivitiesBean>?)
         fun showAdInfo(bean: AdinfoBean?)
         fun showConditions(list: ConditionsBean?)
+        fun showRentTimes(start: String?, end: String?, duration: String?)
+        fun showReturnInfo(check: String?, site: String?)
+        fun showRecommend(isSupport: Boolean, isRent: Boolean, description: String, recommendTitle: String)
+        fun showCarList(items: List<CartypesSortedBean>?)
+        fun showCarCount(cars: List<CartypesBean>?)
+        fun showNoCarList(visible: Boolean, hint: String?)
+        fun setFilterIndicatorVisible(show: Boolean)
+        fun setRedPacketVisible(visible: Boolean)
+        fun getSortIndex(): Int
     }
 
     /**

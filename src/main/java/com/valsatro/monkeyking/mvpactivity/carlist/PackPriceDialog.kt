@@ -60,7 +60,7 @@ class PackPriceDialog : DialogFragment() {
         adapter.setList(packPrices)
         this.view?.findViewById<EasyRecyclerView>(R.id.pack_price_rv)?.adapter = adapter
         adapter.setOnItemClickListener { view_, position ->
-            val packPrice = adapter.getList()?.get(position)
+            val packPrice = adapter.getList()?.get(position) as PackPricesBean?
             // The listener runs before dismiss, so it still sees the dialog attached.
             listener?.onPackSelected(packPrice, position)
             dismiss()

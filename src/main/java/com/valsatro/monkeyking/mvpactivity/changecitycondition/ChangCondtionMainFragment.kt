@@ -26,7 +26,7 @@ class ChangCondtionMainFragment : MvpBaseFragment<ChangeCityMainPresenter>(), Ch
     override fun setTimePeriod(timePeriod: String) {
         // view!! requires the fragment's view to exist, so presenter callbacks must only arrive
         // between view creation and destruction.
-        val tv = view!!.findViewById<TextView>(R.id.time_period_textview)
+        val tv = view!!.findViewById<TextView>(R.id.time_period_textview)!!
         if (tv != null) {
             tv.text = timePeriod
         }
@@ -35,7 +35,7 @@ class ChangCondtionMainFragment : MvpBaseFragment<ChangeCityMainPresenter>(), Ch
      * 显示预计的取车周几点
      */
     override fun setStartWeekHour(weekHour: String) {
-        val tv = view!!.findViewById<TextView>(R.id.start_week_hour_textview)
+        val tv = view!!.findViewById<TextView>(R.id.start_week_hour_textview)!!
         if (tv != null) {
             tv.text = weekHour
         }
@@ -44,7 +44,7 @@ class ChangCondtionMainFragment : MvpBaseFragment<ChangeCityMainPresenter>(), Ch
      * 显示预计的还车周几点
      */
     override fun setEndWeekHour(weekHour: String) {
-        val tv = view!!.findViewById<TextView>(R.id.end_week_hour_textview)
+        val tv = view!!.findViewById<TextView>(R.id.end_week_hour_textview)!!
         if (tv != null) {
             tv.text = weekHour
         }
@@ -53,7 +53,7 @@ class ChangCondtionMainFragment : MvpBaseFragment<ChangeCityMainPresenter>(), Ch
      * 显示预计的取车几月几号
      */
     override fun setStartMonthDay(monthDay: String) {
-        val tv = view!!.findViewById<TextView>(R.id.start_month_date_textview)
+        val tv = view!!.findViewById<TextView>(R.id.start_month_date_textview)!!
         if (tv != null) {
             tv.text = monthDay
         }
@@ -62,7 +62,7 @@ class ChangCondtionMainFragment : MvpBaseFragment<ChangeCityMainPresenter>(), Ch
      * 显示预计的还车几月几号
      */
     override fun setEndMonthDay(monthDay: String) {
-        val tv = view!!.findViewById<TextView>(R.id.end_month_date_textview)
+        val tv = view!!.findViewById<TextView>(R.id.end_month_date_textview)!!
         if (tv != null) {
             tv.text = monthDay
         }
@@ -72,7 +72,7 @@ class ChangCondtionMainFragment : MvpBaseFragment<ChangeCityMainPresenter>(), Ch
      * 显示异地还车Layout
      */
     override fun setIsDiffCityLayout(isShow: Int) {
-        val linearLayout = view!!.findViewById<RelativeLayout>(R.id.main_fragment_diff_layout)
+        val linearLayout = view!!.findViewById<RelativeLayout>(R.id.main_fragment_diff_layout)!!
         // isShow is a View visibility constant (VISIBLE, INVISIBLE or GONE), not a boolean.
         linearLayout.visibility = isShow
     }
@@ -80,30 +80,30 @@ class ChangCondtionMainFragment : MvpBaseFragment<ChangeCityMainPresenter>(), Ch
      * 显示异地还车Layout
      */
     override fun setIsDiffCity(isShow: Int) {
-        val linearLayout = view!!.findViewById<LinearLayout>(R.id.main_fragment_yd)
+        val linearLayout = view!!.findViewById<LinearLayout>(R.id.main_fragment_yd)!!
         linearLayout.visibility = isShow
         // The divider line takes the same visibility as the diff-city row.
-        view!!.findViewById<View>(R.id.main_fragment_line_2).visibility = isShow
+        view!!.findViewById<View>(R.id.main_fragment_line_2)!!.visibility = isShow
     }
     /**
      * 显示用户选择的城市
      */
-    override fun setUserSelectCity(city: String?) {
-        val textView = view!!.findViewById<TextView>(R.id.main_fragment_get_city)
+    override fun setUserSelectCity(city: String) {
+        val textView = view!!.findViewById<TextView>(R.id.main_fragment_get_city)!!
         textView.text = city
     }
     /**
      * 显示用户选择的取车网点
      */
-    override fun setUserSelectAddress(address: String?) {
-        val textView = view!!.findViewById<TextView>(R.id.main_fragment_get_address)
+    override fun setUserSelectAddress(address: String) {
+        val textView = view!!.findViewById<TextView>(R.id.main_fragment_get_address)!!
         textView.text = address
     }
     /**
      * 显示用户选择的还车城市
      */
     override fun setUserSelectReturnCity(city: String) {
-        val textView = view!!.findViewById<TextView>(R.id.main_fragment_return_city)
+        val textView = view!!.findViewById<TextView>(R.id.main_fragment_return_city)!!
         textView.text = city
     }
     /**
@@ -111,7 +111,7 @@ class ChangCondtionMainFragment : MvpBaseFragment<ChangeCityMainPresenter>(), Ch
      */
 
     override fun setUserSelectReturnAddress(address: String) {
-        val textView = view!!.findViewById<TextView>(R.id.main_fragment_return_address)
+        val textView = view!!.findViewById<TextView>(R.id.main_fragment_return_address)!!
         textView.text = address
 
     }
@@ -119,9 +119,9 @@ class ChangCondtionMainFragment : MvpBaseFragment<ChangeCityMainPresenter>(), Ch
      * 显示异地还车Hint
      */
     override fun isShowDiffCityHint(showOrDismiss: Int, hint: String) {
-        val textView = view!!.findViewById<TextView>(R.id.main_fragment_diff_city_hint)
+        val textView = view!!.findViewById<TextView>(R.id.main_fragment_diff_city_hint)!!
         textView.visibility = showOrDismiss
-        val hintText = view!!.findViewById<TextView>(R.id.main_fragment_diff_city_hint)
+        val hintText = view!!.findViewById<TextView>(R.id.main_fragment_diff_city_hint)!!
         hintText.text = hint
     }
 
@@ -132,15 +132,15 @@ class ChangCondtionMainFragment : MvpBaseFragment<ChangeCityMainPresenter>(), Ch
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded to the presenter after the superclass has handled them.
-        presenter.handleActivityResult(requestCode, resultCode, data)
+        presenter.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun initViews(view: View?, savedInstanceState: Bundle?) {
-        presenter.setActivity(mActivity)
+        presenter.setBaseActivity(mActivity)
     }
 
     fun onDismiss() {
-        presenter.openNetworkSettings()
+        presenter.cancel()
     }
 
     override fun onResume() {
@@ -150,39 +150,39 @@ class ChangCondtionMainFragment : MvpBaseFragment<ChangeCityMainPresenter>(), Ch
         // Setting isChecked here fires the checked-change listener below whenever the state
         // actually changes. That listener toggles the diff-city layout, writes the flag back, and
         // clears conditions on false. A null flag counts as not checked.
-        view!!.findViewById<CheckBox>(R.id.home_diff_site_return).isChecked = isReturnDiffArea ?: false
+        view!!.findViewById<CheckBox>(R.id.home_diff_site_return)!!.isChecked = isReturnDiffArea ?: false
         // These refreshes run after the checkbox state and its listener side effects have been
         // applied.
-        presenter.refreshCity()
-        presenter.refreshReturnInfo()
+        presenter.refreshCityInfo()
+        presenter.refreshReturnCityInfo()
     }
 
     override fun initListeners() {
         //异地还车选框点击监听
-        view!!.findViewById<CheckBox>(R.id.home_diff_site_return).setOnClickListener {
+        view!!.findViewById<CheckBox>(R.id.home_diff_site_return)!!.setOnClickListener {
             // The click listener runs after the toggle, so isChecked is already the new state. The
             // city is only confirmed when the box is being turned on, not when it is turned off.
-            if (view!!.findViewById<CheckBox>(R.id.home_diff_site_return).isChecked) {
-                presenter.onCityConfirmed()
+            if (view!!.findViewById<CheckBox>(R.id.home_diff_site_return)!!.isChecked) {
+                presenter.updateReturnAddressForCurrent()
             }
         }
         //异地还车选框状态监听
-        view!!.findViewById<CheckBox>(R.id.home_diff_site_return).setOnCheckedChangeListener { _, b ->
+        view!!.findViewById<CheckBox>(R.id.home_diff_site_return)!!.setOnCheckedChangeListener { _, b ->
             if (b) {
-                view!!.findViewById<RelativeLayout>(R.id.main_fragment_diff_layout).visibility = View.VISIBLE
+                view!!.findViewById<RelativeLayout>(R.id.main_fragment_diff_layout)!!.visibility = View.VISIBLE
             } else {
-                view!!.findViewById<RelativeLayout>(R.id.main_fragment_diff_layout).visibility = View.GONE
+                view!!.findViewById<RelativeLayout>(R.id.main_fragment_diff_layout)!!.visibility = View.GONE
                 // Turning off diff-city return clears the selected conditions, and the new state
                 // is persisted on the next lines.
-                presenter.clearCondition()
+                presenter.cancelDiffplaceToInitState()
             }
             LogUtil.logIfNotDebug("home_diff_site_return--->" + b)
-            UserLocationUtil(mActivity).setIsDiffCity(b)
-            presenter.setTimeDiffEnabled(b)
+            UserLocationUtil(mActivity).isDiffCity = b
+            presenter.setIsDiffCityBookFromIntent(b)
         }
-        view!!.findViewById<RelativeLayout>(R.id.home_pickup_time).setOnClickListener {
+        view!!.findViewById<RelativeLayout>(R.id.home_pickup_time)!!.setOnClickListener {
             //点击选择时间
-            presenter?.openDateTimeSelector(this@ChangCondtionMainFragment)
+            presenter?.goDateTimeSelectActivity(this@ChangCondtionMainFragment)
         }
         view!!.findViewById<LinearLayout>(R.id.home_pickup_city)?.setOnClickListener {
             //点击选择取车城市
@@ -212,18 +212,18 @@ class ChangCondtionMainFragment : MvpBaseFragment<ChangeCityMainPresenter>(), Ch
         }
         //车型选择
        view!!.findViewById<TextView>(R.id.car_list_tv)?.setOnClickListener {
-            presenter.goCarList()
+            presenter.goCarListActivity()
         }
     }
 
     override fun initData() {
-        presenter?.registerObservers()
-        presenter?.initAddresses()
+        presenter?.registerLiveData()
+        presenter?.initDefaultAddress()
         // The button label depends on the host: "立即选车" inside MainActivity, "确定" anywhere else.
         if (mActivity is MainActivity) {
-            view!!.findViewById<TextView>(R.id.car_list_tv).text = "立即选车"
+            view!!.findViewById<TextView>(R.id.car_list_tv)!!.text = "立即选车"
         } else {
-            view!!.findViewById<TextView>(R.id.car_list_tv).text = "确定"
+            view!!.findViewById<TextView>(R.id.car_list_tv)!!.text = "确定"
         }
 
     }

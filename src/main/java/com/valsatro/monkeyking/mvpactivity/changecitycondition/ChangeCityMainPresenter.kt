@@ -46,8 +46,8 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
      */
     fun cancel() {
         if (!isConfirmed) {
-            UserLocationUtil(mContext).selectAddressBean = mCurrentPickupAddress!!
-            UserLocationUtil(mContext).returnAddressBean = mCurrentReturnAddress!!
+            UserLocationUtil(context).selectAddressBean = mCurrentPickupAddress!!
+            UserLocationUtil(context).returnAddressBean = mCurrentReturnAddress!!
         }
     }
 
@@ -56,11 +56,11 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
      * address, so a cancel there resets return to pickup.
      */
     fun initDefaultAddress() {
-        mCurrentPickupAddress = UserLocationUtil(mContext).selectAddressBean
+        mCurrentPickupAddress = UserLocationUtil(context).selectAddressBean
         mCurrentReturnAddress = if (mActivity is MainActivity) {
-            UserLocationUtil(mContext).selectAddressBean
+            UserLocationUtil(context).selectAddressBean
         } else {
-            UserLocationUtil(mContext).returnAddressBean
+            UserLocationUtil(context).returnAddressBean
         }
     }
 
@@ -78,7 +78,7 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
     }
 
     private fun setIsDiffCity(isDiffCity: Boolean) {
-        UserLocationUtil(mContext).setIsDiffCity(isDiffCity)
+        UserLocationUtil(context).isDiffCity = isDiffCity
         LiveDataBus.get().with("CHANGE_CONDITION_TIME_DIFF_BUTTON")
                 .a(isDiffCity)
     }
@@ -87,10 +87,10 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
         if (mActivity is MainActivity) {
             // On MainActivity the return address follows the current pickup, both in the snapshot
             // and in storage.
-            mCurrentReturnAddress = UserLocationUtil(mContext).selectAddressBean
-            UserLocationUtil(mContext).returnAddressBean = mCurrentReturnAddress!!
+            mCurrentReturnAddress = UserLocationUtil(context).selectAddressBean
+            UserLocationUtil(context).returnAddressBean = mCurrentReturnAddress!!
         }
-        mPendingReturnAddress = UserLocationUtil(mContext).selectAddressBean
+        mPendingReturnAddress = UserLocationUtil(context).selectAddressBean
         refreshReturnCityInfo()
     }
 
@@ -107,7 +107,7 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
             returnAddress.addressId = 0
             returnAddress.addressSite = ""
             returnAddress.addressType = ""
-            UserLocationUtil(mContext).returnAddressBean = returnAddress
+            UserLocationUtil(context).returnAddressBean = returnAddress
         }
         mIsDiffCity = false
     }
@@ -128,13 +128,13 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
         datemap["CHANGE_CONDITION_TIME_END"] = mEndDate
         /*发送参数*/
         LiveDataBus.get().with("CHANGE_CONDITION_AGAIN").b(datemap)
-        mView?.setStartMonthDay(DateTimeUtils.formatMonthDay(mStartDate))
-        mView?.setEndMonthDay(DateTimeUtils.formatMonthDay(mEndDate))
+        view.setStartMonthDay(DateTimeUtils.formatMonthDay(mStartDate))
+        view.setEndMonthDay(DateTimeUtils.formatMonthDay(mEndDate))
         val startDay = (DateTimeUtils.getRelativeDayLabel(mStartDate) + " " + DateTimeUtils.formatTime(mStartDate))
-        mView?.setStartWeekHour(startDay)
+        view.setStartWeekHour(startDay)
         val endDay = DateTimeUtils.getRelativeDayLabel(mEndDate) + " " + DateTimeUtils.formatTime(mEndDate)
-        mView?.setEndWeekHour(endDay)
-        mView?.setTimePeriod(DateTimeUtils.formatTimePeriod(mStartDate, mEndDate, 0))
+        view.setEndWeekHour(endDay)
+        view.setTimePeriod(DateTimeUtils.formatTimePeriod(mStartDate, mEndDate, 0))
     }
 
     /**
@@ -161,6 +161,8 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
      * cast without a check, so a non-HashMap value throws ClassCastException.
      */
     fun registerLiveData() {
+        // Nothing posted the times yet (first start): the card shows the default booking window.
+        if (LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY").value == null) initDefaultTime()
 
         LiveDataBus.get().with("CALL_CONDITION_FRAGMENT")
                 .a(mActivity!!, Observer<Any> {
@@ -186,18 +188,18 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
 
 
     fun refreshCityInfo() {
-        mPickupCity = UserLocationUtil(mContext).selectCityName
-        mPickupAddress = UserLocationUtil(mContext).selectAddress
-        mView.setUserSelectCity(mPickupCity)
-        mView.setUserSelectAddress(mPickupAddress)
+        mPickupCity = UserLocationUtil(context).selectCityName
+        mPickupAddress = UserLocationUtil(context).selectAddress
+        view.setUserSelectCity(mPickupCity ?: "")
+        view.setUserSelectAddress(mPickupAddress ?: "")
         // If the pickup city does not allow a different city, the flag is cleared in storage and
         // locally. On MainActivity the stored return address is also blanked.
-        if (UserLocationUtil(mContext).isDiffCityByName(mPickupCity)) {
-            mView.setIsDiffCity(0)
+        if (UserLocationUtil(context).isDiffCityByName(mPickupCity)) {
+            view.setIsDiffCity(0)
         } else {
-            mView.setIsDiffCity(4)
-            mView.setIsDiffCityLayout(8)
-            UserLocationUtil(mContext).setIsDiffCity(false)
+            view.setIsDiffCity(4)
+            view.setIsDiffCityLayout(8)
+            UserLocationUtil(context).isDiffCity = false
             cancelDiffplaceToInitState()
         }
     }
@@ -206,31 +208,31 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
      * The stored return city and address name must not be null.
      */
     fun refreshReturnCityInfo() {
-        mReturnCity = UserLocationUtil(mContext).returnCityName
-        mReturnAddress = UserLocationUtil(mContext).returnAddressName
-        val chuthCity = UserLocationUtil(mContext).selectCityName
-        val chuthAddress = UserLocationUtil(mContext).selectAddress
+        mReturnCity = UserLocationUtil(context).returnCityName
+        mReturnAddress = UserLocationUtil(context).returnAddressName
+        val chuthCity = UserLocationUtil(context).selectCityName
+        val chuthAddress = UserLocationUtil(context).selectAddress
         // The placeholder is what gets compared below, so an empty return address counts as a
         // different address from the pickup.
         if (mReturnAddress!!.isEmpty()) mReturnAddress = "请选择"
-        mView.setUserSelectReturnCity(mReturnCity!!)
-        mView.setUserSelectReturnAddress(mReturnAddress!!)
+        view.setUserSelectReturnCity(mReturnCity!!)
+        view.setUserSelectReturnAddress(mReturnAddress!!)
         // Only storage is filled from the pickup city. mReturnCity keeps the empty value, so this
         // call still compares against an empty city.
-        if (UserLocationUtil(mContext).returnCityName!!.isEmpty()) {
-            UserLocationUtil(mContext).returnCityName = chuthCity
+        if (UserLocationUtil(context).returnCityName!!.isEmpty()) {
+            UserLocationUtil(context).returnCityName = chuthCity
         }
         if ((chuthCity == mReturnCity) && (chuthAddress == mReturnAddress)) {
-           mView.isShowDiffCityHint(8, "")
+           view.isShowDiffCityHint(8, "")
         } else {
             // Both checks can fire. The city hint comes second, so it replaces the store hint.
             // Example: pickup city A, address X; return city B, address Y gives the different-city
             // text.
             if (chuthAddress != mReturnAddress) {
-                mView.isShowDiffCityHint(0, "可能产生异店还车费")
+                view.isShowDiffCityHint(0, "可能产生异店还车费")
             }
             if (chuthCity != mReturnCity) {
-                mView.isShowDiffCityHint(0, "可能产生异地还车费")
+                view.isShowDiffCityHint(0, "可能产生异地还车费")
             }
         }
     }
@@ -257,7 +259,7 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
      * so the picker always opens on a future range.
      */
     fun goDateTimeSelectActivity(fragment: Fragment) {
-        val intent = Intent(mContext, SelectDateTimeActivity::class.java)
+        val intent = Intent(context, SelectDateTimeActivity::class.java)
         if (null == mStartDate) {
             return
         }

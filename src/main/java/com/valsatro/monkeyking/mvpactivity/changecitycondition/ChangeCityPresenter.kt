@@ -45,8 +45,8 @@ class ChangeCityPresenter(context: Context, view: ChangeCityContract.View2) : Ba
     fun cancel() {
         if (!isConfirmed) {
             LogUtil.logIfNotDebug("dialogCancel")
-            UserLocationUtil(mContext).selectAddressBean = mCurrentPickupAddress!!
-            UserLocationUtil(mContext).returnAddressBean = mCurrentReturnAddress!!
+            UserLocationUtil(context).selectAddressBean = mCurrentPickupAddress!!
+            UserLocationUtil(context).returnAddressBean = mCurrentReturnAddress!!
         }
     }
 
@@ -55,8 +55,8 @@ class ChangeCityPresenter(context: Context, view: ChangeCityContract.View2) : Ba
      * has the earlier values.
      */
     fun initDefaultAddress() {
-        mCurrentPickupAddress = UserLocationUtil(mContext).selectAddressBean
-        mCurrentReturnAddress = UserLocationUtil(mContext).returnAddressBean
+        mCurrentPickupAddress = UserLocationUtil(context).selectAddressBean
+        mCurrentReturnAddress = UserLocationUtil(context).returnAddressBean
     }
 
 
@@ -72,7 +72,7 @@ class ChangeCityPresenter(context: Context, view: ChangeCityContract.View2) : Ba
     }
 
     private fun setIsDiffCity(isDiffCity: Boolean) {
-        UserLocationUtil(mContext).setIsDiffCity(isDiffCity)
+        UserLocationUtil(context).isDiffCity = isDiffCity
         LiveDataBus.get().with("CHANGE_CONDITION_TIME_DIFF_BUTTON")
                 .a(isDiffCity)
     }
@@ -85,7 +85,7 @@ class ChangeCityPresenter(context: Context, view: ChangeCityContract.View2) : Ba
         // address before the refresh. The refresh therefore compares pickup against the value just
         // copied. It throws if no pickup bean is stored.
         mIsDiffCity = true;
-        val locationUtil = UserLocationUtil(mContext)
+        val locationUtil = UserLocationUtil(context)
         mPendingReturnAddress = locationUtil.selectAddressBean
         locationUtil.returnAddressBean = mPendingReturnAddress!!
         refreshReturnCityInfo()
@@ -111,32 +111,32 @@ class ChangeCityPresenter(context: Context, view: ChangeCityContract.View2) : Ba
         }
         // This only updates the view and posts nothing. The TIME_KEY observer that calls it
         // therefore cannot loop.
-        mView?.setStartMonthDay(DateTimeUtils.formatMonthDay(mStartDate))
-        mView?.setEndMonthDay(DateTimeUtils.formatMonthDay(mEndDate))
+        view.setStartMonthDay(DateTimeUtils.formatMonthDay(mStartDate))
+        view.setEndMonthDay(DateTimeUtils.formatMonthDay(mEndDate))
         val startDay = (DateTimeUtils.getRelativeDayLabel(mStartDate) + " " + DateTimeUtils.formatTime(mStartDate))
-        mView?.setStartWeekHour(startDay)
+        view.setStartWeekHour(startDay)
         val endDay = DateTimeUtils.getRelativeDayLabel(mEndDate) + " " + DateTimeUtils.formatTime(mEndDate)
-        mView?.setEndWeekHour(endDay)
-        mView?.setTimePeriod(DateTimeUtils.formatTimePeriod(mStartDate, mEndDate, 0))
+        view.setEndWeekHour(endDay)
+        view.setTimePeriod(DateTimeUtils.formatTimePeriod(mStartDate, mEndDate, 0))
     }
 
     fun goCarListActivity() {
         // These log lines assert mActivity, so a missing setBaseActivity() throws before any date
         // is posted.
-        LogUtil.logIfNotDebug("goCarListActivity1-->" + UserLocationUtil(mActivity!!).getReturnAddressBean().getAddressCity())
+        LogUtil.logIfNotDebug("goCarListActivity1-->" + UserLocationUtil(mActivity!!).returnAddressBean.addressCity)
         val datemap1 = HashMap<String, Date?>()
         datemap1["CHANGE_CONDITION_TIME_START"] = mStartDate
         datemap1["CHANGE_CONDITION_TIME_END"] = mEndDate
         LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY").b(datemap1)
-        LogUtil.logIfNotDebug("goCarListActivity3-->" + UserLocationUtil(mActivity!!).getReturnAddressBean().getAddressCity())
+        LogUtil.logIfNotDebug("goCarListActivity3-->" + UserLocationUtil(mActivity!!).returnAddressBean.addressCity)
         LiveDataBus.get().with("CHANGE_CONDITION_TIME_DISMISS").b("")
-        LogUtil.logIfNotDebug("goCarListActivity4-->" + UserLocationUtil(mActivity!!).getReturnAddressBean().getAddressCity())
+        LogUtil.logIfNotDebug("goCarListActivity4-->" + UserLocationUtil(mActivity!!).returnAddressBean.addressCity)
         // mIsDiffCity starts false and is only given non-null values, so the assertion holds.
         // isConfirmed is set after this so that a later cancel() keeps the new addresses.
         setIsDiffCity(mIsDiffCity!!)
-        LogUtil.logIfNotDebug("goCarListActivity5-->" + UserLocationUtil(mActivity!!).getReturnAddressBean().getAddressCity())
+        LogUtil.logIfNotDebug("goCarListActivity5-->" + UserLocationUtil(mActivity!!).returnAddressBean.addressCity)
         isConfirmed = true
-        LogUtil.logIfNotDebug("goCarListActivity2-->" + UserLocationUtil(mActivity!!).getReturnAddressBean().getAddressCity())
+        LogUtil.logIfNotDebug("goCarListActivity2-->" + UserLocationUtil(mActivity!!).returnAddressBean.addressCity)
 
         mActivity?.let { it.startActivity(Intent(it, CarListActivity::class.java)) }
 
@@ -172,46 +172,46 @@ class ChangeCityPresenter(context: Context, view: ChangeCityContract.View2) : Ba
     }
 
     fun refreshCityInfo() {
-        mPickupCity = UserLocationUtil(mContext).selectCityName
-        mPickupAddress = UserLocationUtil(mContext).selectAddress
-        mView.setUserSelectCity(mPickupCity)
-        mView.setUserSelectAddress(mPickupAddress)
+        mPickupCity = UserLocationUtil(context).selectCityName
+        mPickupAddress = UserLocationUtil(context).selectAddress
+        view.setUserSelectCity(mPickupCity ?: "")
+        view.setUserSelectAddress(mPickupAddress ?: "")
         // If the pickup city does not allow a different city, the flag is cleared both in storage
         // and locally.
-        if (UserLocationUtil(mContext).isDiffCityByName(mPickupCity)) {
-            mView.setIsDiffCity(0)
+        if (UserLocationUtil(context).isDiffCityByName(mPickupCity)) {
+            view.setIsDiffCity(0)
         } else {
-            mView.setIsDiffCity(4)
-            mView.setIsDiffCityLayout(8)
-            UserLocationUtil(mContext).setIsDiffCity(false)
+            view.setIsDiffCity(4)
+            view.setIsDiffCityLayout(8)
+            UserLocationUtil(context).isDiffCity = false
             cancelDiffplaceToInitState()
         }
     }
 
     fun refreshReturnCityInfo() {
-        mReturnCity = UserLocationUtil(mContext).returnCityName
-        mReturnAddress = UserLocationUtil(mContext).returnAddressName
-        val chuthCity = UserLocationUtil(mContext).selectCityName
-        val chuthAddress = UserLocationUtil(mContext).selectAddress
+        mReturnCity = UserLocationUtil(context).returnCityName
+        mReturnAddress = UserLocationUtil(context).returnAddressName
+        val chuthCity = UserLocationUtil(context).selectCityName
+        val chuthAddress = UserLocationUtil(context).selectAddress
         // The placeholder takes part in the comparison below, so an empty return address always
         // counts as differing from the pickup address.
         if (mReturnAddress!!.isEmpty()) mReturnAddress = "请选择"
-        mView.setUserSelectReturnCity(mReturnCity!!)
-        mView.setUserSelectReturnAddress(mReturnAddress!!)
+        view.setUserSelectReturnCity(mReturnCity!!)
+        view.setUserSelectReturnAddress(mReturnAddress!!)
         // Only storage gets the pickup city. mReturnCity keeps the empty value read above for this
         // call.
-        if (UserLocationUtil(mContext).returnCityName!!.isEmpty()) {
-            UserLocationUtil(mContext).returnCityName = chuthCity
+        if (UserLocationUtil(context).returnCityName!!.isEmpty()) {
+            UserLocationUtil(context).returnCityName = chuthCity
         }
         if ((chuthCity == mReturnCity) && (chuthAddress == mReturnAddress)) {
-           mView.isShowDiffCityHint(8, "")
+           view.isShowDiffCityHint(8, "")
         } else {
             // When both the city and the address differ, the city hint is set last and wins.
             if (chuthAddress != mReturnAddress) {
-                mView.isShowDiffCityHint(0, "可能产生异店还车费")
+                view.isShowDiffCityHint(0, "可能产生异店还车费")
             }
             if (chuthCity != mReturnCity) {
-                mView.isShowDiffCityHint(0, "可能产生异地还车费")
+                view.isShowDiffCityHint(0, "可能产生异地还车费")
             }
         }
     }
@@ -238,7 +238,7 @@ class ChangeCityPresenter(context: Context, view: ChangeCityContract.View2) : Ba
      * launching.
      */
     fun goDateTimeSelectActivity(fragment: Fragment) {
-        val intent = Intent(mContext, SelectDateTimeActivity::class.java)
+        val intent = Intent(context, SelectDateTimeActivity::class.java)
         if (null == mStartDate) {
             return
         }

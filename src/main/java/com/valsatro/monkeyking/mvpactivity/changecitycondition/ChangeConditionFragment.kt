@@ -55,33 +55,33 @@ class ChangeConditionFragment : MvpBaseFragment<ChangeCityPresenter>(), ChangeCi
      * Expects a View visibility constant such as View.VISIBLE or View.GONE.
      */
     override fun setIsDiffCityLayout(visibility: Int) {
-        view!!.findViewById<RelativeLayout>(R.id.main_fragment_diff_layout).visibility = visibility
+        view!!.findViewById<RelativeLayout>(R.id.main_fragment_diff_layout)!!.visibility = visibility
     }
 
     override fun setIsDiffCity(visibility: Int) {
-        view!!.findViewById<LinearLayout>(R.id.main_fragment_yd).visibility = visibility
-        view!!.findViewById<View>(R.id.main_fragment_line_2).visibility = visibility
+        view!!.findViewById<LinearLayout>(R.id.main_fragment_yd)!!.visibility = visibility
+        view!!.findViewById<View>(R.id.main_fragment_line_2)!!.visibility = visibility
     }
 
-    override fun setUserSelectCity(s: String?) {
-        view!!.findViewById<TextView>(R.id.main_fragment_get_city).text = s
+    override fun setUserSelectCity(s: String) {
+        view!!.findViewById<TextView>(R.id.main_fragment_get_city)!!.text = s
     }
 
     override fun setUserSelectReturnAddress(address: String) {
-        view!!.findViewById<TextView>(R.id.main_fragment_return_address).text = address
+        view!!.findViewById<TextView>(R.id.main_fragment_return_address)!!.text = address
     }
 
     override fun setUserSelectReturnCity(city: String) {
-        view!!.findViewById<TextView>(R.id.main_fragment_return_city).text = city
+        view!!.findViewById<TextView>(R.id.main_fragment_return_city)!!.text = city
     }
 
-    override fun setUserSelectAddress(s: String?) {
-        view!!.findViewById<TextView>(R.id.main_fragment_get_address).text = s
+    override fun setUserSelectAddress(s: String) {
+        view!!.findViewById<TextView>(R.id.main_fragment_get_address)!!.text = s
     }
 
     override fun isShowDiffCityHint(visibility: Int, hint: String) {
-        view!!.findViewById<TextView>(R.id.main_fragment_diff_city_hint).visibility = visibility
-        view!!.findViewById<TextView>(R.id.main_fragment_diff_city_hint).text = hint
+        view!!.findViewById<TextView>(R.id.main_fragment_diff_city_hint)!!.visibility = visibility
+        view!!.findViewById<TextView>(R.id.main_fragment_diff_city_hint)!!.text = hint
     }
 
     override fun getLayoutId(): Int {
@@ -91,7 +91,7 @@ class ChangeConditionFragment : MvpBaseFragment<ChangeCityPresenter>(), ChangeCi
     override fun initToolbar(savedInstanceState: Bundle?) {}
 
     override fun initViews(page: View?, savedInstanceState: Bundle?) {
-        presenter.setActivity(mActivity)
+        presenter.setBaseActivity(mActivity)
     }
 
     override fun initListeners() {
@@ -99,32 +99,32 @@ class ChangeConditionFragment : MvpBaseFragment<ChangeCityPresenter>(), ChangeCi
         // Also fires when isChecked is set in code (onResume and the bus observer), but only if
         // the state actually changes. So restoring a saved state re-runs persistence,
         // clearCondition() and setTimeDiffEnabled() here.
-        view!!.findViewById<CheckBox>(R.id.home_diff_site_return).setOnCheckedChangeListener { _, booleanValue ->
+        view!!.findViewById<CheckBox>(R.id.home_diff_site_return)!!.setOnCheckedChangeListener { _, booleanValue ->
             if (booleanValue) {
-                view!!.findViewById<RelativeLayout>(R.id.main_fragment_diff_layout).visibility = View.VISIBLE
+                view!!.findViewById<RelativeLayout>(R.id.main_fragment_diff_layout)!!.visibility = View.VISIBLE
             } else {
-                view!!.findViewById<RelativeLayout>(R.id.main_fragment_diff_layout).visibility = View.GONE
+                view!!.findViewById<RelativeLayout>(R.id.main_fragment_diff_layout)!!.visibility = View.GONE
                 // Return-side selections are cleared only when the switch is turned off. Turning
                 // it on keeps whatever the presenter already holds.
-                presenter.clearCondition()
+                presenter.cancelDiffplaceToInitState()
             }
             LogUtil.logIfNotDebug("home_diff_site_return--->$booleanValue")
             // Persisted so that onResume can restore the switch from the same store.
-            UserLocationUtil(mActivity as Context).setIsDiffCity(booleanValue)
-            presenter.setTimeDiffEnabled(booleanValue)
+            UserLocationUtil(mActivity as Context).isDiffCity = booleanValue
+            presenter.setIsDiffCityBookFromIntent(booleanValue)
         }
         // CompoundButton toggles before this runs, so isChecked is already the new state.
         // onCityConfirmed() runs only when the user switches it on, never for changes made in
         // code.
-        view!!.findViewById<CheckBox>(R.id.home_diff_site_return).setOnClickListener {
-            if (view!!.findViewById<CheckBox>(R.id.home_diff_site_return).isChecked) {
-                presenter.onCityConfirmed()
+        view!!.findViewById<CheckBox>(R.id.home_diff_site_return)!!.setOnClickListener {
+            if (view!!.findViewById<CheckBox>(R.id.home_diff_site_return)!!.isChecked) {
+                presenter.updateReturnAddressForCurrent()
             }
         }
-        view!!.findViewById<RelativeLayout>(R.id.home_pickup_time).setOnClickListener(object : View.OnClickListener{
+        view!!.findViewById<RelativeLayout>(R.id.home_pickup_time)!!.setOnClickListener(object : View.OnClickListener{
 
             override fun onClick(v: View?) {
-                presenter?.openDateTimeSelector(this@ChangeConditionFragment)
+                presenter?.goDateTimeSelectActivity(this@ChangeConditionFragment)
             }
 
         })
@@ -161,15 +161,15 @@ class ChangeConditionFragment : MvpBaseFragment<ChangeCityPresenter>(), ChangeCi
 
         view!!.findViewById<TextView>(R.id.car_list_tv)?.let {
             it.setOnClickListener{
-                presenter.goCarList()
+                presenter.goCarListActivity()
             }
         }
 
     }
 
     override fun initData() {
-        presenter?.registerObservers()
-        presenter?.initAddresses()
+        presenter?.registerLiveData()
+        presenter?.initDefaultAddress()
 
         // Keeps the diff-site switch in sync with values posted on the bus
         LiveDataBus.get().with(
@@ -179,23 +179,23 @@ class ChangeConditionFragment : MvpBaseFragment<ChangeCityPresenter>(), ChangeCi
                 override fun onChanged(t: Boolean?) {
                     // A null value on the bus is treated as unchecked.
                     if(null != t){
-                        view!!.findViewById<CheckBox>(R.id.home_diff_site_return).isChecked = t
+                        view!!.findViewById<CheckBox>(R.id.home_diff_site_return)!!.isChecked = t
                     }else{
-                        view!!.findViewById<CheckBox>(R.id.home_diff_site_return).isChecked = false
+                        view!!.findViewById<CheckBox>(R.id.home_diff_site_return)!!.isChecked = false
                     }
                     // Applied here directly because setting isChecked to its current value does
                     // not fire the checked-change listener. Layout and presenter would otherwise
                     // stay stale.
-                    if (view!!.findViewById<CheckBox>(R.id.home_diff_site_return).isChecked) {
-                        view!!.findViewById<RelativeLayout>(R.id.main_fragment_diff_layout).visibility = View.VISIBLE
+                    if (view!!.findViewById<CheckBox>(R.id.home_diff_site_return)!!.isChecked) {
+                        view!!.findViewById<RelativeLayout>(R.id.main_fragment_diff_layout)!!.visibility = View.VISIBLE
                     } else {
-                        view!!.findViewById<RelativeLayout>(R.id.main_fragment_diff_layout).visibility = View.GONE
+                        view!!.findViewById<RelativeLayout>(R.id.main_fragment_diff_layout)!!.visibility = View.GONE
                     }
-                    presenter.setTimeDiffEnabled(view!!.findViewById<CheckBox>(R.id.home_diff_site_return).isChecked)
+                    presenter.setIsDiffCityBookFromIntent(view!!.findViewById<CheckBox>(R.id.home_diff_site_return)!!.isChecked)
                 }
             })
 
-        view!!.findViewById<TextView>(R.id.car_list_tv).text = "确定"
+        view!!.findViewById<TextView>(R.id.car_list_tv)!!.text = "确定"
         }
 
     override fun initPresenter(): ChangeCityPresenter {
@@ -204,24 +204,24 @@ class ChangeConditionFragment : MvpBaseFragment<ChangeCityPresenter>(), ChangeCi
 
     override fun onResume() {
         super.onResume()
-        val isDiffCity = UserLocationUtil(mActivity as Context).getIsDiffCity()
+        val isDiffCity = UserLocationUtil(mActivity as Context).isDiffCity
         // A missing stored value counts as unchecked. When this changes the state, the
         // checked-change listener runs and writes the value back.
-        view!!.findViewById<CheckBox>(R.id.home_diff_site_return).isChecked = isDiffCity ?: false
+        view!!.findViewById<CheckBox>(R.id.home_diff_site_return)!!.isChecked = isDiffCity ?: false
         // Runs after the switch is restored, so the refresh sees the restored diff-city state.
-        presenter.updateRefreshCity()
-        presenter.refreshReturnInfo()
+        presenter.refreshCityInfo()
+        presenter.refreshReturnCityInfo()
 
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results from pickers started by this fragment are handled by the presenter.
-        presenter.handleActivityResult(requestCode, resultCode, data)
+        presenter.onActivityResult(requestCode, resultCode, data)
     }
 
     fun onDismiss() {
-        presenter.openNetworkSettings()
+        presenter.cancel()
     }
 
 }

@@ -8,16 +8,15 @@ import android.widget.RadioGroup
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationListener
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.CfgCitysResult
 import com.valsatro.library.bean.ProvinceBean
 import com.valsatro.library.bean.UserSelectAddressBean
 import com.valsatro.library.util.LocationHelper
-import com.valsatro.library.util.LocationManager
+import com.valsatro.library.util.MapHelper
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.ActivityNavigator
-import com.valsatro.library.util.TrackEventNames
-import com.valsatro.library.util.EventTracker
+import com.valsatro.library.util.AppConfigStore
+import com.valsatro.library.util.SearchEvents
+import com.valsatro.library.util.SensorsTracker
 import com.valsatro.library.widget.LetterBar
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.CityAdapter
@@ -34,10 +33,7 @@ import java.util.HashMap
 /**
  * city list
  */
-class CityListActivity : MvpBaseActivity(), CityContract.CityView {
-    override fun getPresenter(): BasePresenter {
-        return createPresenter()
-    }
+class CityListActivity : MvpBaseActivity<CityPresenter>(), CityContract.CityView {
 
     private var cityAdapter: CityAdapter? = null
     private var provinceAdapter: CityAdapter? = null
@@ -49,15 +45,15 @@ class CityListActivity : MvpBaseActivity(), CityContract.CityView {
     private var isActivityStarted: Boolean = false
 
     private var locationEnabled: Boolean = false
-    protected fun createPresenter(): CityPresenter {
+    override fun createPresenter(): CityPresenter {
         return CityPresenter(this, this)
     }
 
     override fun initTitle() {
-        setTitleText("选择城市")
+        setMainTitle("选择城市")
     }
 
-    override fun initView() {
+    override fun initViews() {
         cityAdapter = CityAdapter(this)
         provinceAdapter = CityAdapter(this, 1)
 
@@ -65,7 +61,7 @@ class CityListActivity : MvpBaseActivity(), CityContract.CityView {
         letter_city_rv?.adapter = cityAdapter
         province_city_rv?.adapter = provinceAdapter
 
-        choose_city_index_abc?.indicatorTextView = letter_tv
+        choose_city_index_abc?.setIndicatorTextView(letter_tv)
     }
 
     override fun initData() {
@@ -77,7 +73,7 @@ class CityListActivity : MvpBaseActivity(), CityContract.CityView {
         // are not drawn. The history list must not be null.
         loadHistoryCities()
         updateLocationUi()
-        (mPresenter as CityPresenter?)?.loadData()
+        presenter?.loadData()
     }
 
     override fun onResume() {
@@ -121,7 +117,7 @@ class CityListActivity : MvpBaseActivity(), CityContract.CityView {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
 
         search_ll?.setOnClickListener(listener)
         //设置字母提示
@@ -140,7 +136,7 @@ class CityListActivity : MvpBaseActivity(), CityContract.CityView {
             override fun onItemClick(view: View, position: Int) {
                 // Province rows handle their own clicks inside the adapter. City selection comes
                 // back through setOnCityListener.
-                provinceAdapter!!.handleItemClick(position)
+                provinceAdapter!!.toggleItem(position)
             }
         })
     }
@@ -181,7 +177,7 @@ class CityListActivity : MvpBaseActivity(), CityContract.CityView {
             return
         }
         val context = this@CityListActivity
-        ActivityNavigator(context).saveHistoryCity(currentCity)
+        AppConfigStore(context).addHistoryCity(currentCity)
         val itemBean = UserSelectAddressBean()
         var cityStr = ""
         if (currentCity != null && currentCity.city !=null) {
@@ -223,7 +219,7 @@ class CityListActivity : MvpBaseActivity(), CityContract.CityView {
         finish()
     }
 
-    override fun onCitySelected(currentCity: CfgCitysResult?) {
+    override fun showSelectedCity(currentCity: CfgCitysResult) {
         handleCitySelected(currentCity)
         if (currentCity?.city != null) {
             val city = currentCity.city!!
@@ -231,7 +227,7 @@ class CityListActivity : MvpBaseActivity(), CityContract.CityView {
         }
     }
 
-    override fun setCityList(cityList: ArrayList<CfgCitysResult>?) {
+    override fun showCfgCitys(cityList: ArrayList<CfgCitysResult>?) {
         this.cityList = cityList
     }
 
@@ -269,7 +265,7 @@ class CityListActivity : MvpBaseActivity(), CityContract.CityView {
             }
         }
 
-        override fun onCitySelected(currentCity: CfgCitysResult?) {
+        override fun onCitySelected(currentCity: CfgCitysResult) {
             //处理选择
             handleCitySelected(currentCity)
             if (currentCity?.city!=null) {
@@ -325,7 +321,7 @@ class CityListActivity : MvpBaseActivity(), CityContract.CityView {
                     choose_city_cur_item?.isEnabled = false
                     // Each tap starts a new location request with its own listener. Every callback
                     // saves the fix and redraws the current-city row.
-                    LocationManager(this@CityListActivity).startLocation(this@CityListActivity, object : AMapLocationListener {
+                    MapHelper(this@CityListActivity).requestLocation(this@CityListActivity, object : AMapLocationListener {
 
                         override fun onLocationChanged(aMapLocation: AMapLocation?) {
                             LogUtil.log("AMapLocation--->" + aMapLocation?.i())
@@ -349,40 +345,38 @@ class CityListActivity : MvpBaseActivity(), CityContract.CityView {
 
     private fun loadHistoryCities() {
         //加载历史城市选项
-        val historyCities = ActivityNavigator(this).historyCities()
+        val historyCities = AppConfigStore(this).getHistoryCityList()
         history_ll?.visibility = if (historyCities!!.size == 0) View.GONE else View.VISIBLE
-        if (mPresenter != null) {
-            val presenter = mPresenter as CityPresenter
-            presenter.showCityTags(history_city_fl, historyCities)
+        if (presenter != null) {
+            presenter.fillCityTags(history_city_fl, historyCities)
         }
     }
 
-    override fun showLetters(letterList: ArrayList<String>, isHotBOn: Boolean, isLocBOn: Boolean) {
-        choose_city_index_abc?.setLetters(letterList, isHotBOn, isLocBOn)
+    override fun showLetters(letterList: ArrayList<String>) {
+        choose_city_index_abc?.setLetters(letterList, 1)
     }
 
     override fun showHotCities(hotCities: ArrayList<CfgCitysResult>?) {
         // A null list counts as empty and hides the hot section.
         hot_ll?.visibility = if ((hotCities?.size ?: 0) > 0) View.VISIBLE else View.GONE
-        if (mPresenter != null) {
-            val presenter = mPresenter as CityPresenter
-            presenter.showCityTags(hot_city_fl, hotCities)
+        if (presenter != null) {
+            presenter.fillCityTags(hot_city_fl, hotCities)
         }
     }
 
-    override fun showLetterCities(letterList: ArrayList<String>, letterCitysMap: HashMap<String, ArrayList<CfgCitysResult>>) {
+    override fun showCityIndex(letterList: ArrayList<String>, letterCitysMap: HashMap<String, ArrayList<CfgCitysResult>>) {
         val itemDecoration = CityItemDecoration(this@CityListActivity)
-        itemDecoration.setLetterList(letterList)
+        itemDecoration.setLetters(letterList)
         letter_city_rv?.addItemDecoration(itemDecoration)
-        cityAdapter?.setGroupList(letterList)
-        cityAdapter?.setLetterCitysMap(letterCitysMap)
+        cityAdapter?.a(letterList)
+        cityAdapter?.setCityMap(letterCitysMap)
         cityAdapter?.notifyDataSetChanged()
     }
 
-    override fun showProvinceCities(provinceList: ArrayList<ProvinceBean>?,provinceCitysMap: HashMap<String, ArrayList<CfgCitysResult>>) {
+    override fun showProvinces(provinceList: ArrayList<ProvinceBean>?,provinceCitysMap: HashMap<String, ArrayList<CfgCitysResult>>) {
 
-        provinceAdapter?.setGroupList(provinceList)
-        provinceAdapter?.setProvinceCitysMap(provinceCitysMap)
+        provinceAdapter?.a(provinceList)
+        provinceAdapter?.setProvinceCityMap(provinceCitysMap)
         provinceAdapter?.notifyDataSetChanged()
     }
 
@@ -402,7 +396,7 @@ class CityListActivity : MvpBaseActivity(), CityContract.CityView {
             params.put("search_keyword", "")
             params.put("sort_num", 0)
             params.put("selected_city", selectedCity)
-            EventTracker(this).track(TrackEventNames.Companion.selectCityEvent(), params)
+            SensorsTracker(this).trackSensorsData(SearchEvents.chooseSearchCityEvent, params)
         } catch (e: Exception) {
         }
 

@@ -49,15 +49,15 @@ class CityPresenter(context: Context, view: CityContract.CityView) : BasePresent
     /**
      * 获取城市列表数据
      */
-    override fun openNetworkSettings() {
+    fun loadData() {
         val requestBean = BaseRequestBean()
         RetrofitHelper.getInstance(context).getApiService()
-                .getCityList(RetrofitHelper.getInstance(context).toRequestMap(requestBean))
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a { view.showLoadingDialog() }
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<CityResult>(this) {
+                .getCityList(RetrofitHelper.getInstance(context).buildParams(requestBean))
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe { view.showLoadingDialog() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<CityResult>(this) {
                     override fun onSuccess(result: CityResult?) {
                         renderCities(result)
                         view.dismissLoadingDialog()
@@ -134,10 +134,10 @@ class CityPresenter(context: Context, view: CityContract.CityView) : BasePresent
         for (i in list.indices) {
             val city = list[i]
             val childView = View.inflate(context, R.layout.item_city_name, null)
-            val cityName = childView.findViewById<TextView>(R.id.choose_city_city_item)
+            val cityName = childView.findViewById<TextView>(R.id.choose_city_city_item)!!
 
             //如果当前选择的城市和列表的城市相同则变色
-            if (TextUtils.equals(cityHelper?.getSelectCityName(), city.city)) {
+            if (TextUtils.equals(cityHelper?.selectCityName, city.city)) {
                 cityName.setTextColor(ContextCompat.getColor(context, R.color.color_4270ed))
             } else {
                 cityName.setTextColor(ContextCompat.getColor(context, R.color.color_333333))

@@ -6,7 +6,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.FavouritesBean
 import com.valsatro.library.listeners.DialogButtonListener
 import com.valsatro.library.util.LogUtil
@@ -24,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.android.synthetic.main.activity_collection.*
 
 @NBSInstrumented
-class CollectionActivity : MvpBaseActivity(), CollectionContract.View2 {
+class CollectionActivity : MvpBaseActivity<CollectionPresenter>(), CollectionContract.View2 {
 
     private var adapter: CollectionAdapter? = null
     private var allList: ArrayList<FavouritesBean>? = null
@@ -36,29 +35,24 @@ class CollectionActivity : MvpBaseActivity(), CollectionContract.View2 {
         return R.layout.activity_collection
     }
 
-    // A new CollectionPresenter is built on every call, including each call to getBasePresenter.
-    protected fun createPresenter(): CollectionPresenter {
+    override fun createPresenter(): CollectionPresenter {
         return CollectionPresenter(this, this)
     }
 
-    override fun getBasePresenter(): BasePresenter? {
-        return createPresenter()
-    }
-
-    override fun initViewId() {
+    fun initViewId() {
         // This gives the subtitle button a fixed view id for analytics click tracking.
-        SensorsDataAPI.sharedInstance().setViewID(subTitle, "btn_bookmark_edit")
+        SensorsDataAPI.sharedInstance().setViewID(getSubTitleView(), "btn_bookmark_edit")
     }
 
     override fun initTitle() {
-        setTitleText("我的收藏（0）")
-        setSubTitleText("编辑")
+        setMainTitle("我的收藏（0）")
+        setSubTitle("编辑")
+        initViewId()
     }
 
-    override fun initView() {
+    override fun initViews() {
         adapter = CollectionAdapter(this)
         collection_recycler.setAdapter(adapter)
-        (presenter as CollectionPresenter).start()
         // Both lists exist before loading starts, because showList refills allList and reads
         // invalidList's size.
         allList = ArrayList()
@@ -67,14 +61,14 @@ class CollectionActivity : MvpBaseActivity(), CollectionContract.View2 {
     }
 
     override fun initListeners() {
-        subTitle.setOnClickListener(object : View.OnClickListener {
+        getSubTitleView().setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
                 NBSActionInstrumentation.onClickEventEnter(v, this)
                 // Leaving edit mode clears every check in allList and resets both buttons, so the
                 // next edit starts with nothing selected.
                 if (editMode) {
-                    subTitle.text = "编辑"
+                    getSubTitleView().text = "编辑"
                     editMode = false
                     animateBottomLayoutOut(collection_bottom_del_layout)
                     for (bean in allList!!) {
@@ -83,7 +77,7 @@ class CollectionActivity : MvpBaseActivity(), CollectionContract.View2 {
                     btn_bookmark_select_all.isChecked = false
                     btn_bookmark_delete.isEnabled = false
                 } else {
-                    subTitle.text = "完成"
+                    getSubTitleView().text = "完成"
                     editMode = true
                     animateBottomLayoutIn(collection_bottom_del_layout)
                 }
@@ -95,13 +89,13 @@ class CollectionActivity : MvpBaseActivity(), CollectionContract.View2 {
             }
         })
         adapter?.setDelListListener(object : CollectionAdapter.DelListListener {
-            override fun onCheckChanged() {
+            override fun onDelete() {
                 var check = 0
                 var total = 0
                 // Only beans with a non-zero favourite_id are counted. With three beans, one of id
                 // 0 and the other two checked, check = 2 and total = 2, so select-all is checked.
                 // With no such beans, 0 == 0 also checks it.
-                for (bean in adapter?.beans as ArrayList<FavouritesBean>) {
+                for (bean in adapter?.c() as ArrayList<FavouritesBean>) {
                     val id = bean.favourite_id
                     if (id != 0) {
                         if (bean.isCheck) {
@@ -124,7 +118,7 @@ class CollectionActivity : MvpBaseActivity(), CollectionContract.View2 {
                 // The delete button follows the new select-all state, and this happens before the
                 // adapter beans are checked.
                 btn_bookmark_delete.setEnabled(btn_bookmark_select_all.isChecked)
-                val currentBeans = adapter?.beans
+                val currentBeans = adapter?.c()
                 if (currentBeans == null) {
                     // The click-exit hooks run before throwing, so every onClickEventEnter still
                     // gets its matching exit.
@@ -218,7 +212,7 @@ class CollectionActivity : MvpBaseActivity(), CollectionContract.View2 {
                 adapter?.notifyDataSetChanged()
                 // This recounts checks with the same id rule as onCheckChanged, but only the
                 // delete button is updated; select-all keeps its state.
-                val list = adapter?.beans as ArrayList<FavouritesBean>
+                val list = adapter?.c() as ArrayList<FavouritesBean>
                 var check = 0
                 for (bean in list) {
                     val id = bean.favourite_id
@@ -233,8 +227,8 @@ class CollectionActivity : MvpBaseActivity(), CollectionContract.View2 {
         })
     }
 
-    override fun showFavourites(list: List<FavouritesBean>) {
-        adapter?.addBeans(list)
+    fun showFavourites(list: List<FavouritesBean>) {
+        adapter?.setBeans(list)
     }
 
     override fun showDeleteSuccess() {
@@ -242,7 +236,7 @@ class CollectionActivity : MvpBaseActivity(), CollectionContract.View2 {
     }
 
     override fun setTitleCount(i: Int) {
-        setTitleText("我的收藏($i)")
+        setMainTitle("我的收藏($i)")
     }
 
     override fun updateItem(i: Int) {
@@ -267,7 +261,7 @@ class CollectionActivity : MvpBaseActivity(), CollectionContract.View2 {
         if (list.size == 1 && invalidList!!.size == 1) {
             collection_no_data.visibility = View.VISIBLE
             collection_recycler.visibility = View.GONE
-            subTitle.visibility = View.GONE
+            getSubTitleView().visibility = View.GONE
             animateBottomLayoutOut(collection_bottom_del_layout)
             btn_bookmark_delete.isEnabled = false
             return
@@ -275,7 +269,7 @@ class CollectionActivity : MvpBaseActivity(), CollectionContract.View2 {
         this.validList = list
         collection_no_data.visibility = View.GONE
         collection_recycler.visibility = View.VISIBLE
-        subTitle.visibility = View.VISIBLE
+        getSubTitleView().visibility = View.VISIBLE
         // allList is cleared and refilled rather than replaced, so the adapter is always handed
         // the same list instance.
         allList?.clear()

@@ -15,10 +15,11 @@ import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.example.calendarlibrary.util.CalendarDataBuilder
 import com.valsatro.library.bean.FavouritesBean
-import com.valsatro.library.util.CarInfoUtil
-import com.valsatro.library.util.DialogHelper
-import com.valsatro.library.util.DistanceFormatter
-import com.valsatro.library.util.ListUtils
+import com.valsatro.library.util.CommonUtil
+import com.valsatro.library.util.SensorDataTracker
+import com.valsatro.library.util.MapHelper
+import com.valsatro.library.util.DateUtil
+import com.example.calendarlibrary.util.DateTimeUtils
 import com.valsatro.library.util.LogUtil
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.ordersubmit.OrderSubmitActivity
@@ -91,11 +92,11 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
         // The same on-site or in-store prefix goes on both the pickup and the return address.
         pickAddressText?.text = radioStrFront + itemBean.address
         returnAddressText?.text = radioStrFront + itemBean.return_address
-        val mPickDate = CalendarDataBuilder.parseDate(itemBean.start_time)
-        val mReturnDate = CalendarDataBuilder.parseDate(itemBean.end_time)
-        durationText?.text = CalendarDataBuilder.formatDuration(mPickDate, mReturnDate, 0)
-        pickDateText?.text = CalendarDataBuilder.formatDate(mPickDate)
-        returnDateText?.text = CalendarDataBuilder.formatDate(mReturnDate)
+        val mPickDate = DateUtil.parseDate(itemBean.start_time)
+        val mReturnDate = DateUtil.parseDate(itemBean.end_time)
+        durationText?.text = DateTimeUtils.formatTimePeriod(mPickDate, mReturnDate, 0)
+        pickDateText?.text = DateUtil.formatDate(mPickDate)
+        returnDateText?.text = DateUtil.formatDate(mReturnDate)
 
         // The grey cover is hidden only when pickup is still in the future and status is not
         // "OFF". A past pickup time or an "OFF" status both show it.
@@ -173,7 +174,7 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
         val baseLayout = holder?.itemView?.findViewById<ConstraintLayout>(R.id.item_collection_car_base_layout)
 
         //移动动画
-        val width = ListUtils.dip2px(context, 45f)
+        val width = CommonUtil.dpToPx(context, 45f)
         // With a duration of 0 the 45dp shift lands at once. It only runs while in edit mode, so
         // rows bound outside edit mode keep their layout position.
         val translationX = ObjectAnimator.ofFloat(carLayout, "translationX", width.toFloat())
@@ -188,10 +189,10 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
                 // Outside edit mode only "ON" items react to a tap. They open order submit and,
                 // when a site is present, also show the site info dialog.
                 if (itemBean.status == "ON") {
-                    OrderSubmitActivity.starter.start(getContext(), itemBean)
+                    OrderSubmitActivity.starter.startFavourite(getContext(), itemBean)
                     if (itemBean.site != null) {
-                        val dialog = DialogHelper(getContext())
-                        dialog.showSiteInfo(itemBean.site, 0, "我的收藏页", "")
+                        val dialog = SensorDataTracker(getContext())
+                        dialog.trackBookCar(itemBean.site)
                     }
                 }
             } else {
@@ -232,7 +233,7 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
         } else {
             carBrandView?.visibility = View.VISIBLE
         }
-        carInfoView?.text = CarInfoUtil.getCarInfo(itemBean.transmission, itemBean.transmission_name, itemBean.capacity, itemBean.displacement)
+        carInfoView?.text = CommonUtil.buildCarDesc(itemBean.transmission_name, itemBean.capacity, itemBean.displacement, itemBean.transmission)
         Glide.with(context)
                 .load(itemBean.site?.logo_url)
                 .apply(RequestOptions()
@@ -240,7 +241,7 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
                         .error(R.mipmap.icon_store_normal))
                 .into(carBrandIcon!!)
         siteNameView?.text = itemBean.site.group_name
-        if (itemBean.site.icon_tags != null && itemBean.site.icon_tags.size > 0) {
+        if ((itemBean.site?.icon_tags?.size ?: 0) > 0) {
             siteStampView?.visibility = View.VISIBLE
         } else {
             siteStampView?.visibility = View.GONE
@@ -248,19 +249,19 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
 
         // distance must hold a whole number, because Integer.parseInt throws NumberFormatException
         // on any other text.
-        siteAddressView?.text = DistanceFormatter.formatDistance(Integer.parseInt(itemBean.distance)) + " • 距离" + itemBean.address
+        siteAddressView?.text = MapHelper(context).formatDistance(Integer.parseInt(itemBean.distance)) + " • 距离" + itemBean.address
         if (siteCommentView != null) {
             // A missing mark or rate counts as 0.0, so the comment view stays hidden unless the
             // rate is above zero.
-            if (itemBean.site?.mark?.rate ?: 0.0 > 0) {
+            if (itemBean.site?.mark?.getRate() ?: 0.0 > 0) {
                 siteCommentView.visibility = View.VISIBLE
             } else {
                 siteCommentView.visibility = View.GONE
             }
         }
 
-        siteCommentView?.text = itemBean.site.mark?.rate_desc
-        siteCommentTotalView?.text = itemBean.site.mark?.num_desc
+        siteCommentView?.text = itemBean.site.mark?.getRate_desc()
+        siteCommentTotalView?.text = itemBean.site.mark?.getNum_desc()
         // toInt drops the fraction, so 199.9 shows as "收藏价 ￥199".
         collectionPriceView?.text = "收藏价 ￥" + itemBean.favourite_price.toInt()
 
@@ -285,6 +286,7 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
 
     fun setBeans(beans: List<FavouritesBean>?) {
         this.beans = beans
+        a(beans)
     }
 
     interface DelListListener {

@@ -3,11 +3,9 @@ package com.valsatro.monkeyking.mvpactivity.commentlist
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.CommentTypeCheckBean
 import com.valsatro.library.bean.MarksBean
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.widget.ConfirmDialog
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
@@ -22,53 +20,48 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.android.synthetic.main.activity_comment_list.*
 
 @NBSInstrumented
-class CommentListActivity : MvpBaseActivity(), CommentListContract.CommentListView {
+class CommentListActivity : MvpBaseActivity<CommentListPresenter>(), CommentListContract.View2 {
 
-    // This stays null until initAdapter runs. If initListeners ran first, the comment listener
+    // This stays null until initViews runs. If initListeners ran first, the comment listener
     // would be silently dropped.
     private var adapter: CommentListAdapter1? = null
 
-    // Each call builds a new presenter; nothing is cached here.
-    override fun getBasePresenter(): BasePresenter? {
-        return createPresenter()
-    }
-
-    override fun showNoMoreData() {
+    override fun showNoMore() {
         LogUtil.log("CommentListActivity finishRefreshWithNoMoreData")
         refresh_layout?.d()
     }
 
-    override fun finishRefresh() {
-        refresh_layout?.e()
+    fun finishRefresh() {
+        refresh_layout?.finishRefresh()
     }
 
-    override fun finishLoadMore() {
-        refresh_layout?.b()
+    fun finishLoadMore() {
+        refresh_layout?.finishLoadMore()
     }
 
-    override fun resetNoMoreData() {
-        refresh_layout?.c()
+    override fun showLoadingMore() {
+        refresh_layout?.resetNoMoreData()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_comment_list
 
-    protected fun createPresenter(): CommentListPresenter {
+    override fun createPresenter(): CommentListPresenter {
         return CommentListPresenter(this, this)
     }
 
-    override fun initAdapter() {
+    override fun initViews() {
         adapter = CommentListAdapter1(this)
         comment_list_recycler.adapter = adapter
     }
 
     override fun initTitle() {
-        setTitleText("评价详情")
+        setMainTitle("评价详情")
     }
 
-    // The cast throws if the presenter is not a CommentListPresenter. initData runs before f(), so
-    // the presenter is ready when loading starts.
+    // The cast throws if the presenter is not a CommentListPresenter. observeData runs before f(),
+    // so the presenter is ready when loading starts.
     override fun loadData() {
-        (presenter as CommentListPresenter).initData(this)
+        (presenter as CommentListPresenter).observeData(this)
         // triggers the first refresh
         refresh_layout?.f()
     }
@@ -80,11 +73,7 @@ class CommentListActivity : MvpBaseActivity(), CommentListContract.CommentListVi
         refresh_layout?.a(b_2 {
             (presenter as CommentListPresenter).loadComments(false)
         })
-        adapter?.setOnCommentListener(object : CommentListAdapter1.CommentListener {
-            override fun onImageClick(images: ArrayList<String>, index: Int) {
-                ConfirmDialog.getInstance(this@CommentListActivity).show(images, index)
-            }
-
+        adapter?.setListener(object : CommentListAdapter1.OnTypeSelectedListener {
             // The filter is set before f() triggers loading again, so the reload uses the new
             // type.
             override fun onTypeSelected(content: String?) {
@@ -98,11 +87,15 @@ class CommentListActivity : MvpBaseActivity(), CommentListContract.CommentListVi
         adapter?.a(marks)
         // The whole list is redrawn after the new marks are handed over.
         adapter?.notifyDataSetChanged()
+        finishRefresh()
+        finishLoadMore()
     }
 
     // Error 0 means the list is simply empty. Any other code shows state 1 with a retry button
     // that reloads with true. Only this error branch changes refresh_layout visibility.
     override fun updateEmptyView(isEmpty: Boolean, error: Int) {
+        finishRefresh()
+        finishLoadMore()
         comment_list_no_list.visibility = if (isEmpty) View.VISIBLE else View.GONE
         if (error == 0) {
             comment_list_no_list.setState(3)
@@ -124,13 +117,13 @@ class CommentListActivity : MvpBaseActivity(), CommentListContract.CommentListVi
         }
     }
 
-    override fun showCommentTypes(commentTypeCheckBeans: ArrayList<CommentTypeCheckBean>) {
-        adapter?.setCommentTypes(commentTypeCheckBeans)
+    override fun showTypeTabs(commentTypeCheckBeans: ArrayList<CommentTypeCheckBean>) {
+        adapter?.setTitleTypes(commentTypeCheckBeans)
     }
 
     // State 3 and the title are set whatever the flag. Only refresh_layout visibility depends on
     // it.
-    override fun showEmptyState(showEmptyView: Boolean) {
+    fun showEmptyState(showEmptyView: Boolean) {
         refresh_layout?.visibility = if (showEmptyView) View.GONE else View.VISIBLE
         comment_list_no_list.setState(3)
         comment_list_no_list.setTitleContent("还没有评价")

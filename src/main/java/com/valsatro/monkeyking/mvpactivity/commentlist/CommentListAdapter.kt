@@ -85,11 +85,11 @@ class CommentListAdapter : EasyRecyclerViewAdapter() {
         }
 
         // 头像加载
-        val request: RequestBuilder<Drawable> = Glide.b(context)
+        val request: RequestBuilder<Drawable> = Glide.with(context!!)
                 .load(item.headimg_url)
-                .apply(RequestOptions.bitmapTransform(com.bumptech.glide.b.d.a.i())
-                        .a(R.mipmap.icon_default_head)
-                        .b(R.mipmap.icon_default_head))
+                .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                        .placeholder(R.mipmap.icon_default_head)
+                        .error(R.mipmap.icon_default_head))
         // Throws if the row layout has no head image view.
         request.into(head_img!!)
 
@@ -99,9 +99,9 @@ class CommentListAdapter : EasyRecyclerViewAdapter() {
         // Recycled rows keep their decorations, so spacing is added only once. Adding it again
         // would widen the gaps each time a row is rebound.
         if (recycler_images != null && recycler_images.itemDecorationCount == 0) {
-            recycler_images.addItemDecoration(SpaceItemDecoration(context, 7, 3))
+            recycler_images.addItemDecoration(SpaceItemDecoration(context!!, 7, 3))
         }
-        val adapter = NineImageAdapter(context)
+        val adapter = NineImageAdapter(context!!)
         recycler_images?.adapter = adapter
 
         // 根据url 列表加载九宫格
@@ -110,7 +110,7 @@ class CommentListAdapter : EasyRecyclerViewAdapter() {
         // comment's pictures.
         if (imagesList != null && imagesList.isNotEmpty()) {
             recycler_images?.visibility = View.VISIBLE
-            adapter.a(imagesList)
+            adapter.a(ArrayList(imagesList))
             adapter.notifyDataSetChanged()
         }else{
             recycler_images?.visibility = View.GONE

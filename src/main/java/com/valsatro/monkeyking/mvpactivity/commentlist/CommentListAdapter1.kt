@@ -110,9 +110,9 @@ class CommentListAdapter1(val context: Context): EasyRecyclerViewAdapter() {
         // head!! throws if the holder is null or the view is missing.
         Glide.with(context)
                 .load(item.headimg_url)
-                .apply(RequestOptions.bitmapTransform(com.bumptech.glide.b.d.a.i())
-                        .a(R.mipmap.icon_default_head)
-                        .b(R.mipmap.icon_default_head))
+                .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop())
+                        .placeholder(R.mipmap.icon_default_head)
+                        .error(R.mipmap.icon_default_head))
                 .into(head!!)
 
         val gridLayoutManager = GridLayoutManager(context, 3)
@@ -128,7 +128,7 @@ class CommentListAdapter1(val context: Context): EasyRecyclerViewAdapter() {
         val imgs = item.images
         if (imgs != null && imgs.isNotEmpty()) {
             recyclerView?.visibility = View.VISIBLE
-            adapter.a(imgs)
+            adapter.a(ArrayList(imgs))
             adapter.notifyDataSetChanged()
         } else {
             recyclerView?.visibility = View.GONE
@@ -143,8 +143,8 @@ class CommentListAdapter1(val context: Context): EasyRecyclerViewAdapter() {
         if (titleTypes != null) {
             for (i in 0 until titleTypes!!.size) {
                 val view = View.inflate(context, R.layout.item_comment_tag, null)
-                val filterLayout = view.findViewById<LinearLayout>(R.id.ll_filter_name)
-                val checkBox = view.findViewById<CheckBox>(R.id.item_filter_name)
+                val filterLayout = view.findViewById<LinearLayout>(R.id.ll_filter_name)!!
+                val checkBox = view.findViewById<CheckBox>(R.id.item_filter_name)!!
                 val typeBean = titleTypes!![i]
                 checkBox.tag = i
                 checkBox.text = typeBean.name

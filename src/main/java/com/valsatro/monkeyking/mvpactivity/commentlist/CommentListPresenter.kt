@@ -72,19 +72,19 @@ class CommentListPresenter(context: Context, view: View2): BasePresenter<View2>(
         requestBean.page_size = 30
         requestBean.page = page
 
-        val requestParam = RetrofitHelper.getInstance(context).buildRequestParams(requestBean)
+        val requestParam = RetrofitHelper.getInstance(context).buildParams(requestBean)
 
         RetrofitHelper.getInstance(context).getApiService()
             .getCommentList(requestParam)
-            .b(1000, TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
+            .timeout(1000, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer<Disposable> {
                 // Both indicators show before the request goes out.
                 view.showLoadingDialog()
                 view.showLoadingMore()
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(object : ResultObserver<CommentListResult>(this) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<CommentListResult>(this) {
                 override fun onSuccess(result: CommentListResult) {
                     view.dismissLoadingDialog()
 

@@ -4,63 +4,57 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.PoiInfoBean
-import com.valsatro.library.util.DialogHelper
 import com.valsatro.library.util.LogUtil
+import com.valsatro.library.util.SearchEvents
+import com.valsatro.library.util.SensorsTracker
 import com.valsatro.monkeyking.R
-import com.valsatro.monkeyking.adapter.AddressHistoryAdapter
-import com.valsatro.monkeyking.adapter.PoiInfoAdapter
+import com.valsatro.monkeyking.adapter.PoiSearchAddressAdapter
+import com.valsatro.monkeyking.adapter.SearchHistoryAdapter
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import kotlinx.android.synthetic.main.act_searchaddress.*
 import java.io.Serializable
 
-class AMapSearchAddressActivity : MvpBaseActivity(), View.OnClickListener, AddressSearchContract.View2 {
-    /**
-     * Returns a new presenter on every call.
-     */
-    override fun getBasePresenter(): BasePresenter {
-        return createPresenter()
-    }
+class AMapSearchAddressActivity : MvpBaseActivity<SearchAddressPresenter>(), View.OnClickListener, SearchAddressContract.View2 {
 
-    private var poiAdapter: PoiInfoAdapter? = null
-    private var historyAdapter: AddressHistoryAdapter? = null
+    private var poiAdapter: PoiSearchAddressAdapter? = null
+    private var historyAdapter: SearchHistoryAdapter? = null
     private var keyword = ""
 
-    override fun setSearchText(s: String) {
+    override fun fillInputText(s: String) {
         LogUtil.log("setSearchEditText, s = $s")
         search_address_et.setText(s)
     }
 
-    override fun setAddressListVisibility(visibility: Int) {
+    override fun setResultVisibility(visibility: Int) {
         LogUtil.log("setAddressListVisibility, visibility = $visibility")
         address_list.visibility = visibility
     }
 
-    override fun setAddressHistoryListVisibility(visibility: Int) {
+    override fun setHistoryVisibility(visibility: Int) {
         LogUtil.log("setAddressHistoryListVisibility, visibility = $visibility")
         history_rl?.visibility = visibility
     }
 
-    override fun updateAddressHistoryListAdapter(addressList: ArrayList<String>) {
+    override fun showHistoryAddresses(addressList: ArrayList<String>) {
         LogUtil.log("updateAddressHistoryListAdapter, addressList = $addressList")
-        historyAdapter?.setData(addressList)
+        historyAdapter?.setHistoryAddresses(addressList)
     }
 
-    override fun setResultAndFinish(poiInfoBean: PoiInfoBean) {
+    override fun returnPoi(poiInfoBean: PoiInfoBean?) {
         LogUtil.log("setResultAndFinish, poiInfoBean = $poiInfoBean")
         val intent = Intent()
         // The cast selects the Serializable overload of putExtra; the caller must read the
         // "POI_KEY" extra.
         intent.putExtra("POI_KEY", poiInfoBean as Serializable)
         LogUtil.log("set result, intent = ")
-        LogUtil.log(intent)
+        LogUtil.logIntentExtras(intent)
         // The caller must check for result code 17 to receive the chosen place.
         setResult(17, intent)
         finish()
     }
 
-    override fun updatePoiListAdapter(poiInfoList: MutableList<PoiInfoBean>) {
+    override fun showSearchResults(poiInfoList: List<PoiInfoBean>) {
         poiAdapter?.setData(poiInfoList)
     }
 
@@ -68,12 +62,12 @@ class AMapSearchAddressActivity : MvpBaseActivity(), View.OnClickListener, Addre
         LogUtil.log("onClick, v = $v")
         when(v?.id) {
             R.id.delete_history_address_layout -> {
-                (presenter as AddressSearchPresenter).onClickClearAddressHistoryList()
+                presenter.onHistoryAddressDeleteClicked()
             }
         }
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
 
         search_address_et.setOnClickListener(this)
 
@@ -88,7 +82,7 @@ class AMapSearchAddressActivity : MvpBaseActivity(), View.OnClickListener, Addre
     private val searchTextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             LogUtil.log("textWatcher , afterTextChanged")
-            (presenter as AddressSearchPresenter?)?.afterTextChanged(s)
+            presenter?.afterSearchTextChanged(s)
         }
 
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -103,15 +97,15 @@ class AMapSearchAddressActivity : MvpBaseActivity(), View.OnClickListener, Addre
                 return
             }
             keyword = cs.toString()
-            (presenter as AddressSearchPresenter?)?.onTextChanged(cs.toString())
+            presenter?.queryInputTip(cs.toString())
         }
 
     }
 
-    protected fun createPresenter() = AddressSearchPresenter(this, this)
+    override fun createPresenter() = SearchAddressPresenter(this, this)
 
     override fun initTitle() {
-        setTitleText("搜索地址")
+        setMainTitle("搜索地址")
     }
 
     override fun initViews() {
@@ -120,7 +114,7 @@ class AMapSearchAddressActivity : MvpBaseActivity(), View.OnClickListener, Addre
 
         address_list.visibility = View.VISIBLE
 
-        poiAdapter = PoiInfoAdapter(this)
+        poiAdapter = PoiSearchAddressAdapter(this)
         address_list.adapter = poiAdapter
         address_list.setOnItemClickListener { parent, view, position, _ ->
             var poiInfo: PoiInfoBean? = null
@@ -130,25 +124,25 @@ class AMapSearchAddressActivity : MvpBaseActivity(), View.OnClickListener, Addre
                 poiInfo = parent.adapter.getItem(position) as PoiInfoBean
                 LogUtil.log("onItemClickListener, poiInfo = $poiInfo")
                 // The logged rank is 1-based, so the first row (position 0) is logged as 1.
-                DialogHelper(this@AMapSearchAddressActivity).actionLog("关键词搜索", keyword, position + 1, "Keyword", poiInfo.poiName ?: "")
+                SensorsTracker(this@AMapSearchAddressActivity).trackEvent(SearchEvents.chooseSearchAddressEvent, poiInfo.poiName ?: "")
             } catch (e: Exception) {
 
             }
             if (poiInfo != null) {
-                (presenter as AddressSearchPresenter?)?.onClickItemOfPoiInfoList(poiInfo)
+                presenter?.selectPoi(poiInfo)
             }
         }
 
-        historyAdapter = AddressHistoryAdapter(this)
+        historyAdapter = SearchHistoryAdapter(this)
         history_list.adapter = historyAdapter
         history_list.setOnItemClickListener { parent, view, position, id ->
-            (presenter as AddressSearchPresenter?)?.onClickItemOfAddressHistoryList(position)
+            presenter?.onHistoryAddressClicked(position)
         }
 
         // This runs after both adapters exist because the update methods use safe calls, and data
         // pushed before then would be dropped.
-        val presenter = this.presenter as AddressSearchPresenter
-        presenter.handleIntentData(intent)
+        val presenter = this.presenter
+        presenter.readIntentExtras(intent)
     }
 
     override fun getLayoutId(): Int {

@@ -51,7 +51,7 @@ class SearchAddressPresenter(context:Context,view: SearchAddressContract.View2) 
         LogUtil.logIfNotDebug("AMapSearchAddressPresenter, getIntent, radius = $radius" +"pointLat = $pointLat"+
                 "pointLng= $pointLng")
 
-        historyAddressList = SearchHistoryStore(context).searchHistory
+        historyAddressList = SearchHistoryStore(context).getSearchHistory()
         view.showHistoryAddresses(historyAddressList)
 
         // The field starts empty, so tips that arrive before the user types are ignored.
@@ -122,7 +122,7 @@ class SearchAddressPresenter(context:Context,view: SearchAddressContract.View2) 
     /**
      * Clears history both in memory and in the store.
      */
-    fun openNetworkSettings() {
+    fun onHistoryAddressDeleteClicked() {
         LogUtil.logIfNotDebug("onHistoryAddressDeleteClicked")
         historyAddressList.clear()
         SearchHistoryStore(context).clearSearchHistory()

@@ -13,10 +13,11 @@ import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.bean.BizDistrictsBean
 import com.valsatro.library.bean.PoiInfoBean
 import com.valsatro.library.bean.UserSelectAddressBean
-import com.valsatro.library.util.ActivityNavigator
-import com.valsatro.library.util.DialogHelper
+import com.valsatro.library.util.AppConfigStore
 import com.valsatro.library.util.LocationHelper
 import com.valsatro.library.util.LogUtil
+import com.valsatro.library.util.SearchEvents
+import com.valsatro.library.util.SensorsTracker
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.AMapSearchPoiAdapter
 import com.valsatro.monkeyking.adapter.InfoWinAdapter
@@ -24,7 +25,7 @@ import com.valsatro.monkeyking.fragment.AddressSearchDialog
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import kotlinx.android.synthetic.main.activity_select_location_map.*
 
-class SelectAddressMapActivity : MvpBaseActivity(), SelectAddressMapContract.SelectAddressView {
+class SelectAddressMapActivity : MvpBaseActivity<SelectAddressPresenter>(), SelectAddressMapContract.SelectAddressView {
 
 
     override fun showNoNet() {
@@ -52,11 +53,11 @@ class SelectAddressMapActivity : MvpBaseActivity(), SelectAddressMapContract.Sel
 
     override fun setActivityTitle(title: String) {
         LogUtil.log("setActivityTitle, title =" + title)
-        super.setToolbarTitle(title)
+        super.setMainTitle(title)
     }
 
     override fun setSearchText(name: String) {
-        poiAdapter?.setSearchText(name)
+        poiAdapter?.setSelected(name)
     }
 
     override fun showPoiList(mPoiList: ArrayList<PoiInfoBean>) {
@@ -87,7 +88,7 @@ class SelectAddressMapActivity : MvpBaseActivity(), SelectAddressMapContract.Sel
             dialog.arguments = bundle
             dialog.showDialog(supportFragmentManager)
             dialog.setOnSelectListener(object : AddressSearchDialog.OnSelectListener {
-                override fun onSelect(bean: BizDistrictsBean?) {
+                override fun onSelect(bean: BizDistrictsBean) {
                     dialog.dismiss()
                     // A null selection only closes the dialog and keeps this screen open.
                     if (bean != null)
@@ -110,8 +111,8 @@ class SelectAddressMapActivity : MvpBaseActivity(), SelectAddressMapContract.Sel
                 }
                 if (poiInfoBean != null) {
                     // The reported rank is 1-based: the first row is sent as 1.
-                    DialogHelper(this@SelectAddressMapActivity).trackClick(
-                            "地图选点页" ,"", position + 1, "MAP", poiInfoBean.poiName ?: "")
+                    SensorsTracker(this@SelectAddressMapActivity).trackEvent(
+                            SearchEvents.chooseSearchAddressEvent, poiInfoBean.poiName ?: "")
                     val userSelectAddressBean = UserSelectAddressBean()
                     userSelectAddressBean.addressCity = cityName
                     userSelectAddressBean.addressName = poiInfoBean?.poiName ?: ""
@@ -119,8 +120,8 @@ class SelectAddressMapActivity : MvpBaseActivity(), SelectAddressMapContract.Sel
                     // coordinates fall back to 0.0.
                     userSelectAddressBean.addressId = 0
                     userSelectAddressBean.addressType = ""
-                    userSelectAddressBean.lat = poiInfoBean?.poiLngLat?.lat ?: 0.00
-                    userSelectAddressBean.lng = poiInfoBean?.poiLngLat?.lng ?: 0.00
+                    userSelectAddressBean.lat = poiInfoBean?.poiLocation?.lat ?: 0.00
+                    userSelectAddressBean.lng = poiInfoBean?.poiLocation?.lng ?: 0.00
 
                     // The same flag that chose the city in initData picks which stored address is
                     // written.
@@ -150,6 +151,7 @@ class SelectAddressMapActivity : MvpBaseActivity(), SelectAddressMapContract.Sel
 
 
     override fun initViews() {
+        poiAdapter = AMapSearchPoiAdapter()
     }
 
     override fun initData() {
@@ -167,13 +169,9 @@ class SelectAddressMapActivity : MvpBaseActivity(), SelectAddressMapContract.Sel
         btn_addr_map_currloc.visibility = View.GONE
     }
 
-    override fun initAdapter() {
-        poiAdapter = AMapSearchPoiAdapter()
-    }
-
     private fun saveDistrict(item: BizDistrictsBean?) {
         // The picked district is added to history before it is saved as the selected address.
-        ActivityNavigator(this).saveHistory(cityName, item)
+        AppConfigStore(this).addHistoryAddress(cityName, item)
 
         val userSelectAddressBean = UserSelectAddressBean()
         userSelectAddressBean.addressCity = cityName

@@ -26,7 +26,7 @@ class SelectDateTimePresenter(context: Context, view: SelectDateTimeContract.Vie
     private var endDate: Date?= null
     private var selectionMode = MODE_END
 
-    override fun confirmDateRange(activity: BaseActivity) {
+    fun confirmDateRange(activity: BaseActivity) {
         val intent = Intent(context, SelectDateTimeActivity::class.java)
         // Date is Serializable, so the Serializable overload of putExtra is used, and null is
         // passed through when no date was set.
@@ -34,16 +34,16 @@ class SelectDateTimePresenter(context: Context, view: SelectDateTimeContract.Vie
         intent.putExtra("EXTRA_END_DATE", endDate)
         LogUtil.logIfNotDebug("onStartEndTimeSelected, startDate =" + startDate)
         LogUtil.logIfNotDebug("endDate =" + endDate)
-        getView()?.openIntent(intent)
+        view.openIntent(intent)
     }
 
-    override fun initSelectedDates(startDate: Date, endDate: Date) {
+    fun initSelectedDates(startDate: Date, endDate: Date) {
         LogUtil.logIfNotDebug("initData")
         this.startDate = startDate
         this.endDate = endDate
         LogUtil.logIfNotDebug("**********mSelectedStartDate = " + this.startDate)
         LogUtil.logIfNotDebug("*****************mSelectedEndDate = " + this.endDate)
-        getView()?.showDateRange(startDate, endDate)
+        view.showDateRange(startDate, endDate)
         refreshDateRangeView()
     }
 
@@ -56,30 +56,30 @@ class SelectDateTimePresenter(context: Context, view: SelectDateTimeContract.Vie
 
         //判断选择结束日期时是否还存在其他可选时段
         if (calendarDateRange.selectedHour == 100) {
-            getView()?.showToast("当天已无可选时间哦")
+            view.showToast("当天已无可选时间哦")
         } else {
             selectionMode = MODE_END
-            getView()?.setDateChangeable(true)
-            getView()?.showDateRange(startDate!!, endDate!!)
+            view.setDateChangeable(true)
+            view.showDateRange(startDate!!, endDate!!)
             // The highlight is taken from endDate's existing time, so the initial end time is
             // kept. updateEndDateView copies the other way.
             calendarDateRange.selectedHour = endDate!!.hours
             calendarDateRange.startMinute = endDate!!.minutes
-            getView()?.showCalendar(calendarDateRange)
-            getView()?.showDateText(DateTimeUtils.formatShortDateTime(startDate), false)
-            getView()?.showHint(DateTimeUtils.formatShortDateTime(endDate), true)
+            view.showCalendar(calendarDateRange)
+            view.showDateText(DateTimeUtils.formatShortDateTime(startDate), false)
+            view.showHint(DateTimeUtils.formatShortDateTime(endDate), true)
             val timeDuration = DateTimeUtils.formatTimePeriod(startDate, endDate, 0)
-            getView()?.showTitle(timeDuration)
+            view.showTitle(timeDuration)
         }
     }
 
-    override fun openNetworkSettings() {
+    fun onClear() {
         LogUtil.logIfNotDebug("onClear")
         selectionMode = MODE_NONE
         resetViews()
     }
 
-    override fun onStartDateSelected(year: Int, month: Int, day: Int) {
+    fun onStartDateSelected(year: Int, month: Int, day: Int) {
         LogUtil.logIfNotDebug("onStartDateSelected")
         // Date.setYear expects the year minus 1900 and setMonth a 0-based month, so callers must
         // pass values in that form. The dates are changed in place.
@@ -95,23 +95,23 @@ class SelectDateTimePresenter(context: Context, view: SelectDateTimeContract.Vie
 
         //判断选择开始日期时是否还存在其他可选时段
         if (calendarDateRange.selectedHour == 100) {
-            getView()?.showToast( "当天已无可选时间哦")
+            view.showToast( "当天已无可选时间哦")
         } else {
             selectionMode = MODE_START
-            getView()?.setDateChangeable(false)
+            view.setDateChangeable(false)
             //默认高亮开始时段 , 因此startMinute、startHour设置成DateTimeUtils返回的结果
             startDate?.hours= calendarDateRange.selectedHour
             startDate?.minutes = calendarDateRange.startMinute
-            getView()?.showDate(startDate!!)
-            getView()?.showCalendar(calendarDateRange)
-            getView()?.showDateText(DateTimeUtils.formatShortDateTime(startDate), true)
-            getView()?.showHint(DateTimeUtils.formatShortDateTime(endDate), false)
+            view.showDate(startDate!!)
+            view.showCalendar(calendarDateRange)
+            view.showDateText(DateTimeUtils.formatShortDateTime(startDate), true)
+            view.showHint(DateTimeUtils.formatShortDateTime(endDate), false)
             // The duration is reset here instead of computed. It is computed only while the end
             // date is being picked.
-            getView()?.showTitle("0天")
+            view.showTitle("0天")
         }
     }
-    override fun onEndDateSelected(year: Int, month: Int, day: Int) {
+    fun onEndDateSelected(year: Int, month: Int, day: Int) {
         LogUtil.logIfNotDebug("onEndDateSelected")
         endDate?.date = day
         endDate?.year = year
@@ -125,52 +125,52 @@ class SelectDateTimePresenter(context: Context, view: SelectDateTimeContract.Vie
 
         //判断选择结束日期时是否还存在其他可选时段
         if (calendarRange.selectedHour == 100) {
-            getView()?.showToast("当天已无可选时间哦")
+            view.showToast("当天已无可选时间哦")
         } else {
             selectionMode = MODE_END
-            getView()?.setDateChangeable(true)
-            getView()?.showDateRange(startDate!!, endDate!!)
+            view.setDateChangeable(true)
+            view.showDateRange(startDate!!, endDate!!)
             // endDate takes the first selectable slot of the new day, replacing any time picked
             // earlier.
             endDate?.hours = calendarRange.selectedHour
             endDate?.minutes = calendarRange.startMinute
-            getView()?.showCalendar(calendarRange)
-            getView()?.showDateText(DateTimeUtils.formatShortDateTime(startDate), false)
-            getView()?.showHint(DateTimeUtils.formatShortDateTime(endDate), true)
+            view.showCalendar(calendarRange)
+            view.showDateText(DateTimeUtils.formatShortDateTime(startDate), false)
+            view.showHint(DateTimeUtils.formatShortDateTime(endDate), true)
             val timeDuration = DateTimeUtils.formatTimePeriod(startDate, endDate, 0)
-            getView()?.showTitle(timeDuration)
+            view.showTitle(timeDuration)
         }
     }
 
-    override fun onTimeSelected( hour:Int,  minute:Int) {
+    fun onTimeSelected( hour:Int,  minute:Int) {
         LogUtil.logIfNotDebug("onTimeSelected = " + selectionMode + ", hour = " + hour + "minute = " + minute)
-        // In MODE_NONE, set by openNetworkSettings, picked times are ignored until a date is
+        // In MODE_NONE, set by onClear, picked times are ignored until a date is
         // chosen again.
         when (selectionMode) {
             MODE_START -> {
                 startDate?.hours = hour
                 startDate?.minutes = minute
                 LogUtil.logIfNotDebug("mSelectedStartDate =" + startDate)
-                getView()?.showDateText(DateTimeUtils.formatShortDateTime(startDate), true)
-                getView()?.showHint(DateTimeUtils.formatShortDateTime(endDate), false)
+                view.showDateText(DateTimeUtils.formatShortDateTime(startDate), true)
+                view.showHint(DateTimeUtils.formatShortDateTime(endDate), false)
             }
             MODE_END -> {
                 endDate?.hours = hour
                 endDate?.minutes = minute
                 LogUtil.logIfNotDebug("mSelectedEndDate =" + endDate)
-                getView()?.showDateText(DateTimeUtils.formatShortDateTime(startDate), false)
-                getView()?.showHint(DateTimeUtils.formatShortDateTime(endDate), true)
+                view.showDateText(DateTimeUtils.formatShortDateTime(startDate), false)
+                view.showHint(DateTimeUtils.formatShortDateTime(endDate), true)
                 val timeDuration = DateTimeUtils.formatTimePeriod(startDate, endDate, 0)
-                getView()?.showTitle(timeDuration)
+                view.showTitle(timeDuration)
             }
         }
     }
 
     private fun resetViews() {
-        getView()?.showDateText("请选择", false)
-        getView()?.showHint("请选择", false)
-        getView()?.showTitle("0天")
-        getView()?.finishSelection()
-        getView()?.setDateChangeable(false)
+        view.showDateText("请选择", false)
+        view.showHint("请选择", false)
+        view.showTitle("0天")
+        view.finishSelection()
+        view.setDateChangeable(false)
     }
 }

@@ -24,10 +24,11 @@ import com.valsatro.library.bean.BizDistrictsBean
 import com.valsatro.library.bean.LngLatBean
 import com.valsatro.library.bean.PoiInfoBean
 import com.valsatro.library.bean.UserSelectAddressBean
-import com.valsatro.library.util.ActivityNavigator
-import com.valsatro.library.util.DialogHelper
+import com.valsatro.library.util.AppConfigStore
 import com.valsatro.library.util.LocationHelper
 import com.valsatro.library.util.LogUtil
+import com.valsatro.library.util.SearchEvents
+import com.valsatro.library.util.SensorsTracker
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.AMapSearchPoiAdapter2
 import com.valsatro.monkeyking.adapter.InfoWinAdapter
@@ -44,7 +45,7 @@ import kotlinx.android.synthetic.main.activity_select_location_map.*
 import java.io.Serializable
 
 @NBSInstrumented
-class SelectLocationMapActivity : MvpBaseActivity(),
+class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
         DistrictSearch.OnDistrictSearchListener,
         SelectLocationContract.SelectLocationView {
 
@@ -56,8 +57,7 @@ class SelectLocationMapActivity : MvpBaseActivity(),
     private var poiAdapter: AMapSearchPoiAdapter2? = null
     private var centerLatLng: LatLng? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_select_location_map
+    override fun getLayoutId(): Int = R.layout.activity_select_location_map
 
     /**
      * Tracing starts before super.onCreate so the base setup is included; the end hook at the
@@ -83,13 +83,13 @@ class SelectLocationMapActivity : MvpBaseActivity(),
 
     override fun createPresenter(): SelectLocationPresenter = SelectLocationPresenter(this, this)
 
-    override fun initView() {
+    override fun initViews() {
         poiAdapter = AMapSearchPoiAdapter2()
 
     }
 
     override fun initTitle() {
-        setTitleText("选择地点")
+        setMainTitle("选择地点")
     }
 
     override fun showNoneData(msg: String) {
@@ -144,7 +144,7 @@ class SelectLocationMapActivity : MvpBaseActivity(),
         })
     }
 
-    override fun initEvent() {
+    override fun initListeners() {
         search_ll?.setOnClickListener {
             val dialog = AddressSearchDialogNew()
             val argument = Bundle()
@@ -157,7 +157,7 @@ class SelectLocationMapActivity : MvpBaseActivity(),
             dialog.arguments = argument
             dialog.showDialog(supportFragmentManager)
             dialog.setOnSelectListener(object : AddressSearchDialogNew.OnSelectListener{
-                override fun onSelect(district: BizDistrictsBean ?) {
+                override fun onSelect(district: BizDistrictsBean) {
                     dialog.dismiss()
                     district?.apply {
                         saveDistrictAndFinish(district)
@@ -171,7 +171,7 @@ class SelectLocationMapActivity : MvpBaseActivity(),
                 // A failed lookup is swallowed and leaves item null, so nothing is selected but
                 // the click is still reported.
                 try {
-                    item = poiAdapter?.getItem(position)
+                    item = poiAdapter?.getItem(position) as PoiInfoBean?
                 } catch (e: Exception) {
                 }
                 item?.apply {
@@ -179,8 +179,8 @@ class SelectLocationMapActivity : MvpBaseActivity(),
                     selectLocationActivityPresenter.selectPoi(this)
                 }
                 // position + 1 reports a 1-based rank, so the first row reports 1.
-                DialogHelper(this@SelectLocationMapActivity)
-                        .reportPoiSelect("地图选点页", "", position + 1, "MAP", item?.poiName ?: "")
+                SensorsTracker(this@SelectLocationMapActivity)
+                        .trackEvent(SearchEvents.chooseSearchAddressEvent, item?.poiName ?: "")
             }
         }
         btn_addr_map_currloc?.setOnClickListener {
@@ -200,8 +200,8 @@ class SelectLocationMapActivity : MvpBaseActivity(),
      * Missing district fields fall back to "", 0 and 0.0 rather than aborting the save.
      */
     private fun saveDistrictAndFinish(districtBean: BizDistrictsBean?) {
-        val mActivityNavigator = ActivityNavigator(this)
-        mActivityNavigator.saveDistrict(cityName, districtBean)
+        val mActivityNavigator = AppConfigStore(this)
+        mActivityNavigator.addHistoryAddress(cityName, districtBean)
         //构建地址集合
         val selectAddressBean = UserSelectAddressBean()
         selectAddressBean.addressCity = cityName
@@ -306,8 +306,8 @@ class SelectLocationMapActivity : MvpBaseActivity(),
         //TODO最好是有个id，类型
         selectAddressBean.addressId = 0
         selectAddressBean.addressType = ""
-        selectAddressBean.lat = poiInfoBean.poiLngLat?.lat ?: 0.0
-        selectAddressBean.lng = poiInfoBean.poiLngLat?.lng ?: 0.0
+        selectAddressBean.lat = poiInfoBean.poiLocation?.lat ?: 0.0
+        selectAddressBean.lng = poiInfoBean.poiLocation?.lng ?: 0.0
         //将高德地图选择到的位置存入用户管理类中去
         if (!takeOrReturn) {
             locationHelper?.saveTakeAddress(selectAddressBean)

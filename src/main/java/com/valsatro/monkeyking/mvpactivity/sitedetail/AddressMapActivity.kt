@@ -10,10 +10,10 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory
 import com.amap.api.maps2d.model.LatLng
 import com.amap.api.maps2d.model.MarkerOptions
 import com.valsatro.library.base.BaseActivity
-import com.valsatro.library.bean.LngLatBean
+import com.valsatro.library.bean.LocationBean
 import com.valsatro.library.bean.PoiInfoBean
 import com.valsatro.library.util.LocationHelper
-import com.valsatro.library.util.LocationManager
+import com.valsatro.library.util.MapHelper
 import com.valsatro.library.util.LogUtil
 import com.valsatro.monkeyking.R
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
@@ -32,11 +32,11 @@ import kotlinx.android.synthetic.main.activity_site_detail.*
 class AddressMapActivity : BaseActivity() {
     private var siteMapView: MapView? = null
     private var poiInfo: PoiInfoBean? = null
-    private var poiLngLat: LngLatBean? = null
+    private var poiLngLat: LocationBean? = null
     private var address: String? = null
 
     override fun initViews() {
-        siteMapView = findViewById(R.id.mapView) as MapView
+        siteMapView = findViewById<MapView>(R.id.mapView)
     }
 
     // Tracing starts before super.onCreate so the measured create time includes the base class
@@ -59,7 +59,7 @@ class AddressMapActivity : BaseActivity() {
                             // Needs poiLngLat, which initData sets only when PARAM_POI_INFO_BEAN
                             // is present; without it this throws. A missing address is sent as an
                             // empty string.
-                            LocationManager(this@AddressMapActivity).navi(this@AddressMapActivity, it.getCurrentLngLat(), poiLngLat!!, address ?: "")
+                            MapHelper(this@AddressMapActivity).showMapChooser(this@AddressMapActivity, it.getLocation(), poiLngLat!!, address ?: "")
                         }
                         NBSActionInstrumentation.onClickEventExit()
                         SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -75,13 +75,13 @@ class AddressMapActivity : BaseActivity() {
             poiInfo = intent.getSerializableExtra("PARAM_POI_INFO_BEAN") as PoiInfoBean
             // Centres the map only when both lat and lng are present; a half-filled coordinate
             // leaves the map untouched.
-            poiInfo?.poiLngLat?.lat?.let {
-                poiInfo?.poiLngLat?.lng?.let { it2 ->
+            poiInfo?.poiLocation?.lat?.let {
+                poiInfo?.poiLocation?.lng?.let { it2 ->
                     initMap(it, it2)
                 }
             }
             addressMap_tv?.text = poiInfo?.address
-            poiLngLat = poiInfo?.poiLngLat
+            poiLngLat = poiInfo?.poiLocation
             address = poiInfo?.address
         }
 
@@ -89,10 +89,10 @@ class AddressMapActivity : BaseActivity() {
             // Only "TYPE_RETURN_CAR" gives the return-car label; any other non-null value gives
             // the pick-up label. If the key is absent, the title is left as is.
             if (intent.getStringExtra("EXTRA_BUNDLE_KEY") == "TYPE_RETURN_CAR") {
-                getTitleView()?.text = "还车地址"
+                getMainTitleView()?.text = "还车地址"
                 addressType_tv?.text = "还车地址"
             } else {
-                getTitleView()?.text = "取车地址"
+                getMainTitleView()?.text = "取车地址"
                 addressType_tv?.text = "取车地址"
             }
         }
@@ -118,7 +118,7 @@ class AddressMapActivity : BaseActivity() {
         return R.layout.activity_site_detail
     }
 
-    override fun initExtras() {
+    fun initExtras() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

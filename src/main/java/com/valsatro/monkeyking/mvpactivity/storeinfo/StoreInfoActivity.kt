@@ -15,13 +15,12 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.CommentAdditionalBean
-import com.valsatro.library.bean.LngLatBean
+import com.valsatro.library.bean.LocationBean
 import com.valsatro.library.bean.ReplyListBean
-import com.valsatro.library.util.DimenUtil
+import com.valsatro.library.util.DensityUtil
 import com.valsatro.library.util.LocationHelper
-import com.valsatro.library.util.LocationManager
+import com.valsatro.library.util.MapHelper
 import com.valsatro.library.util.SpaceItemDecoration
 import com.valsatro.library.widget.ConfirmDialog
 import com.valsatro.monkeyking.R
@@ -43,17 +42,12 @@ import kotlinx.android.synthetic.main.activity_store_info.*
 import java.util.regex.Pattern
 
 @NBSInstrumented
-class StoreInfoActivity : MvpBaseActivity(), View.OnClickListener, StoreInfoContract.ContractView {
+class StoreInfoActivity : MvpBaseActivity<StoreInfoPresenter>(), View.OnClickListener, StoreInfoContract.StoreInfoView {
 
-    private var storeLocation: LngLatBean? = null
+    private var storeLocation: LocationBean? = null
     private var address: String? = null
     private var phone: String? = null
     private var commentAdapter: CommentAdditionalAdapter? = null
-
-    override fun getMvpView(): BasePresenter {
-        // Builds a new presenter on every call; it does not return a cached one.
-        return this.createPresenter()
-    }
 
     class VerticalCenterImageSpan(drawable: Drawable) : ImageSpan(drawable) {
 
@@ -100,7 +94,7 @@ class StoreInfoActivity : MvpBaseActivity(), View.OnClickListener, StoreInfoCont
         }
     }
 
-    override fun bindClickListeners() {
+    override fun initListeners() {
         btn_shop_to_get_map.setOnClickListener(this)
         btn_shop_to_contact.setOnClickListener(this)
         store_info_comment_more.setOnClickListener(this)
@@ -112,38 +106,39 @@ class StoreInfoActivity : MvpBaseActivity(), View.OnClickListener, StoreInfoCont
         store_info_coupon_right.setOnClickListener(this)
     }
 
-    override fun showAdditionalComments(list: ArrayList<CommentAdditionalBean>?) {
+    fun showAdditionalComments(list: ArrayList<CommentAdditionalBean>?) {
         // A null adapter leaves the list unset, but the recycler is still made visible.
         commentAdapter?.setList(list)
         item_comment_additional_recycler.adapter = commentAdapter
         item_comment_additional_recycler.visibility = View.VISIBLE
     }
 
-    override fun showStoreName(name: String?) {
-        // A null name leaves the current text. setStoreName writes plain text and overwrites the
+    override fun showBrandTitle(name: String?) {
+        // A null name leaves the current text. showStoreName writes plain text and overwrites the
         // mark image.
         if (null != name) {
             store_info_name.setText(buildNameWithMark(name))
         }
     }
 
-    override fun showActivityLabel() {
+    override fun showActivitiesSection() {
         store_info_activity_label.visibility = View.VISIBLE
         btn_shop_to_activity_detail.visibility = View.VISIBLE
         store_info_activity_arrow.visibility = View.VISIBLE
     }
 
-    override fun showCouponViews() {
+    override fun showCouponsSection() {
         store_info_coupon_label.visibility = View.VISIBLE
         btn_shop_to_get_coupon.visibility = View.VISIBLE
         store_info_coupon_right.visibility = View.VISIBLE
     }
 
-    override fun showAdviseButton() {
+    override fun showImSection() {
         btn_shop_advise.visibility = View.VISIBLE
     }
 
-    override fun showReplies(reply: ArrayList<ReplyListBean>) {
+    override fun showReviewReply(text: String?) {
+        val reply = arrayListOf(ReplyListBean().apply { title = "门店回复"; comment = text })
         item_comment_store_msg.visibility = View.VISIBLE
         // A new adapter replaces any earlier one, so replies are never appended.
         val replyAdapter = ReplyAdapter(this)
@@ -151,7 +146,7 @@ class StoreInfoActivity : MvpBaseActivity(), View.OnClickListener, StoreInfoCont
         replyRv.adapter = replyAdapter
     }
 
-    override fun setStoreLocation(location: LngLatBean?) {
+    override fun showLocation(location: LocationBean?) {
         storeLocation = location
     }
 
@@ -168,31 +163,31 @@ class StoreInfoActivity : MvpBaseActivity(), View.OnClickListener, StoreInfoCont
                 ToastUtils.callPhone(this, phone)
             }
             R.id.store_info_comment_more -> {
-                (presenter as StoreInfoPresenter).openCommentList(this)
+                (presenter as StoreInfoPresenter).openComments(this)
             }
             R.id.btn_shop_to_get_coupon -> {
-                (presenter as StoreInfoPresenter).openCoupon(this)
+                (presenter as StoreInfoPresenter).openCouponList(this)
             }
             R.id.store_info_coupon_label -> {
-                (presenter as StoreInfoPresenter).openCoupon(this)
+                (presenter as StoreInfoPresenter).openCouponList(this)
             }
             R.id.store_info_coupon_right -> {
-                (presenter as StoreInfoPresenter).openCoupon(this)
+                (presenter as StoreInfoPresenter).openCouponList(this)
             }
             R.id.btn_shop_to_activity_detail -> {
-                (presenter as StoreInfoPresenter).openActivityDetail(this)
+                (presenter as StoreInfoPresenter).showActivitiesDialog(this)
             }
             R.id.store_info_activity_label -> {
-                (presenter as StoreInfoPresenter).openActivityDetail(this)
+                (presenter as StoreInfoPresenter).showActivitiesDialog(this)
             }
             R.id.btn_shop_advise -> {
-                (presenter as StoreInfoPresenter).openAdvise(this)
+                (presenter as StoreInfoPresenter).openIm(this)
             }
             R.id.btn_shop_to_get_map -> {
                 // Does nothing until setStoreLocation has supplied a location; a null address is
                 // sent as an empty string.
                 if (null != storeLocation) {
-                    LocationManager(this).navigate(
+                    MapHelper(this).showMapChooser(
                             this, LocationHelper(this).getLocation(), storeLocation!!, address ?: ""
                     )
                 }
@@ -204,16 +199,20 @@ class StoreInfoActivity : MvpBaseActivity(), View.OnClickListener, StoreInfoCont
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    override fun hideNoData() {
+    override fun hideLoading() {
         store_info_no_data.visibility = View.GONE
     }
 
-    override fun showNoComment() {
+    override fun showLoadFailure() {
+        store_info_no_data.visibility = View.VISIBLE
+    }
+
+    override fun showNoReviews() {
         store_info_bottom_layout.visibility = View.GONE
         store_info_comment_null.visibility = View.VISIBLE
     }
 
-    override fun loadAvatar(avatarUrl: String?) {
+    override fun showHeadImage(avatarUrl: String?) {
         //头像
         if (isActivityAlive()) {
             // The default head is shown while loading and again if the load fails.
@@ -224,27 +223,27 @@ class StoreInfoActivity : MvpBaseActivity(), View.OnClickListener, StoreInfoCont
         }
     }
 
-    override fun setCommentPhone(commentPhone: String?) {
+    override fun showReviewerName(commentPhone: String?) {
         //手机
         item_comment_phone.text = commentPhone
     }
 
-    override fun setCommentDate(commentDate: String?) {
+    override fun showReviewTime(commentDate: String?) {
         //时间
         item_comment_date.text = commentDate
     }
 
-    override fun setCommentState(commentState: String?) {
+    override fun showReviewScore(commentState: String?) {
         //状态
         item_comment_state.text = commentState
     }
 
-    override fun setCommentContent(commentContent: String?) {
+    override fun showReviewComment(commentContent: String?) {
         //内容
         item_comment_content.text = commentContent
     }
 
-    override fun showCommentImages(images: ArrayList<String>?) {
+    override fun showImages(images: ArrayList<String>?) {
         // 3列
         val gridLayoutManager = GridLayoutManager(this@StoreInfoActivity, 3,
                 GridLayoutManager.VERTICAL, false)
@@ -268,14 +267,11 @@ class StoreInfoActivity : MvpBaseActivity(), View.OnClickListener, StoreInfoCont
         })
     }
 
-    override fun setCouponText(string: String?) {
+    override fun showTags(string: String?) {
         btn_shop_to_get_coupon.text = string
     }
 
-    override fun hideNoDataPlaceholder() {
-    }
-
-    override fun loadStoreLogo(logoUrl: String?) {
+    override fun showLogo(logoUrl: String?) {
         // A null or empty URL shows the bundled store icon. A remote URL is loaded only while the
         // activity is alive.
         if (logoUrl.isNullOrEmpty()) {
@@ -288,56 +284,56 @@ class StoreInfoActivity : MvpBaseActivity(), View.OnClickListener, StoreInfoCont
         }
     }
 
-    override fun setStoreName(storeName: String?) {
+    override fun showStoreName(storeName: String?) {
         store_info_name.text = storeName
     }
 
-    override fun setStoreContent(content: StringBuilder?) {
+    override fun showRateSummary(content: StringBuilder) {
         store_info_content.text = content
     }
 
 
-    override fun setActivityDetailText(string: String?) {
+    override fun showActivities(string: String?) {
         btn_shop_to_activity_detail.text = string
     }
 
 
-    override fun setAddress(address: String?) {
+    override fun showAddress(address: String?) {
         this.address = address
         store_info_info_address_content.text = address
     }
 
-    override fun setTimeText(time: StringBuilder?) {
+    override fun showSiteTitle(time: StringBuilder) {
         store_info_info_time_content.text = time
     }
 
-    override fun setCallText(call: String?) {
+    override fun showPhone(call: String?) {
         phone = call
         store_info_info_call_content.text = call
     }
 
-    override fun setCommentNum(commentNum: Double) {
+    override fun setAverageRate(commentNum: Double) {
         // Concatenation uses Double's own formatting, so 5 shows as "5.0".
         store_info_comment_num.text = "" + commentNum
     }
 
-    override fun setCommentInfo(commentInfo: String?) {
+    override fun showRateLabel(commentInfo: String?) {
         store_info_comment_info.text = commentInfo
     }
 
-    override fun setServiceRating(serviceRating: Double) {
+    override fun setRate1(serviceRating: Double) {
         store_info_comment_service_title.text = "服务质量 " + serviceRating
         // The star view takes a Float, so the Double is narrowed. The title shows the full Double
         // text.
         store_info_comment_service.setStar(serviceRating.toFloat())
     }
 
-    override fun setCarRating(carRating: Double) {
+    override fun setRate2(carRating: Double) {
         store_info_comment_car_title.text = "车辆状况 " + carRating
         store_info_comment_car.setStar(carRating.toFloat())
     }
 
-    override fun setConvenientRating(convenientRating: Double) {
+    override fun setRate3(convenientRating: Double) {
         store_info_comment_convenient_title.text = "服务态度 " + convenientRating
         store_info_comment_convenient.setStar(convenientRating.toFloat())
     }
@@ -354,23 +350,19 @@ class StoreInfoActivity : MvpBaseActivity(), View.OnClickListener, StoreInfoCont
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun onPreInit() {
-
-    }
-
     override fun getLayoutId(): Int {
         return R.layout.activity_store_info
     }
 
     override fun initTitle() {
-        getTitleView()?.text = "门店主页"
+        getMainTitleView()?.text = "门店主页"
     }
 
     override fun initData() {
         // The adapter must exist before loading starts, because showAdditionalComments does
         // nothing while it is null.
         commentAdapter = CommentAdditionalAdapter(this@StoreInfoActivity)
-        (presenter as StoreInfoPresenter).loadStoreInfo(this@StoreInfoActivity)
+        (presenter as StoreInfoPresenter).observeSiteId(this@StoreInfoActivity)
     }
 
     override fun onRestart() {
@@ -410,7 +402,7 @@ class StoreInfoActivity : MvpBaseActivity(), View.OnClickListener, StoreInfoCont
                     .mipmap
                     .icon_store_name_mark)
             // Left and top are 0, so getSize can take right as the width and bottom as the height.
-            drawable.setBounds(0, 0, DimenUtil.dpToPx(this, 60f), DimenUtil.dpToPx(this, 14f))
+            drawable.setBounds(0, 0, DensityUtil.dpToPx(this, 60f), DensityUtil.dpToPx(this, 14f))
             // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge from joining the image span.
             builder.setSpan(
                     VerticalCenterImageSpan(drawable), matcher.start(),
@@ -420,7 +412,7 @@ class StoreInfoActivity : MvpBaseActivity(), View.OnClickListener, StoreInfoCont
         return builder
     }
 
-    protected fun createPresenter(): StoreInfoPresenter {
+    override fun createPresenter(): StoreInfoPresenter {
         return StoreInfoPresenter(this, this)
     }
 }

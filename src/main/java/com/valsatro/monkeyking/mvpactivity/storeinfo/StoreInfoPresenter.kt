@@ -20,7 +20,7 @@ import com.valsatro.monkeyking.utils.ChatHelper
 import com.valsatro.monkeyking.utils.WebViewLauncher
 import java.util.concurrent.TimeUnit
 
-internal class StoreInfoPresenter(context: Context, view: StoreInfoContract.StoreInfoView) : BasePresenter<StoreInfoContract.StoreInfoView>(context, view), StoreInfoContract.StoreInfoPresenterMarker {
+class StoreInfoPresenter(context: Context, view: StoreInfoContract.StoreInfoView) : BasePresenter<StoreInfoContract.StoreInfoView>(context, view), StoreInfoContract.StoreInfoPresenterMarker {
     /**
      * These fields are filled by the last successful load. Until then they stay null.
      */
@@ -42,7 +42,7 @@ internal class StoreInfoPresenter(context: Context, view: StoreInfoContract.Stor
             // im is only set when a response carries it, so a value from an earlier load stays in
             // place.
             if (im != null) {
-                ChatHelper.getInstance().openChatWithUser(activity, im!!)
+                ChatHelper.instance.openChatWithUser(activity, im!!)
             } else {
                 WebViewLauncher.openCustomerServiceChat(activity)
             }
@@ -77,7 +77,7 @@ internal class StoreInfoPresenter(context: Context, view: StoreInfoContract.Stor
      */
     fun showActivitiesDialog(activity: BaseActivity) {
         val dialog = ActivitiesDialog()
-        dialog.show(activity.supportFragmentManager, activities)
+        dialog.showActivities(activity.supportFragmentManager, activities)
     }
 
     fun observeSiteId(activity: StoreInfoActivity) {
@@ -89,23 +89,23 @@ internal class StoreInfoPresenter(context: Context, view: StoreInfoContract.Stor
      */
     private fun onSiteId(s: String?) {
         siteId = s
-        openNetworkSettings()
+        loadStoreInfo()
     }
 
     /**
      * Loads store details for the current siteId, which may still be null.
      */
-    override fun openNetworkSettings() {
+    fun loadStoreInfo() {
         val request = CommentListRequest()
         request.site_id = siteId
 
-        RetrofitHelper.getInstance(context).api
-                .z(RetrofitHelper.getInstance(context).buildParams(request))
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(StoreInfoDisposableConsumer)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(object : ResultObserver<SiteBean>(this@StoreInfoPresenter) {
+        RetrofitHelper.getInstance(context).getApiService()
+                .getSiteDetail(RetrofitHelper.getInstance(context).buildParams(request))
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(StoreInfoDisposableConsumer)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<SiteBean>(this@StoreInfoPresenter) {
                     override fun onSuccess(result: SiteBean?) {
                         view.hideLoading()
                         view.showLogo(result?.logo_url)
@@ -128,8 +128,8 @@ internal class StoreInfoPresenter(context: Context, view: StoreInfoContract.Stor
                         view.showSiteTitle(timeBuilder)
                         view.showPhone(result?.site_phone)
                         val mark = result?.mark
-                        val comments = mark?.datas
-                        val averageRate = mark?.rate
+                        val comments = mark?.getMarks()
+                        val averageRate = mark?.getRate()
                         // Only the newest review (index 0) is shown in detail.
                         if (comments == null || comments.isEmpty()) {
                             view.showNoReviews()
@@ -138,12 +138,12 @@ internal class StoreInfoPresenter(context: Context, view: StoreInfoContract.Stor
                             view.showHeadImage(recently.headimg_url)
                             view.showReviewerName(recently.name)
                             view.showReviewTime(recently.time)
-                            val rate = recently.rate
+                            val rate = (recently.rate ?: 0).toDouble()
                             val score = rate.toString()
                             val rateLabel = rateLabel(rate)
                             view.showReviewScore("${score}分 $rateLabel")
                             view.showReviewComment(recently.comment)
-                            view.showImages(recently.images)
+                            view.showImages(recently.images?.let { ArrayList(it) })
                             val reply = recently.reply
                             // A null or empty reply leaves the reply area untouched.
                             if (reply != null && reply.isNotEmpty()) {
@@ -158,9 +158,9 @@ internal class StoreInfoPresenter(context: Context, view: StoreInfoContract.Stor
                             rateLabel = this@StoreInfoPresenter.rateLabel(averageRate)
                             view.showRateLabel(rateLabel)
                         }
-                        view.setRate2(mark?.rate2 ?: 0.0)
-                        view.setRate1(mark?.rate1 ?: 0.0)
-                        view.setRate3(mark?.rate3 ?: 0.0)
+                        view.setRate2(mark?.getRate2() ?: 0.0)
+                        view.setRate1(mark?.getRate1() ?: 0.0)
+                        view.setRate3(mark?.getRate3() ?: 0.0)
 
                         val rentNum = result?.rent_num
                         val priceAndRecord = StringBuilder()
@@ -240,9 +240,9 @@ internal class StoreInfoPresenter(context: Context, view: StoreInfoContract.Stor
     }
 
     // Does nothing when the request is subscribed.
-    private object StoreInfoDisposableConsumer : io.reactivex.c.e_2<io.reactivex.a.b_2?> {
+    private object StoreInfoDisposableConsumer : io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> {
 
-        override fun accept(t: io.reactivex.a.b_2?) {
+        override fun accept(t: io.reactivex.disposables.Disposable) {
         }
     }
 }

@@ -4,12 +4,11 @@ import android.arch.lifecycle.Observer
 import android.os.Bundle
 import android.view.KeyEvent
 import com.jeremyliao.livedatabus.LiveDataBus
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.LngLatBean
 import com.valsatro.library.bean.StationsBean
 import com.valsatro.library.bean.SubwaysBean
 import com.valsatro.library.bean.UserSelectAddressBean
-import com.valsatro.library.util.ActivityNavigator
+import com.valsatro.library.util.AppConfigStore
 import com.valsatro.library.util.LocationHelper
 import com.valsatro.library.util.LogUtil
 import com.valsatro.monkeyking.R
@@ -24,9 +23,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import kotlinx.android.synthetic.main.activity_subway_list.*
 
 @NBSInstrumented
-class SubwayListActivity: MvpBaseActivity(), SubwayContract.View {
-    override fun getPresenter(): BasePresenter {
-        return newPresenter() as BasePresenter
+class SubwayListActivity: MvpBaseActivity<SubwayPresenter>(), SubwayContract.View2 {
+    override fun createPresenter(): SubwayPresenter {
+        return newPresenter()
     }
 
     override fun getLayoutId(): Int {
@@ -54,7 +53,7 @@ class SubwayListActivity: MvpBaseActivity(), SubwayContract.View {
 
 
     override fun initTitle() {
-        setTitleText("地铁站")
+        setMainTitle("地铁站")
     }
 
 
@@ -69,7 +68,7 @@ class SubwayListActivity: MvpBaseActivity(), SubwayContract.View {
                 // The position indexes into subways. While no list has arrived, the adapter is
                 // handed null stations.
                 var stations = subways?.get(position)?.stations
-                stationAdapter.setStations(stations)
+                stationAdapter.setData(stations)
                 stationAdapter.notifyDataSetChanged()
             }
         })
@@ -96,7 +95,7 @@ class SubwayListActivity: MvpBaseActivity(), SubwayContract.View {
             if (subways != null && subways!!.size?:0 > 0) {
                 lineAdapter.setData(subways)
                 var defaultStations = subways?.get(0)?.stations
-                stationAdapter.setStations(defaultStations)
+                stationAdapter.setData(defaultStations)
                 lineAdapter.notifyDataSetChanged()
                 stationAdapter.notifyDataSetChanged()
             }
@@ -107,7 +106,7 @@ class SubwayListActivity: MvpBaseActivity(), SubwayContract.View {
     // A missing station name becomes "" and a missing location becomes LngLatBean() with 0.0
     // coordinates. Both saves are skipped if addressHelper is still null.
     private fun applyStationResult(bean: StationsBean?) {
-        val navigator = ActivityNavigator(this)
+        val navigator = AppConfigStore(this)
         var userSelectAddress :String?
         if (!isTakeOrReturn) {
             userSelectAddress = addressHelper?.getTakeCity();
@@ -116,7 +115,7 @@ class SubwayListActivity: MvpBaseActivity(), SubwayContract.View {
         }
         // The station goes to the navigator under the take or return city before the address
         // record is stored.
-        navigator.saveSelectedStation(userSelectAddress, bean?.name ?:"", bean?.location ?: LngLatBean())
+        navigator.addHistoryLocation(userSelectAddress, bean?.name ?:"", bean?.location ?: LngLatBean())
 
         //记录收发地选择状态
         val selectAddress = UserSelectAddressBean()

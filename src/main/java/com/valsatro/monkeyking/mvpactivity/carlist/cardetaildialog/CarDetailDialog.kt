@@ -19,14 +19,14 @@ import com.google.android.flexbox.FlexboxLayout
 import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.bean.CartypesBean
 import com.valsatro.library.bean.SiteBean
-import com.valsatro.library.util.ActivityNavigator
-import com.valsatro.library.util.DialogHelper
-import com.valsatro.library.util.DimenUtil
-import com.valsatro.library.util.DistanceUtil
-import com.valsatro.library.util.JsonUtil
+import com.valsatro.library.util.AppConfigStore
+import com.valsatro.library.util.DensityUtil
+import com.valsatro.library.util.GsonHelper
 import com.valsatro.library.util.LocationHelper
-import com.valsatro.library.util.LoginStateHelper
-import com.valsatro.library.util.PriceFormatter
+import com.valsatro.library.util.MapHelper
+import com.valsatro.library.util.MoneyFormatter
+import com.valsatro.library.util.SensorDataTracker
+import com.valsatro.library.util.UserPrefs
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.CarSitesAdapter
 import com.valsatro.monkeyking.mvpactivity.showbigimage.ShowBigImageActivity
@@ -36,13 +36,23 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import kotlinx.android.synthetic.main.dialog_car_detail.*
 
 @NBSInstrumented
-class CarDetailDialog : MVPDialogFragment(), View.OnClickListener, CarDetailContract.CarDetailView {
+class CarDetailDialog : MVPDialogFragment<CarDetailPresenter>(), View.OnClickListener, CarDetailContract.CarDetailView {
 
     companion object {
         private const val NAME_OF_DIALOG = "car_detail"
         private const val PARAM_OF_CAR = "CAR"
         private const val PARAM_OF_SITE = "SITE"
         private const val PARAM_OF_RECOMMEND = "IS_RECOMMEND"
+
+        fun newInstance(car: CartypesBean?, site: SiteBean, recommend: Int): CarDetailDialog {
+            val dialog = CarDetailDialog()
+            dialog.arguments = Bundle().apply {
+                putSerializable(PARAM_OF_CAR, car)
+                putSerializable(PARAM_OF_SITE, site)
+                putInt(PARAM_OF_RECOMMEND, recommend)
+            }
+            return dialog
+        }
     }
 
     private var car: CartypesBean? = null
@@ -104,7 +114,7 @@ class CarDetailDialog : MVPDialogFragment(), View.OnClickListener, CarDetailCont
                             ?: 0) > 0) R.mipmap.icon_collect_checked else R.mipmap.icon_collect_uncheck)
         })
 
-        (presenter as CarDetailPresenter).getCarLabels(site.car_type_id ?: "")
+        (presenter as CarDetailPresenter).getCarLabels(site.car_type_id ?: "", site.site_id)
     }
 
     override fun initEvent() {
@@ -132,12 +142,12 @@ class CarDetailDialog : MVPDialogFragment(), View.OnClickListener, CarDetailCont
     }
 
     private fun bindCarInfo(info: CartypesBean?) {
-        val carStr = JsonUtil().toJson(info)
-        ActivityNavigator(context!!).setCarJson(carStr)
+        val carStr = GsonHelper().entityToJson(info)
+        AppConfigStore(context!!).setCarTypeJson(carStr)
 
         Glide.with(context!!)
                 .load(info?.pics?.get(0))
-                .apply(RequestOptions().a(R.mipmap.icon_place_car).b(R.mipmap.icon_place_car))
+                .apply(RequestOptions().placeholder(R.mipmap.icon_place_car).error(R.mipmap.icon_place_car))
                 .into(car_img_iv)
 
         car_name_tv?.text = info?.car_type_name
@@ -149,26 +159,26 @@ class CarDetailDialog : MVPDialogFragment(), View.OnClickListener, CarDetailCont
             return
         }
 
-        val infoStr = JsonUtil().toJson(info)
-        ActivityNavigator(context!!).setSiteJson(infoStr)
+        val infoStr = GsonHelper().entityToJson(info)
+        AppConfigStore(context!!).setCarSiteJson(infoStr)
 
         Glide.with(context!!)
             .load(info.logo_url)
-            .apply(RequestOptions().a(R.mipmap.icon_store_normal).b(R.mipmap.icon_store_normal))
+            .apply(RequestOptions().placeholder(R.mipmap.icon_store_normal).error(R.mipmap.icon_store_normal))
             .into(site_img_iv)
         site_name_tv?.text = info.group_name ?: ""
         // The brand tag shows only when the first icon tag equals "品牌"; an empty or null tag list
         // hides it.
         tag_brand_tv?.visibility = if ((info.icon_tags?.size
                         ?: 0) <= 0) View.GONE else if (TextUtils.equals(info.icon_tags?.get(0), "品牌")) View.VISIBLE else View.GONE
-        mark_rate_desc_tv?.text = info.mark?.rate_desc ?: ""
-        mark_num_desc_tv?.text = info.mark?.num_desc ?: ""
+        mark_rate_desc_tv?.text = info.mark?.getRate_desc() ?: ""
+        mark_num_desc_tv?.text = info.mark?.getNum_desc() ?: ""
         rent_desc_tv?.text = info.rent_desc ?: ""
 
         // The final average price is shown as is, while the crossed-out average is formatted; null
         // prices leave the text null.
         price_final_tv?.text = info.prices?.let { "${it.avg_final}" }
-        distance_tv?.text = DistanceUtil.getDistanceText(context!!, info)
+        distance_tv?.text = MapHelper(context!!).formatDistance(info.distance)
 
         if (TextUtils.isEmpty(info.coupon_msg)) {
             price_avg_tv?.visibility = View.GONE
@@ -176,15 +186,15 @@ class CarDetailDialog : MVPDialogFragment(), View.OnClickListener, CarDetailCont
         } else {
             // 有优惠时，划线展示平均价格
             price_avg_tv?.visibility = View.VISIBLE
-            price_avg_tv?.text = PriceFormatter().format("${info.prices?.avg}")
+            price_avg_tv?.text = MoneyFormatter().formatMoney("${info.prices?.avg}")
             price_avg_tv?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
             coupon_ll?.visibility = View.VISIBLE
             coupon_msg_tv?.text = info.coupon_msg
         }
 
-        CarSitesAdapter.setTags(context!!, tag_service_fl, info.service_tags)
+        CarSitesAdapter.addServiceTags(context!!, tag_service_fl, info.service_tags)
         // 未登录时隐藏收藏按钮
-        val isLogin = LoginStateHelper(context!!).isLogin()
+        val isLogin = UserPrefs(context!!).hasToken()
         // INVISIBLE keeps the bookmark's space in the layout, so the row does not shift when
         // logged out.
         car_detail_bookmark.visibility = if (!isLogin) View.INVISIBLE else View.VISIBLE
@@ -204,7 +214,7 @@ class CarDetailDialog : MVPDialogFragment(), View.OnClickListener, CarDetailCont
         for (i in 0 until tags.size) {
             val textView = TextView(context)
             val layoutParams = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            layoutParams.setMargins(0, DimenUtil.dp2px(context, 3f), 0, DimenUtil.dp2px(context, 2f))
+            layoutParams.setMargins(0, DensityUtil.dp2px(context, 3f), 0, DensityUtil.dp2px(context, 2f))
             textView.setTextColor(ContextCompat.getColor(context!!, R.color.color_333333))
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
             textView.layoutParams = layoutParams
@@ -258,8 +268,8 @@ class CarDetailDialog : MVPDialogFragment(), View.OnClickListener, CarDetailCont
                 site?.let {
                     val remark = car?.local_license_name ?: ""
                     context?.let {
-                        val dialog = DialogHelper(context!!)
-                        dialog.onBooking(site!!, recommend, "车辆详情页", remark)
+                        val dialog = SensorDataTracker(context!!)
+                        dialog.trackBookCar(site!!)
                     }
                 }
                 listener?.onBookingConfirmed(car, site)

@@ -27,7 +27,7 @@ class CarListConditionFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_car_list_condition,container)
-        dialog.window.setWindowAnimations(R.style.animate_top_dialog)
+        dialog?.window?.setWindowAnimations(R.style.animate_top_dialog)
         conditionFragment = fragmentManager?.findFragmentById(R.id.fragment_condition_content) as ChangeConditionFragment?
         return view
     }
@@ -47,7 +47,7 @@ class CarListConditionFragment : DialogFragment() {
         super.onActivityCreated(savedInstanceState)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.WHITE))
 
-        var params = if (dialog != null && dialog.window != null) dialog.window.attributes else null
+        var params = dialog?.window?.attributes
         params?.width = WindowManager.LayoutParams.MATCH_PARENT
         params?.height = WindowManager.LayoutParams.WRAP_CONTENT
         // Full-width panel pinned to the top of the screen.
@@ -61,13 +61,13 @@ class CarListConditionFragment : DialogFragment() {
         // The content fragment was looked up through fragmentManager, not childFragmentManager, so
         // it is removed here explicitly; state loss is allowed because this can run after state is
         // saved.
-        if (conditionFragment != null) fragmentManager?.beginTransaction()?.remove(conditionFragment)?.commitAllowingStateLoss()
+        conditionFragment?.let { fragmentManager?.beginTransaction()?.remove(it)?.commitAllowingStateLoss() }
         clearViewCache()
     }
 
     override fun onDismiss(di: DialogInterface?) {
         // Notified before super.onDismiss() tears the dialog down.
-        conditionFragment?.onConditionDismiss()
+        conditionFragment?.onDismiss()
         super.onDismiss(di)
     }
 

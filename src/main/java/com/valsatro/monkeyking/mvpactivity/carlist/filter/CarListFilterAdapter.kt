@@ -119,7 +119,7 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
         layout?.removeAllViews()
         for (bean in items!!) {
             val view = View.inflate(context, R.layout.item_filter_name, null)
-            val cb = view.findViewById<CheckBox>(R.id.item_filter_name)
+            val cb = view.findViewById<CheckBox>(R.id.item_filter_name)!!
             when (bean) {
                 is ItemCheckStringBean -> cb.text = bean.title
                 is ConditionPriceBean -> cb.text = bean.name

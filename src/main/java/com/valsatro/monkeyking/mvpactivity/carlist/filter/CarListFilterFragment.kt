@@ -17,7 +17,7 @@ import com.google.gson.Gson
 import com.valsatro.library.bean.CartypesBean
 import com.valsatro.library.bean.CartypesSortedBean
 import com.valsatro.library.bean.ConditionsBean
-import com.valsatro.library.util.CarFilterUtil
+import com.valsatro.library.util.CarTypeListUtil
 import com.valsatro.library.util.LogUtil
 import com.valsatro.monkeyking.R
 import com.jeremyliao.livedatabus.a_2
@@ -84,8 +84,8 @@ class CarListFilterFragment : DialogFragment() {
         }
         // The fragment is attached during onViewCreated, so context is available.
         adapter = CarListFilterAdapter(context!!)
-        adapter?.setOnCheckChangeListener(object : CarListFilterAdapter.OnCheckChangeListener {
-            override fun onCheckChanged(checkNumber: Int) {
+        adapter?.setOnCountChangeListener(object : CarListFilterAdapter.CountListener {
+            override fun onCountChanged(checkNumber: Int) {
                 // Selections are copied into conditions before counting, so the filter runs on the
                 // state just changed.
                 syncConditions(checkNumber)
@@ -133,13 +133,13 @@ class CarListFilterFragment : DialogFragment() {
      */
     private fun syncConditions(checkNumber: Int) {
         conditions?.run {
-            iconTagsCheck = adapter?.getIconTags()
-            serviceTagsCheck = adapter?.getServiceTags()
-            companiesCheck = adapter?.getCompanies()
-            brands = adapter?.getBrands()
-            capacities = adapter?.getCapacities()
-            distances = adapter?.getDistances()
-            transmissions = adapter?.getTransmissions()
+            iconTagsCheck = adapter?.typeItems
+            serviceTagsCheck = adapter?.styleItems
+            companiesCheck = adapter?.seatItems
+            brands = adapter?.brandItems
+            capacities = adapter?.capacityItems
+            distances = adapter?.distanceItems
+            transmissions = adapter?.transmissionItems
             this.checkNumber = checkNumber
         }
     }
@@ -184,31 +184,31 @@ class CarListFilterFragment : DialogFragment() {
      */
     private fun bindAdapter() {
         // These titles go to the adapter in this fixed order.
-        adapter?.setTitles(filterTitles.toList())
-        adapter?.setCheckNumber(conditions?.checkNumber ?: 0)
+        adapter?.a(filterTitles.toList())
+        adapter?.checkedCount = conditions?.checkNumber ?: 0
         conditions?.iconTagsCheck?.let {
-            adapter?.setIconTags(it)
+            adapter?.typeItems = it
         }
         conditions?.serviceTagsCheck?.let {
-            adapter?.setServiceTags(it)
+            adapter?.styleItems = it
         }
         conditions?.companiesCheck?.let {
-            adapter?.setCompanies(it)
+            adapter?.seatItems = it
         }
         conditions?.prices?.let {
-            adapter?.setPrices(it)
+            adapter?.priceItems = it
         }
         conditions?.distances?.let {
-            adapter?.setDistances(it)
+            adapter?.distanceItems = it
         }
         conditions?.brands?.let {
-            adapter?.setBrands(it)
+            adapter?.brandItems = it
         }
         conditions?.capacities?.let {
-            adapter?.setCapacities(it)
+            adapter?.capacityItems = it
         }
         conditions?.transmissions?.let {
-            adapter?.setTransmissions(it)
+            adapter?.transmissionItems = it
         }
         // Reassigning the adapter makes the list redraw with the lists just set.
         recyclerView?.adapter = adapter
@@ -221,7 +221,7 @@ class CarListFilterFragment : DialogFragment() {
         // Channel payloads arrive separately and in any order, so nothing is counted until both
         // the car list and the conditions are present.
         if (carTypes == null || conditions == null) return
-        sortedCarTypes = CarFilterUtil.filterCarTypes(carTypes!!, conditions!!)
+        sortedCarTypes = CarTypeListUtil.filterCarTypes(carTypes!!, conditions!!)
         carTypeCount = sortedCarTypes?.size ?: 0
         if (carTypeCount > 0) {
             carNumberText?.text = "共$carTypeCount" + "款车型可选"
