@@ -14,10 +14,10 @@ import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.ixvevik.sineo.library.R
 import com.ixvevik.sineo.library.bean.TimeLineBean
-import com.ixvevik.sineo.library.util.LogUtil
+import com.valsatro.library.util.LogUtil
 import java.text.SimpleDateFormat
 
-class TimeLineAdapter(private var context: Context?, private var currentStep: Int) : EasyRecyclerViewAdapter() {
+class TimeLineAdapter(private val context: Context?, private var currentStep: Int) : EasyRecyclerViewAdapter() {
 
     override fun d(): IntArray {
         return intArrayOf(R.layout.item_time_line)

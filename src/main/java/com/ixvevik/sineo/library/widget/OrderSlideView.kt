@@ -38,7 +38,7 @@ class OrderSlideView @JvmOverloads constructor(context: Context, attrs: Attribut
         // with a neighbouring page visible on either side.
         pager?.setPadding(screenWidth / 3, 0, screenWidth / 3, 0)
         // All seven pages are kept alive, so the empty destroyItem never has to rebuild a page.
-        pager?.offscreenPageLimit = titles?.size
+        pager?.offscreenPageLimit = titles.size
         addPageListener()
     }
 
@@ -48,10 +48,10 @@ class OrderSlideView @JvmOverloads constructor(context: Context, attrs: Attribut
         // number of times.
         titles.indices.forEach {
             var view = View.inflate(context, R.layout.item_order_slide, null)
-            val text_tv = view.findViewById<TextView>(R.id.text_tv)
-            val left_iv = view.findViewById<ImageView>(R.id.left_iv)
-            val middle_iv = view.findViewById<ImageView>(R.id.middle_iv)
-            val right_iv = view.findViewById<ImageView>(R.id.right_iv)
+            val text_tv = view.findViewById<TextView>(R.id.text_tv)!!
+            val left_iv = view.findViewById<ImageView>(R.id.left_iv)!!
+            val middle_iv = view.findViewById<ImageView>(R.id.middle_iv)!!
+            val right_iv = view.findViewById<ImageView>(R.id.right_iv)!!
             text_tv?.text = titles[it]
             // If selected is outside the title indices, no page is highlighted.
             if (it == selected) {
@@ -68,7 +68,7 @@ class OrderSlideView @JvmOverloads constructor(context: Context, attrs: Attribut
             if (it == 0) {
                 left_iv.visibility = View.INVISIBLE
                 right_iv.visibility = View.VISIBLE
-            } else if (it == (titles?.size - 1)) {
+            } else if (it == (titles.size - 1)) {
                 left_iv.visibility = View.VISIBLE
                 right_iv.visibility = View.INVISIBLE
             } else {
@@ -83,7 +83,7 @@ class OrderSlideView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     inner class MyAdapter : PagerAdapter() {
         override fun getCount(): Int {
-            return items?.size
+            return items.size
         }
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -114,8 +114,8 @@ class OrderSlideView @JvmOverloads constructor(context: Context, attrs: Attribut
                 if (position == 0) {
                     pager?.setCurrentItem(1, true)
                 }
-                if (position == (titles?.size - 1)) {
-                    pager?.setCurrentItem(titles?.size - 2, true)
+                if (position == (titles.size - 1)) {
+                    pager?.setCurrentItem(titles.size - 2, true)
                 }
             }
 
