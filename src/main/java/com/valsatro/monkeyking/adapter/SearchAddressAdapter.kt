@@ -1,12 +1,21 @@
 package com.valsatro.monkeyking.adapter
 
+import android.support.v4.content.ContextCompat
 import android.widget.TextView
 import com.amap.api.services.core.PoiItem
 import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
+import com.valsatro.library.util.SpanUtils
 import com.valsatro.monkeyking.R
 
 class SearchAddressAdapter : EasyRecyclerViewAdapter() {
+
+    /** The typed text; its first match in a place's name is coloured. */
+    private var keyword: String? = null
+
+    fun setKeyword(keyword: String?) {
+        this.keyword = keyword
+    }
 
     override fun d(): IntArray? {
         return intArrayOf(
@@ -27,7 +36,10 @@ class SearchAddressAdapter : EasyRecyclerViewAdapter() {
 
         var poiInfo = list?.get(i)
 
-        textview?.text = poiInfo?.a() ?: ""
+        val name = poiInfo?.a() ?: ""
+        val start = if (keyword.isNullOrEmpty()) -1 else name.indexOf(keyword!!)
+        textview?.text = if (start < 0 || textview == null) name
+        else SpanUtils.colorText(name, ContextCompat.getColor(textview.context, R.color.color_4), start, start + keyword!!.length)
         addressview?.text = poiInfo?.b()
         poiInfo?.c()
     }

@@ -11,7 +11,7 @@ import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.valsatro.monkeyking.R
 import com.ixvevik.sineo.library.bean.DepositBean
-import com.ixvevik.sineo.library.util.AmountFormatter
+import com.valsatro.library.util.MoneyFormatter
 import com.ixvevik.sineo.library.widget.TimeOrderDepositView
 
 /**
@@ -52,12 +52,12 @@ class TimeOrderFeesAdapter(private val type: String, private val context: Contex
         val builder = SpannableStringBuilder(bean.type_name)
         // The formatted amount follows the type name directly, with no separator, and only the
         // amount is colored.
-        val ss2 = SpannableString(AmountFormatter().format(bean.amount.toString()))
+        val ss2 = SpannableString(MoneyFormatter().formatMoney(bean.amount.toString()))
         // EXCLUSIVE_EXCLUSIVE keeps text added at either edge from taking the color.
         ss2.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_6)), 0, ss2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append(ss2)
         tvtypename?.text = builder
-        TimeOrderDepositView.helper.bindStatus(context, bean, status_text)
+        TimeOrderDepositView.applyStatus(context, bean, status_text)
     }
 
     companion object {
