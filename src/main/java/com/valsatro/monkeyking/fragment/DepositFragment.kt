@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.view.View
 import com.valsatro.monkeyking.R
-import com.valsatro.monkeyking.activity.OrderDetailActivity
+import com.valsatro.library.util.LogUtil
 import com.valsatro.monkeyking.bean.OrderDetailResult
 import com.ixvevik.sineo.library.base.BaseFragment
-import com.ixvevik.sineo.library.utils.LogUtils
-import com.ixvevik.sineo.library.utils.SpannableUtils
+import com.ixvevik.sineo.library.util.InputValidator
+import com.ixvevik.sineo.library.util.ListUtil
 import kotlinx.android.synthetic.main.fragment_deposit.*
 
 class DepositFragment : BaseFragment() {
@@ -19,10 +19,10 @@ class DepositFragment : BaseFragment() {
     // Arguments are read here, so "OrderDetail" must be supplied. The non-null cast throws if it
     // is missing.
     override fun getLayoutId(): Int {
-        val arguments = arguments
+        val arguments = arguments!!
         fromFlag = arguments.getString("fromFlag") ?: ""
         orderDetail = arguments.getSerializable("OrderDetail") as OrderDetailResult
-        LogUtils.log("flag -- $fromFlag ; OrderDetail -- $orderDetail")
+        LogUtil.log("flag -- $fromFlag ; OrderDetail -- $orderDetail")
         return R.layout.fragment_deposit
     }
 
@@ -54,7 +54,7 @@ class DepositFragment : BaseFragment() {
                 return
             }
             carImg.setImageURI(d.pic)
-            val item = OrderDetailActivity.findDeposit(d, "DEPOSIT_FOR_ILLEGAL")
+            val item = ListUtil.findDeposit(d.deposit, "DEPOSIT_FOR_ILLEGAL")
             //押金
             val sb = StringBuilder()
             sb.append(item.type_name)
@@ -65,7 +65,7 @@ class DepositFragment : BaseFragment() {
             // Colors the trailing "¥" and amount. Example: "押金¥2000" has length 7, "2000" has
             // length 4, so coloring starts at index 7 - 5 = 2.
             val differentColorLength = s.length - (decimal.length + 1)
-            depositAmount.text = SpannableUtils.foregroundColor(s, ContextCompat.getColor(activity, R.color.color_6), differentColorLength, s.length)
+            depositAmount.text = InputValidator.highlight(s, ContextCompat.getColor(activity!!, R.color.color_6), differentColorLength, s.length)
             depositDesc.text = item.type_description
             depositPrompt.text = item.description
             // The listener fires only for an enabled item with a nonzero status code.
