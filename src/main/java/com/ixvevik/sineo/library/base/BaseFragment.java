@@ -191,4 +191,15 @@ public abstract class BaseFragment extends Fragment {
     protected void hideLoading() {
         loadingDialog.dismiss();
     }
+
+    /**
+     * The fragment's view; throws while there is none (before onCreateView or after onDestroyView).
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view now");
+        }
+        return view;
+    }
 }

@@ -23,4 +23,15 @@ public class TimeCancelOrderBean extends BaseBean {
     public void setContent(String content) {
         this.content = content;
     }
+
+    /** Whether the reason is ticked in the cancel list (kept on the screen, not sent). */
+    private boolean isSelected;
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
+    }
 }
