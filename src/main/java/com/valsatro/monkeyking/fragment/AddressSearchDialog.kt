@@ -24,11 +24,10 @@ import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView
 import com.valsatro.library.bean.BizDistrictsBean
 import com.valsatro.library.bean.LngLatBean
-import com.valsatro.library.util.AnalyticsEvents
-import com.valsatro.library.util.AnalyticsTracker
-import com.valsatro.library.util.LocationUtil
-import com.valsatro.library.util.PoiSearchUtil
-import com.valsatro.library.util.SearchTracker
+import com.valsatro.library.util.LocationHelper
+import com.valsatro.library.util.MapHelper
+import com.valsatro.library.util.SearchEvents
+import com.valsatro.library.util.SensorsTracker
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.SearchAddressAdapter
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -55,7 +54,7 @@ class AddressSearchDialog : DialogFragment() {
     private var cityName: String? = null
     private var fromActivity: String? = null
     private val listener: Listener = Listener()
-    private var locationUtil: LocationUtil? = null
+    private var locationUtil: LocationHelper? = null
     private var cache: HashMap<*, *>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,7 +62,7 @@ class AddressSearchDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Dialog_Transparent)
         // context is non-null here because onCreate runs after the fragment is attached.
-        locationUtil = LocationUtil(context!!)
+        locationUtil = LocationHelper(context!!)
         NBSFragmentSession.fragmentOnCreateEnd(javaClass.name)
     }
 
@@ -88,7 +87,7 @@ class AddressSearchDialog : DialogFragment() {
         cityName = arguments?.getString("CITY_NAME")
         fromActivity = arguments?.getString("FROM_ACTIVITY")
         cityNameTv?.text = cityName ?: ""
-        adapter = SearchAddressAdapter(context!!)
+        adapter = SearchAddressAdapter()
         resultList?.setAdapter(adapter)
         // Focus is requested here and the input manager kept so dismiss can hide the keyboard
         // later.
@@ -142,8 +141,8 @@ class AddressSearchDialog : DialogFragment() {
             resultList?.visibility = View.GONE
             return
         }
-        val poiSearchUtil = PoiSearchUtil(context!!)
-        poiSearchUtil.search(keyword, cityName ?: "", object : PoiSearch.OnPoiSearchListener {
+        val poiSearchUtil = MapHelper(context!!)
+        poiSearchUtil.searchPoi(keyword, cityName ?: "", object : PoiSearch.OnPoiSearchListener {
             override fun onPoiSearched(poiResult: PoiResult?, i: Int) {
                 // resultItems is cleared and refilled in the adapter's order because onItemClick
                 // indexes it by adapter position; the two must stay aligned.
@@ -184,20 +183,19 @@ class AddressSearchDialog : DialogFragment() {
     fun recordSearch(keyword: String, count: Int) {
         try {
             val jsonObject = JSONObject()
-            jsonObject.put("pickup_city_id", LocationUtil(context!!).getCityId())
+            jsonObject.put("pickup_city_id", LocationHelper(context!!).getCityId())
             jsonObject.put("search_keyword", keyword)
             jsonObject.put("result_num", count)
-            val sensorHelper = AnalyticsTracker(context!!)
-            sensorHelper.track(AnalyticsEvents.Companion.searchResultEvent(), jsonObject)
+            val sensorHelper = SensorsTracker(context!!)
+            sensorHelper.trackSensorsData(SearchEvents.searchAddressEvent, jsonObject)
         } catch (e: Exception) {
         }
 
     }
 
     fun trackKeywordSelect(keyword: String, index: Int, pickupAddress: String) {
-        val sensorHelper = SearchTracker(context!!)
-        // The position is sent one-based: the first row, position 0, is reported as 1.
-        sensorHelper.trackSelect("关键词搜索", keyword, index + 1, "Keyword", pickupAddress)
+        val sensorHelper = SensorsTracker(context!!)
+        sensorHelper.trackEvent(SearchEvents.chooseSearchAddressEvent, pickupAddress)
     }
 
     interface OnSelectListener {

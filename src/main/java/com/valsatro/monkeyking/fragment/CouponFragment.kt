@@ -9,20 +9,20 @@ import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.CouponAdapter
+import com.valsatro.library.bean.CouponBean
+import com.valsatro.library.bean.CouponsResult
+import com.valsatro.library.util.LogUtil
+import com.valsatro.library.util.UserPrefs
+import com.valsatro.monkeyking.bean.AddCouponsEntity
+import com.valsatro.monkeyking.bean.AddCouponsResult
 import com.valsatro.monkeyking.util.NetworkUtil
 import com.ixvevik.sineo.library.base.BaseFragment
-import com.ixvevik.sineo.library.bean.AddCouponRequest
-import com.ixvevik.sineo.library.bean.AddCouponsResult
-import com.ixvevik.sineo.library.bean.CouponBean
 import com.ixvevik.sineo.library.bean.CouponsRequest
-import com.ixvevik.sineo.library.bean.CouponsResult
-import com.ixvevik.sineo.library.callback.RequestCallback
-import com.ixvevik.sineo.library.http.HttpRequest
+import com.ixvevik.sineo.library.callback.HttpCallback
+import com.ixvevik.sineo.library.net.HttpRequest
 import com.ixvevik.sineo.library.util.InputValidator
 import com.ixvevik.sineo.library.util.ListUtil
-import com.ixvevik.sineo.library.util.LogUtil
 import com.ixvevik.sineo.library.util.PrefsUtil
-import com.ixvevik.sineo.library.util.UserUtil
 import com.ixvevik.sineo.library.widget.ClearEditText
 import com.ixvevik.sineo.library.widget.MySwipeRefreshLayout
 import com.ixvevik.sineo.library.widget.ResultDataView
@@ -65,11 +65,11 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
         return R.layout.fragment_coupon
     }
 
-    override fun lazyLoad() {
+    override fun loadData() {
 
     }
 
-    override fun initArguments(bundle: Bundle?) {
+    fun initArguments(bundle: Bundle?) {
 
     }
 
@@ -79,36 +79,36 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
 
     override fun initListener() {
         adapter?.setOnItemClickListener(this)
-        requireView().findViewById<Button>(R.id.btnAddCoupons).setOnClickListener(this)
-        requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).setRefreshListener(object : MySwipeRefreshLayout.OnRefreshListener {
+        requireView().findViewById<Button>(R.id.btnAddCoupons)!!.setOnClickListener(this)
+        requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)!!.setRefreshListener(object : MySwipeRefreshLayout.RefreshListener {
             override fun onRefresh() {
                 // Only the server statuses below USABLE are paged. The usable list is fixed, so
                 // here the spinner just stops.
                 if (couponType < USABLE) {
                     resetAndReload()
                 } else {
-                    requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).stopRefreshing()
+                    requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)!!.stopRefreshing()
                 }
             }
         })
-        requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).setMoreListener(object : MySwipeRefreshLayout.OnLoadMoreListener {
+        requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)!!.setMoreListener(object : MySwipeRefreshLayout.LoadMoreListener {
             override fun onLoadMore() {
                 if (couponType < USABLE) {
                     requestCoupons(couponType)
                 } else {
-                    requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).stopLoadMore()
+                    requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)!!.stopLoadMore()
                 }
             }
         })
     }
 
-    override fun initData() {
+    override fun initData(savedInstanceState: Bundle?) {
         coupons = ArrayList()
-        requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).showFooter()
-        requireView().findViewById<LinearLayout>(R.id.addCouponLayout).visibility =
+        requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)!!.showFooter()
+        requireView().findViewById<LinearLayout>(R.id.addCouponLayout)!!.visibility =
                 if  (couponType == UNUSED) View.VISIBLE else View.GONE
-        adapter = CouponAdapter(mActivity, couponType)
-        requireView().findViewById<EasyRecyclerView>(R.id.recyclerView).adapter = adapter
+        adapter = CouponAdapter(mAppCompatActivity).apply { setState(couponType) }
+        requireView().findViewById<EasyRecyclerView>(R.id.recyclerView)!!.adapter = adapter
         // The usable list comes from arguments and is preselected rather than fetched.
         if (couponType == USABLE) {
             preselectCoupons()
@@ -120,7 +120,7 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btnAddCoupons -> {
-                val edAddCoupons = requireView().findViewById<ClearEditText>(R.id.edAddCoupons)
+                val edAddCoupons = requireView().findViewById<ClearEditText>(R.id.edAddCoupons)!!
                 val code = edAddCoupons.text.toString()
                 submitCouponCode(code)
             }
@@ -147,7 +147,7 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
 
                 }
                 // Runs in both branches so the row's selected state flips with the list.
-                adapter?.toggleSelection(position)
+                adapter?.setSelectedPosition(if (selectedCoupons.isEmpty()) -1 else position)
             }
         }
     }
@@ -159,18 +159,18 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
         this.selectListener = listener
     }
 
-    private val couponsCallback = object : RequestCallback {
+    private val couponsCallback = object : HttpCallback {
         override fun onSuccess(o: Any?) {
             // The response may arrive after the screen is gone, so return before touching views.
-            if (activity == null || mActivity.isDestroyed || mActivity.isFinishing) {
+            if (activity == null || mAppCompatActivity.isDestroyed || mAppCompatActivity.isFinishing) {
                 LogUtil.log("activity == null || activity.isDestroyed || activity.isFinishing")
                 return
             }
-            requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).stopRefreshing()
-            requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).stopLoadMore()
+            requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)!!.stopRefreshing()
+            requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)!!.stopLoadMore()
             val result = o as CouponsResult
             when (result.code) {
-                "0" -> {
+                0 -> {
                     if (countListener != null) {
                         countListener!!.onCountsLoaded(result.unused, result.used, result.expired)
                     }
@@ -188,8 +188,8 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
                     // A short page marks the end. With PAGE_SIZE 10, a page of 4 items shows the
                     // footer. A page of 0 shows it only past page 1, so an empty first page falls
                     // through to the empty state.
-                    if (result.coupons.size < PAGE_SIZE) {
-                        if (result.coupons.size > 0) {
+                    if (result.coupons!!.size < PAGE_SIZE) {
+                        if (result.coupons!!.size > 0) {
                             showFooter()
                         } else if (page > 1) {
                             showFooter()
@@ -218,12 +218,12 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
         }
 
         override fun onFailure(i: Int) {
-            if (activity == null || mActivity.isDestroyed || mActivity.isFinishing) {
+            if (activity == null || mAppCompatActivity.isDestroyed || mAppCompatActivity.isFinishing) {
                 return
             }
-            requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).stopRefreshing()
-            requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout).stopLoadMore()
-            showError(i)
+            requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)!!.stopRefreshing()
+            requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)!!.stopLoadMore()
+            showErrorToast(i)
             // A network failure always swaps the list for the retry view, even when items were
             // already loaded.
             setEmptyState(true, ERROR_NETWORK)
@@ -239,7 +239,7 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
     private fun requestCoupons(status: Int) {
         val callBack = HttpRequest<CouponsResult>(this.activity, CouponsResult::class.java, couponsCallback)
         val coupons = CouponsRequest()
-        coupons.setUid(UserUtil(mActivity).getUid())
+        coupons.setUid(UserPrefs(mAppCompatActivity).getUid())
         coupons.setPage(page)
         coupons.setPage_size(PAGE_SIZE)
         coupons.setStatus(status)
@@ -250,7 +250,7 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
 
     private fun hideFooter() {
         if (adapter != null) {
-            adapter!!.setShowFooter(false)
+            adapter!!.setHasFooter(false)
         }
         footerShown = false
     }
@@ -263,7 +263,7 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
             return
         }
         if (adapter != null) {
-            adapter!!.setShowFooter(true)
+            adapter!!.setHasFooter(true)
         }
         val refresh = view?.findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)
         if (refresh != null) {
@@ -277,18 +277,18 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
         footerShown = true
     }
 
-    private val addCouponCallback = object : RequestCallback {
+    private val addCouponCallback = object : HttpCallback {
         override fun onSuccess(o: Any?) {
-            dismissLoading()
+            hideLoading()
             val result = o as AddCouponsResult
             when (result.code) {
                 "0" -> {
                     // Clears the input and reloads from page 1 so the redeemed coupon is listed.
-                    requireView().findViewById<ClearEditText>(R.id.edAddCoupons).setText(null as CharSequence?)
+                    requireView().findViewById<ClearEditText>(R.id.edAddCoupons)!!.setText(null as CharSequence?)
                     resetAndReload()
                     showToast("兑换成功，优惠券已放入您的账户")
                     // Records in prefs that the coupons changed.
-                    PrefsUtil(mActivity).setCouponChanged(true)
+                    PrefsUtil(mAppCompatActivity).setCouponChanged(true)
                 }
 
                 else -> {
@@ -298,8 +298,8 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
         }
 
         override fun onFailure(i: Int) {
-            dismissLoading()
-            showError(i)
+            hideLoading()
+            showErrorToast(i)
         }
 
     }
@@ -310,7 +310,7 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
      */
     private fun submitCouponCode(code: String) {
         if (!NetworkUtil.isConnected(activity)) {
-            showError(10001)
+            showErrorToast(10001)
             return
         }
         if (TextUtils.isEmpty(code)) {
@@ -328,8 +328,8 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
 
         showLoading()
         val callBack = HttpRequest<AddCouponsResult>(this.activity, AddCouponsResult::class.java, addCouponCallback)
-        val addCoupon = AddCouponRequest()
-        addCoupon.uid = UserUtil(mActivity).getUid()
+        val addCoupon = AddCouponsEntity()
+        addCoupon.uid = UserPrefs(mAppCompatActivity).getUid()
         addCoupon.couponcode = code
         callBack.send(addCoupon)
     }
@@ -339,14 +339,14 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
      * placeholder content even when it stays hidden.
      */
     private fun setEmptyState(isEmpty: Boolean, emptyReason: Int) {
-        requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)
+        requireView().findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)!!
                 .visibility = if (isEmpty) View.GONE else View.VISIBLE
-        requireView().findViewById<ResultDataView>(R.id.couponEmpty)
+        requireView().findViewById<ResultDataView>(R.id.couponEmpty)!!
                 .visibility = if (isEmpty) View.VISIBLE else View.GONE
         if (emptyReason == ERROR_NETWORK) {
-            requireView().findViewById<ResultDataView>(R.id.couponEmpty)
+            requireView().findViewById<ResultDataView>(R.id.couponEmpty)!!
                     .setEmptyData(R.mipmap.ic_no_network, "", "网络不给力，请重新加载", "")
-            requireView().findViewById<ResultDataView>(R.id.couponEmpty)
+            requireView().findViewById<ResultDataView>(R.id.couponEmpty)!!
                     .setNegativeButton("重新加载") {
                         resetAndReload()
                     }
@@ -356,7 +356,7 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
                 else if (couponType == USED) "您还没有已使用的优惠券"
                 else if (couponType == EXPIRED) "您还没有已过期的优惠券"
                 else "您还没有可使用的优惠券"
-            requireView().findViewById<ResultDataView>(R.id.couponEmpty)
+            requireView().findViewById<ResultDataView>(R.id.couponEmpty)!!
                     .setEmptyData(R.mipmap.ic_no_coupons, "", text, "")
         }
     }
@@ -378,7 +378,7 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
                     filter {
                         TextUtils.equals(usableCoupons?.get(j)?.id, it)
                     }.forEach { _ ->
-                        adapter?.toggleSelection(j)
+                        adapter?.setSelectedPosition(j)
                         usableCoupons?.get(j)?.let { selectedCoupons.add(it) }
                     }
                 }

@@ -40,7 +40,6 @@ public class HttpRequest<T> {
         PATHS.put("CouponsRequest", "account/get_coupons");
         PATHS.put("AddCouponRequest", "account/coupon/active");
         PATHS.put("AddCouponsEntity", "account/coupon/active");
-        PATHS.put("AddCouponsEntity", "account/coupon/active");
         PATHS.put("ProxyPayRequest", "order/bill/accept");
         PATHS.put("SettlementPayEntity", "order/pay");
         PATHS.put("PayRequest", "order/pay");

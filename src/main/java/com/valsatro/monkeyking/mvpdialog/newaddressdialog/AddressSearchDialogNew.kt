@@ -22,22 +22,20 @@ import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.BizDistrictsBean
 import com.valsatro.library.bean.LngLatBean
-import com.valsatro.library.util.DialogHelper
-import com.valsatro.library.util.EventNames
-import com.valsatro.library.util.EventTracker
 import com.valsatro.library.util.LocationHelper
-import com.valsatro.library.util.LocationManager
 import com.valsatro.library.util.LogUtil
+import com.valsatro.library.util.MapHelper
+import com.valsatro.library.util.SearchEvents
+import com.valsatro.library.util.SensorsTracker
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.SearchAddressAdapter
 import com.valsatro.monkeyking.mvpdialog.MVPDialogFragment
 import com.valsatro.monkeyking.mvpdialog.newaddressdialog.AddressSearchContract.IAddressSearchView
 import org.json.JSONObject
 
-class AddressSearchDialogNew : MVPDialogFragment(), IAddressSearchView {
+class AddressSearchDialogNew : MVPDialogFragment<AddressSearchPresenter>(), IAddressSearchView {
 
     companion object
 
@@ -67,7 +65,7 @@ class AddressSearchDialogNew : MVPDialogFragment(), IAddressSearchView {
 
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): AddressSearchPresenter {
         return createPresenter4()
     }
 
@@ -95,7 +93,7 @@ class AddressSearchDialogNew : MVPDialogFragment(), IAddressSearchView {
 
         val context = getContext()!!
 
-        adapter = SearchAddressAdapter(context)
+        adapter = SearchAddressAdapter()
         recyclerView?.adapter = adapter
 
         searchEditText?.requestFocus()
@@ -172,7 +170,7 @@ class AddressSearchDialogNew : MVPDialogFragment(), IAddressSearchView {
         }
         val context = getContext()!!
 
-        LocationManager(context).searchPoi(searchText, cityName
+        MapHelper(context).searchPoi(searchText, cityName
                 ?: "", object : PoiSearch.OnPoiSearchListener {
 
             override fun onPoiSearched(poiResult: PoiResult?, resultCode: Int) {
@@ -242,8 +240,8 @@ class AddressSearchDialogNew : MVPDialogFragment(), IAddressSearchView {
             jo.put("pickup_city_id", LocationHelper(context).getCityId())
             jo.put("search_keyword", keyword)
             jo.put("result_num", num)
-            EventTracker(context)
-                    .track(EventNames.searchResultEvent(), jo)
+            SensorsTracker(context)
+                    .trackSensorsData(SearchEvents.searchAddressEvent, jo)
         } catch (e: Exception) {
 
         }
@@ -252,8 +250,7 @@ class AddressSearchDialogNew : MVPDialogFragment(), IAddressSearchView {
 
     fun trackKeywordSearch(keyword: String, position: Int, pickupAddress: String) {
         val context = getContext()!!
-        // position + 1 turns the zero-based index into a one-based rank.
-        DialogHelper(context).trackSearch("关键词搜索", keyword, position + 1, "Keyword", pickupAddress)
+        SensorsTracker(context).trackEvent(SearchEvents.chooseSearchAddressEvent, pickupAddress)
     }
 
     private val listener = object : TextWatcher, View.OnClickListener, EasyRecyclerViewHolder.OnItemClickListener {
