@@ -44,6 +44,12 @@ public class CarEntity {
 	public static ArrayList<String> CAR_BASIC_RULES = new ArrayList<String>();
 	public static HashMap<String, String> GEAR_MAP = new HashMap<String, String>();
 	public static HashMap<String, String> ENGINE_MAP = new HashMap<String, String>();
+	/** The other sections of the basic car config (key -> text), as the car screens load them. */
+	public static HashMap<String, String> seatNoMap = new HashMap<String, String>();
+	public static HashMap<String, String> milesMap = new HashMap<String, String>();
+	public static HashMap<String, String> additionalMap = new HashMap<String, String>();
+	public static HashMap<String, String> rulesMap = new HashMap<String, String>();
+	public static HashMap<String, String> extraConfigMap = new HashMap<String, String>();
 
 	public static boolean isEdit = false;
 

@@ -1,15 +1,25 @@
 package com.valsatro.monkeyking.bean;
 
+import com.j256.ormlite.field.DatabaseField;
+
 import java.io.Serializable;
 
+/** A message of the user's message list; MessageDataManager keeps each one (by messageId) in the local database. */
 public class message implements Serializable {
 
+	@DatabaseField(unique = true)
 	private int messageId;
+	@DatabaseField
 	private String title;
+	@DatabaseField
 	private String url;
+	@DatabaseField
 	private String status;
+	@DatabaseField
 	private int status_code;
+	@DatabaseField
 	private boolean read;
+	@DatabaseField
 	private String fromDate;
 
 	public int getMessageId() {

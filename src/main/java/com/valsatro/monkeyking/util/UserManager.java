@@ -104,6 +104,14 @@ public class UserManager {
 		return getString(SELECTED_ADDRESS, "");
 	}
 
+	/** The place the user chose to search from (read back by getSelectedCity/Address, getLatitude/Longitude). */
+	public void saveSelectedLocation(String city, double lat, double lng, String address) {
+		putString(SELECTED_CITY, city);
+		putString(SELECTED_ADDRESS, address);
+		setLatitude(String.valueOf(lat));
+		setLongitude(String.valueOf(lng));
+	}
+
 	public String getLatitude() {
 		return sp().getLat();
 	}

@@ -1,0 +1,36 @@
+package com.valsatro.monkeyking.util;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.valsatro.monkeyking.R;
+
+/**
+ * The user's real-name verification status as the old screens keep and show it: 0 none, 1 passed,
+ * 2 under review, 6/7 refused.
+ */
+public class AuthHelper {
+
+	public static void saveAuth(int auth) {
+		SharedPreferencesUtil.getInstance().setUserAuth(auth);
+	}
+
+	/** The status's words; anything but "passed" in the highlight colour, as it asks the user to act. */
+	public static void showAuthStatus(TextView view, int status, Context context) {
+		switch (status) {
+		case 1:
+			view.setText("已认证");
+			break;
+		case 2:
+			view.setText("认证中");
+			break;
+		case 6:
+		case 7:
+			view.setText("认证未通过");
+			break;
+		default:
+			view.setText("未认证");
+		}
+		view.setTextColor(context.getResources().getColor(status == 1 ? R.color.color_3 : R.color.color_6));
+	}
+}
