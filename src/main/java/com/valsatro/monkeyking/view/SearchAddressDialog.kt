@@ -26,11 +26,11 @@ import com.valsatro.monkeyking.adapter.SearchAddressAdapter
 import com.valsatro.monkeyking.mvpactivity.bizdistrict.BizDistrictActivity
 import com.ixvevik.sineo.library.bean.LocationBean
 import com.ixvevik.sineo.library.util.ActivityTracker
-import com.ixvevik.sineo.library.util.CityPreference
+import com.valsatro.library.util.UserLocationUtil
 import com.ixvevik.sineo.library.util.ListUtil
 import com.valsatro.library.util.LogUtil
 import com.ixvevik.sineo.library.util.PoiSearchUtil
-import com.ixvevik.sineo.library.util.TrackEvent
+import com.valsatro.library.util.SearchEvents
 import com.ixvevik.sineo.library.widget.ClearEditText
 import com.ixvevik.sineo.library.widget.ResultDataView
 import org.json.JSONObject
@@ -74,7 +74,7 @@ class SearchAddressDialog(private val context: Context, private val searchType: 
                         // Keeps a POI when its city contains the saved city name, not only when
                         // the two are equal. If every POI is filtered out, the no-data view shows
                         // instead of an empty list.
-                        if (city.contains(CityPreference(context).getCityName())) {
+                        if (city.contains(UserLocationUtil(context).selectCityName!!)) {
                             poiInfoListTemp.add(poiInfo)
                         }
                     }
@@ -187,7 +187,7 @@ class SearchAddressDialog(private val context: Context, private val searchType: 
     private fun trackAddressSelected(poiInfo: PoiInfo, position: Int) {
         try {
             //选择地点
-            val cityPreference = CityPreference(context)
+            val cityPreference = UserLocationUtil(context)
             val addressObj = JSONObject().apply {
                 put("entrance", "选择地点")//入口
                 put("search_keyword", keyword)//用户输入
@@ -196,11 +196,11 @@ class SearchAddressDialog(private val context: Context, private val searchType: 
                 put("sort_num", position + 1)//排序（序号）
                 put("is_nearby", 0)//是否为周边网点（是-1，否-0）
                 put("address_type", "")//地址标签
-                put("pickup_city_id", cityPreference.getCityId())//城市id
+                put("pickup_city_id", cityPreference.selectCityId)//城市id
                 put("pickup_site_id", "")//网点id（选择周边网点下发）
                 put("pickup_address", poiInfo.name)//取车地址
             }
-            ActivityTracker.track(TrackEvent.SEARCH_ADDRESS_SELECTED, addressObj)
+            ActivityTracker.track(SearchEvents.searchAddressEvent, addressObj)
         } catch (e: Exception) {
         }
     }

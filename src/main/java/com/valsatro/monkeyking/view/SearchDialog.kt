@@ -18,8 +18,8 @@ import com.valsatro.monkeyking.adapter.OpenCityAdapter
 import com.valsatro.monkeyking.view.widgt.KeyboardUtil
 import com.ixvevik.sineo.library.bean.CfgCitysResult
 import com.ixvevik.sineo.library.util.ActivityTracker
-import com.ixvevik.sineo.library.util.CityPreference
-import com.ixvevik.sineo.library.util.TrackEvent
+import com.valsatro.library.util.UserLocationUtil
+import com.valsatro.library.util.SearchEvents
 import com.ixvevik.sineo.library.widget.ClearEditText
 import com.ixvevik.sineo.library.widget.ResultDataView
 import org.json.JSONException
@@ -177,7 +177,7 @@ class SearchDialog(private val context: Context) : TextWatcher, View.OnClickList
         // tracking propagate into onTextChanged.
         try {
             // 城市id
-            val cityId = CityPreference(context).getCityId()
+            val cityId = UserLocationUtil(context).selectCityId
 
             trackObj.put("pickup_city_id", cityId)
 
@@ -187,7 +187,7 @@ class SearchDialog(private val context: Context) : TextWatcher, View.OnClickList
             // 结果条数
             trackObj.put("result_num", result_num)
 
-            ActivityTracker.track(TrackEvent.SEARCH_CITY, trackObj)
+            ActivityTracker.track(SearchEvents.searchCityEvent, trackObj)
 
         } catch (e: JSONException) {
             e.printStackTrace()
