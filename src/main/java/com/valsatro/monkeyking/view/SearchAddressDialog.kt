@@ -19,12 +19,14 @@ import com.baidu.mapapi.search.poi.PoiDetailResult
 import com.baidu.mapapi.search.poi.PoiIndoorResult
 import com.baidu.mapapi.search.poi.PoiResult
 import com.baidu.mapapi.search.poi.PoiSearch
+import com.amap.api.services.core.LatLonPoint
+import com.amap.api.services.core.PoiItem
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.SearchAddressAdapter
 import com.valsatro.monkeyking.mvpactivity.bizdistrict.BizDistrictActivity
-import com.ixvevik.sineo.library.bean.LocationBean
+import com.valsatro.library.bean.LocationBean
 import com.ixvevik.sineo.library.util.ActivityTracker
 import com.valsatro.library.util.UserLocationUtil
 import com.ixvevik.sineo.library.util.ListUtil
@@ -44,6 +46,8 @@ class SearchAddressDialog(private val context: Context, private val searchType: 
     private var recyclerView: EasyRecyclerView? = null
     private var adapter: SearchAddressAdapter? = null
     private var poiSearch: PoiSearch? = null
+    /** the places the list shows (the list adapter draws AMap PoiItems made from them) */
+    private var shownPois: List<PoiInfo> = ArrayList()
     private var itemClickListener: BizDistrictActivity.BizDistrictClickListener? = null
     private val display: Display
     private var noDataView: ResultDataView? = null
@@ -79,7 +83,8 @@ class SearchAddressDialog(private val context: Context, private val searchType: 
                         }
                     }
                     setNoDataVisible(ListUtil.isEmpty(poiInfoListTemp))
-                    adapter?.a(poiInfoListTemp)
+                    shownPois = poiInfoListTemp
+                    adapter?.setList(poiInfoListTemp.map { PoiItem(it.name, it.address, LatLonPoint(it.location?.latitude ?: 0.0, it.location?.longitude ?: 0.0)) })
                     recyclerView?.adapter = adapter
                 }
             }
@@ -173,11 +178,11 @@ class SearchAddressDialog(private val context: Context, private val searchType: 
         when (view.id) {
         //搜索地址item
             R.id.search_address_main_view -> {
-                val poiInfo = adapter?.a(position) as PoiInfo?
+                val poiInfo = shownPois.getOrNull(position)
                 if (poiInfo != null) {
                     // A POI without a location is reported at 0.0, 0.0. The listener runs before
                     // tracking, so a tracking failure cannot stop the selection.
-                    itemClickListener?.onItemClicked(poiInfo.name, "", LocationBean(poiInfo.location?.longitude ?: 0.0, poiInfo.location?.latitude ?: 0.0))
+                    itemClickListener?.onItemClick(poiInfo.name, "", LocationBean(poiInfo.location?.longitude ?: 0.0, poiInfo.location?.latitude ?: 0.0))
                     trackAddressSelected(poiInfo, position)
                 }
             }
