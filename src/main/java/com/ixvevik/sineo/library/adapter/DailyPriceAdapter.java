@@ -6,9 +6,9 @@ import android.widget.TextView;
 import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter;
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder;
 import com.ixvevik.sineo.library.R;
-import com.ixvevik.sineo.library.bean.TimePricesBean;
+import com.valsatro.library.bean.OtherBean;
 import com.ixvevik.sineo.library.util.DateUtil;
-import com.ixvevik.sineo.library.util.LogUtil;
+import com.valsatro.library.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,7 +24,7 @@ public class DailyPriceAdapter extends EasyRecyclerViewAdapter {
     private String[] weekDayNames = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
     private int firstWeekday;
     private List<Date> dates;
-    private ArrayList<TimePricesBean> prices;
+    private ArrayList<OtherBean> prices;
     private Context context;
     private String startTime;
     private String endTime;
@@ -59,7 +59,7 @@ public class DailyPriceAdapter extends EasyRecyclerViewAdapter {
      * prices must be non-empty. The date range runs from the first entry's start time to the last
      * entry's end time, and get(0) throws on an empty list.
      */
-    public void setPrices(ArrayList<TimePricesBean> prices) {
+    public void setPrices(ArrayList<OtherBean> prices) {
         this.prices.clear();
         this.prices.addAll(prices);
         startTime = this.prices.get(0).getStart_time();

@@ -10,7 +10,7 @@ import com.ixvevik.sineo.library.adapter.OptionalServiceAdapter
 import com.ixvevik.sineo.library.bean.Insurance
 import com.ixvevik.sineo.library.bean.InsuranceBean
 import com.ixvevik.sineo.library.util.ListUtil
-import kotlinx.android.synthetic.main.layout_optional_service.*
+import kotlinx.android.synthetic.main.layout_optional_service.view.*
 
 class OptionalServiceView2 @JvmOverloads constructor(mContext: Context, attributeSet: AttributeSet? = null,defStyle:Int=0) :ConstraintLayout(mContext, attributeSet,defStyle){
     private var expanded:Boolean=false

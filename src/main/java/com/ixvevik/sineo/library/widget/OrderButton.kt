@@ -15,7 +15,7 @@ import com.ixvevik.sineo.library.bean.OrdersBean
 import com.ixvevik.sineo.library.util.ButtonStyleUtil
 import com.ixvevik.sineo.library.util.DateUtil
 import com.ixvevik.sineo.library.util.FeeUtil
-import com.ixvevik.sineo.library.util.LogUtil
+import com.valsatro.library.util.LogUtil
 import com.ixvevik.sineo.library.listeners.NoShakeClickListener
 
 /**

@@ -14,8 +14,8 @@ import com.ixvevik.sineo.library.adapter.TimeCostDetailAdapter
 import com.ixvevik.sineo.library.bean.TimeBillBean
 import com.ixvevik.sineo.library.bean.TimeOrderDetailResult
 import com.ixvevik.sineo.library.util.DateUtil
-import com.ixvevik.sineo.library.util.PriceFormatter
-import kotlinx.android.synthetic.main.view_time_cost_day.*
+import com.valsatro.library.util.PriceFormatter
+import kotlinx.android.synthetic.main.view_time_cost_day.view.*
 
 // 日租 的明细
 class TimeDailyRentPage @JvmOverloads constructor(
