@@ -88,7 +88,7 @@ class ItemDecoration(context: Context, data: ArrayList<SiteBean>) : RecyclerView
             // suppresses the next callback for that same index.
             if (currentKeyIndex == null || keyIndex.toLong() != currentKeyIndex?.toLong()) {
                 currentKeyIndex = keyIndex
-                listener?.onKeyIndexChanged(keyIndex, false)
+                listener?.onKeyIndexChange(keyIndex, false)
             }
         } catch (e: Exception) {
             LogUtil.log("Exception -------------------------")
