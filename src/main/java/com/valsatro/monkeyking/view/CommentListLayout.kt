@@ -21,18 +21,18 @@ import com.valsatro.monkeyking.R
 import com.ixvevik.sineo.library.adapter.CommentAdapter
 import com.ixvevik.sineo.library.bean.MarkBean
 import com.ixvevik.sineo.library.bean.SiteInfoCommentRequest
-import com.ixvevik.sineo.library.listener.OnLoadListener
-import com.ixvevik.sineo.library.net.RequestLoader
+import com.ixvevik.sineo.library.callback.HttpCallback
+import com.ixvevik.sineo.library.net.HttpRequest
 import com.valsatro.library.util.LogUtil
 
 /**
  * Paged comment list for either a site or a manager, filtered by rating tab. It is its own load
- * listener, so every response arrives in onLoadSuccess.
+ * listener, so every response arrives in onSuccess.
  */
-class CommentListLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), OnLoadListener {
+class CommentListLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), HttpCallback {
     private var page = 1
     private var filterType = ""
-    private var loader: RequestLoader = RequestLoader(context, MarkBean::class.java, this)
+    private var loader: HttpRequest<MarkBean> = HttpRequest(context, MarkBean::class.java, this)
     private var listView: ListView? = null
     private var filterIndex = 1
     var adapter: CommentAdapter? = CommentAdapter(context)
@@ -78,7 +78,7 @@ class CommentListLayout @JvmOverloads constructor(context: Context, attrs: Attri
 
         })
         findViewById<PullToRefreshListView>(R.id.comment_layout_list)!!.setOnLastItemVisibleListener {
-            // The page number goes up before the request. onLoadSuccess reads the same page to
+            // The page number goes up before the request. onSuccess reads the same page to
             // decide whether to append or replace.
             page++
             requestComments(filterIndex)
@@ -119,7 +119,7 @@ class CommentListLayout @JvmOverloads constructor(context: Context, attrs: Attri
             requstBean.siteid = siteid
         else
             requstBean.uid = siteManagerid
-        loader.load(requstBean)
+        loader.send(requstBean)
     }
 
     fun setSourceAndType(id: String, type: String) {
@@ -144,7 +144,7 @@ class CommentListLayout @JvmOverloads constructor(context: Context, attrs: Attri
         findViewById<RadioButton>(R.id.comment_item_1)!!.isChecked = true
     }
 
-    override fun onLoadSuccess(data: Any?) {
+    override fun onSuccess(data: Any?) {
         var value = data as MarkBean
         findViewById<TextView>(R.id.name)!!.text = "运营专员"
         findViewById<TextView>(R.id.phone)!!.text = "${siteManagerid}"
@@ -186,6 +186,6 @@ class CommentListLayout @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
-    override fun onLoadFailed(type: Int) {
+    override fun onFailure(type: Int) {
     }
 }

@@ -46,6 +46,7 @@ public class HttpRequest<T> {
         PATHS.put("PayQueryRequest", "pay/query");
         PATHS.put("RechargeRequest", "account/recharge");
         PATHS.put("OrderDetailRequest", "order/get_detail");
+        PATHS.put("SiteInfoCommentRequest", "mark/mall/get_list");
     }
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
