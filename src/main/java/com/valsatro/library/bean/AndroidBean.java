@@ -12,6 +12,8 @@ public class AndroidBean implements Serializable {
     private String url;
     private Integer forced;
     private ArrayList<String> feature;
+    /** The package's MD5, checked after the download. */
+    private String md5;
 
     public String getLatestVersion() {
         return latestVersion;
@@ -43,5 +45,9 @@ public class AndroidBean implements Serializable {
 
     public void setFeature(ArrayList<String> feature) {
         this.feature = feature;
+    }
+
+    public String getMd5() {
+        return md5;
     }
 }

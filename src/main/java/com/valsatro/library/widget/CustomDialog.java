@@ -27,6 +27,7 @@ public class CustomDialog {
     private View.OnClickListener positiveListener;
     private View.OnClickListener negativeListener;
     private boolean cancelable = true;
+    private boolean positiveAutoDismiss = true;
     private String[] sheetItems;
     private OnSheetItemClickListener sheetListener;
     private AlertDialog dialog;
@@ -64,6 +65,12 @@ public class CustomDialog {
         return setPositiveButton(text, listener);
     }
 
+    /** autoDismiss false: the positive button keeps the dialog open. */
+    public CustomDialog setPositiveButtonAutoDismiss(String text, View.OnClickListener listener, boolean autoDismiss) {
+        positiveAutoDismiss = autoDismiss;
+        return setPositiveButton(text, listener);
+    }
+
     public CustomDialog setNegativeButton(String text, View.OnClickListener listener) {
         negativeText = text;
         negativeListener = listener;
@@ -81,7 +88,7 @@ public class CustomDialog {
         return this;
     }
 
-    /** Every button closes the dialog, then calls its listener. */
+    /** Every button closes the dialog (the positive one unless asked not to), then calls its listener. */
     public void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message).setCancelable(cancelable);
         if (!TextUtils.isEmpty(title)) {
@@ -102,7 +109,9 @@ public class CustomDialog {
         View button = dialog.getButton(which);
         if (button != null) {
             button.setOnClickListener(v -> {
-                dialog.dismiss();
+                if (which != AlertDialog.BUTTON_POSITIVE || positiveAutoDismiss) {
+                    dialog.dismiss();
+                }
                 if (listener != null) {
                     listener.onClick(v);
                 }

@@ -16,11 +16,12 @@ import com.valsatro.library.util.DeviceUtil;
 import com.valsatro.library.util.LogUtil;
 import com.valsatro.library.util.NetworkUtils;
 import com.valsatro.library.util.PreferenceStore;
-import com.valsatro.library.util.RequestSigner;
 import com.valsatro.library.util.ToastUtil2;
 import com.valsatro.library.util.UserLocationUtil;
 import com.valsatro.library.util.UserPrefs;
 import com.valsatro.monkeyking.mvpactivity.maintrip.MainActivity;
+import com.valsatro.monkeyking.network.CarLib;
+import com.valsatro.monkeyking.util.JsonUtils;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -36,7 +37,7 @@ public class ApiRequestUtils {
      * connected.
      */
     public static boolean redirectToLoginIfNeeded(Context context) {
-        if (!NetworkUtils.Companion.isConnected(context)) {
+        if (!NetworkUtils.Companion.isNetworkAvailable(context)) {
             ToastUtil2.showErrorToast(context, 1001);
             return true;
         }
@@ -55,7 +56,7 @@ public class ApiRequestUtils {
 
         UserLocationUtil userLocationUtil = new UserLocationUtil(mContext);
         String gpsCityName = userLocationUtil.getGpsCityName();
-        String gpsLocation = userLocationUtil.getGpsLocation();
+        String gpsLocation = JsonUtils.toJson(userLocationUtil.getGpsLocation());
         mVersionBean.setCity(gpsCityName);
         mVersionBean.setLocation(gpsLocation);
         mVersionBean.setAppVersion(DeviceUtil.getVersionName(mContext));
@@ -82,7 +83,7 @@ public class ApiRequestUtils {
         StringBuffer urlBuffer = new StringBuffer(actionUrl);
         // The token-based signed query is appended first. The extra parameters below are joined
         // with "&", so they rely on this step having already started the query string.
-        urlBuffer = RequestSigner.appendSignedQuery(urlBuffer, payload);
+        urlBuffer = CarLib.addSign20(urlBuffer);
         if (param != null && param.size() != 0) {
 
             for (String key : param.keySet()) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.provider.Settings
+import android.support.v4.content.FileProvider
 import com.valsatro.library.base.OtherDialogView
 import com.valsatro.library.bean.AndroidBean
 import com.valsatro.library.bean.CheckVersionBean
@@ -11,12 +12,11 @@ import com.valsatro.library.bean.CheckVersionResult
 import com.valsatro.library.util.AppConfigStore
 import com.valsatro.library.util.ChannelUtils
 import com.valsatro.library.util.DeviceUtil
-import com.valsatro.library.util.FileProviderUtil
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.RequestSigner
+import com.valsatro.library.util.DigestUtils
 import com.valsatro.library.util.ToastUtil2
-import com.valsatro.library.widget.MessageDialog
 import com.valsatro.library.widget.UpdateDialog
+import com.valsatro.monkeyking.view.IOSdialog
 import com.valsatro.monkeyking.utils.transfer.DownloadFileManager
 import java.io.File
 
@@ -40,7 +40,7 @@ class AppUpdateManager(private val context: Context) {
             try {
                 // Saved before the comparison so onDownloadCompleted can verify the file later. A
                 // missing md5 is stored as "".
-                AppConfigStore(context).md5 = it.md5 ?: ""
+                AppConfigStore(context).setMd5(it.md5 ?: "")
                 val oldVersion = DeviceUtil.getVersionName(context)
                 val oldVersionStr = Integer.valueOf(oldVersion.replace(".", ""))
                 val newVersionStr = Integer.valueOf(it.latestVersion?.replace(".", ""))
@@ -55,10 +55,10 @@ class AppUpdateManager(private val context: Context) {
     }
 
     fun showUpToDateDialog() {
-        MessageDialog(context)
+        IOSdialog.AlertDialog(context)
                 .builder()
                 .setTitle("版本更新")
-                .setMessage("已为最新版本", true)
+                .setMsg("已为最新版本", true)
                 .setPositiveButton("确定") { }
                 .show()
     }
@@ -103,8 +103,8 @@ class AppUpdateManager(private val context: Context) {
         if (action == "com.valsatro.monkeyking.download_completed") {
             val destPath = intent.getStringExtra("extra_dest_path")
             if (result == 0) {
-                val md5 = AppConfigStore(context).md5
-                val localMD5str = RequestSigner.md5File(destPath)
+                val md5 = AppConfigStore(context).getMd5()
+                val localMD5str = DigestUtils.md5File(destPath)
                 LogUtil.logIfNotDebug("Local MD5str = $localMD5str")
                 LogUtil.logIfNotDebug("MD5Value = $md5")
                 if (localMD5str != null && localMD5str.equals(md5, true)) {
@@ -142,7 +142,7 @@ class AppUpdateManager(private val context: Context) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.action = Intent.ACTION_VIEW
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        intent.setDataAndType(FileProviderUtil.getUriForFile(context, File(path)), "application/vnd.android.package-archive")
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.packageName + ".fileProvider", File(path)), "application/vnd.android.package-archive")
         context.startActivity(intent)
     }
 }

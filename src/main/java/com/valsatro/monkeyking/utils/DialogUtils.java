@@ -21,11 +21,12 @@ import com.jeremyliao.livedatabus.LiveDataBus;
 import com.valsatro.library.util.ImageUtils;
 import com.valsatro.library.widget.CustomDialog;
 import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.util.BitmapFileUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import dalravex.idcardanddrcard.CaptureActivity;
-import dalravex.idcardanddrcard.e_2;
-import dalravex.idcardanddrcard.f_2;
+import dalravex.idcardanddrcard.DRPhoto;
+import dalravex.idcardanddrcard.IDPhoto;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -95,8 +96,8 @@ public class DialogUtils {
      * @param drCardCallback
      */
     public static void showCertificationPopup(final Context context, View view,
-                                              final boolean isIdCard, final f_2 idCardCallback,
-                                              final e_2 drCardCallback) {
+                                              final boolean isIdCard, final IDPhoto idCardCallback,
+                                              final DRPhoto drCardCallback) {
         // Layout, background and help image are set up before the popup exists. isIdCard chooses
         // which help image is shown.
         RelativeLayout layout = (RelativeLayout) View.inflate(context, R.layout.act_tenant_cer_pop,
@@ -160,7 +161,7 @@ public class DialogUtils {
                     }
                 } else {
                     if (drCardCallback != null) {
-                        drCardCallback.a();
+                        drCardCallback.openPhoto();
                     }
                 }
                 popup.dismiss();
@@ -173,7 +174,7 @@ public class DialogUtils {
      * is, and only on RESULT_OK. For code 256, isIdCard picks the callback, so pass the same flag
      * that opened the popup.
      */
-    public static void handleCaptureResult(int requestCode, int resultCode, Intent data, boolean isIdCard, f_2 idCardCallback, e_2 drCardCallback) {
+    public static void handleCaptureResult(int requestCode, int resultCode, Intent data, boolean isIdCard, IDPhoto idCardCallback, DRPhoto drCardCallback) {
         if (requestCode == 4133) {// 处理扫描结果（在界面上显示）
             if (resultCode == Activity.RESULT_OK) {
                 if (idCardCallback != null) {
@@ -183,20 +184,20 @@ public class DialogUtils {
         } else if (requestCode == 4134) {
             if (resultCode == Activity.RESULT_OK) {
                 if (drCardCallback != null) {
-                    drCardCallback.a(data);
+                    drCardCallback.photoRec(data);
                 }
             }
         } else if (requestCode == 256) { // 拍照返回，读取拍下的图片
             if (data != null) {
-                // The image is read from this fixed DCIM file name, not from data.
-                Bitmap bmp = ImageUtils.loadDcimBitmap("take_picture.jpg");
+                // The image is read from the file CaptureActivity keeps, not from data.
+                Bitmap bmp = BitmapFileUtil.getBitmap("take_picture.jpg");
                 if (isIdCard) {
                     if (idCardCallback != null) {
                         idCardCallback.photoRec2(bmp);
                     }
                 } else {
                     if (drCardCallback != null) {
-                        drCardCallback.a(bmp);
+                        drCardCallback.photoRec2(bmp);
                     }
                 }
             }
@@ -288,7 +289,7 @@ public class DialogUtils {
 
             @Override
             public void onFirstItemClick() {
-                WebViewLauncher.openXiaoMeiChat(activity);
+                WebViewLauncher.openCustomerServiceChat(activity);
 
                 if (callback != null) {
                     callback.onConfirm();
