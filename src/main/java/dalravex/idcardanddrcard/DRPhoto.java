@@ -1,6 +1,7 @@
 package dalravex.idcardanddrcard;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
@@ -15,7 +16,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.valsatro.monkeyking.R;
-import com.valsatro.monkeyking.activity.NewTenantCerActivityC;
 import com.valsatro.monkeyking.activity.NewTenantCerActivityD;
 import com.valsatro.monkeyking.util.BitmapFileUtil;
 import com.valsatro.monkeyking.view.MyDialog;
@@ -34,12 +34,23 @@ public class DRPhoto {
 
     static Bitmap markedCardImage = null;
 
-    private NewTenantCerActivityC mActivity;
+    private Activity mActivity;
+
+    /** With a listener the result goes to it instead of opening the licence screen. */
+    public interface OnPhotoResultListener {
+        void onPhotoResult(Boolean success);
+    }
+
+    private OnPhotoResultListener mListener;
 
     private ProgressDialog pd;
 
-    public DRPhoto(NewTenantCerActivityC activity) {
+    public DRPhoto(Activity activity) {
         mActivity=activity;
+    }
+
+    public void setPhotoResultListener(OnPhotoResultListener listener) {
+        mListener = listener;
     }
 
     /**
@@ -51,6 +62,10 @@ public class DRPhoto {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             cancelProgressDialog();
+            if (mListener != null) {
+                mListener.onPhotoResult(bSucceed);
+                return;
+            }
             // 通过执行效果跳转到不同界面
             if (EXDRCardResult.SHOW_RESULT_ACTIVITY_DR) {
                 if (bSucceed) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.valsatro.library.bean.BaseUrlBean;
 import com.valsatro.library.bean.InsuranceServiceDatasBean;
 import com.valsatro.library.bean.WebViewConfigEntity;
 import com.valsatro.library.util.AppConfig;
@@ -187,5 +188,14 @@ public class WebViewLauncher {
     public static void openCarServiceAgreement(Context context) {
         openWebView(context, "用车服务协议", AppConfig.getWebUrl() + "#/profile/more/agreement",
                 true, false, "", "", true);
+    }
+
+    public static void openBindCardRule(Context context) {
+        openPlainWebPage(context, "绑卡说明", AppConfig.getWebUrl() + "#/profile/more/bind_card_rule");
+    }
+
+    /** A fee's or a service's page: its h5_url, else its url; nothing when it has neither. */
+    public static void openBaseUrl(Context context, BaseUrlBean bean) {
+        openWebPageIfUrlPresent(context, "", TextUtils.isEmpty(bean.getH5_url()) ? bean.getUrl() : bean.getH5_url());
     }
 }
