@@ -9,6 +9,17 @@ import org.json.JSONException;
  */
 public abstract class BaseEntity implements Serializable {
 
+	/** -1 unless the request for a result of this type failed on this side (ErrorHandler's codes); never sent. */
+	private transient int errCode = -1;
+
+	public int getErrCode() {
+		return errCode;
+	}
+
+	public void setErrCode(int errCode) {
+		this.errCode = errCode;
+	}
+
 	abstract String toJson(BaseEntity bb);
 
 	abstract Object parse(String json) throws JSONException;

@@ -40,6 +40,7 @@ public class CarDetailResult extends BaseEntity implements Cloneable {
 	 * Defaults to 1, not 0, so a response without this key still reads as 1.
 	 */
 	private int is_car_rentable=1;
+	private int is_cartype_rentable = 1;
 	private int remote;
 	private int self;
 	private int min;
@@ -345,6 +346,10 @@ public class CarDetailResult extends BaseEntity implements Cloneable {
 
 	public int getIs_car_rentable() {
 		return is_car_rentable;
+	}
+
+	public int getIs_cartype_rentable() {
+		return is_cartype_rentable;
 	}
 
 	public void setIs_car_rentable(int is_car_rentable) {

@@ -22,7 +22,7 @@ public class UserDetailResult extends BaseResult {
 	private int user_auth_status;
 	private String unread_messages;
 	private String classifications;
-	private City city;
+	private UserCity city;
 	private UserPics pics;
 	private Auth auth;
 	private UserPics certs;
@@ -173,11 +173,11 @@ public class UserDetailResult extends BaseResult {
 		this.classifications = classifications;
 	}
 
-	public City getCity() {
+	public UserCity getCity() {
 		return city;
 	}
 
-	public void setCity(City city) {
+	public void setCity(UserCity city) {
 		this.city = city;
 	}
 
@@ -240,6 +240,16 @@ public class UserDetailResult extends BaseResult {
 
 		public void setComments(String comments) {
 			this.comments = comments;
+		}
+	}
+
+	/** The user's city as the detail names it. */
+	public static class UserCity implements Serializable {
+
+		private String name;
+
+		public String getName() {
+			return name;
 		}
 	}
 }

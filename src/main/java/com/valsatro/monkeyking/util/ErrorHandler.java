@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.google.gson.JsonSyntaxException;
+import com.valsatro.monkeyking.bean.BaseEntity;
 import com.valsatro.monkeyking.bean.BaseResult;
 
 import java.io.IOException;
@@ -22,22 +23,31 @@ public class ErrorHandler {
 	private Toast mToast;
 
 	public static void handleException(BaseResult result, Exception e) {
-		if (result == null) {
-			return;
-		}
-		if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
-			result.setErrCode(1001);
-		} else if (e instanceof JsonSyntaxException) {
-			result.setErrCode(1004);
-		} else if (e instanceof IOException) {
-			result.setErrCode(1006);
-		} else {
-			result.setErrCode(1005);
+		if (result != null) {
+			result.setErrCode(errCode(e));
 		}
 	}
 
 	public static void handle(BaseResult result, Exception e) {
 		handleException(result, e);
+	}
+
+	/** The old results that are entities (CarDetailResult, GetCarsResult...). */
+	public static void handle(BaseEntity result, Exception e) {
+		if (result != null) {
+			result.setErrCode(errCode(e));
+		}
+	}
+
+	private static int errCode(Exception e) {
+		if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
+			return 1001;
+		} else if (e instanceof JsonSyntaxException) {
+			return 1004;
+		} else if (e instanceof IOException) {
+			return 1006;
+		}
+		return 1005;
 	}
 
 	/** Toast for a failed result: its errCode, else the login-expired notice (code "3"), else its msg. */
