@@ -51,6 +51,7 @@ final class UserApi {
         s.on(UserApi::thirdBind, "user/thirdparty/binding");
         s.on(UserApi::thirdUnbind, "user/thirdparty/unbinding");
         s.on(UserApi::aliyunToken, "user/aliyun/token");
+        s.on(UserApi::members, "user/member/get_list", "user/member/add", "user/member/update", "user/member/delete");
         s.on(UserApi::imBind, "im/bind");
         s.on(UserApi::imInfos, "im/get_infos");
         s.on(r -> {
@@ -74,6 +75,20 @@ final class UserApi {
     static JsonObject sendCode(Req r) {
         String phone = r.any("phone", "uid", "mobile");
         if (phone == null || !phone.matches("1\\d{10}")) throw new Req.Fail(2, "请输入正确的手机号");
+        // From the third request for a phone, an app that offers a picture code (pic_flag 1) must send the
+        // picture's code (pic_vcode, logged and kept as "pic:<phone>", one use): else it gets only pic_message.
+        int asked = Integer.parseInt(r.st.codes.getOrDefault("asked:" + phone, "0")) + 1;
+        r.st.codes.put("asked:" + phone, String.valueOf(asked));
+        String picCode = r.st.codes.get("pic:" + phone);
+        if (asked > 2 && "1".equals(r.s("pic_flag")) && (picCode == null || !picCode.equals(r.s("pic_vcode")))) {
+            String pic = String.format("%04d", r.st.random.nextInt(10000));
+            r.st.codes.put("pic:" + phone, pic);
+            System.out.println("[server] picture code for " + phone + ": " + pic);
+            JsonObject out = new JsonObject();
+            out.addProperty("pic_message", picCode == null ? "请输入图形验证码" : "图形验证码错误，请重新输入");
+            return out;
+        }
+        r.st.codes.remove("pic:" + phone);
         String code = String.format("%04d", r.st.random.nextInt(10000));
         r.st.codes.put(phone, code);
         System.out.println("[server] vcode for " + phone + ": " + code);
@@ -202,6 +217,52 @@ final class UserApi {
         if (pass == null) throw new Req.Fail(2, "请输入新密码");
         u.addProperty("password", pass);
         return null;
+    }
+
+    /**
+     * Pick-up persons (取车人) of the user, kept on the user under "members": the list answers the account
+     * holder first (member_id 0, auth as the user's own), then the added ones (awaiting review).
+     */
+    static JsonObject members(Req r) {
+        JsonObject u = r.user();
+        if (!u.has("members")) u.add("members", new JsonArray());
+        JsonArray members = u.getAsJsonArray("members");
+        int id = r.i("member_id", 0);
+        JsonObject found = null;
+        for (JsonElement e : members) if (e.getAsJsonObject().get("member_id").getAsInt() == id) found = e.getAsJsonObject();
+        if (r.path.endsWith("delete")) {
+            if (found == null) throw new Req.Fail(2, "取车人不存在");
+            members.remove(found);
+            return null;
+        }
+        if (r.path.endsWith("add") || r.path.endsWith("update")) {
+            if (r.path.endsWith("update") && found == null) throw new Req.Fail(2, "取车人不存在");
+            if (r.s("name", "").isEmpty() || r.s("id_card_no", "").isEmpty()) throw new Req.Fail(2, "请填写姓名和身份证号");
+            JsonObject m = found != null ? found : new JsonObject();
+            if (found == null) {
+                m.addProperty("member_id", r.st.nextId());
+                m.addProperty("auth_status", "USER_AUTHING");
+                members.add(m);
+            }
+            m.addProperty("name", r.s("name"));
+            m.addProperty("id_card_no", r.s("id_card_no"));
+            m.addProperty("member_phone", r.s("member_phone", ""));
+            return null;
+        }
+        JsonArray list = new JsonArray();
+        JsonObject self = new JsonObject();
+        int status = u.getAsJsonObject("auth").has("status_code") ? u.getAsJsonObject("auth").get("status_code").getAsInt() : 0;
+        self.addProperty("member_id", 0);
+        self.addProperty("name", u.has("name") ? u.get("name").getAsString() : u.get("uid").getAsString());
+        self.addProperty("id_card_no", u.has("id_no") ? u.get("id_no").getAsString() : "");
+        self.addProperty("member_phone", u.get("uid").getAsString());
+        self.addProperty("auth_status", status == 1 ? "USER_AUTHED" : status == 2 ? "USER_AUTHING" : "USER_NOAUTH");
+        list.add(self);
+        for (JsonElement e : members) list.add(e.deepCopy());
+        JsonObject out = new JsonObject();
+        out.add("member_list", list);
+        out.addProperty("protocol_url", r.st.baseUrl + "web/member_protocol");
+        return out;
     }
 
     /** Identity and driving licence: kept on the user, whose auth turns to "under review" (1). */
