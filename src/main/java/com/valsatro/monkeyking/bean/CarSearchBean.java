@@ -1,7 +1,7 @@
 package com.valsatro.monkeyking.bean;
 
-import com.valsatro.library.bean.LngLatBean;
-import com.valsatro.library.bean.SiteBean;
+import com.valsatro.library.bean.LocationBean;
+import com.ixvevik.sineo.library.bean.SiteBean;
 
 import java.io.Serializable;
 
@@ -42,7 +42,7 @@ public class CarSearchBean implements Serializable {
     private String endTime;
     private String city;
     private String address;
-    private LngLatBean location;
+    private LocationBean location;
     private SiteBean site;
 
     /**
@@ -108,7 +108,7 @@ public class CarSearchBean implements Serializable {
      * Return-side counterparts of city, address, location and site; all stay null until set.
      */
     private String returnAddress;
-    private LngLatBean returnLocation;
+    private LocationBean returnLocation;
     private SiteBean returnSite;
 
     public String getStartTime() {
@@ -143,11 +143,11 @@ public class CarSearchBean implements Serializable {
         this.address = address;
     }
 
-    public LngLatBean getLocation() {
+    public LocationBean getLocation() {
         return location;
     }
 
-    public void setLocation(LngLatBean location) {
+    public void setLocation(LocationBean location) {
         this.location = location;
     }
 
@@ -175,11 +175,11 @@ public class CarSearchBean implements Serializable {
         this.returnAddress = returnAddress;
     }
 
-    public LngLatBean getReturnLocation() {
+    public LocationBean getReturnLocation() {
         return returnLocation;
     }
 
-    public void setReturnLocation(LngLatBean returnLocation) {
+    public void setReturnLocation(LocationBean returnLocation) {
         this.returnLocation = returnLocation;
     }
 

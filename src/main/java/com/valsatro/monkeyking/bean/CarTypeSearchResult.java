@@ -1,6 +1,6 @@
 package com.valsatro.monkeyking.bean;
 
-import com.valsatro.library.bean.SiteBean;
+import com.ixvevik.sineo.library.bean.SiteBean;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.valsatro.monkeyking.bean;
 
-import com.valsatro.library.bean.LngLatBean;
-import com.valsatro.library.bean.SiteBean;
+import com.valsatro.library.bean.LocationBean;
+import com.ixvevik.sineo.library.bean.SiteBean;
 import com.ixvevik.sineo.library.model.AddressBase;
 
 public class ChooseAddressBean extends AddressBase {
@@ -72,11 +72,11 @@ public class ChooseAddressBean extends AddressBase {
         this.address = address;
     }
 
-    public LngLatBean getLocation() {
+    public LocationBean getLocation() {
         return location;
     }
 
-    public void setLocation(LngLatBean location) {
+    public void setLocation(LocationBean location) {
         this.location = location;
     }
 
@@ -98,7 +98,7 @@ public class ChooseAddressBean extends AddressBase {
 
     private String city;
     private String address;
-    private LngLatBean location;
+    private LocationBean location;
     private SiteBean site;
     private String returnCity;//还车城市
 }

@@ -3,7 +3,7 @@ package com.valsatro.monkeyking.util;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.valsatro.library.bean.LngLatBean;
+import com.valsatro.library.bean.LocationBean;
 import com.valsatro.monkeyking.CarEntity;
 import com.valsatro.monkeyking.bean.CarSearchBean;
 import com.valsatro.monkeyking.bean.CfgCitysResult;
@@ -81,7 +81,7 @@ public class CarSearchHelper {
 	}
 
 	/** As saveCurrentLocation; nothing when there is no point. */
-	public static void saveLocation(String city, LngLatBean location, String address) {
+	public static void saveLocation(String city, LocationBean location, String address) {
 		if (location != null && location.getLat() != null && location.getLng() != null) {
 			saveCurrentLocation(city, location.getLat(), location.getLng(), address);
 		}
