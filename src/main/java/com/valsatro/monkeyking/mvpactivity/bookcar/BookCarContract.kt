@@ -1,19 +1,49 @@
 package com.valsatro.monkeyking.mvpactivity.bookcar
 
+import android.app.Activity
+import android.content.Context
+import com.app.account.auth.SubmitOrderRequest
 import com.valsatro.library.base.ErrorHandler
 import com.valsatro.library.base.LoadingToastView
 import com.valsatro.library.bean.CalcResult
 import com.valsatro.library.bean.CarModeDetailResult
+import com.valsatro.library.bean.CouponBean
 import com.valsatro.library.bean.DepositCreditBean
+import com.valsatro.library.bean.OptionalServiceDatasBean
+import com.valsatro.library.bean.OrderDetailRequest
 import com.valsatro.library.bean.OrderDetailResult
+import com.valsatro.library.bean.PayInfoBean
 import com.valsatro.library.bean.ReminderBean
+import com.valsatro.library.bean.SiteBean
 import java.util.ArrayList
 
 /**
  * 预订车型相关的数据交互
  */
 interface BookCarContract {
-    interface BookCarPresenterContract : ErrorHandler
+    interface BookCarPresenterContract : ErrorHandler {
+        fun onPayResult(payInfoBean: PayInfoBean)
+        fun requestDepositCredit()
+        fun showDepositDetail()
+        fun showCancelRules()
+        fun showInvoiceRules()
+        fun showIllegalRules()
+        fun showServiceRules()
+        fun showSiteMap(site: SiteBean?)
+        fun onTakeCarCheckChanged(checked: Boolean, activity: Activity)
+        fun onReturnCarCheckChanged(checked: Boolean, activity: Activity)
+        fun onReturnCarPoiClicked(activity: Activity)
+        fun onTakeCarPoiClicked(activity: Activity)
+        fun onReturnCarAddressClicked(activity: Activity)
+        fun onTakeCarAddressClicked(activity: Activity)
+        fun onSubmitClicked(context: Context)
+        fun onWkcoinChecked(checked: Boolean)
+        fun chooseCoupon(couponBean: CouponBean?)
+        fun changeOptionalServiceNum(servicedatas: OptionalServiceDatasBean)
+        fun goUseCoupon(coupons: ArrayList<CouponBean>, selectedCouponIds: ArrayList<String>)
+        fun submitOrder(submitOrderRequest: SubmitOrderRequest)
+        fun requestOrderDetail(request: OrderDetailRequest)
+    }
     interface BookCarView : LoadingToastView {
         /**
          * Every show method accepts null, so the view decides what to display when a value is

@@ -44,7 +44,7 @@ import com.valsatro.library.util.MapHelper
 import com.valsatro.library.util.SensorDataTracker
 import com.valsatro.library.util.UserLocationUtil
 import com.valsatro.library.util.UserPrefs
-import com.valsatro.library.util.Util
+import com.valsatro.library.util.CommonUtil
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.activity.ActivitiesDiscountActivity
 import com.valsatro.monkeyking.mvpactivity.amappoi.AMapPoiActivity
@@ -151,12 +151,12 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		request.user_id = UserPrefs(context).getUid()
 		request.return_site_id = this.returnSiteId
 		retrofitHelper.getApiService()
-				.getCarModeDetail(RetrofitHelper.getInstance(context).addRequestBean(request))
-				.b(1000, TimeUnit.MILLISECONDS)
-				.b(Schedulers.b())
-				.a(Consumer<Any> { disposable -> view.showLoadingDialog() })
-				.a(AndroidSchedulers.mainThread())
-				.a(object : ResultObserver<CarModeDetailResult>(this) {
+				.getProductDetail(RetrofitHelper.getInstance(context).buildParams(request))
+				.timeout(1000, TimeUnit.MILLISECONDS)
+				.subscribeOn(Schedulers.io())
+				.doOnSubscribe { view.showLoadingDialog() }
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(object : ResultObserver<CarModeDetailResult>(this) {
 					override fun onSuccess(carModeDetailResult: CarModeDetailResult) {
 						view.dismissLoadingDialog()
 						carModeDetail = carModeDetailResult
@@ -228,7 +228,7 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 	 */
 	fun openNetworkSettings(): CalcRequest {
 		val calcRequest = CalcRequest()
-		if (UserPrefs(context).hasToken) {
+		if (UserPrefs(context).hasToken()) {
 			calcRequest.uid = UserPrefs(context).getUid()
 		}
 		//赋值基础的请求参数
@@ -243,11 +243,11 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		// The send mileage goes only when isAgreementChecked() is true. buildOrderRequest uses the
 		// same condition for the door-delivery fields.
 		if (view.isAgreementChecked()) {
-			LogUtil.logIfNotDebug("send_service_mile ---->" + Util.formatMileage(takeCarMile).toString())
-			calcRequest.send_service_mile = Util.formatMileage(takeCarMile).toString()
+			LogUtil.logIfNotDebug("send_service_mile ---->" + CommonUtil.formatMileage(takeCarMile).toString())
+			calcRequest.send_service_mile = CommonUtil.formatMileage(takeCarMile).toString()
 		}
 		if (view.isTakeCarEnabled()) {
-			calcRequest.return_service_mile = Util.formatMileage(returnCarMile).toString()
+			calcRequest.return_service_mile = CommonUtil.formatMileage(returnCarMile).toString()
 		}
 		//添加可选服务
 		val localOptionalServiceList = removeZeroOptionalServices(optionalServices)
@@ -323,12 +323,12 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		LogUtil.logIfNotDebug("requestCalc, request =" + request)
 		val retrofitHelper = RetrofitHelper.getInstance(context)
 		retrofitHelper.getApiService()
-				.calc(RetrofitHelper.getInstance(context).addRequestBean(request))
-				.b(1000, TimeUnit.MILLISECONDS)
-				.b(Schedulers.b())
-				.a(Consumer<Any> { disposable -> view.showLoadingDialog() })
-				.a(AndroidSchedulers.mainThread())
-				.a(object : ResultObserver<CalcResult>(this) {
+				.calcOrder(RetrofitHelper.getInstance(context).buildParams(request))
+				.timeout(1000, TimeUnit.MILLISECONDS)
+				.subscribeOn(Schedulers.io())
+				.doOnSubscribe { view.showLoadingDialog() }
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(object : ResultObserver<CalcResult>(this) {
 					// The response becomes the source of truth. The update calls below overwrite
 					// activityId, couponIds, couponPay and wkcoinPay, which the next request and
 					// the submitted order read.
@@ -411,12 +411,12 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		val retrofitHelper = RetrofitHelper.getInstance(context)
 		retrofitHelper.getApiService()
 				.getDepositCredit(RetrofitHelper.getInstance(context)
-						.addRequestBean(creditRequestBean))
-				.b(1000, TimeUnit.MILLISECONDS)
-				.b(Schedulers.b())
-				.a(Consumer<Any> { disposable -> view.showLoadingDialog() })
-				.a(AndroidSchedulers.mainThread())
-				.a(object : ResultObserver<DepositCreditResult>(this) {
+						.buildParams(creditRequestBean))
+				.timeout(1000, TimeUnit.MILLISECONDS)
+				.subscribeOn(Schedulers.io())
+				.doOnSubscribe { view.showLoadingDialog() }
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(object : ResultObserver<DepositCreditResult>(this) {
 					override fun onSuccess(depositCreditResult: DepositCreditResult) {
 						view.dismissLoadingDialog()
 						// Nothing happens unless order_str is present. payId is stored before the
@@ -515,7 +515,7 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 	}
 
 	public  fun showInsuranceDialog(insurance_name: String, insurance_url: String) {
-		WebViewLauncher.openInsuranceWebPage(context, insurance_name, insurance_url)
+		WebViewLauncher.openPlainWebPage(context, insurance_name, insurance_url)
 	}
 
 	public  fun showInsuranceDetail(dataInsuran: InsuranceServiceDatasBean) {
@@ -524,7 +524,7 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 	override fun showSiteMap(site: SiteBean?) {
 		if (carModeDetail?.im != null) {
 			// In this branch the context must be a FragmentActivity, or the cast throws.
-			ChatHelper.getInstance().openChatWithCarMode(context as FragmentActivity,site,carModeDetail)
+			ChatHelper.instance.openChatWithCarMode(context as FragmentActivity,site,carModeDetail)
 		} else {
 			WebViewLauncher.openCustomerServiceChat(context)
 		}
@@ -542,7 +542,7 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 			// 未启用抵扣时为0
 			0
 		}
-		if (!UserPrefs(context).hasToken) {
+		if (!UserPrefs(context).hasToken()) {
 			return
 		}
 		//设置服务费信息
@@ -556,7 +556,7 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		view.showServiceFee(serviceFee)
 		// A zero amount shows an empty string, not a formatted zero.
 		val insuranceFee = if (wkcoinPay != 0) {
-			Util.getMoneyString(wkcoinPay)
+			CommonUtil.formatMoney(wkcoinPay)
 		} else {
 			""
 		}
@@ -576,7 +576,7 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		val activitysDiscount  = result.activity
 		this@BookCarPresenter.activityId =   activitysDiscount?.id?: ""
 		this@BookCarPresenter.availableActivities = result.avai_activities ?: ArrayList<ActivitiesDiscountBean>()
-		if (!UserPrefs(context).hasToken) {
+		if (!UserPrefs(context).hasToken()) {
 			return
 		}
 		if (null != activitysDiscount) {
@@ -586,14 +586,14 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 			view.showReturnAddress("")
 			// When no activity is applied, the checks run in this order: none available, user
 			// declined, a coupon already discounts the price, then the default "不使用活动优惠" text.
-			if (Util.isEmptyList(result.avai_activities)) {
+			if (CommonUtil.isEmpty(result.avai_activities)) {
 				view.showReturnSiteInfo("暂无活动优惠",R.color.color_969696,true)
 			} else if (this@BookCarPresenter.activityCancelled) {
 				view.showReturnAddress("(" + result.avai_activities?.size.toString() + "个活动)")
 				view.showReturnSiteInfo("不使用活动优惠",R.color.color_262626,false)
 			} else if (result.coupon_pay != 0){
 				view.showReturnSiteInfo("优惠活动不能与优惠券同享",R.color.color_999999,false)
-			} else if (Util.isEmptyList(result.avai_coupons)){
+			} else if (CommonUtil.isEmpty(result.avai_coupons)){
 				view.showReturnAddress("(" + result.avai_activities?.size.toString() + "个活动)")
 				view.showReturnSiteInfo("不使用活动优惠",R.color.color_262626,false)
 			} else {
@@ -611,25 +611,25 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		} else {
 			this@BookCarPresenter.couponIds.clear()
 		}
-		if (!UserPrefs(context).hasToken) {
+		if (!UserPrefs(context).hasToken()) {
 			return
 		}
 		// A non-zero coupon discount always wins the display. The remaining branches explain why
 		// no coupon is applied.
 		if (this@BookCarPresenter.couponPay != 0) {
-			view.showTakeSiteInfo(Util.getMoneyString(this@BookCarPresenter.couponPay),R.color.color_6,false)
-		} else if (Util.isEmptyList(result.avai_coupons)) {
+			view.showTakeSiteInfo(CommonUtil.formatMoney(this@BookCarPresenter.couponPay),R.color.color_6,false)
+		} else if (CommonUtil.isEmpty(result.avai_coupons)) {
 			view.showTakeSiteInfo("暂无可用优惠券",R.color.color_969696,true)
 		} else if (this@BookCarPresenter.couponCancelled) {
 			view.showTakeSiteInfo("不使用优惠券",R.color.color_262626,false)
-		} else if (null == result.activity && Util.isEmptyList(result.avai_activities)){
+		} else if (null == result.activity && CommonUtil.isEmpty(result.avai_activities)){
 			view.showTakeSiteInfo("不使用优惠券",R.color.color_262626,false)
-		} else if (null == result.activity && !Util.isEmptyList(result.avai_activities)) {
+		} else if (null == result.activity && !CommonUtil.isEmpty(result.avai_activities)) {
 			view.showTakeSiteInfo("不使用优惠券",R.color.color_262626,false)
 		} else {
 			view.showTakeSiteInfo("优惠券不能与活动优惠同享",R.color.color_999999,false)
 		}
-		if (Util.isEmptyList(result.avai_coupons)) {
+		if (CommonUtil.isEmpty(result.avai_coupons)) {
 			view.showTakeAddress("")
 		} else {
 			view.showTakeAddress("(" + result.avai_coupons?.size.toString() + "张可用)")
@@ -925,7 +925,7 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 			-> handleReturnCarPoi(bundle)
 			152-> {
 					//优惠活动界面返回
-					this@BookCarPresenter.activityId = bundle.getString("activity_id")
+					this@BookCarPresenter.activityId = bundle?.getString("activity_id") ?: ""
 					this@BookCarPresenter.activityCancelled = TextUtils.isEmpty(this@BookCarPresenter.activityId)
 					LogUtil.logIfNotDebug("isActivityUserCancel = $activityCancelled" + "activityID = " + this@BookCarPresenter.activityId)
 					this@BookCarPresenter.couponCancelled = false
@@ -1045,8 +1045,8 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 	 * Opens the login screen as a side effect when there is no token.
 	 */
 	private fun checkLogin(): Boolean {
-		if (!UserPrefs(context).hasToken) {
-			LoginActivity.start(context)
+		if (!UserPrefs(context).hasToken()) {
+			LoginActivity.startLogin(context)
 			return false
 		} else {
 			return true
@@ -1064,7 +1064,7 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		request.uid = UserPrefs(context).getUid()
 		request.car_type_id = carTypeId
 		request.site_car_type_id = siteCarTypeId
-		request.city = UserLocationUtil(context).getSelectCityName()
+		request.city = UserLocationUtil(context).selectCityName
 		request.start_time = startTime
 		request.siteid = siteId
 		// Station location and address are the defaults. The blocks below overwrite them with the
@@ -1079,15 +1079,15 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		//接车点
 		if (view.isAgreementChecked()) {
 			request.send_service = sendServiceAmount//接车费用
-			LogUtil.logIfNotDebug("send_service_mile ---->" + Util.formatMileage(takeCarMile).toString())
-			request.send_service_mile = Util.formatMileage(takeCarMile).toString()//接车距离
+			LogUtil.logIfNotDebug("send_service_mile ---->" + CommonUtil.formatMileage(takeCarMile).toString())
+			request.send_service_mile = CommonUtil.formatMileage(takeCarMile).toString()//接车距离
 			request.address = takeCarPoi?.poiName//接车地点
 			request.location = takeCarPoi?.poiLocation//接车坐标
 		}
 		//还车点
 		if (view.isTakeCarEnabled()) {
 			request.return_service = returnServiceAmount//还车费用
-			request.return_service_mile = Util.formatMileage(returnCarMile).toString()//还车距离
+			request.return_service_mile = CommonUtil.formatMileage(returnCarMile).toString()//还车距离
 			request.return_address = returnCarPoi?.poiName//还车地点
 			request.return_location = returnCarPoi?.poiLocation//还车坐标
 		}
@@ -1143,12 +1143,12 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 	override fun submitOrder(submitOrderRequest: SubmitOrderRequest) {
 		val retrofitHelper = RetrofitHelper.getInstance(context)
 		retrofitHelper.getApiService()
-				.submitOrder(RetrofitHelper.getInstance(context).addRequestBean(submitOrderRequest))
-				.b(1000, TimeUnit.MILLISECONDS)
-				.b(Schedulers.b())
-				.a(Consumer<Any> { disposable -> view.showLoadingDialog() })
-				.a(AndroidSchedulers.mainThread())
-				.a(object : ResultObserver<SubmitOrderResult>(this) {
+				.addOrder(RetrofitHelper.getInstance(context).buildParams(submitOrderRequest))
+				.timeout(1000, TimeUnit.MILLISECONDS)
+				.subscribeOn(Schedulers.io())
+				.doOnSubscribe { view.showLoadingDialog() }
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(object : ResultObserver<SubmitOrderResult>(this) {
 					override fun onSuccess(result: SubmitOrderResult) {
 						view.dismissLoadingDialog()
 						LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a("")
@@ -1169,15 +1169,15 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 	override fun requestOrderDetail(request: OrderDetailRequest) {
 		val retrofitHelper = RetrofitHelper.getInstance(context)
 		retrofitHelper.getApiService()
-				.getOrderDetail(RetrofitHelper.getInstance(context).addRequestBean(request))
-				.b(1000, TimeUnit.MILLISECONDS)
-				.b(Schedulers.b())
-				.a(Consumer<Any> { disposable -> view.showLoadingDialog() })
-				.a(AndroidSchedulers.mainThread())
-				.a(object : ResultObserver<OrderDetailResult>(this) {
+				.getOrderDetail(RetrofitHelper.getInstance(context).buildParams(request))
+				.timeout(1000, TimeUnit.MILLISECONDS)
+				.subscribeOn(Schedulers.io())
+				.doOnSubscribe { view.showLoadingDialog() }
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(object : ResultObserver<OrderDetailResult>(this) {
 					override fun onSuccess(orderDetailResult: OrderDetailResult) {
 						view.dismissLoadingDialog()
-						val deposit = Util.findDeposit(orderDetailResult, "RENT")
+						val deposit = CommonUtil.findDeposit(orderDetailResult, "RENT")
 						// The full detail is shown only when the "RENT" deposit has status_code 2.
 						// Otherwise the order id is shown as a tip. Tracking runs in every success
 						// branch.

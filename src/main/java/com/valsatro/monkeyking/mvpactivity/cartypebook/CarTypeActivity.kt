@@ -19,22 +19,18 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
  * CarTypePresenter, which pushes results back through the set/show methods.
  */
 @NBSInstrumented
-class CarTypeActivity : MvpBaseActivity(), CarTypeContract.CarTypeView {
+class CarTypeActivity : MvpBaseActivity<CarTypePresenter>(), CarTypeContract.CarTypeView {
     private var adapter: CarStoresAdapter? = null
 
     /**
-     * Each call builds a new presenter bound to this activity as both context and view.
+     * Builds the presenter bound to this activity as both context and view.
      */
-    override fun getBaseView(): CarTypePresenter? {
-        return createPresenter()
-    }
-
-    protected fun createPresenter(): CarTypePresenter? {
+    override fun createPresenter(): CarTypePresenter {
         return CarTypePresenter(this, this)
     }
 
     override fun initTitle() {
-        setTitle("车型预订")
+        setMainTitle("车型预订")
     }
 
     override fun initViews() {
@@ -57,9 +53,11 @@ class CarTypeActivity : MvpBaseActivity(), CarTypeContract.CarTypeView {
         findViewById<View>(R.id.end_time_ll)?.setOnClickListener {
             (presenter as CarTypePresenter?)?.onEndTimeClick()
         }
-        adapter?.setOnMyItemListener {
-            (presenter as CarTypePresenter?)?.selectCarType(it)
-        }
+        adapter?.setOnMyItemListener(object : CarStoresAdapter.OnCarTypeSelectListener {
+            override fun onCarTypeSelected(cartypesBean: CartypesBean?) {
+                (presenter as CarTypePresenter?)?.selectCarType(cartypesBean)
+            }
+        })
     }
 
     override fun setCityName(cityName: String) {
@@ -81,7 +79,7 @@ class CarTypeActivity : MvpBaseActivity(), CarTypeContract.CarTypeView {
     }
 
     override fun showCarInfo(imgUrl: String, carName: String, carInfo: String) {
-        Glide.with(this).load(imgUrl).apply(RequestOptions().a(R.mipmap.icon_place_car).b(R.mipmap.icon_place_car)).into(findViewById<ImageView>(R.id.car_img_iv))
+        Glide.with(this).load(imgUrl).apply(RequestOptions().placeholder(R.mipmap.icon_place_car).error(R.mipmap.icon_place_car)).into(findViewById<ImageView>(R.id.car_img_iv)!!)
         var carNameTv = findViewById<TextView>(R.id.car_name_tv)
         carNameTv?.setText(carName)
         var carInfoTv = findViewById<TextView>(R.id.car_info_tv)

@@ -32,32 +32,32 @@ class ChangeGetCarActivity : MvpBaseActivity<ChangeGetCarPresenter>(), ChangeGet
     private var savedPhone: String = ""
 
     companion object {
-        fun startChangeGetCar(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, ChangeGetCarActivity::class.java))
         }
     }
 
-    protected fun createPresenter() =
+    override fun createPresenter() =
             ChangeGetCarPresenter(this, this)
 
-    override fun initParams() {
+    fun initParams() {
     }
 
-    override fun initView() {
-        subTitle.text = "删除"
+    override fun initViews() {
+        getSubTitleView().text = "删除"
     }
 
     override fun initData() {
-        mPresenter.loadData(this)
+        presenter.loadData(this)
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         change_get_car_id_layout.setOnClickListener(this)
         change_get_car_save.setOnClickListener(this)
-        subTitle.setOnClickListener(this)
+        getSubTitleView().setOnClickListener(this)
         change_get_car_name.addTextChangedListener(inputWatcher)
         // Names are capped at 20 characters, on top of the ValidateUtil filter.
-        change_get_car_name.filters = arrayOf(ValidateUtil.getInputFilter(), InputFilter.LengthFilter(20))
+        change_get_car_name.filters = arrayOf(ValidateUtil.nameFilter(), InputFilter.LengthFilter(20))
         change_get_car_id.addTextChangedListener(inputWatcher)
         change_get_car_phone.addTextChangedListener(inputWatcher)
     }
@@ -66,14 +66,12 @@ class ChangeGetCarActivity : MvpBaseActivity<ChangeGetCarPresenter>(), ChangeGet
         change_get_car_id_layout.visibility = i
     }
 
-    override fun providePresenter(): ChangeGetCarPresenter = createPresenter()
-
     override fun getLayoutId(): Int {
         return R.layout.activity_change_get_car
     }
 
     override fun setSubTitleVisibility(i: Int) {
-        subTitle.visibility = i
+        getSubTitleView().visibility = i
     }
 
     override fun onBackPressed() {
@@ -149,13 +147,13 @@ class ChangeGetCarActivity : MvpBaseActivity<ChangeGetCarPresenter>(), ChangeGet
                 requestStoragePermission()
             }
             change_get_car_save -> {
-                mPresenter.save()
+                presenter.save()
             }
-            subTitle -> {
+            getSubTitleView() -> {
                 // Deletion only happens after the user confirms the dialog.
                 ToastUtils.showDeleteDialog(this, object : ToastUtils.ConfirmCallback {
                     override fun onConfirm() {
-                        mPresenter.delete()
+                        presenter.delete()
                     }
                 })
             }
@@ -175,7 +173,7 @@ class ChangeGetCarActivity : MvpBaseActivity<ChangeGetCarPresenter>(), ChangeGet
                 )
                 .subscribe {
                     if (it) {
-                        mPresenter.scanIdCard()
+                        presenter.scanIdCard()
                     } else {
                         showToast("权限被拒绝")
                     }
@@ -199,7 +197,7 @@ class ChangeGetCarActivity : MvpBaseActivity<ChangeGetCarPresenter>(), ChangeGet
                     return
                 }
                 LogUtil.log("data == $data")
-                mPresenter.onScanResult(data)
+                presenter.onScanResult(data)
             }
             34 -> LogUtil.log("RESULT_CODE_INTENT_INPUT")
             // Each listed result code shows its own string resource as a long toast.
@@ -237,7 +235,7 @@ class ChangeGetCarActivity : MvpBaseActivity<ChangeGetCarPresenter>(), ChangeGet
     }
 
     override fun showTitle(title: String) {
-        mainTitle.text = title
+        getMainTitleView().text = title
     }
 
     override fun disableEditAll() {

@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 
 @NBSInstrumented
-class ChooseGetCarActivity : MvpBaseActivity(), PushExtrasHelper.ChooseGetCarView {
+class ChooseGetCarActivity : MvpBaseActivity<ChooseGetCarPresenter>(), ChooseGetCarContract.ChooseGetCarView {
 
     private var adapter: ChooseGetCarAdapter? = null
 
@@ -47,12 +47,12 @@ class ChooseGetCarActivity : MvpBaseActivity(), PushExtrasHelper.ChooseGetCarVie
     }
 
     override fun initTitle() {
-        mainTitle.text = "选择取车人"
+        getMainTitleView().text = "选择取车人"
     }
 
-    override fun initData() {
+    override fun initViews() {
         adapter = ChooseGetCarAdapter(this)
-        findViewById<EasyRecyclerView>(R.id.choose_get_car_recycler).adapter = adapter
+        findViewById<EasyRecyclerView>(R.id.choose_get_car_recycler)!!.adapter = adapter
         (presenter as ChooseGetCarPresenter).loadMemberList()
         // Each event on CHOOSE_MEMBER_LIST_REFRESH reloads the list again through the presenter,
         // after the first load above.
@@ -61,11 +61,7 @@ class ChooseGetCarActivity : MvpBaseActivity(), PushExtrasHelper.ChooseGetCarVie
         })
     }
 
-    override fun initView() {
-
-    }
-
-    override fun initListener() {
+    override fun initListeners() {
         adapter?.setOnBaseLayoutClickListener(object : ChooseGetCarAdapter.OnGetterSelectedListener {
             // The screen closes right after the selected member goes to CHOOSE_GET_CAR_MEMBER, so
             // a pick made here never runs the onBackPressed logic.
@@ -115,6 +111,7 @@ class ChooseGetCarActivity : MvpBaseActivity(), PushExtrasHelper.ChooseGetCarVie
      * The presenter casts in this class rely on this returning a ChooseGetCarPresenter.
      */
     override fun createPresenter() = createChooseGetCarPresenter()
+
 
     protected fun createChooseGetCarPresenter(): ChooseGetCarPresenter {
         return ChooseGetCarPresenter(this, this)

@@ -21,7 +21,7 @@ import com.valsatro.library.widget.ConfirmDialog
 import com.valsatro.library.widget.ProgressWebView
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.changegeter.ChangeGetCarActivity
-import com.valsatro.monkeyking.mvpactivity.idcardauth.PortraitScanActivity
+import com.valsatro.monkeyking.mvpactivity.idcardauth.IdCardActivity
 import com.valsatro.monkeyking.utils.ToastUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 
@@ -181,7 +181,7 @@ class ChooseGetCarAdapter(val context: Context) : EasyRecyclerViewAdapter() {
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.CAMERA").subscribe { aBoolean ->
             if (aBoolean!!) {
-                val open = Intent(context, PortraitScanActivity::class.java)
+                val open = Intent(context, IdCardActivity::class.java)
                 open.putExtra("extra_scan_mode", 1)
                 open.putExtra("extra_scan_side", 1)
                 open.putExtra("extra_key_require", 63)

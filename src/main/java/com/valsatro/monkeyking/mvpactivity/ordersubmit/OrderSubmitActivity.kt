@@ -22,7 +22,6 @@ import com.bumptech.glide.request.RequestOptions
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView
 import com.google.android.flexbox.FlexboxLayout
 import com.jeremyliao.livedatabus.LiveDataBus
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.ActivitiesBean
 import com.valsatro.library.bean.BaseUrlBean
 import com.valsatro.library.bean.CalcResult
@@ -43,12 +42,12 @@ import com.valsatro.library.bean.PayInfoBean
 import com.valsatro.library.bean.PoiInfoBean
 import com.valsatro.library.bean.PromptBean
 import com.valsatro.library.bean.ReminderBean
-import com.valsatro.library.util.LoginStateHelper
-import com.valsatro.library.util.ListUtils
+import com.valsatro.library.util.UserPrefs
+import com.valsatro.library.util.CommonUtil
 import com.valsatro.library.util.EventKeys
-import com.valsatro.library.util.DimenUtil
+import com.valsatro.library.util.DensityUtil
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.VerifyStatusHelper
+import com.valsatro.library.util.AuthStatusStore
 import com.valsatro.library.widget.ClearEditText
 import com.valsatro.library.widget.ConfirmDialog
 import com.valsatro.library.listeners.ClickListener
@@ -67,9 +66,9 @@ import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.creditverification.CreditVerificationActivity
 import com.valsatro.monkeyking.mvpactivity.idcardauth.authentication.AuthenticationNavigator
 import com.valsatro.monkeyking.mvpactivity.login.LoginActivity
-import com.valsatro.monkeyking.utils.RuleNavigator
+import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.valsatro.monkeyking.utils.ToastUtils
-import com.valsatro.monkeyking.utils.CardScanHelper
+import com.valsatro.monkeyking.utils.ApiRequestUtils
 import com.valsatro.monkeyking.widget.ActivitiesAndCouponView
 import com.valsatro.monkeyking.widget.BasicFeeView
 import com.valsatro.monkeyking.widget.FeatureServiceDialog
@@ -97,40 +96,33 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
     private var safeServiceAdapter: SafeServiceAdapter? = null
     private var bookRulesAdapter: BookRulesAdapter? = null
 
-    /**
-     * createPresenter builds a new OrderSubmitPresenter on each call.
-     */
-    override fun getBasePresenter(): BasePresenter {
-        return createPresenter()
-    }
-
     override fun showReminders(list: ArrayList<ReminderBean>) {
         bookRulesAdapter?.setList(list)
         bookRulesAdapter?.notifyDataSetChanged()
     }
 
     override fun showGetCarUser() {
-        val getterView = findViewById<GetCarUserView>(R.id.view_getter)
+        val getterView = findViewById<GetCarUserView>(R.id.view_getter)!!
         getterView.visibility = View.VISIBLE
     }
 
     override fun setVipHint(warm: String, z: Boolean) {
         LogUtil.log("setVipHint, warm =" + warm + "isShow = " + z)
-        val hintText = findViewById<TextView>(R.id.book_vip_hint)
+        val hintText = findViewById<TextView>(R.id.book_vip_hint)!!
         hintText.visibility = if (z) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        val hintText1 = findViewById<TextView>(R.id.book_vip_hint)
+        val hintText1 = findViewById<TextView>(R.id.book_vip_hint)!!
         hintText1.text = warm
     }
 
-    protected fun createPresenter(): OrderSubmitPresenter {
+    override fun createPresenter(): OrderSubmitPresenter {
         return OrderSubmitPresenter(this, this)
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_order_submit
     }
 
@@ -139,26 +131,26 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
      * calls, so this must run first or those listeners are never set. The three lists reuse one
      * local variable.
      */
-    override fun initRecyclerViews() {
+    override fun initViews() {
         bookStoreAdapter = BookStoreServiceAdapter(this)
-        var view = findViewById<EasyRecyclerView>(R.id.rv_added_services)
+        var view = findViewById<EasyRecyclerView>(R.id.rv_added_services)!!
         view.setAdapter(bookStoreAdapter)
         safeServiceAdapter = SafeServiceAdapter(this)
-        view = findViewById(R.id.rv_safe_service)
+        view = findViewById(R.id.rv_safe_service)!!
         view.setAdapter(safeServiceAdapter)
         bookRulesAdapter = BookRulesAdapter()
-        view = findViewById(R.id.order_submit_info_recycler)
+        view = findViewById(R.id.order_submit_info_recycler)!!
         view.setAdapter(bookRulesAdapter)
     }
 
     override fun initTitle() {
-        setTitleText("提交订单")
+        setMainTitle("提交订单")
     }
 
-    override fun initLiveDataObservers() {
+    override fun initData() {
         // The presenter receives the intent before any observer is registered, and loadData runs
         // only after all of them are.
-        mPresenter.handleIntent(intent, this)
+        presenter.handleIntent(intent, this)
         val type = intent.getStringExtra("type")
         // Only launches with type "Normal" listen for FAVOURITE_REQUEST. startWithRequest
         // publishes on that key before starting the activity. startFavourite uses type
@@ -166,54 +158,54 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
         if (type != null && type == "Normal") {
             LiveDataBus.get()
                     .with("FAVOURITE_REQUEST")
-                    .b(this, Observer { mPresenter.onFavoriteRequest(it as FavoriteAddRequest) })
+                    .b(this, Observer { presenter.onFavoriteRequest(it as FavoriteAddRequest) })
         }
         LiveDataBus.get().with("PAY_RESULT")
-                .a(this, Observer { mPresenter.onPayResult(it as PayInfoBean) })
+                .a(this, Observer { presenter.onPayResult(it as PayInfoBean) })
         LiveDataBus.get().with("APPLY_VERIFICATION_CHECK", Boolean::class.java)
                 .a(this, object : Observer<Boolean> {
                     // A null value is treated as false.
                     override fun onChanged(b: Boolean?) {
-                        findViewById<PrepaidDepositView>(R.id.view_pre_deposit)
+                        findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!
                                 .setApplyVerification(b ?: false)
                     }
 
                 })
         LiveDataBus.get().with("LOGGING_STATE").a(this, Observer {
             // Only a true value triggers a refresh. A false value changes nothing here.
-            if (it as Boolean) mPresenter.refresh()
+            if (it as Boolean) presenter.refresh()
         })
         LiveDataBus.get().with("activity_id").a(this, Observer {
-            val view = findViewById<BasicFeeView>(R.id.view_basic_fee)
+            val view = findViewById<BasicFeeView>(R.id.view_basic_fee)!!
             view.setActivityId(it as String)
         })
         LiveDataBus.get().with(EventKeys.COUPON_EVENT)
                 .a(this, Observer {
-                    val view = findViewById<BasicFeeView>(R.id.view_basic_fee)
+                    val view = findViewById<BasicFeeView>(R.id.view_basic_fee)!!
                     view.setCoupon(it as CouponBean)
                 })
         LiveDataBus.get().with("MY_VERIFICATION_REFRESH")
-                .a(this, Observer { findViewById<PrepaidDepositView>(R.id.view_pre_deposit).setApplyVerification(true) })
+                .a(this, Observer { findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!.setApplyVerification(true) })
         LiveDataBus.get().with(EventKeys.MEMBER_INFO_EVENT, MemberBean::class.java)
                 .a(this, object : Observer<MemberBean> {
                     // The bean may be null. The same value goes to both the presenter and the
                     // getter view.
                     override fun onChanged(bean: MemberBean?) {
                         LogUtil.log("ORDER_GETTER_INFO-收到信息")
-                        mPresenter.setMember(bean)
-                        val image = findViewById<GetCarUserView>(R.id.view_getter)
+                        presenter.setMember(bean)
+                        val image = findViewById<GetCarUserView>(R.id.view_getter)!!
                         image.setMemberBean(bean)
                     }
 
                 })
         // postMemberInfo publishes on MEMBER_INFO_EVENT after the observer for that key above is
         // registered.
-        mPresenter.loadData()
+        presenter.loadData()
         postMemberInfo()
     }
 
     override fun getPhoneInput(): String {
-        val input = findViewById<ClearEditText>(R.id.view_get_car_user_phone)
+        val input = findViewById<ClearEditText>(R.id.view_get_car_user_phone)!!
         return input.text.toString()
     }
 
@@ -222,12 +214,12 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
      * not 0. Otherwise it publishes null, which the MEMBER_INFO_EVENT observer forwards unchanged.
      */
     private fun postMemberInfo() {
-        val loginHelper = LoginStateHelper(this)
-        val verifyStatus = VerifyStatusHelper(this)
-        if (loginHelper.getName().isNotEmpty() && verifyStatus.getStatus() != 0) {
+        val loginHelper = UserPrefs(this)
+        val verifyStatus = AuthStatusStore(this)
+        if (loginHelper.getName().isNotEmpty() && verifyStatus.getAuthStatus() != 0) {
             val bean = MemberBean()
             bean.name = loginHelper.getName()
-            bean.member_phone = loginHelper.getPhone()
+            bean.member_phone = loginHelper.getUid()
             bean.id_card_no = loginHelper.getIdCard()
             LiveDataBus.get().with(EventKeys.MEMBER_INFO_EVENT).a(bean)
         } else {
@@ -235,22 +227,22 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
         }
     }
 
-    override fun bindClickListeners() {
-        findViewById<LinearLayout>(R.id.order_submit_info_title).setOnClickListener(this)
-        findViewById<ConstraintLayout>(R.id.cl_car_type_tags).setOnClickListener(this)
-        findViewById<TextView>(R.id.tv_base_insurance_title).setOnClickListener(this)
-        findViewById<ImageView>(R.id.iv_base_insurance_tip).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.ll_store_im).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.btn_submitodr_bookmark).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.ll_user_agree).setOnClickListener(this)
-        findViewById<TextView>(R.id.tv_agree).setOnClickListener(this)
-        findViewById<Button>(R.id.btn_submit).setOnClickListener(this)
-        findViewById<ImageView>(R.id.iv_go_top).setOnClickListener(this)
+    override fun initListeners() {
+        findViewById<LinearLayout>(R.id.order_submit_info_title)!!.setOnClickListener(this)
+        findViewById<ConstraintLayout>(R.id.cl_car_type_tags)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_base_insurance_title)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_base_insurance_tip)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_store_im)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.btn_submitodr_bookmark)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_user_agree)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_agree)!!.setOnClickListener(this)
+        findViewById<Button>(R.id.btn_submit)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_go_top)!!.setOnClickListener(this)
         // findViewById returns null when this id is absent from the layout, and the safe call then
         // skips the listener. setCityLimit uses the same guard.
         findViewById<LinearLayout>(R.id.city_limit_ll)?.setOnClickListener(this)
 
-        findViewById<ActivitiesAndCouponView>(R.id.view_activities).setListener(object : ActivitiesAndCouponListener {
+        findViewById<ActivitiesAndCouponView>(R.id.view_activities)!!.setListener(object : ActivitiesAndCouponListener {
             override fun onActivitiesSelected(list: ArrayList<ActivitiesBean>?) {
                 activitiesDialog = ActivitiesDialog()
                 activitiesDialog?.showActivities(supportFragmentManager, list)
@@ -259,47 +251,47 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
             override fun onCouponSelected(couponId: String?) {
                 // A null coupon id is sent as an empty string. The other two arguments are fixed
                 // for this entry point.
-                mPresenter.onCouponClick(couponId ?: "", "", "领取优惠券")
+                presenter.onCouponClick(couponId ?: "", "", "领取优惠券")
             }
         })
-        findViewById<GetAndPostCarView>(R.id.view_date_address).setListener(object : CarViewListener {
+        findViewById<GetAndPostCarView>(R.id.view_date_address)!!.setListener(object : CarViewListener {
             override fun onLocationClick() {
-                RuleNavigator.openLocationPicker(this@OrderSubmitActivity)
+                presenter.onRentDatesChanged()
             }
 
             override fun onDateSelectClick() {
-                mPresenter.onRentDatesChanged()
+                presenter.onRentDatesChanged()
             }
 
             override fun onTakeCarPoiSelected(poiInfo: PoiInfoBean) {
-                mPresenter.onPoiSelected(poiInfo, "TYPE_TAKE_CAR")
+                presenter.onPoiSelected(poiInfo, "TYPE_TAKE_CAR")
             }
 
             override fun onReturnCarPoiSelected(poiInfo: PoiInfoBean) {
-                mPresenter.onPoiSelected(poiInfo, "TYPE_RETURN_CAR")
+                presenter.onPoiSelected(poiInfo, "TYPE_RETURN_CAR")
             }
         })
-        findViewById<PrepaidDepositView>(R.id.view_pre_deposit).setListener(object : DepositListener {
+        findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!.setListener(object : DepositListener {
             // Deposit types passed to the presenter are 0 for credit mode, 1 for cash mode and 2
             // for this pay button. The type is set before the status checks, so it stays at 2 even
             // when a check returns early.
             override fun onPayButtonClick(creditInfo: Int) {
-                mPresenter.setDepositType(2)
+                presenter.setDepositType(2)
                 // Status 7 stops the order. It publishes false on APPLY_VERIFICATION_CHECK and
                 // shows a message, and no dialog is opened.
-                if (VerifyStatusHelper(this@OrderSubmitActivity).getStatus() == 7) {
+                if (AuthStatusStore(this@OrderSubmitActivity).getAuthStatus() == 7) {
                     LiveDataBus.get().with("APPLY_VERIFICATION_CHECK").a(false)
-                    showMessage("抱歉，您的认证状态未通过，无法下单")
+                    showToast("抱歉，您的认证状态未通过，无法下单")
                     return
                 }
                 // Statuses 1 and 2 continue to the credit check. A creditInfo of 1 leads to
                 // CreditVerificationActivity; any other value publishes true.
-                if (VerifyStatusHelper(this@OrderSubmitActivity).getStatus() == 1 ||
-                        VerifyStatusHelper(this@OrderSubmitActivity).getStatus() == 2) {
+                if (AuthStatusStore(this@OrderSubmitActivity).getAuthStatus() == 1 ||
+                        AuthStatusStore(this@OrderSubmitActivity).getAuthStatus() == 2) {
                     if (creditInfo == 1) {
-                        ConfirmDialog.create(this@OrderSubmitActivity).setOnConfirm(object : ClickListener {
+                        ConfirmDialog.create(this@OrderSubmitActivity).showVerifyDialog(object : ClickListener {
                             override fun onClick() {
-                                CreditVerificationActivity.launcher.start(this@OrderSubmitActivity)
+                                CreditVerificationActivity.start(this@OrderSubmitActivity)
                             }
                         })
                     } else {
@@ -318,62 +310,62 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
             }
 
             override fun onRefresh() {
-                mPresenter.refresh()
+                presenter.refresh()
             }
 
             override fun onCreditModeSelected() {
-                mPresenter.setDepositType(0)
+                presenter.setDepositType(0)
             }
 
             override fun onCashModeSelected() {
-                mPresenter.setDepositType(1)
+                presenter.setDepositType(1)
             }
 
             override fun onPayTypeSelected(btnName: String) {
                 LogUtil.log("deposit_pay_type->listener->$btnName")
-                mPresenter.onPayTypeSelected(btnName)
+                presenter.onPayTypeSelected(btnName)
             }
 
         })
         safeServiceAdapter?.setListener(object : SafeServiceAdapter.SafeServiceListener {
             override fun onInsuranceSelected(data: InsuranceServiceDatasBean) {
-                mPresenter.onInsuranceSelected(data)
+                presenter.onInsuranceSelected(data)
             }
 
-            override fun onBaseUrlSelected(urlBaseBean: BaseUrlBean) {
-                RuleNavigator.openUrl(urlBaseBean, this@OrderSubmitActivity, this@OrderSubmitActivity, mPresenter)
+            override fun onBaseUrlSelected(urlBaseBean: BaseUrlBean?) {
+                WebViewLauncher.openBaseUrl(this@OrderSubmitActivity, urlBaseBean)
             }
 
             override fun onInsuredListChanged(list: ArrayList<InsuredBean>) {
-                mPresenter.onInsuredChanged(list)
+                presenter.onInsuredChanged(list)
             }
         })
-        bookStoreAdapter?.setOnNumListener(object : BookStoreServiceAdapter.OnNumListener {
+        bookStoreAdapter?.setOnNumListener(object : BookStoreServiceAdapter.NumListener {
             override fun onLoginRequired() {
-                LoginActivity.starter.start(this@OrderSubmitActivity)
+                LoginActivity.startLogin(this@OrderSubmitActivity)
             }
 
-            override fun onNumChanged(num: OptionalServiceDatasBean) {
-                mPresenter.onServiceSelected(num)
+            override fun onNumChanged(num: OptionalServiceDatasBean?) {
+                presenter.onServiceSelected(num ?: return)
             }
         })
-        findViewById<BasicFeeView>(R.id.view_basic_fee).setListener(object : BasicFeeListener {
+        findViewById<BasicFeeView>(R.id.view_basic_fee)!!.setListener(object : BasicFeeListener {
             override fun onBaseUrlSelected(baseUrlBean: BaseUrlBean) {
-                RuleNavigator.openUrl(baseUrlBean, this@OrderSubmitActivity, this@OrderSubmitActivity, mPresenter)
+                WebViewLauncher.openBaseUrl(this@OrderSubmitActivity, baseUrlBean)
             }
 
             override fun onRefresh() {
-                mPresenter.refresh()
+                presenter.refresh()
             }
         })
         // scrollY is in pixels. The go-top button shows only after scrolling past 1400 px and
         // hides again at or above that point.
-        findViewById<NestedScrollView>(R.id.mScrollView).setOnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
+        findViewById<NestedScrollView>(R.id.mScrollView)!!.setOnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
             if (scrollY > 1400) {
-                val top = findViewById<ImageView>(R.id.iv_go_top)
+                val top = findViewById<ImageView>(R.id.iv_go_top)!!
                 top?.visibility = View.VISIBLE
             } else {
-                val top = findViewById<ImageView>(R.id.iv_go_top)
+                val top = findViewById<ImageView>(R.id.iv_go_top)!!
                 top?.visibility = View.GONE
             }
         }
@@ -381,15 +373,15 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.order_submit_info_title -> RuleNavigator.openOrderInfo(this)
+            R.id.order_submit_info_title -> WebViewLauncher.openReservationNotes(this)
             R.id.cl_car_type_tags -> {
-                if (!ListUtils.isEmpty(mPresenter.getFeatureServices())) {
+                if (!CommonUtil.isEmpty(presenter.getFeatureServices())) {
                     featureDialog = FeatureServiceDialog()
-                    featureDialog?.showWithData(supportFragmentManager, mPresenter.getFeatureServices())
+                    featureDialog?.showWithData(supportFragmentManager, presenter.getFeatureServices())
                 }
             }
             R.id.iv_base_insurance_tip, R.id.tv_base_insurance_title -> {
-                RuleNavigator.openUrl(mPresenter.getBaseUrl(), this, this, mPresenter)
+                WebViewLauncher.openBaseUrl(this, presenter.getBaseUrl())
             }
             R.id.ll_user_agree -> {
                 // Toggles the agreement box. Because setSubmitEnabled(true) still checks cb_agree,
@@ -398,13 +390,13 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
                 cb_agree.isChecked = !cb_agree.isChecked
                 setSubmitEnabled(cb_agree.isChecked)
             }
-            R.id.tv_agree -> RuleNavigator.openUserAgreement(this)
-            R.id.ll_store_im -> mPresenter.openStoreChat()
+            R.id.tv_agree -> WebViewLauncher.openUserAgreement(this)
+            R.id.ll_store_im -> presenter.openStoreChat()
             // Passes the checkbox state as it is when the row is clicked.
-            R.id.btn_submitodr_bookmark -> mPresenter.onFavouriteChanged(cb_favourite.isChecked)
-            R.id.btn_submit -> mPresenter.submitOrder()
+            R.id.btn_submitodr_bookmark -> presenter.onFavouriteChanged(cb_favourite.isChecked)
+            R.id.btn_submit -> presenter.submitOrder()
             R.id.iv_go_top -> mScrollView.smoothScrollTo(0, 0)
-            R.id.city_limit_ll -> mPresenter?.onCityLimitClick()
+            R.id.city_limit_ll -> presenter?.onCityLimitClick()
         }
     }
 
@@ -414,7 +406,7 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
 
     override fun loadCarImage(carImg: String) {
         Glide.with(this).load(carImg)
-                .apply(RequestOptions().a(R.mipmap.icon_place_car).b(R.mipmap.icon_place_car))
+                .apply(RequestOptions().placeholder(R.mipmap.icon_place_car).error(R.mipmap.icon_place_car))
                 .into(iv_car_img)
     }
 
@@ -434,7 +426,7 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
             var params = FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT,
                     FlexboxLayout.LayoutParams.WRAP_CONTENT)
             // Margins are 3dp above and 2dp below each tag.
-            params.setMargins(0, DimenUtil.toPx(this, 3f), 0, DimenUtil.toPx(this, 2f))
+            params.setMargins(0, DensityUtil.dpToPx(this, 3f), 0, DensityUtil.dpToPx(this, 2f))
             view.setTextColor(ContextCompat.getColor(this, R.color.color_333333))
             view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
             view.layoutParams = params
@@ -467,18 +459,18 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
     }
 
     override fun showCarTags(z: Boolean, tags: ArrayList<OptionalTagsBean>) {
-        val tagLayout = findViewById<ConstraintLayout>(R.id.cl_car_type_tags)
+        val tagLayout = findViewById<ConstraintLayout>(R.id.cl_car_type_tags)!!
         // z controls only visibility. The tags are bound in either case.
         tagLayout.visibility = if (z) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        CardScanHelper.bindTags(this, findViewById<FlexboxLayout>(R.id.fl_car_type_tags), tags)
+        ApiRequestUtils.bindTags(this, findViewById<FlexboxLayout>(R.id.fl_car_type_tags)!!, tags)
     }
 
     override fun showActivities(z: Boolean, result: CarModeDetailResult) {
-        val view = findViewById<ActivitiesAndCouponView>(R.id.view_activities)
+        val view = findViewById<ActivitiesAndCouponView>(R.id.view_activities)!!
         // The flag is inverted here: true hides the activities view and false shows it. Data is
         // set either way.
         view.visibility = if (z) {
@@ -486,7 +478,7 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
         } else {
             View.VISIBLE
         }
-        findViewById<ActivitiesAndCouponView>(R.id.view_activities).setData(result)
+        findViewById<ActivitiesAndCouponView>(R.id.view_activities)!!.setData(result)
     }
 
     /**
@@ -496,11 +488,11 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
     override fun showSaleTips(z: Boolean, tips: ArrayList<PromptBean>) {
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        findViewById<RecyclerView>(R.id.rv_sale_tips).layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rv_sale_tips)!!.layoutManager = layoutManager
         val adapter = SaleTipAdapter(this,tips)
-        findViewById<RecyclerView>(R.id.rv_sale_tips).adapter = adapter
+        findViewById<RecyclerView>(R.id.rv_sale_tips)!!.adapter = adapter
 
-        findViewById<RecyclerView>(R.id.rv_sale_tips).visibility = if (z) {
+        findViewById<RecyclerView>(R.id.rv_sale_tips)!!.visibility = if (z) {
             View.VISIBLE
         } else {
             View.GONE
@@ -511,52 +503,52 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
      * Forwards the dates, the flag and the optional string unchanged to the date and address view.
      */
     override fun showDateAddress(result: CarModeDetailResult, z: Boolean, mGetDate: Date, mPostDate: Date, s: String?) {
-        findViewById<GetAndPostCarView>(R.id.view_date_address).updateCarInfo(result, z, mGetDate, mPostDate, s)
+        findViewById<GetAndPostCarView>(R.id.view_date_address)!!.updateCarInfo(result, z, mGetDate, mPostDate, s)
     }
 
     override fun setRentDates(mGetDate: Date, mPostDate: Date) {
-        findViewById<GetAndPostCarView>(R.id.view_date_address).setDates(mGetDate, mPostDate)
+        findViewById<GetAndPostCarView>(R.id.view_date_address)!!.setDates(mGetDate, mPostDate)
     }
 
     override fun setAddresses(s: String?, s1: String?) {
-        findViewById<GetAndPostCarView>(R.id.view_date_address).setDistanceCosts(s, s1)
+        findViewById<GetAndPostCarView>(R.id.view_date_address)!!.setDistanceCosts(s, s1)
     }
 
     override fun showDeposit(b: Boolean, result: CalcResult) {
         // Visibility is applied before the data, and the data is set even when the view is hidden.
-        findViewById<PrepaidDepositView>(R.id.view_pre_deposit).setVisibility(if (b) {
+        findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!.setVisibility(if (b) {
             View.VISIBLE
         } else {
             View.GONE
         })
-        findViewById<PrepaidDepositView>(R.id.view_pre_deposit).setData(result)
+        findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!.setData(result)
     }
 
     override fun setPayId(payID: String) {
-        findViewById<PrepaidDepositView>(R.id.view_pre_deposit).payID = payID
+        findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!.setPayID(payID)
     }
 
     override fun setCreditPaySuccess(z: Boolean) {
-        findViewById<PrepaidDepositView>(R.id.view_pre_deposit).setCreditPaySuccess(z)
+        findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!.setCreditPaySuccess(z)
     }
 
     /**
      * Null fields fall back to a default title and zero amounts.
      */
     override fun showBaseInsurance(basicTip: String?, basicDaily: String?, basicTotal: String?) {
-        findViewById<TextView>(R.id.tv_base_insurance_title).text = basicTip ?: "基本保障服务费"
-        findViewById<TextView>(R.id.tv_base_insurance_day).text = basicDaily ?: "￥0/天"
-        findViewById<TextView>(R.id.tv_base_insurance_total).text = basicTotal ?: "￥0"
+        findViewById<TextView>(R.id.tv_base_insurance_title)!!.text = basicTip ?: "基本保障服务费"
+        findViewById<TextView>(R.id.tv_base_insurance_day)!!.text = basicDaily ?: "￥0/天"
+        findViewById<TextView>(R.id.tv_base_insurance_total)!!.text = basicTotal ?: "￥0"
     }
 
     override fun showInsuranceService(bean: InsuranceServiceBean?) {
         // A null bean hides the warning but leaves the insurance list as it was.
         if (bean == null) {
-            findViewById<TextView>(R.id.tv_warn).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_warn)!!.visibility = View.GONE
         } else {
             // The warning shows only when the comment is non-empty.
-            findViewById<TextView>(R.id.tv_warn).visibility = if (TextUtils.isEmpty(bean.comment)) View.GONE else View.VISIBLE
-            findViewById<TextView>(R.id.tv_warn).text = bean.comment ?: ""
+            findViewById<TextView>(R.id.tv_warn)!!.visibility = if (TextUtils.isEmpty(bean.comment)) View.GONE else View.VISIBLE
+            findViewById<TextView>(R.id.tv_warn)!!.text = bean.comment ?: ""
             safeServiceAdapter?.setList(bean.datas)
             safeServiceAdapter?.notifyDataSetChanged()
         }
@@ -570,18 +562,18 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
      * z controls only the section's visibility. The list and description are updated either way.
      */
     override fun showAddedServices(z: Boolean, data: ArrayList<OptionalServiceDatasBean>, desc: String) {
-        findViewById<ConstraintLayout>(R.id.cl_added_services).visibility = if (z) {
+        findViewById<ConstraintLayout>(R.id.cl_added_services)!!.visibility = if (z) {
             View.VISIBLE
         } else {
             View.GONE
         }
         bookStoreAdapter?.setList(data)
         bookStoreAdapter?.notifyDataSetChanged()
-        findViewById<TextView>(R.id.tv_added_services_comment).text = desc
+        findViewById<TextView>(R.id.tv_added_services_comment)!!.text = desc
     }
 
     override fun showFeeDetail(result: CalcResult) {
-        findViewById<BasicFeeView>(R.id.view_basic_fee).setData(result)
+        findViewById<BasicFeeView>(R.id.view_basic_fee)!!.setData(result)
     }
 
     override fun setFavourite(z: Boolean) {
@@ -611,7 +603,7 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
         // "Modify" reopens date selection. The negative button has no listener.
         ConfirmDialog.create(this).show("请重新选择时间", msg, "修改", "返回", object : DialogButtonListener {
             override fun onClick(dialog: AlertDialog, v: View) {
-                mPresenter.onRentDatesChanged()
+                presenter.onRentDatesChanged()
             }
         }, null)
     }
@@ -621,56 +613,56 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
      * currently shows.
      */
     override fun getPickupAddress(): String {
-        return findViewById<GetAndPostCarView>(R.id.view_date_address).getAddress
+        return findViewById<GetAndPostCarView>(R.id.view_date_address)!!.getGetAddress()
     }
 
     override fun getPickupLngLat(): LngLatBean {
-        return findViewById<GetAndPostCarView>(R.id.view_date_address).getLngLat
+        return findViewById<GetAndPostCarView>(R.id.view_date_address)!!.getGetLngLat()
     }
 
     override fun getReturnAddress(): String {
-        return findViewById<GetAndPostCarView>(R.id.view_date_address).postAddress
+        return findViewById<GetAndPostCarView>(R.id.view_date_address)!!.getPostAddress()
     }
 
     override fun getReturnLngLat(): LngLatBean {
-        return findViewById<GetAndPostCarView>(R.id.view_date_address).postLngLat
+        return findViewById<GetAndPostCarView>(R.id.view_date_address)!!.getPostLngLat()
     }
 
     override fun getActivityId(): String {
-        return findViewById<BasicFeeView>(R.id.view_basic_fee).activityID
+        return findViewById<BasicFeeView>(R.id.view_basic_fee)!!.getActivityID() ?: ""
     }
 
     override fun getCouponPay(): Int? {
-        return findViewById<BasicFeeView>(R.id.view_basic_fee).couponPay
+        return findViewById<BasicFeeView>(R.id.view_basic_fee)!!.getCouponPay()
     }
 
     override fun getCouponSelect(): ArrayList<String> {
-        return findViewById<BasicFeeView>(R.id.view_basic_fee).couponSelect
+        return findViewById<BasicFeeView>(R.id.view_basic_fee)!!.couponSelect
     }
 
     override fun isCoinChecked(): Boolean {
-        return findViewById<BasicFeeView>(R.id.view_basic_fee).coinChecked
+        return findViewById<BasicFeeView>(R.id.view_basic_fee)!!.coinChecked
     }
 
     override fun getCoinPay(): Int? {
-        return findViewById<BasicFeeView>(R.id.view_basic_fee).coinPay
+        return findViewById<BasicFeeView>(R.id.view_basic_fee)!!.getCoinPay()
     }
 
     override fun getUserSwitch(): ArrayList<String> {
-        return findViewById<BasicFeeView>(R.id.view_basic_fee).userSwitch
+        return findViewById<BasicFeeView>(R.id.view_basic_fee)!!.userSwitch
     }
 
     override fun isPreCreditPay(): Boolean {
-        return findViewById<PrepaidDepositView>(R.id.view_pre_deposit).preCreditPayID
+        return findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!.getPreCreditPayID()
     }
 
     override fun getPayId(): String {
-        return findViewById<PrepaidDepositView>(R.id.view_pre_deposit).payID
+        return findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!.getPayID()
     }
 
     override fun onDestroy() {
         // The presenter is told before the base class tears down the activity.
-        mPresenter.onDestroyed()
+        presenter.onDestroyed()
         super.onDestroy()
     }
 
@@ -682,7 +674,7 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
         super.onWindowFocusChanged(hasFocus)
         LogUtil.log("onWindowFocusChanged ********** $hasFocus")
         // Every focus change is forwarded, in both directions.
-        mPresenter.onWindowFocusChanged(hasFocus)
+        presenter.onWindowFocusChanged(hasFocus)
     }
 
     override fun setCityLimit(z: Boolean, text: String) {

@@ -3,7 +3,6 @@ package com.valsatro.monkeyking.mvpactivity.priceinfo
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.PricesBean
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
@@ -11,15 +10,12 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import kotlinx.android.synthetic.main.activity_price_calendar.*
 
 @NBSInstrumented
-class PriceInfoActivity : MvpBaseActivity(), PriceInfoContract.View {
-    override fun getPresenter(): BasePresenter {
-        return createPresenter()
-    }
+class PriceInfoActivity : MvpBaseActivity<PriceInfoPresenter>(), PriceInfoContract.View {
 
     /**
      * 创建presenter
      */
-    protected fun createPresenter(): PriceInfoPresenter {
+    override fun createPresenter(): PriceInfoPresenter {
         return PriceInfoPresenter(this, this)
     }
 
@@ -27,7 +23,7 @@ class PriceInfoActivity : MvpBaseActivity(), PriceInfoContract.View {
      * 初始化导航头部
      */
     override fun setupNavigation() {
-        setNavigationIcon(R.mipmap.activity_back)
+        setBackPressedIcon(R.mipmap.activity_back)
     }
 
     override fun initData() {
@@ -65,10 +61,9 @@ class PriceInfoActivity : MvpBaseActivity(), PriceInfoContract.View {
 
     companion object {
         /**
-         * The cast holds only while getPresenter returns a PriceInfoPresenter. Any other presenter
-         * type makes every call through here throw ClassCastException.
+         * The PriceInfoPresenter that createPresenter built.
          */
-        private fun presenterOf(activity: PriceInfoActivity) = activity.mPresenter as PriceInfoPresenter
+        private fun presenterOf(activity: PriceInfoActivity) = activity.presenter
 
         fun start(context: Context, siteCarTypeId: String?, siteId: String?) {
             val intent = Intent(context, PriceInfoActivity::class.java)

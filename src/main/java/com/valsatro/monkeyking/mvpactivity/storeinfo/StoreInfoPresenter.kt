@@ -47,14 +47,14 @@ class StoreInfoPresenter(context: Context, view: StoreInfoContract.StoreInfoView
                 WebViewLauncher.openCustomerServiceChat(activity)
             }
         } else {
-            LoginActivity.start(context)
+            LoginActivity.startLogin(context)
         }
     }
 
     fun openCouponList(activity: BaseActivity) {
         if (UserPrefs(activity).hasToken()) {
             // siteId falls back to an empty string if no site has been received yet.
-            StoreMoreCouponActivity.openGainCoupon(activity, siteId ?: "", "", "领取优惠券")
+            StoreMoreCouponActivity.start(activity, siteId ?: "", "", "领取优惠券")
         } else {
             activity.startActivity(Intent(activity, LoginActivity::class.java))
         }
