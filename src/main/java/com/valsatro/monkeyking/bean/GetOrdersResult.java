@@ -4,13 +4,13 @@ import java.util.List;
 
 public class GetOrdersResult extends BaseResult {
 
-	private List<orders> orders;
+	private List<Orders> orders;
 
-	public List<orders> getOrders() {
+	public List<Orders> getOrders() {
 		return orders;
 	}
 
-	public void setOrders(List<orders> orders) {
+	public void setOrders(List<Orders> orders) {
 		this.orders = orders;
 	}
 }
