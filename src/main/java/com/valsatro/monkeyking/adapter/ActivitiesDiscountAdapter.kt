@@ -22,6 +22,19 @@ class ActivitiesDiscountAdapter(private val context: Context) : EasyRecyclerView
      */
     private var selectedPosition = 0
 
+    private var activityItemListener: ActivityItemListener? = null
+
+    /**
+     * A tap on a discount row's tag reports that activity.
+     */
+    interface ActivityItemListener {
+        fun onActivityClick(item: ActivitiesDiscountBean)
+    }
+
+    fun setActivityItemListener(listener: ActivityItemListener?) {
+        activityItemListener = listener
+    }
+
     /**
      * Redraws every row so both the old and the new selection update.
      */
@@ -100,6 +113,7 @@ class ActivitiesDiscountAdapter(private val context: Context) : EasyRecyclerView
                     )
         }
         layoutTitleName.text = bean.getTag()
+        layoutTitleName.setOnClickListener { activityItemListener?.onActivityClick(bean) }
         val layoutIcon = holder.a(R.id.item_activities_discount_icon) as ImageView
 
         // Only the row whose position equals selectedPosition shows the icon; row 0 is handled by

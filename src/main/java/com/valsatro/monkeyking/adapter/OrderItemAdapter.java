@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.activity.RemoteCarActivity;
-import com.valsatro.monkeyking.bean.orders;
+import com.valsatro.monkeyking.bean.Orders;
 import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.util.DateUtil;
 import com.valsatro.monkeyking.util.LogUtil;
@@ -44,7 +44,7 @@ public class OrderItemAdapter extends BaseAdapter {
 	
 	private Context mContext;
 	
-	private ArrayList<orders> cpList;
+	private ArrayList<Orders> cpList;
 	
 	private DisplayImageOptions options;
 	
@@ -58,7 +58,7 @@ public class OrderItemAdapter extends BaseAdapter {
 	
 	public OrderItemAdapter(Context context) {
 		mContext = context;
-		cpList = new ArrayList<orders>();
+		cpList = new ArrayList<Orders>();
 		options = new DisplayImageOptions.Builder().cacheOnDisc(true).build();
 	}
 	
@@ -121,7 +121,7 @@ public class OrderItemAdapter extends BaseAdapter {
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		final orders entity = (orders) cpList.get(position);
+		final Orders entity = (Orders) cpList.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_orderitem_fit, null);
 			myHolder = new ViewHolder();
@@ -340,7 +340,7 @@ public class OrderItemAdapter extends BaseAdapter {
 	}
 	
 	// 底部按钮显示逻辑
-	private void setRenterBtns(orders entity, Button bottom_small_btn1, Button bottom_small_btn2, Button bottom_big_btn,
+	private void setRenterBtns(Orders entity, Button bottom_small_btn1, Button bottom_small_btn2, Button bottom_big_btn,
 							   TextView bottom_text_tv) {
 		// Each branch sets the visibility of all four views, because the row may be recycled.
 		// Statuses outside 0–10 change nothing and leave mStep alone.
@@ -458,7 +458,7 @@ public class OrderItemAdapter extends BaseAdapter {
 	 * otherwise.
 	 */
 	public interface OnMyClickListener {
-		void onMyClick(int step, int button_id, orders order);
+		void onMyClick(int step, int button_id, Orders order);
 	}
 	
 	public class ViewHolder {
@@ -488,7 +488,7 @@ public class OrderItemAdapter extends BaseAdapter {
 	 * A null or empty list is ignored without a redraw. Other lists are appended, never replacing
 	 * rows already held.
 	 */
-	public void addItems(List<orders> list) {
+	public void addItems(List<Orders> list) {
 		LogUtil.printInfo("", "addItems : " + list);
 		if(list == null || list.size() == 0)
 			return;
@@ -499,7 +499,7 @@ public class OrderItemAdapter extends BaseAdapter {
 	/**
 	 * Returns the adapter's own list. Changes made through it need notifyDataSetChanged to appear.
 	 */
-	public List<orders> getData() {
+	public List<Orders> getData() {
 		return cpList;
 	}
 	
@@ -542,11 +542,11 @@ public class OrderItemAdapter extends BaseAdapter {
 	 * step shown when the row was bound.
 	 */
 	class MyClickListener implements View.OnClickListener {
-		orders entity = null;
+		Orders entity = null;
 		// step of this row, taken right after setRenterBtns ran for it
 		int step;
 
-		public MyClickListener(orders e) {
+		public MyClickListener(Orders e) {
 			this.entity = e;
 			this.step = mStep;
 		}

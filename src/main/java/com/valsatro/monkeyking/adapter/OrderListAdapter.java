@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.valsatro.monkeyking.R;
-import com.valsatro.monkeyking.bean.orders;
+import com.valsatro.monkeyking.bean.Orders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +19,12 @@ import java.util.List;
  */
 public class OrderListAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<orders> orderList;
+	private ArrayList<Orders> orderList;
 	private ViewHolder myHolder = null;
 
 	public OrderListAdapter(Context context) {
         this.context = context;
-        orderList = new ArrayList<orders>();
+        orderList = new ArrayList<Orders>();
     }
 	
 	@Override
@@ -81,7 +81,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		orders entity = (orders) orderList.get(position);
+		Orders entity = (Orders) orderList.get(position);
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_main_order_item, null);
 			myHolder = new ViewHolder();
@@ -116,7 +116,7 @@ public class OrderListAdapter extends BaseAdapter {
 	/**
 	 * A null or empty list is ignored without a redraw. Other lists are appended.
 	 */
-	public void addItems(List<orders> list) {
+	public void addItems(List<Orders> list) {
 		if(list == null || list.size() == 0)
 			return;
 		orderList.addAll(list);

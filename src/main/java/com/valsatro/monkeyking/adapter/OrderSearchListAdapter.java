@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.activity.RemoteCarActivity;
-import com.valsatro.monkeyking.bean.orders;
+import com.valsatro.monkeyking.bean.Orders;
 import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.util.LogUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
@@ -44,7 +44,7 @@ public class OrderSearchListAdapter extends BaseAdapter {
 	 * getCount, getItem and getView index this list directly, so every position must be below its
 	 * size.
 	 */
-	private ArrayList<orders> cpList;
+	private ArrayList<Orders> cpList;
 	/**
 	 * TAG
 	 */
@@ -57,7 +57,7 @@ public class OrderSearchListAdapter extends BaseAdapter {
 
 	public OrderSearchListAdapter(Context context) {
 		mContext = context;
-		cpList = new ArrayList<orders>();
+		cpList = new ArrayList<Orders>();
 		// Pictures loaded through these options are cached on disc.
 		options = new DisplayImageOptions.Builder().cacheOnDisc(true).build();
 	}
@@ -140,7 +140,7 @@ public class OrderSearchListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		final orders entity = cpList.get(position);
+		final Orders entity = cpList.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.adapter_orderitem, null);
@@ -341,7 +341,7 @@ public class OrderSearchListAdapter extends BaseAdapter {
 	/**
 	 * Appends to the list. A null or empty list is ignored and triggers no notify.
 	 */
-	public void addItems(List<orders> list) {
+	public void addItems(List<Orders> list) {
 		LogUtil.printInfo("", "addItems : " + list);
 		if (list != null && list.size() != 0) {
 			cpList.addAll(list);
@@ -349,7 +349,7 @@ public class OrderSearchListAdapter extends BaseAdapter {
 		}
 	}
 
-	public List<orders> getData() {
+	public List<Orders> getData() {
 		return cpList;
 	}
 

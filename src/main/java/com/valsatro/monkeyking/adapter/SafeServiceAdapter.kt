@@ -27,7 +27,7 @@ import com.valsatro.library.bean.InsuranceServiceDatasBean
 import com.valsatro.library.bean.InsuredBean
 import com.valsatro.library.listeners.NoShakeClickListener
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.LoginStateHelper
+import com.valsatro.library.util.UserPrefs
 import com.valsatro.library.util.PriceFormatter
 import com.valsatro.library.util.ToastUtil
 import com.valsatro.library.util.ValidateUtil
@@ -203,14 +203,14 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
         insuranceTitle?.text = insurance.name
         insurance_day_tv?.text = insurance.price
         addPersonTv?.text = "添加被保人（最多9人）"
-        val loginStateHelper = LoginStateHelper(context)
+        val loginStateHelper = UserPrefs(context)
         if (!insurance.idChecked) {
             // Every bind of an unchecked person row throws away added persons. The list is rebuilt
             // from the logged-in user, but only when name, phone and ID card are all non-empty.
             // Otherwise it stays empty.
             insuredList.clear()
-            if (!TextUtils.isEmpty(loginStateHelper.getUserName()) && !TextUtils.isEmpty(loginStateHelper.getUserPhone()) && !TextUtils.isEmpty(loginStateHelper.getUserIdCard())) {
-                insuredList.add(InsuredBean(loginStateHelper.getUserName(), loginStateHelper.getUserPhone(), loginStateHelper.getUserIdCard()))
+            if (!TextUtils.isEmpty(loginStateHelper.getName()) && !TextUtils.isEmpty(loginStateHelper.getUid()) && !TextUtils.isEmpty(loginStateHelper.getIdCard())) {
+                insuredList.add(InsuredBean(loginStateHelper.getName(), loginStateHelper.getUid(), loginStateHelper.getIdCard()))
             }
         }
 
