@@ -15,17 +15,17 @@ import com.valsatro.monkeyking.activity.GeneralWebViewActivity
 import com.valsatro.monkeyking.activity.ShowBigImageActivity
 import com.valsatro.monkeyking.activity.TakingPicturesActivity
 import com.valsatro.monkeyking.adapter.TakingPicAdapter
+import com.valsatro.library.bean.CarImgAuthBean
+import com.valsatro.library.util.EnvConfig
+import com.valsatro.library.util.ImageUtils
+import com.valsatro.library.util.LogUtil
 import com.valsatro.monkeyking.bean.OrderDetailResult
-import com.valsatro.monkeyking.config.ApiConfig
-import com.ixvevik.sineo.library.bean.CarImageInfo
+import com.valsatro.monkeyking.bean.WebViewConfigEntity
 import com.ixvevik.sineo.library.bean.PicBean
 import com.ixvevik.sineo.library.bean.PicBeanManager
-import com.ixvevik.sineo.library.bean.WebBean
 import com.ixvevik.sineo.library.listener.UploadListener
 import com.ixvevik.sineo.library.base.BaseFragment
-import com.ixvevik.sineo.library.util.ImageUtils
-import com.ixvevik.sineo.library.util.LogUtils
-import com.ixvevik.sineo.library.util.SpanUtils
+import com.ixvevik.sineo.library.util.InputValidator
 import com.ixvevik.sineo.library.util.UploadManager
 import kotlinx.android.synthetic.main.fragment_taking_pick.*
 import java.io.File
@@ -61,18 +61,18 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
         val bundle = arguments
         // This runs before initListener and must set the lateinit fromFlag first. A missing
         // "OrderDetail" argument makes the cast throw.
-        fromFlag = bundle.getString("fromFlag") ?: ""
+        fromFlag = bundle!!.getString("fromFlag") ?: ""
         orderDetail = bundle.getSerializable("OrderDetail") as OrderDetailResult
-        LogUtils.d("flag -- $fromFlag ; OrderDetail -- $orderDetail")
+        LogUtil.d("flag -- $fromFlag ; OrderDetail -- $orderDetail")
         return R.layout.fragment_taking_pick
     }
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
-        LogUtils.d("TakingPicFragment ----- initViews")
+        LogUtil.d("TakingPicFragment ----- initViews")
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        LogUtils.d("TakingPicFragment ----- initToolbar")
+        LogUtil.d("TakingPicFragment ----- initToolbar")
     }
 
     override fun loadData() {
@@ -83,22 +83,22 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
     }
 
     override fun initListener() {
-        uploader = UploadManager.getInstance(activity)
+        uploader = UploadManager.getInstance(activity!!)
 
         val layoutManager = GridLayoutManager(activity, 2)
         takingPicRv.layoutManager = layoutManager
         takingPicRv.isNestedScrollingEnabled = false
-        adapter = TakingPicAdapter(activity)
+        adapter = TakingPicAdapter(activity!!)
 
         // Every flag other than take-car gets the return reminder.
-        reminding.text = if (fromFlag == TakingPicturesActivity.Flag.takeCar())
+        reminding.text = if (fromFlag == TakingPicturesActivity.TAKE_PIC_FLAG)
             resources.getString(R.string.take_pic_reminding)
         else
             resources.getString(R.string.return_pic_reminding)
 
         // The offsets 8 and 22 index into the take_pic_prompt text, so they must follow that
         // string resource.
-        prompt.text = SpanUtils.highlight(getString(R.string.take_pic_prompt), ContextCompat.getColor(activity, R.color.color_5),8,22)
+        prompt.text = InputValidator.highlight(getString(R.string.take_pic_prompt), ContextCompat.getColor(activity!!, R.color.color_5),8,22)
 
         val drawable = resources.getDrawable(R.mipmap.ic_b_q)
 
@@ -120,13 +120,13 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
     }
 
     private fun buildPicList(result: OrderDetailResult?): ArrayList<PicBean> {
-        return if (fromFlag == TakingPicturesActivity.Flag.takeCar())
+        return if (fromFlag == TakingPicturesActivity.TAKE_PIC_FLAG)
             buildPicListFromImages(result?.take_car_image)
         else
             buildPicListFromImages(result?.return_car_image)
     }
 
-    private fun buildPicListFromImages(images: CarImageInfo?): ArrayList<PicBean> {
+    private fun buildPicListFromImages(images: CarImgAuthBean?): ArrayList<PicBean> {
         val result = ArrayList<PicBean>()
         // When there is no image info or status_code is 0, there are four empty slots. Otherwise
         // there is one uploaded bean per url, and none if pics is null.
@@ -137,7 +137,7 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
         } else images?.let {
             for (url in it.pics ?: ArrayList<String>()) {
                 val picBean = PicBean()
-                picBean.url = url
+                picBean.imgUrl = url
                 picBean.status = PicBeanManager.statusUploaded()
                 result.add(picBean)
             }
@@ -148,7 +148,7 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
     private fun updateStatusViews(flag: String?, result: OrderDetailResult?) {
         // Any exception is discarded, so a failure part-way leaves the views partly updated.
         try {
-            if (flag == TakingPicturesActivity.Flag.takeCar()) {
+            if (flag == TakingPicturesActivity.TAKE_PIC_FLAG) {
                 statusLayout.visibility = View.GONE
 
                 result?.let {
@@ -159,25 +159,25 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
                 }
 
 
-            } else if (flag == TakingPicturesActivity.Flag.deposit()) {
+            } else if (flag == TakingPicturesActivity.RETURN_PIC_FLAG) {
                 status1.setBackgroundResource(R.mipmap.h_f)
                 status2.setBackgroundResource(R.mipmap.h_2)
 
-                tvDeposit.setTextColor(ContextCompat.getColor(activity, R.color.color_6))
-                tvTakingPic.setTextColor(ContextCompat.getColor(activity, R.color.color_6))
+                tvDeposit.setTextColor(ContextCompat.getColor(activity!!, R.color.color_6))
+                tvTakingPic.setTextColor(ContextCompat.getColor(activity!!, R.color.color_6))
 
                 statusLayout.visibility = View.VISIBLE
                 remindingLayout.visibility = View.VISIBLE
                 promptLayout.visibility = View.VISIBLE
 
 
-            } else if (flag == TakingPicturesActivity.Flag.returnCar()) {
+            } else if (flag == TakingPicturesActivity.RETURN_FINISH_FLAG) {
                 status1.setBackgroundResource(R.mipmap.h_f)
                 status2.setBackgroundResource(R.mipmap.h_2)
 
 
-                tvDeposit.setTextColor(ContextCompat.getColor(activity, R.color.color_6))
-                tvTakingPic.setTextColor(ContextCompat.getColor(activity, R.color.color_6))
+                tvDeposit.setTextColor(ContextCompat.getColor(activity!!, R.color.color_6))
+                tvTakingPic.setTextColor(ContextCompat.getColor(activity!!, R.color.color_6))
 
                 result?.return_car_image?.let {
                     when (it.status_code) {
@@ -207,7 +207,7 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
      */
     private fun isNoAuthRequired(flag: String): Boolean {
         var result = true
-        if (flag == TakingPicturesActivity.Flag.takeCar()) {
+        if (flag == TakingPicturesActivity.TAKE_PIC_FLAG) {
             if (orderDetail?.take_car_image != null) {
                 result = false
             }
@@ -242,17 +242,17 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
     }
 
     private fun openPhotoExample() {
-        val webBean = WebBean()
+        val webBean = WebViewConfigEntity()
         webBean.title = "拍照示例"
-        webBean.needProgressBar = true//显示加载进度条
-        webBean.url = ApiConfig.getBaseUrl() + "/app/photoExample/index.html" //网址
-        webBean.needShareButton = false//显示分享按钮
+        webBean.isNeedProgressBar = true//显示加载进度条
+        webBean.url = EnvConfig.getApiBaseUrl() + "/app/photoExample/index.html" //网址
+        webBean.isNeedShareButton = false//显示分享按钮
 
 
 
         val intent = Intent(activity, GeneralWebViewActivity::class.java)
         intent.putExtra("featureItem", webBean as Serializable)
-        activity.startActivity(intent)
+        activity!!.startActivity(intent)
     }
 
     override fun onItemClick(itemView: View?, position: Int) {
@@ -277,7 +277,7 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
     }
 
     private fun takePhoto(position: Int) {
-        LogUtils.d("takingPhoto")
+        LogUtil.d("takingPhoto")
         // Nothing happens when external storage is not mounted.
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             val dir = File(photoDir)
@@ -286,17 +286,17 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
                 dir.mkdir()
             }
             val intent = Intent("android.media.action.IMAGE_CAPTURE")
-            LogUtils.d("position" + position)
+            LogUtil.d("position" + position)
             // Each createPhotoUri call also stores the Uri in the slot's field. Both calls here
             // produce the same path.
-            LogUtils.d("getPhotoUri(position) =" + createPhotoUri(position))
+            LogUtil.d("getPhotoUri(position) =" + createPhotoUri(position))
             intent.putExtra(MediaStore.EXTRA_OUTPUT, createPhotoUri(position))
             startActivityForResult(intent, position)
         }
     }
 
     private fun createPhotoUri(position: Int): Uri {
-        LogUtils.d("getPhotoUri,position=" + position)
+        LogUtil.d("getPhotoUri,position=" + position)
         // Each slot has one fixed file, IMG_<position>.jpg, so a retake overwrites the earlier
         // capture. For example, position 2 writes DCIM/IMG_2.jpg.
         val uri = Uri.fromFile(File(photoDir + "IMG_" + position + ".jpg"))
@@ -306,7 +306,7 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
             2 -> photoUriThird = uri
             3 -> photoUriFourth = uri
         }
-        LogUtils.d("getPhotoUri,uri=" + uri.toString())
+        LogUtil.d("getPhotoUri,uri=" + uri.toString())
         return uri
     }
 
@@ -316,7 +316,7 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
         // The request code is the slot position.
         if (data == null) {
             if (resultCode == Activity.RESULT_OK) {
-                LogUtils.d("data == null")
+                LogUtil.d("data == null")
                 setImageView(requestCode)
             }
         } else if (resultCode == 3) {
@@ -326,7 +326,7 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
 
     private val uploadListener = object : UploadListener {
         override fun onUploadResult(url: String, path: String) {
-            LogUtils.d("UploadListener")
+            LogUtil.d("UploadListener")
             // Slots are told apart only by file path. A path matching none of the first three
             // slots, including a null one, counts as slot 3.
             var index: Int = when (path) {
@@ -336,12 +336,12 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
                 else -> 3
             }
             if (url.isNotEmpty()) {
-                LogUtils.d("isNotEmpty")
+                LogUtil.d("isNotEmpty")
                 picBeanManager.picBean?.run { get(index)?.status = PicBeanManager.statusUploaded() }
-                picBeanManager.picBean?.run { get(index)?.url = url }
+                picBeanManager.picBean?.run { get(index)?.imgUrl = url }
                 // The adapter refresh is posted to the UI thread because this callback may arrive
                 // on another thread.
-                activity.runOnUiThread {
+                activity!!.runOnUiThread {
                     picBeanManager.picBean?.run { adapter?.updatePics(index, this) }
                 }
                 when (path) {
@@ -353,34 +353,34 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
                     }
                 }
             } else {
-                LogUtils.d("isNotEmpty else")
+                LogUtil.d("isNotEmpty else")
                 picBeanManager.picBean?.run { get(index)?.status = PicBeanManager.statusFailed() }
                 // A failed upload clears the bean's url, but photoUrls keeps any earlier url for
                 // that slot.
-                picBeanManager.picBean?.run { get(index)?.url = null }
-                activity.runOnUiThread {
+                picBeanManager.picBean?.run { get(index)?.imgUrl = null }
+                activity!!.runOnUiThread {
                     picBeanManager.picBean?.run { adapter?.updatePics(index, this) }
                 }
             }
             // The listener always receives the same array. Slots not yet uploaded in this fragment
             // hold "".
             listener?.onPicsChanged(photoUrls)
-            LogUtils.d("UploadListener end")
+            LogUtil.d("UploadListener end")
         }
     }
 
     private fun setImageView(requestCode: Int) {
-        LogUtils.d("setImageView, requestCode = $requestCode")
+        LogUtil.d("setImageView, requestCode = $requestCode")
         picBeanManager.setSelected(requestCode)
         picBeanManager.picBean?.run { get(requestCode)?.status = PicBeanManager.statusChosen()}
-        LogUtils.d("chooseUri(requestCode)?.path = " + choosePhotoUri(requestCode)?.path)
+        LogUtil.d("chooseUri(requestCode)?.path = " + choosePhotoUri(requestCode)?.path)
 
         // Decode the captured photo, rotate it by its stored degree and write it back
         var bitmap = ImageUtils.decodeFile(choosePhotoUri(requestCode)?.path)
-        bitmap = ImageUtils.rotateBitmap(bitmap, ImageUtils.readDegree(choosePhotoUri(requestCode)?.path))
+        bitmap = ImageUtils.rotateBitmap(bitmap, ImageUtils.readExifRotation(choosePhotoUri(requestCode)?.path))
         ImageUtils.saveBitmap(bitmap, choosePhotoUri(requestCode)?.path)
 
-        picBeanManager.picBean?.run { get(requestCode)?.picUri = choosePhotoUri(requestCode) }
+        picBeanManager.picBean?.run { get(requestCode)?.imgUri = choosePhotoUri(requestCode)?.toString() }
 
         picBeanManager.picBean?.run { adapter?.updatePics(requestCode, this) }
 
