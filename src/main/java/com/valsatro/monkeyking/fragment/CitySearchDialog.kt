@@ -19,10 +19,10 @@ import android.widget.TextView
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView
 import com.valsatro.library.bean.CfgCitysResult
-import com.valsatro.library.util.EventTracker
 import com.valsatro.library.util.LocationHelper
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.TrackEvents
+import com.valsatro.library.util.SearchEvents
+import com.valsatro.library.util.SensorsTracker
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.SearchCityAdapter
 import org.json.JSONObject
@@ -228,7 +228,7 @@ class CitySearchDialog : DialogFragment() {
             obj.put("pickup_city_id", LocationHelper(context!!).getCityId())
             obj.put("search_keyword", keyword)
             obj.put("result_num", result_num)
-            EventTracker(context!!).track(TrackEvents.Companion.searchCityEvent(), obj)
+            SensorsTracker(context!!).trackSensorsData(SearchEvents.searchCityEvent, obj)
         } catch (e: Exception) {
         }
 
@@ -245,7 +245,7 @@ class CitySearchDialog : DialogFragment() {
             // The reported position is 1-based: the first result (index 0) is sent as 1.
             obj.put("sort_num", sort_num + 1)
             obj.put("selected_city", selectedCity)
-            EventTracker(context!!).track(TrackEvents.Companion.selectCityEvent(), obj)
+            SensorsTracker(context!!).trackSensorsData(SearchEvents.chooseSearchCityEvent, obj)
         } catch (e: Exception) {
         }
 
