@@ -10,9 +10,9 @@ object PermissionResultHandler : Consumer<Boolean?> {
     }
 
     fun onPermissionResult(t: Boolean?) {
-        // A null result counts as false. Only true leads to the login screen.
+        // A null result counts as false. Only true opens the chat (its data is on "EM_CHAT_DATA").
         if (t ?: false) {
-            ArouterNavigator.instance.navigateToLogin()
+            ArouterNavigator.instance.navigateToChat()
         }
     }
 }
