@@ -17,17 +17,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.CartypesBean
 import com.valsatro.library.bean.CommentTypeCheckBean
 import com.valsatro.library.bean.MarksBean
 import com.valsatro.library.bean.RateBean
 import com.valsatro.library.bean.SiteBean
-import com.valsatro.library.util.DialogHelper
 import com.valsatro.library.util.LogUtil
+import com.valsatro.library.util.SensorDataTracker
 import com.valsatro.library.widget.NoDataView
 import com.valsatro.library.widget.NoPaddingTextView
-import com.valsatro.library.widget.ConfirmDialog
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.commentlist.CommentListAdapter1
 import com.valsatro.monkeyking.mvpdialog.MVPDialogFragment
@@ -41,14 +39,14 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import java.util.ArrayList
 
 @NBSInstrumented
-class CommentsDialog : MVPDialogFragment(), CommentsContract.CommentsView, View.OnClickListener {
+class CommentsDialog : MVPDialogFragment<CommentsPresenter>(), CommentsContract.CommentsView, View.OnClickListener {
 
     private var adapter: CommentListAdapter1? = null
     private var display: Display? = null
     private var listener:BookingListener?=null
     private var firstLoad:Boolean = true
 
-    override fun createPresenter(): BasePresenter<CommentsContract.CommentsView> {
+    override fun createPresenter(): CommentsPresenter {
         return createPresenter3()
     }
 
@@ -109,12 +107,8 @@ class CommentsDialog : MVPDialogFragment(), CommentsContract.CommentsView, View.
             }
         })
         // While adapter is still null this call does nothing and no listener is attached.
-        adapter?.setCommentListener(object : CommentListAdapter1.CommentListener {
-            override fun onImageClick(list: ArrayList<String>, position: Int) {
-                ConfirmDialog.create(context).show(list, position)
-            }
-
-            override fun onTypeClick(toString: String) {
+        adapter?.setListener(object : CommentListAdapter1.OnTypeSelectedListener {
+            override fun onTypeSelected(toString: String?) {
                 presenterOf(this@CommentsDialog).selectCommentType(toString)
             }
         })
@@ -146,7 +140,7 @@ class CommentsDialog : MVPDialogFragment(), CommentsContract.CommentsView, View.
                 // The null check guards the !! below. The booking helper is skipped when there is
                 // no site or no context.
                 if(presenterOf(this).getSite()!=null && context!=null){
-                    DialogHelper(requireContext()).handleBooking(presenterOf(this).getSite()!!,presenterOf(this).getType(),"综合评价页",presenterOf(this).getCarType()?.local_license_name ?:"")
+                    SensorDataTracker(requireContext()).trackBookCar(presenterOf(this).getSite()!!)
                 }
                 // The listener is called and the dialog dismissed even when the booking helper was
                 // skipped, so it can receive a null site.
@@ -254,14 +248,14 @@ class CommentsDialog : MVPDialogFragment(), CommentsContract.CommentsView, View.
      * Requires the view to exist. Without a view this throws, where the other setters do nothing.
      */
     override fun setStoreInfoVisible(flag: Boolean) {
-        view!!.findViewById<ConstraintLayout>(R.id.cl_store_info).visibility = if (flag) View.VISIBLE else View.GONE
+        view!!.findViewById<ConstraintLayout>(R.id.cl_store_info)!!.visibility = if (flag) View.VISIBLE else View.GONE
     }
     override fun setStoreAddress(address: String) {
-        view!!.findViewById<TextView>(R.id.tv_store_address).text=address
+        view!!.findViewById<TextView>(R.id.tv_store_address)!!.text=address
     }
 
     override fun setStoreTime(time: String) {
-        view!!.findViewById<TextView>(R.id.tv_store_time).text=time
+        view!!.findViewById<TextView>(R.id.tv_store_time)!!.text=time
     }
 
     override fun setDepositDesc(isVisible: Boolean, desc: String) {
@@ -285,7 +279,8 @@ class CommentsDialog : MVPDialogFragment(), CommentsContract.CommentsView, View.
     }
 
     override fun setCommentTypes(data: ArrayList<CommentTypeCheckBean>) {
-        adapter?.setCommentTypes(data)
+        adapter?.setTitleTypes(data)
+        adapter?.notifyItemChanged(0)
     }
 
     /**
