@@ -66,7 +66,7 @@ public class AccountDetailActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		setContentView(R.layout.act_account_detail);
+		setContentView(R.layout.act_account_detail_old);
 		getExtras();
 		initView();
 		initData();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.caledar.util.CarDate;
-import com.valsatro.monkeyking.caledar.util.DateUtil;
+import com.valsatro.monkeyking.util.DateUtil;
 import com.valsatro.monkeyking.calendar.doim.CalendarViewBuilder;
 import com.valsatro.monkeyking.calendar.doim.CustomDate;
 import com.valsatro.monkeyking.calendar.widget.CalendarView;

@@ -100,9 +100,9 @@ public class ImageSelectorActivity extends BaseActivity {
         if (folders != null && !folders.isEmpty()) {
             selectFolder(folders.get(0));
         }
-        imageAdapter.setOnImageSelectListener(new ImageAdapter.ImageSelectListener() {
+        imageAdapter.setOnImageSelectListener(new ImageAdapter.OnImageSelectListener() {
             @Override
-            public void onImageSelect(Image image, boolean selected, int selectedCount) {
+            public void onImageSelected(Image image, boolean selected, int selectedCount) {
                 updateCountText(selectedCount);
             }
         });
@@ -115,9 +115,9 @@ public class ImageSelectorActivity extends BaseActivity {
         hasFolders = true;
         folderList.setLayoutManager(new LinearLayoutManager(this));
         FolderAdapter folderAdapter = new FolderAdapter(this, folders);
-        folderAdapter.setOnFolderSelectListener(new FolderAdapter.FolderSelectListener() {
+        folderAdapter.setOnFolderSelectListener(new FolderAdapter.OnFolderSelectListener() {
             @Override
-            public void onFolderSelect(Folder folder) {
+            public void onFolderSelected(Folder folder) {
                 selectFolder(folder);
                 hideFolderList();
             }
@@ -146,7 +146,7 @@ public class ImageSelectorActivity extends BaseActivity {
             currentFolder = folder;
             folderNameView.setText(folder.getName());
             imageList.scrollToPosition(0);
-            imageAdapter.refresh(folder.getImages(), allImages);
+            imageAdapter.setData(folder.getImages(), allImages);
         }
     }
 
@@ -205,7 +205,7 @@ public class ImageSelectorActivity extends BaseActivity {
         if (imageAdapter == null) {
             return;
         }
-        ArrayList<Image> selectedImages = imageAdapter.getSelectImages();
+        ArrayList<Image> selectedImages = imageAdapter.getSelectedImages();
         ArrayList<String> paths = new ArrayList<>();
         for (Image image : selectedImages) {
             paths.add(image.getPath());
@@ -242,7 +242,7 @@ public class ImageSelectorActivity extends BaseActivity {
             confirmSelection();
         } else {
             imageAdapter.notifyDataSetChanged();
-            updateCountText(imageAdapter.getSelectImages().size());
+            updateCountText(imageAdapter.getSelectedImages().size());
         }
     }
 
@@ -319,9 +319,9 @@ public class ImageSelectorActivity extends BaseActivity {
     private void loadImages() {
         // folders and allImages are assigned on whatever thread the callback uses. Only the view
         // work is posted to the UI thread.
-        ImageScanner.scan(this, selectedPaths, new ImageScanner.ScanCallback() {
+        ImageScanner.scanImages(this, selectedPaths, new ImageScanner.OnScanFinishListener() {
             @Override
-            public void onSuccess(ArrayList<Folder> _folders, ArrayList<Image> _images) {
+            public void onScanFinish(ArrayList<Folder> _folders, ArrayList<Image> _images) {
                 folders = _folders;
                 allImages = _images;
                 runOnUiThread(new Runnable() {
@@ -363,7 +363,7 @@ public class ImageSelectorActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         Intent intent = getIntent();
         // Defaults when extras are missing: max 0, multiple choice, and no preselected paths.
         maxSelectCount = intent.getIntExtra("max_select_count", 0);
@@ -378,12 +378,12 @@ public class ImageSelectorActivity extends BaseActivity {
 
     @Override
     protected void initTitle() {
-        setTitleText("照片相册");
-        setRightText("确定");
+        setMainTitle("照片相册");
+        setSubTitle("确定");
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         confirmView.setOnClickListener(new View.OnClickListener() {
                                            @SensorsDataInstrumented
                                            @Override
@@ -392,7 +392,7 @@ public class ImageSelectorActivity extends BaseActivity {
 
                                                //选中图片
                                                ArrayList<Image> arrayList = new ArrayList<>();
-                                               arrayList.addAll(imageAdapter.getSelectImages());
+                                               arrayList.addAll(imageAdapter.getSelectedImages());
 
                                                NBSActionInstrumentation.onClickEventExit();
                                                SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -400,7 +400,7 @@ public class ImageSelectorActivity extends BaseActivity {
                                        }
         );
         // The title bar's right text confirms the selection.
-        getRightView().setOnClickListener(new View.OnClickListener() {
+        getSubTitleView().setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
