@@ -113,6 +113,7 @@ public class CarListAdapterTest {
 
     static RecyclerView show(Activity activity, RecyclerView.Adapter<?> adapter) {
         EasyRecyclerView list = new EasyRecyclerView(activity);
+        list.setItemAnimator(null);
         list.setAdapter(adapter);
         activity.setContentView(list);
         layout(list);
