@@ -8,7 +8,6 @@ import android.net.Uri
 import android.view.View
 
 import com.jeremyliao.livedatabus.LiveDataBus
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.WeChatBean
 import com.valsatro.library.bean.WeChatUserDetailResult
 import com.valsatro.library.listeners.DialogButtonListener
@@ -21,13 +20,13 @@ import com.valsatro.monkeyking.mvpactivity.login.fragment.nativelogin.NativeLogi
 import com.valsatro.monkeyking.mvpactivity.login.fragment.quicklogin.QuickLoginFragment
 import kotlinx.android.synthetic.main.activity_quick_login.*
 
-class LoginActivity : MvpBaseActivity(), LoginContract.LoginView {
+class LoginActivity : MvpBaseActivity<LoginPresenterImpl>(), LoginContract.LoginView {
     companion object {
         // Presenter held by the base activity, typed for this screen
-        fun presenterOf(activity: LoginActivity): LoginPresenter {
+        fun presenterOf(activity: LoginActivity): LoginPresenterImpl {
             // Throws ClassCastException if createPresenter ever returns another type; newPresenter
-            // keeps it a LoginPresenter.
-            return activity.presenter as LoginPresenter
+            // keeps it a LoginPresenterImpl.
+            return activity.presenter as LoginPresenterImpl
         }
 
         fun startLogin(context: Context) {
@@ -43,17 +42,17 @@ class LoginActivity : MvpBaseActivity(), LoginContract.LoginView {
         }
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): LoginPresenterImpl {
         return newPresenter()
     }
 
-    protected fun newPresenter(): LoginPresenter = LoginPresenter(this, this)
+    protected fun newPresenter(): LoginPresenterImpl = LoginPresenterImpl(this, this)
     override fun initTitle() {
     }
 
-    override fun shouldShowTitle(): Boolean = false
+    override fun isToolbarEnabled(): Boolean = false
 
-    override fun initView() {
+    override fun initViews() {
         // A missing extra falls back to "", the same value startLogin sends.
         entrance = intent.getStringExtra("entrance") ?: ""
         // With two pages, a limit of 2 keeps both fragments alive while switching between them.
@@ -81,30 +80,33 @@ class LoginActivity : MvpBaseActivity(), LoginContract.LoginView {
         // Observers are tied to this activity's lifecycle, so they are removed when it is
         // destroyed.
         LiveDataBus.get().with("DO_WECHAT", Boolean::class.java).observe(this, Observer {
-            presenterOf(this).wechatLogin()
+            presenterOf(this).startWeChatAuth()
         })
         LiveDataBus.get().with("DO_LOGIN").observe(this, Observer {
             // The DO_LOGIN payload must be a HashMap<String, String>; any other type throws
             // ClassCastException here.
-            presenterOf(this).login(it as HashMap<String, String>)
+            val params = it as HashMap<String, String>
+            presenterOf(this).onPhoneChanged(params["phone"] ?: "", false)
+            presenterOf(this).onCodeChanged(params["code"] ?: "")
+            presenterOf(this).submitLogin()
         })
         LiveDataBus.get().with("FINISH_LOGIN").observe(this, Observer {
             finish()
         })
         LiveDataBus.get().with("WX_AUTH_RESULT").observe(this, Observer {
-            presenterOf(this).handleWechatAuth(it as WeChatBean)
+            presenterOf(this).onWeChatAuthResult(it as WeChatBean)
         })
         LiveDataBus.get().with("UserBindSuccess").observe(this, Observer {
-            presenterOf(this).onUserBindSuccess(it as WeChatUserDetailResult)
+            presenterOf(this).loginWithWeChat(it as WeChatUserDetailResult)
         })
-        presenterOf(this).start()
+        showNativeLogin()
     }
 
-    override fun showNativeLogin() {
+    fun showNativeLogin() {
         viewPager.currentItem = 1
     }
 
-    override fun showDownloadDialog() {
+    override fun showManagerAlert() {
         ConfirmDialog.create(this).show("温馨提示", "示例出行商家版已上线，请去应用市场下载商家版App", "立即下载", "", object : DialogButtonListener {
             override fun onClick(dialog: AlertDialog, v: View) {
                 val uri = Uri.parse("https://a.app.qq.com/o/simple.jsp?pkgname=com.valsatro.monkeyking.manager")
@@ -119,15 +121,16 @@ class LoginActivity : MvpBaseActivity(), LoginContract.LoginView {
 
     }
 
-    override fun notifyLoginSuccess() {
+    override fun onLoginSuccess() {
         LiveDataBus.get().with("LOGGING_STATE").b(true)
         LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a(1)
-        // Only the result is set. Closing is left to postEntranceResult, closePage or a
-        // FINISH_LOGIN event.
+        // Only the result is set. Closing is left to onImBound (after the IM account is bound),
+        // closePage or a FINISH_LOGIN event.
         setResult(RESULT_OK)
+        presenterOf(this).bindImAccount()
     }
 
-    override fun goToBindUser(result: WeChatUserDetailResult) {
+    override fun showWeChatUserInfo(result: WeChatUserDetailResult) {
 
         // The result is posted before BindUserActivity starts, so it is already on the bus when
         // that screen opens.
@@ -135,7 +138,7 @@ class LoginActivity : MvpBaseActivity(), LoginContract.LoginView {
         BindUserActivity.start(this@LoginActivity)
     }
 
-    override fun postEntranceResult() {
+    override fun onImBound() {
         // Unknown entrance values, including the empty default, post nothing, but the page still
         // finishes.
         when (entrance) {
@@ -146,9 +149,18 @@ class LoginActivity : MvpBaseActivity(), LoginContract.LoginView {
         finish()
     }
 
-    override fun closePage() {
+    fun closePage() {
         finish()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_quick_login
+
+    // The code form is NativeLoginFragment's (its own presenter); this screen only logs in.
+    override fun onCodeRequested(type: Int) {}
+
+    override fun setLoading(setLoading: Boolean) {}
+
+    override fun setButtonEnabled(isLogined: Boolean) {}
+
+    override fun showPicCode(picUrl: String, picMessage: String) {}
 }

@@ -23,7 +23,7 @@ import com.valsatro.library.util.ChannelUtils
 import com.valsatro.library.util.LogUtil
 import com.valsatro.library.util.StringUtils
 import com.valsatro.library.util.UserPrefs
-import com.valsatro.library.util.Util
+import com.valsatro.library.util.CommonUtil
 import com.valsatro.library.util.WxHelper
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.utils.ChatHelper
@@ -61,11 +61,11 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
     fun setButtonState(button: Button, isOn: Boolean) {
         if (isOn) {
             button.setBackgroundResource(R.drawable.custom_button_select)
-            button.setTextColor(getContext().resources.getColor(R.color.white))
+            button.setTextColor(context.resources.getColor(R.color.white))
             button.isEnabled = true
         } else {
             button.setBackgroundResource(R.drawable.custom_button_disable)
-            button.setTextColor(getContext().resources.getColor(R.color.color_999999))
+            button.setTextColor(context.resources.getColor(R.color.color_999999))
             button.isEnabled = false
         }
     }
@@ -78,15 +78,15 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
         this.phone = phone
 
         if ( canShowLoading ) {
-            getView().setLoading(StringUtils.isPhoneNumber(phone))
+            view.setLoading(StringUtils.isPhoneNumber(phone))
         }
 
-        getView().setButtonEnabled(StringUtils.isPhoneNumber(this.phone) && StringUtils.hasMinLength(code))
+        view.setButtonEnabled(StringUtils.isPhoneNumber(this.phone) && StringUtils.hasMinLength(code))
     }
 
     fun onCodeChanged(code: String) {
         this.code = code
-        getView().setButtonEnabled(StringUtils.isPhoneNumber(phone) && StringUtils.hasMinLength(code))
+        view.setButtonEnabled(StringUtils.isPhoneNumber(phone) && StringUtils.hasMinLength(code))
     }
 
     /**
@@ -95,7 +95,7 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
      */
     fun switchToCodeLogin() {
         if (!StringUtils.isPhoneNumber(phone)) {
-            getView().showToast("请输入正确的手机号")
+            view.showToast("请输入正确的手机号")
             return
         }
         loginType = 0
@@ -105,7 +105,7 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
 
     fun switchToPwdLogin() {
         if (!StringUtils.isPhoneNumber(phone)) {
-            getView().showToast("请输入正确的手机号")
+            view.showToast("请输入正确的手机号")
             return
         }
         loginType = 2
@@ -118,7 +118,7 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
     }
 
     fun setLoading(setLoading: Boolean){
-        getView().setLoading(setLoading)
+        view.setLoading(setLoading)
     }
 
 
@@ -129,11 +129,11 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
     fun submitLogin() {
 
         if (!StringUtils.isPhoneNumber(phone)) {
-            getView().showToast("请输入正确的手机号")
+            view.showToast("请输入正确的手机号")
             return
         }
-        if (StringUtils.checkVerifyCode(getContext(), code)) {
-            getView().showToast("请输入正确的验证码")
+        if (StringUtils.checkVerifyCode(context, code)) {
+            view.showToast("请输入正确的验证码")
             return
         }
 
@@ -143,8 +143,8 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
     }
 
     fun startWeChatAuth() {
-        getView().showLoadingDialog( )
-        WxHelper(getContext()).sendAuthRequest()
+        view.showLoadingDialog( )
+        WxHelper(context).sendAuthRequest()
     }
 
     /**
@@ -159,14 +159,14 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
                 checkWeChatUser(weChatBean.weChatUserInfo!!)
             }
         } else {
-            getView().dismissLoadingDialog()
-            getView().showToast("授权失败")
+            view.dismissLoadingDialog()
+            view.showToast("授权失败")
         }
     }
 
     fun openAgreement(){
 
-        WebViewLauncher.openUserAgreement(getContext())
+        WebViewLauncher.openUserAgreement(context)
 
     }
 
@@ -181,32 +181,32 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
         if (!TextUtils.isEmpty(picCode)) {
             codeRequest.pic_vcode = picCode
         }
-        RetrofitHelper.getInstance(getContext()).api.requestCode(RetrofitHelper.getInstance(getContext()).buildParams(codeRequest)
-        ).b(1000, TimeUnit.MILLISECONDS).b(Schedulers.b()).a({ getView().showLoadingDialog() }).a(AndroidSchedulers.mainThread()).a(object : ResultObserver<CodeResult>(this) {
+        RetrofitHelper.getInstance(context).apiService.sendSmsVcode(RetrofitHelper.getInstance(context).buildParams(codeRequest)
+        ).timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<CodeResult>(this) {
             override fun onSuccess(response: CodeResult) {
-                getView().dismissLoadingDialog()
+                view.dismissLoadingDialog()
                 // No image in the reply means the code was sent. Otherwise the image is shown and
                 // picCode is cleared, so the next request must carry a newly entered code.
                 if (TextUtils.isEmpty(response.pic) && TextUtils.isEmpty(response.pic_message)) {
-                    getView().onCodeRequested(type)
+                    view.onCodeRequested(type)
                 } else {
-                    getView().showPicCode(response.pic ?: "", response.pic_message ?: "")
+                    view.showPicCode(response.pic ?: "", response.pic_message ?: "")
                     picCode = ""
                 }
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                getView().dismissLoadingDialog()
+                view.dismissLoadingDialog()
             }
         })
     }
 
     fun loginWithWeChat(userInfo: WeChatUserDetailResult?){
         val loginRequest = LoginRequest()
-        loginRequest.channel = ChannelUtils.getAppChannel(getContext() )
+        loginRequest.channel = ChannelUtils.getAppChannel(context )
 
-        LogUtil.logIfNotDebug("Login channel --->>> " + ChannelUtils.getAppChannel(getContext()))
+        LogUtil.logIfNotDebug("Login channel --->>> " + ChannelUtils.getAppChannel(context))
 
         loginRequest.encrypt = "md5"
 
@@ -227,15 +227,15 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
             loginRequest.type = "ZUCHE_WEIXIN"   //登录方式，ZUCHE_WEIXIN微信登录
         }
 
-        RetrofitHelper.getInstance(getContext()).api.login(RetrofitHelper.getInstance(getContext()).buildParams(loginRequest))
-                .b(1000, TimeUnit.MILLISECONDS).b(Schedulers.b()).a({ getView().showLoadingDialog() })
-                .a(AndroidSchedulers.mainThread()).a(object : ResultObserver<LoginResult>(this) {
+        RetrofitHelper.getInstance(context).apiService.loginMall(RetrofitHelper.getInstance(context).buildParams(loginRequest))
+                .timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() })
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<LoginResult>(this) {
             override fun onSuccess(response: LoginResult) {
-                getView().dismissLoadingDialog()
+                view.dismissLoadingDialog()
                 // When manager_alert is 1 nothing is saved and the session is not stored. Any
                 // other value stores it.
                 if (response.manager_alert == 1) {
-                    getView().showManagerAlert()
+                    view.showManagerAlert()
                 } else {
                     saveLoginInfo(response)
                 }
@@ -243,51 +243,51 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                getView().dismissLoadingDialog()
+                view.dismissLoadingDialog()
             }
         })
     }
 
 
     private fun saveLoginInfo(loginResult: LoginResult) {
-        val userPrefs = UserPrefs(getContext())
+        val userPrefs = UserPrefs(context)
 
         // Analytics and push are tied to the user id before the session fields are written.
         SensorsDataAPI.sharedInstance().login(loginResult.id.toString())
 
-        val appConfigStore = AppConfigStore(getContext())
+        val appConfigStore = AppConfigStore(context)
         // Push is resumed only when the stored config enables it.
-        if (appConfigStore.isJpushEnabled) {
-            JPushInterface.resumePush(getContext())
-            JPushTagAliasHelper.setJPushAliasAndTags(getContext())
+        if (appConfigStore.isJpushEnabled()) {
+            JPushInterface.resumePush(context)
+            JPushTagAliasHelper.setJPushAliasAndTags(context)
         }
         // A missing token is stored as an empty string.
-        userPrefs.token = loginResult.token ?: ""
-        userPrefs.userId = loginResult.id
+        userPrefs.setToken(loginResult.token ?: "")
+        userPrefs.setUserId(loginResult.id)
         if (!TextUtils.isEmpty(loginResult.id_no)) {
-            userPrefs.idCard = loginResult.id_no
+            userPrefs.setIdCard(loginResult.id_no)
         }
 
-        val loginInfo = Util.entityToJson(loginResult)
+        val loginInfo = CommonUtil.entityToJson(loginResult)
         userPrefs.setLoginInfo(loginInfo)
         if (!TextUtils.isEmpty(loginResult.uid)) {
-            userPrefs.uid = loginResult.uid.toString()
+            userPrefs.setUid(loginResult.uid.toString())
         }
 
         if (!TextUtils.isEmpty(loginResult.name)) {
-            userPrefs.name = loginResult.name.toString()
+            userPrefs.setName(loginResult.name.toString())
         } else {
             // Without a name, the uid is masked, e.g. "13812345678" becomes "138****5678".
-            userPrefs.name = loginResult.uid?.substring(0, 3) + "****" + loginResult.uid?.substring(7)
+            userPrefs.setName(loginResult.uid?.substring(0, 3) + "****" + loginResult.uid?.substring(7))
         }
         if (!TextUtils.isEmpty(loginResult.rolename)) {
-            userPrefs.roleName = loginResult.rolename.toString()
+            userPrefs.setRoleName(loginResult.rolename.toString())
         }
-        val authStatusStore = AuthStatusStore(getContext())
+        val authStatusStore = AuthStatusStore(context)
         // Auth status is stored before onLoginSuccess so the view reads the new state.
         authStatusStore.updateAuthStatus(loginResult.auth)
 
-        getView().onLoginSuccess()
+        view.onLoginSuccess()
     }
 
 
@@ -296,15 +296,15 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
         weChatCheckRequest.openid = weChatUserDetailResult.openid
         weChatCheckRequest.unionid = weChatUserDetailResult.unionid
         weChatCheckRequest.type = "ZUCHE_WEIXIN"
-        RetrofitHelper.getInstance(getContext()).api.weChatCheck(RetrofitHelper.getInstance(getContext()).buildParams(weChatCheckRequest))
-                .b(1000, TimeUnit.MILLISECONDS).b(Schedulers.b())
-                .a({ getView().showLoadingDialog() }).a(AndroidSchedulers.mainThread()).a(object : ResultObserver<WeChatCheckResult>(this) {
+        RetrofitHelper.getInstance(context).apiService.checkWeChatBinding(RetrofitHelper.getInstance(context).buildParams(weChatCheckRequest))
+                .timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                .doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<WeChatCheckResult>(this) {
             override fun onSuccess(response: WeChatCheckResult) {
-                getView().dismissLoadingDialog()
+                view.dismissLoadingDialog()
                 // When exist > 0 the WeChat profile goes to the view; otherwise this WeChat user
                 // is logged in directly.
                 if (response.exist > 0) {
-                    getView().showWeChatUserInfo(weChatUserDetailResult)
+                    view.showWeChatUserInfo(weChatUserDetailResult)
                 } else {
                     loginWithWeChat(weChatUserDetailResult)
                 }
@@ -314,24 +314,24 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
     }
 
     fun bindImAccount() {
-        val userPrefs = UserPrefs(getContext())
+        val userPrefs = UserPrefs(context)
         val imBindRequest = ImBindRequest()
         // Reads the userId that saveLoginInfo wrote.
-        imBindRequest.ref_id = userPrefs.userId.toString()
-        RetrofitHelper.getInstance(getContext()).api.imBind(RetrofitHelper.getInstance(getContext()).buildParams(imBindRequest))
-                .b(1000, TimeUnit.MILLISECONDS).b(Schedulers.b())
-                .a({ getView().showLoadingDialog() }).a(AndroidSchedulers.mainThread()).a(object : ResultObserver<ImBindResult>(this) {
+        imBindRequest.ref_id = userPrefs.getUserId().toString()
+        RetrofitHelper.getInstance(context).apiService.bindIm(RetrofitHelper.getInstance(context).buildParams(imBindRequest))
+                .timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                .doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<ImBindResult>(this) {
             override fun onSuccess(response: ImBindResult) {
-                getView().dismissLoadingDialog()
+                view.dismissLoadingDialog()
                 // Missing IM fields are stored as empty strings. The IM login below reads the
                 // stored values.
-                userPrefs.imUserName = response.im_username ?: ""
-                userPrefs.imUserPwd = response.im_password ?: ""
-                userPrefs.imUserHeader = response.im_headimg_url ?: ""
-                userPrefs.imUserNick = response.im_nickname ?: ""
+                userPrefs.setImUserName(response.im_username ?: "")
+                userPrefs.setImUserPwd(response.im_password ?: "")
+                userPrefs.setImUserHeader(response.im_headimg_url ?: "")
+                userPrefs.setImUserNick(response.im_nickname ?: "")
 
-                ChatHelper.getInstance().login2(userPrefs.imUserName, userPrefs.imUserPwd)
-                getView().onImBound()
+                ChatHelper.instance.login2(userPrefs.getImUserName(), userPrefs.getImUserPwd())
+                view.onImBound()
             }
 
         })

@@ -15,15 +15,15 @@ import cn.jpush.android.api.JPushInterface
 
 import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.AndroidBean
-import com.valsatro.library.util.ActivityNavigator
-import com.valsatro.library.util.AppInfoHelper
-import com.valsatro.library.util.CacheUtil
-import com.valsatro.library.util.ConstantsUtil
-import com.valsatro.library.util.LoginStateHelper
-import com.valsatro.library.util.PreferenceHelper
+import com.valsatro.library.util.AppConfigStore
+import com.valsatro.library.util.DeviceUtil
+import com.valsatro.library.util.FileUtils
+import com.valsatro.library.util.TrackingKeys
+import com.valsatro.library.util.UserPrefs
+import com.valsatro.library.util.PreferenceStore
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
-import com.valsatro.monkeyking.utils.AppHelper
+import com.valsatro.monkeyking.utils.AppUpdateManager
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -33,64 +33,62 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 /**
- * Settings screen. Each row click is passed to SettingPresenter, and the presenter reports back
+ * Settings screen. Each row click is passed to SettingPresenterImpl, and the presenter reports back
  * through the SettingView methods below.
  */
 @NBSInstrumented
-class SettingActivity : MvpBaseActivity(), SettingContract.SettingView, View.OnClickListener {
+class SettingActivity : MvpBaseActivity<SettingPresenterImpl>(), SettingContract.SettingView, View.OnClickListener {
 
     /**
-     * Each read builds a new SettingPresenter through createPresenter. The code below reaches the
-     * presenter only through mvpPresenter, cast to SettingPresenter.
+     * Each read builds a new SettingPresenterImpl through createPresenter. The code below reaches the
+     * presenter only through presenter, cast to SettingPresenterImpl.
      */
-    override val view: BasePresenter
+    val view: BasePresenter<*>
         get() = createPresenter()
 
 
-    override val layoutId: Int
-        get() = R.layout.act_setting
+    override fun getLayoutId(): Int = R.layout.act_setting
 
-    override fun initExtras() {
+    fun initExtras() {
 
     }
 
 
      override fun initTitle() {
-        setToolbarTitle("设置")
+        setMainTitle("设置")
     }
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        (mvpPresenter as SettingPresenter).start()
+        (presenter as SettingPresenterImpl).registerDownloadReceiver()
         // The cache size is shown right away. showCacheSize also lets the presenter replace it
         // later.
-        val sizeTxt = CacheUtil.getCacheSize(this)
+        val sizeTxt = FileUtils.getCacheSize(this)
         showCacheSize(sizeTxt)
 
-        val version = "版本号V" + AppInfoHelper.getVersionName(this)
-        findViewById<TextView>(R.id.version_name).text = version
+        val version = "版本号V" + DeviceUtil.getVersionName(this)
+        findViewById<TextView>(R.id.version_name)!!.text = version
 
-        val pushToggle = findViewById<ToggleButton>(R.id.setting_push)
+        val pushToggle = findViewById<ToggleButton>(R.id.setting_push)!!
         // CompoundButton.setChecked fires any listener already attached. If this ran after
         // initListener, it would switch JPush and show a toast.
-        pushToggle.isChecked = ActivityNavigator(this).isPushOpen()
+        pushToggle.isChecked = AppConfigStore(this).isJpushEnabled()
 
-        val loginStateHelper = LoginStateHelper(this)
+        val loginStateHelper = UserPrefs(this)
         // The contact section and logout row are shown only to logged-in users. The lookups use ?.
         // so a layout without these views is tolerated.
-        if (loginStateHelper.isLoggedIn()) {
+        if (loginStateHelper.hasToken()) {
             findViewById<LinearLayout>(R.id.personal_contact_ll)?.visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.logout_relative)?.visibility = View.VISIBLE
         } else {
             findViewById<LinearLayout>(R.id.personal_contact_ll)?.visibility = View.GONE
             findViewById<RelativeLayout>(R.id.logout_relative)?.visibility = View.GONE
         }
-        (mvpPresenter as SettingPresenter?)?.loadCreditInfo()
     }
 
-    override fun initListener() {
-        findViewById<ToggleButton>(R.id.setting_push).setOnCheckedChangeListener { buttonView, isChecked ->
-            PreferenceHelper(this@SettingActivity).putString(ConstantsUtil.MINE_SETTINGS_CLOSE_PUSH, "")
+    override fun initListeners() {
+        findViewById<ToggleButton>(R.id.setting_push)!!.setOnCheckedChangeListener { buttonView, isChecked ->
+            PreferenceStore(this@SettingActivity).putString(TrackingKeys.mineSettingsClosePush, "")
             if (isChecked) {
                 JPushInterface.resumePush(this@SettingActivity)
                 showToast("已开启推送")
@@ -100,24 +98,24 @@ class SettingActivity : MvpBaseActivity(), SettingContract.SettingView, View.OnC
             }
             // The stored flag is written after JPush is switched. initData reads it back to set
             // the toggle the next time.
-            ActivityNavigator(this@SettingActivity).setPushOpen(isChecked)
+            AppConfigStore(this@SettingActivity).setJpushEnabled(isChecked)
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }
-        findViewById<RelativeLayout>(R.id.setting_personal_info).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.setting_emer_contact).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.mine_cust_service).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.setting_app_rating).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.seting_check_version).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.setting_clr_cache).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.logout_relative).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.setting_personal_info)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.setting_emer_contact)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.mine_cust_service)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.setting_app_rating)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.seting_check_version)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.setting_clr_cache)!!.setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.logout_relative)!!.setOnClickListener(this)
         // credit_rl is optional in the layout, hence ?. Whether it stays clickable is decided
         // later by setCreditInfo.
         findViewById<RelativeLayout>(R.id.credit_rl)?.setOnClickListener(this)
     }
 
 
-    protected fun createPresenter(): SettingPresenter {
-        return SettingPresenter(this, this)
+    override fun createPresenter(): SettingPresenterImpl {
+        return SettingPresenterImpl(this, this)
     }
 
     @SensorsDataInstrumented
@@ -126,21 +124,20 @@ class SettingActivity : MvpBaseActivity(), SettingContract.SettingView, View.OnC
         // for ids not listed here.
         NBSActionInstrumentation.onClickEventEnter(v, this)
         when (v?.id) {
-            R.id.setting_personal_info -> (mvpPresenter as SettingPresenter).openPersonalInfo(this)
-            R.id.setting_emer_contact -> (mvpPresenter as SettingPresenter).openEmergencyContact(this)
-            R.id.mine_cust_service -> (mvpPresenter as SettingPresenter).callCustomerService(this)
-            R.id.setting_app_rating -> (mvpPresenter as SettingPresenter).rateApp(this)
-            R.id.seting_check_version -> (mvpPresenter as SettingPresenter).checkVersion()
-            R.id.setting_clr_cache -> (mvpPresenter as SettingPresenter).clearCache(this)
-            R.id.logout_relative -> (mvpPresenter as SettingPresenter).logout()
-            R.id.credit_rl -> (mvpPresenter as SettingPresenter).openCredit()
+            R.id.setting_personal_info -> (presenter as SettingPresenterImpl).openUserInfo(this)
+            R.id.setting_emer_contact -> (presenter as SettingPresenterImpl).openContacts(this)
+            R.id.mine_cust_service -> (presenter as SettingPresenterImpl).openContactUs(this)
+            R.id.setting_app_rating -> (presenter as SettingPresenterImpl).openAppMarket(this)
+            R.id.seting_check_version -> (presenter as SettingPresenterImpl).openNetworkSettings()
+            R.id.setting_clr_cache -> (presenter as SettingPresenterImpl).clearCache(this)
+            R.id.logout_relative -> (presenter as SettingPresenterImpl).logout()
 
         }
         NBSActionInstrumentation.onClickEventExit()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    override fun setCreditInfo(value: String?, isShowCToF: Boolean) {
+    fun setCreditInfo(value: String?, isShowCToF: Boolean) {
         // A null value shows empty text instead of "null".
         val creditValue = value ?: ""
         findViewById<TextView>(R.id.credit_tv)?.text = creditValue
@@ -150,19 +147,23 @@ class SettingActivity : MvpBaseActivity(), SettingContract.SettingView, View.OnC
         findViewById<ImageView>(R.id.credit_arrow_iv)?.visibility = if (isShowCToF) View.VISIBLE else View.GONE
     }
 
-    override fun checkUpdate(bean: AndroidBean) {
-        AppHelper(this).checkUpdate(bean, null)
+    override fun showUpdate(bean: AndroidBean) {
+        AppUpdateManager(this).showUpdateDialog(bean, null)
     }
 
-    override fun clearCache() {
-        AppHelper(this).clearCache()
+    override fun onLatestVersion() {
+        AppUpdateManager(this).showUpToDateDialog()
+    }
+
+    fun clearCache() {
+        (presenter as SettingPresenterImpl).clearCache(this)
     }
 
     override fun showCacheSize(cacheSize: String) {
-        findViewById<TextView>(R.id.cache_status).text = cacheSize
+        findViewById<TextView>(R.id.cache_status)!!.text = cacheSize
     }
 
-    override fun exitWithResult() {
+    override fun onLogout() {
         // The caller receives result code 100 with an empty Intent, then this screen closes.
         setResult(100, Intent())
         finish()
@@ -173,11 +174,11 @@ class SettingActivity : MvpBaseActivity(), SettingContract.SettingView, View.OnC
      * The presenter is torn down before the base class destroys the activity.
      */
     override fun onDestroy() {
-        (mvpPresenter as SettingPresenter).destroy()
+        (presenter as SettingPresenterImpl).unregisterDownloadReceiver()
         super.onDestroy()
     }
 
-    override fun onLoadFinish() {
+    override fun onDownloadComplete() {
     }
 
     /**

@@ -15,7 +15,7 @@ import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.BaseResult
 import com.valsatro.library.bean.CheckVersionResult
 import com.valsatro.library.bean.UserDetailRequestBean
-import com.valsatro.library.util.ConstantsUtil
+import com.valsatro.library.util.TrackingKeys
 import com.valsatro.library.util.FileUtils
 import com.valsatro.library.util.LogUtil
 import com.valsatro.library.util.SensorsTracker
@@ -29,7 +29,9 @@ import com.valsatro.monkeyking.utils.ChatHelper
 import com.valsatro.monkeyking.utils.JPushTagAliasHelper
 import com.valsatro.monkeyking.utils.WebViewLauncher
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class SettingPresenterImpl(context: Context, view: SettingContract.SettingView) : BasePresenter<SettingContract.SettingView>(context, view), SettingContract.SettingPresenter {
@@ -58,7 +60,7 @@ class SettingPresenterImpl(context: Context, view: SettingContract.SettingView) 
     }
 
     fun openContacts(context: Context) {
-        SensorsTracker(context).trackEvent(ConstantsUtil.MINE_SETTINGS_CONTACTS, "")
+        SensorsTracker(context).trackEvent(TrackingKeys.mineSettingsContacts, "")
         if (UserPrefs(context).hasToken()) {
             context.startActivity(Intent(context, ContactsActivity::class.java))
         } else {
@@ -67,12 +69,12 @@ class SettingPresenterImpl(context: Context, view: SettingContract.SettingView) 
     }
 
     fun openContactUs(context: Context) {
-        SensorsTracker(context).trackEvent(ConstantsUtil.MINE_SETTINGS_CONTACT_US, "")
+        SensorsTracker(context).trackEvent(TrackingKeys.mineSettingsContactUs, "")
         WebViewLauncher.openContactUs(context)
     }
 
     fun openAppMarket(context: Context) {
-        SensorsTracker(context).trackEvent(ConstantsUtil.MINE_SETTINGS_APP_SCORE, "")
+        SensorsTracker(context).trackEvent(TrackingKeys.mineSettingsAppScore, "")
         val uri = Uri.parse("market://details?id=" + context.packageName)
         val intent = Intent(Intent.ACTION_VIEW, uri)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -83,14 +85,14 @@ class SettingPresenterImpl(context: Context, view: SettingContract.SettingView) 
         }
     }
 
-    override fun openNetworkSettings() {
+    fun openNetworkSettings() {
         val versionRequest = AppUpdateManager(context).buildVersionRequest()
-        RetrofitHelper.getInstance(context).mallService.checkVersion(RetrofitHelper.getInstance(context).sign(versionRequest))
-                .b(1000L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(Consumer<io.reactivex.a.b_2> { })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<CheckVersionResult>(this@SettingPresenterImpl) {
+        RetrofitHelper.getInstance(context).apiService.checkVersion(RetrofitHelper.getInstance(context).buildParams(versionRequest))
+                .timeout(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer<Disposable> { })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<CheckVersionResult>(this@SettingPresenterImpl) {
                     override fun onSuccess(checkVersionResult: CheckVersionResult) {
                         if (checkVersionResult.code == 0) {
                             val result = AppUpdateManager(context).isUpdateAvailable(checkVersionResult)
@@ -107,7 +109,7 @@ class SettingPresenterImpl(context: Context, view: SettingContract.SettingView) 
     }
 
     fun clearCache(context: Context) {
-        SensorsTracker(context).trackEvent(ConstantsUtil.MINE_SETTINGS_CLEAN_CACHE, "")
+        SensorsTracker(context).trackEvent(TrackingKeys.mineSettingsCleanCache, "")
         ClearCacheTask().execute()
     }
 
@@ -124,16 +126,16 @@ class SettingPresenterImpl(context: Context, view: SettingContract.SettingView) 
 
     private fun requestLogout() {
         val bean = UserDetailRequestBean()
-        bean.uid = UserPrefs(context).uid
-        RetrofitHelper.getInstance(context).mallService.logoutUser(RetrofitHelper.getInstance(context).sign(bean))
-                .b(1000L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(Consumer<io.reactivex.a.b_2> { })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<BaseResult>(this@SettingPresenterImpl) {
+        bean.uid = UserPrefs(context).getUid()
+        RetrofitHelper.getInstance(context).apiService.logoutUser(RetrofitHelper.getInstance(context).buildParams(bean))
+                .timeout(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer<Disposable> { })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<BaseResult>(this@SettingPresenterImpl) {
                     override fun onSuccess(baseResult: BaseResult) {
                         LogUtil.logIfNotDebug("用户登出成功")
-                        ChatHelper.getInstance().logout2()
+                        ChatHelper.instance.logout2()
                     }
                 })
     }

@@ -29,17 +29,17 @@ import com.valsatro.library.bean.UserUpdataRequest
 import com.valsatro.library.bean.WeChatBean
 import com.valsatro.library.listeners.ItemSelectListener
 import com.valsatro.library.listeners.DialogButtonListener
-import com.valsatro.library.util.ActivityNavigator
-import com.valsatro.library.util.LoginStateHelper
+import com.valsatro.library.util.AppConfigStore
+import com.valsatro.library.util.UserPrefs
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.PhotoUtil
+import com.valsatro.library.util.PhotoUtils
 import com.valsatro.library.util.SessionManager
-import com.valsatro.library.util.TextUtil
-import com.valsatro.library.util.ToastUtil
-import com.valsatro.library.util.WeChatHelper
+import com.valsatro.library.util.StringUtils
+import com.valsatro.library.util.ToastUtil2
+import com.valsatro.library.util.WxHelper
 import com.valsatro.library.widget.ConfirmDialog
-import com.valsatro.library.widget.SelectBirthdayDialog
-import com.valsatro.monkeyking.AppConfig
+import com.valsatro.monkeyking.view.date.SelectBirthdayDialog
+import com.valsatro.monkeyking.CarEntity
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.usercode.UserQBCodeActivity
@@ -61,9 +61,9 @@ import java.util.concurrent.TimeoutException
 import org.json.JSONException
 
 @SuppressLint("RtlHardcoded")
-class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListener, UserInfoContract.View {
-    private var userManager: LoginStateHelper? = null
-    private var weChatHelper: WeChatHelper? = null
+class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListener, UserInfoContract.View2 {
+    private var userManager: UserPrefs? = null
+    private var weChatHelper: WxHelper? = null
     private var sessionManager: SessionManager? = null
     private var wechatBound: Boolean = false
     private var headImageUrl: String? = null
@@ -101,26 +101,27 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
         return R.layout.activity_user_info
     }
 
-    override fun initManagers() {
-        userManager = LoginStateHelper(this)
-        weChatHelper = WeChatHelper(this)
+    fun initManagers() {
+        userManager = UserPrefs(this)
+        weChatHelper = WxHelper(this)
         sessionManager = SessionManager.instance()
     }
 
     override fun initTitle() {
-        setTitleText("个人信息")
+        setMainTitle("个人信息")
     }
 
     override fun initViews() {
+        initManagers()
         // Strips emoji and caps the nickname at 20 characters, counted as UTF-16 units by
         // LengthFilter.
-        pi_nickname.filters = arrayOf(TextUtil.getEmojiFilter(), InputFilter.LengthFilter(20))
+        pi_nickname.filters = arrayOf(StringUtils.getEmojiFilter(), InputFilter.LengthFilter(20))
         // Without this the editor action listener would not receive IME_ACTION_DONE.
         pi_nickname.imeOptions = EditorInfo.IME_ACTION_DONE
 
         val userInfoPresenter = presenter as UserInfoPresenter
         // Falls back to a fresh helper when userManager is still null.
-        userInfoPresenter.setUserManager(userManager ?: LoginStateHelper(this))
+        userInfoPresenter.loadUserInfo(userManager ?: UserPrefs(this))
 
         // Delivers the WeChat authorization result while this activity is at least started. The
         // cast throws if anything other than a WeChatBean is posted under this key. Loading is
@@ -128,9 +129,9 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
         LiveDataBus.get().with("WX_AUTH_RESULT")
                 .observe(this, Observer<Any> {
                     val result = it as WeChatBean
-                    hideLoading()
+                    dismissLoadingDialog()
                     if (result.weChatUserInfo != null) {
-                        presenter.setWeChatUserInfo(result.weChatUserInfo!!)
+                        presenter.bindWeChat(result.weChatUserInfo!!)
                     }
 
                 })
@@ -138,7 +139,7 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
 
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         pi_avatar?.setOnClickListener(this)
         pi_nickname?.setOnClickListener(this)
         pi_nickname_ll?.setOnClickListener(this)
@@ -169,7 +170,7 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
                 pi_nickname.isFocusable = false
                 pi_nickname.gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
                 if (!TextUtils.isEmpty(pi_nickname.text.toString())) {
-                    presenter.updateUser(buildUserUpdateRequest())
+                    presenter.updateUserInfo(buildUserUpdateRequest())
                 }
                 true
             } else false
@@ -182,8 +183,8 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
         val id = v?.id
         when (id) {
             R.id.pi_avatar ->
-                ConfirmDialog.builder(this)
-                        .setItems("", arrayListOf("拍照", "从相册选择"),
+                ConfirmDialog.create(this)
+                        .showList("", arrayListOf("拍照", "从相册选择"),
                                 object : ItemSelectListener {
                                     override fun onItemSelected(position: Int, str: String) {
                                         if (position == 0) {
@@ -223,7 +224,7 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
                         { dialog, i ->
                             userSex.text = genders[i]
                             dialog.dismiss()
-                            presenter?.updateUser(buildUserUpdateRequest())
+                            presenter?.updateUserInfo(buildUserUpdateRequest())
                         })
                 builder.show()
             }
@@ -239,23 +240,23 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
 
                 selectBirthdayDialog
                         .setTitle("出生日期")
-                        .setDefaultDate(currentBirthday)
-                        .setListener(object : SelectBirthdayDialog.OnDateSelectedListener {
-                            override fun onSelected(date: String?) {
+                        .setBirthday(currentBirthday)
+                        .setOnDateSelectListener(object : SelectBirthdayDialog.OnDateSelectListener {
+                            override fun onSelected(date: String) {
                                 userBirthday.text = date
-                                presenter?.updateUser(buildUserUpdateRequest())
+                                presenter?.updateUserInfo(buildUserUpdateRequest())
                             }
                         })
-                        .show()
+                        .show2()
 
             }
 
             R.id.pi_qrcode -> {
-                if (userManager != null && userManager!!.isLogin) {
+                if (userManager != null && userManager!!.hasToken()) {
                     val intent = Intent(this, UserQBCodeActivity::class.java)
-                    intent.putExtra("uid", userManager?.uid)
-                    intent.putExtra("name", userManager?.userName)
-                    intent.putExtra("rolename", userManager?.roleName)
+                    intent.putExtra("uid", userManager?.getUid())
+                    intent.putExtra("name", userManager?.getName())
+                    intent.putExtra("rolename", userManager?.getRoleName())
                     startActivity(intent)
                 }
             }
@@ -264,18 +265,18 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
                 // When bound this offers unbinding. Otherwise it starts authorization, whose
                 // result returns through the WX_AUTH_RESULT observer.
                 if (wechatBound) {
-                    ConfirmDialog.builder(this)
-                            .showConfirm("温馨提示", "确定解除绑定？", "解绑", "取消",
+                    ConfirmDialog.create(this)
+                            .show("温馨提示", "确定解除绑定？", "解绑", "取消",
                                     object : DialogButtonListener {
                                         override fun onClick(dialog: AlertDialog, v: View) {
-                                            presenter?.unbind(buildUnbindRequest(BIND_TYPE))
+                                            presenter?.unbindThird(buildUnbindRequest(BIND_TYPE))
                                         }
                                     }, null)
 
                 } else {
-                    if (WeChatHelper(this).isWeChatInstalled) {
-                        authorizeWeChat()
-                        WeChatHelper(this).authorize()
+                    if (WxHelper(this).isWxInstalled()) {
+                        showLoadingDialog()
+                        WxHelper(this).sendAuthRequest()
                     } else {
                         showToast("请先安装微信")
                     }
@@ -301,19 +302,19 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
                 if (cameraUri == null || cropUri == null) {
                     return
                 }
-                PhotoUtil.crop(this, cameraUri!!, cropUri!!, 1, 1, cropWidth, cropHeight, cropRequestCode)
+                PhotoUtils.crop(this, cameraUri!!, cropUri!!, 1, 1, cropWidth, cropHeight, cropRequestCode)
             } else if (requestCode == galleryRequestCode) {
                 if (isSdCardMounted()) {
                     cropUri = Uri.fromFile(cropFile)
                     if (data?.data == null || cropUri == null)
                         return
 
-                    var newUri: Uri = Uri.parse(PhotoUtil.getPath(this, data?.data!!))
+                    var newUri: Uri = Uri.parse(PhotoUtils.getPath(this, data?.data!!))
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         val packageName1 = packageName
                         newUri = FileProvider.getUriForFile(this, "$packageName1.fileProvider", File(newUri.path!!))
                     }
-                    PhotoUtil.crop(this, newUri, cropUri!!, 1, 1, cropWidth, cropHeight, cropRequestCode)
+                    PhotoUtils.crop(this, newUri, cropUri!!, 1, 1, cropWidth, cropHeight, cropRequestCode)
                 } else {
                     showToast("设备没有SD卡！")
                 }
@@ -322,7 +323,7 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
                     return
                 }
                 // When no bitmap can be read, nothing is shown and nothing is uploaded.
-                val bitmap = PhotoUtil.getBitmap(cropUri!!, this)
+                val bitmap = PhotoUtils.getBitmap(cropUri!!, this)
 
                 if (bitmap != null) {
                     pi_avatar.setImageBitmap(bitmap)
@@ -390,27 +391,27 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
         wechatBound = state
     }
 
-    override fun setAvatar(avatar: String?) {
+    override fun showHeadImage(avatar: String?) {
         pi_avatar?.setImageURI(avatar)
     }
 
-    override fun setUserName(name: String?) {
+    override fun showName(name: String) {
         userName?.text = name
     }
 
-    override fun setUserPhone(phone: String?) {
+    override fun showUid(phone: String) {
         userPhone?.text = phone
     }
 
-    override fun setNickname(nickname: String?) {
+    override fun showNickname(nickname: String) {
         pi_nickname?.setText(nickname)
     }
 
-    override fun setSex(gender: String?) {
+    override fun showGender(gender: String) {
         userSex?.text = gender
     }
 
-    override fun setBirthday(birthday: String?) {
+    override fun showBirthday(birthday: String) {
         userBirthday?.text = birthday
     }
 
@@ -418,7 +419,7 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
      * The state is reset to unbound first. It becomes bound if any entry's type contains
      * "ZUCHE_WEIXIN". A null or empty list leaves it unbound.
      */
-    override fun updateThirdPartyBinding(thirdparties: ArrayList<Thirdparty>?) {
+    override fun showThirdParty(thirdparties: ArrayList<Thirdparty>) {
         setBindState(userWeChat, false)
         if (thirdparties != null && thirdparties.size > 0) {
             for (party in thirdparties) {
@@ -433,7 +434,7 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
     /**
      * A null value counts as unbound.
      */
-    override fun setWeChatBound(isBound: Boolean?) {
+    override fun setBindStatus(isBound: Boolean?) {
         setBindState(userWeChat, isBound ?: false)
     }
 
@@ -443,7 +444,7 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
      */
     private fun buildUserUpdateRequest(): UserUpdataRequest {
         val request = UserUpdataRequest()
-        request.uid = userManager?.uid
+        request.uid = userManager?.getUid()
         if (isValidValue(pi_nickname.text.toString())) {
             request.nickname = pi_nickname.text.toString()
         }
@@ -471,7 +472,7 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
 
     private fun buildUnbindRequest(type: String): UnbindThirdRequest {
         val request = UnbindThirdRequest()
-        request.uid = userManager?.uid
+        request.uid = userManager?.getUid()
         request.type = type
         return request
     }
@@ -485,7 +486,7 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
         // A denied gallery permission is silent, unlike the camera path.
         disposable = rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe({ granted ->
             if (granted)
-                PhotoUtil.openGallery(this, galleryRequestCode)
+                PhotoUtils.openGallery(this, galleryRequestCode)
         })
     }
 
@@ -504,7 +505,7 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
             // IOException and JSONException map to errCode 1003, and TimeoutException maps to
             // 1001. Any other exception propagates out of the task.
             val result: UploadResult = try {
-                HttpFileUpTool.post(AppConfig.uploadUrl, paramMap, fileMap, this@UserInfoActivity)
+                HttpFileUpTool.post(CarEntity.UploadActionUrl, paramMap, fileMap, this@UserInfoActivity)
             } catch (e: IOException) {
                 ur.errCode = 1003
                 ur
@@ -535,14 +536,14 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
                         // included.
                         headImageUrl = result.file1
                         pi_avatar?.setImageURI(result.file1)
-                        ActivityNavigator(this@UserInfoActivity).saveAvatarUrl(result.file1)
-                        presenter?.updateUser(buildUserUpdateRequest())
+                        AppConfigStore(this@UserInfoActivity).setUserHeadImageUrl(result.file1)
+                        presenter?.updateUserInfo(buildUserUpdateRequest())
                     }
                 } else {
-                    ToastUtil.show(this@UserInfoActivity, result.msg)
+                    ToastUtil2.showToast(this@UserInfoActivity, result.msg)
                 }
             } else {
-                ToastUtil.show(this@UserInfoActivity, result.errCode)
+                ToastUtil2.showErrorToast(this@UserInfoActivity, result.errCode)
             }
         }
     }
@@ -558,7 +559,7 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
                 Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe({ granted ->
             if (granted) {
                 if (cameraUri != null)
-                    PhotoUtil.openCamera(this, cameraUri!!, cameraRequestCode)
+                    PhotoUtils.openCamera(this, cameraUri!!, cameraRequestCode)
             } else {
                 showToast("权限被拒绝")
             }
@@ -587,7 +588,7 @@ class UserInfoActivity : MvpBaseActivity<UserInfoPresenter>(), View.OnClickListe
     }
 
     companion object {
-        private val weixinTypeName = AppConfig.SocialPlatform.WEIXIN.typeName
+        private val weixinTypeName = CarEntity.ThirdLoginType.WEIXIN.typeName
         /**
          * Sent as the type of the unbind request.
          */

@@ -17,6 +17,7 @@ import com.valsatro.library.util.StringUtils
 import com.valsatro.library.util.UserPrefs
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class UserInfoPresenter(context: Context, view: UserInfoContract.View2) : BasePresenter<UserInfoContract.View2>(context, view), UserInfoContract.Presenter {
@@ -43,16 +44,16 @@ class UserInfoPresenter(context: Context, view: UserInfoContract.View2) : BasePr
         request.headimgurl = weChatUserInfo.headimgurl
         request.type = "ZUCHE_WEIXIN"
         RetrofitHelper.getInstance(context)
-                .api
-                .bindWeChat(RetrofitHelper.getInstance(context).toMap(request))
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(Consumer<Any> {
+                .apiService
+                .bindThirdParty(RetrofitHelper.getInstance(context).buildParams(request))
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer<Any> {
                     view.showLoadingDialog()
                 }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<ThirdPartyBindResult>(this@UserInfoPresenter) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<ThirdPartyBindResult>(this@UserInfoPresenter) {
                     override fun onSuccess(result: ThirdPartyBindResult?) {
                         view.dismissLoadingDialog()
                         view.showToast("绑定成功")
@@ -63,16 +64,16 @@ class UserInfoPresenter(context: Context, view: UserInfoContract.View2) : BasePr
 
     fun unbindThird(request: UnbindThirdRequest) {
         RetrofitHelper.getInstance(context)
-                .api
-                .unbindThird(RetrofitHelper.getInstance(context).toMap(request))
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(Consumer<Any> {
+                .apiService
+                .unbindThirdParty(RetrofitHelper.getInstance(context).buildParams(request))
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer<Any> {
                     view.showLoadingDialog()
                 }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<BaseResult>(this@UserInfoPresenter) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<BaseResult>(this@UserInfoPresenter) {
                     override fun onSuccess(result: BaseResult?) {
                         view.dismissLoadingDialog()
                         view.showToast("解除绑定成功")
@@ -84,16 +85,16 @@ class UserInfoPresenter(context: Context, view: UserInfoContract.View2) : BasePr
 
     fun updateUserInfo(request: UserUpdataRequest) {
         RetrofitHelper.getInstance(context)
-                .api
-                .updateUserInfo(RetrofitHelper.getInstance(context).toMap(request))
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(Consumer<Any> {
+                .apiService
+                .updateUser(RetrofitHelper.getInstance(context).buildParams(request))
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer<Any> {
                     view.showLoadingDialog()
                 }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<BaseResult>(this@UserInfoPresenter) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<BaseResult>(this@UserInfoPresenter) {
                     override fun onSuccess(result: BaseResult?) {
                         AppConfigStore(context).setNeedRefreshUserDetail(true)
                         view.dismissLoadingDialog()
@@ -107,16 +108,16 @@ class UserInfoPresenter(context: Context, view: UserInfoContract.View2) : BasePr
 
     fun loadUserInfo(userUtil: UserPrefs) {
         RetrofitHelper.getInstance(context)
-                .api
-                .getUserDetail(RetrofitHelper.getInstance(context).toMap(userUtil.buildUserDetailRequest()))
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(Consumer<Any> {
+                .apiService
+                .getUserDetail(RetrofitHelper.getInstance(context).buildParams(userUtil.buildUserDetailRequest()))
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer<Any> {
                     view.showLoadingDialog()
                 }
                 )
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<UserDetailResult>(this@UserInfoPresenter) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<UserDetailResult>(this@UserInfoPresenter) {
                     override fun onSuccess(response: UserDetailResult) {
                         view.dismissLoadingDialog()
                         view.showHeadImage(response.headimg_url)

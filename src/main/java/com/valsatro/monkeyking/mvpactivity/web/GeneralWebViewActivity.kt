@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
+import com.google.gson.Gson
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
@@ -14,13 +15,12 @@ import android.webkit.WebView
 import cn.sharesdk.framework.Platform
 import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.base.BasePresenter
+import com.valsatro.library.bean.ShareConfigEntity
 import com.valsatro.library.bean.WebPayBean
-import com.valsatro.library.util.ActivityNavigator
 import com.valsatro.library.util.LogUtil
 import com.valsatro.library.widget.ProgressWebView
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpShareBaseActivity
-import com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -34,17 +34,18 @@ import kotlinx.android.synthetic.main.activity_wkweb.*
  * 通用的WebActivity
  */
 @NBSInstrumented
-class GeneralWebViewActivity : MvpShareBaseActivity<GeneralWebPresenter>(), ProgressWebView.ActionListener, GeneralWebContract.View {
+class GeneralWebViewActivity : MvpShareBaseActivity<WebPresenter>(), ProgressWebView.ActionListener, WebContract.View2 {
 
     // Stays null until initView assigns it, so every use goes through a safe call.
     private var webView: ProgressWebView? = null
+    private var shareParams = Platform.ShareParams()
 
-    override fun initView() {
+    override fun initViews() {
         webView = findViewById(R.id.wk_web_view)
     }
 
     override fun initData() {
-        presenter.handleIntent(intent)
+        presenter.initFromIntent(intent)
     }
 
     override fun initListeners() {
@@ -55,63 +56,72 @@ class GeneralWebViewActivity : MvpShareBaseActivity<GeneralWebPresenter>(), Prog
                 NBSActionInstrumentation.onClickEventEnter(view, this)
                 // The page's initShareInfo() return value reaches onShareInfo as the JSON-encoded
                 // string that evaluateJavascript delivers, on the main thread.
-                wk_web_view.evaluateJavascript("initShareInfo()", { presenter.onShareInfo(it) })
+                wk_web_view.evaluateJavascript("initShareInfo()", { share(it) })
                 NBSActionInstrumentation.onClickEventExit()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
         })
         // Only the URL is forwarded; user agent, content disposition, MIME type and length are
         // dropped.
-        webView?.setDownloadListener { url, _, _, _, _ -> presenter.onDownloadStart(url) }
+        webView?.setDownloadListener { url, _, _, _, _ -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
     }
 
-    protected fun createPresenter(): GeneralWebPresenter {
-        return GeneralWebPresenter(this, this)
+    override fun createPresenter(): WebPresenter {
+        return WebPresenter(this, this)
     }
 
-    override fun onPageFinished(view: WebView?, url: String?) {
-        presenter.onPageFinished(view, url)
+    override fun onPageStarted(view: WebView?, url: String?) {
     }
 
-    override fun shouldOverrideUrl(view: WebView?, url: String?): Boolean {
-        return presenter.shouldOverrideUrl(view, url)
+    override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+        return presenter.handleUrl(view, url)
     }
 
-    override fun onFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
-        return presenter.onFileChooser(webView, filePathCallback, fileChooserParams)
+    override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
+        return false
     }
 
     // Each read builds a new GeneralWebPresenter through createPresenter.
-    override val basePresenter: BasePresenter
+    val basePresenter: BasePresenter<*>
         get() = createPresenter()
 
-    override fun navigateForResult(targetActivityIntent: Intent, requestCode: Int) = startActivityForResult(targetActivityIntent, requestCode)
+    override fun startLoginForResult(targetActivityIntent: Intent?, requestCode: Int) = startActivityForResult(targetActivityIntent, requestCode)
 
 
-    override fun setWebViewLoadUrl(url: String) {
+    override fun loadUrl(url: String) {
         webView?.loadUrl(url)
         LogUtil.log("setWebViewLoadUrl url=$url")
     }
 
-    override fun setWebViewLoadHtml(html: String) {
+    fun setWebViewLoadHtml(html: String) {
         // With a null base URL, relative links and resources in the HTML have nothing to resolve
         // against.
         webView?.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
     }
 
-    override fun setPageTitle(title: String) {
-        setActionBarTitle(title)
+    override fun setTitle(title: String) {
+        setMainTitle(title)
     }
 
-    override fun setNeedShareButton(isNeed: Boolean) {
+    fun setNeedShareButton(isNeed: Boolean) {
         LogUtil.log("setNeedShareButton, isNeed=$isNeed")
         // Passing false leaves any share icon already set in place.
         if (isNeed) {
-            setShareIcon(R.mipmap.shareqr)
+            shareButton.visibility = View.VISIBLE
+            shareButton.setImageResource(R.mipmap.shareqr)
         }
     }
 
-    override fun setShowShareWindow() {
+    override fun share(config: String) {
+        val entity = Gson().fromJson(config, ShareConfigEntity::class.java) ?: return
+        shareParams.title = entity.title
+        shareParams.text = entity.description
+        shareParams.url = entity.url
+        shareParams.imageUrl = entity.pic
+        setShowShareWindow()
+    }
+
+    fun setShowShareWindow() {
         LogUtil.log("setShowShareWindow")
         showShareWindow()
         // The result observer is tied to this activity's lifecycle, so it stops receiving once the
@@ -119,45 +129,43 @@ class GeneralWebViewActivity : MvpShareBaseActivity<GeneralWebPresenter>(), Prog
         observeShareResult()
     }
 
-    override val shareView: View
-        get() = main_view
+    override fun getShareView(): View = main_view
 
-    override val shareParams: Platform.ShareParams
-        get() = presenter.shareParams
+    override fun getShareParams(): Platform.ShareParams = shareParams
 
     // Fixed share type 0 for all web pages.
-    override val shareType: Int
-        get() = 0
+    override fun getShareType(): Int = 0
 
-    override fun startPay(webPayBean: WebPayBean) {
-        ActivityNavigator(this).showLoading("")
+    fun startPay(webPayBean: WebPayBean) {
+        showLoadingDialog()
         // The observer is registered before the cashier desk starts, so a result posted on
         // LIVE_DATA_BUS_WEB_PAY is received. The payload must be a String or the cast throws.
-        LiveDataBus.get().with("LIVE_DATA_BUS_WEB_PAY").observe(this, Observer { presenter?.onPayResult(it as String) })
-        // Request code 5 is passed to the cashier desk.
-        CashierDeskActivity.starter.start(this, 5, webPayBean)
+        LiveDataBus.get().with("LIVE_DATA_BUS_WEB_PAY").observe(this, Observer { loadUrl(it as String) })
+        // Type 5 is passed to the cashier desk (CashierDeskActivity.startWebPay's extras).
+        startActivity(Intent().setClassName(this, "com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity")
+                .putExtra("BUNDLE_EXTRA_KEY", "5").putExtra("ORDER_ID", "").putExtra("entrance", "")
+                .putExtra("PAY_PROJECT_WEB", webPayBean as java.io.Serializable))
     }
 
-    override fun closePage() = finish()
+    override fun closeView() = finish()
 
     private fun observeShareResult() {
-        LiveDataBus.get().with("SHARE_RESULT").observe(this, Observer { presenter.onShareResult(it as Int) })
+        LiveDataBus.get().with("SHARE_RESULT").observe(this, Observer { LogUtil.log("share result " + it) })
     }
 
-    override fun setNeedProgressBar(isNeed: Boolean) {
+    fun setNeedProgressBar(isNeed: Boolean) {
         LogUtil.log("setNeedProgressBar, isNeed=$isNeed")
         wk_web_view.setNeedProgressBar(isNeed)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_wkweb
+    override fun getLayoutId(): Int = R.layout.activity_wkweb
 
     override fun initTitle() {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         LogUtil.log("requestCode = $requestCode")
-        presenter.handleActivityResult(requestCode, resultCode, data)
+        presenter.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

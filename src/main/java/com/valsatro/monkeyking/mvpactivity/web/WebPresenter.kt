@@ -15,7 +15,6 @@ import com.valsatro.library.util.NetworkUtils
 import com.valsatro.library.util.ToastUtil2
 import com.valsatro.library.util.UserLocationUtil
 import com.valsatro.library.util.UserPrefs
-import com.valsatro.monkeyking.mvpactivity.carlist.CarListActivity
 import com.valsatro.monkeyking.mvpactivity.login.LoginActivity
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import org.json.JSONObject
@@ -27,8 +26,12 @@ class WebPresenter(context: Context, view: WebContract.View2) : BasePresenter<We
     private var pendingUrls: Array<String>? = null
     private val loginRequestCode = 2
     private var shareConfigJson = ""
+    var fromActivity: String? = null
 
-    companion object
+    companion object {
+        /** The car list, started by its name (wkzuche:carListAndBrandSelect_ and the home route). */
+        private const val CAR_LIST = "com.valsatro.monkeyking.mvpactivity.carlist.CarListActivity"
+    }
 
     // H5通过 wkzuche:<路由>:<数据> 形式的URL调用原生功能，
     // 例如 pagetitle 用来修改页面的title，share 触发分享。
@@ -71,7 +74,7 @@ class WebPresenter(context: Context, view: WebContract.View2) : BasePresenter<We
 
     private fun openNetworkSettings() {
         com.jeremyliao.livedatabus.a_2.a().a("WK_WEBVIEW_SELECT_BRAND_LIST").a(true)
-        val intent = Intent(context, CarListActivity::class.java)
+        val intent = Intent().setClassName(context, CAR_LIST)
         context.startActivity(intent)
         view.closeView();
     }
@@ -119,7 +122,7 @@ class WebPresenter(context: Context, view: WebContract.View2) : BasePresenter<We
                 val userLocationUtil = UserLocationUtil(context)
 
 
-                url = url + "&city_name=" + UserLocationUtil(context).selectedCityName +
+                url = url + "&city_name=" + UserLocationUtil(context).selectCityName +
                         "&location_city=" + userLocationUtil.gpsCityName
             }
 
@@ -130,7 +133,7 @@ class WebPresenter(context: Context, view: WebContract.View2) : BasePresenter<We
 
     private fun handleLoginAndRegister() {
 
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtil2.showErrorToast(context, 1001)
             return
         }
@@ -204,7 +207,7 @@ class WebPresenter(context: Context, view: WebContract.View2) : BasePresenter<We
 
 
     private fun openHome() {
-        val intent = Intent(context, CarListActivity::class.java)
+        val intent = Intent().setClassName(context, CAR_LIST)
         context.startActivity(intent)
 
 

@@ -1,6 +1,7 @@
 package com.valsatro.monkeyking.mvpactivity.login.fragment.nativelogin
 
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.support.v4.content.ContextCompat
 import android.text.Editable
 import android.text.TextUtils
@@ -8,23 +9,29 @@ import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
 import android.view.View
 
+import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.listeners.SpanClickListener
 import com.valsatro.library.util.LogUtil
 import com.valsatro.library.util.SpanUtils
+import com.valsatro.library.util.WxHelper
+import com.valsatro.library.bean.WeChatUserDetailResult
 import com.valsatro.library.widget.GraphicCodeDialog
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseFragment
-import com.valsatro.monkeyking.utils.RuleNavigator
+import com.valsatro.monkeyking.mvpactivity.login.LoginContract
+import com.valsatro.monkeyking.mvpactivity.login.LoginPresenterImpl
+import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import kotlinx.android.synthetic.main.fragment_native_login.*
 
-class NativeLoginFragment : MvpBaseFragment<NativeLoginPresenter>(), NativeLoginContract.LoginView, View.OnClickListener {
+class NativeLoginFragment : MvpBaseFragment<LoginPresenterImpl>(), LoginContract.LoginView, View.OnClickListener {
 
 
     private var dialog: GraphicCodeDialog? = null
+    private var countDownTimer: CountDownTimer? = null
 
-    override fun createPresenter(): NativeLoginPresenter {
-        return NativeLoginPresenter(mActivity, this)
+    override fun initPresenter(): LoginPresenterImpl {
+        return LoginPresenterImpl(mActivity, this)
     }
 
     override fun getLayoutId(): Int {
@@ -43,18 +50,18 @@ class NativeLoginFragment : MvpBaseFragment<NativeLoginPresenter>(), NativeLogin
         }
     }
 
-    override fun initData(bundle: Bundle?) {
-
+    override fun initData() {
+        loadData()
     }
 
-    override fun initView(view: View?, bundle: Bundle?) {
-        dialog = GraphicCodeDialog(mActivity).setup()
+    override fun initViews(view: View?, bundle: Bundle?) {
+        dialog = GraphicCodeDialog(mActivity).create()
         // Both buttons start disabled and stay so until the presenter enables them.
         btn_login_get_code.disable()
         btn_login.disable()
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         iv_back_pressed.setOnClickListener(this)
         btn_login_get_code.setOnClickListener(this)
         btn_login_get_voice_code.setOnClickListener(this)
@@ -93,84 +100,86 @@ class NativeLoginFragment : MvpBaseFragment<NativeLoginPresenter>(), NativeLogin
             }
         })
 
-        dialog?.setListener(object : GraphicCodeDialog.Listener {
-            override fun onClose() {
+        dialog?.setListener(object : GraphicCodeDialog.Callback {
+            override fun onCancel() {
                 dialog?.dismiss()
             }
 
-            override fun onRefresh() {
-                presenter.onCodeChanged(presenter.getPhone())
+            override fun onImageClick() {
+                presenter.requestSmsCode(presenter.loginType)
             }
 
-            override fun onSubmit(code: String) {
+            override fun onConfirm(code: String) {
                 dialog?.dismiss()
-                presenter.verifyGraphicCode(code)
-                presenter.onCodeChanged(presenter.getPhone())
+                presenter.setPicVcode(code)
+                presenter.requestSmsCode(presenter.loginType)
             }
 
         })
 
     }
 
-    override fun loadData() {
-        presenter.loadData()
+    fun loadData() {
+        setThirdLoginVisible(WxHelper(mActivity).isWxInstalled())
+        showServiceAgreement(getString(R.string.login_service_agreement))
     }
 
     override fun onDestroy() {
         // The presenter is torn down before the base fragment's own destroy runs.
-        presenter.onDestroyPresenter()
+        countDownTimer?.cancel()
         super.onDestroy()
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_back_pressed -> presenter.onBackPressed()
+            R.id.iv_back_pressed -> mActivity.onBackPressed()
             R.id.btn_login_get_code -> {
                 SensorsDataAPI.sharedInstance().setViewID(btn_login_get_code, "mine_btn_getcode")
-                presenter.getCode()
+                presenter.switchToCodeLogin()
             }
 
-            R.id.btn_login_get_voice_code -> presenter.getVoiceCode()
+            R.id.btn_login_get_voice_code -> presenter.switchToPwdLogin()
 
             R.id.btn_login -> {
                 SensorsDataAPI.sharedInstance().setViewID(btn_login, "mine_btn_login")
-                presenter.login()
+                // LoginActivity's presenter logs in with the phone and code of this form.
+                LiveDataBus.get().with("DO_LOGIN").a(hashMapOf("phone" to et_login_phone.text.toString(), "code" to et_login_code.text.toString()))
             }
 
             R.id.wechatLogin -> {
                 SensorsDataAPI.sharedInstance().setViewID(wechatLogin, "mine_btn_login_otherway")
-                presenter.loginByOtherWay()
+                LiveDataBus.get().with("DO_WECHAT", Boolean::class.java).a(true)
             }
         }
     }
 
-    override fun setThirdLoginVisible(b: Boolean) {
+    fun setThirdLoginVisible(b: Boolean) {
         // INVISIBLE keeps the layout space, so surrounding views do not shift.
         thirdLoginLayout.visibility = if (b) View.VISIBLE else View.INVISIBLE
     }
 
     // Precondition: s has at least 5 characters, or the span start becomes negative.
-    override fun showVoiceCountdown(s: String) {
+    fun showVoiceCountdown(s: String) {
         // colour the last 5 characters of the text
         btn_login_get_voice_code.text = SpanUtils.colorText(s,
                 ContextCompat.getColor(mActivity, R.color.color_4270ED),
                 s.length - 5, s.length)
     }
 
-    override fun setVoiceCodeVisible(b: Boolean) {
+    fun setVoiceCodeVisible(b: Boolean) {
         // INVISIBLE keeps the layout space, so surrounding views do not shift.
         btn_login_get_voice_code.visibility = if (b) View.VISIBLE else View.INVISIBLE
     }
 
     // Precondition: s has at least 10 characters, or the span start becomes negative.
-    override fun showServiceAgreement(s: String) {
+    fun showServiceAgreement(s: String) {
         // the last 10 characters form the clickable agreement link
         tv_service_agreement.text = SpanUtils.clickText(s,
                 s.length - 10, s.length,
                 ContextCompat.getColor(mActivity, R.color.color_4270ED),
                 object : SpanClickListener {
                     override fun onClick() {
-                        RuleNavigator.openServiceAgreement(mActivity)
+                        WebViewLauncher.openCarServiceAgreement(mActivity)
                     }
                 })
         // Click spans only receive taps when the TextView has a LinkMovementMethod, so without
@@ -178,7 +187,7 @@ class NativeLoginFragment : MvpBaseFragment<NativeLoginPresenter>(), NativeLogin
         tv_service_agreement.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    override fun setGetCodeLoading(b: Boolean) {
+    override fun setLoading(b: Boolean) {
         // true enables the button and false disables it.
         if (b) {
             btn_login_get_code.enable()
@@ -187,12 +196,12 @@ class NativeLoginFragment : MvpBaseFragment<NativeLoginPresenter>(), NativeLogin
         }
     }
 
-    override fun setGetCodeText(s: String) {
+    fun setGetCodeText(s: String) {
         btn_login_get_code.text = s
     }
 
     // true enables the button and false disables it.
-    override fun setLoginLoading(b: Boolean) {
+    override fun setButtonEnabled(b: Boolean) {
         if (b) {
             btn_login.enable()
         } else {
@@ -200,30 +209,59 @@ class NativeLoginFragment : MvpBaseFragment<NativeLoginPresenter>(), NativeLogin
         }
     }
 
-    override fun showGraphicCode(pic: String, msg: String) {
+    override fun showPicCode(pic: String, msg: String) {
         // An empty pic keeps whatever picture the dialog already shows.
         if (!TextUtils.isEmpty(pic)) {
-            dialog?.setPicture(pic)
+            dialog?.setImageUri(pic)
         }
-        dialog?.setMessage(msg)
+        dialog?.setErrorMessage(msg)
         LogUtil.log("err msg ************** : $msg")
         // Comparing with false skips the call when dialog is null, and an already visible dialog
         // is only updated with the new picture and message.
-        if (dialog?.isShowing == false) {
+        if (dialog?.isShowing() == false) {
             dialog?.show()
         }
     }
 
-    override fun focusCodeInput(position: Int) {
+    fun focusCodeInput(position: Int) {
         // requestFocus fails on a view that is not focusable, so both flags are set first.
         et_login_code.isFocusable = true
         et_login_code.isFocusableInTouchMode = true
         et_login_code.requestFocus()
-        presenter.onCodeFocused(position)
     }
 
-    override fun setCodeText(code: String) {
+    fun setCodeText(code: String) {
         et_login_code.setText(code)
     }
 
+    /**
+     * The code was sent: the get-code button counts 60 s down ("59s", which the phone watcher
+     * reads), the voice-code offer shows and the code input takes the focus.
+     */
+    override fun onCodeRequested(type: Int) {
+        focusCodeInput(type)
+        setVoiceCodeVisible(true)
+        showVoiceCountdown(getString(R.string.login_voice_code_hint))
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer(60000, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+                setLoading(false)
+                setGetCodeText("${millisUntilFinished / 1000}s")
+            }
+
+            override fun onFinish() {
+                setGetCodeText(getString(R.string.login_get_code_again))
+                setLoading(true)
+            }
+        }.start()
+    }
+
+    // Logging in is LoginActivity's (DO_LOGIN / DO_WECHAT): these come to its presenter.
+    override fun onLoginSuccess() {}
+
+    override fun onImBound() {}
+
+    override fun showManagerAlert() {}
+
+    override fun showWeChatUserInfo(weChatUserDetailResult: WeChatUserDetailResult) {}
 }

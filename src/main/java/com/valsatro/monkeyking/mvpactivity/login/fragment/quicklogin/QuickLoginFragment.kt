@@ -3,7 +3,6 @@ package com.valsatro.monkeyking.mvpactivity.login.fragment.quicklogin
 import android.os.Bundle
 import android.view.View
 import com.bumptech.glide.Glide
-import com.valsatro.library.base.BasePresenter
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseFragment
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -13,8 +12,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.android.synthetic.main.fragment_quick_login.*
 
 @NBSInstrumented
-class QuickLoginFragment : MvpBaseFragment(), View.OnClickListener, QuickLoginContract.View2 {
-    override fun initPresenter(): BasePresenter {
+class QuickLoginFragment : MvpBaseFragment<QuickLoginPresenter>(), View.OnClickListener, QuickLoginContract.View2 {
+    override fun initPresenter(): QuickLoginPresenter {
         return createPresenter()
     }
 
@@ -54,15 +53,15 @@ class QuickLoginFragment : MvpBaseFragment(), View.OnClickListener, QuickLoginCo
     }
 
 
-    override fun initArguments(bundle: Bundle?) {
+    fun initArguments(bundle: Bundle?) {
 
     }
 
-    override fun initView(view: View?, bundle: Bundle?) {
+    override fun initViews(view: View?, bundle: Bundle?) {
 
     }
 
-    override fun initListener() {
+    override fun initListeners() {
 
     }
 

@@ -1,0 +1,57 @@
+package com.valsatro.monkeyking.mvpactivity.setting;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valsatro.library.util.UserPrefs;
+import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.testing.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17: settings (sign out, cache, version) as the mine tab opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void signingOutClearsTheLoginAndClosesWithItsResult() {
+        backend.signIn("13800000000");
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("版本号V1.0.0", ((TextView) page.findViewById(R.id.version_name)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.logout_relative).getVisibility());
+
+        page.findViewById(R.id.logout_relative).performClick();
+
+        assertFalse(new UserPrefs(page).hasToken());
+        assertEquals(100, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void loggedOutThereIsNoSignOutAndTheCacheCanBeCleared() throws Exception {
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.GONE, page.findViewById(R.id.logout_relative).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.personal_contact_ll).getVisibility());
+
+        page.findViewById(R.id.setting_clr_cache).performClick();
+        for (int i = 0; i < 200 && !"清除成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+    }
+}
