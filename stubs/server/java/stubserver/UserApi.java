@@ -52,6 +52,7 @@ final class UserApi {
         s.on(UserApi::thirdUnbind, "user/thirdparty/unbinding");
         s.on(UserApi::aliyunToken, "user/aliyun/token");
         s.on(UserApi::members, "user/member/get_list", "user/member/add", "user/member/update", "user/member/delete");
+        s.on(UserApi::verifyCards, "user/verify_card/get_list", "user/verify_card/bind", "user/verify_card/unbind");
         s.on(UserApi::imBind, "im/bind");
         s.on(UserApi::imInfos, "im/get_infos");
         s.on(r -> {
@@ -432,6 +433,32 @@ final class UserApi {
         out.addProperty("im_password", Integer.toHexString(("im" + u.get("id")).hashCode()));
         out.addProperty("im_nickname", u.get("nickname").getAsString().isEmpty() ? u.get("uid").getAsString() : u.get("nickname").getAsString());
         out.addProperty("im_headimg_url", u.get("headimg_url").getAsString());
+        return out;
+    }
+
+    /** The verified user's credit card for the deposit-free pre-authorisation: one card, listed masked. */
+    static JsonObject verifyCards(Req r) {
+        JsonObject u = r.user();
+        JsonArray cards = u.has("verify_cards") ? u.getAsJsonArray("verify_cards") : new JsonArray();
+        if (r.path.endsWith("bind") && !r.path.endsWith("unbind")) {
+            String no = r.s("acc_no", "");
+            if (!no.matches("\\d{15,19}")) throw new Req.Fail(2, "请输入正确的信用卡号");
+            if (u.get("id_no").getAsString().isEmpty()) throw new Req.Fail(2, "请先完成实名认证");
+            JsonObject card = new JsonObject();
+            card.addProperty("id", r.st.nextId());
+            card.addProperty("acc_no", "**** **** **** " + no.substring(no.length() - 4));
+            card.addProperty("bank_name", no.startsWith("4") ? "VISA" : no.startsWith("5") ? "MasterCard" : "中国银联");
+            card.addProperty("bank_logo", "");
+            card.addProperty("card_type", "信用卡");
+            cards = new JsonArray();
+            cards.add(card);
+        } else if (r.path.endsWith("unbind")) {
+            if (cards.size() == 0) throw new Req.Fail(2, "未绑定信用卡");
+            cards = new JsonArray();
+        }
+        u.add("verify_cards", cards);
+        JsonObject out = new JsonObject();
+        out.add("cards", cards.deepCopy());
         return out;
     }
 
