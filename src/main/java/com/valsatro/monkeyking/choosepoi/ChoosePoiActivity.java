@@ -578,7 +578,7 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements
 							intent.getDoubleExtra("search_Lat", 0.00d));
 					it.putExtra("user_get_lng",
 							intent.getDoubleExtra("search_Lng", 0.00d));
-					setResult(17, it);
+					ChoosePoiActivity.this.setResult(17, it);
 					ChoosePoiActivity.this.finish();
 				} else if (intent.getStringExtra("flag").equals("returnCB")) {
 					it.putExtra("POI_RETURN_KEY",
@@ -587,7 +587,7 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements
 							intent.getDoubleExtra("search_Lat", 0.00d));
 					it.putExtra("user_return_lng",
 							intent.getDoubleExtra("search_Lng", 0.00d));
-					setResult(18, it);
+					ChoosePoiActivity.this.setResult(18, it);
 					ChoosePoiActivity.this.finish();
 				}
 			}

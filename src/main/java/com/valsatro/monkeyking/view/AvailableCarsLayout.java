@@ -18,10 +18,10 @@ import com.ixvevik.sineo.library.bean.CarBasicsBean;
 import com.ixvevik.sineo.library.bean.CarBean;
 import com.ixvevik.sineo.library.bean.CarTypeSearchResult;
 import com.ixvevik.sineo.library.bean.GetDetailBean;
-import com.ixvevik.sineo.library.bean.LocationBean;
+import com.valsatro.library.bean.LocationBean;
 import com.ixvevik.sineo.library.bean.SiteBean;
 import com.ixvevik.sineo.library.util.ActivityTracker;
-import com.ixvevik.sineo.library.util.CityPreference;
+import com.valsatro.library.util.UserLocationUtil;
 import com.ixvevik.sineo.library.util.EventIds;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -117,7 +117,7 @@ public class AvailableCarsLayout extends LinearLayout {
                 if (carBean != null && carBean.getLocation() != null) {
                     // Distance runs from the location saved in CityPreference to the car's
                     // location.
-                    LocationBean current = new CityPreference(getContext()).getLocation();
+                    LocationBean current = new UserLocationUtil(getContext()).getSelectLocation();
                     LatLng A = new LatLng(current.getLat(), current.getLng());
                     LatLng B = new LatLng(carBean.getLocation().getLat(), carBean.getLocation().getLng());
                     int distance = (int) DistanceUtil.getDistance(A, B);
