@@ -579,7 +579,7 @@ final class OrderApi {
         boolean can = status == 4 || status == 5;
         JsonObject out = new JsonObject();
         out.addProperty("need_tel", 0);
-        out.addProperty("need_pay", 1);
+        out.addProperty("need_pay", 0); // 1 would send the renter to pay on the website; the app pays a relet itself
         out.addProperty("next", can && !o.has("relet") ? 1 : 0);
         out.addProperty("prompt", !can ? "当前订单不能续租" : o.has("relet") ? "已有待支付的续租" : "");
         JsonArray history = o.getAsJsonArray("history");
@@ -672,6 +672,12 @@ final class OrderApi {
         if (r.i("accept", 1) == 0) {
             MiscApi.worksheet(r.st, r.user(), "BILL_DISPUTE", r.s("reason", "对账单有异议"), o.get("orderid").getAsString());
             return null;
+        }
+        double accountPay = Math.min(r.d("account_pay", 0), due(o));
+        if (accountPay > 0.001) {
+            // the settlement's balance share (the cashier desk sends no request for it): debited now
+            if (!r.st.move(r.user(), -accountPay, 2, "结算支付", o.get("orderid").getAsString())) throw new Req.Fail(2, "账户余额不足，请充值或选择其他支付方式");
+            o.addProperty("paid", o.get("paid").getAsDouble() + accountPay);
         }
         if (due(o) > 0.001) throw new Req.Fail(2, "请先支付结算金额¥" + CatalogApi.num(due(o)).getAsString());
         JsonObject user = r.user();
