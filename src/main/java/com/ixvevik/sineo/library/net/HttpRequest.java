@@ -47,6 +47,7 @@ public class HttpRequest<T> {
         PATHS.put("RechargeRequest", "account/recharge");
         PATHS.put("OrderDetailRequest", "order/get_detail");
         PATHS.put("SiteInfoCommentRequest", "mark/mall/get_list");
+        PATHS.put("BizDistrictRequest", "city/mall/bd/get_list");
     }
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
