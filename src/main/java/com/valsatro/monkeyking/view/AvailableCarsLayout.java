@@ -17,7 +17,7 @@ import com.valsatro.monkeyking.activity.CarTypeDetailActivity;
 import com.ixvevik.sineo.library.bean.CarBasicsBean;
 import com.ixvevik.sineo.library.bean.CarBean;
 import com.ixvevik.sineo.library.bean.CarTypeSearchResult;
-import com.ixvevik.sineo.library.bean.GetDetailBean;
+import com.ixvevik.sineo.library.bean.CarDetailRequest;
 import com.valsatro.library.bean.LocationBean;
 import com.ixvevik.sineo.library.bean.SiteBean;
 import com.ixvevik.sineo.library.util.ActivityTracker;
@@ -161,7 +161,7 @@ public class AvailableCarsLayout extends LinearLayout {
                 return;
             }
             Intent intent = new Intent(context, CarTypeDetailActivity.class);
-            GetDetailBean bean = new GetDetailBean();
+            CarDetailRequest bean = new CarDetailRequest();
             bean.setSiteid(site.getSiteid());
             bean.setCar_type_id(car.getCar_type_id());
             bean.setFrom_time(fromTime);
