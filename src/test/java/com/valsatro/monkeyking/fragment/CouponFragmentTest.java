@@ -1,0 +1,99 @@
+package com.valsatro.monkeyking.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.camnter.easyrecyclerview.widget.EasyRecyclerView;
+import com.valsatro.library.bean.CouponBean;
+import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.testing.BackendRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CouponFragmentTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private CouponFragment fragment;
+    private final int[] counts = new int[3];
+
+    @Before
+    public void setUp() {
+        backend.signIn("13800000000");
+        OldScreenHostActivity host = Robolectric.buildActivity(OldScreenHostActivity.class).setup().get();
+        fragment = new CouponFragment();
+        Bundle args = new Bundle();
+        args.putInt("STATUS_TYPE", CouponFragment.Companion.getUNUSED());
+        fragment.setArguments(args);
+        fragment.setCountListener((unused, used, expired) -> {
+            counts[0] = unused;
+            counts[1] = used;
+            counts[2] = expired;
+        });
+        host.getSupportFragmentManager().beginTransaction().add(R.id.base_fl_container, fragment).commitNow();
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private View find(int id) {
+        return fragment.requireView().findViewById(id);
+    }
+
+    private void redeem(String code) {
+        ((EditText) find(R.id.edAddCoupons)).setText(code);
+        find(R.id.btnAddCoupons).performClick();
+    }
+
+    @Test
+    public void redeemedCodeJoinsTheUnusedList() {
+        await(() -> find(R.id.couponEmpty).getVisibility() == View.VISIBLE);
+
+        redeem("SHHQ2025");
+        await(() -> counts[0] == 1);
+
+        assertEquals("兑换成功，优惠券已放入您的账户", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, find(R.id.refreshLayout).getVisibility());
+        EasyRecyclerView list = (EasyRecyclerView) find(R.id.recyclerView);
+        CouponBean coupon = (CouponBean) ((com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter) list.getAdapter()).getItem(0);
+        assertEquals("虹桥站店专享25元", coupon.getName());
+    }
+
+    @Test
+    public void badCodesAreRefused() {
+        redeem("WELCOME50");
+        assertEquals("兑换码错误", ShadowToast.getTextOfLatestToast());
+
+        redeem("");
+        assertEquals("未输入兑换码", ShadowToast.getTextOfLatestToast());
+
+        redeem("ZZZZ9999");
+        await(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
