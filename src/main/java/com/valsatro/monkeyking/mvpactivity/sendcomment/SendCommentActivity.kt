@@ -208,6 +208,10 @@ class SendCommentActivity : MvpBaseActivity<SendCommentPresenterImpl>(), SendCom
             addItemDecoration(SpaceItemDecoration(this@SendCommentActivity, 7, 4))
         }
         presenter.bindWordCounter(send_comment_edit_content)
+        // made here: initListeners (run before initData) sets the adapter's delete listener
+        adapter = CommentEditImgAdapter(this@SendCommentActivity)
+        adapter?.setData(imageList)
+        send_comment_image_recycler.adapter = adapter
     }
 
     override fun initTitle() {
@@ -216,9 +220,6 @@ class SendCommentActivity : MvpBaseActivity<SendCommentPresenterImpl>(), SendCom
 
     override fun initData() {
         presenter.openNetworkSettings()
-        adapter = CommentEditImgAdapter(this@SendCommentActivity)
-        adapter?.setData(imageList)
-        send_comment_image_recycler.adapter = adapter
     }
 
     /**************************************************************************************************************
