@@ -456,7 +456,7 @@ final class UserApi {
             if (cards.size() == 0) throw new Req.Fail(2, "未绑定信用卡");
             cards = new JsonArray();
         }
-        u.add("verify_cards", cards);
+        if (!r.path.endsWith("get_list")) u.add("verify_cards", cards);
         JsonObject out = new JsonObject();
         out.add("cards", cards.deepCopy());
         return out;

@@ -14,7 +14,7 @@ import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.widget.ClearEditText
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
-import com.valsatro.monkeyking.utils.RuleNavigator
+import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -27,7 +27,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventList
 
 @NBSInstrumented
 class CreditVerificationActivity :
-    MvpBaseActivity<CreditVerificationPresenter, CreditVerificationContract.CreditVerificationView>(), CreditVerificationContract.CreditVerificationView {
+    MvpBaseActivity<CreditVerificationPresenter>(), CreditVerificationContract.CreditVerificationView {
     companion object Launcher {
         fun start(context: Context) {
             context.startActivity(Intent(context, CreditVerificationActivity::class.java))
@@ -47,11 +47,11 @@ class CreditVerificationActivity :
     /**
      * Each call builds a new presenter.
      */
-    override fun getBasePresenter(): BasePresenter? {
+    fun getBasePresenter(): BasePresenter<*>? {
         return createPresenter()
     }
 
-    protected fun createPresenter(): CreditVerificationPresenter {
+    override fun createPresenter(): CreditVerificationPresenter {
         return CreditVerificationPresenter(this, this)
     }
 
@@ -64,16 +64,16 @@ class CreditVerificationActivity :
     }
 
     override fun setUserTitle(content: Spanned) {
-        findViewById<TextView>(R.id.credit_verification_user_title).text = content
+        findViewById<TextView>(R.id.credit_verification_user_title)!!.text = content
     }
 
     override fun initListeners() {
-        findViewById<ClearEditText>(R.id.credit_verification_card_id_edit).addTextChangedListener(CardIdTextWatcher())
+        findViewById<ClearEditText>(R.id.credit_verification_card_id_edit)!!.addTextChangedListener(CardIdTextWatcher())
         // The phone field shares this watcher. Any change to either field re-formats the card
         // field and recomputes both flags.
-        findViewById<ClearEditText>(R.id.credit_verification_user_phone_edit).addTextChangedListener(CardIdTextWatcher())
+        findViewById<ClearEditText>(R.id.credit_verification_user_phone_edit)!!.addTextChangedListener(CardIdTextWatcher())
 
-        findViewById<ClearEditText>(R.id.credit_verification_card_id_edit).setOnFocusChangeListener { _, b ->
+        findViewById<ClearEditText>(R.id.credit_verification_card_id_edit)!!.setOnFocusChangeListener { _, b ->
             cardIdFocused = b
             // Leaving a non-empty card field checks the card with argument 0. The submit button
             // uses 1.
@@ -94,7 +94,7 @@ class CreditVerificationActivity :
             }
         })
 
-        findViewById<TextView>(R.id.pre_auth_binding).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.pre_auth_binding)!!.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(view: View) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
@@ -103,20 +103,20 @@ class CreditVerificationActivity :
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
         })
-        rightTitleView?.setOnClickListener(object : View.OnClickListener {
+        getSubTitleView()?.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(view: View) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
-                RuleNavigator.openBindCardRule(this@CreditVerificationActivity)
+                WebViewLauncher.openBindCardRule(this@CreditVerificationActivity)
                 NBSActionInstrumentation.onClickEventExit()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
         })
     }
 
-    override fun initTitleBar() {
-        mainTitle.text = "绑卡"
-        setRightTitle("绑卡说明")
+    override fun initTitle() {
+        setMainTitle("绑卡")
+        setSubTitle("绑卡说明")
     }
 
     override fun onUserNameChanged(userName: String) {
@@ -137,19 +137,19 @@ class CreditVerificationActivity :
     }
 
     override fun getCardId(): String {
-        return findViewById<ClearEditText>(R.id.credit_verification_card_id_edit).text.toString()
+        return findViewById<ClearEditText>(R.id.credit_verification_card_id_edit)!!.text.toString()
     }
 
     override fun getUserName(): String {
-        return findViewById<EditText>(R.id.credit_verification_user_name_edit).text.toString()
+        return findViewById<EditText>(R.id.credit_verification_user_name_edit)!!.text.toString()
     }
 
     override fun getUserCardNumber(): String {
-        return findViewById<EditText>(R.id.credit_verification_user_card_edit).text.toString()
+        return findViewById<EditText>(R.id.credit_verification_user_card_edit)!!.text.toString()
     }
 
     override fun getUserPhone(): String {
-        return findViewById<ClearEditText>(R.id.credit_verification_user_phone_edit).text.toString()
+        return findViewById<ClearEditText>(R.id.credit_verification_user_phone_edit)!!.text.toString()
     }
 
     override fun setBankVisibility(visibility: Int) {
@@ -175,7 +175,7 @@ class CreditVerificationActivity :
             // Spaces are stripped before regrouping, so a pasted or edited value gets the same
             // grouping as one typed digit by digit. Only spaces are removed; other characters
             // stay.
-            val cardId = findViewById<ClearEditText>(R.id.credit_verification_card_id_edit).text.toString().replace(" ", "")
+            val cardId = findViewById<ClearEditText>(R.id.credit_verification_card_id_edit)!!.text.toString().replace(" ", "")
 
             var source = cardId
             // At most 20 characters are kept and any extra input is dropped.
@@ -198,17 +198,17 @@ class CreditVerificationActivity :
 
             // setText below fires this watcher again. The second pass finds the text already
             // formatted and skips the write, which ends the loop.
-            if (findViewById<ClearEditText>(R.id.credit_verification_card_id_edit).text.toString() != temp.toString()) {
-                findViewById<ClearEditText>(R.id.credit_verification_card_id_edit).setText(temp.toString(), TextView.BufferType.NORMAL )
+            if (findViewById<ClearEditText>(R.id.credit_verification_card_id_edit)!!.text.toString() != temp.toString()) {
+                findViewById<ClearEditText>(R.id.credit_verification_card_id_edit)!!.setText(temp.toString(), TextView.BufferType.NORMAL )
                 // Moves the cursor to the end, so an edit in the middle of the number leaves the
                 // cursor at the end.
-                findViewById<ClearEditText>(R.id.credit_verification_card_id_edit).setSelection(temp.length)
+                findViewById<ClearEditText>(R.id.credit_verification_card_id_edit)!!.setSelection(temp.length)
             }
 
             // Counts only the characters left after stripping spaces, so a field holding only
             // spaces counts as empty.
             cardIdFilled = source.isNotEmpty()
-            phoneFilled = findViewById<EditText>(R.id.credit_verification_user_phone_edit).length() > 0
+            phoneFilled = findViewById<EditText>(R.id.credit_verification_user_phone_edit)!!.length() > 0
 
             updateSubmitButton()
         }
@@ -222,7 +222,7 @@ class CreditVerificationActivity :
     }
 
     private fun updateSubmitButton() {
-        val submitView = findViewById<TextView>(R.id.pre_auth_binding)
+        val submitView = findViewById<TextView>(R.id.pre_auth_binding)!!
         // Submit is enabled only while both the card number and the phone field are non-empty.
         submitView.isEnabled = cardIdFilled && phoneFilled
     }
