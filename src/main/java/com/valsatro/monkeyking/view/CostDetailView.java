@@ -15,14 +15,14 @@ import android.widget.TextView;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.activity.GeneralWebViewActivity;
 import com.valsatro.monkeyking.adapter.CostListAdapter;
-import com.valsatro.monkeyking.adapter.PriceGridAdapter;
-import com.valsatro.monkeyking.util.UrlConfig;
-import com.ixvevik.sineo.library.bean.BillBean;
+import com.valsatro.monkeyking.adapter.PriceCalendarAdapter;
+import com.valsatro.library.util.EnvConfig;
 import com.ixvevik.sineo.library.bean.CalcResult;
-import com.ixvevik.sineo.library.bean.CostBean;
+import com.valsatro.library.bean.CostBean;
 import com.ixvevik.sineo.library.bean.CostDetailBean;
-import com.ixvevik.sineo.library.bean.InsuranceBean;
-import com.ixvevik.sineo.library.bean.OrderDetailResult;
+import com.valsatro.library.bean.InsuranceBean;
+import com.valsatro.monkeyking.bean.BillResult;
+import com.valsatro.monkeyking.bean.OrderDetailResult;
 import com.ixvevik.sineo.library.bean.WebViewConfigEntity;
 import com.ixvevik.sineo.library.util.ListUtil;
 
@@ -159,7 +159,7 @@ public class CostDetailView extends LinearLayout implements View.OnClickListener
                 config.setTitle("保险理赔及事故处理");
                 config.setNeedProgressBar(true);
                 String mUrlSuffix = "/#/profile/more/insurance";
-                config.setUrl(UrlConfig.getWebBaseUrl() + mUrlSuffix);
+                config.setUrl(EnvConfig.getWebBaseUrl() + mUrlSuffix);
                 config.setNeedShareButton(false);
                 Intent intent = new Intent(context, GeneralWebViewActivity.class);
                 intent.putExtra("featureItem", config);
@@ -176,7 +176,7 @@ public class CostDetailView extends LinearLayout implements View.OnClickListener
      */
     public void bindOrderDetail(OrderDetailResult order, String billType) {
         if (order == null || order.getBill() == null) return;
-        BillBean bill = order.getBill();
+        BillResult bill = order.getBill();
         if (bill != null) {
             if (!TextUtils.isEmpty(bill.getRent_amount_name()) && !TextUtils.isEmpty(bill.getRent_amount())) {
                 rentCostTitle.setText(bill.getRent_amount_name());
@@ -197,7 +197,7 @@ public class CostDetailView extends LinearLayout implements View.OnClickListener
             // The price grid gets an adapter only when the order has prices. With none, any
             // adapter set earlier remains.
             if (order.getPrices() != null && order.getPrices().size() > 0) {
-                PriceGridAdapter priceGridAdapter = new PriceGridAdapter(context, order);
+                PriceCalendarAdapter priceGridAdapter = new PriceCalendarAdapter(context, order);
                 priceGrid.setAdapter(priceGridAdapter);
             }
             if (!TextUtils.isEmpty(bill.getInsurance_amount_name()) && !TextUtils.isEmpty(bill.getInsurance_amount())) {
@@ -246,7 +246,7 @@ public class CostDetailView extends LinearLayout implements View.OnClickListener
             // give 40.
             if (bill.getOptional_service() != null && bill.getOptional_service().size() > 0) {
                 int onalServiceTotal = 0;
-                for (InsuranceBean insuranceBean : bill.getOptional_service()) {
+                for (com.valsatro.monkeyking.bean.CalcResult.Insurance insuranceBean : bill.getOptional_service()) {
                     CostBean costBean = new CostBean();
                     costBean.setTitle(insuranceBean.getName());
                     costBean.setCost(insuranceBean.getAmount());
