@@ -216,8 +216,8 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
                 select1Iv?.visibility = View.VISIBLE
                 priceTv1?.visibility = View.VISIBLE
                 select2Iv?.visibility = View.INVISIBLE
-                data.options[0].checked = true
-                data.options[1].checked = false
+                data.options[0].isChecked = true
+                data.options[1].isChecked = false
                 onCalcListener?.onServiceChecked(data)
             }
         }
@@ -230,8 +230,8 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
                 select1Iv?.visibility = View.INVISIBLE
                 priceTv1?.visibility = View.VISIBLE
                 select2Iv?.visibility = View.VISIBLE
-                data.options[0].checked = false
-                data.options[1].checked = true
+                data.options[0].isChecked = false
+                data.options[1].isChecked = true
                 onCalcListener?.onServiceChecked(data)
             }
         }
@@ -252,8 +252,8 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
                     data.idChecked = true//是否购买这个保险
                     select1Iv?.visibility = View.VISIBLE
                     priceTv1?.visibility = View.VISIBLE
-                    data.options[0].checked = true
-                    data.options[1].checked = false
+                    data.options[0].isChecked = true
+                    data.options[1].isChecked = false
                 } else {
                     // Unchecking clears both options, so nothing stays selected for an unbought
                     // service.
@@ -262,8 +262,8 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
                     priceTv1?.visibility = View.INVISIBLE
                     select1Iv?.visibility = View.INVISIBLE
                     select2Iv?.visibility = View.INVISIBLE
-                    data.options[0].checked = false
-                    data.options[1].checked = false
+                    data.options[0].isChecked = false
+                    data.options[1].isChecked = false
                 }
                 onCalcListener?.onServiceChecked(data)
             } else {
@@ -313,10 +313,10 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
         // and uid are all non-empty. Otherwise the list stays empty.
         if (autoAddSelf && insuredList.size == 0) {
             if (userPrefs.hasToken() &&
-                    !TextUtils.isEmpty(userPrefs.name) &&
-                    !TextUtils.isEmpty(userPrefs.idCard) &&
-                    !TextUtils.isEmpty(userPrefs.uid)) {
-                insuredList.add(InsuredBean(userPrefs.name, userPrefs.uid, userPrefs.idCard))
+                    !TextUtils.isEmpty(userPrefs.getName()) &&
+                    !TextUtils.isEmpty(userPrefs.getIdCard()) &&
+                    !TextUtils.isEmpty(userPrefs.getUid())) {
+                insuredList.add(InsuredBean(userPrefs.getName(), userPrefs.getUid(), userPrefs.getIdCard()))
             }
         }
         // This is reset on every bind, so the skip set by a delete lasts for exactly one bind.
@@ -471,13 +471,13 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
         val contentView = inflate.inflate(R.layout.add_person_dialog, null)
 
         //获取dialog各组件
-        val nameEt = contentView.findViewById<ClearEditText>(R.id.add_person_dialog_name_et)
+        val nameEt = contentView.findViewById<ClearEditText>(R.id.add_person_dialog_name_et)!!
         // The name is trimmed by the filter and capped at 20 characters.
-        nameEt.filters = arrayOf<InputFilter>(StringUtils.trimFilter(), InputFilter.LengthFilter(20))
-        val phoneEt = contentView.findViewById<ClearEditText>(R.id.add_person_dialog_phone_et)
-        val idNumberEt = contentView.findViewById<ClearEditText>(R.id.add_person_dialog_idcode_et)
-        val addPerson = contentView.findViewById<Button>(R.id.onAddPerson)
-        val cancel = contentView.findViewById<ImageView>(R.id.dialog_cancel_iv)
+        nameEt.filters = arrayOf<InputFilter>(StringUtils.getTrimFilter(), InputFilter.LengthFilter(20))
+        val phoneEt = contentView.findViewById<ClearEditText>(R.id.add_person_dialog_phone_et)!!
+        val idNumberEt = contentView.findViewById<ClearEditText>(R.id.add_person_dialog_idcode_et)!!
+        val addPerson = contentView.findViewById<Button>(R.id.onAddPerson)!!
+        val cancel = contentView.findViewById<ImageView>(R.id.dialog_cancel_iv)!!
 
 
         // 设置自定义Dialog的布局，这一步至关重要，将加载的布局设置进入
@@ -663,7 +663,7 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
         return if (UserPrefs(context).hasToken()) {
             true
         } else {
-            LoginActivity.start(context)
+            LoginActivity.startLogin(context)
             false
         }
     }
