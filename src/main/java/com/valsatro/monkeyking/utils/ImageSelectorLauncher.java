@@ -10,8 +10,8 @@ public class ImageSelectorLauncher {
 
     public static void openImageSelector(Activity activity, int maxCount, boolean showCamera,
                                          int requestCode, ArrayList<String> selectedList, String saveDir) {
-        // Forwards all arguments unchanged to ImageSelectorActivity.start. maxCount, requestCode
-        // and saveDir are not checked here.
-        ImageSelectorActivity.start(activity, maxCount, showCamera, requestCode, selectedList, saveDir);
+        // The third argument is the selector's single choice (callers pass true with a count of 1);
+        // saveDir has no use in the selector. maxCount and requestCode are not checked here.
+        ImageSelectorActivity.startSelector(activity, requestCode, showCamera, maxCount, selectedList);
     }
 }
