@@ -33,14 +33,15 @@ import android.widget.TextView;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.adapter.InsuredAdapter;
 import com.valsatro.monkeyking.adapter.ServiceOptionAdapter;
-import com.valsatro.monkeyking.util.PreferenceStore;
-import com.valsatro.monkeyking.util.SessionGate;
+import com.valsatro.library.widget.FullListView;
+import com.valsatro.library.util.ToastUtil2;
+import com.valsatro.monkeyking.util.UserManager;
+import com.valsatro.monkeyking.utils.ApiRequestUtils;
 import com.ixvevik.sineo.library.bean.Insurance;
-import com.ixvevik.sineo.library.bean.InsuredBean;
+import com.valsatro.library.bean.InsuredBean;
 import com.ixvevik.sineo.library.util.InputValidator;
-import com.ixvevik.sineo.library.util.PermissionRequester;
 import com.ixvevik.sineo.library.listeners.NoShakeClickListener;
-import com.ixvevik.sineo.library.widget.ClearEditText;
+import com.valsatro.library.widget.ClearEditText;
 import com.ixvevik.sineo.library.widget.CustomBottomLayout;
 import com.ixvevik.sineo.library.widget.MkButton;
 
@@ -239,13 +240,13 @@ public class OptionalServiceView extends FrameLayout {
                 // The person list is rebuilt for each type 3 item. It is prefilled with the stored
                 // user only when the stored phone, name and ID number are all non-empty.
                 insuredPersons.clear();
-                if (!TextUtils.isEmpty(PreferenceStore.getInstance().getString("user_phone")) &&
-                        !TextUtils.isEmpty(PreferenceStore.getInstance().getString("user_name")) &&
-                        !TextUtils.isEmpty(PreferenceStore.getInstance().getString("user_id_no"))) {
+                if (!TextUtils.isEmpty(UserManager.getInstance().getString("user_phone")) &&
+                        !TextUtils.isEmpty(UserManager.getInstance().getString("user_name")) &&
+                        !TextUtils.isEmpty(UserManager.getInstance().getString("user_id_no"))) {
                     InsuredBean insuredBean = new InsuredBean();
-                    insuredBean.setPhone(PreferenceStore.getInstance().getString("user_phone"));
-                    insuredBean.setName(PreferenceStore.getInstance().getString("user_name"));
-                    insuredBean.setIdcard_no(PreferenceStore.getInstance().getString("user_id_no"));
+                    insuredBean.setPhone(UserManager.getInstance().getString("user_phone"));
+                    insuredBean.setName(UserManager.getInstance().getString("user_name"));
+                    insuredBean.setIdcard_no(UserManager.getInstance().getString("user_id_no"));
                     insuredPersons.add(insuredBean);
                 }
                 item.personAdapter = new InsuredAdapter(context, insuredPersons);
@@ -501,15 +502,15 @@ public class OptionalServiceView extends FrameLayout {
             public void onSafeClick(View v) {
                 if (InputValidator.checkPhoneInvalid(context, phone_et.getText().toString())) return;
                 if (InputValidator.isInvalidName(name_et.getText().toString())) {
-                    PermissionRequester.showToast(context, "手机号输入有误");
+                    ToastUtil2.showToast(context, "手机号输入有误");
                     return;
                 }
                 if (idcode_et.getText().toString().length() != 18) {
-                    PermissionRequester.showToast(context, "请输入身份证号");
+                    ToastUtil2.showToast(context, "请输入身份证号");
                     return;
                 }
                 if (!InputValidator.matches("^[0-9]{17}[0-9xX]$", idcode_et.getText().toString())) {
-                    PermissionRequester.showToast(context, "身份证号输入有误");
+                    ToastUtil2.showToast(context, "身份证号输入有误");
                     return;
                 }
                 boolean isExist = false;
@@ -520,7 +521,7 @@ public class OptionalServiceView extends FrameLayout {
                     }
                 }
                 if (isExist) {
-                    PermissionRequester.showToast(context, "该被保人已存在，请检查身份证号");
+                    ToastUtil2.showToast(context, "该被保人已存在，请检查身份证号");
                     return;
                 }
                 try {
@@ -587,7 +588,7 @@ public class OptionalServiceView extends FrameLayout {
 
         @Override
         public void onClick(View v) {
-            if (SessionGate.isBlocked(context)) {
+            if (ApiRequestUtils.redirectToLoginIfNeeded(context)) {
                 item.checkBox.setChecked(!item.checkBox.isChecked());
                 return;
             }
