@@ -45,7 +45,7 @@ final class MiscApi {
         m.addProperty("pic", "");
         m.addProperty("url", "");
         JsonObject extra = new JsonObject();
-        extra.addProperty("forward", orderid == null ? "" : "ORDER_DETAIL");
+        extra.addProperty("forward", orderid == null ? "" : "ORDER"); // the app opens the order detail for "ORDER"
         extra.addProperty("orderid", orderid == null ? "" : orderid);
         m.add("extra", extra);
         user.getAsJsonArray("messages").add(m);
