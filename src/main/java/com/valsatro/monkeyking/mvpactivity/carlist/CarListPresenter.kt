@@ -23,7 +23,12 @@ import com.valsatro.library.bean.AdinfoBean
 import com.valsatro.library.bean.CartypesBean
 import com.valsatro.library.bean.CarTypesGetListRequest
 import com.valsatro.library.bean.CarTypesGetListResult
+import com.valsatro.library.bean.BaseResult
 import com.valsatro.library.bean.ConditionsBean
+import com.valsatro.library.bean.FavoriteAddRequest
+import com.valsatro.library.bean.FavoriteAddResult
+import com.valsatro.library.bean.FavoriteDeleteRequest
+import com.valsatro.library.bean.LngLatBean
 import com.valsatro.library.bean.LocationBean
 import com.valsatro.library.bean.SiteBean
 import com.valsatro.library.util.ArouterNavigator
@@ -346,13 +351,55 @@ class CarListPresenter(context: Context, view: CarListContract.View2) : BasePres
     fun showCarDetail(car: CartypesBean?, site: SiteBean?, recommend: Int) {
         val dialog = CarDetailDialog.newInstance(car, site ?: car?.site ?: return, recommend)
         dialog.setOnListener(object : CarDetailDialog.CarDetailListener {
-            override fun onFavouriteAdd() {}
-            override fun onFavouriteRemove() {}
+            override fun onFavouriteAdd() = toggleFavourite(dialogSite(car, site), false)
+            override fun onFavouriteRemove() = toggleFavourite(dialogSite(car, site), true)
             override fun onBookingConfirmed(car: CartypesBean?, site: SiteBean?) {
                 bookCar()
             }
         })
         dialog.showDialog((context as FragmentActivity).supportFragmentManager)
+    }
+
+    private fun dialogSite(car: CartypesBean?, site: SiteBean?): SiteBean? = site ?: car?.site
+
+    /**
+     * The sheet's bookmark: the store's car at the chosen times becomes a favourite (or stops being
+     * one). The sheet holds the same SiteBean, so its favourite_id follows; its icon follows
+     * "FAVOURITE_STATE".
+     */
+    private fun toggleFavourite(site: SiteBean?, remove: Boolean) {
+        if (site == null) return
+        if (!userInfo.hasToken()) return login()
+        val api = RetrofitHelper.getInstance(context)
+        if (remove) {
+            val request = FavoriteDeleteRequest()
+            request.favourite_ids = listOf(site.favourite_id ?: 0)
+            api.getApiService().deleteFavourites(api.buildParams(request))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : ResultObserver<BaseResult>(this) {
+                        override fun onSuccess(result: BaseResult?) {
+                            site.favourite_id = 0
+                            LiveDataBus.get().with("FAVOURITE_STATE").a(0)
+                        }
+                    })
+        } else {
+            val request = FavoriteAddRequest()
+            request.site_car_type_id = site.car_type_id?.toIntOrNull()
+            request.site_id = site.site_id
+            request.return_site_id = site.return_site_id ?: site.site_id
+            request.start_time = DateTimeUtils.formatDateTime(startDate)
+            request.end_time = DateTimeUtils.formatDateTime(endDate)
+            request.address = site.address
+            request.location = site.location?.let { LngLatBean(it.lng, it.lat) }
+            api.getApiService().addFavourite(api.buildParams(request))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : ResultObserver<FavoriteAddResult>(this) {
+                        override fun onSuccess(result: FavoriteAddResult?) {
+                            site.favourite_id = result?.favourite_id ?: 0
+                            LiveDataBus.get().with("FAVOURITE_STATE").a(site.favourite_id ?: 0)
+                        }
+                    })
+        }
     }
 
     /**
