@@ -134,8 +134,25 @@ final class CouponApi {
         out.addProperty("used", counts[1]);
         out.addProperty("expired", counts[2]);
         out.add("coupons", CatalogApi.page(r, list));
-        out.add("wk_coupons", new JsonArray());
-        out.add("party_groups", new JsonArray());
+        // the wallet's two tabs: platform coupons (wk_coupons) and the stores (party_groups) of the store coupons
+        JsonArray platform = new JsonArray();
+        JsonArray groups = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonElement e : list) {
+            JsonObject c = e.getAsJsonObject();
+            String site = c.get("party_group_id").getAsString();
+            if (!"GROUP".equals(c.get("coupon_assign_type").getAsString())) platform.add(c);
+            else if (seen.add(site)) {
+                JsonObject g = new JsonObject();
+                g.addProperty("group_id", site);
+                g.addProperty("group_name", CatalogApi.site(r.st, site).get("name").getAsString());
+                g.addProperty("group_type", "1");
+                g.addProperty("logo_url", "");
+                groups.add(g);
+            }
+        }
+        out.add("wk_coupons", platform);
+        out.add("party_groups", groups);
         return out;
     }
 
