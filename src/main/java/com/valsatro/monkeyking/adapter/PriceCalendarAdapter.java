@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.valsatro.library.bean.OrderDetailResult;
+import com.valsatro.monkeyking.bean.OrderDetailResult;
 import com.valsatro.library.bean.OtherBean;
 import com.valsatro.library.util.DateUtil;
 import com.valsatro.monkeyking.R;
