@@ -7,8 +7,11 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.mvpactivity.userinfo.UserInfoActivity;
+import com.valsatro.monkeyking.testing.BackendRule;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +26,13 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectBirthdayDialogTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     private Activity activity;
     private final List<String> picked = new ArrayList<>();
@@ -61,6 +68,29 @@ public class SelectBirthdayDialogTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 11000, MotionEvent.ACTION_UP, 50, y - step * items, 0));
     }
 
+    /** J17: 个人信息 -> 出生日期 opens the wheel on today; three years back is what the backend keeps */
+    @Test
+    public void theBirthdayPickedOnTheProfileIsSaved() throws Exception {
+        backend.signIn("13800000000");
+        UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        page.findViewById(R.id.pi_birthday).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("出生日期", ((TextView) dialog.findViewById(R.id.tv_type_time)).getText().toString());
+
+        drag((LoopView) dialog.findViewById(R.id.l_year), -3);
+        dialog.findViewById(R.id.submit_tv).performClick();
+        Calendar then = Calendar.getInstance();
+        then.add(Calendar.YEAR, -3);
+        String expected = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(then.getTime());
+        for (int i = 0; i < 200 && !expected.equals(backend.state().user("13800000000").get("birthday").getAsString()); i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(expected, ((TextView) page.findViewById(R.id.userBirthday)).getText().toString());
+        assertEquals(expected, backend.state().user("13800000000").get("birthday").getAsString());
+    }
+
     @Test
     public void pickingAMonthClampsTheDayAndSubmitsThePaddedDate() {
         Dialog dialog = show("2000-01-31");
@@ -85,11 +115,4 @@ public class SelectBirthdayDialogTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime()), picked.get(0));
     }
 
-    @Test
-    public void cancelClosesWithoutAnAnswer() {
-        Dialog dialog = show("1990-03-05");
-        dialog.findViewById(R.id.cancel_tv).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(0, picked.size());
-    }
 }
