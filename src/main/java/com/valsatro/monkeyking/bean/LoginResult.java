@@ -8,7 +8,7 @@ public class LoginResult extends BaseResult {
 	private String uid;
 	private String name;
 	private String email;
-	private String city;
+	private UserDetailResult.UserCity city;
 	private int role;
 	private String rolename;
 	private int activate;
@@ -48,11 +48,11 @@ public class LoginResult extends BaseResult {
 		this.email = email;
 	}
 
-	public String getCity() {
+	public UserDetailResult.UserCity getCity() {
 		return city;
 	}
 
-	public void setCity(String city) {
+	public void setCity(UserDetailResult.UserCity city) {
 		this.city = city;
 	}
 
