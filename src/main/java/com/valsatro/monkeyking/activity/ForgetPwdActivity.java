@@ -26,7 +26,7 @@ import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.util.CountDownTimerUtils;
 import com.valsatro.monkeyking.util.NetUtil;
 import com.valsatro.monkeyking.util.PublicUtils;
-import com.valsatro.monkeyking.view.ClearEditText;
+import com.valsatro.library.widget.ClearEditText;
 import com.valsatro.monkeyking.view.IOSdialog.AlertDialog;
 import com.valsatro.monkeyking.view.LoadingDialog;
 

@@ -41,10 +41,10 @@ public class HelpActivity extends BaseFragmentActivity {
 		Bundle b = i.getExtras();
 		if(i.hasExtra("onClaims")){		
 			fromFlag = b.getString("onClaims");
-			url = "http://203.0.113.10:8080/mobilewk/app/help/insurance.html";
+			url = CarRequest.getText_url()+"/app/help/insurance.html";
 		}else if(i.hasExtra("onIllegal")){		
 			fromFlag = b.getString("onIllegal");
-			url = "http://203.0.113.10:8080/mobilewk/app/help/violation.html";
+			url = CarRequest.getText_url()+"/app/help/violation.html";
 		}
 		else if(i.hasExtra("question")){			
 			fromFlag = b.getString("question");

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.valsatro.monkeyking.R
-import com.ixvevik.sineo.library.bean.JFrecordsBean
+import com.valsatro.library.bean.JFrecordsBean
 
 /**
  * Description : 积分记录  适配器

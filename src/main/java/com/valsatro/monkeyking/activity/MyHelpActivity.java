@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.util.DialogUtil;
-import com.valsatro.monkeyking.view.ReboundScrollView;
+import com.valsatro.library.widget.ReboundScrollView;
 
 /**
  * Help page for a verification code that never arrives. The "解决办法：" prefix of each of the three
