@@ -8,7 +8,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.valsatro.monkeyking.network.DownloadImageTask;
-import com.valsatro.monkeyking.network.DownloadMethods;
+import com.valsatro.monkeyking.network.DownloadFileTask;
 import com.valsatro.monkeyking.util.StorageUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -288,7 +288,7 @@ public class BitmapManager {
 		// appears under the name that loadBitmap checks.
 		File tempFile = new File(iconFile.getAbsolutePath() + ".tmp");
 
-		boolean download = DownloadMethods.downloadFile(url, tempFile);
+		boolean download = DownloadFileTask.downloadFile(url, tempFile) != null;
 		if (download) {
 			// Moves the old file to a unique name and deletes it, which frees the target name for
 			// the rename below.
