@@ -25,16 +25,16 @@ import com.valsatro.monkeyking.activity.OrderManageActivity;
 import com.valsatro.monkeyking.activity.PersonalInfoActivity;
 import com.valsatro.monkeyking.activity.SuccActivity;
 import com.valsatro.monkeyking.bean.UserDetailResult;
-import com.valsatro.monkeyking.e.ApiConfig;
-import com.valsatro.monkeyking.f.AuthHelper;
-import com.valsatro.monkeyking.f.ErrorHandler;
-import com.valsatro.monkeyking.f.JsonUtils;
-import com.valsatro.monkeyking.f.UserManager;
-import com.ixvevik.sineo.library.a.CodeBean;
-import com.ixvevik.sineo.library.a.FeatureItemBean;
-import com.ixvevik.sineo.library.f.LogUtils;
-import com.ixvevik.sineo.library.f.ToastUtils;
-import com.ixvevik.sineo.library.g.HttpCallback;
+import com.valsatro.library.util.EnvConfig;
+import com.valsatro.monkeyking.util.AuthHelper;
+import com.valsatro.monkeyking.util.ErrorHandler;
+import com.valsatro.monkeyking.util.JsonUtils;
+import com.valsatro.monkeyking.util.UserManager;
+import com.ixvevik.sineo.library.bean.CodeBean;
+import com.ixvevik.sineo.library.bean.FeatureItem;
+import com.valsatro.library.util.LogUtil;
+import com.valsatro.library.util.ToastUtil2;
+import com.ixvevik.sineo.library.callback.HttpCallback;
 
 import java.util.ArrayList;
 
@@ -334,18 +334,18 @@ public class MonkeykingSidebar extends LinearLayout {
     class SidebarClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
-            LogUtils.log("onClick =========================");
+            LogUtil.log("onClick =========================");
             // Every click passes this check first. When it fails, the error toast is shown and the
             // method returns before any navigation and before listener.onItemClicked, so the
             // listener only hears about clicks that passed.
             if (!ErrorHandler.checkSignature(context)) {
-                ToastUtils.showError(context, 1001);
+                ToastUtil2.showErrorToast(context, 1001);
                 return;
             }
 
             switch (v.getId()) {
                 case R.id.linear_userinfo:
-                    LogUtils.log("个人信息");
+                    LogUtil.log("个人信息");
                     {//java的作用域
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("PersonInfo", userDetail);
@@ -353,18 +353,18 @@ public class MonkeykingSidebar extends LinearLayout {
                     }
                     break;
                 case R.id.view_wallet:
-                    LogUtils.log("我的钱包");
+                    LogUtil.log("我的钱包");
                     openPage(null, MyWalletActivity.class);
                     break;
                 case R.id.view_order:
-                    LogUtils.log("我的订单");
+                    LogUtil.log("我的订单");
                     openPage(null, OrderManageActivity.class);
                     // The badge is cleared even when openPage redirected to the login page
                     // instead.
                     setOrderBadgeVisible(false);
                     break;
                 case R.id.view_auth:
-                    LogUtils.log("实名认证");
+                    LogUtil.log("实名认证");
                     int stats = userManager.getAuthStatus();
                     // Status 0 opens the identification form. Any other status opens SuccActivity,
                     // passing the status under "userStatus" and the page title under the "tenant"
@@ -380,12 +380,12 @@ public class MonkeykingSidebar extends LinearLayout {
                     }
                     break;
                 case R.id.view_console: //我的工作台
-                    LogUtils.log("我的工作台");
+                    LogUtil.log("我的工作台");
                     {//java的作用域
-                        FeatureItemBean featureItem = new FeatureItemBean();
+                        FeatureItem featureItem = new FeatureItem();
                         // Environment 0 selects the test console address; any other value selects
                         // the production one.
-                        if (ApiConfig.getEnvironment() == 0) {
+                        if (EnvConfig.getEnv() == 0) {
                             //测试环境
                             featureItem.setUrl("https://test-console.rental.example/m/pages/m.jsp?source=APP");
                         } else {
@@ -403,7 +403,7 @@ public class MonkeykingSidebar extends LinearLayout {
                     }
                     break;
                 case R.id.view_message:
-                    LogUtils.log("消息中心");
+                    LogUtil.log("消息中心");
                     {//java的作用域
                         Bundle bundle = new Bundle();
                         // userDetail is null before setLogin and after setLogout, so an empty list
@@ -418,7 +418,7 @@ public class MonkeykingSidebar extends LinearLayout {
                     }
                     break;
                 case R.id.view_invite:
-                    LogUtils.log("邀请朋友");
+                    LogUtil.log("邀请朋友");
                     {//java的作用域
                         // Invite and more start their activities directly, skipping openPage, so
                         // they open without any login check.
@@ -431,14 +431,14 @@ public class MonkeykingSidebar extends LinearLayout {
                     }
                     break;
                 case R.id.view_more:
-                    LogUtils.log("更多");
+                    LogUtil.log("更多");
                     {//java的作用域
                         Intent intent = new Intent(context, MoreActivity.class);
                         context.startActivity(intent);
                     }
                     break;
                 case R.id.linear_go_level:
-                    LogUtils.log("级别升级");
+                    LogUtil.log("级别升级");
                     {//java的作用域
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("mUdr", userDetail);
@@ -446,7 +446,7 @@ public class MonkeykingSidebar extends LinearLayout {
                     }
                     break;
                 case R.id.tv_login:
-                    LogUtils.log("登录");
+                    LogUtil.log("登录");
                     // Both branches of openPage open the login page here, whether or not a user is
                     // logged in.
                     openPage(null, LoginActivity.class);
@@ -467,14 +467,14 @@ public class MonkeykingSidebar extends LinearLayout {
     private final HttpCallback callback = new HttpCallback() {
         @Override
         public void onFailure(int errcode) {
-            LogUtils.log("testSignWasUsed getCodeBeanFail, errorCode = " + errcode);
+            LogUtil.log("testSignWasUsed getCodeBeanFail, errorCode = " + errcode);
         }
 
         @Override
         public void onSuccess(Object bean) {
-            LogUtils.log("testSignWasUsed getCodeObjectSuccess");
+            LogUtil.log("testSignWasUsed getCodeObjectSuccess");
             CodeBean codeResult = (CodeBean) bean;
-            LogUtils.log("result = "+codeResult.toString());
+            LogUtil.log("result = "+codeResult.toString());
         }
     };
 }
