@@ -6,18 +6,19 @@ import com.camnter.easyrecyclerview.widget.EasyRecyclerView
 import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.base.BaseActivity
 import com.valsatro.library.bean.ActivitiesBean
+import com.valsatro.library.bean.ActivitiesDiscountBean
 import com.valsatro.library.util.LogUtil
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.ActivitiesDiscountAdapter
 import com.valsatro.monkeyking.fragment.ActivitiesDialog
-import com.valsatro.monkeyking.utils.RuleNavigator
+import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 @NBSInstrumented
 class ActivitiesDiscountActivity : BaseActivity(), EasyRecyclerViewHolder.OnItemClickListener {
 
     private var dialog: ActivitiesDialog? = null
-    private var activities: java.util.ArrayList<ActivitiesBean> = ArrayList()
+    private var activities: java.util.ArrayList<ActivitiesDiscountBean> = ArrayList()
     private var selectedId: String? = null
     private var adapter: ActivitiesDiscountAdapter = ActivitiesDiscountAdapter(this)
 
@@ -41,37 +42,37 @@ class ActivitiesDiscountActivity : BaseActivity(), EasyRecyclerViewHolder.OnItem
     override fun initData() {}
 
     override fun initTitle() {
-        setTitleText("使用活动优惠")
-        setRightText("活动说明")
+        setMainTitle("使用活动优惠")
+        setSubTitle("活动说明")
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         adapter.setOnItemClickListener(this)
         //弹窗展示点击的那个活动
         adapter.setActivityItemListener(object : ActivitiesDiscountAdapter.ActivityItemListener {
-            override fun onActivityClick(item: ActivitiesBean) {
+            override fun onActivityClick(item: ActivitiesDiscountBean) {
                 val beans = ArrayList<ActivitiesBean>()
-                beans.add(item)
+                beans.add(ActivitiesBean().apply { tag = item.tag; description = item.description })
                 dialog = ActivitiesDialog()
                 dialog?.showActivities(supportFragmentManager, beans)
             }
         }
         )
-        getRightTextView().setOnClickListener { openRules() }
+        getSubTitleView().setOnClickListener { openRules() }
     }
 
-    override fun initView() {
+    override fun initViews() {
         // Requires a serializable "list" extra; without it the cast throws.
-        activities = intent.getSerializableExtra("list") as ArrayList<ActivitiesBean>
+        activities = intent.getSerializableExtra("list") as ArrayList<ActivitiesDiscountBean>
         selectedId = intent.getStringExtra("select")
         //首项为空，代表不使用活动
-        val bean = ActivitiesBean()
+        val bean = ActivitiesDiscountBean()
         // Inserting at index 0 shifts every real activity down by one, so adapter positions stay
         // equal to list indices in onItemClick.
         activities.add(0, bean)
         LogUtil.log("list-->" + activities.size)
         adapter.setList(activities)
-        (findViewById(R.id.activities_discount_recycler) as EasyRecyclerView).adapter = adapter
+        (findViewById<EasyRecyclerView>(R.id.activities_discount_recycler))!!.adapter = adapter
         //选中与传入id相同的活动，否则选中首项
         for (i in activities.indices) {
             if (activities[i].id.equals(selectedId, ignoreCase = false)) {
@@ -84,7 +85,7 @@ class ActivitiesDiscountActivity : BaseActivity(), EasyRecyclerViewHolder.OnItem
     }
 
     private fun openRules() {
-        RuleNavigator.openActivityRules(this)
+        WebViewLauncher.openActivityRules(this)
     }
 
     private fun postResult(id: String?) {
