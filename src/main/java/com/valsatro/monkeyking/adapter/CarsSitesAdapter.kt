@@ -15,7 +15,7 @@ import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.util.DistanceUtils
 import com.ixvevik.sineo.library.bean.PromotionActivityBean
 import com.ixvevik.sineo.library.bean.SiteBean
-import com.ixvevik.sineo.library.util.CityPreference
+import com.valsatro.library.util.UserLocationUtil
 
 class CarsSitesAdapter(private val context: Context?) : EasyRecyclerViewAdapter() {
 
@@ -156,20 +156,20 @@ class CarsSitesAdapter(private val context: Context?) : EasyRecyclerViewAdapter(
 
     private fun bindDistance(siteBean: SiteBean, addressTv: TextView?, distanceTv: TextView?) {
         // Throws if the adapter was created with a null context.
-        val cityPreference = CityPreference(context!!)
-        val cityName = cityPreference.getCityName()
-        if (cityPreference.isCityCenter()) {
+        val cityPreference = UserLocationUtil(context!!)
+        val cityName = cityPreference.selectCityName
+        if (TextUtils.equals(cityPreference.selectAddress, "请选择")) {
             addressTv?.text = "距" + cityName + "市中心"
         } else {
-            val site = cityPreference.getSite()
-            val defaultName = if (site != null) site.name else cityPreference.getDefaultName()
+            val site = cityPreference.selectSiteName
+            val defaultName = if (site != null) site else cityPreference.selectAddress
             // Falls back to the city centre text when the site name or default name is empty.
             addressTv?.text = if (!TextUtils.isEmpty(defaultName)) "距$defaultName" else "距" + cityName + "市中心"
         }
         // The distance is only computed when the site has a location. A missing lat or lng inside
         // it becomes 0.
         if (siteBean.location != null) {
-            val start = LatLng(cityPreference.getLocation().lat, cityPreference.getLocation().lng)
+            val start = LatLng(cityPreference.selectLocation.lat, cityPreference.selectLocation.lng)
             val end = LatLng(siteBean.location?.lat ?: 0.toDouble(), siteBean.location?.lng
                     ?: 0.toDouble())
             distanceTv?.text = DistanceUtils.calculateDistance(start, end)
