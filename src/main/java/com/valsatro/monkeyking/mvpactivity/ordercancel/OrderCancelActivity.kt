@@ -53,6 +53,9 @@ class OrderCancelActivity : MvpBaseActivity<CancelPresenter>(), CancelContract.C
     override fun createPresenter() = CancelPresenter(this, this)
 
     override fun initViews() {
+        // initListeners (run before initData) attaches the item click handler through adapter?, so
+        // the adapter must exist before then or the handler is silently skipped.
+        adapter = CancelReasonAdapter()
         val other_reason_content = findViewById<EditText>(R.id.other_reason_content)!!
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         //注册一个监听界面变化的监听器
@@ -92,9 +95,6 @@ class OrderCancelActivity : MvpBaseActivity<CancelPresenter>(), CancelContract.C
         var intent: Intent = this.intent
         presenter.readOrderId(intent)
         presenter.requestCancelInfo()
-        // initListeners attaches the item click handler through adapter?, so the adapter must
-        // exist before then or the handler is silently skipped.
-        adapter = CancelReasonAdapter()
         showReasons(presenter.reasons)
     }
 
