@@ -357,6 +357,12 @@ final class UserApi {
     static JsonObject thirdDetail(Req r) {
         JsonObject u = r.st.userByToken(r.token);
         if (u == null && r.has("unionid")) u = boundTo(r.st, r.s("unionid"));
+        // the old bind screen checks the phone with its SMS code here; the binding it sends next carries no code
+        if (u == null && r.has("uid") && r.has("vcode")) {
+            checkCode(r, r.s("uid"), r.s("vcode"));
+            r.st.codes.put("bind:" + r.s("uid"), "1");
+            u = r.st.findUser(r.s("uid"));
+        }
         JsonObject out = new JsonObject();
         JsonArray list = u == null ? new JsonArray() : thirdparty(u, r.s("type"));
         out.addProperty("exist", list.size() > 0 ? 1 : 0);
@@ -378,7 +384,7 @@ final class UserApi {
         if (u == null) {
             String phone = r.any("phone", "uid");
             if (phone == null) throw new Req.Fail(3, "登录过期，请重新登录");
-            checkCode(r, phone, r.s("vcode"));
+            if (r.has("vcode") || r.st.codes.remove("bind:" + phone) == null) checkCode(r, phone, r.s("vcode"));
             u = r.st.user(phone);
         }
         JsonObject other = boundTo(r.st, unionid);
