@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.mvpactivity.maintrip.MainActivity;
 
 public class ADActivity extends BaseFragmentActivity implements View.OnClickListener {
 
@@ -65,7 +66,7 @@ public class ADActivity extends BaseFragmentActivity implements View.OnClickList
     }
 
     private void goToMain() {
-        Intent intent = new Intent(ADActivity.this, MonkeyMainActivity.class);
+        Intent intent = new Intent(ADActivity.this, MainActivity.class);
         startActivity(intent);
         finish();
     }
@@ -83,7 +84,7 @@ public class ADActivity extends BaseFragmentActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view == goLoginButton) {
-            Intent intent = new Intent(ADActivity.this, MonkeyMainActivity.class);
+            Intent intent = new Intent(ADActivity.this, MainActivity.class);
             startActivity(intent);
             // Main is started first, so login sits on top of it and main is what remains after
             // login closes. The extra tells login it was opened from the ad screen.

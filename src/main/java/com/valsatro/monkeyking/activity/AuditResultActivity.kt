@@ -22,16 +22,18 @@ class AuditResultActivity : BaseActivity() {
         return R.layout.activity_audit_result
     }
 
-    override fun initView() {
+    override fun initViews() {
 
     }
+
+    override fun initExtras() {}
 
 
     override fun initTitle() {
-        getTitleView().text = "审核结果"
+        getMainTitle().text = "审核结果"
     }
 
-    override fun initListener() {
+    override fun initListeners() {
 
     }
 
@@ -42,14 +44,14 @@ class AuditResultActivity : BaseActivity() {
             0 -> {
 //              未通过审核
                 resultDataView.apply {
-                    setResult(R.mipmap.icon_xiaobai_re_authentication,"未通过审核",
+                    setEmptyData(R.mipmap.icon_xiaobai_re_authentication,"未通过审核",
                             "很抱歉，您的照片未通过审核，您可在订单详情页中重新编辑并上传照片~","")
                 }
 
                 resultDataView.apply {
-                    setSecondaryButton("重新上传",View.OnClickListener {
+                    setNegativeButton("重新上传",View.OnClickListener {
                         val intent = Intent(this@AuditResultActivity, TakingPicturesActivity::class.java)
-                        intent.putExtra("FLAG_TAKING_PIC",  TakingPicturesActivity.getTakePicFlag())
+                        intent.putExtra("FLAG_TAKING_PIC",  TakingPicturesActivity.TAKE_PIC_FLAG)
                         intent.putExtra("KEY_ORDER_DETAIL", orderResult as Serializable?)
                         startActivity(intent)
                         // Finishing here keeps the result screen out of the back stack once
@@ -59,7 +61,7 @@ class AuditResultActivity : BaseActivity() {
                 }
 
                 resultDataView.apply {
-                    setPrimaryButton("联系客服",View.OnClickListener {
+                    setPositiveButton("联系客服",View.OnClickListener {
                         // ACTION_CALL places the call directly without opening the dialer, and
                         // Android requires the CALL_PHONE permission for it.
                         val intent = Intent("android.intent.action.CALL", Uri.parse("tel:" + "400-000-0000"))
@@ -70,12 +72,12 @@ class AuditResultActivity : BaseActivity() {
             1 -> {
 //              通过审核
                 resultDataView.apply {
-                    setResult(R.mipmap.icon_xiaobai_success,"通过审核",
+                    setEmptyData(R.mipmap.icon_xiaobai_success,"通过审核",
                             "让您久等了，您的照片已通过审核，您可在订单详情页中查看~","")
                 }
 
                 resultDataView.apply {
-                    setPrimaryButton("查看订单", View.OnClickListener {
+                    setPositiveButton("查看订单", View.OnClickListener {
                         // This button reuses the back navigation, so both paths land on the same
                         // order detail screen.
                         this@AuditResultActivity.onBackPressed()

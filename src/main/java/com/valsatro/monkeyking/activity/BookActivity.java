@@ -51,11 +51,11 @@ import com.valsatro.monkeyking.util.GetTimeUtils;
 import com.valsatro.monkeyking.util.NetUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
 import com.valsatro.monkeyking.view.EditTextPreIme;
-import com.valsatro.monkeyking.view.ReboundScrollView;
+import com.valsatro.library.widget.ReboundScrollView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

@@ -46,14 +46,14 @@ import com.valsatro.monkeyking.bean.basics;
 import com.valsatro.monkeyking.bean.marks;
 import com.valsatro.monkeyking.bean.period;
 import com.valsatro.monkeyking.bean.pics;
-import com.valsatro.monkeyking.caledar.util.DateUtil;
+import com.valsatro.monkeyking.util.DateUtil;
 import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.util.LogUtil;
 import com.valsatro.monkeyking.util.NetUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
 import com.valsatro.monkeyking.util.ToastAlone;
 import com.valsatro.monkeyking.view.FullGridView;
-import com.valsatro.monkeyking.view.ReboundScrollView;
+import com.valsatro.library.widget.ReboundScrollView;
 import com.valsatro.monkeyking.view.TopFocusView;
 
 import java.io.IOException;

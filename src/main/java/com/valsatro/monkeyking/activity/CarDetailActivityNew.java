@@ -80,11 +80,11 @@ import com.valsatro.monkeyking.util.DialogUtil;
 import com.valsatro.monkeyking.util.NetUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
 import com.valsatro.monkeyking.view.AutoLayout;
-import com.valsatro.monkeyking.view.FullListView;
+import com.valsatro.library.widget.FullListView;
 import com.valsatro.monkeyking.view.LoadingDialog;
-import com.valsatro.monkeyking.view.ReboundScrollView;
-import com.valsatro.monkeyking.view.ReboundScrollView.onScrollChangedListener;
-import com.valsatro.monkeyking.view.SharePopupWindow;
+import com.valsatro.library.widget.ReboundScrollView;
+import com.valsatro.library.widget.ReboundScrollView.ScrollChangedListener;
+import com.valsatro.monkeyking.widget.SharePopupWindow;
 import com.valsatro.monkeyking.view.TopFocusView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -343,9 +343,9 @@ public class CarDetailActivityNew extends BaseFragmentActivity implements
 
 		});
 
-		mScrollView.setOnScrollChangedListener(new onScrollChangedListener() {
+		mScrollView.setOnScrollChangedListener(new ScrollChangedListener() {
 
-			public void onScrollChanged(int l, int t, int oldl, int oldt) {
+			public void onScrollChanged2(int l, int t, int oldl, int oldt) {
 
 				Rect scrollBounds = new Rect();
 				mScrollView.getHitRect(scrollBounds);
@@ -1418,11 +1418,8 @@ public class CarDetailActivityNew extends BaseFragmentActivity implements
 					.show();
 
 		} else {
-			share = new SharePopupWindow(CarDetailActivityNew.this, shareNames,
-					shareIcons, platfroms);
-			share.setShare_type(2);
+			share = new SharePopupWindow(CarDetailActivityNew.this);
 			initShareParams(share);
-			share.showShareWindow();
 			share.showAtLocation(
 					CarDetailActivityNew.this.findViewById(R.id.mainView),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -1459,7 +1456,10 @@ public class CarDetailActivityNew extends BaseFragmentActivity implements
 				sp.setImageUrl(mCarDetailResult.getPics().getPic1());
 			}
 
-			share.setShareParams(sp);
+			share.show(sp, 2, new SharePopupWindow.ShareChannelListener() {
+				public void onChannelSelected(String channel) {
+				}
+			});
 		}
 	}
 

@@ -8,21 +8,21 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.valsatro.monkeyking.ApiConstants;
+import com.valsatro.monkeyking.CarEntity;
 import com.valsatro.monkeyking.CarApp;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.adapter.CarSettingsAdapter;
 import com.valsatro.monkeyking.bean.CarDetailResult;
 import com.valsatro.monkeyking.bean.GetCarDetailEntity;
 import com.valsatro.monkeyking.bean.SimpleCar;
-import com.valsatro.monkeyking.net.ApiClient;
+import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.util.ErrorHandler;
 import com.valsatro.monkeyking.util.UserManager;
 import com.valsatro.monkeyking.view.FullGridView;
-import com.ixvevik.sineo.library.model.CarBasics;
+import com.valsatro.monkeyking.bean.basics;
 import com.ixvevik.sineo.library.base.BaseActivity;
 import com.ixvevik.sineo.library.util.FileStorage;
-import com.ixvevik.sineo.library.util.ToastUtils;
+import com.valsatro.library.util.ToastUtil2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the basic details of one car, passed in the "car_detail" extra. The details are fetched
- * from car/get_detail, and the option grid is filled from the shared config maps in ApiConstants.
+ * from car/get_detail, and the option grid is filled from the shared config maps in CarEntity.
  */
 public class CarDetailForManageActivity extends BaseActivity {
 
@@ -42,7 +42,7 @@ public class CarDetailForManageActivity extends BaseActivity {
             yearText, seatsText, mileageText;
     private FullGridView gridView;
     private SimpleCar carInfo;
-    private ApiClient apiClient;
+    private CarLib apiClient;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -78,8 +78,8 @@ public class CarDetailForManageActivity extends BaseActivity {
         gridView.setAdapter(settingsAdapter);
         // additionalList may still be null here if the config thread has not finished. In that
         // case the thread hands the list to the adapter itself once it has parsed it.
-        if (ApiConstants.additionalList != null) {
-            settingsAdapter.setAllSettings(ApiConstants.additionalList);
+        if (CarEntity.CAR_BASIC_SETS != null) {
+            settingsAdapter.setAllSettings(CarEntity.CAR_BASIC_SETS);
         }
     }
 
@@ -89,11 +89,15 @@ public class CarDetailForManageActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 
     @Override
+    protected void initExtras() {
+        requestData();
+    }
+
     protected void requestData() {
         new LoadCarDetailTask().execute();
     }
@@ -108,7 +112,7 @@ public class CarDetailForManageActivity extends BaseActivity {
 
         @Override
         protected CarDetailResult doInBackground(Void... voids) {
-            apiClient = ApiClient.getInstance(CarApp.getInstance().getApplication().getApplicationContext());
+            apiClient = CarLib.getInstance(CarApp.getInstance().getApplicationContext());
             GetCarDetailEntity entity = new GetCarDetailEntity();
             // carid is sent only when the car and its id are present, and uid only when logged in.
             // Otherwise the request goes out without them.
@@ -124,7 +128,7 @@ public class CarDetailForManageActivity extends BaseActivity {
             // request throws, ErrorHandler records the failure in that object.
             CarDetailResult queryResult = new CarDetailResult();
             try {
-                queryResult = (CarDetailResult) apiClient.request(entity.toJson(entity), "car/get_detail", CarDetailResult.class);
+                queryResult = (CarDetailResult) apiClient.postRequest(entity.toJson(entity), "car/get_detail", CarDetailResult.class);
             } catch (Exception e) {
                 ErrorHandler.handle(queryResult, e);
             }
@@ -134,24 +138,24 @@ public class CarDetailForManageActivity extends BaseActivity {
         @Override
         protected void onPostExecute(CarDetailResult result) {
             super.onPostExecute(result);
-            dismissLoading();
+            hideLoading();
             // errCode -1 counts as no client-side error. Only then is the server code checked,
             // where "0" means success; any other code shows the server message.
             if (result.getErrCode() == -1) {
                 if (result.getCode().equals("0")) {
                     bindCarDetail(result);
                 } else {//查车失败
-                    ToastUtils.show(CarDetailForManageActivity.this, result.getMsg());
+                    ToastUtil2.showToast(CarDetailForManageActivity.this, result.getMsg());
                 }
             } else {
-                ToastUtils.showError(CarDetailForManageActivity.this, result.getErrCode());
+                ToastUtil2.showErrorToast(CarDetailForManageActivity.this, result.getErrCode());
             }
         }
     }
 
     private void bindCarDetail(CarDetailResult result) {
         if (result != null && result.getBasics() != null) {
-            CarBasics basicsInfo = result.getBasics();
+            basics basicsInfo = result.getBasics();
             if (!TextUtils.isEmpty(basicsInfo.getNumber())) {
                 numberText.setText(basicsInfo.getNumber());
             }
@@ -205,9 +209,9 @@ public class CarDetailForManageActivity extends BaseActivity {
      * thread.
      */
     public void ensureConfigLoaded() {
-        if (ApiConstants.gearBoxMap.size() == 0 || ApiConstants.engineMap.size() == 0 || ApiConstants.seatNoMap.size() == 0 || ApiConstants.milesMap.size() == 0
-                || ApiConstants.additionalMap.size() == 0  || ApiConstants.additionalList.size() ==0
-                || ApiConstants.rulesMap.size() == 0 || ApiConstants.extraConfigMap.size() ==0) {
+        if (CarEntity.GEAR_MAP.size() == 0 || CarEntity.ENGINE_MAP.size() == 0 || CarEntity.seatNoMap.size() == 0 || CarEntity.milesMap.size() == 0
+                || CarEntity.additionalMap.size() == 0  || CarEntity.CAR_BASIC_SETS.size() ==0
+                || CarEntity.rulesMap.size() == 0 || CarEntity.extraConfigMap.size() ==0) {
             new LoadConfigThread().start();
         }
     }
@@ -250,11 +254,11 @@ public class CarDetailForManageActivity extends BaseActivity {
                         // which ends the load and skips every later section. Keys already in the
                         // map are overwritten and none are removed.
                         String value = (String) gear.get(key);
-                        ApiConstants.gearBoxMap.put(key, value);
+                        CarEntity.GEAR_MAP.put(key, value);
                     }
                     // The key list is rebuilt from the whole map, so its order follows the map's
                     // key iteration order.
-                    MultiChoiceActivity.gearBoxKeys = new ArrayList<>(ApiConstants.gearBoxMap.keySet());
+                    MultiChoiceActivity.AT_MT = new ArrayList<>(CarEntity.GEAR_MAP.keySet());
                 }
 
                 JSONObject engine = jsonObject.optJSONObject("engine");
@@ -263,9 +267,9 @@ public class CarDetailForManageActivity extends BaseActivity {
                     while (iterator.hasNext()) {
                         String key = iterator.next();
                         String value = (String) engine.get(key);
-                        ApiConstants.engineMap.put(key, value);
+                        CarEntity.ENGINE_MAP.put(key, value);
                     }
-                    MultiChoiceActivity.engineKeys = new ArrayList<>(ApiConstants.engineMap.keySet());
+                    MultiChoiceActivity.OIL_CC = new ArrayList<>(CarEntity.ENGINE_MAP.keySet());
                 }
 
                 JSONObject seat_no = jsonObject.optJSONObject("seat_no");
@@ -274,9 +278,9 @@ public class CarDetailForManageActivity extends BaseActivity {
                     while (iterator.hasNext()) {
                         String key = iterator.next();
                         String value = (String) seat_no.get(key);
-                        ApiConstants.seatNoMap.put(key, value);
+                        CarEntity.seatNoMap.put(key, value);
                     }
-                    MultiChoiceActivity.seatNoKeys = new ArrayList<>(ApiConstants.seatNoMap.keySet());
+                    MultiChoiceActivity.SITE_COUNT = new ArrayList<>(CarEntity.seatNoMap.keySet());
                 }
 
                 JSONObject miles = jsonObject.optJSONObject("miles");
@@ -285,9 +289,9 @@ public class CarDetailForManageActivity extends BaseActivity {
                     while (iterator.hasNext()) {
                         String key = iterator.next();
                         String value = (String) miles.get(key);
-                        ApiConstants.milesMap.put(key, value);
+                        CarEntity.milesMap.put(key, value);
                     }
-                    MultiChoiceActivity.milesKeys = new ArrayList<>(ApiConstants.milesMap.keySet());
+                    MultiChoiceActivity.ROAD_HAUL = new ArrayList<>(CarEntity.milesMap.keySet());
                 }
                 JSONObject additional = jsonObject.optJSONObject("additional");
                 if (additional != null && additional.toString().length() > 0) {
@@ -295,12 +299,12 @@ public class CarDetailForManageActivity extends BaseActivity {
                     while (iterator.hasNext()) {
                         String key = iterator.next();
                         String value = (String) additional.get(key);
-                        ApiConstants.additionalMap.put(key, value);
+                        CarEntity.additionalMap.put(key, value);
                     }
                     // The list follows the map's value iteration order and replaces the previous
                     // list object.
-                    ApiConstants.additionalList = new ArrayList<>(ApiConstants.additionalMap.values());
-                    settingsAdapter.setAllSettings(ApiConstants.additionalList);
+                    CarEntity.CAR_BASIC_SETS = new ArrayList<>(CarEntity.additionalMap.values());
+                    settingsAdapter.setAllSettings(CarEntity.CAR_BASIC_SETS);
                 }
                 JSONObject rental_rule = jsonObject.optJSONObject("rules");
                 if (rental_rule != null && rental_rule.toString().length() > 0) {
@@ -308,9 +312,9 @@ public class CarDetailForManageActivity extends BaseActivity {
                     while (iterator.hasNext()) {
                         String key = iterator.next();
                         String value = (String) rental_rule.get(key);
-                        ApiConstants.rulesMap.put(key, value);
+                        CarEntity.rulesMap.put(key, value);
                     }
-                    ApiConstants.rulesList = new ArrayList<>(ApiConstants.rulesMap.values());
+                    CarEntity.CAR_BASIC_RULES = new ArrayList<>(CarEntity.rulesMap.values());
                 }
             }
         }

@@ -11,15 +11,15 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsatro.monkeyking.R;
-import com.valsatro.monkeyking.adapter.CarListAdapter;
+import com.valsatro.monkeyking.adapter.CarItemAdapter;
 import com.valsatro.monkeyking.bean.GetCarsEntity;
 import com.valsatro.monkeyking.bean.GetCarsResult;
-import com.valsatro.monkeyking.net.ApiClient;
+import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.util.ErrorHandler;
 import com.valsatro.monkeyking.util.UserManager;
 import com.valsatro.monkeyking.view.OrderManageHeaderView;
 import com.ixvevik.sineo.library.base.BaseActivity;
-import com.ixvevik.sineo.library.util.ToastUtils;
+import com.valsatro.library.util.ToastUtil2;
 
 /**
  * Paged list of the user's cars, filtered by status 0 or 1 through the header tabs. Pulling down
@@ -29,12 +29,12 @@ public class CarManageActivity extends BaseActivity{
 
     private PullToRefreshListView refreshListView;
     private ListView listView;
-    private CarListAdapter carAdapter;
+    private CarItemAdapter carAdapter;
     private OrderManageHeaderView headerView;
     private ImageView searchButton;
 
     private boolean isRefreshing;
-    private ApiClient apiClient;
+    private CarLib apiClient;
     private int currentStatus = 0;
     /**
      * currentPage is the next page to request. For example, page 1 returning cars moves it to 2,
@@ -58,9 +58,9 @@ public class CarManageActivity extends BaseActivity{
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         listView = refreshListView.getRefreshableView();
         headerView = new OrderManageHeaderView(this);
-        headerView.initForCarManage();
+        headerView.setBtnTextMyCar();
         listView.addHeaderView(headerView);
-        carAdapter = new CarListAdapter(this);
+        carAdapter = new CarItemAdapter(this);
         refreshListView.setAdapter(carAdapter);
     }
 
@@ -70,7 +70,7 @@ public class CarManageActivity extends BaseActivity{
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
@@ -92,6 +92,10 @@ public class CarManageActivity extends BaseActivity{
     }
 
     @Override
+    protected void initExtras() {
+        requestData();
+    }
+
     protected void requestData() {
         searchButton.setBackgroundResource(R.mipmap.ordersearch);
         ViewGroup.LayoutParams params = searchButton.getLayoutParams();
@@ -112,7 +116,7 @@ public class CarManageActivity extends BaseActivity{
 
         @Override
         protected GetCarsResult doInBackground(Void... voids) {
-            apiClient = ApiClient.getInstance(getApplicationContext());
+            apiClient = CarLib.getInstance(getApplicationContext());
             GetCarsEntity entity = new GetCarsEntity();
             entity.setUid(UserManager.getInstance().getUid());
             entity.setStatus(currentStatus);
@@ -120,7 +124,7 @@ public class CarManageActivity extends BaseActivity{
             entity.setPage_size("10");
             GetCarsResult queryResult = new GetCarsResult();
             try {
-                queryResult = (GetCarsResult) apiClient.request(entity.toJson(entity), "car/get_cars", GetCarsResult.class);
+                queryResult = (GetCarsResult) apiClient.postRequest(entity.toJson(entity), "car/get_cars", GetCarsResult.class);
             } catch (Exception e) {
                 ErrorHandler.handle(queryResult,e);
             }
@@ -131,7 +135,7 @@ public class CarManageActivity extends BaseActivity{
         protected void onPostExecute(GetCarsResult result) {
             super.onPostExecute(result);
             refreshListView.i();
-            dismissLoading();
+            hideLoading();
             if(result.getErrCode() == -1) {
                 if (result.getCode().equals("0")) {
                     // The list is cleared only after a successful response, so a failed refresh
@@ -141,14 +145,14 @@ public class CarManageActivity extends BaseActivity{
                         carAdapter.clear();
                     }
                     if(result.getCars()!=null && result.getCars().size()>0){
-                        carAdapter.addCars(result.getCars());
+                        carAdapter.addItems(result.getCars());
                         currentPage++;
                     }
                 } else {
-                    ToastUtils.show(CarManageActivity.this, result.getMsg());
+                    ToastUtil2.showToast(CarManageActivity.this, result.getMsg());
                 }
             } else {
-                ToastUtils.showError(CarManageActivity.this, result.getErrCode());
+                ToastUtil2.showErrorToast(CarManageActivity.this, result.getErrCode());
             }
             //检查列表是否为空，以提供界面提示
             if (carAdapter.getCount() == 0) {
@@ -167,7 +171,7 @@ public class CarManageActivity extends BaseActivity{
         }
         currentStatus = 0;
         if (headerView != null) {
-            headerView.setSelectedTab(1);
+            headerView.resetView(1);
         } else {
             return;
         }
@@ -182,7 +186,7 @@ public class CarManageActivity extends BaseActivity{
         }
         currentStatus = 1;
         if (headerView != null) {
-            headerView.setSelectedTab(2);
+            headerView.resetView(2);
         } else {
             return;
         }

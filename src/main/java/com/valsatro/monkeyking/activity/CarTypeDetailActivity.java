@@ -27,36 +27,36 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.adapter.ActivityDetailAdapter;
-import com.valsatro.monkeyking.bean.CarDetailJsonBean;
-import com.valsatro.monkeyking.bean.CarDetailResult;
+import com.ixvevik.sineo.library.bean.CarDetailJsonBean;
+import com.ixvevik.sineo.library.bean.CarDetailResult;
 import com.valsatro.monkeyking.bean.CarSearchBean;
-import com.valsatro.monkeyking.bean.CarTypeSearchResult;
+import com.ixvevik.sineo.library.bean.CarTypeSearchResult;
 import com.valsatro.monkeyking.bean.Screen;
-import com.valsatro.monkeyking.e.ApiClient;
-import com.valsatro.monkeyking.e.ApiConfig;
-import com.valsatro.monkeyking.f.ErrorHandler;
-import com.valsatro.monkeyking.f.UserManager;
-import com.valsatro.monkeyking.f.JsonUtils;
-import com.valsatro.monkeyking.f.CapturePhotoHelper;
+import com.valsatro.monkeyking.network.CarLib;
+import com.valsatro.library.util.EnvConfig;
+import com.valsatro.monkeyking.util.ErrorHandler;
+import com.valsatro.monkeyking.util.UserManager;
+import com.valsatro.monkeyking.util.JsonUtils;
+import com.valsatro.monkeyking.util.DialogUtil;
+import com.valsatro.monkeyking.bean.WebViewConfigEntity;
 import com.valsatro.monkeyking.view.AvailableCarsLayout;
-import com.valsatro.monkeyking.view.ReboundScrollView;
-import com.valsatro.monkeyking.view.SharePopup;
-import com.ixvevik.sineo.library.a.GeoLocation;
-import com.ixvevik.sineo.library.a.CarPics;
-import com.ixvevik.sineo.library.a.CarBasics;
-import com.ixvevik.sineo.library.a.CarPrices;
-import com.ixvevik.sineo.library.a.CarActivity;
-import com.ixvevik.sineo.library.a.WebFeatureItem;
-import com.ixvevik.sineo.library.a.CarTypeSearchRequest;
-import com.ixvevik.sineo.library.a.CarDetailRequest;
+import com.valsatro.library.widget.ReboundScrollView;
+import com.valsatro.monkeyking.widget.SharePopupWindow;
+import com.valsatro.library.bean.LocationBean;
+import com.ixvevik.sineo.library.bean.PicsBean;
+import com.ixvevik.sineo.library.bean.CarBasicsBean;
+import com.valsatro.library.bean.PricesBean;
+import com.ixvevik.sineo.library.bean.PromotionActivityBean;
+import com.ixvevik.sineo.library.bean.CarTypeSearchRequest;
+import com.ixvevik.sineo.library.bean.CarDetailRequest;
 import com.ixvevik.sineo.library.base.BaseActivity;
-import com.ixvevik.sineo.library.e.DetailTask;
-import com.ixvevik.sineo.library.f.TrackingEvents;
-import com.ixvevik.sineo.library.f.DensityUtils;
-import com.ixvevik.sineo.library.f.LogUtils;
-import com.ixvevik.sineo.library.f.ToastUtils;
-import com.ixvevik.sineo.library.f.StatisticsUtils;
-import com.ixvevik.sineo.library.g.HttpCallback;
+import com.ixvevik.sineo.library.net.HttpRequest;
+import com.ixvevik.sineo.library.util.TrackingEvents;
+import com.valsatro.library.util.DensityUtil;
+import com.valsatro.library.util.LogUtil;
+import com.valsatro.library.util.ToastUtil2;
+import com.ixvevik.sineo.library.util.ActivityTracker;
+import com.ixvevik.sineo.library.callback.HttpCallback;
 
 import java.util.ArrayList;
 
@@ -141,7 +141,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
 
     private CarDetailResult carDetail;
 
-    private ApiClient requestService;
+    private CarLib requestService;
 
     /**
      * Both outcomes hide the progress view first, so the spinner started in loadCarDetail never
@@ -177,7 +177,6 @@ public class CarTypeDetailActivity extends BaseActivity implements
         }
     };
 
-    @Override
     protected void initTitleBar() {
 
     }
@@ -216,7 +215,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
 
     @Override
     @SuppressLint("NewApi")
-    protected void initView() {
+    protected void initViews() {
         self = this;
         carTypeNameBtn = (Button) findViewById(R.id.order_detail_car_name);
         WindowManager wm = this.getWindowManager();
@@ -240,7 +239,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
         RelativeLayout mRl = (RelativeLayout) findViewById(R.id.car_detail_car_imgs_rl);
         // The picture box spans the screen width less 20dp and is two thirds as tall. At 1080px
         // wide and density 3, that is 1080 - 60 = 1020px wide and 680px high.
-        int ivH = screenWidth - DensityUtils.dip2px(self, 20.0F);
+        int ivH = screenWidth - DensityUtil.dip2px(self, 20.0F);
         mRl.setLayoutParams(new LinearLayout.LayoutParams(ivH, ivH * 2 / 3));
 
         carriageLayout = (LinearLayout) findViewById(R.id.car_detail_car_carriage_ll);
@@ -291,7 +290,11 @@ public class CarTypeDetailActivity extends BaseActivity implements
     }
 
     @Override
-    protected void setListener() {
+    protected void initExtras() {
+    }
+
+    @Override
+    protected void initListeners() {
         activityAdapter.setOnItemClickListener(this);
         // Registering a listener makes the layout clickable, so taps on it stop here instead of
         // reaching the views underneath.
@@ -302,10 +305,10 @@ public class CarTypeDetailActivity extends BaseActivity implements
             }
         });
 
-        scrollView.setOnScrollChangedListener(new ReboundScrollView.OnScrollChangedListener() {
+        scrollView.setOnScrollChangedListener(new ReboundScrollView.ScrollChangedListener() {
 
             @Override
-            public void onScrollChanged(int x, int y, int oldx, int oldy) {
+            public void onScrollChanged2(int x, int y, int oldx, int oldy) {
 
                 Rect scrollBounds = new Rect();
                 scrollView.getHitRect(scrollBounds);
@@ -327,16 +330,16 @@ public class CarTypeDetailActivity extends BaseActivity implements
             public void onClick(View arg0) {
                 Intent intent = new Intent(CarTypeDetailActivity.this, LevelUpgradeActivity.class);
                 startActivity(intent);
-                StatisticsUtils.onEvent(CarTypeDetailActivity.this, TrackingEvents.LEVEL_UPGRADE, TrackingEvents.LEVEL_UPGRADE);
+                ActivityTracker.onEvent(CarTypeDetailActivity.this, TrackingEvents.LEVEL_UPGRADE, TrackingEvents.LEVEL_UPGRADE);
             }
         });
     }
 
     private void loadCarDetail() {
         showProgress();
-        DetailTask task = new DetailTask(this, CarDetailResult.class);
+        HttpRequest task = new HttpRequest(this, CarDetailResult.class);
         task.setCallback(detailCallback);
-        task.request(requestBean);
+        task.send(requestBean);
     }
 
     @SuppressLint("NewApi")
@@ -369,7 +372,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
 
         //图片显示
         if (carDetail.getPics() != null) {
-            final CarPics pics = carDetail.getPics();
+            final PicsBean pics = carDetail.getPics();
             if (pics.getPic1() != null) {
                 // This is a 4:3 ratio, so a 1020px wide image is drawn 765px tall inside the 3:2
                 // box.
@@ -378,7 +381,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
             }
         }
 
-        CarBasics basics = carDetail.getBasics();
+        CarBasicsBean basics = carDetail.getBasics();
         if (basics != null) {
 
             if (!TextUtils.isEmpty(basics.getCarriage())) {
@@ -410,7 +413,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
             capacityText.setText(basics.getCapacity() + "座");
         }
 
-        CarPrices prices = carDetail.getPrices();
+        PricesBean prices = carDetail.getPrices();
         if (prices != null) {
             priceHourText.setText("¥" + prices.getHour() + "/小时");
             priceMinimumText.setText("(" + prices.getMinimum() + "小时起租)");
@@ -466,7 +469,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
     /**
      * 車型活動詳情
      */
-    private void showActivityPopup(View v, CarActivity activity) {
+    private void showActivityPopup(View v, PromotionActivityBean activity) {
         View view = View.inflate(self,
                 R.layout.car_detail_activity_pop, null);
         LinearLayout contentItem = (LinearLayout) view
@@ -481,7 +484,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
         WebView activityWebView = (WebView) view
                 .findViewById(R.id.car_detail_activity_pop_wv);
 
-        ErrorHandler.loadUrl(activityWebView, ApiConfig.getBaseUrl()
+        ErrorHandler.loadUrl(activityWebView, EnvConfig.getApiBaseUrl()
                 + "/app/help/activity.html?activityid=" + activity.getId());
         // The popup covers the whole screen. A background drawable is set so that outside touches
         // and the back key can dismiss it.
@@ -516,7 +519,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
 
     public void toSiteMap(View v) {
         if (!ErrorHandler.isNetworkAvailable(CarTypeDetailActivity.this)) {
-            ToastUtils.showErrorToast(CarTypeDetailActivity.this, 1001);
+            ToastUtil2.showErrorToast(CarTypeDetailActivity.this, 1001);
         } else {
             Intent siteMapInent = new Intent(CarTypeDetailActivity.this,
                     SiteDetailActivity.class);
@@ -530,9 +533,9 @@ public class CarTypeDetailActivity extends BaseActivity implements
     public void toSitePhone(View v) {
         // Only null is checked. An empty phone is never stored, so a non-null value is non-empty.
         if (sitePhone == null) {
-            ToastUtils.showToast(self, "未获取网点电话");
+            ToastUtil2.showToast(self, "未获取网点电话");
         } else if (self != null) {
-            CapturePhotoHelper.callPhone(self, sitePhone);
+            DialogUtil.onSiteDial(self, sitePhone);
         }
     }
 
@@ -542,12 +545,12 @@ public class CarTypeDetailActivity extends BaseActivity implements
 
     public void onTitleRight_ll(View view) {
 
-        StatisticsUtils.onEvent(self, TrackingEvents.HOW_TO_RENT, "TO DO");
+        ActivityTracker.onEvent(self, TrackingEvents.HOW_TO_RENT, "TO DO");
 
-        WebFeatureItem howToRentFeatureItem = new WebFeatureItem();
+        WebViewConfigEntity howToRentFeatureItem = new WebViewConfigEntity();
         howToRentFeatureItem.setTitle("如何租车");
         howToRentFeatureItem.setNeedProgressBar(true);
-        howToRentFeatureItem.setUrl(ApiConfig.getBaseUrl() + "/#/profile/more/howbook");
+        howToRentFeatureItem.setUrl(EnvConfig.getApiBaseUrl() + "/#/profile/more/howbook");
 
         howToRentFeatureItem.setNeedShareButton(false);
 
@@ -559,7 +562,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
 
     public void servicePhone(View v) {
 
-        StatisticsUtils.onEvent(self, TrackingEvents.SERVICE_PHONE, "TO DO");
+        ActivityTracker.onEvent(self, TrackingEvents.SERVICE_PHONE, "TO DO");
         if (self != null) {
             JsonUtils.callServicePhone(self);
         }
@@ -569,14 +572,18 @@ public class CarTypeDetailActivity extends BaseActivity implements
      * 分享点击事件
      */
     public void onShare(View v) {
-        StatisticsUtils.onEvent(self, TrackingEvents.SHARE, "TO DO");
+        ActivityTracker.onEvent(self, TrackingEvents.SHARE, "TO DO");
 
         if (!ErrorHandler.isNetworkAvailable(CarTypeDetailActivity.this)) {
-            ToastUtils.showErrorToast(CarTypeDetailActivity.this, 1001);
+            ToastUtil2.showErrorToast(CarTypeDetailActivity.this, 1001);
 
         } else {
-            SharePopup.show(buildShareParams(), findViewById(R.id.mainView), this,
-                    2);
+            SharePopupWindow sharePopup = new SharePopupWindow(this);
+            sharePopup.show(buildShareParams(), 2, new SharePopupWindow.ShareChannelListener() {
+                public void onChannelSelected(String channel) {
+                }
+            });
+            sharePopup.showAtLocation(findViewById(R.id.mainView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         }
     }
@@ -600,7 +607,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
                         "， ¥" + carDetail.getPrices().getMin() + "起/天，超值划算！");
             }
 
-            sp.setUrl(ApiConfig.getBaseUrl() + "/#/");
+            sp.setUrl(EnvConfig.getApiBaseUrl() + "/#/");
             if (carDetail.getPics() != null) {
                 sp.setImageUrl(carDetail.getPics().getPic1());
             }
@@ -609,7 +616,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
     }
 
     public void openCalender(View v) {
-        StatisticsUtils.onEvent(self, TrackingEvents.CALENDAR, "TO DO");
+        ActivityTracker.onEvent(self, TrackingEvents.CALENDAR, "TO DO");
         notRentShadow.setVisibility(View.GONE);
         Intent intent = new Intent(CarTypeDetailActivity.this, CalendarActivity.class);
         Bundle bundle;
@@ -626,7 +633,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
 
     public void onBook(View v) {
 
-        StatisticsUtils.onEvent(self, TrackingEvents.BOOK, "TO DO");
+        ActivityTracker.onEvent(self, TrackingEvents.BOOK, "TO DO");
 
         // Repeated quick taps are filtered out so that booking starts once.
         if (JsonUtils.isNotFastClick() == true) {
@@ -644,11 +651,11 @@ public class CarTypeDetailActivity extends BaseActivity implements
         if (carDetail != null) {
             if (carDetail.getIs_cartype_rentable() == 0) {
 
-                ToastUtils.showToast(CarTypeDetailActivity.this, "车辆不可租");
+                ToastUtil2.showToast(CarTypeDetailActivity.this, "车辆不可租");
             } else {
 
                 if (!ErrorHandler.isNetworkAvailable(CarTypeDetailActivity.this)) {
-                    ToastUtils.showErrorToast(CarTypeDetailActivity.this, 1001);
+                    ToastUtil2.showErrorToast(CarTypeDetailActivity.this, 1001);
 
                 } else {
                     if (UserManager.getInstance().isLogin()) {
@@ -697,7 +704,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(final View view, final int position) {
-        showActivityPopup(view, (CarActivity) activityAdapter.getItem(position));
+        showActivityPopup(view, (PromotionActivityBean) activityAdapter.getItem(position));
     }
 
     /**
@@ -713,9 +720,9 @@ public class CarTypeDetailActivity extends BaseActivity implements
         }
         request.setCity_user(UserManager.getInstance().getUserCity());
 
-        GeoLocation gl = new GeoLocation();
-        gl.setLat(UserManager.getInstance().getLatitude());
-        gl.setLng(UserManager.getInstance().getLongitude());
+        LocationBean gl = new LocationBean();
+        gl.setLat(toDouble(UserManager.getInstance().getLatitude()));
+        gl.setLng(toDouble(UserManager.getInstance().getLongitude()));
 
         request.setDeviceId(UserManager.getInstance().getString("IMEI",
                 ""));
@@ -755,6 +762,10 @@ public class CarTypeDetailActivity extends BaseActivity implements
         return request;
     }
 
+    private static Double toDouble(String s) {
+        return TextUtils.isEmpty(s) ? null : Double.valueOf(s);
+    }
+
     /**
      * 车型搜索
      */
@@ -766,7 +777,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
 
             // The client is created lazily on first use and then reused by later tasks.
             if (requestService == null) {
-                requestService = ApiClient.getInstance(getApplicationContext());
+                requestService = CarLib.getInstance(getApplicationContext());
             }
 
             CarTypeSearchRequest request = null;
@@ -799,7 +810,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
 
             try {
 
-                scr = (CarTypeSearchResult) requestService.post(new Gson().
+                scr = (CarTypeSearchResult) requestService.postRequest(new Gson().
                         toJson(request), "cartype/search", CarTypeSearchResult.class);
                 Log.e("CarTypeDetailActivity", "scr = " + scr.toString());
 
@@ -822,17 +833,17 @@ public class CarTypeDetailActivity extends BaseActivity implements
 
                     carTypeSearchResult = result;
 
-                    LogUtils.log("fromTime ----- " + requestBean.getFrom_time() + " :::::::::: toTime ----- " + requestBean.getTo_time());
+                    LogUtil.log("fromTime ----- " + requestBean.getFrom_time() + " :::::::::: toTime ----- " + requestBean.getTo_time());
                     // The time range comes from the detail request, not from the search request
                     // that produced these results.
                     availableCarsLayout.setData(result, requestBean.getFrom_time(), requestBean.getTo_time());
 
                 } else {
-                    ToastUtils.showToast(CarTypeDetailActivity.this,
+                    ToastUtil2.showToast(CarTypeDetailActivity.this,
                             result.getMsg());
                 }
             } else {
-                ToastUtils.showErrorToast(CarTypeDetailActivity.this,
+                ToastUtil2.showErrorToast(CarTypeDetailActivity.this,
                         result.getErrCode());
             }
         }

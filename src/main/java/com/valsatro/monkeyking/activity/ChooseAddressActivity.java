@@ -54,7 +54,7 @@ import com.valsatro.monkeyking.util.AddressStore;
 import com.valsatro.monkeyking.util.CityStore;
 import com.valsatro.monkeyking.util.AppConfig;
 import com.valsatro.monkeyking.util.JsonUtils;
-import com.valsatro.monkeyking.view.ClearEditText;
+import com.valsatro.library.widget.ClearEditText;
 import com.valsatro.monkeyking.view.SiteView;
 import com.valsatro.monkeyking.view.LoadingDialog;
 import com.ixvevik.sineo.library.bean.LocationBean;

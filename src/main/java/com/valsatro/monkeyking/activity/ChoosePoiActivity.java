@@ -36,9 +36,9 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.adapter.PoiAdapter;
-import com.valsatro.monkeyking.utils.UserManager;
-import com.ixvevik.sineo.library.bean.GeoLocation;
-import com.ixvevik.sineo.library.utils.ToastUtils;
+import com.valsatro.monkeyking.util.UserManager;
+import com.valsatro.library.bean.LocationBean;
+import com.valsatro.library.util.ToastUtil2;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements View.OnCl
 	private RelativeLayout poiListLayout = null;
 	private ImageView meImage = null;
 	private ListView addressListView = null;
-	public GeoLocation location;
+	public LocationBean location;
 	private ProgressBar progressBar = null;
 	private BroadcastReceiver searchReceiver;
 	private TextView centerText = null;
@@ -70,7 +70,7 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements View.OnCl
 	private boolean outOfRange = false;
 
 	@Override
-	protected String readIntentExtras() {
+	protected String getExtras() {
 		Intent i = getIntent();
 		if ( i.hasExtra("EXTRA_BUNDLE_KEY") ) {
 			Bundle bundle = i.getExtras();
@@ -118,10 +118,10 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.act_choosepoi);
+		setContentView(R.layout.act_choosepoi_old);
 		// Order matters. initViews reads the extras read here, moveToCarLocation needs baiduMap
 		// and geoCoder from initViews, and registerListeners dereferences baiduMap.
-		readIntentExtras();
+		getExtras();
 		initViews();
 		moveToCarLocation();
 		registerListeners();
@@ -185,7 +185,7 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements View.OnCl
 							// outOfRange comes from the last map pick, not from this item. The map
 							// is re-centred, which also clears the flag.
 							if(outOfRange){
-								ToastUtils.show(ChoosePoiActivity.this, "您选择的位置超出" + siteRadius+"公里范围");
+								ToastUtil2.showToast(ChoosePoiActivity.this, "您选择的位置超出" + siteRadius+"公里范围");
 								moveToCarLocation();
 							}else{
 								ChoosePoiActivity.this.setResult(17, intent);
@@ -197,7 +197,7 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements View.OnCl
 							intent.putExtra("user_return_lng", info.location.longitude);
 
 							if(outOfRange){
-								ToastUtils.show(ChoosePoiActivity.this, "您选择的位置超出" + siteRadius+"公里范围");
+								ToastUtil2.showToast(ChoosePoiActivity.this, "您选择的位置超出" + siteRadius+"公里范围");
 								moveToCarLocation();
 							}else{
 								ChoosePoiActivity.this.setResult(18, intent);
@@ -236,7 +236,7 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements View.OnCl
 			public boolean onMapPoiClick(MapPoi mapPoi) {
 				if (mapPoi != null) {
 					String name = mapPoi.getName();
-					ToastUtils.show(ChoosePoiActivity.this, name);
+					ToastUtil2.showToast(ChoosePoiActivity.this, name);
 				}
 				return false;
 			}
@@ -249,9 +249,9 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements View.OnCl
 	private void initViews() {
 		Bundle bundle = getIntent().getExtras();
 		
-		location = new GeoLocation();
-		location.setLat(UserManager.getInstance().getLatitude());
-		location.setLng(UserManager.getInstance().getLongitude());
+		location = new LocationBean();
+		location.setLat(toDouble(UserManager.getInstance().getLatitude()));
+		location.setLng(toDouble(UserManager.getInstance().getLongitude()));
 		pickupHintText = (TextView) findViewById(R.id.centerImg);
 		if ( bundle.getString("EXTRA_BUNDLE_KEY").equals("EXTRA_BOOK_GET_BOX") ) {
 			((Button)findViewById(R.id.title_right_button)).setText("还车地点");
@@ -294,6 +294,10 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements View.OnCl
 		}else{
 			poiListLayout.setVisibility(View.GONE);
 		}
+	}
+
+	private static double toDouble(String s) {
+		return TextUtils.isEmpty(s) ? 0d : Double.parseDouble(s);
 	}
 
 	private void moveToCarLocation(){
@@ -395,7 +399,7 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements View.OnCl
 		// siteRadius 2, a point 2500 m away is flagged. The reverse geocode above is issued either
 		// way.
 		if(DistanceUtil.getDistance(carLatLng, location) > siteRadius*1000 && showPoiList){
-			ToastUtils.show(this, "您选的位置超出送取车" + siteRadius+"公里范围");
+			ToastUtil2.showToast(this, "您选的位置超出送取车" + siteRadius+"公里范围");
 			MyLocationData locData = new MyLocationData.Builder()
 					.accuracy(siteRadius * 1000)
 					.direction(100).latitude(carLatLng.latitude)

@@ -9,25 +9,24 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.valsatro.monkeyking.ApiConstants;
+import com.valsatro.monkeyking.CarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.adapter.CityListAdapter;
 import com.valsatro.monkeyking.bean.CfgCitysResult;
 import com.valsatro.monkeyking.bean.ChooseAddressBean;
-import com.valsatro.monkeyking.bean.CitiesBean;
+import com.ixvevik.sineo.library.bean.CitiesBean;
 import com.valsatro.monkeyking.bean.City;
 import com.valsatro.monkeyking.bean.RemoteCityResult;
-import com.valsatro.monkeyking.utils.AddressJsonStore;
-import com.valsatro.monkeyking.utils.CarSearchHelper;
-import com.valsatro.monkeyking.utils.UserManager;
-import com.valsatro.monkeyking.utils.JsonUtils;
-import com.ixvevik.sineo.library.bean.GeoLocation;
+import com.valsatro.monkeyking.util.AddressJsonStore;
+import com.valsatro.monkeyking.util.CarSearchHelper;
+import com.valsatro.monkeyking.util.UserManager;
+import com.valsatro.monkeyking.util.JsonUtils;
+import com.valsatro.library.bean.LocationBean;
 import com.ixvevik.sineo.library.bean.RemoteCityRequest;
 import com.ixvevik.sineo.library.base.BaseActivity;
 import com.ixvevik.sineo.library.callback.HttpCallback;
 import com.ixvevik.sineo.library.net.HttpRequest;
-import com.ixvevik.sineo.library.utils.LogUtils;
-import com.ixvevik.sineo.library.utils.LocalStorage;
+import com.valsatro.library.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,10 +43,10 @@ public class ChooseRemoteActivity extends BaseActivity implements AdapterView.On
     private ListView parentListView, childListView;
     private LinearLayout titleLayout;
     private Button confirmButton;
-    private LocalStorage cacheStore;
+    private UserManager cacheStore;
     private String selectedCity, selectedReturnCity;
     private List<String> cityNames;
-    private GeoLocation location;
+    private LocationBean location;
     private ChooseAddressBean addressBean;
 
     @Override
@@ -69,6 +68,10 @@ public class ChooseRemoteActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
+    protected void initExtras() {
+    }
+
+    @Override
     protected void initListeners() {
         parentListView.setOnItemClickListener(this);
         childListView.setOnItemClickListener(this);
@@ -76,8 +79,8 @@ public class ChooseRemoteActivity extends BaseActivity implements AdapterView.On
 
     @Override
     protected void initData() {
-        cacheStore = new LocalStorage(this);
-        location = new GeoLocation();
+        cacheStore = UserManager.getInstance();
+        location = new LocationBean();
         // Must exist before loadCities. populateCities skips building the map when it is null, and
         // the click handler reads it.
         cityToReturnCities = new HashMap<String, List<String>>();
@@ -111,7 +114,7 @@ public class ChooseRemoteActivity extends BaseActivity implements AdapterView.On
     /**
      * type is always overwritten. Empty cities and a null location keep the stored values.
      */
-    private void updateChooseAddress(int type, String city, GeoLocation location, String returnCity) {
+    private void updateChooseAddress(int type, String city, LocationBean location, String returnCity) {
         // loadSavedAddress always assigns addressBean, so after initData this guard never returns.
         if (addressBean == null) return;
         addressBean.setType(type);
@@ -142,30 +145,30 @@ public class ChooseRemoteActivity extends BaseActivity implements AdapterView.On
 
     private void updateCityConfig() {
         if (TextUtils.isEmpty(selectedCity)) return;
-        LogUtils.debug("cityForTake = " + selectedCity);
-        if (ApiConstants.cities == null) {
-            LogUtils.debug("CarEntity.citys= null");
+        LogUtil.debug("cityForTake = " + selectedCity);
+        if (CarEntity.citys == null) {
+            LogUtil.debug("CarEntity.citys= null");
         } else {
-            LogUtils.debug("CarEntity.citys= " + ApiConstants.cities.toString());
+            LogUtil.debug("CarEntity.citys= " + CarEntity.citys.toString());
         }
-        CfgCitysResult matchedCity = CarSearchHelper.matchCityConfig(selectedCity, CarSearchHelper.getCityConfigs());
+        CfgCitysResult matchedCity = CarSearchHelper.findCity(selectedCity, CarSearchHelper.getCityList());
         if (matchedCity == null) {
             showToast("城市配置失败，请联系客服");
-            LogUtils.debug("chageCityConfig, matchedCity=== null");
+            LogUtil.debug("chageCityConfig, matchedCity=== null");
             return;
         }
-        LogUtils.debug("chageCityConfig, matchedCity=" + matchedCity.toString());
+        LogUtil.debug("chageCityConfig, matchedCity=" + matchedCity.toString());
         City city = CarSearchHelper.getCityById(matchedCity.getId());
         if (city == null || city.getGps() == null) {
-            LogUtils.debug("chageCityConfig, city != null && city.getGps() != null=====false");
+            LogUtil.debug("chageCityConfig, city != null && city.getGps() != null=====false");
             return;
         } else {
             double lat = city.getGps().getLat();
             double lng = city.getGps().getLng();
             location.setLat(lat);
             location.setLng(lng);
-            CarSearchHelper.saveCityLocation(selectedCity, lat, lng);
-            LogUtils.debug("chageCityConfig, city=" + city.toString());
+            CarSearchHelper.saveCurrentLocation(selectedCity, lat, lng, "");
+            LogUtil.debug("chageCityConfig, city=" + city.toString());
         }
     }
 
@@ -196,7 +199,7 @@ public class ChooseRemoteActivity extends BaseActivity implements AdapterView.On
         showLoading();
         HttpRequest request = new HttpRequest(this, RemoteCityResult.class);
         request.setCallback(remoteCityCallback);
-        request.post(new RemoteCityRequest());
+        request.send(new RemoteCityRequest());
     }
 
     private HashMap<String, List<String>> cityToReturnCities;
@@ -205,7 +208,7 @@ public class ChooseRemoteActivity extends BaseActivity implements AdapterView.On
         @Override
         public void onFailure(int statusCode) {
             hideLoading();
-            LogUtils.debug("diffCityPresenter getCodeBeanFail");
+            LogUtil.debug("diffCityPresenter getCodeBeanFail");
         }
 
         @Override
@@ -267,16 +270,20 @@ public class ChooseRemoteActivity extends BaseActivity implements AdapterView.On
             if (!TextUtils.isEmpty(addressBean.getReturnCity())) {
                 selectedReturnCity = addressBean.getReturnCity();
             }
-            LogUtils.debug("city");
+            LogUtil.debug("city");
             // Falls back to the user's current position. With no saved address, location stays the
             // blank GeoLocation from initData.
             if (addressBean.getLocation() != null) {
                 location = addressBean.getLocation();
             } else {
                 UserManager manager = UserManager.getInstance();
-                location = new GeoLocation(manager.getCurrentLat(), manager.getCurrentLng());
+                location = new LocationBean(toDouble(manager.getCurrentLng()), toDouble(manager.getCurrentLat()));
             }
         }
+    }
+
+    private static Double toDouble(String s) {
+        return TextUtils.isEmpty(s) ? null : Double.valueOf(s);
     }
 
     private void selectReturnCity(List<String> returnCities) {

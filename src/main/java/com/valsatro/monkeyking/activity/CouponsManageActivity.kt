@@ -8,14 +8,14 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.valsatro.monkeyking.R
-import com.valsatro.monkeyking.bean.CouponBean
-import com.valsatro.monkeyking.config.ApiConfig
+import com.valsatro.library.bean.CouponBean
+import com.valsatro.library.util.EnvConfig
 import com.valsatro.monkeyking.fragment.CouponFragment
-import com.ixvevik.sineo.library.bean.FeatureItem
+import com.valsatro.monkeyking.bean.WebViewConfigEntity
 import com.ixvevik.sineo.library.adapter.MyFragmentAdapter
 import com.ixvevik.sineo.library.base.BaseActivity
-import com.ixvevik.sineo.library.util.LogUtils
-import com.ixvevik.sineo.library.widget.NoScrollViewPager
+import com.valsatro.library.util.LogUtil
+import com.valsatro.library.widget.NoScrollViewPager
 import java.io.Serializable
 
 /**
@@ -52,36 +52,36 @@ class CouponsManageActivity : BaseActivity(), View.OnClickListener {
         return R.layout.activity_coupons
     }
 
-    override fun initView() {
+    override fun initViews() {
         // An empty or missing extra means management mode with three tabs; a limit of 3 keeps all
         // of them alive. Choose mode has one page.
-        findViewById<NoScrollViewPager>(R.id.couponsViewPager).offscreenPageLimit = if (isEmpty(bundleExtra)) MANAGE_PAGE_LIMIT else CHOOSE_PAGE_LIMIT
+        findViewById<NoScrollViewPager>(R.id.couponsViewPager)!!.offscreenPageLimit = if (isEmpty(bundleExtra)) MANAGE_PAGE_LIMIT else CHOOSE_PAGE_LIMIT
 
         val adapter = MyFragmentAdapter(supportFragmentManager)
-        findViewById<NoScrollViewPager>(R.id.couponsViewPager).adapter = if (isEmpty(bundleExtra)) addManageFragments(adapter) else addChooseFragment(adapter)
+        findViewById<NoScrollViewPager>(R.id.couponsViewPager)!!.adapter = if (isEmpty(bundleExtra)) addManageFragments(adapter) else addChooseFragment(adapter)
     }
 
-    override fun initToolBar() {
-        LogUtils.log("$TAG initToolBar ......")
-        getTitleView().text = if (isEmpty(bundleExtra)) "优惠券" else "使用优惠券"
-        getSubTitleView().text = "使用说明"
+    override fun initTitle() {
+        LogUtil.log("$TAG initToolBar ......")
+        getMainTitle().text = if (isEmpty(bundleExtra)) "优惠券" else "使用优惠券"
+        getSubTitle().text = "使用说明"
     }
 
-    override fun initListener() {
-        getSubTitleView().setOnClickListener(this)
-        findViewById<RadioButton>(R.id.unusedCoupon).setOnClickListener(this)
-        findViewById<RadioButton>(R.id.usedCoupon).setOnClickListener(this)
-        findViewById<RadioButton>(R.id.overdueCoupon).setOnClickListener(this)
+    override fun initListeners() {
+        getSubTitle().setOnClickListener(this)
+        findViewById<RadioButton>(R.id.unusedCoupon)!!.setOnClickListener(this)
+        findViewById<RadioButton>(R.id.usedCoupon)!!.setOnClickListener(this)
+        findViewById<RadioButton>(R.id.overdueCoupon)!!.setOnClickListener(this)
 
         // Only the fragments that initView created are non-null, so each listener attaches in its
         // own mode and the other call is skipped.
-        unusedFragment?.setCountChangeListener(countChangeListener)
-        chooseFragment?.setCouponSelectListener(selectListener)
+        unusedFragment?.setCountListener(countChangeListener)
+        chooseFragment?.setSelectListener(selectListener)
     }
 
     override fun initData() {
-        getSubTitleView().visibility = if (isEmpty(bundleExtra)) View.GONE else View.VISIBLE
-        findViewById<RadioGroup>(R.id.radioGroup).visibility = if (isEmpty(bundleExtra)) View.VISIBLE else View.GONE
+        getSubTitle().visibility = if (isEmpty(bundleExtra)) View.GONE else View.VISIBLE
+        findViewById<RadioGroup>(R.id.radioGroup)!!.visibility = if (isEmpty(bundleExtra)) View.VISIBLE else View.GONE
     }
 
 
@@ -90,32 +90,32 @@ class CouponsManageActivity : BaseActivity(), View.OnClickListener {
             R.id.subTitle -> openUsageExplain()
             // Indexes 0, 1 and 2 follow the order addManageFragments adds unused, used and
             // overdue.
-            R.id.unusedCoupon -> findViewById<NoScrollViewPager>(R.id.couponsViewPager).currentItem = 0
-            R.id.usedCoupon -> findViewById<NoScrollViewPager>(R.id.couponsViewPager).currentItem = 1
-            R.id.overdueCoupon -> findViewById<NoScrollViewPager>(R.id.couponsViewPager).currentItem = 2
+            R.id.unusedCoupon -> findViewById<NoScrollViewPager>(R.id.couponsViewPager)!!.currentItem = 0
+            R.id.usedCoupon -> findViewById<NoScrollViewPager>(R.id.couponsViewPager)!!.currentItem = 1
+            R.id.overdueCoupon -> findViewById<NoScrollViewPager>(R.id.couponsViewPager)!!.currentItem = 2
         }
     }
 
-    private val countChangeListener = object : CouponFragment.CountChangeListener {
+    private val countChangeListener = object : CouponFragment.CouponCountListener {
         @SuppressLint("SetTextI18n")
-        override fun onCountChanged(unused: Int, used: Int, overdue: Int) {
+        override fun onCountsLoaded(unused: Int, used: Int, overdue: Int) {
             // The labels show counts reported by the unused fragment, the only one given this
             // listener.
-            findViewById<RadioButton>(R.id.unusedCoupon).text = "未使用($unused)"
-            findViewById<RadioButton>(R.id.usedCoupon).text = "已使用($used)"
-            findViewById<RadioButton>(R.id.overdueCoupon).text = "已过期($overdue)"
+            findViewById<RadioButton>(R.id.unusedCoupon)!!.text = "未使用($unused)"
+            findViewById<RadioButton>(R.id.usedCoupon)!!.text = "已使用($used)"
+            findViewById<RadioButton>(R.id.overdueCoupon)!!.text = "已过期($overdue)"
         }
     }
 
     private val selectListener = object : CouponFragment.CouponSelectListener {
         // Choosing nothing still finishes, returning an empty list so the caller clears any
         // earlier choice.
-        override fun onSelectNone() {
+        override fun onSelectCleared() {
             selectedCoupons.clear()
             finishWithCoupons(selectedCoupons)
         }
 
-        override fun onSelect(result: CouponBean) {
+        override fun onCouponSelected(result: CouponBean) {
             // At most one coupon is returned; a new pick replaces the list instead of adding to
             // it.
             selectedCoupons.clear()
@@ -131,15 +131,15 @@ class CouponsManageActivity : BaseActivity(), View.OnClickListener {
     /**
      * 获取参数
      */
-    private fun initExtras() {
-        LogUtils.log("$TAG getExtra")
+    override fun initExtras() {
+        LogUtil.log("$TAG getExtra")
         bundleExtra = intent.getStringExtra("BUNDLE_EXTRA_KEY")
         // Both casts are unchecked. A missing extra yields null, and the fragment then gets no
         // list under that key.
         usableCoupons = intent.getSerializableExtra("CouponsList") as ArrayList<CouponBean>?
-        LogUtils.log("usableCoupons：$usableCoupons")
+        LogUtil.log("usableCoupons：$usableCoupons")
         defSelectedCoupons = intent.getSerializableExtra("defSelectedCoupon") as ArrayList<String>?
-        LogUtils.log("defSelectedCoupon：$defSelectedCoupons")
+        LogUtil.log("defSelectedCoupon：$defSelectedCoupons")
     }
 
 
@@ -147,20 +147,20 @@ class CouponsManageActivity : BaseActivity(), View.OnClickListener {
      * 优惠券管理：
      */
     private fun addManageFragments(adapter: MyFragmentAdapter): MyFragmentAdapter {
-        LogUtils.log("$TAG initManage")
+        LogUtil.log("$TAG initManage")
         unusedFragment = CouponFragment()
         val bundle = Bundle()
-        bundle.putInt("STATUS_TYPE", CouponFragment.StatusType.unusedType())
+        bundle.putInt("STATUS_TYPE", CouponFragment.UNUSED)
         unusedFragment?.arguments = bundle
 
         usedFragment = CouponFragment()
         val bundle1 = Bundle()
-        bundle1.putInt("STATUS_TYPE", CouponFragment.StatusType.usedType())
+        bundle1.putInt("STATUS_TYPE", CouponFragment.USED)
         usedFragment?.arguments = bundle1
 
         overdueFragment = CouponFragment()
         val bundle2 = Bundle()
-        bundle2.putInt("STATUS_TYPE", CouponFragment.StatusType.overdueType())
+        bundle2.putInt("STATUS_TYPE", CouponFragment.EXPIRED)
         overdueFragment?.arguments = bundle2
 
         adapter.addFragment(unusedFragment)
@@ -173,10 +173,10 @@ class CouponsManageActivity : BaseActivity(), View.OnClickListener {
      * 优惠券筛选
      */
     private fun addChooseFragment(adapter: MyFragmentAdapter): MyFragmentAdapter {
-        LogUtils.log("$TAG initChoose")
+        LogUtil.log("$TAG initChoose")
         chooseFragment = CouponFragment()
         val bundle = Bundle()
-        bundle.putInt("STATUS_TYPE", CouponFragment.StatusType.chooseType())
+        bundle.putInt("STATUS_TYPE", CouponFragment.USABLE)
         // Keys are added only when present, so the fragment has to handle their absence.
         usableCoupons?.run { bundle.putSerializable("usableCoupons", usableCoupons) }
         defSelectedCoupons?.run { bundle.putSerializable("defSelectedCoupon", defSelectedCoupons) }
@@ -190,9 +190,9 @@ class CouponsManageActivity : BaseActivity(), View.OnClickListener {
      * 使用说明
      */
     private fun openUsageExplain() {
-        val bankBean = FeatureItem()
+        val bankBean = WebViewConfigEntity()
         bankBean.setTitle("使用说明")
-        bankBean.setUrl(ApiConfig.getH5Url() + "#/profile/more/coupon_explain")
+        bankBean.setUrl(EnvConfig.getWebBaseUrl() + "#/profile/more/coupon_explain")
         bankBean.setNeedProgressBar(true)
         bankBean.setNeedShareButton(false)
         bankBean.setImageUrl("")
