@@ -29,11 +29,15 @@ class RechargeActivity : MvpBaseActivity<RechargePresenter>(), RechargeContract.
         setMainTitle("充值")
     }
 
+    // made here: initListeners (run before initData) sets the adapter's item listener
+    override fun initViews() {
+        payMethodAdapter = PayMethodAdapter(this)
+        payMethodRv.setAdapter(payMethodAdapter)
+    }
+
     override fun initData() {
         fun presenterOf(rechargeActivity: RechargeActivity) =
             rechargeActivity.presenter as RechargePresenter
-        payMethodAdapter = PayMethodAdapter(this)
-        payMethodRv.setAdapter(payMethodAdapter)
         presenterOf(this).loadPayMethods()
 
         // The observer is bound to this activity's lifecycle. Any payload on this channel that is
