@@ -264,7 +264,6 @@ public class EmailActivity extends BaseFragmentActivity {
 			isChange = false;
 			finish();
 		}
-		Toast.makeText(this, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 	}
 	
 	public void onChange(View view) {
