@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class JFrecords implements Serializable {
 
 	private String time;
-	private String point;
+	private Float point;
 	private String status_name;
 
 	public String getTime() {
@@ -16,11 +16,11 @@ public class JFrecords implements Serializable {
 		this.time = time;
 	}
 
-	public String getPoint() {
+	public Float getPoint() {
 		return point;
 	}
 
-	public void setPoint(String point) {
+	public void setPoint(Float point) {
 		this.point = point;
 	}
 
