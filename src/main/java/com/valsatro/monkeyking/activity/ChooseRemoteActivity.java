@@ -62,7 +62,6 @@ public class ChooseRemoteActivity extends BaseActivity implements AdapterView.On
         childListView = (ListView) findViewById(R.id.child_lv);
     }
 
-    @Override
     protected void initTitle() {
 
     }
