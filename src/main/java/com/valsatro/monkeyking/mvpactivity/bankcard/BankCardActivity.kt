@@ -13,19 +13,20 @@ import com.valsatro.library.bean.UserAuthResult
 import com.valsatro.library.bean.UserDetailRequestBean
 import com.valsatro.library.listeners.ItemClickListener
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.LoginStateHelper
+import com.valsatro.library.util.UserPrefs
+import com.valsatro.library.util.EnvConfig
 import com.valsatro.library.util.PermissionUtil
 import com.valsatro.library.util.PhotoUtils
-import com.valsatro.library.util.UiUtil
+import com.valsatro.library.util.ToastUtil2
 import com.valsatro.library.widget.ConfirmDialog
-import com.valsatro.library.widget.LoadingDialog
-import com.valsatro.monkeyking.AppConfig
+import com.valsatro.monkeyking.view.LoadingDialog
+import com.valsatro.monkeyking.CarEntity
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.process.ProcessActivity
 import com.valsatro.monkeyking.mvpactivity.showbigimage.ShowBigImageOldActivity
-import com.valsatro.monkeyking.utils.CardScanHelper
-import com.valsatro.monkeyking.utils.ImagePicker
+import com.valsatro.monkeyking.utils.ApiRequestUtils
+import com.valsatro.monkeyking.utils.ImageSelectorLauncher
 import com.valsatro.monkeyking.utils.network.HttpClient
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -38,9 +39,9 @@ import java.util.Arrays
 import java.util.HashMap
 
 @NBSInstrumented
-class BankCardActivity : MvpBaseActivity(), View.OnClickListener, BankCardContract.View {
+class BankCardActivity : MvpBaseActivity<BankCardPresenter>(), View.OnClickListener, UserAuthContract.View2 {
 
-	override fun getPresenter(): BasePresenter = createPresenter()
+	fun getBasePresenter(): BasePresenter<*> = createPresenter()
 
 	private var isVerified = false
 	private var imageUrl = ""
@@ -49,15 +50,15 @@ class BankCardActivity : MvpBaseActivity(), View.OnClickListener, BankCardContra
 
 	private var compressedImage: File? = null
 
-	protected fun createPresenter(): BankCardPresenter = BankCardPresenter(this, this)
+	override fun createPresenter(): BankCardPresenter = BankCardPresenter(this, this)
 
-	override fun initListener() {
+	override fun initListeners() {
 		findViewById<ImageView>(R.id.iv_bankcard_img_front)?.setOnClickListener(this)
 		findViewById<Button>(R.id.bottomBtn)?.setOnClickListener(this)
 		// The button starts unclickable and is enabled only after an image is compressed and
 		// shown.
 		setButtonEnabled(false)
-		rightView.setOnClickListener(object : View.OnClickListener {
+		getSubTitleView().setOnClickListener(object : View.OnClickListener {
 			override fun onClick(view: View?) {
 				val intent = Intent(this@BankCardActivity, ProcessActivity::class.java)
 				intent.putExtra("flag", "fromBankCar")
@@ -67,12 +68,12 @@ class BankCardActivity : MvpBaseActivity(), View.OnClickListener, BankCardContra
 	}
 
 	override fun initTitle() {
-		setTitleText("银行卡认证")
-		setRightText("如何上传")
+		setMainTitle("银行卡认证")
+		setSubTitle("如何上传")
 		val drawable = resources.getDrawable(R.mipmap.my_question1)
 		// The icon is scaled to 2/5 of its intrinsic size. For example, 50×50 becomes 20×20.
 		drawable.setBounds(0, 0, drawable.minimumWidth * 2 / 5, drawable.minimumHeight * 2 / 5)
-		rightView.setCompoundDrawables(null, null, drawable, null)
+		getSubTitleView().setCompoundDrawables(null, null, drawable, null)
 	}
 
 	override fun initData() {
@@ -82,16 +83,16 @@ class BankCardActivity : MvpBaseActivity(), View.OnClickListener, BankCardContra
 
 	private fun loadUserDetail() {
 		val bean = UserDetailRequestBean()
-		bean.uid = LoginStateHelper(this@BankCardActivity).userId
-		(mPresenter as BankCardPresenter).requestUserDetail(bean)
+		bean.uid = UserPrefs(this@BankCardActivity).getUid()
+		(presenter as BankCardPresenter).loadUserDetail(bean)
 	}
 
-	override fun onUserDetailLoaded(result: UserAuthResult) {
+	override fun showUserAuthResult(result: UserAuthResult?) {
 		// Code 0 means success. Any other code shows the server message instead.
-		if (result.code == 0) {
+		if (result != null && result.code == 0) {
 			showCardInfo(result)
 		} else {
-			UiUtil.showToast(this@BankCardActivity, result.msg)
+			ToastUtil2.showToast(this@BankCardActivity, result?.msg)
 		}
 	}
 
@@ -108,7 +109,7 @@ class BankCardActivity : MvpBaseActivity(), View.OnClickListener, BankCardContra
 		super.onDestroy()
 	}
 
-	override fun initExtras() {
+	fun initExtras() {
 
 	}
 
@@ -121,10 +122,10 @@ class BankCardActivity : MvpBaseActivity(), View.OnClickListener, BankCardContra
 	 * Both outcomes dismiss the loading dialog. The screen closes only when handleResult reports
 	 * success. Otherwise the user stays here and can retry.
 	 */
-	private val uploadCallback = object : HttpClient.HttpCallback<String>() {
+	private val uploadCallback = object : HttpClient.HttpCallback<String> {
 		override fun onSuccess(result: String) {
 			builder?.dismiss()
-			val ret = CardScanHelper.handleResult(this@BankCardActivity, result, "")
+			val ret = ApiRequestUtils.handleUploadResult(this@BankCardActivity, result, "")
 			if (ret) {
 				finish()
 			}
@@ -132,7 +133,7 @@ class BankCardActivity : MvpBaseActivity(), View.OnClickListener, BankCardContra
 
 		override fun onFailure(errorMsg: String) {
 			builder?.dismiss()
-			UiUtil.showToast(this@BankCardActivity, "上传失败")
+			ToastUtil2.showToast(this@BankCardActivity, "上传失败")
 		}
 	}
 
@@ -171,7 +172,7 @@ class BankCardActivity : MvpBaseActivity(), View.OnClickListener, BankCardContra
 			compressedImage = PhotoUtils.compressImage(this@BankCardActivity, file)
 			compressedImage?.run {
 				LogUtil.log("compressedImage!=null")
-				PhotoUtils.loadImage(this@BankCardActivity, this.absolutePath, findViewById<ImageView>(R.id.iv_bankcard_img_front))
+				PhotoUtils.loadImage(this@BankCardActivity, this.absolutePath, findViewById<ImageView>(R.id.iv_bankcard_img_front)!!)
 			}
 			setButtonEnabled(true)
 			builder?.dismiss()
@@ -198,7 +199,7 @@ class BankCardActivity : MvpBaseActivity(), View.OnClickListener, BankCardContra
 		// Without storage permission this only asks for it with request code 1001. The user has to
 		// tap upload again after granting.
 		if (!PermissionUtil.checkPermission(this@BankCardActivity)) {
-			UiUtil.requestPermission(this@BankCardActivity, 1001)
+			PermissionUtil.requestPermission(this@BankCardActivity, 1001)
 		} else {
 			// Nothing is sent until an image has been taken or picked and then compressed.
 			if (compressedImage != null) {
@@ -207,7 +208,7 @@ class BankCardActivity : MvpBaseActivity(), View.OnClickListener, BankCardContra
 				params.put("type", "10")
 				// Only "type" = "10" is signed. The image itself goes separately in the file map
 				// under the key "file1".
-				val mSign = CardScanHelper.signParams(AppConfig.SIGN_KEY, params as MutableMap<String, String>, this@BankCardActivity)
+				val mSign = ApiRequestUtils.generateGetUrl(EnvConfig.getApiBaseUrl() + CarEntity.UploadActionUrl, params as MutableMap<String, String>, this@BankCardActivity)
 				val mFiles = HashMap<String, Any>()
 				mFiles.put("file1", compressedImage!!)
 				HttpClient.getInstance(this@BankCardActivity).upload(mSign, mFiles, uploadCallback)
@@ -226,7 +227,7 @@ class BankCardActivity : MvpBaseActivity(), View.OnClickListener, BankCardContra
 	}
 
 	private fun showImageOptions() {
-		ConfirmDialog.builder(this@BankCardActivity).setItems("", ArrayList<String>(Arrays.asList<String>("查看大图", "拍照", "相册")),
+		ConfirmDialog.create(this@BankCardActivity).showList("", ArrayList<String>(Arrays.asList<String>("查看大图", "拍照", "相册")),
 				object : ItemClickListener {
 					override fun onItemClick(position: Int, str: String) {
 						// Positions follow the item list: 0 view, 1 camera, anything else the
@@ -234,7 +235,7 @@ class BankCardActivity : MvpBaseActivity(), View.OnClickListener, BankCardContra
 						when (position) {
 							0 -> showBigImage()
 							1 -> requestCameraPermission()
-							else -> ImagePicker.open(this@BankCardActivity, 9999, true, 1, null, "")
+							else -> ImageSelectorLauncher.openImageSelector(this@BankCardActivity, 1, true, 9999, null, "")
 						}
 					}
 
@@ -255,7 +256,7 @@ class BankCardActivity : MvpBaseActivity(), View.OnClickListener, BankCardContra
 			status = result.certs.bank_card.status
 			imageUrl = result.certs.bank_card.url
 
-			Glide.with(this@BankCardActivity).load(imageUrl).into(findViewById<ImageView>(R.id.iv_bankcard_img_front))
+			Glide.with(this@BankCardActivity).load(imageUrl).into(findViewById<ImageView>(R.id.iv_bankcard_img_front)!!)
 		}
 		if (status == 1) {
 			findViewById<Button>(R.id.bottomBtn)?.run {

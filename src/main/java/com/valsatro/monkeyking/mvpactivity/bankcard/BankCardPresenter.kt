@@ -19,12 +19,12 @@ class BankCardPresenter(context: Context, view: UserAuthContract.View2) : BasePr
      */
     fun loadUserDetail(request: UserDetailRequestBean) {
         val retrofitHelper = RetrofitHelper.getInstance(context)
-        retrofitHelper.service().postUserDetail(RetrofitHelper.getInstance(context).toMap(request))
-                .b(1000L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(Consumer<Disposable> { view.showLoadingDialog() })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<UserAuthResult>(this) {
+        retrofitHelper.apiService.getUserAuthDetail(RetrofitHelper.getInstance(context).buildParams(request))
+                .timeout(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer<Disposable> { view.showLoadingDialog() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<UserAuthResult>(this) {
                     override fun onSuccess(response: UserAuthResult) {
                         view.dismissLoadingDialog()
                         view.showUserAuthResult(response)

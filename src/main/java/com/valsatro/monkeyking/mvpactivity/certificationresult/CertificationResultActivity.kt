@@ -6,15 +6,15 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.valsatro.library.base.BaseActivity
-import com.valsatro.library.util.ConstantsUtil
-import com.valsatro.library.util.EventTracker
-import com.valsatro.library.util.VerifyStatusHelper
+import com.valsatro.library.util.AuthStatusStore
+import com.valsatro.library.util.SensorsTracker
+import com.valsatro.library.util.TrackingKeys
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.carlist.CarListActivity
 import com.valsatro.monkeyking.mvpactivity.idcardauth.authentication.AuthenticationNavigator
 import com.valsatro.monkeyking.mvpactivity.levelupgrade.LevelUpgradeActivity
 import com.valsatro.monkeyking.mvpactivity.maintrip.MainActivity
-import com.valsatro.monkeyking.utils.RuleNavigator
+import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 /**
@@ -54,62 +54,62 @@ class CertificationResultActivity : BaseActivity() {
     override fun initData() {
         setTitle("实名认证")
         if (userStatus == 2) {
-            findViewById<ImageView>(R.id.act_tenant_suss_img_iv).setImageResource(R.mipmap.certificating)
-            var textView = findViewById<TextView>(R.id.act_tenant_suss_status_tv)
+            findViewById<ImageView>(R.id.act_tenant_suss_img_iv)!!.setImageResource(R.mipmap.certificating)
+            var textView = findViewById<TextView>(R.id.act_tenant_suss_status_tv)!!
             textView.text = "认证中"
-            var text = findViewById<TextView>(R.id.act_tenant_suss_text1_tv)
+            var text = findViewById<TextView>(R.id.act_tenant_suss_text1_tv)!!
             text.text = "我们正全力审核中，请耐心等待。"
-            findViewById<Button>(R.id.button_left).text = "联系客服"
-            findViewById<Button>(R.id.button_left).setOnClickListener { v ->
+            findViewById<Button>(R.id.button_left)!!.text = "联系客服"
+            findViewById<Button>(R.id.button_left)!!.setOnClickListener { v ->
                 contactCustomerService()
             }
-            findViewById<Button>(R.id.button_right).text = "去看看车"
-            findViewById<Button>(R.id.button_right).setOnClickListener { v ->
+            findViewById<Button>(R.id.button_right)!!.text = "去看看车"
+            findViewById<Button>(R.id.button_right)!!.setOnClickListener { v ->
                 handleViewCar()
             }
         } else if (userStatus == 1) {
-            findViewById<ImageView>(R.id.act_tenant_suss_img_iv).setImageResource(R.mipmap.certification_passed)
-            var textView = findViewById<TextView>(R.id.act_tenant_suss_status_tv)
+            findViewById<ImageView>(R.id.act_tenant_suss_img_iv)!!.setImageResource(R.mipmap.certification_passed)
+            var textView = findViewById<TextView>(R.id.act_tenant_suss_status_tv)!!
             textView.text = "认证通过"
-            var text = findViewById<TextView>(R.id.act_tenant_suss_text1_tv)
+            var text = findViewById<TextView>(R.id.act_tenant_suss_text1_tv)!!
             text.text = "想租好车？赶紧去升级吧~"
-            findViewById<Button>(R.id.button_left).text = "会员升级"
-            findViewById<Button>(R.id.button_left).setOnClickListener { v ->
+            findViewById<Button>(R.id.button_left)!!.text = "会员升级"
+            findViewById<Button>(R.id.button_left)!!.setOnClickListener { v ->
                 goLevelUpgrade(this)
             }
-            findViewById<Button>(R.id.button_right).text = "去看看车"
-            findViewById<Button>(R.id.button_right).setOnClickListener { v ->
+            findViewById<Button>(R.id.button_right)!!.text = "去看看车"
+            findViewById<Button>(R.id.button_right)!!.setOnClickListener { v ->
                 handleViewCar()
             }
         } else if (userStatus == 7) {
-            findViewById<ImageView>(R.id.act_tenant_suss_img_iv).setImageResource(R.mipmap.certification_fail)
-            var textView = findViewById<TextView>(R.id.act_tenant_suss_status_tv)
+            findViewById<ImageView>(R.id.act_tenant_suss_img_iv)!!.setImageResource(R.mipmap.certification_fail)
+            var textView = findViewById<TextView>(R.id.act_tenant_suss_status_tv)!!
             textView.text = "认证未通过"
-            var text = findViewById<TextView>(R.id.act_tenant_suss_text1_tv)
-            // Both failure states take their message from VerifyStatusHelper, not from this
+            var text = findViewById<TextView>(R.id.act_tenant_suss_text1_tv)!!
+            // Both failure states take their message from AuthStatusStore, not from this
             // screen.
-            text.text = (VerifyStatusHelper(this)).getFailReason()
-            findViewById<Button>(R.id.button_left).text = "联系客服"
-            findViewById<Button>(R.id.button_left).setOnClickListener { v ->
+            text.text = (AuthStatusStore(this)).getAuthComments()
+            findViewById<Button>(R.id.button_left)!!.text = "联系客服"
+            findViewById<Button>(R.id.button_left)!!.setOnClickListener { v ->
                 contactCustomerService()
             }
-            findViewById<Button>(R.id.button_right).text = "返回首页"
-            findViewById<Button>(R.id.button_right).setOnClickListener { v ->
+            findViewById<Button>(R.id.button_right)!!.text = "返回首页"
+            findViewById<Button>(R.id.button_right)!!.setOnClickListener { v ->
                 goHome()
             }
         } else if (userStatus == 6) {
             // Unlike 7, status 6 offers resubmission in place of a return to the home screen.
-            findViewById<ImageView>(R.id.act_tenant_suss_img_iv).setImageResource(R.mipmap.certification_fail)
-            var textView = findViewById<TextView>(R.id.act_tenant_suss_status_tv)
+            findViewById<ImageView>(R.id.act_tenant_suss_img_iv)!!.setImageResource(R.mipmap.certification_fail)
+            var textView = findViewById<TextView>(R.id.act_tenant_suss_status_tv)!!
             textView.text = "认证未通过"
-            var text = findViewById<TextView>(R.id.act_tenant_suss_text1_tv)
-            text.text = (VerifyStatusHelper(this)).getFailReason()
-            findViewById<Button>(R.id.button_left).text = "联系客服"
-            findViewById<Button>(R.id.button_left).setOnClickListener { v ->
+            var text = findViewById<TextView>(R.id.act_tenant_suss_text1_tv)!!
+            text.text = (AuthStatusStore(this)).getAuthComments()
+            findViewById<Button>(R.id.button_left)!!.text = "联系客服"
+            findViewById<Button>(R.id.button_left)!!.setOnClickListener { v ->
                 contactCustomerService()
             }
-            findViewById<Button>(R.id.button_right).text = "重新提交"
-            findViewById<Button>(R.id.button_right).setOnClickListener { v ->
+            findViewById<Button>(R.id.button_right)!!.text = "重新提交"
+            findViewById<Button>(R.id.button_right)!!.setOnClickListener { v ->
                 openIdCardAuth()
             }
         }
@@ -142,7 +142,7 @@ class CertificationResultActivity : BaseActivity() {
 
     private fun handleViewCar() {
         // The tracking event is sent for every activity type.
-        EventTracker(this).track(ConstantsUtil.AUTH_STATUS_CHOOSE_CAR, "")
+        SensorsTracker(this).trackEvent(TrackingKeys.authStatusChooseCar, "")
         // Only "ACTITYPE_TYPE_ZUCHE" opens the car list. Any other type, including "", just closes
         // the page.
         when (activityType) {
@@ -154,8 +154,8 @@ class CertificationResultActivity : BaseActivity() {
     }
 
     private fun contactCustomerService() {
-        (EventTracker(this)).track(ConstantsUtil.AUTH_STATUS_CUSTOMER_SERVICE, "")
-        RuleNavigator.openCustomerService(this)
+        (SensorsTracker(this)).trackEvent(TrackingKeys.authStatusCustomerService, "")
+        WebViewLauncher.openCustomerServiceChat(this)
     }
 
     override fun initListeners() {

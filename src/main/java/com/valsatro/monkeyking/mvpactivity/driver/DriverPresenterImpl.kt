@@ -21,15 +21,15 @@ class DriverPresenterImpl(context: Context, view: DriverContract.DriverView):Bas
 
         // The loading dialog is dismissed on both success and error, so it never stays up after
         // the request ends.
-        RetrofitHelper.getInstance(context).service().userDetail(RetrofitHelper.getInstance(context).toParams(requestBean))
-            .b(1000,TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
-            .a(Consumer{
+        RetrofitHelper.getInstance(context).apiService.getUserAuthDetail(RetrofitHelper.getInstance(context).buildParams(requestBean))
+            .timeout(1000,TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe(Consumer{
 
                 view.showLoadingDialog()
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(object :ResultObserver<UserAuthResult>(this){
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object :ResultObserver<UserAuthResult>(this){
                 override fun onSuccess(response: UserAuthResult) {
 
 

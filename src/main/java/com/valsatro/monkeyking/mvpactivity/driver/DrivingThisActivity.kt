@@ -15,20 +15,20 @@ import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.UploadResult
 import com.valsatro.library.bean.UserAuthResult
 import com.valsatro.library.bean.UserDetailRequestBean
-import com.valsatro.library.listeners.OnItemSelectListener
-import com.valsatro.library.util.FileConstants
+import com.valsatro.library.listeners.ItemSelectListener
+import com.valsatro.library.util.ImageUtils
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.LoginStateHelper
+import com.valsatro.library.util.UserPrefs
 import com.valsatro.library.util.PhotoUtils
-import com.valsatro.library.util.ToastUtil
+import com.valsatro.library.util.ToastUtil2
 import com.valsatro.library.widget.ConfirmDialog
-import com.valsatro.library.widget.LoadingDialog
+import com.valsatro.monkeyking.view.LoadingDialog
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.othermore.OtherMoreActivity
 import com.valsatro.monkeyking.mvpactivity.process.ProcessActivity
 import com.valsatro.monkeyking.mvpactivity.showbigimage.ShowBigImageOldActivity
-import com.valsatro.monkeyking.utils.ImagePicker
+import com.valsatro.monkeyking.utils.ImageSelectorLauncher
 import com.valsatro.monkeyking.utils.network.FileUploadItem
 import com.valsatro.monkeyking.utils.network.HttpClient.HttpCallback
 import com.valsatro.monkeyking.utils.network.UploadRequest
@@ -39,7 +39,7 @@ import io.reactivex.disposables.Disposable
 
 import java.io.File
 
-class DrivingThisActivity : MvpBaseActivity(), View.OnClickListener, DrivingContract.DrivingView {
+class DrivingThisActivity : MvpBaseActivity<DriverPresenterImpl>(), View.OnClickListener, DriverContract.DriverView {
 
     private var frontImageView: ImageView? = null
     private var backImageView: ImageView? = null
@@ -53,8 +53,8 @@ class DrivingThisActivity : MvpBaseActivity(), View.OnClickListener, DrivingCont
     private var frontFile: File? = null
     private var backFile: File? = null
     private val frontSide = "FRONT"
-    private val frontImagePath = FileConstants.IMAGE_DIR + "IMG_Driving_Front.jpeg"
-    private val backImagePath = FileConstants.IMAGE_DIR + "IMG_Driving_back.jpeg"
+    private val frontImagePath = ImageUtils.dcimDirectory + "IMG_Driving_Front.jpeg"
+    private val backImagePath = ImageUtils.dcimDirectory + "IMG_Driving_back.jpeg"
     private var currentUrl = ""
     private val noneState = "NONE"
     private val uploadState = "UPLOAD"
@@ -117,14 +117,14 @@ class DrivingThisActivity : MvpBaseActivity(), View.OnClickListener, DrivingCont
         }
     }
 
-    public override fun getPresenter(): BasePresenter {
+    fun getBasePresenter(): BasePresenter<*> {
         // Each call returns a newly built presenter rather than a stored one.
         return createPresenter()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_driving_this
 
-    protected fun createPresenter(): PushExtrasHelper = PushExtrasHelper(this, this)
+    override fun createPresenter(): DriverPresenterImpl = DriverPresenterImpl(this, this)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -188,19 +188,19 @@ class DrivingThisActivity : MvpBaseActivity(), View.OnClickListener, DrivingCont
     }
 
     override fun initViews() {
-        frontImageView = findViewById<View>(R.id.iv_car_img_front) as ImageView
-        backImageView = findViewById<View>(R.id.iv_car_img_back) as ImageView
-        uploadButton = findViewById<View>(R.id.btn_upload) as Button
+        frontImageView = findViewById<ImageView>(R.id.iv_car_img_front)!!
+        backImageView = findViewById<ImageView>(R.id.iv_car_img_back)!!
+        uploadButton = findViewById<Button>(R.id.btn_upload)!!
         uploadButton?.visibility = View.VISIBLE
     }
 
     override fun initTitle() {
-        setTitleText("行驶证认证")
-        setRightText("如何上传")
+        setMainTitle("行驶证认证")
+        setSubTitle("如何上传")
         // The help icon is drawn at two fifths of its intrinsic size, so a 60×60 drawable gets
         // bounds of 24×24.
         val drawableHalp = resources.getDrawable(R.mipmap.my_question1).apply { setBounds(0, 0, minimumWidth * 2 / 5, minimumHeight * 2 / 5) }
-        getRightTextView().setCompoundDrawables(null, null, drawableHalp, null)
+        getSubTitleView().setCompoundDrawables(null, null, drawableHalp, null)
     }
 
     override fun initData() {
@@ -214,7 +214,7 @@ class DrivingThisActivity : MvpBaseActivity(), View.OnClickListener, DrivingCont
         uploadButton?.setOnClickListener(this)
         // The button starts disabled until showPickedImage decides that enough images are picked.
         setUploadEnabled(false)
-        getRightTextView().setOnClickListener(object : View.OnClickListener {//如何上传
+        getSubTitleView().setOnClickListener(object : View.OnClickListener {//如何上传
             override fun onClick(v: View?) {
                 val intent = Intent(this@DrivingThisActivity, ProcessActivity::class.java)
                 intent.putExtra("flag", "fromDriving")
@@ -225,7 +225,7 @@ class DrivingThisActivity : MvpBaseActivity(), View.OnClickListener, DrivingCont
     }
 
     private fun showFrontImageOptions() {
-        ConfirmDialog.newInstance(this).showListDialog("", arrayListOf("查看大图", "拍照", "相册"), object : OnItemSelectListener {
+        ConfirmDialog.create(this).showList("", arrayListOf("查看大图", "拍照", "相册"), object : ItemSelectListener {
             override fun onItemSelected(index: Int, name: String) {
                 // Index 0 is the large view and 1 is the camera. Any other index opens the gallery
                 // picker.
@@ -241,7 +241,7 @@ class DrivingThisActivity : MvpBaseActivity(), View.OnClickListener, DrivingCont
                         takePhotoWithPermission(this@DrivingThisActivity, path)
                     }
                     else -> {
-                        ImagePicker.selectImages(this@DrivingThisActivity, 9999, true, 1, null, "")
+                        ImageSelectorLauncher.openImageSelector(this@DrivingThisActivity, 1, true, 9999, null, "")
                     }
                 }
             }
@@ -251,14 +251,14 @@ class DrivingThisActivity : MvpBaseActivity(), View.OnClickListener, DrivingCont
     }
 
     private fun showBackImageOptions() {
-        ConfirmDialog.newInstance(this).showListDialog("", arrayListOf("拍照", "相册"), object : OnItemSelectListener {
+        ConfirmDialog.create(this).showList("", arrayListOf("拍照", "相册"), object : ItemSelectListener {
             override fun onItemSelected(index: Int, name: String) {
                 when (index) {
                     0 -> {
                         val path = if (currentSide == frontSide) frontImagePath else backImagePath
                         takePhotoWithPermission(this@DrivingThisActivity, path)
                     }
-                    1 -> ImagePicker.selectImages(this@DrivingThisActivity, 9999, true, 1, null, "")
+                    1 -> ImageSelectorLauncher.openImageSelector(this@DrivingThisActivity, 1, true, 9999, null, "")
                 }
             }
 
@@ -302,17 +302,17 @@ class DrivingThisActivity : MvpBaseActivity(), View.OnClickListener, DrivingCont
         val bean = UserDetailRequestBean().apply {
             // The detail request uses the uid of the logged-in user. Its result arrives through
             // showUserAuthResult.
-            uid = LoginStateHelper(this@DrivingThisActivity).getUid()
+            uid = UserPrefs(this@DrivingThisActivity).getUid()
         }
-        (mPresenter as PushExtrasHelper).loadUserDetail(bean)
+        (presenter as DriverPresenterImpl).loadUserDetail(bean)
     }
 
-    override fun showUserAuthResult(result: UserAuthResult) {
+    override fun showAuthResult(result: UserAuthResult) {
         // A non-zero code leaves the views unbound and shows the server message.
         if (result.code == 0) {
             bindCertificates(result)
         } else {
-            ToastUtil.showToast(this, result.msg)
+            ToastUtil2.showToast(this, result.msg)
         }
     }
 
@@ -327,22 +327,22 @@ class DrivingThisActivity : MvpBaseActivity(), View.OnClickListener, DrivingCont
                     // The state fields are set in uploadImages. "上传成功" is shown only when both
                     // sides were sent, and "更新成功" when only one was.
                     if (frontState == uploadState && backState == uploadState) {
-                        ToastUtil.showToast(this@DrivingThisActivity, "上传成功")
+                        ToastUtil2.showToast(this@DrivingThisActivity, "上传成功")
                     } else {
-                        ToastUtil.showToast(this@DrivingThisActivity, "更新成功")
+                        ToastUtil2.showToast(this@DrivingThisActivity, "更新成功")
                     }
                     finish()
                 } else {
-                    ToastUtil.showToast(this@DrivingThisActivity, result.msg)
+                    ToastUtil2.showToast(this@DrivingThisActivity, result.msg)
                 }
             } else {
-                ToastUtil.showErrorCode(this@DrivingThisActivity, result.errCode)
+                ToastUtil2.showErrorToast(this@DrivingThisActivity, result.errCode)
             }
         }
 
         override fun onFailure(errorMsg: String) {
             LogUtil.log("onReqFailed,errorMsg =  $errorMsg")
-            ToastUtil.showToast(this@DrivingThisActivity, "上传失败")
+            ToastUtil2.showToast(this@DrivingThisActivity, "上传失败")
         }
     }
 
@@ -352,13 +352,13 @@ class DrivingThisActivity : MvpBaseActivity(), View.OnClickListener, DrivingCont
         if (frontSelected) {
             val paramsMap = UploadRequest()
             paramsMap.addItem(FileUploadItem("upload_img1", frontFile, "11"))
-            OtherMoreActivity.uploadHelper.upload(this, paramsMap, uploadCallback)
+            OtherMoreActivity.uploadFiles(this, paramsMap, uploadCallback)
             frontState = uploadState
         }
         if (backSelected) {
             val paramsMap = UploadRequest()
             paramsMap.addItem(FileUploadItem("upload_img2", backFile, "12"))
-            OtherMoreActivity.uploadHelper.upload(this, paramsMap, uploadCallback)
+            OtherMoreActivity.uploadFiles(this, paramsMap, uploadCallback)
             backState = uploadState
         }
     }

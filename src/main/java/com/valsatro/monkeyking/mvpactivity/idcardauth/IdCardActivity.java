@@ -59,7 +59,7 @@ public class IdCardActivity extends AbstractIdCardActivity {
 
             // "好的" routes by origin to a manual path. "不了" restarts scanning, which is stopped
             // right after the dialog is shown.
-            ConfirmDialog.with(IdCardActivity.this).show("身份证自动识别失败", "是否选择手动输入证件号", "好的", "不了",
+            ConfirmDialog.create(IdCardActivity.this).show("身份证自动识别失败", "是否选择手动输入证件号", "好的", "不了",
                     new DialogButtonListener() {
                         @Override
                         public void onClick(AlertDialog dialog, View view) {

@@ -22,11 +22,11 @@ class IdentificationPresenterImpl(context: Context, view: IdentificationContract
     fun setButtonState(button: Button, isOn: Boolean) {
         if (isOn) {
             button.setBackgroundResource(R.drawable.custom_button_select)
-            button.setTextColor(getContext().resources.getColor(R.color.white))
+            button.setTextColor(context.resources.getColor(R.color.white))
             button.isEnabled = true
         } else {
             button.setBackgroundResource(R.drawable.custom_button_disable)
-            button.setTextColor(getContext().resources.getColor(R.color.color_999999))
+            button.setTextColor(context.resources.getColor(R.color.color_999999))
             button.isEnabled = false
         }
     }
@@ -37,16 +37,16 @@ class IdentificationPresenterImpl(context: Context, view: IdentificationContract
      * the call ends. onError calls super first so the shared ResultObserver handling still runs.
      */
     fun submitTenantAuth(tenantAuthRequest: TenantAuthRequest?) {
-        RetrofitHelper.getInstance(getContext()).api.tenantAuth(RetrofitHelper.getInstance(getContext()).buildParams(tenantAuthRequest)
-        ).b(1000, TimeUnit.MILLISECONDS).b(Schedulers.b()).a({ getView().showLoadingDialog() }).a(AndroidSchedulers.mainThread()).a(object : ResultObserver<BaseResult>(this) {
+        RetrofitHelper.getInstance(context).apiService.applyUserAuth(RetrofitHelper.getInstance(context).buildParams(tenantAuthRequest)
+        ).timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<BaseResult>(this) {
             override fun onSuccess(response: BaseResult) {
-                getView().dismissLoadingDialog()
-                getView().showResult(response)
+                view.dismissLoadingDialog()
+                view.showResult(response)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                getView().dismissLoadingDialog()
+                view.dismissLoadingDialog()
             }
         })
     }

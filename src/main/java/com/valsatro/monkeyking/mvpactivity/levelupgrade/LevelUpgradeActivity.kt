@@ -22,13 +22,13 @@ import com.valsatro.library.bean.BaseResult
 import com.valsatro.library.bean.SesameResult
 import com.valsatro.library.bean.UserAuthResult
 import com.valsatro.library.bean.UserDetailRequestBean
-import com.valsatro.library.bean.WebViewConfigBean
+import com.valsatro.library.bean.WebViewConfigEntity
 import com.valsatro.library.bean.XiaoBaiResult
 import com.valsatro.library.bean.ZhimaNotifyRequest
-import com.valsatro.library.util.LoginStateHelper
+import com.valsatro.library.util.UserPrefs
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.VerifyStatusHelper
-import com.valsatro.library.util.ToastUtil
+import com.valsatro.library.util.AuthStatusStore
+import com.valsatro.library.util.ToastUtil2
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.bankcard.BankCardActivity
@@ -36,7 +36,7 @@ import com.valsatro.monkeyking.mvpactivity.driver.DrivingThisActivity
 import com.valsatro.monkeyking.mvpactivity.email.EmailActivity
 import com.valsatro.monkeyking.mvpactivity.othermore.OtherMoreActivity
 import com.valsatro.monkeyking.mvpactivity.web.GeneralWebViewActivity
-import com.valsatro.monkeyking.utils.RuleNavigator
+import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -48,12 +48,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import java.io.Serializable
 
 @NBSInstrumented
-class LevelUpgradeActivity : MvpBaseActivity(), View.OnClickListener, LevelUpgradeContract.LevelUpgradeView {
+class LevelUpgradeActivity : MvpBaseActivity<LevelUpgradePresenterImpl>(), View.OnClickListener, LevelUpgradeContract.LevelUpgradeView {
     /**
-     * The casts of mPresenter to PushExtrasHelper below rely on the presenter coming from
+     * The casts of presenter to LevelUpgradePresenterImpl below rely on the presenter coming from
      * createPresenter.
      */
-    override fun getPresenter(): BasePresenter = createPresenter()
+    fun getBasePresenter(): BasePresenter<*> = createPresenter()
     private var notifyParams: String? = null
     private var notifySign: String? = null
 
@@ -84,27 +84,28 @@ class LevelUpgradeActivity : MvpBaseActivity(), View.OnClickListener, LevelUpgra
         otherStatus = findViewById(R.id.other_status) as TextView?
 
         serviceLayout = findViewById(R.id.relative_service) as RelativeLayout?
+        initHeader()
     }
 
     override fun initTitle() {
-        setTitleText("会员升级")
+        setMainTitle("会员升级")
     }
 
-    override fun initHeader() {
+    fun initHeader() {
         // Intents and the null guards before startActivity use this field, so click handling
         // relies on initHeader having run first.
         context = this@LevelUpgradeActivity
-        // onSesameResult skips the credit call while this is null.
+        // showSesameResult skips the credit call while this is null.
         creditManager = com.android.moblie.zmxy.antgroup.creditsdk.app.a_2.a(applicationContext)
 
         // 设置认证减免押金提示语中的字体大小
-        (findViewById(R.id.title_bank_card) as TextView).text.toString().trim().let {
+        findViewById<TextView>(R.id.title_bank_card)!!.text.toString().trim().let {
             SpannableString(it).apply {
                 // The span covers the last 7 characters of the trimmed title at 70% size. For a
                 // 15-character title that is 8..15. A title shorter than 7 characters gives a
                 // negative start, and setSpan throws IndexOutOfBoundsException.
                 setSpan(RelativeSizeSpan(0.7f), this.length - 7, this.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                (findViewById(R.id.title_bank_card) as TextView).text = this
+                findViewById<TextView>(R.id.title_bank_card)!!.text = this
             }
             // The span bounds come from the bank-card title's length, not this string's. They stay
             // valid only while that title is no longer than this string and at least 6 characters
@@ -117,7 +118,7 @@ class LevelUpgradeActivity : MvpBaseActivity(), View.OnClickListener, LevelUpgra
         }
     }
 
-    override fun bindClickListeners() {
+    override fun initListeners() {
         emailLayout?.setOnClickListener(this)
         drivingLayout?.setOnClickListener(this)
         bankCardLayout?.setOnClickListener(this)
@@ -136,8 +137,8 @@ class LevelUpgradeActivity : MvpBaseActivity(), View.OnClickListener, LevelUpgra
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
-    override fun createPresenter(): PushExtrasHelper {
-        return PushExtrasHelper(this, this)
+    override fun createPresenter(): LevelUpgradePresenterImpl {
+        return LevelUpgradePresenterImpl(this, this)
     }
 
     private var context: Context? = null
@@ -173,19 +174,19 @@ class LevelUpgradeActivity : MvpBaseActivity(), View.OnClickListener, LevelUpgra
             R.id.relative_driving -> startActivity(Intent(context, DrivingThisActivity::class.java))
             R.id.relative_bankcard -> startActivity(Intent(context, BankCardActivity::class.java))
             R.id.relative_sesame -> {
-                val verifyStatusHelper = VerifyStatusHelper(this@LevelUpgradeActivity)
-                // onClick checks the rating type again rather than relying only on
-                // setSesameClickable. Any other type makes the click do nothing.
-                if (verifyStatusHelper.queryRatingType() == 1) {
+                val verifyStatusHelper = AuthStatusStore(this@LevelUpgradeActivity)
+                // onClick checks the verification status again rather than relying only on
+                // setSesameClickable. Any other status makes the click do nothing.
+                if (verifyStatusHelper.getAuthStatus() == 1) {
                     // sesameAuthorized and sesameUrl are set together by refreshZhima when
                     // auth_status is 1. Otherwise the presenter is asked for parameters, and the
-                    // reply comes back in onSesameResult.
+                    // reply comes back in showSesameResult.
                     if (sesameAuthorized) {
                         openSesame()
                     } else {
                         val userRequested = UserDetailRequestBean()
-                        userRequested.uid = LoginStateHelper(this@LevelUpgradeActivity).currentUid()
-                        (mPresenter as PushExtrasHelper).requestSesameParams(userRequested)
+                        userRequested.uid = UserPrefs(this@LevelUpgradeActivity).getUid()
+                        (presenter as LevelUpgradePresenterImpl).querySesame(userRequested)
                     }
                 }
             }
@@ -193,7 +194,7 @@ class LevelUpgradeActivity : MvpBaseActivity(), View.OnClickListener, LevelUpgra
             R.id.relative_xiaobai -> openXiaobai()
             R.id.relative_other -> startActivity(Intent(context, OtherMoreActivity::class.java))
             R.id.relative_service -> if (context != null) {
-                RuleNavigator.openServiceRules(this@LevelUpgradeActivity)
+                WebViewLauncher.openCarUsageRules(this@LevelUpgradeActivity)
             }
             else -> {
             }
@@ -202,7 +203,7 @@ class LevelUpgradeActivity : MvpBaseActivity(), View.OnClickListener, LevelUpgra
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    override fun onSesameResult(sesameResult: SesameResult) {
+    override fun showSesameResult(sesameResult: SesameResult) {
         // An errCode of -1 is the only case where the result code is inspected. Any other errCode
         // is shown through showError.
         if (sesameResult.errCode == -1) {
@@ -221,17 +222,17 @@ class LevelUpgradeActivity : MvpBaseActivity(), View.OnClickListener, LevelUpgra
                             sign, null, creditListener)
                 }
             } else {
-                ToastUtil.showMessage(this@LevelUpgradeActivity, sesameResult.msg)
+                ToastUtil2.showToast(this@LevelUpgradeActivity, sesameResult.msg)
             }
 
         } else {
-            ToastUtil.showError(this@LevelUpgradeActivity, sesameResult.errCode)
+            ToastUtil2.showErrorToast(this@LevelUpgradeActivity, sesameResult.errCode)
         }
     }
 
     private val creditListener: i = object : i {
         // Only a non-null bundle is forwarded. Its "params" and "sign" strings are kept in fields
-        // and sent to the presenter, whose reply arrives in onBindResult.
+        // and sent to the presenter, whose reply arrives in showBaseResult.
         override fun a(bundle: Bundle?) {
             if (bundle != null) {
                 bundle.keySet()
@@ -241,7 +242,7 @@ class LevelUpgradeActivity : MvpBaseActivity(), View.OnClickListener, LevelUpgra
                 BaseResult()
                 notifyRequest.params = notifyParams
                 notifyRequest.sign = notifySign
-                (mPresenter as PushExtrasHelper).notifyZhima(notifyRequest)
+                (presenter as LevelUpgradePresenterImpl).notifyZhimaResult(notifyRequest)
             }
         }
 
@@ -254,40 +255,40 @@ class LevelUpgradeActivity : MvpBaseActivity(), View.OnClickListener, LevelUpgra
         }
     }
 
-    override fun onBindResult(baseResult: BaseResult) {
+    override fun showBaseResult(baseResult: BaseResult) {
         // A successful bind reloads the user detail, so the sesame row shows its new status
         // without waiting for onResume.
         if (baseResult.errCode == -1) {
             if (Integer.valueOf(baseResult.code).equals(0)) {
                 //// 更新用户状态
                 loadUserDetail()
-                ToastUtil.showMessage(this@LevelUpgradeActivity, "芝麻信用绑定成功")
+                ToastUtil2.showToast(this@LevelUpgradeActivity, "芝麻信用绑定成功")
             } else {
-                ToastUtil.showMessage(this@LevelUpgradeActivity, baseResult.msg)
+                ToastUtil2.showToast(this@LevelUpgradeActivity, baseResult.msg)
             }
         } else {
-            ToastUtil.showError(this@LevelUpgradeActivity, baseResult.errCode)
+            ToastUtil2.showErrorToast(this@LevelUpgradeActivity, baseResult.errCode)
         }
     }
 
     /**
-     * This is true while a user-detail request is in flight. It is cleared in onUserAuthResult,
+     * This is true while a user-detail request is in flight. It is cleared in showUserAuthResult,
      * whatever that result's code.
      */
     private var refreshing: Boolean = false
     private fun loadUserDetail() {
         refreshing = true
         val detailRequest = UserDetailRequestBean()
-        detailRequest.uid = LoginStateHelper(this@LevelUpgradeActivity).currentUid()
-        (mPresenter as PushExtrasHelper).loadUserAuth(detailRequest)
+        detailRequest.uid = UserPrefs(this@LevelUpgradeActivity).getUid()
+        (presenter as LevelUpgradePresenterImpl).submitUserDetail(detailRequest)
     }
 
-    override fun onUserAuthResult(userAuthResult: UserAuthResult) {
+    override fun showUserAuthResult(userAuthResult: UserAuthResult) {
         refreshing = false
         if (Integer.valueOf(userAuthResult.code).equals(0)) {
             refreshAuthStatus(userAuthResult)
         } else {
-            ToastUtil.showMessage(this@LevelUpgradeActivity, userAuthResult.msg)
+            ToastUtil2.showToast(this@LevelUpgradeActivity, userAuthResult.msg)
         }
     }
 
@@ -305,7 +306,7 @@ class LevelUpgradeActivity : MvpBaseActivity(), View.OnClickListener, LevelUpgra
     private var sesameAuthorized: Boolean = false
 
     private fun openMaimai() {
-        val webViewConfigBean = WebViewConfigBean()
+        val webViewConfigBean = WebViewConfigEntity()
         webViewConfigBean.title = resources.getString(R.string.title_maimai)
         // This stays empty until refreshMaimai has seen a maimai entry that is not disabled.
         webViewConfigBean.url = maimaiUrl
@@ -330,7 +331,7 @@ class LevelUpgradeActivity : MvpBaseActivity(), View.OnClickListener, LevelUpgra
             // (status 1), the states in which refreshXiaobai hides the row or shows "已认证".
             if (xiaobaiResult!!.disabled != 1 && xiaobaiResult!!.status != 1) {
 
-                val webViewConfigBean = WebViewConfigBean()
+                val webViewConfigBean = WebViewConfigEntity()
                 webViewConfigBean.title = "京东小白授权"
 
                 // call_back_url is appended to bind_url as-is, with no separator or encoding
@@ -357,7 +358,7 @@ class LevelUpgradeActivity : MvpBaseActivity(), View.OnClickListener, LevelUpgra
     private var sesameUrl = ""
 
     private fun openSesame() {
-        val webViewConfigBean = WebViewConfigBean()
+        val webViewConfigBean = WebViewConfigEntity()
         webViewConfigBean.title = resources.getString(R.string.title_sesame)
         webViewConfigBean.url = sesameUrl
         webViewConfigBean.isNeedProgressBar = true
@@ -454,8 +455,8 @@ class LevelUpgradeActivity : MvpBaseActivity(), View.OnClickListener, LevelUpgra
     }
 
     private fun refreshZhima(userAuthResult: UserAuthResult) {
-        val verifyStatusHelper = VerifyStatusHelper(this)
-        val ratingType = verifyStatusHelper.queryRatingType()
+        val verifyStatusHelper = AuthStatusStore(this)
+        val ratingType = verifyStatusHelper.getAuthStatus()
         val zhiMa = userAuthResult.zhima
         if (zhiMa != null && zhiMa.disabled != 1) {
             setSesameVisible(View.GONE)
@@ -583,10 +584,10 @@ class LevelUpgradeActivity : MvpBaseActivity(), View.OnClickListener, LevelUpgra
     private fun setSesameClickable(ratingType: Int) {
         if (ratingType == 1) {
             sesameLayout?.isClickable = true
-            (findViewById(R.id.title_sesame) as TextView).setTextColor(resources.getColor(R.color.color_4))
+            findViewById<TextView>(R.id.title_sesame)!!.setTextColor(resources.getColor(R.color.color_4))
         } else {
             sesameLayout?.isClickable = false
-            (findViewById(R.id.title_sesame) as TextView).setTextColor(resources.getColor(R.color.color_3))
+            findViewById<TextView>(R.id.title_sesame)!!.setTextColor(resources.getColor(R.color.color_3))
         }
     }
 

@@ -24,18 +24,18 @@ class LevelUpgradePresenterImpl(context: Context, view: LevelUpgradeContract.Lev
      * Sends the user details; the UserAuthResult goes to showUserAuthResult.
      */
     fun submitUserDetail(userDetailRequestBean: UserDetailRequestBean) {
-        RetrofitHelper.getInstance(getContext()).api.userAuth(RetrofitHelper.getInstance(getContext()).buildParams(userDetailRequestBean)
-        ).b(1000, TimeUnit.MILLISECONDS).b(Schedulers.b()).a({ getView().showLoadingDialog() }).a(AndroidSchedulers.mainThread()).a(object : ResultObserver<UserAuthResult>(this) {
+        RetrofitHelper.getInstance(context).apiService.getUserAuthDetail(RetrofitHelper.getInstance(context).buildParams(userDetailRequestBean)
+        ).timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<UserAuthResult>(this) {
             override fun onSuccess(response: UserAuthResult) {
-                getView().dismissLoadingDialog()
-                getView().showUserAuthResult(response)
+                view.dismissLoadingDialog()
+                view.showUserAuthResult(response)
             }
 
             // super.onError runs first so the shared error handling still happens, then the dialog
             // is closed.
             override fun onError(e: Throwable) {
                 super.onError(e)
-                getView().dismissLoadingDialog()
+                view.dismissLoadingDialog()
             }
         })
     }
@@ -45,16 +45,16 @@ class LevelUpgradePresenterImpl(context: Context, view: LevelUpgradeContract.Lev
      * Reports a Zhima result; only a plain BaseResult comes back, passed to showBaseResult.
      */
     fun notifyZhimaResult(zhimaNotifyRequest: ZhimaNotifyRequest) {
-        RetrofitHelper.getInstance(getContext()).api.zhimaNotify(RetrofitHelper.getInstance(getContext()).buildParams(zhimaNotifyRequest)
-        ).b(1000, TimeUnit.MILLISECONDS).b(Schedulers.b()).a({ getView().showLoadingDialog() }).a(AndroidSchedulers.mainThread()).a(object : ResultObserver<BaseResult>(this) {
+        RetrofitHelper.getInstance(context).apiService.notifyZhimaAuth(RetrofitHelper.getInstance(context).buildParams(zhimaNotifyRequest)
+        ).timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<BaseResult>(this) {
             override fun onSuccess(response: BaseResult) {
-                getView().dismissLoadingDialog()
-                getView().showBaseResult(response)
+                view.dismissLoadingDialog()
+                view.showBaseResult(response)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                getView().dismissLoadingDialog()
+                view.dismissLoadingDialog()
             }
         })
     }
@@ -64,16 +64,16 @@ class LevelUpgradePresenterImpl(context: Context, view: LevelUpgradeContract.Lev
      * Sends the same UserDetailRequestBean as submitUserDetail but reads back a SesameResult.
      */
     fun querySesame(userDetailRequestBean: UserDetailRequestBean) {
-        RetrofitHelper.getInstance(getContext()).api.sesame(RetrofitHelper.getInstance(getContext()).buildParams(userDetailRequestBean)
-        ).b(1000, TimeUnit.MILLISECONDS).b(Schedulers.b()).a({ getView().showLoadingDialog() }).a(AndroidSchedulers.mainThread()).a(object : ResultObserver<SesameResult>(this) {
+        RetrofitHelper.getInstance(context).apiService.checkZhimaAuth(RetrofitHelper.getInstance(context).buildParams(userDetailRequestBean)
+        ).timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<SesameResult>(this) {
             override fun onSuccess(response: SesameResult) {
-                getView().dismissLoadingDialog()
-                getView().showSesameResult(response)
+                view.dismissLoadingDialog()
+                view.showSesameResult(response)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                getView().dismissLoadingDialog()
+                view.dismissLoadingDialog()
             }
         })
     }

@@ -28,21 +28,21 @@ class MessageCenterPresenterImpl(context: Context, view: MessageCenterContract.M
         val request = ImInfoRequest()
         request.im_usernames = imUserNames
 
-        val api = RetrofitHelper.getInstance(context).api
+        val api = RetrofitHelper.getInstance(context).apiService
         val params = RetrofitHelper.getInstance(context).buildParams(request)
         // The loading dialog is shown on subscription. This observer dismisses it only in
         // onSuccess.
-        api.getImInfo(params)
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(Consumer { view?.showLoadingDialog() })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<ImInfoResult>(this@MessageCenterPresenterImpl) {
+        api.getImInfos(params)
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer { view?.showLoadingDialog() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<ImInfoResult>(this@MessageCenterPresenterImpl) {
 
                     override fun onSuccess(response: ImInfoResult) {
                         view?.dismissLoadingDialog()
                         // The server's ims list is passed to the view unchanged.
-                        view?.showImInfos(response.ims)
+                        view?.showImInfos(response.ims.orEmpty().toMutableList())
                     }
                 })
     }
@@ -51,18 +51,18 @@ class MessageCenterPresenterImpl(context: Context, view: MessageCenterContract.M
      * Requests the current user's detail and hands it to showUserDetail. It opens no settings
      * screen.
      */
-    override fun openNetworkSettings() {
+    fun openNetworkSettings() {
         val userUtil = UserPrefs(context)
-        val api = RetrofitHelper.getInstance(context).api
+        val api = RetrofitHelper.getInstance(context).apiService
         val callPhoneRequest = userUtil.buildUserDetailRequest()
         val params = RetrofitHelper.getInstance(context).buildParams(callPhoneRequest)
 
         api.getUserDetail(params)
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(Consumer { view.showLoadingDialog() })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<UserDetailResult>(this) {
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer { view.showLoadingDialog() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<UserDetailResult>(this) {
                     override fun onSuccess(result: UserDetailResult?) {
                         view.dismissLoadingDialog()
                         // The result may be null and is passed on without a check.

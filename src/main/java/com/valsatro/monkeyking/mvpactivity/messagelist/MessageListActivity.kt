@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_message_list.*
  * description: 消息列表页 MessageListActivity
  */
 @NBSInstrumented
-class MessageListActivity : MvpBaseActivity(), MessageListContract.View2 {
+class MessageListActivity : MvpBaseActivity<MessageListPresenterImpl>(), MessageListContract.MessageListView {
 
     companion object
 
@@ -37,7 +37,7 @@ class MessageListActivity : MvpBaseActivity(), MessageListContract.View2 {
     private var msgType = "SYSTEM"
 
     // Each call builds a new presenter; nothing is cached here.
-    override fun getBasePresenter(): BasePresenter<*> {
+    fun getBasePresenter(): BasePresenter<*> {
         return createPresenter()
     }
 
@@ -46,15 +46,15 @@ class MessageListActivity : MvpBaseActivity(), MessageListContract.View2 {
      *
      * @return 实体类 presenter
      */
-    protected fun createPresenter(): MessageListPresenter {
-        return MessageListPresenter(this, this)
+    override fun createPresenter(): MessageListPresenterImpl {
+        return MessageListPresenterImpl(this, this)
     }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_message_list
     }
 
-    override fun initActionButton() {}
+    fun initActionButton() {}
 
     override fun initViews() {
         adapter = MessageAdapter(this)
@@ -68,20 +68,20 @@ class MessageListActivity : MvpBaseActivity(), MessageListContract.View2 {
         // Falls back to "SYSTEM" when there is no intent or no MSG_TYPE extra.
         msgType = intent?.getStringExtra("MSG_TYPE")?:"SYSTEM"
         setupTitle()
-        (presenter as MessageListPresenter?)?.queryMessages(page,msgType)
+        (presenter as MessageListPresenterImpl?)?.loadMessages(page,msgType)
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
 
         // Pull-to-refresh resets paging, so the next result replaces the list.
         this.refresh_view.setOnRefreshListener { _ ->
             page = 1
-            (presenter as MessageListPresenter?)?.queryMessages(page,msgType)
+            (presenter as MessageListPresenterImpl?)?.loadMessages(page,msgType)
         }
         // 加载更多
         this.refresh_view.a(com.scwang.smartrefresh.layout.c.b { _ ->
             page += 1
-            (presenter as MessageListPresenter?)?.queryMessages(page,msgType)
+            (presenter as MessageListPresenterImpl?)?.loadMessages(page,msgType)
         })
 
         // The listener goes on the adapter made in initViews, so it must run after initViews.
@@ -94,9 +94,9 @@ class MessageListActivity : MvpBaseActivity(), MessageListContract.View2 {
                 // runs from onModifyMessageStatusSuccess or onModifyMessageStatusFailed, so it
                 // runs either way.
                 if (TextUtils.equals(message?.status, "UNREAD")) {// 未读 先调后台接口
-                    (presenter as MessageListPresenter?)?.modifyMessageStatus(message?.messageId ?: 0,"READ")
+                    (presenter as MessageListPresenterImpl?)?.updateMessageStatus(message?.messageId ?: 0,"READ")
                 } else {// 已读 直接执行消息动作
-                    (presenter as MessageListPresenter?)?.doMessageAction(selectedMessage)
+                    (presenter as MessageListPresenterImpl?)?.handlePushMessage(selectedMessage)
                 }
 
             }
@@ -125,12 +125,12 @@ class MessageListActivity : MvpBaseActivity(), MessageListContract.View2 {
             }
             else -> "消息"
         }
-        setTitleText(title)
-        adapter?.a(isAddClick)
+        setMainTitle(title)
+        adapter?.setShowContent(isAddClick)
     }
 
     /// 请求消息列表失败
-    override fun onQueryMessagesFailed() {
+    override fun showError() {
         // page is 1 only for the first load or a refresh. A higher page means this was a load-more
         // request.
         if (page == 1) {
@@ -142,17 +142,17 @@ class MessageListActivity : MvpBaseActivity(), MessageListContract.View2 {
     }
 
     /// 请求消息列表网络结果
-    override fun onQueryMessagesSuccess(result: MessageResult?) {
+    override fun showMessages(result: MessageResult) {
         // A null result or a null message list counts as 0 and takes the empty branch.
         val count = result?.messages?.size ?: 0
         if (count > 0) {
             // The first page replaces the adapter's list, and later pages append to it.
             if (page == 1)  {
-                adapter?.a(result?.messages)
+                adapter?.a(result.messages as MutableList<Any?>?)
                 adapter?.notifyDataSetChanged()
                 this.refresh_view.b()
             } else {
-                adapter?.c()?.addAll(result?.messages!!)
+                adapter?.c()?.addAll(result.messages as MutableList<Any?>)
                 adapter?.notifyDataSetChanged()
                 // Only a page of exactly 15 items takes the first branch. Any other non-empty
                 // count takes the second.
@@ -182,22 +182,22 @@ class MessageListActivity : MvpBaseActivity(), MessageListContract.View2 {
         } else {
             this.refresh_view?.visibility = View.GONE
             no_data_view?.visibility = View.VISIBLE
-            no_data_view?.titleContent = "暂无消息"
+            no_data_view?.setTitleContent("暂无消息")
         }
     }
 
     /// 修改消息状态网络结果
-    override fun onModifyMessageStatusSuccess(result: BaseResult?) {
+    override fun showResult(result: BaseResult) {
         // The local copy is set to READ only after the server accepts, so a failed call leaves it
         // UNREAD.
         selectedMessage?.status = "READ"
         adapter?.notifyDataSetChanged()
-        (presenter as MessageListPresenter?)?.doMessageAction(selectedMessage)
+        (presenter as MessageListPresenterImpl?)?.handlePushMessage(selectedMessage)
     }
 
     /// 修改消息状态失败
-    override fun onModifyMessageStatusFailed() {
-        (presenter as MessageListPresenter?)?.doMessageAction(selectedMessage)
+    override fun showUpdateError() {
+        (presenter as MessageListPresenterImpl?)?.handlePushMessage(selectedMessage)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

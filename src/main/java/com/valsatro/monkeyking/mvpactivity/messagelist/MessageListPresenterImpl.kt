@@ -38,20 +38,20 @@ class MessageListPresenterImpl(context: Context, view: MessageListContract.Messa
      */
     fun loadMessages(page: Int, type: String) {
         val requestData = MessageRequest()
-        requestData.uid = UserPrefs(context).uid
+        requestData.uid = UserPrefs(context).getUid()
         requestData.page = page
         requestData.pageSize = 20
         requestData.type = type
 
-        val api = RetrofitHelper.getInstance(context).api
+        val api = RetrofitHelper.getInstance(context).apiService
         val params = RetrofitHelper.getInstance(context).buildParams(requestData)
 
-        api.getMessages(params)
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(Consumer { view.showLoadingDialog() })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<MessageResult>(this) {
+        api.searchMessages(params)
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer { view.showLoadingDialog() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<MessageResult>(this) {
 
                     override fun onSuccess(response: MessageResult) {
                         view.dismissLoadingDialog()
@@ -74,16 +74,16 @@ class MessageListPresenterImpl(context: Context, view: MessageListContract.Messa
         // Always sends a one-element id list. The status string is passed through as given.
         val statusRequest = MessageStatusRequest()
         statusRequest.status = status
-        statusRequest.messageIds = listOf(id)
-        val api = RetrofitHelper.getInstance(context).api
+        statusRequest.messageIds = listOf(id) as java.util.List<Int>
+        val api = RetrofitHelper.getInstance(context).apiService
         val params = RetrofitHelper.getInstance(context).buildParams(statusRequest)
 
         api.updateMessageStatus(params)
-                .b(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(Consumer { view.showLoadingDialog() })
-                .a(AndroidSchedulers.mainThread())
-                .a(object : ResultObserver<BaseResult>(this) {
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer { view.showLoadingDialog() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultObserver<BaseResult>(this) {
 
                     override fun onSuccess(response: BaseResult) {
                         view.dismissLoadingDialog()
@@ -107,8 +107,8 @@ class MessageListPresenterImpl(context: Context, view: MessageListContract.Messa
             val entity = WebViewConfigEntity()
             entity.title = bean?.title
             entity.url = bean?.url
-            entity.needProgressBar = true
-            entity.needShareButton = false
+            entity.isNeedProgressBar = true
+            entity.isNeedShareButton = false
             entity.imageUrl = ""
             entity.description = ""
 
@@ -152,7 +152,7 @@ class MessageListPresenterImpl(context: Context, view: MessageListContract.Messa
             }
             "AUTH"//认证页面
             -> {
-                val authStatus = AuthStatusStore(context).authStatus
+                val authStatus = AuthStatusStore(context).getAuthStatus()
                 // Status 0 goes to identification. Any other status starts the certification
                 // result screen directly, so intent stays null and the final start is skipped.
                 if (authStatus == 0) {
@@ -161,7 +161,7 @@ class MessageListPresenterImpl(context: Context, view: MessageListContract.Messa
                     intent.putExtra("ACTIVITY_TYPE", IdentificationActivity.ACTIVITY_TYPE_AUTH)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                 } else {
-                    CertificationResultActivity.CertificationResultLauncher.start(context, "ACTITYPE_TYPE_ZUCHE", authStatus, true)
+                    CertificationResultActivity.start(context, "ACTITYPE_TYPE_ZUCHE", authStatus, true)
                 }
             }
             "URL"//h5页面
@@ -175,8 +175,8 @@ class MessageListPresenterImpl(context: Context, view: MessageListContract.Messa
                 val entity = WebViewConfigEntity()
                 entity.title = "示例出行"
                 entity.url = orderId
-                entity.needProgressBar = true
-                entity.needShareButton = false
+                entity.isNeedProgressBar = true
+                entity.isNeedShareButton = false
                 entity.imageUrl = ""
                 entity.description = ""
 

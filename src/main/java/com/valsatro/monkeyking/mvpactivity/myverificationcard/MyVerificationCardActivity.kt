@@ -12,13 +12,15 @@ import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.listeners.DialogButtonListener
 import com.valsatro.library.listeners.ListDialogListener
-import com.valsatro.library.util.VerifyStatusHelper
+import com.valsatro.library.util.AuthStatusStore
+import com.valsatro.library.listeners.ClickListener
+import com.bumptech.glide.request.RequestOptions
 import com.valsatro.library.widget.ConfirmDialog
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.creditverification.CreditVerificationActivity
 import com.valsatro.monkeyking.mvpactivity.idcardauth.authentication.AuthenticationNavigator
-import com.valsatro.monkeyking.utils.RuleNavigator
+import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -28,7 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 @NBSInstrumented
-class MyVerificationCardActivity : MvpBaseActivity(), View.OnClickListener,MyVerificationCardContract.View {
+class MyVerificationCardActivity : MvpBaseActivity<MyVerificationCardPresenter>(), View.OnClickListener,MyVerificationCardContract.View {
 
     /**
      * Only one option exists, and onItemClick ignores the index, so picking any entry leads to the
@@ -41,46 +43,46 @@ class MyVerificationCardActivity : MvpBaseActivity(), View.OnClickListener,MyVer
     /**
      * Each call builds a new presenter through createPresenter.
      */
-    override fun getPresenter(): BasePresenter {
+    fun getBasePresenter(): BasePresenter<*> {
         return createPresenter()
     }
 
     override fun showUnbound() {
-        with(findViewById(R.id.my_verification_add) as TextView){
+        with(findViewById<TextView>(R.id.my_verification_add)!!){
             visibility = View.VISIBLE
         }
-        with(findViewById(R.id.my_verification_card_info) as ConstraintLayout){
+        with(findViewById<ConstraintLayout>(R.id.my_verification_card_info)!!){
             visibility = View.GONE
         }
     }
 
     override fun showBound() {
-        with(findViewById(R.id.my_verification_add) as TextView){
+        with(findViewById<TextView>(R.id.my_verification_add)!!){
             visibility = View.GONE
         }
-        with(findViewById(R.id.my_verification_card_info) as ConstraintLayout){
+        with(findViewById<ConstraintLayout>(R.id.my_verification_card_info)!!){
             visibility = View.VISIBLE
         }
     }
 
     override fun showBankIcon(url: String?) {
-        Glide.with(this).load(url).a(R.mipmap.icon_verification_bank_default).b(R.mipmap.icon_verification_bank_default).into(findViewById(R.id.my_credit_card_icon) as ImageView)
+        Glide.with(this).load(url).apply(RequestOptions().placeholder(R.mipmap.icon_verification_bank_default).error(R.mipmap.icon_verification_bank_default)).into(findViewById<ImageView>(R.id.my_credit_card_icon)!!)
     }
 
     override fun showBankName(name: String?) {
-        with(findViewById(R.id.my_credit_card_bank_name) as TextView){
+        with(findViewById<TextView>(R.id.my_credit_card_bank_name)!!){
             text = name
         }
     }
 
     override fun showBankAttr(attr: String?) {
-        with(findViewById(R.id.my_credit_card_bank_attr) as TextView){
+        with(findViewById<TextView>(R.id.my_credit_card_bank_attr)!!){
             text = attr
         }
     }
 
     override fun showCardNum(num: String?) {
-        with(findViewById(R.id.my_credit_card_bank_card_num) as TextView){
+        with(findViewById<TextView>(R.id.my_credit_card_bank_card_num)!!){
             text = num
         }
     }
@@ -92,20 +94,20 @@ class MyVerificationCardActivity : MvpBaseActivity(), View.OnClickListener,MyVer
         // Those are the same views registered in initListeners. The cast throws if an id is
         // missing from the layout.
         when(v){
-            findViewById(R.id.my_verification_add) as TextView -> {
+            findViewById<TextView>(R.id.my_verification_add)!! -> {
                 // Status 7 only shows a toast. Statuses 1 and 2 open a notice and then
                 // CreditVerificationActivity. Every other status asks the user to authenticate
                 // first.
-                if (VerifyStatusHelper(this).getVerifyStatus() == 7) {
+                if (AuthStatusStore(this).getAuthStatus() == 7) {
                     // 认证状态未通过
-                    showToastMsg("抱歉，您的认证状态未通过，无法下单")
-                } else if (VerifyStatusHelper(this).getVerifyStatus() == 1 || VerifyStatusHelper(this).getVerifyStatus() == 2) {
+                    showToast("抱歉，您的认证状态未通过，无法下单")
+                } else if (AuthStatusStore(this).getAuthStatus() == 1 || AuthStatusStore(this).getAuthStatus() == 2) {
                     // CreditVerificationActivity starts from the notice callback, not directly.
-                    ConfirmDialog.of(this).showNotice {
+                    ConfirmDialog.create(this).showVerifyDialog(ClickListener {
                         CreditVerificationActivity.start(this)
-                    }
+                    })
                 } else {
-                    ConfirmDialog.of(this).showConfirm(null, "请认证后再绑定信用卡", "去认证",
+                    ConfirmDialog.create(this).show(null, "请认证后再绑定信用卡", "去认证",
                             "取消", object : DialogButtonListener {
                         override fun onClick(dialog: AlertDialog, v: View) {
                             // 调用去认证方法
@@ -117,10 +119,10 @@ class MyVerificationCardActivity : MvpBaseActivity(), View.OnClickListener,MyVer
 
             // Tapping a bound card shows the option list first. Unbinding needs a second
             // confirmation.
-            findViewById(R.id.my_verification_card_info) as ConstraintLayout -> {
-                ConfirmDialog.of(this).showList(null,unbindOptions,object : ListDialogListener{
+            findViewById<ConstraintLayout>(R.id.my_verification_card_info)!! -> {
+                ConfirmDialog.create(this).showList(null,unbindOptions,object : ListDialogListener{
                     override fun onItemClick(index: Int, item: String) {
-                        ConfirmDialog.of(this@MyVerificationCardActivity).showConfirm(null, "确定要解绑此卡？", "确认",
+                        ConfirmDialog.create(this@MyVerificationCardActivity).show(null, "确定要解绑此卡？", "确认",
                                 "取消", object : DialogButtonListener {
                             // unbindCard runs only when the confirm button is pressed. Cancel
                             // passes null and does nothing.
@@ -142,27 +144,27 @@ class MyVerificationCardActivity : MvpBaseActivity(), View.OnClickListener,MyVer
     }
 
     override fun initListeners() {
-        with(findViewById(R.id.my_verification_add) as TextView){
+        with(findViewById<TextView>(R.id.my_verification_add)!!){
             setOnClickListener(this@MyVerificationCardActivity)
         }
 
-        with(findViewById(R.id.my_verification_card_info) as ConstraintLayout){
+        with(findViewById<ConstraintLayout>(R.id.my_verification_card_info)!!){
             setOnClickListener(this@MyVerificationCardActivity)
         }
 
         // No listener is set when rightTitle is null.
-        rightTitle?.setOnClickListener(object : View.OnClickListener {
+        getSubTitleView()?.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(view: View?) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
-                RuleNavigator.openBindCardRule(this@MyVerificationCardActivity)
+                WebViewLauncher.openBindCardRule(this@MyVerificationCardActivity)
                 NBSActionInstrumentation.onClickEventExit()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
         })
     }
 
-    protected fun createPresenter(): MyVerificationCardPresenter{
+    override fun createPresenter(): MyVerificationCardPresenter{
         return MyVerificationCardPresenter(this,this)
     }
 
@@ -175,8 +177,8 @@ class MyVerificationCardActivity : MvpBaseActivity(), View.OnClickListener,MyVer
     }
 
     override fun initTitle() {
-        mainTitle.text = "我的信用卡"
-        setRightText("绑卡说明")
+        setMainTitle("我的信用卡")
+        setSubTitle("绑卡说明")
     }
 
     /**
@@ -216,6 +218,7 @@ class MyVerificationCardActivity : MvpBaseActivity(), View.OnClickListener,MyVer
     override fun onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(javaClass.name)
         super.onResume()
+        refreshOnResume()
         NBSAppInstrumentation.activityResumeEndIns()
     }
 

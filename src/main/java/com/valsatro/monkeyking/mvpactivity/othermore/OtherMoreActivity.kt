@@ -14,20 +14,21 @@ import com.valsatro.library.bean.UserAuthResult
 import com.valsatro.library.bean.UserDetailRequestBean
 import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.listeners.ItemClickListener
-import com.valsatro.library.util.ImageUtil
-import com.valsatro.library.util.LoginStateHelper
+import com.valsatro.library.util.EnvConfig
+import com.valsatro.library.util.ImageUtils
+import com.valsatro.library.util.PhotoUtils
+import com.valsatro.library.util.UserPrefs
 import com.valsatro.library.util.LogUtil
 import com.valsatro.library.util.PermissionUtil
-import com.valsatro.library.util.StorageUtil
-import com.valsatro.library.util.ToastUtil
+import com.valsatro.library.util.ToastUtil2
 import com.valsatro.library.widget.ConfirmDialog
-import com.valsatro.library.widget.LoadingDialog
-import com.valsatro.monkeyking.AppConfig
+import com.valsatro.monkeyking.view.LoadingDialog
+import com.valsatro.monkeyking.CarEntity
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.driver.DrivingThisActivity
-import com.valsatro.monkeyking.utils.ImagePicker
-import com.valsatro.monkeyking.utils.CardScanHelper
+import com.valsatro.monkeyking.utils.ImageSelectorLauncher
+import com.valsatro.monkeyking.utils.ApiRequestUtils
 import com.valsatro.monkeyking.utils.network.FileUploadItem
 import com.valsatro.monkeyking.utils.network.HttpClient
 import com.valsatro.monkeyking.utils.network.UploadRequest
@@ -38,26 +39,26 @@ import java.util.ArrayList
 import java.util.HashMap
 
 @NBSInstrumented
-class OtherMoreActivity : MvpBaseActivity(), OtherMoreContract.OtherMoreView {
+class OtherMoreActivity : MvpBaseActivity<OtherMorePresenter>(), OtherMoreContract.OtherMoreView {
 
     /**
      * Builds a new presenter on every call rather than returning a stored one.
      */
-    override fun getPresenter(): BasePresenter = createPresenter()
+    fun getBasePresenter(): BasePresenter<*> = createPresenter()
 
 
     override fun initViews() {
-        imageView1 = findViewById<View>(R.id.Img_1) as ImageView
-        imageView2 = findViewById<View>(R.id.Img_2) as ImageView
-        imageView3 = findViewById<View>(R.id.Img_3) as ImageView
-        imageView4 = findViewById<View>(R.id.Img_4) as ImageView
-        submitButton = findViewById<View>(R.id.bt_submit) as Button
+        imageView1 = findViewById<ImageView>(R.id.Img_1)!!
+        imageView2 = findViewById<ImageView>(R.id.Img_2)!!
+        imageView3 = findViewById<ImageView>(R.id.Img_3)!!
+        imageView4 = findViewById<ImageView>(R.id.Img_4)!!
+        submitButton = findViewById<Button>(R.id.bt_submit)!!
         // Visible by default; showCertificates hides it again once all four certs are approved.
         submitButton!!.visibility = View.VISIBLE
     }
 
     override fun initTitle() {
-        setTitleText("其他认证")
+        setMainTitle("其他认证")
 
     }
 
@@ -82,7 +83,7 @@ class OtherMoreActivity : MvpBaseActivity(), OtherMoreContract.OtherMoreView {
 
     override fun getLayoutId(): Int = R.layout.activity_other_more
 
-    protected fun createPresenter(): OtherMorePresenter = OtherMorePresenter(this, this)
+    override fun createPresenter(): OtherMorePresenter = OtherMorePresenter(this, this)
 
     private var photoFile1: File? = null
     private var photoFile2: File? = null
@@ -126,10 +127,10 @@ class OtherMoreActivity : MvpBaseActivity(), OtherMoreContract.OtherMoreView {
          * Each slot has one fixed file, so taking a new photo overwrites the previous one for that
          * slot.
          */
-        private val photoPath1 = StorageUtil.IMAGE_DIR + "/more_img_photo1.jpeg"
-        private val photoPath2 = StorageUtil.IMAGE_DIR + "/more_img_photo2.jpeg"
-        private val photoPath3 = StorageUtil.IMAGE_DIR + "/more_img_photo3.jpeg"
-        private val photoPath4 = StorageUtil.IMAGE_DIR + "/more_img_photo4.jpeg"
+        private val photoPath1 = ImageUtils.dcimDirectory + "/more_img_photo1.jpeg"
+        private val photoPath2 = ImageUtils.dcimDirectory + "/more_img_photo2.jpeg"
+        private val photoPath3 = ImageUtils.dcimDirectory + "/more_img_photo3.jpeg"
+        private val photoPath4 = ImageUtils.dcimDirectory + "/more_img_photo4.jpeg"
 
         /**
          * Sends only the request's single item (uploadRequest.item) as the multipart part "file1",
@@ -155,7 +156,7 @@ class OtherMoreActivity : MvpBaseActivity(), OtherMoreContract.OtherMoreView {
                 params["type"] = type
                 val files = HashMap<String, File>()
                 files["file1"] = file!!
-                val signedUrl = CardScanHelper.buildSignedUrl(AppConfig.baseUrl, params, context)
+                val signedUrl = ApiRequestUtils.generateGetUrl(EnvConfig.getApiBaseUrl() + CarEntity.UploadActionUrl, params, context)
                 HttpClient.getInstance(context).post(signedUrl, files, callBack)
             }
         }
@@ -247,31 +248,31 @@ class OtherMoreActivity : MvpBaseActivity(), OtherMoreContract.OtherMoreView {
         if (file == null) return
         try {
             loadingDialog!!.show()
-            val compressImage = ImageUtil.compressImage(this, file)
+            val compressImage = PhotoUtils.compressImage(this, file)
             compressImage ?: return
             // photoFileN and hasPhotoN are always set together. uploadAllPhotos can then rely on
             // the flag alone to know a file exists.
             if (currentType == type1) {
                 imageView1?.let {
-                    ImageUtil.loadInto(this, compressImage.absolutePath, it)
+                    Glide.with(this).load(compressImage.absolutePath).into(it)
                     photoFile1 = compressImage
                     hasPhoto1 = true
                 }
             } else if (currentType == type2) {
                 imageView2?.let {
-                    ImageUtil.loadInto(this, compressImage.absolutePath, it)
+                    Glide.with(this).load(compressImage.absolutePath).into(it)
                     photoFile2 = compressImage
                     hasPhoto2 = true
                 }
             } else if (currentType == type3) {
                 imageView3?.let {
-                    ImageUtil.loadInto(this, compressImage.absolutePath, it)
+                    Glide.with(this).load(compressImage.absolutePath).into(it)
                     photoFile3 = compressImage
                     hasPhoto3 = true
                 }
             } else if (currentType == type4) {
                 imageView4?.let {
-                    ImageUtil.loadInto(this, compressImage.absolutePath, it)
+                    Glide.with(this).load(compressImage.absolutePath).into(it)
                     photoFile4 = compressImage
                     hasPhoto4 = true
                 }
@@ -288,16 +289,16 @@ class OtherMoreActivity : MvpBaseActivity(), OtherMoreContract.OtherMoreView {
 
     private fun loadUserDetail() {
         val request = UserDetailRequestBean()
-        request.uid = LoginStateHelper(this).userId
-        (presenter as OtherMorePresenter).requestUserDetail(request)
+        request.uid = UserPrefs(this).getUid()
+        (presenter as OtherMorePresenter).loadUserDetail(request)
     }
 
-    override fun showUserDetail(result: UserAuthResult) {
+    override fun showUserAuth(result: UserAuthResult) {
         // A non-zero code shows the server message and leaves the images and button unchanged.
         if (result.code == 0) {
             showCertificates(result)
         } else {
-            ToastUtil.show(this, result.msg)
+            ToastUtil2.showToast(this, result.msg)
         }
     }
 
@@ -349,11 +350,11 @@ class OtherMoreActivity : MvpBaseActivity(), OtherMoreContract.OtherMoreView {
     private fun uploadAllPhotos() {
         val context = this
         if (!PermissionUtil.hasPermission(context)) {
-            ToastUtil.show(context, 1001)
+            ToastUtil2.showErrorToast(context, 1001)
             return
         }
         if (saving) {
-            ToastUtil.show(context, "文件保存中…")
+            ToastUtil2.showToast(context, "文件保存中…")
             return
         }
         // Each slot holding a new photo gets its own request, and all of them share
@@ -386,19 +387,19 @@ class OtherMoreActivity : MvpBaseActivity(), OtherMoreContract.OtherMoreView {
     private val uploadCallback = object : HttpClient.HttpCallback<String> {
         override fun onSuccess(result: String) {
             LogUtil.d("onReqSuccess,result =  $result")
-            CardScanHelper.showResult(this@OtherMoreActivity, result, "")
+            ApiRequestUtils.handleUploadResult(this@OtherMoreActivity, result, "")
         }
 
         override fun onFailure(errorMsg: String) {
             LogUtil.d("onReqFailed,errorMsg =  $errorMsg")
-            ToastUtil.show(this@OtherMoreActivity, "上传失败")
+            ToastUtil2.showToast(this@OtherMoreActivity, "上传失败")
         }
     }
 
 
     private fun showImageSourceDialog() {
         val items = ArrayList(listOf("查看大图", "拍照", "相册"))
-        ConfirmDialog.create(this).showItems("", items, object : ItemClickListener {
+        ConfirmDialog.create(this).showList("", items, object : ItemClickListener {
             override fun onItemClick(index: Int, value: String) {
                 // The indexes follow the order of items above. Reordering that list means changing
                 // these branches too.
@@ -417,7 +418,7 @@ class OtherMoreActivity : MvpBaseActivity(), OtherMoreContract.OtherMoreView {
                         }
                         DrivingThisActivity.takePhotoWithPermission(this@OtherMoreActivity, currentImage)
                     }
-                    2 -> ImagePicker.pick(this@OtherMoreActivity, 9999, true, 1, null, "")
+                    2 -> ImageSelectorLauncher.openImageSelector(this@OtherMoreActivity, 1, true, 9999, null, "")
                 }
             }
 

@@ -17,13 +17,13 @@ class OtherMorePresenter(context: Context, view: OtherMoreContract.OtherMoreView
 
     fun loadUserDetail(request: UserDetailRequestBean) {
 
-        RetrofitHelper.getInstance(context).apiService().queryUserAuth(
+        RetrofitHelper.getInstance(context).apiService.getUserAuthDetail(
             RetrofitHelper.getInstance(context).buildParams(request))
-            .b(1000L, TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
-            .a { view.showLoadingDialog() }
-            .a(AndroidSchedulers.mainThread())
-            .a(object : ResultObserver<UserAuthResult>(this@OtherMorePresenter) {
+            .timeout(1000L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe { view.showLoadingDialog() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultObserver<UserAuthResult>(this@OtherMorePresenter) {
                 override fun onSuccess(response: UserAuthResult) {
                     view.dismissLoadingDialog()
                     view.showUserAuth(response)

@@ -11,13 +11,11 @@ import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import com.valsatro.library.base.BaseActivity
 import com.valsatro.library.bean.ImageBean
-import com.valsatro.library.util.ApiConfig
+import com.valsatro.library.util.EnvConfig
 import com.valsatro.library.util.LogUtil
-import com.valsatro.library.util.LoginStateHelper
-import com.valsatro.library.util.ParamsHelper
-import com.valsatro.library.util.ImageHelper
+import com.valsatro.library.util.UserPrefs
 import com.valsatro.monkeyking.R
-import com.valsatro.monkeyking.utils.CardScanHelper
+import com.valsatro.monkeyking.utils.ApiRequestUtils
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -38,15 +36,14 @@ class ShowBigImageOldActivity : BaseActivity() {
     private var unneededExtra: String? = null
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_show_big_image_old
+    override fun getLayoutId(): Int = R.layout.activity_show_big_image_old
 
-    override fun initExtras() {
+    fun initExtras() {
 
     }
 
     override fun initTitle() {
-        setToolbarTitle("查看大图")
+        setMainTitle("查看大图")
     }
 
     override fun initData() {
@@ -62,7 +59,7 @@ class ShowBigImageOldActivity : BaseActivity() {
 
         // The close button appears only when UNNEED is missing or empty. Otherwise a tap on the
         // image closes the screen.
-        findViewById<TextView>(R.id.big_img_btn).visibility = if (TextUtils.isEmpty(unneededExtra)) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.big_img_btn)!!.visibility = if (TextUtils.isEmpty(unneededExtra)) View.VISIBLE else View.GONE
 
         // Precedence is IMG_PATH_ENCODE, then IMG_URI, then the mipmap.
         if (filePath != null) {
@@ -70,10 +67,10 @@ class ShowBigImageOldActivity : BaseActivity() {
             imageBean.path = filePath
             imageBean.flag = "ZUCHE"
 
-            val params = CardScanHelper.getImageParams(imageBean, this)
-            val lsh = LoginStateHelper(this)
+            val params = ApiRequestUtils.getImageParams(imageBean, this)
+            val lsh = UserPrefs(this)
             // The request parameters are built together with the current login token.
-            val headMap = ParamsHelper.buildParams(params, lsh.getToken())
+            val headMap = params + ("token" to lsh.getToken())
             try {
                 // The query follows headMap's key order. Values are URL-encoded and keys are not.
                 // For example, {a: "1", b: "x y"} gives "a=1&b=x+y".
@@ -89,14 +86,14 @@ class ShowBigImageOldActivity : BaseActivity() {
                 val strUrl = sb.toString()
                 // The image comes from the file read endpoint under the configured base URL, with
                 // the query built above.
-                val imageUrl = ApiConfig.getBaseUrl() + "file/operation/read?" + strUrl
+                val imageUrl = EnvConfig.getApiBaseUrl() + "file/operation/read?" + strUrl
 
                 LogUtil.log("ImageUrl --->>>>> $imageUrl")
 
 
                 Glide.with(this)
                         .load(imageUrl)
-                        .into(findViewById<PhotoView>(R.id.big_img_view))
+                        .into(findViewById<PhotoView>(R.id.big_img_view)!!)
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
             }
@@ -104,21 +101,21 @@ class ShowBigImageOldActivity : BaseActivity() {
         } else if (imgUri != null) {
             LogUtil.log("ImageUrl --->>>>> $imgUri")
 
-            ImageHelper.loadImage(this, imgUri, findViewById<PhotoView>(R.id.big_img_view))
+            Glide.with(this).load(imgUri).into(findViewById<PhotoView>(R.id.big_img_view)!!)
 
         } else {
             LogUtil.log("imgMipMap --->>>>> $imgMipMap")
 
             Glide.with(this)
                     .load(imgMipMap)
-                    .into(findViewById<PhotoView>(R.id.big_img_view))
+                    .into(findViewById<PhotoView>(R.id.big_img_view)!!)
         }
 
     }
 
-    override fun initListener() {
+    override fun initListeners() {
 
-        findViewById<TextView>(R.id.big_img_btn).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.big_img_btn)!!.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
                 NBSActionInstrumentation.onClickEventEnter(v, this)
@@ -135,7 +132,7 @@ class ShowBigImageOldActivity : BaseActivity() {
 
         if (!TextUtils.isEmpty(unneededExtra)) {
             //处理单击事件
-            findViewById<PhotoView>(R.id.big_img_view).setOnClickListener(object : View.OnClickListener {
+            findViewById<PhotoView>(R.id.big_img_view)!!.setOnClickListener(object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(v: View?) {
                     NBSActionInstrumentation.onClickEventEnter(v, this)

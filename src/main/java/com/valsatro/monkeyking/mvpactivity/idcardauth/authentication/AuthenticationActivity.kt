@@ -12,7 +12,7 @@ import com.valsatro.library.util.LogUtil
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.idcardauth.authinput.AuthInputActivity
-import com.valsatro.monkeyking.utils.CardScanHelper
+import com.valsatro.monkeyking.util.JsonUtils
 import com.jeremyliao.livedatabus.LiveDataBus
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -26,11 +26,11 @@ import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_authentication.*
 
 @NBSInstrumented
-class AuthenticationActivity : MvpBaseActivity(), AuthenticationContract.View2 {
+class AuthenticationActivity : MvpBaseActivity<AuthenticationNavigator>(), AuthenticationContract.View2 {
 
     // The base class gets its presenter from here, so every cast to AuthenticationNavigator
     // depends on createPresenter returning that type.
-    override fun createModel(): BasePresenter = createPresenter()
+    fun createModel(): BasePresenter<*> = createPresenter()
 
     override fun getLayoutId(): Int = R.layout.activity_authentication
 
@@ -49,7 +49,7 @@ class AuthenticationActivity : MvpBaseActivity(), AuthenticationContract.View2 {
     }
 
     override fun initTitle() {
-        setPageTitle("身份认证")
+        setMainTitle("身份认证")
     }
 
     override fun initListeners() {
@@ -57,8 +57,8 @@ class AuthenticationActivity : MvpBaseActivity(), AuthenticationContract.View2 {
             @SensorsDataInstrumented
             override fun onClick(view: View?) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
-                // The scan is skipped while the helper blocks the click
-                if (CardScanHelper.isClickBlocked(this@AuthenticationActivity)) {
+                // The scan is skipped for a second tap within a second
+                if (!JsonUtils.isNotFastClick()) {
                     // The early return must still close the bracket opened by onClickEventEnter
                     // and record the click, just as the normal path does.
                     NBSActionInstrumentation.onClickEventExit()
@@ -83,7 +83,7 @@ class AuthenticationActivity : MvpBaseActivity(), AuthenticationContract.View2 {
         })
     }
 
-    protected fun createPresenter(): AuthenticationNavigator = AuthenticationNavigator(this, this)
+    override fun createPresenter(): AuthenticationNavigator = AuthenticationNavigator(this, this)
 
     @SuppressLint("CheckResult")
     private fun requestPermissions() {
@@ -91,11 +91,11 @@ class AuthenticationActivity : MvpBaseActivity(), AuthenticationContract.View2 {
         // camera are all granted, and any denial shows the message instead of scanning.
         RxPermissions(this)
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .b(Consumer<Boolean?> { granted ->
+                .subscribe(Consumer<Boolean?> { granted ->
                     if (granted!!) {
                         (presenter as AuthenticationNavigator).scanIdCard()
                     } else {
-                        showMessage("权限被拒绝")
+                        showToast("权限被拒绝")
                     }
                 })
 
