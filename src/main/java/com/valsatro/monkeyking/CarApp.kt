@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.Message
 import android.support.multidex.MultiDexApplication
 import android.widget.Toast
+import com.baidu.location.LocationClient
 import com.baidu.mapapi.BMapManager
 import com.baidu.mapapi.MKGeneralListener
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -13,8 +14,12 @@ import com.valsatro.library.util.AppConfig
 import com.valsatro.library.util.EnvConfig
 import com.valsatro.library.util.LogUtil
 import com.mob.MobSDK
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.valsatro.monkeyking.adapter.PoiAdapter
+import com.valsatro.monkeyking.util.MyCountDown
 import java.util.Date
 
 @NBSInstrumented
@@ -66,6 +71,36 @@ class CarApp : MultiDexApplication() {
     @JvmField
     var resetVcodeTimer: Long = 60L
 
+    /** The running countdowns (MyCountDown clears its own when it finishes). */
+    @JvmField
+    var orderCountDown: MyCountDown? = null
+    @JvmField
+    var vcodeCountDown: MyCountDown? = null
+    @JvmField
+    var regVcodeCountDown: MyCountDown? = null
+    @JvmField
+    var resetVcodeCountDown: MyCountDown? = null
+
+    /** Places found by the old map screens, kept while they come and go (made on first use). */
+    @JvmField
+    var mGlobalPoiAdapter: PoiAdapter? = null
+
+    /** The old map screens' Baidu location client (they set its options and start it). */
+    @JvmField
+    var mLocaClient: LocationClient? = null
+
+    /** Starts the 60 s countdown of the change-password screen's verification code. */
+    fun startVcodeCountDown() {
+        vcodeCountDown = MyCountDown(60000, 1000, "VCODE_COUNTDOWN")
+        vcodeCountDown?.start()
+    }
+
+    /** Starts the 60 s countdown of the reset-password screen's verification code. */
+    fun startResetVcodeCountDown() {
+        resetVcodeCountDown = MyCountDown(60000, 1000, "RESET_VCODE_COUNTDOWN")
+        resetVcodeCountDown?.start()
+    }
+
     /** Logs the legacy Baidu map engine's network and key states. */
     class MyGeneralListener : MKGeneralListener {
         override fun onGetNetworkState(error: Int) {
@@ -92,6 +127,8 @@ class CarApp : MultiDexApplication() {
         //初始化网络工具的环境设置
         EnvConfig.setEnv(AppConfig.getEnvIndex())
         Fresco.initialize(applicationContext)
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this))
+        mLocaClient = LocationClient(applicationContext)
 
         //ShareSDK 未配置
         MobSDK.init(applicationContext, "", "")

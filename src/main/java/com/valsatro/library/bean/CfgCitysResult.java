@@ -19,6 +19,7 @@ public class CfgCitysResult extends SerializableBaseBean {
     private String id;
     private String city;
     private String code;
+    private String pinyin;
     private int is_parity;
     private String version;
     private String province_id;
@@ -73,6 +74,16 @@ public class CfgCitysResult extends SerializableBaseBean {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+
+    public String getPinyin() {
+        return pinyin;
+    }
+
+
+    public void setPinyin(String pinyin) {
+        this.pinyin = pinyin;
     }
 
 

@@ -97,6 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         // Subclasses can rely on this order: views exist before data is loaded, and extras are
         // read last.
         initViews();
+        initTitle();
         initData();
         initListeners();
         initExtras();
@@ -105,6 +106,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
     protected abstract int getLayoutId();
 
     protected abstract void initViews();
+
+    /** Sets the title bar's texts; runs right after initViews(). */
+    protected void initTitle() {
+    }
 
     protected abstract void initData();
 

@@ -216,7 +216,7 @@ class OrderManagerAdapter(context: Context, iBasePresenter: BasePresenter<*>) : 
             // Dispatch is by the button's label, so each string here must match exactly what
             // setButtonState writes. A label with no branch does nothing.
             when {
-                (text == "立即支付") -> CashierDeskActivity.launcher.launch(context, "RENT", orderBean?.orderid ?: "", "订单管理")
+                (text == "立即支付") -> CashierDeskActivity.start(context, "RENT", orderBean?.orderid ?: "", "订单管理")
                 (text == "再次预订") -> {
                     val map = HashMap<String, Any?>()
                     // Both values are null until a CHANGE_CONDITION_AGAIN event has arrived.

@@ -21,7 +21,7 @@ import com.valsatro.monkeyking.mvpactivity.advance.AdvanceActivity
 import com.valsatro.monkeyking.mvpactivity.maintrip.MainActivity
 import com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity
 import com.valsatro.monkeyking.mvpactivity.relet.ReletActivity
-import com.valsatro.monkeyking.mvpactivity.settlement.SettlementActivity
+import com.valsatro.monkeyking.mvpactivity.orderaccept.OrderAcceptActivity
 import com.valsatro.monkeyking.utils.DialogUtils
 import com.valsatro.monkeyking.view.IOSdialog
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -98,7 +98,7 @@ class OrderManagerPresenterImpl(context: Context, view: OrderManagerContract.Ord
                     } else if (goWhere == "ORDER_MANAGER_ITEM_GO_ADVANCE") {
                         navigator.checkRelet(orderDetail?.orderid, "ADVANCE", context as MainActivity)
                     } else if (goWhere == "ORDER_MANAGER_ITEM_GO_SETTLEMENT") {
-                        orderDetail?.let { SettlementActivity.start(context, it) }
+                        orderDetail?.let { OrderAcceptActivity.start(context, it) }
                     }
                 }
             })

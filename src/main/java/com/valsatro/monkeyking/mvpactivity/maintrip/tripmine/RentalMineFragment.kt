@@ -65,7 +65,7 @@ class RentalMineFragment : MvpBaseFragment<MinePresenter>(), View.OnClickListene
                 if (AuthStatusStore(mActivity).getAuthStatus() == 0)
                     IdentificationActivity.start(mActivity as Activity, IdentificationActivity.defaultType, "", null)
                 else
-                    CertificationResultActivity.launch(mActivity, "ACTITYPE_TYPE_ZUCHE", AuthStatusStore(mActivity).getAuthStatus(), false)
+                    CertificationResultActivity.start(mActivity, "ACTITYPE_TYPE_ZUCHE", AuthStatusStore(mActivity).getAuthStatus(), false)
                 // Flags the user details for reload, whatever branch ran above.
                 AppConfigStore(mActivity).setNeedRefreshUserDetail(true)
             }
@@ -107,7 +107,7 @@ class RentalMineFragment : MvpBaseFragment<MinePresenter>(), View.OnClickListene
                 onStartActivity(bundle, WookongCoinActivity::class.java)
             }
             mine_coupon -> {
-                CouponManageActivity.open(mActivity)
+                CouponManageActivity.start(mActivity)
             }
             mine_wallet -> {
                 var bundle = Bundle()
