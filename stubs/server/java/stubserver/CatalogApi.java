@@ -398,6 +398,13 @@ final class CatalogApi {
         Date start = time(r.any("start_time", "from_time"));
         Date end = time(r.any("end_time", "to_time"));
         JsonObject out = productView(r.st, p, start, end, null);
+        if (start == null || end == null) {
+            // without rental times: the daily prices of the next 30 days (the price calendar)
+            Calendar from = Calendar.getInstance();
+            Date today = from.getTime();
+            from.add(Calendar.DAY_OF_MONTH, 30);
+            out.add("prices", prices(p, today, from.getTime()));
+        }
         out.addProperty("id", Integer.parseInt(p.get("car_type_id").getAsString()));
         JsonObject ret = site(r.st, r.any("return_site_id", "return_siteid"));
         if (ret != null) out.add("return_site", siteView(r.st, ret, p, start, end));

@@ -11,7 +11,7 @@ public class MemberBean implements Serializable {
     private String name;
     private String id_card_no;
     private String member_phone;
-    private int auth_status;
+    private String auth_status;
     private boolean isCheck;
 
     public int getMember_id() {
@@ -46,11 +46,11 @@ public class MemberBean implements Serializable {
         this.member_phone = member_phone;
     }
 
-    public int getAuth_status() {
+    public String getAuth_status() {
         return auth_status;
     }
 
-    public void setAuth_status(int auth_status) {
+    public void setAuth_status(String auth_status) {
         this.auth_status = auth_status;
     }
 

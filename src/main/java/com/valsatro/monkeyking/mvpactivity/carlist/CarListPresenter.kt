@@ -65,6 +65,7 @@ class CarListPresenter(context: Context, view: CarListContract.View2) : BasePres
     private var appMsg: String? = null
     private var category = ""
     private var brandAd: AdinfoBean? = null
+    private var favouriteId = 0
 
     /**
      * A new sensor random id is made before every request. Unlike loadCarTypesDirect, the result
@@ -350,9 +351,10 @@ class CarListPresenter(context: Context, view: CarListContract.View2) : BasePres
 
     fun showCarDetail(car: CartypesBean?, site: SiteBean?, recommend: Int) {
         val dialog = CarDetailDialog.newInstance(car, site ?: car?.site ?: return, recommend)
+        favouriteId = 0
         dialog.setOnListener(object : CarDetailDialog.CarDetailListener {
-            override fun onFavouriteAdd() = toggleFavourite(dialogSite(car, site), false)
-            override fun onFavouriteRemove() = toggleFavourite(dialogSite(car, site), true)
+            override fun onFavouriteAdd() = toggleFavourite(site ?: car?.site, false)
+            override fun onFavouriteRemove() = toggleFavourite(site ?: car?.site, true)
             override fun onBookingConfirmed(car: CartypesBean?, site: SiteBean?) {
                 bookCar()
             }
@@ -360,12 +362,9 @@ class CarListPresenter(context: Context, view: CarListContract.View2) : BasePres
         dialog.showDialog((context as FragmentActivity).supportFragmentManager)
     }
 
-    private fun dialogSite(car: CartypesBean?, site: SiteBean?): SiteBean? = site ?: car?.site
-
     /**
      * The sheet's bookmark: the store's car at the chosen times becomes a favourite (or stops being
-     * one). The sheet holds the same SiteBean, so its favourite_id follows; its icon follows
-     * "FAVOURITE_STATE".
+     * one); the sheet follows "FAVOURITE_STATE" (the favourite id, 0 when none).
      */
     private fun toggleFavourite(site: SiteBean?, remove: Boolean) {
         if (site == null) return
@@ -373,12 +372,12 @@ class CarListPresenter(context: Context, view: CarListContract.View2) : BasePres
         val api = RetrofitHelper.getInstance(context)
         if (remove) {
             val request = FavoriteDeleteRequest()
-            request.favourite_ids = listOf(site.favourite_id ?: 0)
+            request.favourite_ids = listOf(favouriteId)
             api.getApiService().deleteFavourites(api.buildParams(request))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : ResultObserver<BaseResult>(this) {
                         override fun onSuccess(result: BaseResult?) {
-                            site.favourite_id = 0
+                            favouriteId = 0
                             LiveDataBus.get().with("FAVOURITE_STATE").a(0)
                         }
                     })
@@ -395,8 +394,8 @@ class CarListPresenter(context: Context, view: CarListContract.View2) : BasePres
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : ResultObserver<FavoriteAddResult>(this) {
                         override fun onSuccess(result: FavoriteAddResult?) {
-                            site.favourite_id = result?.favourite_id ?: 0
-                            LiveDataBus.get().with("FAVOURITE_STATE").a(site.favourite_id ?: 0)
+                            favouriteId = result?.favourite_id ?: 0
+                            LiveDataBus.get().with("FAVOURITE_STATE").a(favouriteId)
                         }
                     })
         }

@@ -60,6 +60,9 @@ class CarDetailDialog : MVPDialogFragment<CarDetailPresenter>(), View.OnClickLis
     private var recommend = 0
     private var helper: LocationHelper? = null
     private var enabled = true
+    // The store's favourite id for this car and these times (SiteBean has no such member; the list
+    // answers none, so a sheet opens unbookmarked and follows FAVOURITE_STATE).
+    private var favouriteId = 0
 
     // 预定，收藏事件回调
     interface CarDetailListener {
@@ -110,6 +113,7 @@ class CarDetailDialog : MVPDialogFragment<CarDetailPresenter>(), View.OnClickLis
         })
 
         LiveDataBus.get().with("FAVOURITE_STATE", Int::class.java).a(this, Observer<Int> {
+            favouriteId = it ?: 0
             car_detail_bookmark?.setImageResource(if ((it
                             ?: 0) > 0) R.mipmap.icon_collect_checked else R.mipmap.icon_collect_uncheck)
         })
@@ -198,7 +202,7 @@ class CarDetailDialog : MVPDialogFragment<CarDetailPresenter>(), View.OnClickLis
         // INVISIBLE keeps the bookmark's space in the layout, so the row does not shift when
         // logged out.
         car_detail_bookmark.visibility = if (!isLogin) View.INVISIBLE else View.VISIBLE
-        car_detail_bookmark?.setImageResource(if ((info.favourite_id
+        car_detail_bookmark?.setImageResource(if ((favouriteId
                         ?: 0) > 0) R.mipmap.icon_collect_checked else R.mipmap.icon_collect_uncheck)
     }
 
@@ -278,7 +282,7 @@ class CarDetailDialog : MVPDialogFragment<CarDetailPresenter>(), View.OnClickLis
 
             R.id.car_detail_bookmark -> {
                 // 收藏或取消收藏门店
-                if ((site?.favourite_id ?: 0) > 0) {
+                if ((favouriteId ?: 0) > 0) {
                     listener?.onFavouriteRemove()
                 } else {
                     listener?.onFavouriteAdd()

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.google.android.flexbox.FlexboxLayout
-import com.valsatro.library.base.BaseListCheckBean
+import com.ixvevik.sineo.library.base.BaseBean
 import com.valsatro.library.bean.BrandsBean
 import com.valsatro.library.bean.CapacitiesBean
 import com.valsatro.library.bean.ConditionPriceBean
@@ -42,7 +42,7 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
 
         // Positions 0 to 6 map to fixed sections; any other position leaves items null, so the
         // title is hidden and no chips are built.
-        var items: List<BaseListCheckBean>? = null
+        var items: List<Any>? = null
         when (position) {
             0 -> items = typeItems
             1 -> items = styleItems
@@ -52,9 +52,9 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
             5 -> items = brandItems
             6 -> {
                 // capacities and transmissions are shown together in one section
-                val capacities = capacityItems as ArrayList<BaseListCheckBean>
-                val transmissions = transmissionItems as ArrayList<BaseListCheckBean>
-                val merged = ArrayList<BaseListCheckBean>()
+                val capacities = capacityItems as ArrayList<Any>
+                val transmissions = transmissionItems as ArrayList<Any>
+                val merged = ArrayList<Any>()
                 merged.clear()
                 merged.addAll(capacities)
                 merged.addAll(transmissions)
@@ -84,7 +84,7 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
     }
 
     // Shows all items when loading more, otherwise collapses to the first three lines
-    private fun handleLines(layout: FlexboxLayout?, loadMoreView: CheckBox?, isLoadMore: Boolean, items: List<BaseListCheckBean>?) {
+    private fun handleLines(layout: FlexboxLayout?, loadMoreView: CheckBox?, isLoadMore: Boolean, items: List<Any>?) {
         LogUtil.logIfNotDebug("handleLines, isLoadMore = $isLoadMore")
         if (items != null) {
             addFilterViews(layout, items)
@@ -113,7 +113,7 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
         }
     }
 
-    private fun addFilterViews(layout: FlexboxLayout?, items: List<BaseListCheckBean>?) {
+    private fun addFilterViews(layout: FlexboxLayout?, items: List<Any>?) {
         // handleLines builds views more than once per bind, so old chips are cleared first to
         // avoid duplicates.
         layout?.removeAllViews()
@@ -126,13 +126,13 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
                 is DistancesBean -> cb.text = bean.name
                 is BrandsBean -> cb.text = bean.brand_name
                 is CapacitiesBean -> cb.text = bean.name
-                is TransmissionsBean -> cb.text = bean.name
+                is TransmissionsBean -> cb.text = bean.transmission
             }
             // The state is restored before the listener is attached, so rebinding never changes
             // checkedCount.
-            cb.isChecked = bean.isCheck
+            cb.isChecked = isChecked(bean)
             cb.setOnCheckedChangeListener { _, isChecked ->
-                bean.isCheck = isChecked
+                setChecked(bean, isChecked)
                 // This runs on a toggle in any section, so both capacityItems and
                 // transmissionItems must be non-null then.
                 syncCheckedItems(items)
@@ -150,22 +150,55 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
         }
     }
 
-    private fun syncCheckedItems(list: List<BaseListCheckBean>) {
+    private fun syncCheckedItems(list: List<Any>) {
         for (item in list) {
             for (bean in capacityItems!!) {
                 // Any item in the toggled list whose name equals a capacity or transmission name
                 // copies its check state onto that bean.
-                if (item.name == bean.name) {
-                    bean.name = item.name
-                    bean.isCheck = item.isCheck
+                if (nameOf(item) == bean.name) {
+                    bean.name = nameOf(item)
+                    bean.isCheck = isChecked(item)
                 }
             }
             for (bean in transmissionItems!!) {
-                if (item.name == bean.name) {
-                    bean.name = item.name
-                    bean.isCheck = item.isCheck
+                if (nameOf(item) == bean.transmission) {
+                    bean.transmission = nameOf(item)
+                    bean.isCheck = isChecked(item)
                 }
             }
+        }
+    }
+
+    // The sections hold beans of different classes: a chip's name and tick are read and written
+    // through these.
+    private fun nameOf(bean: Any): String? = when (bean) {
+        is ItemCheckStringBean -> bean.title
+        is ConditionPriceBean -> bean.name
+        is DistancesBean -> bean.name
+        is BrandsBean -> bean.brand_name
+        is CapacitiesBean -> bean.name
+        is TransmissionsBean -> bean.transmission
+        else -> null
+    }
+
+    private fun isChecked(bean: Any): Boolean = when (bean) {
+        is ItemCheckStringBean -> bean.isCheck
+        is ConditionPriceBean -> bean.isCheck
+        is DistancesBean -> bean.isCheck
+        is BrandsBean -> bean.isCheck
+        is CapacitiesBean -> bean.isCheck
+        is BaseBean -> bean.isCheck
+        else -> false
+    }
+
+    private fun setChecked(bean: Any, checked: Boolean) {
+        when (bean) {
+            is ItemCheckStringBean -> bean.isCheck = checked
+            is ConditionPriceBean -> bean.isCheck = checked
+            is DistancesBean -> bean.isCheck = checked
+            is BrandsBean -> bean.isCheck = checked
+            is CapacitiesBean -> bean.isCheck = checked
+            is BaseBean -> bean.isCheck = checked
         }
     }
 
