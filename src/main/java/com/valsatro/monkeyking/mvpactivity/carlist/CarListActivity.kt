@@ -150,6 +150,7 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
         car_type_rv?.adapter = carTypeAdapter
         carListAdapter = CarListAdapter(this)
         car_list_rv?.adapter = carListAdapter
+        sortPopup = CarSequencePopup(this)
         presenter?.showRentInfo()
     }
 
@@ -308,8 +309,7 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
         carListAdapter?.setOnCarItemListener(listener)
         carTypeAdapter?.setOnCarTypeListener(listener)
         screen_ll?.setOnClickListener(listener)
-        // sortPopup is created in initData. If this runs before initData, both ?. calls skip and
-        // the popup gets no sort or dismiss listener.
+        // sortPopup is created in initViews, which runs before this.
         sortPopup?.setOnItemSelectListener(listener)
         brand_image_rl?.setOnClickListener(listener)
         sortPopup?.setOnDismissListener(listener)
@@ -326,7 +326,6 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
     override fun initData() {
         displayHelper = UserPrefs(this)
         dataHelper = LocationHelper(this)
-        sortPopup = CarSequencePopup(this)
         presenter?.loadBrandAd()
         presenter?.registerObservers(this)
     }
