@@ -48,7 +48,7 @@ import com.valsatro.monkeyking.util.NetUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
 import com.valsatro.monkeyking.view.LoadingDialog;
 import com.valsatro.monkeyking.view.ProgressWebView;
-import com.valsatro.monkeyking.view.SharePopupWindow;
+import com.valsatro.monkeyking.widget.SharePopupWindow;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -225,12 +225,11 @@ public class GeneralWebViewActivity extends BaseFragmentActivity implements
 	 */
 	public void startSharePopupWindow(Platform.ShareParams sp) {
 		// 分享
-		SharePopupWindow share = new SharePopupWindow(this, shareNames,
-				shareIcons, platfroms);
-		share.setShare_type(2);
-		share.setShareParams(sp);
-		share.showShareWindow();
-		share.showAtLocation(findViewById(R.id.mainView), Gravity.BOTTOM
+		SharePopupWindow share = new SharePopupWindow(this);
+		share.show(sp, 2, new SharePopupWindow.ShareChannelListener() {
+			public void onChannelSelected(String c) {}
+		});
+		share.showAtLocation((View) findViewById(R.id.mainView), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -16,19 +16,19 @@ import android.widget.TextView;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.BaseResult;
 import com.valsatro.monkeyking.bean.TenantAuthEntity;
-import com.valsatro.monkeyking.net.ApiClient;
-import com.valsatro.monkeyking.utils.CapturePhotoHelper;
-import com.valsatro.monkeyking.utils.ErrorHandler;
-import com.valsatro.monkeyking.utils.UserManager;
-import com.valsatro.monkeyking.view.ConfirmDialog;
-import com.ixvevik.sineo.library.utils.AnalyticsUtils;
-import com.ixvevik.sineo.library.utils.RegexUtils;
-import com.ixvevik.sineo.library.utils.ToastUtils;
-import com.ixvevik.sineo.library.utils.TrackingEvents;
-import com.ixvevik.sineo.library.widget.LoadingDialog;
+import com.valsatro.monkeyking.network.CarLib;
+import com.valsatro.monkeyking.utils.DialogUtils;
+import com.valsatro.monkeyking.util.ErrorHandler;
+import com.valsatro.monkeyking.util.UserManager;
+import com.valsatro.monkeyking.view.MyDialog;
+import com.ixvevik.sineo.library.util.ActivityTracker;
+import com.ixvevik.sineo.library.util.InputValidator;
+import com.valsatro.library.util.ToastUtil2;
+import com.ixvevik.sineo.library.util.TrackingEvents;
+import com.valsatro.monkeyking.view.LoadingDialog;
 
 import dalravex.exocrengine.EXIDCardResult;
-import dalravex.idcardanddrcard.f;
+import dalravex.idcardanddrcard.IDPhoto;
 
 /**
  * 验证方式页面
@@ -40,10 +40,10 @@ public class IdentificationActivity extends BaseFragmentActivity {
 	private Button submitButton;
 	private TextView lookCarView;
 	private int screenWidth;
-	private ApiClient apiClient;
+	private CarLib apiClient;
 	private LoadingDialog progressDialog;
 	private Context context;
-	private f idCardHelper;
+	private IDPhoto idCardHelper;
 
 	private String source;
 	private String renterId;
@@ -169,18 +169,18 @@ public class IdentificationActivity extends BaseFragmentActivity {
 
 	public void submit(View view) {
 		if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-			ToastUtils.show(this, "请输入真实姓名");
+			ToastUtil2.showToast(this, "请输入真实姓名");
 			return;
 		}
 		if (TextUtils.isEmpty(codeEdit.getText().toString())) {
-			ToastUtils.show(this, "请输入身份证号");
+			ToastUtil2.showToast(this, "请输入身份证号");
 			return;
 		}
 		// 17 digits, then a digit or x/X as the 18th character.
-		if (!RegexUtils.matches(
+		if (!InputValidator.matches(
 				"^[0-9]{17}[0-9xX]$",
 				codeEdit.getText().toString())) {
-			ToastUtils.show(this, "身份证号格式错误");
+			ToastUtil2.showToast(this, "身份证号格式错误");
 			return;
 		}
 
@@ -188,7 +188,7 @@ public class IdentificationActivity extends BaseFragmentActivity {
 		// succeeds.
 		new SubmitAuthTask().execute();
 
-		AnalyticsUtils.onEvent(this,
+		ActivityTracker.onEvent(this,
 				TrackingEvents.IDENTIFICATION_SUBMIT,  TrackingEvents.IDENTIFICATION_SUBMIT);
 	}
 
@@ -203,16 +203,16 @@ public class IdentificationActivity extends BaseFragmentActivity {
 	public void onIDcard(final View view) {
 		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(view.getWindowToken(), 0);
-		idCardHelper = new f(this);
+		idCardHelper = new IDPhoto(this);
 		// The helper created here is the one that onActivityResult forwards to. Before the first
 		// scan, that field is null.
-		CapturePhotoHelper.startCapture(context, view, true, idCardHelper,
+		DialogUtils.showCertificationPopup(context, view, true, idCardHelper,
 				null);
 		// 证件识别结果回调
-		idCardHelper.setPhotoResultListener(new f.a_2() {
+		idCardHelper.setPhotoResultListener(new IDPhoto.OnPhotoResultListener() {
 
 			@Override
-			public void a(Boolean isEIdcard, EXIDCardResult result) {
+			public void onPhotoResult(Boolean isEIdcard, EXIDCardResult result) {
 				if (isEIdcard) {
 
 					// Only non-empty recognized values overwrite the fields, so a partial result
@@ -231,17 +231,17 @@ public class IdentificationActivity extends BaseFragmentActivity {
 				} else {
 					// On a failed recognition, the user can rescan with the same helper and
 					// listener, or cancel and type manually.
-					new ConfirmDialog.Builder(IdentificationActivity.this.context).setMessage("证件信息无法识别").setConfirmText("重新扫描").setCancelText("手动填写").setListener(new ConfirmDialog.ConfirmListener() {
+					new MyDialog(IdentificationActivity.this.context, "证件信息无法识别", "重新扫描", "手动填写", new MyDialog.OnDialogClickListener() {
 
 						@Override
-						public void onConfirm() {
-							CapturePhotoHelper.startCapture(
+						public void onLeftClick() {
+							DialogUtils.showCertificationPopup(
 									context, view,
 									true, idCardHelper, null);
 						}
 
 						@Override
-						public void onCancel() {
+						public void onRightClick() {
 
 						}
 					}).show();
@@ -254,7 +254,7 @@ public class IdentificationActivity extends BaseFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		CapturePhotoHelper.onActivityResult(requestCode, resultCode, data, true, idCardHelper, null);
+		DialogUtils.handleCaptureResult(requestCode, resultCode, data, true, idCardHelper, null);
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class IdentificationActivity extends BaseFragmentActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog.setLoadingText("提交中...");
+			progressDialog.setText("提交中...");
 			progressDialog.show();
 		}
 
@@ -283,7 +283,7 @@ public class IdentificationActivity extends BaseFragmentActivity {
 		protected BaseResult submitAuth(Void... params) {
 			// The client is created once and kept on the activity for later submits.
 			if (null == apiClient) {
-				apiClient = ApiClient.getInstance(getApplicationContext());
+				apiClient = CarLib.getInstance(getApplicationContext());
 			}
 
 			TenantAuthEntity request = new TenantAuthEntity();
@@ -315,7 +315,7 @@ public class IdentificationActivity extends BaseFragmentActivity {
 			// error recorded by ErrorHandler.
 			BaseResult result = new BaseResult();
 			try {
-				result = (BaseResult) apiClient.post(request.toJson(request),
+				result = (BaseResult) apiClient.postRequest(request.toJson(request),
 						"user/auth/apply", BaseResult.class);
 			} catch (Exception e) {
 				ErrorHandler.handleException(result, e);
@@ -334,7 +334,7 @@ public class IdentificationActivity extends BaseFragmentActivity {
 
 			// Success needs both errCode -1 and code "0". Anything else goes to ErrorHandler.
 			if (result.getErrCode() == -1 && result.getCode().equals("0")) {
-				ToastUtils.show(IdentificationActivity.this, "提交成功");
+				ToastUtil2.showToast(IdentificationActivity.this, "提交成功");
 
 				Intent intent;
 

@@ -187,7 +187,7 @@ public class LevelUpgradeActivity extends BaseFragmentActivity implements View.O
                     // the authorization flow.
                     if(SharedPreferencesUtil.getInstance().getUserAuth()==1){
                         if(isSesame){
-                            Intent sesameIt=new Intent(mContext,MySesameActivity.class);
+                            Intent sesameIt=new Intent(mContext,MyMaiMaiActivity.class);
                             sesameIt.putExtra("url",mZhiMaUrl);
                             startActivity(sesameIt);
                         }else{

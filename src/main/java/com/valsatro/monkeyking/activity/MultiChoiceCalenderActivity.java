@@ -92,7 +92,6 @@ public class MultiChoiceCalenderActivity extends BaseFragmentActivity {
 			        doneBtn.setText(getResources().getString(R.string.save));
 			        calendar.init(lastYear.getTime(), nextYear.getTime())
 								.inMode(CalendarPickerView.SelectionMode.MULTIPLE)
-								.initClickable(true)
 								.withSelectedDates(CarApp.selectDates);
 				}
 			}

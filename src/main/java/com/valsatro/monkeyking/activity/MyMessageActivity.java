@@ -31,16 +31,16 @@ import com.valsatro.monkeyking.bean.MessageResult;
 import com.valsatro.monkeyking.bean.WebViewConfigEntity;
 import com.valsatro.monkeyking.bean.message;
 import com.valsatro.monkeyking.bean.updateMessageEntity;
-import com.valsatro.monkeyking.bean.updateMessageResult;
+import com.valsatro.monkeyking.bean.UpdateMessageResult;
 import com.valsatro.monkeyking.message.MessageDataManager;
 import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.util.NetUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
 import com.valsatro.monkeyking.view.PullToRefreshSwipeMenuListView;
 import com.valsatro.monkeyking.view.pulltorefresh.RefreshTime;
-import com.valsatro.monkeyking.view.swipemenulistview.SwipeMenu;
-import com.valsatro.monkeyking.view.swipemenulistview.SwipeMenuCreator;
-import com.valsatro.monkeyking.view.swipemenulistview.SwipeMenuItem;
+import com.valsatro.monkeyking.view.SwipeMenu.SwipeMenu;
+import com.valsatro.monkeyking.view.SwipeMenu.SwipeMenuCreator;
+import com.valsatro.monkeyking.view.SwipeMenu.SwipeMenuItem;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -220,7 +220,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements PullToRef
                     setPbVisible(false);
                     mStatusMessageThread = null;
 
-                    updateMessageResult umr = (updateMessageResult) msg.obj;
+                    UpdateMessageResult umr = (UpdateMessageResult) msg.obj;
                     // A result with no code leaves the list untouched but still drops the pending
                     // selection.
                     if (umr == null || TextUtils.isEmpty(umr.getCode())) {
@@ -801,10 +801,10 @@ public class MyMessageActivity extends BaseFragmentActivity implements PullToRef
             isStatusMsgTaskRun = true;
 
             Message msg = new Message();
-            updateMessageResult umr = null;
+            UpdateMessageResult umr = null;
             createMsgEntity();
             try {
-                umr = (updateMessageResult) mCarLib.postRequest(ume.toJson(ume), "/message/status", updateMessageResult.class);
+                umr = (UpdateMessageResult) mCarLib.postRequest(ume.toJson(ume), "/message/status", UpdateMessageResult.class);
             } catch (IOException e) {
                 e.printStackTrace();
                 msg.what = STUMSG_FAIL;

@@ -27,6 +27,7 @@ import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.util.NetUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
 import com.valsatro.monkeyking.view.LoadingDialog;
+import com.valsatro.monkeyking.mvpactivity.recharge.RechargeActivity;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -148,7 +149,7 @@ public class MyWalletActivity extends BaseFragmentActivity implements View.OnCli
             }
         } else if (v == mRecharge) {// 充值
             if (SharedPreferencesUtil.getInstance().getUserAuth() == 1) { // 判断登录用户是否已认证
-                Intent intent = new Intent(mContext, ReChargeActivity.class);
+                Intent intent = new Intent(mContext, RechargeActivity.class);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(mContext, SuccActivity.class);// 未认证时跳转到提示页

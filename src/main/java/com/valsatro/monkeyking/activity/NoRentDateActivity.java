@@ -512,7 +512,7 @@ public class NoRentDateActivity extends BaseFragmentActivity {
 				if (mark_code_map.get(date) == 0) {
 					continue;
 				}
-				CarUnavailableUpdateEntity.Unavailable unavailable = cuE.new Unavailable();
+				CarUnavailableUpdateEntity.Unavailable unavailable = new CarUnavailableUpdateEntity.Unavailable();
 
 
 				// Only the first three dot-separated parts are used, and no zero padding is added.
