@@ -216,13 +216,13 @@ public class SelectDateActivity extends Activity {
      */
     private void getCurrentItem() {
         //年
-        if (mYear != LoopView.getSelectItem(year) + minYear) {
+        if (mYear != LoopView.getSelectedItem(year) + minYear) {
             // A year change rebuilds the day list before the day index is read against it.
-            mYear = LoopView.getSelectItem(year) + minYear;
+            mYear = LoopView.getSelectedItem(year) + minYear;
             initDays(mYear);
         }
         //日
-        int mDayIndex = LoopView.getSelectItem(day);
+        int mDayIndex = LoopView.getSelectedItem(day);
         //平闰年，365/366
         if (mDayIndex == 365 && !isLeapYear(mYear)) {
             mDayIndex = 364;
@@ -266,7 +266,7 @@ public class SelectDateActivity extends Activity {
 
     ScrollListener msScrollListener = new ScrollListener() {
         @Override
-        public void onScrolling() {
+        public void onScroll() {
             // Disabled while scrolling so submit or cancel cannot act on a half-scrolled position.
             submit_btn.setEnabled(false);
             cancel_btn.setEnabled(false);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.UserDetailResult;
+import com.valsatro.monkeyking.mvpactivity.maintrip.MainActivity;
 import com.valsatro.monkeyking.util.IntentUtils;
 
 /**
@@ -189,7 +190,7 @@ public class SuccActivity extends BaseFragmentActivity implements
 		switch (v.getId()) {
 		case R.id.btn_go_home_page:
 			// 跳转主页面
-			Intent homePage = new Intent(mContext, MonkeyMainActivity.class);
+			Intent homePage = new Intent(mContext, MainActivity.class);
 			startActivity(homePage);
 			finish();
 			break;
@@ -202,10 +203,10 @@ public class SuccActivity extends BaseFragmentActivity implements
 		case R.id.act_tenant_suss_btn:
 			// 这里有三种情况
 			if(userStatus == 2){
-				startActivity(new Intent(mContext,MonkeyMainActivity.class));
+				startActivity(new Intent(mContext,MainActivity.class));
 				finish();
 			} else if (userStatus == 1){
-				startActivity(new Intent(mContext,MonkeyMainActivity.class));
+				startActivity(new Intent(mContext,MainActivity.class));
 				finish();
 			} else {
 				if (null != mAuth && mAuth.getStatus_code() == 0) {//认证失败

@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Map;
+import org.json.JSONException;
 
 /**
  * Uploads pictures of the old screens: a multipart/form-data POST of the form fields and files to
@@ -28,13 +29,13 @@ public class HttpFileUpTool {
 	private static final String BOUNDARY = "----monkeykingUploadBoundary";
 	private static final int TIMEOUT = 30000;
 
-	public static UploadResult post(String url, Map<String, String> params, Map<String, File> files) throws IOException {
+	public static UploadResult post(String url, Map<String, String> params, Map<String, File> files) throws IOException, JSONException {
 		return post(url, params, files, null);
 	}
 
 	/** Sends file as the part "file1". */
 	public static UploadResult post(String url, Map<String, String> params, File file,
-			PostFileProgressCallback callback) throws IOException {
+			PostFileProgressCallback callback) throws IOException, JSONException {
 		return post(url, params, Collections.singletonMap("file1", file), callback);
 	}
 

@@ -15,6 +15,7 @@ import com.valsatro.library.util.LogUtil
 import com.valsatro.library.util.StartupHelper
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.mvpactivity.maintrip.ad_main.MainAdFragment
+import com.valsatro.monkeyking.receive.UserLocationService
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -180,6 +181,7 @@ class MainActivity : BaseActivity() {
         // Tracing starts before super.onCreate so that the time spent inside it is measured.
         NBSTraceEngine.startTracing(javaClass.name)
         super.onCreate(savedInstanceState)
+        startService(Intent(this, UserLocationService::class.java))
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
