@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.valsatro.library.adapter.CouponsAdapter;
 import com.valsatro.library.bean.PicUrlBean;
-import com.valsatro.library.bean.WebViewConfigBean;
+import com.valsatro.library.bean.WebViewConfigEntity;
 import com.valsatro.library.util.DotIndicator;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.carlist.CarListActivity;
@@ -119,7 +119,7 @@ public class CouponsDialog extends DialogFragment {
                 // A picture with no URL leads to the car list. Otherwise the web view opens with
                 // its title, URL and image, a progress bar and no share button.
                 if (!TextUtils.isEmpty(picUrlBean.getUrl())) {
-                    WebViewConfigBean generalWebViewBundle = new WebViewConfigBean();
+                    WebViewConfigEntity generalWebViewBundle = new WebViewConfigEntity();
                     generalWebViewBundle.setTitle(picUrlBean.getTitle());
                     generalWebViewBundle.setUrl(picUrlBean.getUrl());
                     generalWebViewBundle.setNeedProgressBar(true);
