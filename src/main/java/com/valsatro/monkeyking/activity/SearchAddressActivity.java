@@ -77,7 +77,7 @@ public class SearchAddressActivity extends BaseFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.act_searchaddress);
+		setContentView(R.layout.act_searchaddress_old);
 		Intent intent = getIntent();
 		if (intent.hasExtra("EXTRA_BUNDLE_CITY"))
 			mCity = intent.getStringExtra("EXTRA_BUNDLE_CITY");

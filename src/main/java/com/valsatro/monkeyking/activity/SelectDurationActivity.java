@@ -43,7 +43,7 @@ public class SelectDurationActivity extends Activity {
 
     ScrollListener msScrollListener = new ScrollListener() {
         @Override
-        public void onScrolling() {
+        public void onScroll() {
             // Disabled during scrolling so a mid-scroll value cannot be submitted.
             cancel_btn.setEnabled(false);
             submit_btn.setEnabled(false);
@@ -55,7 +55,7 @@ public class SelectDurationActivity extends Activity {
         public void onItemSelect(int item) {
             cancel_btn.setEnabled(true);
             submit_btn.setEnabled(true);
-            int selectIndex = LoopView.getSelectItem(mDurationView);
+            int selectIndex = LoopView.getSelectedItem(mDurationView);
             // The label text itself is what gets returned, for example "3个月".
             mSelectDuration = durationList.get(selectIndex);
         }

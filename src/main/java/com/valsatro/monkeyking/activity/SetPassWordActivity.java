@@ -18,15 +18,15 @@ import android.widget.RelativeLayout;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.BaseResult;
 import com.valsatro.monkeyking.bean.ChPwdEntity;
-import com.valsatro.monkeyking.net.ApiClient;
-import com.valsatro.monkeyking.utils.ErrorHandler;
+import com.valsatro.monkeyking.network.CarLib;
+import com.valsatro.monkeyking.util.ErrorHandler;
 import com.valsatro.monkeyking.utils.VcodeCountDownTimer;
 import com.valsatro.monkeyking.receiver.SMSBroadcastReceiver;
-import com.valsatro.monkeyking.view.ClearEditText;
-import com.valsatro.monkeyking.view.dialog.AlertDialogBuilder;
-import com.ixvevik.sineo.library.utils.ToastUtils;
-import com.ixvevik.sineo.library.utils.ValidateUtils;
-import com.ixvevik.sineo.library.widget.LoadingDialog;
+import com.valsatro.library.widget.ClearEditText;
+import com.valsatro.monkeyking.view.IOSdialog;
+import com.valsatro.library.util.ToastUtil2;
+import com.ixvevik.sineo.library.util.InputValidator;
+import com.valsatro.monkeyking.view.LoadingDialog;
 
 /**
  * Screen for setting or changing the password by phone verification code; the mode read from the
@@ -41,7 +41,7 @@ public class SetPassWordActivity extends BaseFragmentActivity implements View.On
 
     // 进度条
     private LoadingDialog progressDialog;
-    private ApiClient apiClient;
+    private CarLib apiClient;
     // 短信接收器
     private SMSBroadcastReceiver smsReceiver;
 
@@ -55,7 +55,6 @@ public class SetPassWordActivity extends BaseFragmentActivity implements View.On
     /**
      * 通过bundle处理流程，目前进入此模块的只有设置密码和 修改密码
      */
-    @Override
     protected String loadMode() {
         // If there are no extras, mode stays "". If the key is absent, mode becomes null, and the
         // TextUtils.equals checks treat null as the set-password flow.
@@ -184,7 +183,7 @@ public class SetPassWordActivity extends BaseFragmentActivity implements View.On
      * 检查手机号码，通过后发送验证码
      */
     private void sendVcode(int vcodeType) {
-        if (ValidateUtils.isPhoneInvalid(this, phoneEdit.getText().toString().trim())) {
+        if (InputValidator.checkPhoneInvalid(this, phoneEdit.getText().toString().trim())) {
             if (vcodeType == 0) {
                 vcodeButton.setClickable(true);
             } else {
@@ -204,17 +203,17 @@ public class SetPassWordActivity extends BaseFragmentActivity implements View.On
     private void submit() {
         // 检查网络连接
         if (!ErrorHandler.isNetworkAvailable(this)) {
-            ToastUtils.showByCode(SetPassWordActivity.this, 1001);
+            ToastUtil2.showErrorToast(SetPassWordActivity.this, 1001);
             return;
         }
 
         // The checks run in order: network, phone, code, then password. Only the first failing
         // check stops submission.
-        if (ValidateUtils.isPhoneInvalid(this, phoneEdit.getText().toString().trim())) {
+        if (InputValidator.checkPhoneInvalid(this, phoneEdit.getText().toString().trim())) {
             return;
         }
         if (TextUtils.isEmpty(vcodeEdit.getText().toString().trim())) {
-            ToastUtils.show(this, "请输入验证码");
+            ToastUtil2.showToast(this, "请输入验证码");
             return;
         }
 
@@ -223,7 +222,7 @@ public class SetPassWordActivity extends BaseFragmentActivity implements View.On
         // The length is checked on trimmed text, but the request sends the field text as it is.
         if (TextUtils.isEmpty(password)
                 || password.length() < 6) {
-            ToastUtils.show(this, "请设置密码(至少六位数字或英文)");
+            ToastUtil2.showToast(this, "请设置密码(至少六位数字或英文)");
             return;
         }
 
@@ -239,9 +238,9 @@ public class SetPassWordActivity extends BaseFragmentActivity implements View.On
         // The priority asks for delivery ahead of receivers with a lower priority.
         filter.setPriority(Integer.MAX_VALUE);
         registerReceiver(smsReceiver, filter);
-        smsReceiver.setSmsCodeListener(new SMSBroadcastReceiver.SmsCodeListener() {
+        smsReceiver.setListener(new SMSBroadcastReceiver.SmsContentListener() {
             @Override
-            public void onCodeReceived(String code) {
+            public void onSmsContent(String code) {
                 // A code read from an incoming SMS overwrites whatever the user typed.
                 vcodeEdit.setText(code);
             }
@@ -266,7 +265,7 @@ public class SetPassWordActivity extends BaseFragmentActivity implements View.On
          * 请求获取验证码
          */
         protected BaseResult requestVcodeInBackground(Void... params) {
-            if (apiClient == null) apiClient = ApiClient.getInstance(getApplicationContext());
+            if (apiClient == null) apiClient = CarLib.getInstance(getApplicationContext());
             // The server tag follows the mode: "PASSWORD" when changing, "SET_PASSWORD" otherwise,
             // including a null mode.
             String tag = TextUtils.equals(mode, "ModifyPassWord") ? "PASSWORD" : "SET_PASSWORD";
@@ -276,7 +275,7 @@ public class SetPassWordActivity extends BaseFragmentActivity implements View.On
             // onPostExecute never gets null.
             BaseResult result = new BaseResult();
             try {
-                result = apiClient.post(json, "user/sms/send_vcode", BaseResult.class);
+                result = apiClient.postRequest(json, "user/sms/send_vcode", BaseResult.class);
             } catch (Exception e) {
                 ErrorHandler.handleException(result, e);
             }
@@ -294,7 +293,7 @@ public class SetPassWordActivity extends BaseFragmentActivity implements View.On
             // A request succeeds only when errCode is -1 and code is "0". Anything else re-enables
             // the button that was pressed.
             if (result.getErrCode() == -1 && result.getCode().equals("0")) {
-                ToastUtils.show(SetPassWordActivity.this, "获取验证码成功");
+                ToastUtil2.showToast(SetPassWordActivity.this, "获取验证码成功");
                 // The voice-code option is shown only after one code has been sent successfully.
                 findViewById(R.id.relative_voice_code).setVisibility(View.VISIBLE);
                 // 开始倒计时
@@ -303,8 +302,8 @@ public class SetPassWordActivity extends BaseFragmentActivity implements View.On
                     // voice button. Both run 30 s with 1 s ticks.
                     new VcodeCountDownTimer(vcodeButton, voiceCodeButton, 30 * 1000, 1000).start();
                 } else if (vcodeType == 2) {
-                    new AlertDialogBuilder(SetPassWordActivity.this).builder()
-                            .setMessage("语音验证码将以来电的形式提示，请稍后注意接听", true)
+                    new IOSdialog.AlertDialog(SetPassWordActivity.this).builder()
+                            .setMsg("语音验证码将以来电的形式提示，请稍后注意接听", true)
                             .setPositiveButton("我知道了", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -351,7 +350,7 @@ public class SetPassWordActivity extends BaseFragmentActivity implements View.On
          * 修改密码操作
          */
         protected BaseResult updatePassword(Void... params) {
-            apiClient = ApiClient.getInstance(getApplicationContext());
+            apiClient = CarLib.getInstance(getApplicationContext());
             ChPwdEntity update = new ChPwdEntity();
             // The phone number is sent as uid. The code and new password are set only when not
             // empty.
@@ -366,7 +365,7 @@ public class SetPassWordActivity extends BaseFragmentActivity implements View.On
 
             BaseResult baseResult = new BaseResult();
             try {
-                baseResult = apiClient.post(update.toJson(update), "user/update_password", BaseResult.class);
+                baseResult = apiClient.postRequest(update.toJson(update), "user/update_password", BaseResult.class);
             } catch (Exception e) {
                 ErrorHandler.handleException(baseResult, e);
             }
@@ -383,7 +382,7 @@ public class SetPassWordActivity extends BaseFragmentActivity implements View.On
             super.onPostExecute(result);
             progressDialog.dismiss();
             if (result.getErrCode() == -1 && result.getCode().equals("0")) {
-                ToastUtils.show(SetPassWordActivity.this, "设置密码成功");
+                ToastUtil2.showToast(SetPassWordActivity.this, "设置密码成功");
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("uid", phoneEdit.getText().toString());
                 // Callers read result code 53 and the "uid" extra, which is the phone number as

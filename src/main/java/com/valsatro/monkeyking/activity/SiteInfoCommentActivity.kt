@@ -18,6 +18,9 @@ class SiteInfoCommentActivity : BaseActivity() {
 
     }
 
+    override fun initExtras() {
+    }
+
     /**
      * Default title; initData replaces it based on the "type" extra.
      */
@@ -26,7 +29,7 @@ class SiteInfoCommentActivity : BaseActivity() {
         button?.text = "网点评价"
     }
 
-    override fun initListener() {
+    override fun initListeners() {
 
     }
 
@@ -36,17 +39,17 @@ class SiteInfoCommentActivity : BaseActivity() {
         // The manager type reads its id from "SITE_MANAGER_ID". Any other type, including a
         // missing one, reads "siteid", which is what SiteDetailActivity sends together with
         // getTypeSite().
-        if (type == CommentListLayout.getTypeManager()) {
-            siteid = intent.getStringExtra("SITE_MANAGER_ID")
+        if (type == CommentListLayout.managerType) {
+            siteid = intent.getStringExtra("SITE_MANAGER_ID") ?: ""
             var button = getCachedView(R.id.ivTitleName) as Button?
             button?.text = "专员评价"
         } else {
-            siteid = intent.getStringExtra("siteid")
+            siteid = intent.getStringExtra("siteid") ?: ""
             var button = getCachedView(R.id.ivTitleName) as Button?
             button?.text = "网点评价"
         }
         var commentLayout = getCachedView(R.id.site_info_comment_layout) as CommentListLayout
-        commentLayout.loadComments(siteid, type)
+        commentLayout.setSourceAndType(siteid, type ?: "")
     }
 
     /**

@@ -21,7 +21,7 @@ import com.valsatro.monkeyking.bean.RegistResult;
 import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.util.NetUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
-import com.valsatro.monkeyking.view.ClearEditText;
+import com.valsatro.library.widget.ClearEditText;
 import com.valsatro.monkeyking.view.LoadingDialog;
 
 import java.io.IOException;

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.mvpactivity.maintrip.MainActivity;
 
 /**
  * 
@@ -68,7 +69,7 @@ public class UploadImgSussActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(UploadImgSussActivity.this,
-						MonkeyMainActivity.class);
+						MainActivity.class);
 				startActivity(intent);
 			}
 		});
