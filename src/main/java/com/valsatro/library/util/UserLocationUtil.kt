@@ -398,7 +398,7 @@ class UserLocationUtil(private val context: Context) {
     fun clearLocation() {
         gpsCityName =""
         gpsAddress=""
-        gpsLocation=LocationBean()
+        gpsLocation=LocationBean(0.0, 0.0)
 
     }
 

@@ -28,7 +28,6 @@ class GuidePagesActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initData() {
-        pagerAdapter = ViewPagerAdapter()
     }
 
     override fun initTitle() {
@@ -36,6 +35,7 @@ class GuidePagesActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initViews() {
+        pagerAdapter = ViewPagerAdapter()
         pageViews.clear()
         // Keeping all four pages alive means the pager does not destroy and recreate their image
         // views while swiping.
