@@ -52,7 +52,7 @@ final class Req {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         type = type == null ? "" : type.toLowerCase();
         if (!"PUT".equals(ex.getRequestMethod())) {
-            if (type.startsWith("multipart/")) r.multipart(type);
+            if (type.startsWith("multipart/")) r.multipart(ex.getRequestHeaders().getFirst("Content-Type"));
             else if (type.contains("json") || (r.body.length > 0 && r.body[0] == '{')) r.json(new String(r.body, StandardCharsets.UTF_8));
             else if (r.body.length > 0) r.form(new String(r.body, StandardCharsets.UTF_8));
         }
