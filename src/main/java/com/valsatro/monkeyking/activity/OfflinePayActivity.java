@@ -41,7 +41,7 @@ import com.valsatro.monkeyking.network.HttpFileUpTool;
 import com.valsatro.monkeyking.util.BitmapFileUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
 import com.valsatro.monkeyking.view.LoadingDialog;
-import com.valsatro.monkeyking.view.ReboundScrollView;
+import com.valsatro.library.widget.ReboundScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -547,7 +547,7 @@ public class OfflinePayActivity extends BaseFragmentActivity {
 			// The reason text is the POS or cash label, kept in step with pay_type by the pay-type
 			// popup.
 			ome.setReason(PAY_STATUS);
-			OrderModifyEntity.Comments2 comments2 = ome.new Comments2();
+			OrderModifyEntity.Comments2 comments2 = new OrderModifyEntity.Comments2();
 			// Terminal number, reference number and transaction type are sent only for POS
 			// (pay_type 0). Cash submissions leave them unset, matching the fields hidden in the
 			// cash branch of setPayTypePopup.
@@ -563,7 +563,7 @@ public class OfflinePayActivity extends BaseFragmentActivity {
 			if(url!=null){
 				comments2.setUrl(url);
 			}			
-			OrderModifyEntity.Comments1 comments1 = ome.new Comments1();
+			OrderModifyEntity.Comments1 comments1 = new OrderModifyEntity.Comments1();
 			if(pay_type == 0){
 				comments1.setType("pos");
 			}else{
@@ -571,7 +571,7 @@ public class OfflinePayActivity extends BaseFragmentActivity {
 			}
 			comments1.setComments(comments2);
 			ome.setComments(comments1);
-			OrderModifyEntity.Deposit deposit = ome.new Deposit();
+			OrderModifyEntity.Deposit deposit = new OrderModifyEntity.Deposit();
 			// Only one deposit field is filled, chosen by pay_class in the same way as the title:
 			// 0 means the vehicle deposit, anything else the violation deposit.
 			if(pay_class == 0){

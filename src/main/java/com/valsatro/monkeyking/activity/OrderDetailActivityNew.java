@@ -55,11 +55,11 @@ import com.valsatro.monkeyking.util.DateUtil;
 import com.valsatro.monkeyking.util.NetUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
 import com.valsatro.monkeyking.view.LoadingDialog;
-import com.valsatro.monkeyking.view.SharePopupWindow;
+import com.valsatro.monkeyking.widget.SharePopupWindow;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
@@ -1377,7 +1377,7 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
                 }
             } else if (CURR_ORDER_OWNER.equals("ORDER_RENTER") && mStep == 9) {
                 // 评论
-                Intent intent = new Intent(this, EvaluateActivity.class);
+                Intent intent = new Intent(this, CommentSingleActivity.class);
                 // The evaluation screen gets the owner id as the target, and the order and car ids
                 // when they are known.
                 intent.putExtra("ORDER_OWNER_KEY", CURR_ORDER_OWNER);
@@ -1807,11 +1807,9 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
 
                 // shareNames, shareIcons and platfroms are matched by index, so the three arrays
                 // must keep the same length and order.
-                SharePopupWindow share = new SharePopupWindow(this, shareNames, shareIcons, platfroms);
-                share.setShare_type(2);
+                SharePopupWindow share = new SharePopupWindow(this);
 
                 initShareParams(share);
-                share.showShareWindow();
                 share.showAtLocation(findViewById(R.id.mainView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }
@@ -1978,6 +1976,9 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
         sp.setText(mOrderShareApplyResult.getDescription());
         sp.setUrl(mOrderShareApplyResult.getUrl());
         sp.setImageUrl(mOrderShareApplyResult.getPic());
-        share.setShareParams(sp);
+        // type 2: the order share; show() builds the window with these params
+        share.show(sp, 2, new SharePopupWindow.ShareChannelListener() {
+            public void onChannelSelected(String channelName) {}
+        });
     }
 }

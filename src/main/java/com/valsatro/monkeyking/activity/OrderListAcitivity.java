@@ -24,7 +24,7 @@ import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.adapter.OrderSearchListAdapter;
 import com.valsatro.monkeyking.bean.GetOrdersEntity;
 import com.valsatro.monkeyking.bean.GetOrdersResult;
-import com.valsatro.monkeyking.bean.orders;
+import com.valsatro.monkeyking.bean.Orders;
 import com.valsatro.monkeyking.network.CarLib;
 
 import java.io.IOException;
@@ -185,7 +185,7 @@ public class OrderListAcitivity extends BaseFragmentActivity {
 		finish();
 	}
 
-	private void setData(List<orders> orders) {
+	private void setData(List<Orders> orders) {
 		if (this.mAdapter != null) {
 			this.mAdapter.addItems(orders);
 			mPullRefreshListView.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class OrderListAcitivity extends BaseFragmentActivity {
 				if (mAdapter == null || pos < 0 || pos >= mAdapter.getCount()) {
 					return;
 				}
-				orders oi = (orders) mAdapter.getItem(pos);
+				Orders oi = (Orders) mAdapter.getItem(pos);
 				if (oi != null && !TextUtils.isEmpty(oi.getOrderid())) {
 
 					Intent intentStart = new Intent(OrderListAcitivity.this,

@@ -37,7 +37,7 @@ import com.valsatro.monkeyking.bean.GetOrdersResult;
 import com.valsatro.monkeyking.bean.OrderPayEntity;
 import com.valsatro.monkeyking.bean.OrderPayResult;
 import com.valsatro.monkeyking.bean.RegistResult;
-import com.valsatro.monkeyking.bean.orders;
+import com.valsatro.monkeyking.bean.Orders;
 import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.report.ReportDataManager;
 import com.valsatro.monkeyking.util.LogUtil;
@@ -380,7 +380,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 	 *
 	 * @param list
 	 */
-	private void setData(List<orders> list) {
+	private void setData(List<Orders> list) {
 		if (mAdapter != null) {
 			mAdapter.addItems(list);
 			mPullRefreshListView.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 	class MyClickListener implements OrderItemAdapter.OnMyClickListener {
 
 		@Override
-		public void onMyClick(int step, int type, orders entity) {
+		public void onMyClick(int step, int type, Orders entity) {
 			if (entity == null)
 				return;
 
@@ -539,7 +539,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 			} else if (step == 8) {// 租客 申请结算
 				new OrderDetailAsyncTask(step, type, entity).execute();
 			} else if (step == 9) {// 评价
-				Intent intent = new Intent(OrderManageActivity.this,EvaluateActivity.class);
+				Intent intent = new Intent(OrderManageActivity.this,CommentSingleActivity.class);
 				intent.putExtra("ORDER_OWNER_KEY", "ORDER_RENTER");
 				if (!TextUtils.isEmpty(entity.getOrderid()))
 					intent.putExtra("ORDER_ID", entity.getOrderid());
@@ -561,7 +561,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 			mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					orders item = (orders) mAdapter.getItem(position);
+					Orders item = (Orders) mAdapter.getItem(position);
 					Intent intentStart = new Intent(OrderManageActivity.this, OrderDetailActivityNew.class);
 					startActivityForResult(intentStart, 28686);
 				}
@@ -797,7 +797,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 				pos = b.getInt("BUNDLE_ORDER_DETAIL_POS");
 			}
 			if (curAction.equals("BROADCAST_SEE_ORDER_DETAIL")) {
-				orders oi = getOrderAt(pos);
+				Orders oi = getOrderAt(pos);
 				if(oi != null && !TextUtils.isEmpty(oi.getOrderid())){
 					Intent intentStart = new Intent(OrderManageActivity.this, OrderDetailActivityNew.class);
 					intentStart.putExtra("ORDER_ID", oi.getOrderid());
@@ -816,7 +816,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 					startActivityForResult(intentStart, 28686);
 				}
 			}else if(curAction.equals("BROADCAST_CANCEL_ORDER")) {
-				orders oi = getOrderAt(pos);
+				Orders oi = getOrderAt(pos);
 				// 状态为 2 的订单不能在此取消
 				if (oi != null && oi.getStatus() != 2 && !TextUtils.isEmpty(oi.getOrderid()) && oi.getStatus() < 3) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(OrderManageActivity.this);
@@ -839,7 +839,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 					builder.create().show();// 通过show()显示对话框
 				}
 			} else if(curAction.equals("BROADCAST_END_POI")) {
-				orders oi = getOrderAt(pos);
+				Orders oi = getOrderAt(pos);
 				if(oi != null && oi.getLocation() != null){
 					SharedPreferencesUtil.getInstance().setLat(String.valueOf(oi.getLocation().getLat()));
 					SharedPreferencesUtil.getInstance().setLng(String.valueOf(oi.getLocation().getLng()));
@@ -856,11 +856,11 @@ public class OrderManageActivity extends BaseFragmentActivity {
 		}
 	};
 
-	private orders getOrderAt(int pos) {
+	private Orders getOrderAt(int pos) {
 		if (mAdapter == null || pos < 0 || pos >= mAdapter.getCount()) {
 			return null;
 		}
-		return (orders) mAdapter.getItem(pos);
+		return (Orders) mAdapter.getItem(pos);
 	}
 
 
@@ -986,10 +986,10 @@ public class OrderManageActivity extends BaseFragmentActivity {
 	
 	class OrderDetailAsyncTask extends AsyncTask<Void, Void, GetOrderDetailResult> {
 		
-		orders entity;
+		Orders entity;
 		int step; int type;
 		
-		public OrderDetailAsyncTask(int step,int type,orders entity) {
+		public OrderDetailAsyncTask(int step,int type, Orders entity) {
 			this.step = step;
 			this.type = type;
 			this.entity = entity;

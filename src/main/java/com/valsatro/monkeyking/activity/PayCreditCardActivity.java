@@ -25,10 +25,10 @@ import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.util.LogUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
 import com.valsatro.monkeyking.util.ToastAlone;
-import com.valsatro.monkeyking.view.swipemenulistview.SwipeMenu;
-import com.valsatro.monkeyking.view.swipemenulistview.SwipeMenuCreator;
-import com.valsatro.monkeyking.view.swipemenulistview.SwipeMenuItem;
-import com.valsatro.monkeyking.view.swipemenulistview.SwipeMenuListView;
+import com.valsatro.monkeyking.view.SwipeMenu.SwipeMenu;
+import com.valsatro.monkeyking.view.SwipeMenu.SwipeMenuCreator;
+import com.valsatro.monkeyking.view.SwipeMenu.SwipeMenuItem;
+import com.valsatro.monkeyking.view.SwipeMenu.SwipeMenuListView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -276,7 +276,7 @@ public class PayCreditCardActivity extends BaseFragmentActivity implements
 								Toast.LENGTH_SHORT).show();
 						// On code "0" with a non-empty TN, the TN goes to AddCreditCardActivity as
 						// "add_card_tn" and this screen closes.
-						Intent intent = new Intent(PayCreditCardActivity.this, AddCreditCardActivity.class);
+						Intent intent = new Intent(PayCreditCardActivity.this, CreditCardActivity.class);
 						intent.putExtra("add_card_tn", mRechargeResult.getTn());
 						startActivity(intent);
 						finish();

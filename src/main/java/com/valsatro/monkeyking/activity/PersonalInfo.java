@@ -17,6 +17,7 @@ import com.google.gson.JsonSyntaxException;
 import com.valsatro.monkeyking.CarApp;
 import com.valsatro.monkeyking.CarEntity;
 import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.mvpactivity.usercode.UserQBCodeActivity;
 import com.valsatro.monkeyking.ReportContants;
 import com.valsatro.monkeyking.bean.BaseResult;
 import com.valsatro.monkeyking.bean.UserDetailResult;

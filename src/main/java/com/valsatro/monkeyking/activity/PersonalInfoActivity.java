@@ -17,23 +17,24 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.e.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
-import com.valsatro.monkeyking.ApiConstants;
+import com.valsatro.monkeyking.CarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.BaseResult;
 import com.valsatro.monkeyking.bean.UploadResult;
 import com.valsatro.monkeyking.bean.UserDetailResult;
 import com.valsatro.monkeyking.bean.UserUpdataEntity;
-import com.valsatro.monkeyking.e.ApiClient;
-import com.valsatro.monkeyking.e.UploadClient;
-import com.valsatro.monkeyking.f.ErrorHandler;
-import com.valsatro.monkeyking.f.JsonUtils;
-import com.valsatro.monkeyking.f.UserManager;
+import com.valsatro.monkeyking.network.CarLib;
+import com.valsatro.monkeyking.network.HttpFileUpTool;
+import com.valsatro.monkeyking.util.ErrorHandler;
+import com.valsatro.monkeyking.util.JsonUtils;
+import com.valsatro.monkeyking.util.UserManager;
 import com.valsatro.monkeyking.jpush.PushManager;
-import com.valsatro.monkeyking.view.date.BirthdayPicker;
-import com.ixvevik.sineo.library.a.UidRequest;
-import com.ixvevik.sineo.library.f.ToastUtils;
+import com.valsatro.monkeyking.view.date.SelectBirthdayDialog;
+import com.valsatro.monkeyking.bean.UserDetailEntity;
+import com.valsatro.monkeyking.mvpactivity.usercode.UserQBCodeActivity;
+import com.valsatro.library.util.ToastUtil2;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +52,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
     private TextView usernameView;
     private UserDetailResult userDetail;
     private TextView usernumView;
-    private ApiClient apiClient;
+    private CarLib apiClient;
     private String uid;
     private TextView cityStatusView;
     private String city;
@@ -78,7 +79,6 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
         setupViews();
     }
 
-    @Override
     protected String readExtras() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -404,16 +404,16 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
             date = simpleDateFormat.format(new Date());
         }
 
-        BirthdayPicker picker = new BirthdayPicker(PersonalInfoActivity.this);
-        picker.setTitle("生日").setDate(date).setOnDateSelectedListener(new BirthdayPicker.OnDateSelectedListener() {
+        SelectBirthdayDialog.Builder picker = new SelectBirthdayDialog.Builder(PersonalInfoActivity.this);
+        picker.setTitle("生日").setBirthday(date).setOnDateSelectListener(new SelectBirthdayDialog.OnDateSelectListener() {
             @Override
-            public void onDateSelected(String dateString) {
+            public void onSelected(String dateString) {
                 // The picked date is kept in the field so later updates keep sending it.
                 birthday = dateString;
                 birthdayView.setText(birthday);
                 new UpdateUserInfoTask().execute();
             }
-        }).show(findViewById(R.id.mainView));
+        }).show2();
     }
 
     /**
@@ -423,7 +423,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
         // Without a network it shows error 1001 and stays. When the user is not logged in, nothing
         // happens.
         if (!ErrorHandler.isNetworkAvailable(this)) {
-            ToastUtils.showError(this, 1001);
+            ToastUtil2.showErrorToast(this, 1001);
             return;
         }
         if (UserManager.getInstance().isLogin()) {
@@ -438,7 +438,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
      */
     public void goQrcode(View view) {
         if (!ErrorHandler.isNetworkAvailable(this)) {
-            ToastUtils.showError(this, 1001);
+            ToastUtil2.showErrorToast(this, 1001);
             return;
         }
         if (UserManager.getInstance().isLogin()) {
@@ -456,7 +456,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
      */
     public void goChangePWD(View view) {
         if (!ErrorHandler.isNetworkAvailable(this)) {
-            ToastUtils.showError(this, 1001);
+            ToastUtil2.showErrorToast(this, 1001);
             return;
         }
         if (UserManager.getInstance().isLogin()) {
@@ -471,7 +471,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
      */
     public void goThirdBinding(View view) {
         if (!ErrorHandler.isNetworkAvailable(this)) {
-            ToastUtils.showError(this, 1001);
+            ToastUtil2.showErrorToast(this, 1001);
             return;
         }
         if (UserManager.getInstance().isLogin()) {
@@ -520,16 +520,16 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
         }
 
         protected BaseResult requestLogout(Void... params) {
-            apiClient = ApiClient.getInstance(PersonalInfoActivity.this.getApplicationContext());
+            apiClient = CarLib.getInstance(PersonalInfoActivity.this.getApplicationContext());
 
-            UidRequest uidRequest = new UidRequest();
+            UserDetailEntity uidRequest = new UserDetailEntity();
 
             // The uid is read inside the background task, not when the task was started.
             uidRequest.setUid(UserManager.getInstance().getString("UID_KEY", ""));
 
             BaseResult result = new BaseResult();
             try {
-                result = apiClient.request(new Gson().toJson(uidRequest), "user/logout", BaseResult.class);
+                result = apiClient.postRequest(new Gson().toJson(uidRequest), "user/logout", BaseResult.class);
             } catch (Exception e) {
                 ErrorHandler.handleException(result, e);
             }
@@ -559,17 +559,17 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
 
         protected UserDetailResult fetchUserDetail(Void... params) {
             if (apiClient == null) {
-                apiClient = ApiClient.getInstance(PersonalInfoActivity.this.getApplicationContext());
+                apiClient = CarLib.getInstance(PersonalInfoActivity.this.getApplicationContext());
             }
 
             UserDetailResult result = new UserDetailResult();
 
-            UidRequest uidRequest = new UidRequest();
+            UserDetailEntity uidRequest = new UserDetailEntity();
 
             uidRequest.setUid(UserManager.getInstance().getString("UID_KEY", ""));
 
             try {
-                result = apiClient.request(new Gson().toJson(uidRequest), "user/get_detail", UserDetailResult.class);
+                result = apiClient.postRequest(new Gson().toJson(uidRequest), "user/get_detail", UserDetailResult.class);
             } catch (Exception e) {
                 ErrorHandler.handleException(result, e);
             }
@@ -608,7 +608,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
          * the request.
          */
         protected BaseResult submitUpdate(Void... params) {
-            apiClient = ApiClient.getInstance(PersonalInfoActivity.this.getApplicationContext());
+            apiClient = CarLib.getInstance(PersonalInfoActivity.this.getApplicationContext());
 
             UserUpdataEntity updataRequest = new UserUpdataEntity();
 
@@ -632,7 +632,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
 
             BaseResult result = new BaseResult();
             try {
-                result = apiClient.request(updataRequest.toJson(updataRequest), "user/update", BaseResult.class);
+                result = apiClient.postRequest(updataRequest.toJson(updataRequest), "user/update", BaseResult.class);
             } catch (Exception e) {
                 ErrorHandler.handleException(result, e);
             }
@@ -646,12 +646,12 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
             // text. Otherwise show the mapped error for errCode.
             if (result.getErrCode() == -1) {
                 if (result.getCode().equals("0")) {
-                    ToastUtils.showToast(PersonalInfoActivity.this, "个人信息修改成功");
+                    ToastUtil2.showToast(PersonalInfoActivity.this, "个人信息修改成功");
                 } else {
-                    ToastUtils.showToast(PersonalInfoActivity.this, result.getMsg());
+                    ToastUtil2.showToast(PersonalInfoActivity.this, result.getMsg());
                 }
             } else {
-                ToastUtils.showError(PersonalInfoActivity.this, result.getErrCode());
+                ToastUtil2.showErrorToast(PersonalInfoActivity.this, result.getErrCode());
             }
         }
     }
@@ -695,11 +695,9 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
             try {
                 // Failures become error codes for ToastUtils.showError: 1003 for I/O or JSON
                 // errors, 1001 for a timeout.
-                stream = UploadClient.upload(ApiConstants.UPLOAD_URL, bodyEntity, fileParams);
+                stream = HttpFileUpTool.post(CarEntity.UploadActionUrl, bodyEntity, fileParams);
             } catch (IOException e) {
                 stream.setErrCode(1003);
-            } catch (TimeoutException e) {
-                stream.setErrCode(1001);
             } catch (JSONException e) {
                 stream.setErrCode(1003);
             }
@@ -723,10 +721,10 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
                         new UpdateUserInfoTask().execute();
                     }
                 } else {
-                    ToastUtils.showToast(PersonalInfoActivity.this, result.getMsg());
+                    ToastUtil2.showToast(PersonalInfoActivity.this, result.getMsg());
                 }
             } else {
-                ToastUtils.showError(PersonalInfoActivity.this, result.getErrCode());
+                ToastUtil2.showErrorToast(PersonalInfoActivity.this, result.getErrCode());
             }
         }
     }

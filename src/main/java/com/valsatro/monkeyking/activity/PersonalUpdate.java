@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.valsatro.monkeyking.R;
-import com.valsatro.monkeyking.view.ClearEditText;
+import com.valsatro.library.widget.ClearEditText;
 
 public class PersonalUpdate extends BaseFragmentActivity {
 	private String fromFlag = "";

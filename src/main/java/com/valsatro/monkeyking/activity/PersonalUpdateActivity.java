@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.valsatro.monkeyking.R;
-import com.valsatro.monkeyking.view.ClearEditText;
-import com.ixvevik.sineo.library.f.ToastUtils;
+import com.valsatro.library.widget.ClearEditText;
+import com.valsatro.library.util.ToastUtil2;
 
 /**
  * One screen for editing either the nickname or the sex, chosen by the EXTRA_BUNDLE_KEY extra. It
@@ -46,7 +46,6 @@ public class PersonalUpdateActivity extends BaseFragmentActivity {
         setupViews();
     }
 
-    @Override
     protected String readExtras() {
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
@@ -162,7 +161,7 @@ public class PersonalUpdateActivity extends BaseFragmentActivity {
                 String nickName = nickNameEdit.getText().toString();
                 // An empty nickname keeps the screen open, because it returns before finish.
                 if(TextUtils.isEmpty(nickName)){
-                    ToastUtils.showToast(PersonalUpdateActivity.this,"昵称不能为空");
+                    ToastUtil2.showToast(PersonalUpdateActivity.this,"昵称不能为空");
                     return;
                 }
                 Intent intent = new Intent();

@@ -42,7 +42,7 @@ import com.valsatro.monkeyking.network.CarRequest;
 import com.valsatro.monkeyking.util.NetUtil;
 import com.valsatro.monkeyking.util.PublicUtils;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
-import com.valsatro.monkeyking.view.SharePopupWindow;
+import com.valsatro.monkeyking.widget.SharePopupWindow;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -325,10 +325,8 @@ public class ProtocolActivity extends BaseFragmentActivity {
 	}
 
 	public void onShare(View v) {
-		share = new SharePopupWindow(this, shareNames, shareIcons, platfroms);
-		share.setShare_type(2);
+		share = new SharePopupWindow(this);
 		initShareParams(share);
-		share.showShareWindow();
 		share.showAtLocation(this.findViewById(R.id.mainView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -359,7 +357,10 @@ public class ProtocolActivity extends BaseFragmentActivity {
 			sp.setImageUrl(SharedPreferencesUtil.getInstance().getShareImgUrl());
 		}
 
-		share.setShareParams(sp);
+		// type 2: the invitation share; show() builds the window with these params
+		share.show(sp, 2, new SharePopupWindow.ShareChannelListener() {
+			public void onChannelSelected(String channelName) {}
+		});
 	}
 
 	public void onBack(View view) {

@@ -46,7 +46,7 @@ import com.valsatro.monkeyking.view.LoadingDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.squareup.timessquare.CalendarPickerView;
 
 import java.io.IOException;
@@ -1057,7 +1057,7 @@ public class PublishCarActivity extends BaseFragmentActivity {
                         if (mark_map2.get(object) == 0) {
                             continue;
                         } else {
-                            CarAddEntity.Unavailable unavailable = cae.new Unavailable();
+                            CarAddEntity.Unavailable unavailable = new CarAddEntity.Unavailable();
                             // keys have the form year.month.day
                             String year = object.split("\\.")[0];
                             String month = object.split("\\.")[1];

@@ -42,7 +42,7 @@ import com.valsatro.monkeyking.util.LoginMD5Util;
 import com.valsatro.monkeyking.util.NetUtil;
 import com.valsatro.monkeyking.util.PublicUtils;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
-import com.valsatro.monkeyking.view.ClearEditText;
+import com.valsatro.library.widget.ClearEditText;
 import com.valsatro.monkeyking.view.IOSdialog.AlertDialog;
 
 import java.io.IOException;

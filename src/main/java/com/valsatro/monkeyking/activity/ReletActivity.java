@@ -228,7 +228,7 @@ public class ReletActivity extends BaseFragmentActivity {
 			OrderModifyEntity entity = new OrderModifyEntity();
 			entity.setOrderid(mOrderid);
 			entity.setType("TIME");
-			OrderModifyEntity.Time time = entity.new Time();
+			OrderModifyEntity.Time time = new OrderModifyEntity.Time();
 			time.setEnd(back_date_tv.getText().toString());
 			entity.setTime(time);
 			try {

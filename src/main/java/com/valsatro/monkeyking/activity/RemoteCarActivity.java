@@ -38,7 +38,7 @@ import com.valsatro.monkeyking.bean.RemoteCarResult;
 import com.valsatro.monkeyking.bean.SimpleCar;
 import com.valsatro.monkeyking.bean.Site;
 import com.valsatro.monkeyking.bean.location;
-import com.valsatro.monkeyking.bean.orders;
+import com.valsatro.monkeyking.bean.Orders;
 import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.util.BluetoothManager;
 import com.valsatro.monkeyking.util.DialogUtil;
@@ -92,7 +92,7 @@ public class RemoteCarActivity extends BaseFragmentActivity implements
 	private String mNumber = "";
 	private String address = "";
 	private SimpleCar simpleCar;
-	private orders orders;
+	private Orders orders;
 	private Context		mContext;
 
 	
@@ -170,7 +170,7 @@ public class RemoteCarActivity extends BaseFragmentActivity implements
 				}
 				carId = simpleCar.getCarid();
 			} else if (fromFlag.equals("searchOrderList")) {
-				orders = (orders) b.getSerializable("orders");
+				orders = (Orders) b.getSerializable("orders");
 				if (orders != null) {
 					orderId = orders.getOrderid();
 					imgUrl = orders.getPic();
@@ -179,7 +179,7 @@ public class RemoteCarActivity extends BaseFragmentActivity implements
 					status = orders.getStatus();
 				}
 			} else if (fromFlag.equals("OrderList")) {
-				orders = (orders) b.getSerializable("orders");
+				orders = (Orders) b.getSerializable("orders");
 				if (orders != null) {
 					orderId = orders.getOrderid();
 					imgUrl = orders.getPic();

@@ -28,12 +28,12 @@ import com.valsatro.monkeyking.bean.UserDetailResult;
 import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.util.LogUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
-import com.valsatro.monkeyking.view.ReboundScrollView;
+import com.valsatro.library.widget.ReboundScrollView;
 import com.valsatro.monkeyking.view.tagview.TagListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -440,7 +440,7 @@ public class RenterPhotoActivity extends BaseFragmentActivity{
 						RenterPhotoActivity.this.dirveUrl = udr.getDriver_card();
 						RenterPhotoActivity.this.dirveBackUrl = udr.getDriver_card_back();
 						initPhoto(idUrl,dirveUrl,dirveBackUrl);
-						if(udr.getClassifications()!=null&&udr.getClassifications().size()>0){
+						if(udr.getClassifications()!=null&&udr.getClassifications().length()>0){
 							//************标签******************
 							mTagListView.setTags(udr.getClassifications());
 						}

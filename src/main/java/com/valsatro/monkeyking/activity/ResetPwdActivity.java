@@ -60,7 +60,7 @@ public class ResetPwdActivity extends BaseFragmentActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setContentView(R.layout.act_reset);
+		setContentView(R.layout.act_reset_old);
 		
         initView();
         initData();

@@ -7,7 +7,7 @@ import android.view.View
 import com.valsatro.monkeyking.R
 import com.ixvevik.sineo.library.bean.XiaoBaiResult
 import com.ixvevik.sineo.library.base.BaseActivity
-import com.ixvevik.sineo.library.util.LogUtils
+import com.valsatro.library.util.LogUtil
 import com.ixvevik.sineo.library.widget.ResultDataView
 
 /**
@@ -28,28 +28,31 @@ class ResultDataActivity : BaseActivity() {
     private var activityType: Int = 0
     private var xiaoBaiResult: XiaoBaiResult? = null
 
-    override fun initView() {
-        val resultDataView = findViewById(R.id.result_data) as ResultDataView
+    override fun initViews() {
+        val resultDataView = findViewById<View>(R.id.result_data) as ResultDataView
         resultDataView.setVisibility(View.VISIBLE)
     }
 
     override fun initTitle() {
         if (activityType == authActivityType) {
-            getTitleView().text = "绑定结果"
+            mainTitle?.text = "绑定结果"
         } else {
-            getTitleView().text = "Default"
+            mainTitle?.text = "Default"
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         if (activityType == authActivityType) {
-            val resultDataView = findViewById(R.id.result_data) as ResultDataView
-            resultDataView.setButton("确定", object : View.OnClickListener {
+            val resultDataView = findViewById<View>(R.id.result_data) as ResultDataView
+            resultDataView.setPositiveButton("确定", object : View.OnClickListener {
                 override fun onClick(view: View) {
                     finish()
                 }
             })
         }
+    }
+
+    override fun initExtras() {
     }
 
     override fun initData() {
@@ -88,8 +91,8 @@ class ResultDataActivity : BaseActivity() {
                 }
             }
 
-            val resultDataView = findViewById(R.id.result_data) as ResultDataView
-            resultDataView.showResult(icon, title, message, highlightContent)
+            val resultDataView = findViewById<View>(R.id.result_data) as ResultDataView
+            resultDataView.setEmptyData(icon, title ?: "", message ?: "", highlightContent ?: "")
         }
     }
 
@@ -112,8 +115,8 @@ class ResultDataActivity : BaseActivity() {
 
             // The cast requires this extra whenever a bundle is present. A missing key throws.
             xiaoBaiResult = bundle.getSerializable(xiaoBaiResultKey) as XiaoBaiResult
-            LogUtils.debug("xiaoBaiResult=" + xiaoBaiResult)
-            LogUtils.debug("type =" + activityType)
+            LogUtil.debug("xiaoBaiResult=" + xiaoBaiResult)
+            LogUtil.debug("type =" + activityType)
         }
     }
 }
