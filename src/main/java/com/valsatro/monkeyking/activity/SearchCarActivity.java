@@ -26,7 +26,7 @@ import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.util.NetUtil;
 import com.valsatro.monkeyking.util.PublicUtils;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
-import com.valsatro.monkeyking.view.ClearEditText;
+import com.valsatro.library.widget.ClearEditText;
 
 import java.io.IOException;
 import java.util.concurrent.TimeoutException;

@@ -964,7 +964,7 @@ public class SelectDateTimeActivity extends Activity {
 	 * 取回现在的年月日时分
 	 */
 	private void getCurrentItem() {
-		int mDayIndex = LoopView.getSelectItem(dayView);
+		int mDayIndex = LoopView.getSelectedItem(dayView);
 		// Index 365 exists only in a leap year's 366-entry list; for other years it is pulled back
 		// to the last entry.
 		if ((mDayIndex == 365) && (isLeapYear(mYear) == false)) {
@@ -975,9 +975,9 @@ public class SelectDateTimeActivity extends Activity {
 		}
 
 		// Hour entries run 00 to 23 in order, so the wheel index is the hour itself.
-		mHour = LoopView.getSelectItem(hourView);
+		mHour = LoopView.getSelectedItem(hourView);
 
-		int minIndex = LoopView.getSelectItem(minuteView);
+		int minIndex = LoopView.getSelectedItem(minuteView);
 		if (minutes.size() - 1 >= minIndex)
 			mMinute = Integer.valueOf(minutes.get(minIndex));
 
@@ -1266,7 +1266,7 @@ public class SelectDateTimeActivity extends Activity {
 
 	ScrollListener msScrollListener = new ScrollListener() {
 		@Override
-		public void onScrolling() {
+		public void onScroll() {
 			// The buttons stay disabled while a wheel moves and mLoopListener enables them again
 			// on stop, so submit reads only a settled selection.
 			cancel_btn.setEnabled(false);

@@ -16,17 +16,17 @@ import android.widget.TextView;
 
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.adapter.CostListAdapter;
-import com.valsatro.monkeyking.adapter.PriceGridAdapter;
+import com.valsatro.monkeyking.adapter.PriceCalendarAdapter;
 import com.valsatro.monkeyking.bean.AcceptBillResult;
 import com.valsatro.monkeyking.bean.BaseResult;
 import com.valsatro.monkeyking.bean.BillResult;
 import com.valsatro.monkeyking.bean.CalcResult;
-import com.valsatro.monkeyking.bean.CostBean;
+import com.valsatro.library.bean.CostBean;
 import com.valsatro.monkeyking.bean.CouponBean;
 import com.valsatro.monkeyking.bean.OrderCalcEntity;
 import com.valsatro.monkeyking.bean.OrderCalcResult;
 import com.valsatro.monkeyking.bean.OrderDetailResult;
-import com.valsatro.monkeyking.config.ApiConfig;
+import com.valsatro.library.util.EnvConfig;
 import com.valsatro.monkeyking.task.OrderCalcTask;
 import com.valsatro.monkeyking.task.SettleTask;
 import com.valsatro.monkeyking.util.ErrorHandler;
@@ -34,13 +34,13 @@ import com.valsatro.monkeyking.util.JsonUtils;
 import com.valsatro.monkeyking.util.UserManager;
 import com.valsatro.monkeyking.view.FullGridView;
 import com.valsatro.monkeyking.view.MyListView;
-import com.ixvevik.sineo.library.bean.FeatureItem;
+import com.valsatro.monkeyking.bean.WebViewConfigEntity;
 import com.ixvevik.sineo.library.bean.ProxyPayRequest;
 import com.ixvevik.sineo.library.callback.HttpCallback;
-import com.ixvevik.sineo.library.request.HttpRequest;
-import com.ixvevik.sineo.library.util.LogUtils;
-import com.ixvevik.sineo.library.util.ToastUtils;
-import com.ixvevik.sineo.library.widget.LoadingDialog;
+import com.ixvevik.sineo.library.net.HttpRequest;
+import com.valsatro.library.util.LogUtil;
+import com.valsatro.library.util.ToastUtil2;
+import com.valsatro.monkeyking.view.LoadingDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class SettlementForRenterActivity extends BaseFragmentActivity implements
                     if (!TextUtils.isEmpty(orderDetail.getOrderid())) {
                         UserManager.getInstance().putValue(orderDetail.getOrderid(), "true");
                     }
-                    Intent intent1 = new Intent(SettlementForRenterActivity.this, EvaluateActivity.class);
+                    Intent intent1 = new Intent(SettlementForRenterActivity.this, CommentSingleActivity.class);
                     intent1.putExtra("ORDER_ID", orderDetail.getOrderid());
                     intent1.putExtra("CAR_ID", orderDetail.getCarid());
                     intent1.putExtra("CMMT_SINGLE_ID", orderDetail.getOwnerid());
@@ -149,7 +149,7 @@ public class SettlementForRenterActivity extends BaseFragmentActivity implements
                     openPaymentResult();
                 }
             } else {
-                Intent intent = new Intent(SettlementForRenterActivity.this, EvaluateActivity.class);
+                Intent intent = new Intent(SettlementForRenterActivity.this, CommentSingleActivity.class);
                 intent.putExtra("ORDER_ID", orderDetail.getOrderid());
                 intent.putExtra("CAR_ID", orderDetail.getCarid());
                 intent.putExtra("CMMT_SINGLE_ID", orderDetail.getOwnerid());
@@ -166,7 +166,6 @@ public class SettlementForRenterActivity extends BaseFragmentActivity implements
 
     };
 
-    @Override
     protected String getPayFlag() {
         // This also loads orderDetail, so it must run before setupButtons and buildCalcRequest
         // read either field. When extras are missing, both keep their initial values.
@@ -388,10 +387,10 @@ public class SettlementForRenterActivity extends BaseFragmentActivity implements
         insuranceHelpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FeatureItem feature = new FeatureItem();
+                WebViewConfigEntity feature = new WebViewConfigEntity();
                 feature.setTitle("保险理赔及事故处理");
                 feature.setNeedProgressBar(true);
-                feature.setUrl(ApiConfig.getWebBaseUrl() + "/#/profile/more/insurance");
+                feature.setUrl(EnvConfig.getWebBaseUrl() + "/#/profile/more/insurance");
                 feature.setNeedShareButton(false);
                 Intent intent = new Intent(SettlementForRenterActivity.this, GeneralWebViewActivity.class);
                 intent.putExtra("featureItem", feature);
@@ -569,9 +568,9 @@ public class SettlementForRenterActivity extends BaseFragmentActivity implements
      */
     private void submitPayment() {
         if (!ErrorHandler.isNetworkAvailable(this)) {
-            // 1001 is the error code this screen passes to ToastUtils.showError for having no
+            // 1001 is the error code this screen passes to ToastUtil2.showErrorToast for having no
             // network.
-            ToastUtils.showError(SettlementForRenterActivity.this, 1001);
+            ToastUtil2.showErrorToast(SettlementForRenterActivity.this, 1001);
         } else if (orderCalcResult != null) {
             // A positive More_pay means money is still owed. The user goes to the payment screen
             // and comes back through onActivityResult. Zero or empty settles directly. When
@@ -588,7 +587,7 @@ public class SettlementForRenterActivity extends BaseFragmentActivity implements
                     isSubmitting = true;
                     new SettleTask(this, submitCallback, buildAcceptBill(), true).execute();
                 } else {
-                    ToastUtils.show(SettlementForRenterActivity.this, "费用结算中，请勿重复提交");
+                    ToastUtil2.showToast(SettlementForRenterActivity.this, "费用结算中，请勿重复提交");
                 }
             }
         }
@@ -646,7 +645,7 @@ public class SettlementForRenterActivity extends BaseFragmentActivity implements
 
     private void submitSettlement() {
         if (!ErrorHandler.isNetworkAvailable(this)) {
-            ToastUtils.showError(SettlementForRenterActivity.this, 1001);
+            ToastUtil2.showErrorToast(SettlementForRenterActivity.this, 1001);
         } else {
             // The loading dialog is created just before the request, so codeCallback always has
             // one to dismiss.
@@ -659,7 +658,7 @@ public class SettlementForRenterActivity extends BaseFragmentActivity implements
                 commentRequest.setCallback(codeCallback);
                 commentRequest.send(buildSettleRequest());
             } else {
-                ToastUtils.show(SettlementForRenterActivity.this, "费用结算中,请勿重复提交");
+                ToastUtil2.showToast(SettlementForRenterActivity.this, "费用结算中,请勿重复提交");
             }
         }
     }
@@ -734,7 +733,7 @@ public class SettlementForRenterActivity extends BaseFragmentActivity implements
     private final HttpCallback codeCallback = new HttpCallback() {
         @Override
         public void onFailure(int errorCode) {
-            LogUtils.log("getCodeBeanFail");
+            LogUtil.log("getCodeBeanFail");
             isSubmitting = false;
             loadingDialog.dismiss();
         }
@@ -743,15 +742,15 @@ public class SettlementForRenterActivity extends BaseFragmentActivity implements
         public void onSuccess(Object object) {
             loadingDialog.dismiss();
             isSubmitting = false;
-            LogUtils.log("getCodeObjectSuccess");
+            LogUtil.log("getCodeObjectSuccess");
             BaseResult result = (BaseResult) object;
             if (result.getCode().equals("0")) {
-                ToastUtils.show(SettlementForRenterActivity.this, "代客支付成功");
+                ToastUtil2.showToast(SettlementForRenterActivity.this, "代客支付成功");
                 setResult(28682);
                 returnedFromPayment = false;
                 finish();
             } else {
-                ToastUtils.show(SettlementForRenterActivity.this, result.getMsg());
+                ToastUtil2.showToast(SettlementForRenterActivity.this, result.getMsg());
             }
         }
     };
@@ -977,7 +976,7 @@ public class SettlementForRenterActivity extends BaseFragmentActivity implements
             }
 
             if ((orderDetail.getPrices() != null) && (orderDetail.getPrices().size() > 0)) {
-                PriceGridAdapter mAdapter = new PriceGridAdapter(SettlementForRenterActivity.this, orderDetail);
+                PriceCalendarAdapter mAdapter = new PriceCalendarAdapter(SettlementForRenterActivity.this, orderDetail);
                 priceGridView.setAdapter(mAdapter);
             }
 

@@ -9,22 +9,21 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.valsatro.monkeyking.R
-import com.valsatro.monkeyking.bean.DepositBean
 import com.valsatro.monkeyking.bean.OrderDetailResult
 import com.valsatro.monkeyking.fragment.DepositFragment
 import com.valsatro.monkeyking.fragment.TakingPicFragment
 import com.valsatro.monkeyking.util.UserManager
-import com.valsatro.monkeyking.view.dialog.AlertDialogBuilder
+import com.valsatro.monkeyking.view.IOSdialog
 import com.ixvevik.sineo.library.adapter.MyFragmentAdapter
 import com.ixvevik.sineo.library.base.BaseActivity
-import com.ixvevik.sineo.library.bean.OrderDetailRequest
+import com.ixvevik.sineo.library.bean.DepositBean
+import com.valsatro.library.bean.OrderDetailRequest
 import com.ixvevik.sineo.library.bean.TakingPicRequest
 import com.ixvevik.sineo.library.bean.TakingPicResult
 import com.ixvevik.sineo.library.callback.HttpCallback
-import com.ixvevik.sineo.library.model.OrderDetailModel
-import com.ixvevik.sineo.library.model.UploadPicModel
-import com.ixvevik.sineo.library.util.LogUtils
-import com.ixvevik.sineo.library.util.SpannableUtils
+import com.ixvevik.sineo.library.net.HttpRequest
+import com.ixvevik.sineo.library.util.InputValidator
+import com.valsatro.library.util.LogUtil
 import com.ixvevik.sineo.library.widget.GeneralBottomButton
 import kotlinx.android.synthetic.main.activity_taking_pictures.*
 
@@ -87,7 +86,7 @@ class TakingPicturesActivity : BaseActivity() {
     }
 
     override fun initTitle() {
-        getTitleView().text =
+        mainTitle.text =
                 if (fromFlag == TAKE_PIC_FLAG) {
                     if (orderDetail?.take_car_image == null) "拍摄照片" else "取车照片"
                 } else if (fromFlag == RETURN_PIC_FLAG) {
@@ -99,8 +98,8 @@ class TakingPicturesActivity : BaseActivity() {
                 }
     }
 
-    override fun initView() {
-        goSubmit.disable()
+    override fun initViews() {
+        goSubmit.disableButton()
 
         val fragmentPagerAdapter = MyFragmentAdapter(supportFragmentManager)
 
@@ -126,9 +125,9 @@ class TakingPicturesActivity : BaseActivity() {
         refreshView(fromFlag, orderDetail)
     }
 
-    override fun initListener() {
-        goSubmit.setListener(object : GeneralBottomButton.SubmitListener {
-            override fun submit() {
+    override fun initListeners() {
+        goSubmit.setListener(object : GeneralBottomButton.OnSubmitListener {
+            override fun onSubmit() {
                 if (fromFlag == TAKE_PIC_FLAG) {
                     uploadPictures()
                 } else if (fromFlag == RETURN_PIC_FLAG) {
@@ -154,20 +153,20 @@ class TakingPicturesActivity : BaseActivity() {
                 // Submit is allowed only when every slot holds a path. An empty array also counts
                 // as complete, since all() is true on no elements.
                 val b = array.all { !TextUtils.isEmpty(it) }
-                LogUtils.log("b = $b")
+                LogUtil.log("b = $b")
                 if (b) {
                     // The button change is posted to the UI thread in case the callback arrives
                     // from another thread.
-                    runOnUiThread { goSubmit.enable() }
+                    runOnUiThread { goSubmit.enableButton() }
                 } else {
-                    runOnUiThread { goSubmit.disable() }
+                    runOnUiThread { goSubmit.disableButton() }
                 }
             }
         })
 
         depositFragment?.setDepositListener(object : DepositFragment.DepositListener {
             override fun onAction() {
-                runOnUiThread { goSubmit.enable() }
+                runOnUiThread { goSubmit.enableButton() }
             }
         })
 
@@ -175,6 +174,9 @@ class TakingPicturesActivity : BaseActivity() {
 
     override fun initData() {
         startPolling()
+    }
+
+    override fun initExtras() {
     }
 
     private fun parseIntent() {
@@ -190,17 +192,17 @@ class TakingPicturesActivity : BaseActivity() {
     }
 
     private fun requestOrderDetail() {
-        LogUtils.log("orderDetail ------------------------------------ coming")
-        val orderDetailRequest = OrderDetailModel(this, OrderDetailResult::class.java)
+        LogUtil.log("orderDetail ------------------------------------ coming")
+        val orderDetailRequest = HttpRequest(this, OrderDetailResult::class.java)
         orderDetailRequest.setCallback(orderDetailCallback)
         val orderDetailBean = OrderDetailRequest()
         orderDetailBean.orderid = orderId
         orderDetailBean.uid = UserManager.getInstance().getUid()
-        orderDetailRequest.request(orderDetailBean)
+        orderDetailRequest.send(orderDetailBean)
     }
 
     private fun startPolling() {
-        LogUtils.log("isPollRunning=" + isPollRunning())
+        LogUtil.log("isPollRunning=" + isPollRunning())
         // This guard keeps a second loop from starting while one is already queued.
         if (!pollRunning) {
             pollRunning = true
@@ -215,15 +217,15 @@ class TakingPicturesActivity : BaseActivity() {
                 // whatever the response time. Clearing pollRunning stops the loop: the queued run
                 // finds it false and does not queue again.
                 getHandler().postDelayed(this, POLL_INTERVAL.toLong())
-                LogUtils.log("loop--------------------POLL_TIME.toLong() = " + POLL_INTERVAL.toLong())
-                LogUtils.log("isPollRunning = " + isPollRunning())
+                LogUtil.log("loop--------------------POLL_TIME.toLong() = " + POLL_INTERVAL.toLong())
+                LogUtil.log("isPollRunning = " + isPollRunning())
                 requestOrderDetail()
             }
         }
     }
 
     private fun openAuditResult(orderDetailResult: OrderDetailResult) {
-        LogUtils.log("AuditResultActivity-------------------------------")
+        LogUtil.log("AuditResultActivity-------------------------------")
         val intent = Intent(this, AuditResultActivity::class.java)
         // A missing return image or status counts as 0.
         val auditCode = orderDetailResult.return_car_image?.status_code ?: 0
@@ -259,15 +261,15 @@ class TakingPicturesActivity : BaseActivity() {
                         // Only the approve time is coloured, skipping the 2 chars of "预计" and the
                         // 4 of "完成审核". For "预计10:30完成审核" (length 11) the range is 2..7, which is
                         // "10:30".
-                        val auditMsgs = SpannableUtils.setTextColor(auditMsgsOld, ContextCompat.getColor(this@TakingPicturesActivity, R.color.color_6), 2, auditMsgsOld.length - 4)
+                        val auditMsgs = InputValidator.highlight(auditMsgsOld, ContextCompat.getColor(this@TakingPicturesActivity, R.color.color_6), 2, auditMsgsOld.length - 4)
                         findViewById<TextView>(R.id.auditStatus).text = auditMsgs
 
-                        AlertDialogBuilder(this@TakingPicturesActivity).builder().setCancelable(false)
+                        IOSdialog.AlertDialog(this@TakingPicturesActivity).builder().setCancelable(false)
                                 .setTitle("提交成功！").setMsg(bean.tips, true).setPositiveButton("我知道了", View.OnClickListener {
                                     // The flag changes before polling restarts, so later detail
                                     // results go through the audit-status branch.
                                     fromFlag = RETURN_FINISH_FLAG
-                                    LogUtils.log("upLoadPicModel,onPolling")
+                                    LogUtil.log("upLoadPicModel,onPolling")
                                     startPolling()
                                 }).show()
                     }
@@ -299,7 +301,7 @@ class TakingPicturesActivity : BaseActivity() {
         } else if (flag == RETURN_FINISH_FLAG) {
             viewPager.setCurrentItem(TYPE_DEFAULT)
             runOnUiThread { goSubmit.visibility = View.GONE }
-            LogUtils.log("result?.return_car_image?.status_code =" + orderDetail?.return_car_image?.status_code)
+            LogUtil.log("result?.return_car_image?.status_code =" + orderDetail?.return_car_image?.status_code)
             // Status 2 shows the expected audit time. Statuses 0 and 1 hide it, and any other
             // value leaves the view unchanged.
             when (orderDetail?.return_car_image?.status_code) {
@@ -307,11 +309,11 @@ class TakingPicturesActivity : BaseActivity() {
                     findViewById<TextView>(R.id.auditStatus).visibility = View.GONE
                 }
                 2 -> {
-                    LogUtils.log("auditStatus.visibility")
-                    getTitleView().text = "确认还车"
+                    LogUtil.log("auditStatus.visibility")
+                    mainTitle.text = "确认还车"
                     findViewById<TextView>(R.id.auditStatus).visibility = View.VISIBLE
                     val auditMsgsOld = "预计" + orderDetail.return_car_image?.approve_time + "完成审核"
-                    val auditMsgs = SpannableUtils.setTextColor(auditMsgsOld, ContextCompat.getColor(this@TakingPicturesActivity, R.color.color_6), 2, auditMsgsOld.length - 4)
+                    val auditMsgs = InputValidator.highlight(auditMsgsOld, ContextCompat.getColor(this@TakingPicturesActivity, R.color.color_6), 2, auditMsgsOld.length - 4)
                     findViewById<TextView>(R.id.auditStatus).text = auditMsgs
                 }
             }
@@ -347,7 +349,7 @@ class TakingPicturesActivity : BaseActivity() {
             // With no return image on the order, the user must confirm. Otherwise the order detail
             // opens before this screen closes.
             if (orderDetail?.return_car_image == null) {
-                AlertDialogBuilder(this).builder().setCancelable(false).setTitle("温馨提示").setMsg("尚未完成拍照操作，是否退出？", true)
+                IOSdialog.AlertDialog(this).builder().setCancelable(false).setTitle("温馨提示").setMsg("尚未完成拍照操作，是否退出？", true)
                         .setNegativeButton("取消", View.OnClickListener { }).setPositiveButton("确认", View.OnClickListener {
                             callSuperOnBackPressed()
                         }).show()
@@ -365,17 +367,17 @@ class TakingPicturesActivity : BaseActivity() {
     }
 
     private fun uploadPictures() {
-        val uploadPicRequest = UploadPicModel(this, TakingPicResult::class.java)
+        val uploadPicRequest = HttpRequest(this, TakingPicResult::class.java)
         uploadPicRequest.setCallback(uploadCallback)
         val uploadPicBean = TakingPicRequest()
         uploadPicBean.order_id = orderId
         uploadPicBean.type = actionType
         uploadPicBean.pics = picPaths
-        uploadPicRequest.request(uploadPicBean)
+        uploadPicRequest.send(uploadPicBean)
     }
 
     private fun showRetryDialog() {
-        AlertDialogBuilder(this).builder().setCancelable(false).setTitle("提交失败")
+        IOSdialog.AlertDialog(this).builder().setCancelable(false).setTitle("提交失败")
                 .setMsg("照片提交失败，是否重试？", true).setNegativeButton("取消", View.OnClickListener {
                 }).setPositiveButton("重试", View.OnClickListener {
                     uploadPictures()
@@ -387,12 +389,12 @@ class TakingPicturesActivity : BaseActivity() {
             bean as OrderDetailResult
             when (bean.code) {
                 "0" -> {
-                    LogUtils.log("orderDetail ------------------------------------ SUCC")
+                    LogUtil.log("orderDetail ------------------------------------ SUCC")
                     orderDetail = bean
                     takingPicFragment?.updateOrderDetail(bean, fromFlag)
                     depositFragment?.setOrderDetail(bean)
                     refreshView(fromFlag, bean)
-                    LogUtils.log("orderDetail ------------------------------------ fromFlag=$fromFlag")
+                    LogUtil.log("orderDetail ------------------------------------ fromFlag=$fromFlag")
                     // One successful fetch is enough for these flags, so polling stops after it.
                     if (fromFlag == TAKE_PIC_FLAG) {
                         setPollRunning(false)
@@ -421,7 +423,7 @@ class TakingPicturesActivity : BaseActivity() {
         }
 
         override fun onFailure(errorCode: Int) {
-            LogUtils.log("orderDetail ------------------------------------ getCodeBeanFail")
+            LogUtil.log("orderDetail ------------------------------------ getCodeBeanFail")
         }
     }
 
@@ -432,7 +434,7 @@ class TakingPicturesActivity : BaseActivity() {
             // fragment listener enables it again.
             if (it.getStringExtra("onNewIntent") == "onNewIntent") {
                 orderDetail = intent.getSerializableExtra("OrderDetail") as OrderDetailResult?
-                goSubmit.disable()
+                goSubmit.disableButton()
                 requestOrderDetail()
             }
         }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.UserDetailResult;
-import com.valsatro.monkeyking.utils.UserManager;
+import com.valsatro.monkeyking.util.UserManager;
 import com.valsatro.monkeyking.view.HackyDrawerLayout;
 import com.valsatro.monkeyking.view.MonkeykingSidebar;
 import com.ixvevik.sineo.library.base.BaseActivity;
@@ -65,6 +65,10 @@ public class TestActivity extends BaseActivity {
     }
 
     @Override
+    protected void initExtras() {
+
+    }
+
     protected void loadData() {
 
     }
