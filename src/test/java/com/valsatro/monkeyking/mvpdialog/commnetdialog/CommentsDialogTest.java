@@ -1,0 +1,79 @@
+package com.valsatro.monkeyking.mvpdialog.commnetdialog;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valsatro.library.bean.CartypesBean;
+import com.valsatro.library.bean.SiteBean;
+import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.mvpdialog.DialogHostActivity;
+import com.valsatro.monkeyking.testing.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14: the store's comments of a car type, a sheet over the host screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsDialogTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private CommentsDialog show(String siteId) {
+        DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
+        SiteBean site = new SiteBean();
+        site.setSite_id(siteId);
+        site.setName("虹桥店");
+        CartypesBean carType = new CartypesBean();
+        carType.setSite(site);
+        Bundle args = new Bundle();
+        args.putSerializable("CAR_TYPE", carType);
+        CommentsDialog dialog = new CommentsDialog();
+        dialog.setArguments(args);
+        dialog.showDialog(host.getSupportFragmentManager());
+        shadowOf(getMainLooper()).idle();
+        return dialog;
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void listsTheStoresComments() {
+        CommentsDialog dialog = show("101");
+        RecyclerView list = dialog.getView().findViewById(R.id.commentDialogRv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("虹桥店", ((TextView) dialog.getView().findViewById(R.id.tv_store_name)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.ll_content_layout).getVisibility());
+    }
+
+    @Test
+    public void aStoreWithoutCommentsShowsTheEmptyView() {
+        CommentsDialog dialog = show("999");
+        View empty = dialog.getView().findViewById(R.id.no_data_view);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.ll_content_layout).getVisibility());
+    }
+}
