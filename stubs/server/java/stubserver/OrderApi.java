@@ -41,6 +41,30 @@ final class OrderApi {
             out.add("marks", order(r).getAsJsonArray("marks").deepCopy());
             return out;
         }, "order/get_marks");
+        s.on(OrderApi::carImages, "order/car_image/upload");
+    }
+
+    /**
+     * Take-car / return-car photos (old TakingPicturesActivity): kept on the order as take_car_image (accepted at once,
+     * status_code 0) or return_car_image (under review, status_code 2, until approve_time 30 minutes on; the order
+     * detail reports it approved, 0, after that).
+     */
+    static JsonObject carImages(Req r) {
+        JsonObject o = order(r);
+        JsonArray pics = r.arr("pics");
+        if (pics.size() == 0) throw new Req.Fail(2, "请上传照片");
+        boolean take = "TAKE_CAR".equals(r.s("type"));
+        JsonObject images = new JsonObject();
+        images.add("pics", pics.deepCopy());
+        images.addProperty("status_code", take ? 0 : 2);
+        images.addProperty("status_name", take ? "已提交" : "审核中");
+        String approve = CatalogApi.format(new Date(System.currentTimeMillis() + 30 * 60_000L));
+        images.addProperty("approve_time", approve);
+        o.add(take ? "take_car_image" : "return_car_image", images);
+        JsonObject out = new JsonObject();
+        out.addProperty("approve_time", approve);
+        out.addProperty("tips", take ? "取车照片已提交" : "还车照片已提交，预计" + approve + "完成审核");
+        return out;
     }
 
     // ---- pricing ----
@@ -399,12 +423,18 @@ final class OrderApi {
     /** The order as the detail and list beans read it. */
     static JsonObject detail(State st, JsonObject o) {
         advance(st, o);
+        JsonObject back = o.has("return_car_image") ? o.getAsJsonObject("return_car_image") : null;
+        if (back != null && back.get("status_code").getAsInt() == 2
+                && CatalogApi.time(back.get("approve_time").getAsString()).getTime() <= System.currentTimeMillis()) {
+            back.addProperty("status_code", 0);
+            back.addProperty("status_name", "审核通过");
+        }
         JsonObject out = new JsonObject();
         for (String k : new String[]{"orderid", "id", "uid", "renterid", "renter_name", "ownerid", "site_car_type_id", "carid", "car_type_id",
                 "type", "car_type_name", "number", "pic", "transmission", "transmission_name", "displacement", "carriage", "capacity",
                 "siteid", "location", "address", "return_location", "return_address", "start_time", "end_time", "submit_time",
                 "accept_time", "pay_time", "cancel_time", "take_time", "return_time", "finish_time", "auto_cancel_time", "channel",
-                "channel_name", "status", "optional_service_names", "coupons", "marks", "send_service_mile", "return_service_mile", "relet", "bill"}) {
+                "channel_name", "status", "optional_service_names", "coupons", "marks", "send_service_mile", "return_service_mile", "relet", "bill", "take_car_image", "return_car_image"}) {
             if (o.has(k)) out.add(k, o.get(k).deepCopy());
         }
         int status = o.get("status").getAsInt();

@@ -262,7 +262,7 @@ class TakingPicturesActivity : BaseActivity() {
                         // 4 of "完成审核". For "预计10:30完成审核" (length 11) the range is 2..7, which is
                         // "10:30".
                         val auditMsgs = InputValidator.highlight(auditMsgsOld, ContextCompat.getColor(this@TakingPicturesActivity, R.color.color_6), 2, auditMsgsOld.length - 4)
-                        findViewById<TextView>(R.id.auditStatus).text = auditMsgs
+                        findViewById<TextView>(R.id.auditStatus)!!.text = auditMsgs
 
                         IOSdialog.AlertDialog(this@TakingPicturesActivity).builder().setCancelable(false)
                                 .setTitle("提交成功！").setMsg(bean.tips, true).setPositiveButton("我知道了", View.OnClickListener {
@@ -306,15 +306,15 @@ class TakingPicturesActivity : BaseActivity() {
             // value leaves the view unchanged.
             when (orderDetail?.return_car_image?.status_code) {
                 0, 1 -> {
-                    findViewById<TextView>(R.id.auditStatus).visibility = View.GONE
+                    findViewById<TextView>(R.id.auditStatus)!!.visibility = View.GONE
                 }
                 2 -> {
                     LogUtil.log("auditStatus.visibility")
                     mainTitle.text = "确认还车"
-                    findViewById<TextView>(R.id.auditStatus).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.auditStatus)!!.visibility = View.VISIBLE
                     val auditMsgsOld = "预计" + orderDetail.return_car_image?.approve_time + "完成审核"
                     val auditMsgs = InputValidator.highlight(auditMsgsOld, ContextCompat.getColor(this@TakingPicturesActivity, R.color.color_6), 2, auditMsgsOld.length - 4)
-                    findViewById<TextView>(R.id.auditStatus).text = auditMsgs
+                    findViewById<TextView>(R.id.auditStatus)!!.text = auditMsgs
                 }
             }
         } else {

@@ -48,6 +48,7 @@ public class HttpRequest<T> {
         PATHS.put("OrderDetailRequest", "order/get_detail");
         PATHS.put("SiteInfoCommentRequest", "mark/mall/get_list");
         PATHS.put("BizDistrictRequest", "city/mall/bd/get_list");
+        PATHS.put("TakingPicRequest", "order/car_image/upload");
     }
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
