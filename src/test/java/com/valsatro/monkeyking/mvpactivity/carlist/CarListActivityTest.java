@@ -1,0 +1,75 @@
+package com.valsatro.monkeyking.mvpactivity.carlist;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.mvpactivity.changecitycondition.ChangCondtionMainFragment;
+import com.valsatro.monkeyking.mvpactivity.maintrip.MainActivity;
+import com.valsatro.monkeyking.testing.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2/J4: the home condition card (on the main screen) opens the car list, which lists the chosen city's cars for the card's times. */
+@RunWith(RobolectricTestRunner.class)
+public class CarListActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String texts(View v) {
+        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void theCardOpensTheCarListOfTheChosenCity() throws Exception {
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChangCondtionMainFragment card = new ChangCondtionMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        while (shadowOf(host).getNextStartedActivity() != null) ;   // what the main screen opened itself
+        TextView choose = card.getView().findViewById(R.id.car_list_tv);
+        assertEquals("立即选车", choose.getText().toString());
+        String start = ((TextView) card.getView().findViewById(R.id.start_month_date_textview)).getText().toString();
+        choose.performClick();
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(CarListActivity.class.getName(), started.getComponent().getClassName());
+        final CarListActivity list = Robolectric.buildActivity(CarListActivity.class, started).setup().get();
+        final RecyclerView cars = list.getCarListView();
+        await(() -> cars.getAdapter().getItemCount() > 1);
+        cars.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        cars.layout(0, 0, 1080, 6000);
+        String shown = texts(cars);
+        assertTrue(shown, shown.contains("大众朗逸"));               // Beijing (the default city), economy first
+        assertFalse(shown, shown.contains("虹桥站店"));              // no Shanghai store
+        String listStart = ((TextView) list.findViewById(R.id.start_time_tv)).getText().toString();
+        assertTrue(listStart + " / " + start, listStart.replace("-", "").contains(start.replaceAll("\\D", "")));
+    }
+}

@@ -1,0 +1,79 @@
+package com.valsatro.monkeyking.mvpactivity.ordersubmit;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valsatro.library.util.AuthStatusStore;
+import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.mvpactivity.carlist.CarListActivity;
+import com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity;
+import com.valsatro.monkeyking.testing.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6: a car booked from the car list's sheet is submitted on the order form and goes on to the cashier desk. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderSubmitActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theSheetsCarIsBookedAndPaidAtTheCashierDesk() throws Exception {
+        backend.signIn("13800000000");
+        new AuthStatusStore(RuntimeEnvironment.getApplication()).setAuthStatus(2);   // as identification leaves it
+        final CarListActivity list = Robolectric.buildActivity(CarListActivity.class).setup().get();
+        final RecyclerView cars = list.getCarListView();
+        await(() -> cars.getAdapter().getItemCount() > 1);
+        cars.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        cars.layout(0, 0, 1080, 6000);
+        cars.findViewById(R.id.car_content_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment sheet = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("car_detail");
+        assertNotNull(sheet);
+        sheet.getDialog().findViewById(R.id.booking_btn).performClick();
+        Intent form = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderSubmitActivity.class.getName(), form.getComponent().getClassName());
+
+        final OrderSubmitActivity page = Robolectric.buildActivity(OrderSubmitActivity.class, form).setup().get();
+        final TextView total = page.findViewById(R.id.tv_total_cost);
+        await(() -> total.getText().length() > 0);                     // the price is calculated
+        assertFalse(page.findViewById(R.id.btn_submit).isEnabled());    // not before the terms are agreed
+        page.findViewById(R.id.ll_user_agree).performClick();            // the user agreement
+        page.findViewById(R.id.btn_submit).performClick();
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(CashierDeskActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("RENT", next[0].getStringExtra("BUNDLE_EXTRA_KEY"));
+        List<JsonObject> orders = backend.state().orders("13800000000");
+        assertEquals(1, orders.size());
+        assertEquals(next[0].getStringExtra("ORDER_ID"), orders.get(0).get("orderid").getAsString());
+    }
+}

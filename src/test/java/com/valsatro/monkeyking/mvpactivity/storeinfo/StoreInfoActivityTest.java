@@ -1,0 +1,41 @@
+package com.valsatro.monkeyking.mvpactivity.storeinfo;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jeremyliao.livedatabus.LiveDataBus;
+import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.testing.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5: the store page of the store a car list row names. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreInfoActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void theStoreOfTheRowIsShown() throws Exception {
+        // as CarListPresenter.openStore hands the store on
+        LiveDataBus.get().with("STORE_INFO_SITE_ID").a("201");
+        StoreInfoActivity page = Robolectric.buildActivity(StoreInfoActivity.class).setup().get();
+        TextView name = page.findViewById(R.id.store_info_name);
+        for (int i = 0; i < 200 && name.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("飞云租车·虹桥站店", name.getText().toString());
+        assertEquals("上海市闵行区申贵路1500号",
+                ((TextView) page.findViewById(R.id.store_info_info_address_content)).getText().toString());
+        assertEquals("021-55500201", ((TextView) page.findViewById(R.id.store_info_info_call_content)).getText().toString());
+    }
+}
