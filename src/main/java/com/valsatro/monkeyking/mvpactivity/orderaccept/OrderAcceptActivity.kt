@@ -293,9 +293,9 @@ class OrderAcceptActivity : MvpBaseActivity<SettlementPresenter>(),
         setDiscountBills(result.bill?.bill_show?.discount_show)
     }
 
-    // What is still owed after the chosen ways to pay.
+    // What is still owed after the chosen ways to pay ("0", or the presenter's formatted "¥0" when nothing is).
     override fun showAmount(payPrice: String) {
-        setMorePay(payPrice, payPrice != "0")
+        setMorePay(payPrice, payPrice.removePrefix("\u00A5") != "0")
     }
 
     // Settled with nothing left to pay: the comment page follows.
