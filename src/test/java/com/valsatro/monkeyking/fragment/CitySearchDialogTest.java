@@ -1,68 +1,65 @@
 package com.valsatro.monkeyking.fragment;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.valsatro.library.bean.CfgCitysResult;
+import com.valsatro.library.util.LocationHelper;
 import com.valsatro.monkeyking.R;
-import com.valsatro.monkeyking.mvpdialog.DialogHostActivity;
+import com.valsatro.monkeyking.mvpactivity.city.CityListActivity;
+import com.valsatro.monkeyking.mvpactivity.selectmap.SelectLocationMapActivity;
+import com.valsatro.monkeyking.testing.BackendRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the city list's search (CityListActivity opens it with its cities). */
+/** J2: the city list's search, opened from the city list as the home card starts it (pick-up side). */
 @RunWith(RobolectricTestRunner.class)
 public class CitySearchDialogTest {
 
-    private static CfgCitysResult city(String name, String code, String pinyin) {
-        CfgCitysResult c = new CfgCitysResult();
-        c.setCity(name);
-        c.setCode(code);
-        c.setPinyin(pinyin);
-        return c;
-    }
+    @Rule
+    public BackendRule backend = new BackendRule();
 
-    private CitySearchDialog show(List<CfgCitysResult> picked) {
-        DialogHostActivity host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
-        ArrayList<CfgCitysResult> cities = new ArrayList<>();
-        cities.add(city("北京", "BJ", "beijing"));
-        cities.add(city("上海", "SH", "shanghai"));
-        CitySearchDialog dialog = new CitySearchDialog();
-        dialog.showCities(host.getSupportFragmentManager(), cities);
-        dialog.setOnSelectListener(picked::add);
-        shadowOf(getMainLooper()).idle();
+    private CityListActivity page;
+
+    private CitySearchDialog search(String keyword) {
+        Intent intent = new Intent().putExtra("IS_TAKE_OR_RETURN", false);
+        page = Robolectric.buildActivity(CityListActivity.class, intent).setup().get();
+        RecyclerView cities = page.findViewById(R.id.letter_city_rv);
+        CouponRulesDialogTest.await(() -> cities.getAdapter().getItemCount() > 0);
+        page.findViewById(R.id.search_ll).performClick();
+        CouponRulesDialogTest.await(() -> page.getSupportFragmentManager().findFragmentByTag("city_search") != null);
+        CitySearchDialog dialog = (CitySearchDialog) page.getSupportFragmentManager().findFragmentByTag("city_search");
+        ((EditText) dialog.getView().findViewById(R.id.search_et)).setText(keyword);
         return dialog;
     }
 
     @Test
-    public void pinyinFindsTheCityAndATapHandsItBack() {
-        List<CfgCitysResult> picked = new ArrayList<>();
-        CitySearchDialog dialog = show(picked);
-        ((EditText) dialog.getView().findViewById(R.id.search_et)).setText("ShangH");
-        shadowOf(getMainLooper()).idle();
+    public void aCityFoundByPinyinBecomesThePickUpCity() {
+        CitySearchDialog dialog = search("ShangH");
         RecyclerView list = dialog.getView().findViewById(R.id.city_rv);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         list.getChildAt(0).performClick();
-        assertEquals("上海", picked.get(0).getCity());
+
+        assertEquals("上海", new LocationHelper(page).getSendCarAddress().getAddressCity());
+        assertEquals(SelectLocationMapActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
     }
 
     @Test
     public void noMatchShowsTheEmptyView() {
-        CitySearchDialog dialog = show(new ArrayList<>());
-        ((EditText) dialog.getView().findViewById(R.id.search_et)).setText("广州");
-        shadowOf(getMainLooper()).idle();
+        CitySearchDialog dialog = search("广州");
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.city_rv).getVisibility());
     }
