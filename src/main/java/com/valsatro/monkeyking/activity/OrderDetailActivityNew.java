@@ -1412,9 +1412,11 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
                 if (TextUtils.isEmpty(tmpOrderId)) {
                     Toast.makeText(this, "订单号错误", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(this, VehicleConversePayActivity.class);
-                    intent.putExtra("vehicle_Money", mData.getIllegal_deposit());
-                    intent.putExtra("orderId", tmpOrderId);
+                    // the cashier desk pays the order's violation deposit
+                    Intent intent = new Intent(this, com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity.class);
+                    intent.putExtra("BUNDLE_EXTRA_KEY", "DEPOSIT_FOR_ILLEGAL");
+                    intent.putExtra("ORDER_ID", tmpOrderId);
+                    intent.putExtra("entrance", "");
                     startActivityForResult(intent, 28684);
                 }
 
@@ -1810,7 +1812,7 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
                 SharePopupWindow share = new SharePopupWindow(this);
 
                 initShareParams(share);
-                share.showAtLocation(findViewById(R.id.mainView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                share.showAtLocation((View) findViewById(R.id.mainView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }
     }

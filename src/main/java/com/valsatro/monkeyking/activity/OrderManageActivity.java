@@ -426,9 +426,11 @@ public class OrderManageActivity extends BaseFragmentActivity {
 				if (TextUtils.isEmpty(result.getOrderid())) {
 					Toast.makeText(OrderManageActivity.this, "订单号错误", Toast.LENGTH_SHORT).show();
 				} else {
-					Intent intent = new Intent(OrderManageActivity.this, VehicleConversePayActivity.class);
-					intent.putExtra("vehicle_Money", result.getIllegal_deposit());
-					intent.putExtra("orderId", result.getOrderid());
+					// the cashier desk pays the order's violation deposit
+					Intent intent = new Intent(OrderManageActivity.this, com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity.class);
+					intent.putExtra("BUNDLE_EXTRA_KEY", "DEPOSIT_FOR_ILLEGAL");
+					intent.putExtra("ORDER_ID", result.getOrderid());
+					intent.putExtra("entrance", "");
 					startActivityForResult(intent,28684);
 				}
 			} else if (step == 6) {// 租客 提前还车 / 续租

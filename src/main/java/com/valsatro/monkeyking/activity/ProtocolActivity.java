@@ -327,7 +327,7 @@ public class ProtocolActivity extends BaseFragmentActivity {
 	public void onShare(View v) {
 		share = new SharePopupWindow(this);
 		initShareParams(share);
-		share.showAtLocation(this.findViewById(R.id.mainView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		share.showAtLocation((View) this.findViewById(R.id.mainView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	public void initShareParams(SharePopupWindow share) {
