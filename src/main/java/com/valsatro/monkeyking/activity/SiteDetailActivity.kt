@@ -21,33 +21,34 @@ import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.bean.CarSearchBean
 import com.valsatro.monkeyking.bean.ChooseAddressBean
 import com.valsatro.monkeyking.util.AddressJsonStore
-import com.valsatro.monkeyking.util.CapturePhotoHelper
-import com.valsatro.monkeyking.util.CarSearchHelper
+import com.valsatro.monkeyking.util.DialogUtil
+import com.valsatro.monkeyking.util.LocationUtil
 import com.valsatro.monkeyking.util.JsonUtils
 import com.valsatro.monkeyking.util.UserManager
 import com.valsatro.monkeyking.view.CommentListLayout
-import com.ixvevik.sineo.library.bean.GeoLocation
-import com.ixvevik.sineo.library.bean.SiteBean2
+import com.valsatro.library.bean.LocationBean
+import com.ixvevik.sineo.library.bean.SiteBean
+import com.ixvevik.sineo.library.bean.SiteInfoRequest
 import com.ixvevik.sineo.library.bean.SiteInfoResult
 import com.ixvevik.sineo.library.bean.SiteMark
 import com.ixvevik.sineo.library.base.BaseActivity
-import com.ixvevik.sineo.library.net.DataLoader
-import com.ixvevik.sineo.library.util.DensityUtils
-import com.ixvevik.sineo.library.util.LocalStorage
-import com.ixvevik.sineo.library.util.LogUtils
+import com.ixvevik.sineo.library.net.HttpRequest
+import com.valsatro.library.util.DensityUtil
+import com.valsatro.library.util.LogUtil
+import com.valsatro.monkeyking.bean.location
 import com.ixvevik.sineo.library.callback.HttpCallback
 
 class SiteDetailActivity : BaseActivity(), View.OnClickListener, HttpCallback {
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    private var siteInfoLoader: DataLoader? = null
-    private var siteLocation: GeoLocation? = null
-    private var siteBean: SiteBean2? = null
+    private var siteInfoLoader: HttpRequest<SiteInfoResult>? = null
+    private var siteLocation: LocationBean? = null
+    private var siteBean: SiteBean? = null
     private var siteInfo: SiteInfoResult? = null
     private var siteId: String = ""
     private var fromType: Int = 0
-    private var cacheStore: LocalStorage? = null
+    private var cacheStore: UserManager? = null
     private var dataManager: UserManager? = null
 
     private var chooseAddress: ChooseAddressBean? = null
@@ -72,12 +73,12 @@ class SiteDetailActivity : BaseActivity(), View.OnClickListener, HttpCallback {
                 //更多评价
                 var intentComment = Intent(this, SiteInfoCommentActivity::class.java)
                 intentComment.putExtra("siteid", siteId)
-                intentComment.putExtra("type", CommentListLayout.getTypeSite())
+                intentComment.putExtra("type", CommentListLayout.siteType)
                 startActivity(intentComment)
             }
             getCachedView(R.id.site_detail_tel) -> {
                 //拨打电话
-                CapturePhotoHelper.callPhone(this, siteInfo?.phone)
+                DialogUtil.onSiteDial(this, siteInfo?.phone)
             }
             getCachedView(R.id.site_detail_evaluation_btn) -> {
                 // The action button depends on fromType. typeBook saves the chosen site and
@@ -138,11 +139,11 @@ class SiteDetailActivity : BaseActivity(), View.OnClickListener, HttpCallback {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_site_detail
+        return R.layout.activity_site_detail_old
     }
 
     override fun initViews() {
-        cacheStore = LocalStorage(this)
+        cacheStore = UserManager.getInstance()
         dataManager = UserManager.getInstance()
         mapView = findViewById<View>(R.id.map_layout) as MapView
 
@@ -165,7 +166,7 @@ class SiteDetailActivity : BaseActivity(), View.OnClickListener, HttpCallback {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         // Markers are added only by showMapLocation, which runs after onSiteInfoLoaded assigns
         // siteLocation. Returning true consumes the click, so the map does not run its own marker
         // handling.
@@ -175,7 +176,7 @@ class SiteDetailActivity : BaseActivity(), View.OnClickListener, HttpCallback {
                 bdLocation.latitude = siteLocation!!.lat
                 bdLocation.longitude = siteLocation!!.lng
 
-                CarSearchHelper.openNavigation(this@SiteDetailActivity, bdLocation, "", siteLocation, "", "")
+                LocationUtil.startChooseMap(this@SiteDetailActivity, bdLocation, "", location(siteLocation!!.lng, siteLocation!!.lat), "", "")
 
                 return true
             }
@@ -185,20 +186,23 @@ class SiteDetailActivity : BaseActivity(), View.OnClickListener, HttpCallback {
         (getCachedView(R.id.site_detail_evaluation_btn) as TextView).setOnClickListener(this)
     }
 
+    override fun initExtras() {
+    }
+
     override fun initData() {
         // Defaults to 0, which matches none of the companion values. The button then keeps its
         // layout text and stays visible.
         fromType = intent.getIntExtra("SiteDetailFromType", 0)
         if (intent.getSerializableExtra("siteDetail") != null) {
             val site = intent.getSerializableExtra("siteDetail")
-            siteBean = site as SiteBean2
+            siteBean = site as SiteBean
         }
 
-        siteId = intent.getStringExtra("siteDetailId")
+        siteId = intent.getStringExtra("siteDetailId") ?: ""
         changeType = intent.getIntExtra("changeType", 0)
 
-        siteInfoLoader = DataLoader(this, SiteInfoResult::class.java)
-        siteInfoLoader?.load(siteId)
+        siteInfoLoader = HttpRequest(this, SiteInfoResult::class.java)
+        siteInfoLoader?.send(SiteInfoRequest(siteId))
         siteInfoLoader?.setCallback(this)
 
         if (fromType == typeHidden) {
@@ -221,7 +225,7 @@ class SiteDetailActivity : BaseActivity(), View.OnClickListener, HttpCallback {
      * Choosing a site clears the free-text address and location, so the saved choice refers to the
      * site only. The type comes from the "changeType" extra (default 0).
      */
-    private fun saveChooseAddress(site: SiteBean2?) {
+    private fun saveChooseAddress(site: SiteBean?) {
         chooseAddress?.type = changeType
         chooseAddress?.city = dataManager?.getCity()
         chooseAddress?.address = ""
@@ -233,13 +237,13 @@ class SiteDetailActivity : BaseActivity(), View.OnClickListener, HttpCallback {
     /**
      * Any load error closes the screen, because without site info there is nothing to show.
      */
-    override fun onErrorCode(errorCode: Int) {
-        handleErrorCode(errorCode)
+    override fun onFailure(errorCode: Int) {
+        handleError(errorCode)
         finish()
     }
 
-    override fun onSiteInfoLoaded(bean: Any?) {
-        LogUtils.log("bean-->" + bean)
+    override fun onSuccess(bean: Any?) {
+        LogUtil.log("bean-->" + bean)
         // Throws if the loader delivers null or another type.
         siteInfo = bean as SiteInfoResult
         var mark: SiteMark? = siteInfo?.mark
@@ -257,11 +261,11 @@ class SiteDetailActivity : BaseActivity(), View.OnClickListener, HttpCallback {
             (getCachedView(R.id.site_detail_tag) as LinearLayout?)?.visibility = View.VISIBLE
         }
         // Limit the name width so the tag icons fit beside it
-        var parentWidth = windowManager.defaultDisplay.width - DensityUtils.dip2px(this, 28f)
+        var parentWidth = windowManager.defaultDisplay.width - DensityUtil.dip2px(this, 28f)
         // An UNSPECIFIED measure gives the tag row's natural width even before layout has run.
         var widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         var heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-        var padding = DensityUtils.dip2px(this, 15f)
+        var padding = DensityUtil.dip2px(this, 15f)
         (getCachedView(R.id.site_detail_tag) as LinearLayout?)?.measure(widthSpec, heightSpec)
         // maxWidth = screen width − 28dp − 15dp − tag width. For example, on a 1080 px screen
         // where 28dp is 84 px, 15dp is 45 px and the tags measure 100 px: 1080 − 84 − 45 − 100 =
@@ -324,7 +328,7 @@ class SiteDetailActivity : BaseActivity(), View.OnClickListener, HttpCallback {
      */
     fun createTagIcon(tag: String, context: Context): ImageView {
         val iv_license = ImageView(context)
-        val ivLayout = LinearLayout.LayoutParams(DensityUtils.dip2px(context, 14f), DensityUtils.dip2px(context, 14f))
+        val ivLayout = LinearLayout.LayoutParams(DensityUtil.dip2px(context, 14f), DensityUtil.dip2px(context, 14f))
         var resId: Int = 0
         when (tag) {
             "24h" -> resId = R.mipmap.ic_tag_24h
@@ -333,8 +337,8 @@ class SiteDetailActivity : BaseActivity(), View.OnClickListener, HttpCallback {
             "火车站" -> resId = R.mipmap.ic_tag_train
             "品牌" -> {
                 resId = R.mipmap.ic_tag_brand
-                ivLayout.width = DensityUtils.dip2px(context, 21f)
-                ivLayout.height = DensityUtils.dip2px(context, 12f)
+                ivLayout.width = DensityUtil.dip2px(context, 21f)
+                ivLayout.height = DensityUtil.dip2px(context, 12f)
             }
         }
         iv_license?.setBackgroundResource(resId)

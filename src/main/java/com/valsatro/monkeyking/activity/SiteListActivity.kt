@@ -8,24 +8,23 @@ import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.bean.CarSearchBean
 import com.valsatro.monkeyking.bean.ChooseAddressBean
 import com.valsatro.monkeyking.bean.City
-import com.valsatro.monkeyking.bean.SitesResult
-import com.valsatro.monkeyking.f.AddressJsonStore
-import com.valsatro.monkeyking.f.CarSearchHelper
-import com.valsatro.monkeyking.f.JsonUtils
-import com.valsatro.monkeyking.f.UserManager
+import com.ixvevik.sineo.library.bean.SitesResult
+import com.valsatro.monkeyking.util.AddressJsonStore
+import com.valsatro.monkeyking.util.CarSearchHelper
+import com.valsatro.monkeyking.util.JsonUtils
+import com.valsatro.monkeyking.util.UserManager
 import com.valsatro.monkeyking.fragment.SiteListFragment
 import com.valsatro.monkeyking.fragment.SiteMapFragment
-import com.ixvevik.sineo.library.a.CarSite
-import com.ixvevik.sineo.library.a.GeoLocation
-import com.ixvevik.sineo.library.a.SitesRequest
+import com.ixvevik.sineo.library.bean.SiteBean
+import com.valsatro.library.bean.LocationBean
+import com.ixvevik.sineo.library.bean.SiteQuery
 import com.ixvevik.sineo.library.adapter.MyFragmentAdapter
 import com.ixvevik.sineo.library.base.BaseActivity
-import com.ixvevik.sineo.library.e.HttpRequest
-import com.ixvevik.sineo.library.f.EventTracker
-import com.ixvevik.sineo.library.f.LocalStorage
-import com.ixvevik.sineo.library.f.LogUtils
-import com.ixvevik.sineo.library.f.TrackingEvents
-import com.ixvevik.sineo.library.g.HttpCallback
+import com.ixvevik.sineo.library.net.HttpRequest
+import com.ixvevik.sineo.library.util.ActivityTracker
+import com.valsatro.library.util.LogUtil
+import com.ixvevik.sineo.library.util.TrackingEvents
+import com.ixvevik.sineo.library.callback.HttpCallback
 import kotlinx.android.synthetic.main.activity_site_list.*
 
 /**
@@ -40,7 +39,7 @@ class SiteListActivity : BaseActivity(), View.OnClickListener {
     private var takeSiteId: String? = null
     private var returnCity: String? = null
     private var initialCity: String? = null
-    private var siteRequest: SitesRequest? = null
+    private var siteRequest: SiteQuery? = null
     private var chooseAddress: ChooseAddressBean? = null
     private var entryType: String = ""
     private var userConfig: UserManager? = UserManager.getInstance()
@@ -87,11 +86,33 @@ class SiteListActivity : BaseActivity(), View.OnClickListener {
         private var oneValue = 1
     }
 
+    /**
+     * The names the site list's fragments and adapters share with this screen: the area groups of the list (the
+     * nearby group is the one that shows distances), the list types (a pick-up address search, a return-site
+     * switch) and the extra that carries the entry type.
+     */
+    object AreaNames {
+        fun nearbyArea(): String = getNearbyTitle()
+
+        fun otherArea(): String = "其他网点"
+
+        fun getDistanceAreaName(): String = nearbyArea()
+
+        fun pickupListType(): String = getSiteSearchType()
+
+        fun returnListType(): String = getSiteSwitchType()
+
+        fun entryType(): String = "entry_type"
+    }
+
     override fun getLayoutId(): Int {
         // The intent extras are read here, before the layout is returned. initTitle, initListener
         // and initPage all branch on entryType.
         readIntentExtras()
         return R.layout.activity_site_list
+    }
+
+    override fun initExtras() {
     }
 
     override fun initViews() {
@@ -109,27 +130,27 @@ class SiteListActivity : BaseActivity(), View.OnClickListener {
     override fun initTitle() {
         when (entryType) {
             SiteListActivity.getSiteListType() -> {
-                getTitleView().text = SiteListActivity.getSiteListTitle()
+                mainTitle.text = SiteListActivity.getSiteListTitle()
             }
             SiteListActivity.getSiteSearchType() -> {
-                getTitleView().text = SiteListActivity.getAddressSearchTitle()
+                mainTitle.text = SiteListActivity.getAddressSearchTitle()
             }
             SiteListActivity.getSiteSwitchType() -> {
-                getTitleView().text = SiteListActivity.getChangeSiteTitle()
+                mainTitle.text = SiteListActivity.getChangeSiteTitle()
             }
         }
 
         if (entryType == SiteListActivity.getSiteListType()) {
-            getSubTitleView().text = if (mapMode) SiteListActivity.getMapTitle() else SiteListActivity.getListTitle()
+            subTitle.text = if (mapMode) SiteListActivity.getMapTitle() else SiteListActivity.getListTitle()
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         if (entryType == SiteListActivity.getSiteListType()) {
-            getSubTitleView().setOnClickListener(this)
+            subTitle.setOnClickListener(this)
         }
         listFragment?.setOnSiteClickListener(object : SiteListFragment.SiteClickListener {
-            override fun onSiteClick(siteBean: CarSite) {
+            override fun onSiteClick(siteBean: SiteBean) {
                 val intent = Intent(this@SiteListActivity, SiteDetailActivity::class.java)
                 // changeType is 5 only after switchCity. The first site click after a city switch
                 // sends 2 instead of 1. Because changeType is overwritten here, a second click
@@ -139,7 +160,7 @@ class SiteListActivity : BaseActivity(), View.OnClickListener {
                 intent.putExtra("siteDetailId", siteBean.siteid)
                 intent.putExtra("siteDetail", siteBean)
                 intent.putExtra("changeType", changeType)
-                LogUtils.d("MODIFY_TYPE ------" + changeType)
+                LogUtil.d("MODIFY_TYPE ------" + changeType)
                 startActivity(intent)
             }
 
@@ -148,13 +169,13 @@ class SiteListActivity : BaseActivity(), View.OnClickListener {
                 changeType = if (changeType == 5) 4 else 3
                 saveChooseAddress(
                     changeType, userConfig?.getCity(), poiInfo.name,
-                    GeoLocation(poiInfo.location?.longitude ?: 0.0, poiInfo.location?.latitude ?: 0.0), null)
+                    LocationBean(poiInfo.location?.longitude ?: 0.0, poiInfo.location?.latitude ?: 0.0), null)
                 returnChosenAddress(chooseAddress)
             }
 
-            override fun onSiteSelect(siteBean: CarSite) {
+            override fun onSiteSelect(siteBean: SiteBean) {
                 if (entryType == SiteListActivity.getSiteListType()) {
-                    EventTracker.onEvent(this@SiteListActivity, TrackingEvents.SITE_LIST_SELECT,
+                    ActivityTracker.onEvent(this@SiteListActivity, TrackingEvents.SITE_LIST_SELECT,
                         siteBean.address + "_" + siteBean.area_id)
                     val carSearchBean = JsonUtils.fromJson(userConfig?.getCarSearchJson(), CarSearchBean::class.java) as CarSearchBean
                     carSearchBean.type = 1
@@ -176,7 +197,7 @@ class SiteListActivity : BaseActivity(), View.OnClickListener {
     override fun initData() {
         // This falls back to an empty bean when there is no stored address or it fails to parse,
         // so the ?. calls in saveChooseAddress have a target.
-        chooseAddress = AddressJsonStore.parse(LocalStorage(this).getString("json_for_choose_address"))
+        chooseAddress = AddressJsonStore.parse(UserManager.getInstance().getString("json_for_choose_address"))
             ?: ChooseAddressBean()
         initialCity = userConfig?.getCity()
         initPage(entryType)
@@ -188,7 +209,7 @@ class SiteListActivity : BaseActivity(), View.OnClickListener {
             R.id.subTitle -> {
                 // The subtitle text is chosen from mapMode before it is toggled, so it always
                 // names the page the user can switch to next.
-                getSubTitleView().text = if (mapMode) getListTitle() else getMapTitle()
+                subTitle.text = if (mapMode) getListTitle() else getMapTitle()
                 mapMode = !mapMode
                 // The list fragment was added first, so item 0 is the list and item 1 is the map.
                 siteViewPager.currentItem = if (mapMode) getZero() else getOne()
@@ -223,19 +244,19 @@ class SiteListActivity : BaseActivity(), View.OnClickListener {
         listFragment?.initParams(this.entryType, takeSiteId, returnCity, fromType)
     }
 
-    private fun buildNearbyRequest(): SitesRequest {
-        val request = SitesRequest()
+    private fun buildNearbyRequest(): SiteQuery {
+        val request = SiteQuery()
         if (!TextUtils.isEmpty(userConfig?.getUid())) {
             request.uid = userConfig?.getUid()
         }
         request.city = userConfig?.getCity()
         // Missing coordinates are sent as 0.0.
-        request.location = GeoLocation(userConfig?.getLongitude() ?: 0.0, userConfig?.getLatitude() ?: 0.0)
+        request.location = LocationBean(userConfig?.getLongitude()?.toDoubleOrNull() ?: 0.0, userConfig?.getLatitude()?.toDoubleOrNull() ?: 0.0)
         return request
     }
 
-    private fun buildTakeSiteRequest(): SitesRequest {
-        val request = SitesRequest()
+    private fun buildTakeSiteRequest(): SiteQuery {
+        val request = SiteQuery()
         if (!TextUtils.isEmpty(takeSiteId)) {
             request.take_siteid = takeSiteId
         }
@@ -245,8 +266,8 @@ class SiteListActivity : BaseActivity(), View.OnClickListener {
         return request
     }
 
-    private val siteCallback: HttpCallback = object : HttpCallback() {
-        override fun onErrorCode(code: Int) {
+    private val siteCallback: HttpCallback = object : HttpCallback {
+        override fun onFailure(code: Int) {
             hideLoading()
             handleError(code)
         }
@@ -260,7 +281,7 @@ class SiteListActivity : BaseActivity(), View.OnClickListener {
                         listFragment?.setSites(siteResult.sites)
                     }
                     else -> {
-                        showMessage(siteResult.msg)
+                        showToast(siteResult.msg)
                     }
                 }
             } catch (e: Exception) {
@@ -270,16 +291,16 @@ class SiteListActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun requestSites(request: SitesRequest?) {
+    private fun requestSites(request: SiteQuery?) {
         showLoading()
         val httpRequest = HttpRequest(this, SitesResult::class.java)
         httpRequest.setCallback(siteCallback)
-        httpRequest.execute(request)
+        httpRequest.send(request)
     }
 
     // The type is always overwritten. Other fields change only when the new value is non-empty or
     // non-null. For example, a site pick passes address "" and keeps the address saved earlier.
-    private fun saveChooseAddress(changeType: Int, city: String?, address: String?, location: GeoLocation?, site: CarSite?) {
+    private fun saveChooseAddress(changeType: Int, city: String?, address: String?, location: LocationBean?, site: SiteBean?) {
         chooseAddress?.type = changeType
         if (!TextUtils.isEmpty(city)) {
             chooseAddress?.city = city
@@ -296,7 +317,7 @@ class SiteListActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun returnChosenAddress(addressBean: ChooseAddressBean?) {
-        AddressJsonStore.save(LocalStorage(this), JsonUtils.toJson(addressBean))
+        AddressJsonStore.save(UserManager.getInstance(), JsonUtils.toJson(addressBean))
         // The chosen address goes back through storage, not through the result Intent, which stays
         // empty.
         setResult(7017, Intent())
@@ -306,7 +327,7 @@ class SiteListActivity : BaseActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (data == null) {
-            LogUtils.d("onActivityResult : data == null")
+            LogUtil.d("onActivityResult : data == null")
             return
         }
         when (resultCode) {
@@ -322,7 +343,7 @@ class SiteListActivity : BaseActivity(), View.OnClickListener {
         if (!TextUtils.equals(city, userConfig?.getCity())) {
             val airport = CarSearchHelper.findCity(city, CarSearchHelper.getCityList())
             if (airport == null) {
-                showMessage("切换城市失败")
+                showToast("切换城市失败")
                 return
             }
             switchCity(city, CarSearchHelper.getCityById(airport.id))
@@ -337,7 +358,7 @@ class SiteListActivity : BaseActivity(), View.OnClickListener {
         // This marks the next site or point-of-interest pick as following a city switch (see
         // onSiteClick and onPoiClick).
         changeType = 5
-        val location = GeoLocation(lng ?: 0.0, lat ?: 0.0)
+        val location = LocationBean(lng ?: 0.0, lat ?: 0.0)
         saveChooseAddress(changeType, city, "", location, null)
         listFragment?.changeCity(city)
         // The request is rebuilt from the newly saved location, even for the switch entry type.

@@ -49,6 +49,7 @@ public class HttpRequest<T> {
         PATHS.put("SiteInfoCommentRequest", "mark/mall/get_list");
         PATHS.put("BizDistrictRequest", "city/mall/bd/get_list");
         PATHS.put("TakingPicRequest", "order/car_image/upload");
+        PATHS.put("SiteInfoRequest", "scsite/app/get_detail");
     }
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
