@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.valsatro.monkeyking.adapter.PoiAdapter
+import com.valsatro.monkeyking.db.CarAppDBHelper
 import com.valsatro.monkeyking.util.MyCountDown
 import java.util.Date
 
@@ -99,6 +100,11 @@ class CarApp : MultiDexApplication() {
     fun startResetVcodeCountDown() {
         resetVcodeCountDown = MyCountDown(60000, 1000, "RESET_VCODE_COUNTDOWN")
         resetVcodeCountDown?.start()
+    }
+
+    /** Opens the app's database (monkeyking.db), creating its tables on first use, before the car publishing screen. */
+    fun prepareDB() {
+        CarAppDBHelper(this).writableDatabase
     }
 
     /** Logs the legacy Baidu map engine's network and key states. */
