@@ -40,30 +40,30 @@ import com.valsatro.monkeyking.bean.ApplyBillEntityResult;
 import com.valsatro.monkeyking.bean.BaseResult;
 import com.valsatro.monkeyking.bean.BillResult;
 import com.valsatro.monkeyking.bean.CalcResult;
-import com.valsatro.monkeyking.bean.CheckCar;
 import com.valsatro.monkeyking.bean.CostDetailBean;
-import com.valsatro.monkeyking.bean.DepositBean;
+import com.ixvevik.sineo.library.bean.DepositBean;
 import com.valsatro.monkeyking.bean.OrderDetailResult;
 import com.valsatro.monkeyking.bean.OrderPayEntity;
 import com.valsatro.monkeyking.bean.OrderPayResult;
 import com.valsatro.monkeyking.bean.Usage;
-import com.valsatro.monkeyking.upload.UploadEntity;
-import com.valsatro.monkeyking.upload.UploadParams;
+import com.valsatro.monkeyking.bean.checkCar;
+import com.valsatro.monkeyking.net.UploadEntity;
+import com.valsatro.monkeyking.net.UploadParams;
 import com.valsatro.monkeyking.util.JsonUtils;
 import com.valsatro.monkeyking.view.CostDetailView;
 import com.valsatro.monkeyking.view.GeneralEditText;
 import com.valsatro.monkeyking.view.MyListView;
 import com.valsatro.monkeyking.view.SeekBarView;
 import com.valsatro.monkeyking.view.VehicleAppearanceView;
-import com.valsatro.monkeyking.view.dialog.AlertDialogBuilder;
-import com.valsatro.monkeyking.view.date.DateRangePicker;
-import com.ixvevik.sineo.library.model.BillApplyRequest;
-import com.ixvevik.sineo.library.model.PayMethod;
-import com.ixvevik.sineo.library.util.ChannelUtils;
+import com.valsatro.monkeyking.view.IOSdialog;
+import com.valsatro.monkeyking.view.date.SelectDateTimeDialog;
+import com.valsatro.monkeyking.bean.CalcEntity;
+import com.ixvevik.sineo.library.bean.PayMethodAvaiBean;
+import com.valsatro.library.util.ChannelUtils;
 import com.ixvevik.sineo.library.util.DateUtils;
 import com.ixvevik.sineo.library.util.FileStorage;
-import com.ixvevik.sineo.library.util.LogUtils;
-import com.ixvevik.sineo.library.util.ToastUtils;
+import com.valsatro.library.util.LogUtil;
+import com.valsatro.library.util.ToastUtil2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
      */
     private int payType = -1; // 支付类型, 2:违章押金
     private int payMethod = -1; // 支付方式
-    private ArrayList<PayMethod> payMethods;
+    private ArrayList<PayMethodAvaiBean> payMethods;
 
     private String planId;
     private CostDetailBean costDetail;
@@ -215,7 +215,6 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
     public static String signImagePath = FileStorage.basePath + "sign.jpeg";
 
 
-    @Override
     protected String loadOrderFromIntent() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -223,7 +222,7 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
             // and loadData fills the screen from it.
             orderDetail = (OrderDetailResult) extras.getSerializable("order_detail");
         }
-        return super.loadOrderFromIntent();
+        return null;
     }
 
     @Override
@@ -344,16 +343,16 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
         returnElectricEdit.setOnKeyBoardListener(keyBoardListener); // 电量输入监听隐藏键盘,电量需要限定0~100
         returnSeekBar.setListener(seekBarListener); // 监听还车油量
         returnAllLayout.setOnClickListener(this);
-        carItemsAdapter.configure(false, true, new CarItemCheckHandler());
+        carItemsAdapter.init(false, true, new CarItemCheckHandler());
         vehicleAppearanceView.setListener(appearanceListener);
         signImage.setOnClickListener(this);
 
         costDetailView.setCostListener(costListener); // 监听费用数据变化
         // otherCostEdit exists only after CostDetailView hands it over through this callback. The
         // trial handler and the click handler both use it.
-        costDetailView.setOtherView(new CostDetailView.OtherCostViewListener() {
+        costDetailView.setOtherView(new CostDetailView.OtherViewListener() {
             @Override
-            public void onOtherView(GeneralEditText editText) {
+            public void onOtherViewReady(GeneralEditText editText) {
                 otherCostEdit = editText;
                 otherCostEdit.setOnClickListener(SettlementForOwnerActivity.this);
                 otherCostEdit.setOnKeyBoardListener(keyBoardListener);
@@ -498,12 +497,12 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
             Usage usage = orderDetailResult.getUsage();
             if (usage != null) {
                 //取车公里数
-                if (!TextUtils.isEmpty(usage.getTake_miles())) {
-                    takeMileageText.setText(usage.getTake_miles());
+                if (!TextUtils.isEmpty(usage.getTake_miles() + "")) {
+                    takeMileageText.setText(usage.getTake_miles() + "");
                 }
                 //还车公里数
-                if (!TextUtils.isEmpty(usage.getReturn_miles())) {
-                    returnMileageEdit.setText(usage.getReturn_miles());
+                if (!TextUtils.isEmpty(usage.getReturn_miles() + "")) {
+                    returnMileageEdit.setText(usage.getReturn_miles() + "");
                 }
 
                 // The transmission "ET" selects the electric-charge layout and any other value
@@ -574,7 +573,7 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
 
                 //车辆车体示意图
                 if (usage.getTake() != null) {
-                    CheckCar check = orderDetailResult.getUsage().getTake();
+                    checkCar check = orderDetailResult.getUsage().getTake();
                     List<String> left = new ArrayList<>();
                     List<String> right = new ArrayList<>();
                     List<String> top = new ArrayList<>();
@@ -607,12 +606,12 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
             } else {
                 // Without usage data, mileage, fuel, accessories and body photos are all left
                 // unfilled.
-                ToastUtils.show(this, "油电量信息有误，请联系客服!");
+                ToastUtil2.showToast(this, "油电量信息有误，请联系客服!");
             }
 
             //费用核实
             if (costDetailView != null) {
-                costDetailView.initData(orderDetailResult, "申请结算");
+                costDetailView.bindOrderDetail(orderDetailResult, "申请结算");
             }
 
 
@@ -864,11 +863,10 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
      * 显示实际取车的时间选择器
      */
     private void showRealStartTimePicker() {
-        new DateRangePicker.DatePickerBuilder(this)
+        new SelectDateTimeDialog.Builder(this)
                 .setType("real_start_time")
                 .setStartTime(realStartTime)
-                .setSelectStart(true)
-                .setListener(new DateRangePicker.DateTimeSelectListener() {
+                .setSingleListener(new SelectDateTimeDialog.OnSingleSelectedListener() {
                     @Override
                     public void onSelected(String dateTime) {
                         if (dateTime != null && dateTime.length() > 0) {
@@ -896,11 +894,11 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
      * 显示实际还车的时间选择器
      */
     private void showRealEndTimePicker() {
-        new DateRangePicker.DatePickerBuilder(this)
+        new SelectDateTimeDialog.Builder(this)
                 .setType("real_end_time")
                 .setStartTime(realStartTime)
                 .setEndTime(realEndTime)
-                .setListener(new DateRangePicker.DateTimeSelectListener() {
+                .setSingleListener(new SelectDateTimeDialog.OnSingleSelectedListener() {
                     @Override
                     public void onSelected(String dateTime) {
                         if (dateTime != null && dateTime.length() > 0) {
@@ -926,9 +924,9 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
     /**
      * 监听费用明细变化
      */
-    private CostDetailView.CostListener costListener = new CostDetailView.CostListener() {
+    private CostDetailView.CostChangeListener costListener = new CostDetailView.CostChangeListener() {
         @Override
-        public void onCostChanged(CostDetailBean costDetailBean) {
+        public void onCostDetailChanged(CostDetailBean costDetailBean) {
             costDetail = costDetailBean; // 更新费用数据
         }
     };
@@ -1011,8 +1009,8 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
         }
     }
 
-    private BillApplyRequest buildApplyRequest() {
-        BillApplyRequest request = new BillApplyRequest();
+    private CalcEntity buildApplyRequest() {
+        CalcEntity request = new CalcEntity();
         // "APPLY" marks this as a settlement application.
         request.setType("APPLY"); // APPLY表示申请结算
         request.setOrderid(orderDetail.getOrderid());
@@ -1051,16 +1049,16 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
             request.setOther_amount(otherAmount);
         }
 
-        request.setChannel(ChannelUtils.getChannel(this));
+        request.setChannel(ChannelUtils.getAppChannel(this));
         return request;
     }
 
     /**
      * 车体示意图监听
      */
-    private VehicleAppearanceView.AppearanceListener appearanceListener = new VehicleAppearanceView.AppearanceListener() {
+    private VehicleAppearanceView.LabelsListener appearanceListener = new VehicleAppearanceView.LabelsListener() {
         @Override
-        public void onChanged(List<String> list, List<String> list1, List<String> list2, List<String> list3, List<String> list4) {
+        public void onLabelsChanged(List<String> list, List<String> list1, List<String> list2, List<String> list3, List<String> list4) {
             // Each side is copied into a new list, so later changes to the view's lists do not
             // change what is sent. All sides stay null until the first change.
             leftPhotoPaths = new ArrayList<String>();
@@ -1079,9 +1077,9 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
     /**
      * 隐藏键盘监听
      */
-    private GeneralEditText.KeyBoardListener keyBoardListener = new GeneralEditText.KeyBoardListener() {
+    private GeneralEditText.KeyboardListener keyBoardListener = new GeneralEditText.KeyboardListener() {
         @Override
-        public void onKeyBoardHide() {
+        public void onKeyboardHidden() {
             // Hiding the keyboard after editing mileage, charge or other cost reprices the order.
             calculateFee();
         }
@@ -1090,19 +1088,19 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
     /**
      * 电量输入限制0~100
      */
-    private GeneralEditText.TextChangedListener textChangedListener = new GeneralEditText.TextChangedListener() {
+    private GeneralEditText.TextChangeListener textChangedListener = new GeneralEditText.TextChangeListener() {
         @Override
-        public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+        public void beforeTextChanged2(CharSequence s, int start, int before, int count) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        public void onTextChanged2(CharSequence s, int start, int before, int count) {
 
         }
 
         @Override
-        public void afterTextChanged(Editable s) {
+        public void afterTextChanged2(Editable s) {
             String str = s.toString();
             if (!TextUtils.isEmpty(str)) {
                 int cIndex = returnElectricEdit.getSelectionStart(); //设置为光标结束处
@@ -1132,13 +1130,13 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
 
         @Override
         public void onStartTrackingTouch(boolean fromUser) {
-            LogUtils.d("onStartTrackingTouch");
+            LogUtil.d("onStartTrackingTouch");
             setBottomButtonEnabled(false);
         }
 
         @Override
         public void onStopTrackingTouch(boolean fromUser) {
-            LogUtils.d("onStopTrackingTouch");
+            LogUtil.d("onStopTrackingTouch");
 
             // Only a user drag starts a trial. setProgress calls made while loading the order do
             // not trigger one.
@@ -1456,7 +1454,7 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
      * 底部按钮事件处理，根据不同步骤执行不同事件
      */
     private void onPost(int step) {
-        LogUtils.d("sign====>" + step);
+        LogUtil.d("sign====>" + step);
         switch (step) {
             case 0:
                 // The trial starts and the step advances at once, without waiting for the result.
@@ -1469,9 +1467,9 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
                 // Return mileage is always required. Electric charge is required only when the
                 // transmission is "ET", and the transmission must be non-null here.
                 if (TextUtils.isEmpty(returnMileageEdit.getText().toString())) {
-                    ToastUtils.show(this, "请输入里程数");
+                    ToastUtil2.showToast(this, "请输入里程数");
                 } else if (orderDetail.getTransmission().equals("ET") && TextUtils.isEmpty(returnElectricEdit.getText().toString())) {
-                    ToastUtils.show(this, "请输入电量");
+                    ToastUtil2.showToast(this, "请输入电量");
                 } else {
                     // The fuel bar is locked while on the charges step. Going back from step 2
                     // unlocks it.
@@ -1489,8 +1487,8 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
                     if (dfs.parse(realEndTime).getTime() <= System.currentTimeMillis()) {
                         submitSettlement();
                     } else {
-                        new AlertDialogBuilder(this).create().setTitle("申请结算")
-                                .setMessage("还未到订单还车时间，确认申请结算吗？", true)
+                        new IOSdialog.AlertDialog(this).builder().setTitle("申请结算")
+                                .setMsg("还未到订单还车时间，确认申请结算吗？", true)
                                 .setPositiveButton("确定", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1532,7 +1530,7 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
                 settlementSubmitting = true;
                 new ApplyBillTask(this, applyListener, buildSettlementEntity(), true).execute();
             } else {
-                ToastUtils.show(this, "已申请结算，请勿重复提交");
+                ToastUtil2.showToast(this, "已申请结算，请勿重复提交");
             }
 
         }
@@ -1698,7 +1696,7 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
      * This returns true when any available pay method has id 10. The list must be non-null.
      */
     private boolean supportsQrPay(DepositBean deposit) {
-        List<PayMethod> payMethods = deposit.getPay_method_avai();
+        List<PayMethodAvaiBean> payMethods = deposit.getPay_method_avai();
         boolean qrPayUnavailable = true;
         for (int i = 0; i < payMethods.size(); i++) {
             if (payMethods.get(i).getId() == 10) { // 如果支持扫码支付
