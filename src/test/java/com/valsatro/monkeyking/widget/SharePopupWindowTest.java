@@ -39,7 +39,8 @@ public class SharePopupWindowTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveDataBus.get().with("SHARE_RESULT").setValue(null);
+        // no outcome yet; the bus is shared by the whole run and its share observers cast the value to int
+        LiveDataBus.get().with("SHARE_RESULT").setValue(0);
     }
 
     private Platform.ShareParams webPage() {
