@@ -250,7 +250,7 @@ public class AdvanceBackActivity extends BaseFragmentActivity{
 			ome.setOrderid(mOrderid);
 			ome.setType("TIME");
 
-			OrderModifyEntity.Time time = ome.new Time();
+			OrderModifyEntity.Time time = new OrderModifyEntity.Time();
 			// The end time is taken from the displayed text, so it is either the default or the
 			// last picked time.
 			time.setEnd(back_date_tv.getText().toString());

@@ -490,7 +490,7 @@ public class CarDetailActivity extends BaseFragmentActivity implements
 				}
 				int userStatus = SharedPreferencesUtil.getInstance().getUserAuth();
 				if (userStatus == 0) {// 未认证
-					Intent i = new Intent(this, TenantCerActivity.class);
+					Intent i = new Intent(this, NewTenantCerActivityA.class);
 					startActivity(i);
 				} else {
 					Intent i = new Intent(this, BookActivity.class);

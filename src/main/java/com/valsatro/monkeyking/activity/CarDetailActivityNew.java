@@ -747,7 +747,7 @@ public class CarDetailActivityNew extends BaseFragmentActivity implements
 		if (result.getPackages() != null && result.getPackages().size() > 0) {
 
 			package_rl.setVisibility(View.VISIBLE);
-			ArrayList<Meal> tmpMeals = result.getPackages();
+			List<Meal> tmpMeals = result.getPackages();
 			mMeals.clear();
 			mMeals.addAll(tmpMeals);
 		}
@@ -1421,7 +1421,7 @@ public class CarDetailActivityNew extends BaseFragmentActivity implements
 			share = new SharePopupWindow(CarDetailActivityNew.this);
 			initShareParams(share);
 			share.showAtLocation(
-					CarDetailActivityNew.this.findViewById(R.id.mainView),
+					(View) CarDetailActivityNew.this.findViewById(R.id.mainView),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}

@@ -35,7 +35,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.valsatro.monkeyking.R;
-import com.valsatro.monkeyking.adapter.PoiAdapter;
+import com.valsatro.monkeyking.adapter.PoiInfoListAdapter;
 import com.valsatro.monkeyking.util.UserManager;
 import com.valsatro.library.bean.LocationBean;
 import com.valsatro.library.util.ToastUtil2;
@@ -60,7 +60,7 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements View.OnCl
 	private BroadcastReceiver searchReceiver;
 	private TextView centerText = null;
 	private TextView descriptionText = null;
-	private PoiAdapter poiAdapter = null;
+	private PoiInfoListAdapter poiAdapter = null;
 	private boolean isResumed = false;
 	private LatLng carLatLng ;
 	private String bookType;
@@ -277,7 +277,7 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements View.OnCl
 		addressListView = (ListView) findViewById(R.id.addr_lv);
 		progressBar = (ProgressBar) findViewById(R.id.pb);
 
-		poiAdapter = new PoiAdapter(getApplicationContext());
+		poiAdapter = new PoiInfoListAdapter(getApplicationContext());
 		addressListView.setAdapter(poiAdapter);
 
 		mapView = (MapView) findViewById(R.id.bmapsView);

@@ -72,6 +72,7 @@ import com.valsatro.monkeyking.view.DialogListener;
 import com.valsatro.monkeyking.view.LoadingDialog;
 import com.valsatro.monkeyking.view.MyImageButton;
 import com.valsatro.monkeyking.view.WritePadDialog;
+import com.valsatro.monkeyking.mvpactivity.recharge.RechargeActivity;
 import com.tencent.stat.StatService;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
@@ -526,9 +527,9 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 				@Override
 				public void onClick(View v) {
 					if(currStatus.equals("OWNER_APPLY") && mGodr != null && mGodr.getStatus() < 6){
-						Intent intent = new Intent(mContext, CenterWheelViewDateCloseAcctActivity.class);
-						CenterWheelViewDateCloseAcctActivity.cacheStartTime = startTime;
-						CenterWheelViewDateCloseAcctActivity.cacheEndTime = endTime;
+						Intent intent = new Intent(mContext, SelectDateTimeActivity.class);
+						intent.putExtra("EXTEA_START_TIME", startTime);
+						intent.putExtra("EXTEA_END_TIME", endTime);
 						intent.putExtra("EXTRA_BUNDLE_KEY",
 								"EXTRA_FLAG_START");
 						startActivityForResult(intent, 2);
@@ -540,9 +541,9 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 				@Override
 				public void onClick(View v) {
 					if(currStatus.equals("OWNER_APPLY") && mGodr != null && mGodr.getStatus() < 6){
-						Intent intent = new Intent(mContext, CenterWheelViewDateCloseAcctActivity.class);
-						CenterWheelViewDateCloseAcctActivity.cacheStartTime = startTime;
-						CenterWheelViewDateCloseAcctActivity.cacheEndTime = endTime;
+						Intent intent = new Intent(mContext, SelectDateTimeActivity.class);
+						intent.putExtra("EXTEA_START_TIME", startTime);
+						intent.putExtra("EXTEA_END_TIME", endTime);
 						intent.putExtra("EXTRA_BUNDLE_KEY",
 								"EXTRA_FLAG_BACK");
 						startActivityForResult(intent, 4);
@@ -1689,7 +1690,7 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 						if(!TextUtils.isEmpty(mGodr.getOrderid())){
 							SharedPreferencesUtil.getInstance().setString(mGodr.getOrderid(), "true");
 						}
-						Intent intent = new Intent(CloseAcctActivity.this, EvaluateActivity.class);
+						Intent intent = new Intent(CloseAcctActivity.this, CommentSingleActivity.class);
 						intent.putExtra("ORDER_ID", mGodr.getOrderid());
 						intent.putExtra("CAR_ID", mGodr.getCarid());
 						intent.putExtra("CMMT_SINGLE_ID", mGodr.getOwnerid());
@@ -1912,7 +1913,7 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 					// screen reports back under request 36.
 					if(tmpDeposit + tmpBal + disCoupon + tmpWkcoin + thirdPay_amount < totalPay){
 						num = (int) (totalPay - (tmpDeposit + tmpBal + disCoupon + tmpWkcoin + thirdPay_amount));
-						Intent intent = new Intent(this, CloseAcctPayActivity.class);
+						Intent intent = new Intent(this, RechargeActivity.class);
 						intent.putExtra("recharge_money", num);
 						startActivityForResult(intent, 36);
 						return;
