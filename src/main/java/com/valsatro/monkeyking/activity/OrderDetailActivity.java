@@ -383,11 +383,6 @@ public class OrderDetailActivity extends BaseFragmentActivity {
                 msg.what = LOC_FAIL;
                 msg.obj = e1.toString();
                 mHandler.sendMessage(msg);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
-                msg.what = LOC_FAIL;
-                msg.obj = e1.toString();
-                mHandler.sendMessage(msg);
             }
             if (locResult != null) {
                 msg.what = LOC_SUCC;
@@ -445,11 +440,6 @@ public class OrderDetailActivity extends BaseFragmentActivity {
                 msg.obj = e1.toString();
                 mHandler.sendMessage(msg);
             } catch (TimeoutException e1) {
-                e1.printStackTrace();
-                msg.what = TRACK_FAIL;
-                msg.obj = e1.toString();
-                mHandler.sendMessage(msg);
-            } catch (JSONException e1) {
                 e1.printStackTrace();
                 msg.what = TRACK_FAIL;
                 msg.obj = e1.toString();
