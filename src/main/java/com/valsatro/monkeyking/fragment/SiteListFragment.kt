@@ -10,6 +10,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.baidu.mapapi.model.LatLng
+import com.baidu.mapapi.search.core.PoiInfo
 import com.baidu.mapapi.utils.DistanceUtil
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView
@@ -22,21 +23,21 @@ import com.valsatro.monkeyking.util.DistanceUtils
 import com.valsatro.monkeyking.view.ItemDecoration
 import com.valsatro.monkeyking.view.SearchAddressDialog
 import com.ixvevik.sineo.library.base.BaseFragment
-import com.ixvevik.sineo.library.bean.LocationBean
+import com.valsatro.library.bean.LocationBean
 import com.ixvevik.sineo.library.bean.SensorDataBean
 import com.ixvevik.sineo.library.bean.SiteBean
-import com.ixvevik.sineo.library.listeners.OnAreaCheckedListener
+import com.ixvevik.sineo.library.listeners.OnKeyIndexChangeListener
 import com.ixvevik.sineo.library.util.ActivityTracker
-import com.ixvevik.sineo.library.util.CityPreference
-import com.ixvevik.sineo.library.util.LogUtil
-import com.ixvevik.sineo.library.util.SensorEvents
+import com.valsatro.library.util.UserLocationUtil
+import com.valsatro.library.util.LogUtil
+import com.ixvevik.sineo.library.util.TrackingEvents
 import com.ixvevik.sineo.library.widget.ClearEditText
 import com.ixvevik.sineo.library.widget.SimpleItemDecoration
 
 /**
  * 网点列表
  */
-class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHolder.a, OnAreaCheckedListener {
+class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHolder.a, OnKeyIndexChangeListener {
     /**
      * 城市名
      */
@@ -45,12 +46,12 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
     /**
      * 城市ID
      */
-    private var cityId: String? = null
+    private var takeSiteId: String? = null
 
     /**
      * 取还车类型
      */
-    private var pickupType: Int = 0
+    private var fromType: Int = 0
 
     /**
      * 右侧栏控制滑动定位类
@@ -101,7 +102,7 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
     /**
      * 页面操作监听
      */
-    private var action: SiteActionListener? = null
+    private var action: SiteClickListener? = null
 
     /**
      * 搜索地标类型
@@ -111,22 +112,22 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
     /**
      * 页面操作监听
      */
-    interface SiteActionListener {
+    interface SiteClickListener {
 
         /**
          * 选择某一个网点
          */
-        fun onSiteSelected(siteBean: SiteBean)
+        fun onSiteSelect(siteBean: SiteBean)
 
         /**
          * 选择某一显示地址
          */
-        fun onAddressSelected(name: String, point: LocationBean)
+        fun onPoiClick(poiInfo: PoiInfo)
 
         /**
          * 点击某一个网点
          */
-        fun onSiteChecked(siteBean: SiteBean)
+        fun onSiteClick(siteBean: SiteBean)
     }
 
     /**
@@ -149,35 +150,35 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
      */
     private val bizDistrictClickListener = object : BizDistrictActivity.BizDistrictClickListener {
         override fun onItemClick(address: String, addressType: String, location: LocationBean) {
-            action?.onAddressSelected(address, location)
+            action?.onPoiClick(PoiInfo().apply { name = address; this.location = LatLng(location.lat ?: 0.0, location.lng ?: 0.0) })
         }
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View, savedInstanceState: Bundle?) {
         LogUtil.d("SiteListFragment ---- initViews")
     }
 
-    override fun initToolbar(savedInstanceState: Bundle?) {
+    private fun initToolbar(savedInstanceState: Bundle?) {
         LogUtil.d("SiteListFragment ---- initToolbar")
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // The adapters are created in initData. If that has not run yet, the adapter calls below
         // do nothing.
-        view!!.findViewById<TextView>(R.id.cancel).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.cancel)!!.setOnClickListener(this)
         areaAdapter?.setOnItemClickListener(this)
         siteAdapter?.setOnItemClickListener(this)
         view?.findViewById<EasyRecyclerView>(R.id.siteRv)?.addOnScrollListener(SiteScrollListener())
 
         siteAdapter?.setListener(object : SiteAdapter.SiteClickListener {
             override fun onSiteClick(siteBean: SiteBean) {
-                action?.onSiteSelected(siteBean)
+                action?.onSiteSelect(siteBean)
             }
         })
 
         view?.findViewById<ClearEditText>(R.id.searchBox)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                SearchAddressDialog(mActivity, "TYPE_SITE")
+                SearchAddressDialog(mAppCompatActivity, "TYPE_SITE")
                         .build()
                         .setItemClickListener(bizDistrictClickListener)
                         .show()
@@ -186,27 +187,27 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
         })
     }
 
-    override fun rebuildData() {
+    override fun loadData() {
     }
 
-    override fun initData() {
+    override fun initData(savedInstanceState: Bundle?) {
         // Read once here, so setSearchArgs has to run before initData for the search row to show
         // for pickup or return lists.
-        view!!.findViewById<LinearLayout>(R.id.searchLayout).visibility = when {
+        view!!.findViewById<LinearLayout>(R.id.searchLayout)!!.visibility = when {
             listType == SiteListActivity.AreaNames.pickupListType() || listType == SiteListActivity.AreaNames.returnListType() -> View.VISIBLE
             else -> View.GONE
         }
 
-        areaAdapter = AreaAdapter(mActivity)
+        areaAdapter = AreaAdapter(mAppCompatActivity)
         areaLM = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        view!!.findViewById<EasyRecyclerView>(R.id.areaRv).layoutManager = areaLM
-        view!!.findViewById<EasyRecyclerView>(R.id.areaRv).addItemDecoration(SimpleItemDecoration(activity, R.color.color_0))
+        view!!.findViewById<EasyRecyclerView>(R.id.areaRv)!!.layoutManager = areaLM
+        view!!.findViewById<EasyRecyclerView>(R.id.areaRv)!!.addItemDecoration(SimpleItemDecoration(activity, R.color.color_0))
 
-        siteDecoration = ItemDecoration(mActivity, siteListData)
+        siteDecoration = ItemDecoration(mAppCompatActivity, siteListData)
 
-        siteAdapter = SiteAdapter(mActivity)
+        siteAdapter = SiteAdapter(mAppCompatActivity)
         layoutManager = GridLayoutManager(activity, 1)
-        view!!.findViewById<EasyRecyclerView>(R.id.siteRv).layoutManager = layoutManager
+        view!!.findViewById<EasyRecyclerView>(R.id.siteRv)!!.layoutManager = layoutManager
         // The box never takes focus or raises the keyboard. A tap goes to the click listener that
         // opens the search dialog instead.
         view?.findViewById<ClearEditText>(R.id.searchBox)?.isFocusable = false
@@ -225,17 +226,17 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
     private fun hideSearchBox() {
         // Focus moves to the container first so the search box loses it before its text is
         // cleared.
-        view!!.findViewById<LinearLayout>(R.id.searchLayout).isFocusable = true
-        view!!.findViewById<LinearLayout>(R.id.searchLayout).isFocusableInTouchMode = true
-        view!!.findViewById<LinearLayout>(R.id.searchLayout).requestFocus()
-        view!!.findViewById<LinearLayout>(R.id.searchLayout).findFocus()
+        view!!.findViewById<LinearLayout>(R.id.searchLayout)!!.isFocusable = true
+        view!!.findViewById<LinearLayout>(R.id.searchLayout)!!.isFocusableInTouchMode = true
+        view!!.findViewById<LinearLayout>(R.id.searchLayout)!!.requestFocus()
+        view!!.findViewById<LinearLayout>(R.id.searchLayout)!!.findFocus()
         // 清空搜索
         view?.findViewById<ClearEditText>(R.id.searchBox)?.setText(null)
         // This shadows the fragment's view. It is the activity's focused view, used only for its
         // window token.
-        val view = mActivity.currentFocus
+        val view = mAppCompatActivity.currentFocus
         view?.clearFocus()
-        val inputmanger = mActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val inputmanger = mAppCompatActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (view != null && inputmanger.isActive) {
             inputmanger.hideSoftInputFromWindow(view.windowToken, 0)
         }
@@ -258,7 +259,7 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
             R.id.siteLayout -> {
                 val itemData = siteAdapter?.a(position) as SiteBean?
                 if (itemData != null) {
-                    action?.onSiteChecked(itemData)
+                    action?.onSiteClick(itemData)
                     // 点击网点事件
                     trackSiteClick(position - 1, "", itemData.area, itemData.siteid)
                 }
@@ -281,32 +282,37 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
         val searchPart = SensorDataBean.SearchPart()
         searchPart.pickup_address = pickupAddress
         searchPart.pickup_site_id = siteId
-        searchPart.is_nearby = (area == SiteListActivity.AreaNames.nearbyArea())
-        searchPart.pickup_city_id = CityPreference(mActivity).getCityId()
-        ActivityTracker.setSearchPart(context, searchPart)
+        searchPart.isIs_nearby = (area == SiteListActivity.AreaNames.nearbyArea())
+        searchPart.pickup_city_id = UserLocationUtil(mAppCompatActivity).selectCityId
+        ActivityTracker.setSearchPart(context, searchPart.toString())
 
         // 点击网点
         val info = ActivityTracker.getCommonProperties(context, true, false)
         info.put("sort_num", sortNum + 1)
-        ActivityTracker.track(SensorEvents.CLICK_SITE, info)
+        ActivityTracker.track(TrackingEvents.CLICK_SITE, info)
     }
 
     /**
      * 区域列表item选中
      */
-    override fun onAreaChecked(position: Int, checked: Boolean) {
+    override fun onKeyIndexChange(position: Int, checked: Boolean) {
         setChecked(position, checked)
     }
 
     /**
      * 设置搜索条件
      */
-    fun setSearchArgs(flag: String?, cityName: String?, cityId: String?, pickupType: Int) {
+    fun initParams(flag: String?, takeSiteId: String?, returnCity: String?, fromType: Int) {
         // A null flag becomes the text "null", so listType is never null.
         this.listType = flag.toString()
-        this.cityName = cityName
-        this.cityId = cityId
-        this.pickupType = pickupType
+        this.cityName = returnCity
+        this.takeSiteId = takeSiteId
+        this.fromType = fromType
+    }
+
+    /** The host switched the city; its new sites follow through setSites. */
+    fun changeCity(city: String?) {
+        this.cityName = city
     }
 
     /**
@@ -315,7 +321,7 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
      * @param siteList 网点列表
      */
     @Throws(Exception::class)
-    fun setSiteList(siteList: ArrayList<SiteBean>?) {
+    fun setSites(siteList: ArrayList<SiteBean>?) {
         // All three collections are rebuilt from scratch on every call, and any search text is
         // cleared first.
         areaList.clear()
@@ -338,17 +344,17 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
                 val latitude = if (it.location?.lat == null) 0.0 else it.location?.lat
                 val longitude = if (it.location?.lng == null) 0.0 else it.location?.lng
                 val source = LatLng(latitude!!, longitude!!)
-                val cityPreference = CityPreference(mActivity)
-                val shouji = cityPreference.getLocation()
-                val shoujiLat = shouji.lat
-                val shoujiLng = shouji.lng
+                val cityPreference = UserLocationUtil(mAppCompatActivity)
+                val shouji = cityPreference.selectLocation
+                val shoujiLat = shouji.lat ?: 0.0
+                val shoujiLng = shouji.lng ?: 0.0
                 val target = LatLng(shoujiLat, shoujiLng)
                 // Distance from the saved phone location in metres, truncated to Int. 5000 below
                 // is inclusive.
                 val distance = DistanceUtil.getDistance(source, target).toInt()
 
                 // 设置距离
-                it.setDistance(distance)
+                it.distance = distance
 
                 // 如果是附近网点
                 if (distance <= 5000) {
@@ -356,7 +362,7 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
                     // Each group later gets its own key_index and item type, so sharing one object
                     // would leave it with the values of whichever group was built last.
                     val newIt = it.deepCopy() as SiteBean
-                    newIt.setArea(SiteListActivity.AreaNames.nearbyArea())
+                    newIt.area = SiteListActivity.AreaNames.nearbyArea()
                     nearbySiteData.add(newIt)
                 }
 
@@ -366,7 +372,7 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
                     // treats a null category as not equal to "OTHER", so sites with no category
                     // land in this group too.
                     val newIt = it.deepCopy() as SiteBean
-                    newIt.setArea(SiteListActivity.AreaNames.otherArea())
+                    newIt.area = SiteListActivity.AreaNames.otherArea()
                     elseSiteMap.add(newIt)
                 }
 
@@ -400,17 +406,17 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
                 val siteList = siteGroupMap[area]
                 // 构建区域标题
                 val siteBean = SiteBean()
-                siteBean.setKey_index(areaIndex)
-                siteBean.setItemType(SiteBean.TYPE_TITLE)
-                siteBean.setName(area)
-                siteBean.setArea(area)
+                siteBean.key_index = areaIndex
+                siteBean.itemType = SiteBean.TYPE_TITLE
+                siteBean.name = area
+                siteBean.area = area
                 siteListData.add(siteBean)
                 siteList?.forEachIndexed { index, bean ->
-                    bean.setKey_index(areaIndex)
+                    bean.key_index = areaIndex
                     if (area == SiteListActivity.AreaNames.nearbyArea()) {
-                        bean.setItemType(SiteBean.TYPE_DISTANCE)
+                        bean.itemType = SiteBean.TYPE_DISTANCE
                     } else {
-                        bean.setItemType(SiteBean.TYPE_NO_DISTANCE)
+                        bean.itemType = SiteBean.TYPE_NO_DISTANCE
                     }
                     siteListData.add(bean)
                 }
@@ -418,17 +424,17 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
         }
         // 设置区域adapter
         areaAdapter?.a(areaList)
-        view!!.findViewById<EasyRecyclerView>(R.id.areaRv).adapter = areaAdapter
+        view!!.findViewById<EasyRecyclerView>(R.id.areaRv)!!.adapter = areaAdapter
         siteDecoration?.setData(siteListData)
         siteDecoration?.setListener(this)
         // The decoration reads siteListData, so it must get the new data before the adapter is
         // attached.
-        view?.findViewById<EasyRecyclerView>(R.id.siteRv)?.addItemDecoration(siteDecoration)
+        view?.findViewById<EasyRecyclerView>(R.id.siteRv)?.addItemDecoration(siteDecoration!!)
         // 设置网点adapter
         siteAdapter?.a(siteListData)
         view?.findViewById<EasyRecyclerView>(R.id.siteRv)?.adapter = siteAdapter
         val siteRv = view!!.findViewById<EasyRecyclerView>(R.id.siteRv)
-        LogUtil.d("siteRv" + siteRv.width)
+        LogUtil.d("siteRv" + siteRv?.width)
     }
 
     /**
@@ -467,7 +473,7 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
             // 传入position的对应的区域与右侧的下标关系，右侧列表滚动到对应的下标
             moveToSite(countItemsBefore(siteGroupMap, areaList, position))
             // 选中点相对RecyclerView顶部的偏移量
-            ItemDecoration.setCurrentKeyIndex(selectedAreaIndex)
+            ItemDecoration.setKeyIndex(selectedAreaIndex)
         } else {
             // Consumes the flag set by an area click. Only one highlight update is skipped.
             if (skipNextAreaScroll) {
@@ -477,7 +483,7 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
                 areaAdapter?.setSelectedPosition(position)
             }
             // 选中点相对RecyclerView顶部的偏移量
-            ItemDecoration.setCurrentKeyIndex(position)
+            ItemDecoration.setKeyIndex(position)
         }
         // 左侧列表置顶到对应的下标
         scrollAreaToPosition(position)
@@ -492,13 +498,13 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
         // 计算当前可见区域的上下位置距离传入position的距离
         val index = startIndex - firstPosition
         //获取要置顶的卡片距离顶部的距离，滑动改变值
-        val child = view!!.findViewById<EasyRecyclerView>(R.id.areaRv).getChildAt(index)
+        val child = view!!.findViewById<EasyRecyclerView>(R.id.areaRv)!!.getChildAt(index)
         if (child != null) {
             // The row's top is moved to the vertical middle of the area list, not to the top.
             // Nothing scrolls when the row is not attached.
-            val scrollLength = child.top - view!!.findViewById<EasyRecyclerView>(R.id.areaRv).height / 2
+            val scrollLength = child.top - view!!.findViewById<EasyRecyclerView>(R.id.areaRv)!!.height / 2
             //滑动到指定的位置
-            view!!.findViewById<EasyRecyclerView>(R.id.areaRv).scrollBy(0, scrollLength)
+            view!!.findViewById<EasyRecyclerView>(R.id.areaRv)!!.scrollBy(0, scrollLength)
         }
     }
 
@@ -561,12 +567,12 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
     }
 
     private fun showContentViews() {
-        view!!.findViewById<EasyRecyclerView>(R.id.areaRv).visibility = View.VISIBLE
-        view!!.findViewById<EasyRecyclerView>(R.id.siteRv).visibility = View.VISIBLE
-        view!!.findViewById<TextView>(R.id.cancel).visibility = View.GONE
+        view!!.findViewById<EasyRecyclerView>(R.id.areaRv)!!.visibility = View.VISIBLE
+        view!!.findViewById<EasyRecyclerView>(R.id.siteRv)!!.visibility = View.VISIBLE
+        view!!.findViewById<TextView>(R.id.cancel)!!.visibility = View.GONE
     }
 
-    fun setSiteListener(listener: SiteActionListener?) {
+    fun setOnSiteClickListener(listener: SiteClickListener?) {
         this.action = listener
     }
 
@@ -575,7 +581,7 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
      */
     private inner class SiteScrollListener : RecyclerView.OnScrollListener() {
 
-        override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             // The flag is cleared before scrollBy so the scroll that scrollBy itself causes does
             // not run the adjustment again. Whichever of the two callbacks fires first does the
@@ -595,7 +601,7 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
             }
         }
 
-        override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             if (pendingScroll) {
                 pendingScroll = false

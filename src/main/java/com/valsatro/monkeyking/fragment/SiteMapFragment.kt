@@ -12,11 +12,11 @@ import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.map.MarkerOptions
 import com.baidu.mapapi.model.LatLng
 import com.valsatro.monkeyking.R
-import com.valsatro.monkeyking.util.PreferenceStore
+import com.valsatro.monkeyking.util.UserManager
 import com.valsatro.monkeyking.view.SiteView
 import com.ixvevik.sineo.library.base.BaseFragment
 import com.ixvevik.sineo.library.bean.SiteBean
-import com.ixvevik.sineo.library.util.LogUtil
+import com.valsatro.library.util.LogUtil
 import com.ixvevik.sineo.library.util.MapUtil
 import kotlinx.android.synthetic.main.fragment_site_map.*
 
@@ -26,9 +26,9 @@ class SiteMapFragment : BaseFragment() {
     private var baiduMap: BaiduMap? = null
     private var siteList: ArrayList<SiteBean>? = null
     private val markers = ArrayList<Marker>()
-    private val helper = PreferenceStore.getInstance()
+    private val helper = UserManager.getInstance()
 
-    override fun setListeners() {
+    override fun initListener() {
         // Registers nothing while baiduMap is still null, so it relies on initData having run
         // first.
         baiduMap?.setOnMarkerClickListener { marker ->
@@ -52,15 +52,15 @@ class SiteMapFragment : BaseFragment() {
         }
     }
 
-    override fun initData() {
-        baiduMap = MapUtil.initMap(mapView, mActivity)
+    override fun initData(savedInstanceState: Bundle?) {
+        baiduMap = MapUtil.initMap(mapView, mAppCompatActivity)
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    private fun onInit(savedInstanceState: Bundle?) {
         LogUtil.log("SiteMapFragment ---- initViews")
     }
 
-    override fun onViewInit(v: View?, savedInstanceState: Bundle?) {
+    override fun initView(v: View?, savedInstanceState: Bundle?) {
     }
 
     override fun onDestroy() {
@@ -71,7 +71,7 @@ class SiteMapFragment : BaseFragment() {
         }
     }
 
-    override fun onRefresh() {
+    override fun loadData() {
 
     }
 
@@ -79,7 +79,7 @@ class SiteMapFragment : BaseFragment() {
 
     // An empty list returns early and leaves the old markers shown. A null list clears the map and
     // markers but keeps the previous siteList.
-    fun showSites(site: ArrayList<SiteBean>?) {
+    fun setSites(site: ArrayList<SiteBean>?) {
         if (mapView == null) {
             return
         }

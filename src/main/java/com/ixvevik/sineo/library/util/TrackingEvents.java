@@ -10,6 +10,7 @@ public class TrackingEvents {
     public static final String CAR_TYPE_DETAIL = "car_type_detail";
     public static final String CHECK_MORE = "check_more";
     public static final String CLICK_PAY = "click_pay";
+    public static final String CLICK_SITE = "click_site";
     public static final String FINISH = "finish";
     public static final String HOW_TO_RENT = "how_to_rent";
     public static final String IDENTIFICATION_SUBMIT = "identification_submit";
