@@ -15,23 +15,23 @@ import android.widget.TextView;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.activity.GeneralWebViewActivity;
 import com.valsatro.monkeyking.activity.IdentificationActivity;
-import com.valsatro.monkeyking.activity.InviteFriendActivity;
+import com.valsatro.monkeyking.activity.FriendActivity;
 import com.valsatro.monkeyking.activity.LevelUpgradeActivity;
 import com.valsatro.monkeyking.activity.LoginActivity;
-import com.valsatro.monkeyking.activity.MessageManageActivity;
 import com.valsatro.monkeyking.activity.MoreActivity;
 import com.valsatro.monkeyking.activity.MyWalletActivity;
 import com.valsatro.monkeyking.activity.OrderManageActivity;
 import com.valsatro.monkeyking.activity.PersonalInfoActivity;
 import com.valsatro.monkeyking.activity.SuccActivity;
+import com.valsatro.monkeyking.mvpactivity.messagecenter.MessageCenterActivity;
 import com.valsatro.monkeyking.bean.UserDetailResult;
 import com.valsatro.library.util.EnvConfig;
 import com.valsatro.monkeyking.util.AuthHelper;
 import com.valsatro.monkeyking.util.ErrorHandler;
 import com.valsatro.monkeyking.util.JsonUtils;
 import com.valsatro.monkeyking.util.UserManager;
-import com.ixvevik.sineo.library.bean.CodeBean;
-import com.ixvevik.sineo.library.bean.FeatureItem;
+import com.ixvevik.sineo.library.bean.CodeResult;
+import com.valsatro.library.bean.WebViewConfigEntity;
 import com.valsatro.library.util.LogUtil;
 import com.valsatro.library.util.ToastUtil2;
 import com.ixvevik.sineo.library.callback.HttpCallback;
@@ -295,7 +295,9 @@ public class MonkeykingSidebar extends LinearLayout {
     private void updateMessageBadge(UserDetailResult detail){
         // A null detail leaves the message badge as it was; it does not clear it.
         if(detail != null){
-            setMessageBadgeVisible(detail.getUnread_messages() != null && detail.getUnread_messages().size() > 0);
+            // user/get_detail (the old stack) sends the unread count as text
+            setMessageBadgeVisible(detail.getUnread_messages() != null && !detail.getUnread_messages().isEmpty()
+                    && !"0".equals(detail.getUnread_messages()));
         }
     }
 
@@ -382,7 +384,7 @@ public class MonkeykingSidebar extends LinearLayout {
                 case R.id.view_console: //我的工作台
                     LogUtil.log("我的工作台");
                     {//java的作用域
-                        FeatureItem featureItem = new FeatureItem();
+                        WebViewConfigEntity featureItem = new WebViewConfigEntity();
                         // Environment 0 selects the test console address; any other value selects
                         // the production one.
                         if (EnvConfig.getEnv() == 0) {
@@ -414,7 +416,7 @@ public class MonkeykingSidebar extends LinearLayout {
                         } else {
                             bundle.putSerializable("Unread_Message", userDetail.getUnread_messages());
                         }
-                        openPage(bundle, MessageManageActivity.class);
+                        openPage(bundle, MessageCenterActivity.class);
                     }
                     break;
                 case R.id.view_invite:
@@ -422,7 +424,7 @@ public class MonkeykingSidebar extends LinearLayout {
                     {//java的作用域
                         // Invite and more start their activities directly, skipping openPage, so
                         // they open without any login check.
-                        Intent intent = new Intent(context, InviteFriendActivity.class);
+                        Intent intent = new Intent(context, FriendActivity.class);
                         Bundle bundle = null;
                         if (bundle != null) {
                             intent.putExtras(bundle);
@@ -462,7 +464,7 @@ public class MonkeykingSidebar extends LinearLayout {
     }
 
     /**
-     * Only logs the outcome. On success it expects the payload to be a CodeBean.
+     * Only logs the outcome. On success it expects the payload to be a CodeResult.
      */
     private final HttpCallback callback = new HttpCallback() {
         @Override
@@ -473,7 +475,7 @@ public class MonkeykingSidebar extends LinearLayout {
         @Override
         public void onSuccess(Object bean) {
             LogUtil.log("testSignWasUsed getCodeObjectSuccess");
-            CodeBean codeResult = (CodeBean) bean;
+            CodeResult codeResult = (CodeResult) bean;
             LogUtil.log("result = "+codeResult.toString());
         }
     };
