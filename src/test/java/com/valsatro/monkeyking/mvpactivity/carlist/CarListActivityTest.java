@@ -2,6 +2,7 @@ package com.valsatro.monkeyking.mvpactivity.carlist;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,48 @@ public class CarListActivityTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return b.toString();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String shownCars(RecyclerView cars) {
+        cars.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        cars.layout(0, 0, 1080, 6000);
+        return texts(cars);
+    }
+
+    @Test
+    public void aPriceRangeTickedInTheFilterLeavesOnlyItsCars() throws Exception {
+        final CarListActivity list = Robolectric.buildActivity(CarListActivity.class).setup().get();
+        final RecyclerView cars = list.getCarListView();
+        await(() -> cars.getAdapter().getItemCount() > 1);
+        assertTrue(shownCars(cars).contains("大众朗逸"));              // 128 a day, the economy class first
+
+        list.findViewById(R.id.screen_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment filter = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("filter");
+        View panel = filter.getDialog().getWindow().getDecorView();
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 1080, 6000);
+        withText(panel, "150-300元").performClick();
+        panel.findViewById(R.id.fragment_filter_confirm).performClick();
+        await(() -> !shownCars(cars).contains("大众朗逸"));
+
+        String shown = shownCars(cars);
+        assertFalse(shown, shown.contains("大众朗逸"));
+        assertTrue(shown, shown.contains("丰田卡罗拉") || shown.contains("本田CR-V"));   // 158 and 268 a day
+        assertFalse(shown, shown.contains("别克GL8"));                                   // 398 a day
     }
 
     @Test
