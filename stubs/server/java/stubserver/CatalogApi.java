@@ -475,7 +475,7 @@ final class CatalogApi {
     }
 
     static JsonObject marks(Req r) {
-        String siteId = r.any("site_id", "group_id");
+        String siteId = r.any("site_id", "siteid", "group_id");
         String type = r.s("type", "all").toLowerCase().replace("image", "has_image").replace("has_has_image", "has_image");
         int good = 0, bad = 0, neutral = 0, image = 0;
         JsonArray list = new JsonArray();

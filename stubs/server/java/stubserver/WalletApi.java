@@ -51,6 +51,8 @@ final class WalletApi {
         }
         JsonObject out = new JsonObject();
         out.add("records", CatalogApi.page(r, newestFirst));
+        // the old coin page (mk GetWkrecordsResult) reads the same page as "wkrecords"
+        if ("wk_records".equals(list)) out.add("wkrecords", out.get("records"));
         out.addProperty("total", "jf_records".equals(list) ? user.getAsJsonObject("account").get("jf").getAsDouble()
                 : "wk_records".equals(list) ? user.getAsJsonObject("account").get("wkcoin").getAsDouble() : total);
         return out;

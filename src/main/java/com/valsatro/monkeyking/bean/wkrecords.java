@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class wkrecords implements Serializable {
 
 	private String time;
-	private String amount;
+	private Float amount;
 	private String description;
 	private int type;
 
@@ -17,11 +17,11 @@ public class wkrecords implements Serializable {
 		this.time = time;
 	}
 
-	public String getAmount() {
+	public Float getAmount() {
 		return amount;
 	}
 
-	public void setAmount(String amount) {
+	public void setAmount(Float amount) {
 		this.amount = amount;
 	}
 
