@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.valsatro.library.util.AuthStatusStore;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.carlist.CarListActivity;
+import com.valsatro.monkeyking.mvpactivity.identification.IdentificationActivity;
 import com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity;
 import com.valsatro.monkeyking.testing.BackendRule;
 
@@ -43,11 +44,8 @@ public class OrderSubmitActivityTest {
         }
     }
 
-    @Test
-    public void theSheetsCarIsBookedAndPaidAtTheCashierDesk() throws Exception {
-        backend.signIn("13800000000");
-        new AuthStatusStore(RuntimeEnvironment.getApplication()).setAuthStatus(2);   // as identification leaves it
-        final CarListActivity list = Robolectric.buildActivity(CarListActivity.class).setup().get();
+    /** Opens the car list, taps its first car and books it on the car sheet; what the list started next. */
+    private static Intent bookFirstCar(final CarListActivity list) throws Exception {
         final RecyclerView cars = list.getCarListView();
         await(() -> cars.getAdapter().getItemCount() > 1);
         cars.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -55,11 +53,24 @@ public class OrderSubmitActivityTest {
         cars.layout(0, 0, 1080, 6000);
         cars.findViewById(R.id.car_content_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
         DialogFragment sheet = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("car_detail");
         assertNotNull(sheet);
         sheet.getDialog().findViewById(R.id.booking_btn).performClick();
-        Intent form = shadowOf(list).getNextStartedActivity();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    @Test
+    public void anUnverifiedUserIsSentToTheIdentityCheck() throws Exception {
+        backend.signIn("13800000000");
+        Intent next = bookFirstCar(Robolectric.buildActivity(CarListActivity.class).setup().get());
+        assertEquals(IdentificationActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSheetsCarIsBookedAndPaidAtTheCashierDesk() throws Exception {
+        backend.signIn("13800000000");
+        new AuthStatusStore(RuntimeEnvironment.getApplication()).setAuthStatus(2);   // as identification leaves it
+        Intent form = bookFirstCar(Robolectric.buildActivity(CarListActivity.class).setup().get());
         assertEquals(OrderSubmitActivity.class.getName(), form.getComponent().getClassName());
 
         final OrderSubmitActivity page = Robolectric.buildActivity(OrderSubmitActivity.class, form).setup().get();
