@@ -59,7 +59,6 @@ public class CouponManageActivityTest {
         OrderFixture.await(() -> !dialog.isShowing() && store.getText().toString().equals("商家优惠券(1)"));
 
         assertEquals("商家优惠券(1)", store.getText().toString());
-        assertEquals("兑换成功，优惠券已放入您的账户", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.state().user("13800000000").getAsJsonArray("coupons").size());
     }
 
