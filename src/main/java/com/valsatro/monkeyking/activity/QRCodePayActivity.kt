@@ -13,19 +13,19 @@ import android.widget.RadioGroup
 import android.widget.TextView
 
 import com.valsatro.monkeyking.R
-import com.valsatro.monkeyking.bean.DepositBean
+import com.ixvevik.sineo.library.bean.DepositBean
 import com.valsatro.monkeyking.bean.OrderDetailEntity
 import com.valsatro.monkeyking.bean.OrderDetailResult
 import com.valsatro.monkeyking.bean.OrderPayResult
-import com.valsatro.monkeyking.net.ApiClient
+import com.valsatro.monkeyking.network.CarLib
 import com.valsatro.monkeyking.util.ErrorHandler
 import com.valsatro.monkeyking.util.UserManager
-import com.ixvevik.sineo.library.bean.PayMethod
-import com.ixvevik.sineo.library.bean.PayRequest
+import com.ixvevik.sineo.library.bean.PayMethodAvaiBean
+import com.ixvevik.sineo.library.bean.OrderPayRequest
 import com.ixvevik.sineo.library.base.BaseActivity
-import com.ixvevik.sineo.library.http.HttpRequest
-import com.ixvevik.sineo.library.util.QrCodeUtils
-import com.ixvevik.sineo.library.util.ToastUtils
+import com.ixvevik.sineo.library.net.HttpRequest
+import com.valsatro.library.util.QrCodeUtil
+import com.valsatro.library.util.ToastUtil2
 import com.ixvevik.sineo.library.callback.HttpCallback
 
 class QRCodePayActivity : BaseActivity() {
@@ -45,7 +45,7 @@ class QRCodePayActivity : BaseActivity() {
     private var amount: Float?=null
     private var payType: Int = 0
 
-    private var apiClient: ApiClient? = null
+    private var apiClient: CarLib? = null
 
     private var qrCodeWidth: Int = 0
     private var qrCodeSize: Int = 0
@@ -83,16 +83,19 @@ class QRCodePayActivity : BaseActivity() {
         return R.layout.activity_qrcode_pay
     }
 
-    override fun initView() {
-        payButton = findViewById(R.id.btn_pay) as Button
+    override fun initViews() {
+        payButton = findViewById<View>(R.id.btn_pay) as Button
     }
 
     override fun initTitle() {
 
     }
 
-    override fun initListener() {
-        (findViewById(R.id.select_rg) as RadioGroup).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
+    override fun initExtras() {
+    }
+
+    override fun initListeners() {
+        (findViewById<View>(R.id.select_rg) as RadioGroup).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(radioGroup: RadioGroup, i: Int) {
                 when (i) {
                     R.id.btn_0 -> requestPayment(unionPayType)
@@ -102,10 +105,10 @@ class QRCodePayActivity : BaseActivity() {
                 //只有银联才提示“微信，支付宝”
                 if (i == R.id.btn_0) {
                     if (null != description) {
-                        (findViewById(R.id.pre_tv) as TextView).text = "（" + description + "）"
+                        (findViewById<View>(R.id.pre_tv) as TextView).text = "（" + description + "）"
                     }
                 } else {
-                    (findViewById(R.id.pre_tv) as TextView).text = ""
+                    (findViewById<View>(R.id.pre_tv) as TextView).text = ""
                 }
             }
         })
@@ -123,33 +126,33 @@ class QRCodePayActivity : BaseActivity() {
         qrCodeWidth = width * 83 / 100
         qrCodeSize = width * 11 / 20
 
-        (findViewById(R.id.qrcode_bg1) as LinearLayout).layoutParams = LinearLayout.LayoutParams(qrCodeWidth, qrCodeWidth)
-        (findViewById(R.id.qrcode_bg2) as LinearLayout).layoutParams = LinearLayout.LayoutParams(qrCodeWidth, qrCodeWidth / 5)
-        (findViewById(R.id.img_qrcode) as ImageView).layoutParams = LinearLayout.LayoutParams(qrCodeSize, qrCodeSize)
+        (findViewById<View>(R.id.qrcode_bg1) as LinearLayout).layoutParams = LinearLayout.LayoutParams(qrCodeWidth, qrCodeWidth)
+        (findViewById<View>(R.id.qrcode_bg2) as LinearLayout).layoutParams = LinearLayout.LayoutParams(qrCodeWidth, qrCodeWidth / 5)
+        (findViewById<View>(R.id.img_qrcode) as ImageView).layoutParams = LinearLayout.LayoutParams(qrCodeSize, qrCodeSize)
 
-        setButtonIcon(findViewById(R.id.btn_0) as RadioButton, R.drawable.selector_bankcard)
-        setButtonIcon(findViewById(R.id.btn_1) as RadioButton, R.drawable.selector_wx)
-        setButtonIcon(findViewById(R.id.btn_2) as RadioButton, R.drawable.selector_alipay)
+        setButtonIcon(findViewById<View>(R.id.btn_0) as RadioButton, R.drawable.selector_bankcard)
+        setButtonIcon(findViewById<View>(R.id.btn_1) as RadioButton, R.drawable.selector_wx)
+        setButtonIcon(findViewById<View>(R.id.btn_2) as RadioButton, R.drawable.selector_alipay)
 
         orderId = intent.getStringExtra(orderIdKey)
         amount = intent.getFloatExtra(amountKey, 0f)
         payType = intent.getIntExtra(payTypeKey, 0)
         // Callers must supply this list. A missing extra makes the cast throw.
-        val payMethodAvai = intent.getSerializableExtra(payMethodAvaiKey) as ArrayList<PayMethod>
+        val payMethodAvai = intent.getSerializableExtra(payMethodAvaiKey) as ArrayList<PayMethodAvaiBean>
         if (payType == depositCarType) {
-            (findViewById(R.id.deposit_tv) as TextView).text = "请支付车辆押金"
+            (findViewById<View>(R.id.deposit_tv) as TextView).text = "请支付车辆押金"
         } else if (payType == depositIllegalType) {
-            (findViewById(R.id.deposit_tv) as TextView).text = "请支付违章押金"
+            (findViewById<View>(R.id.deposit_tv) as TextView).text = "请支付违章押金"
         }
-        (findViewById(R.id.amount_tv) as TextView).text = " ¥" + amount?.toInt()
+        (findViewById<View>(R.id.amount_tv) as TextView).text = " ¥" + amount?.toInt()
 
         val size = payMethodAvai.size
         for (i in 0..size - 1) {
             val payMethod = payMethodAvai[i]
 
             val id = payMethod?.id
-            if (id == PayMethod.UNIONID) {
-                (findViewById(R.id.btn_0) as RadioButton).visibility = View.VISIBLE
+            if (id == PayMethodAvaiBean.UNIONPAY) {
+                (findViewById<View>(R.id.btn_0) as RadioButton).visibility = View.VISIBLE
 
                 if (payMethod != null) {
                     // If the list has several UnionPay entries, the last one's description wins.
@@ -157,27 +160,27 @@ class QRCodePayActivity : BaseActivity() {
                 } else {
                     description = ""//清空
                 }
-            } else if (id == PayMethod.WXINID) {
-                (findViewById(R.id.btn_1) as RadioButton).visibility = View.VISIBLE
-            } else if (id == PayMethod.ALIID) {
-                (findViewById(R.id.btn_2) as RadioButton).visibility = View.VISIBLE
+            } else if (id == PayMethodAvaiBean.WECHATPAY) {
+                (findViewById<View>(R.id.btn_1) as RadioButton).visibility = View.VISIBLE
+            } else if (id == PayMethodAvaiBean.ALIPAY) {
+                (findViewById<View>(R.id.btn_2) as RadioButton).visibility = View.VISIBLE
             }
         }
 
         // Default choice order is UnionPay, then WeChat, then Alipay. Alipay is checked even when
         // none of the three is visible.
-        if ((findViewById(R.id.btn_0) as RadioButton).visibility == View.VISIBLE) {
-            (findViewById(R.id.btn_0) as RadioButton).isChecked = true
+        if ((findViewById<View>(R.id.btn_0) as RadioButton).visibility == View.VISIBLE) {
+            (findViewById<View>(R.id.btn_0) as RadioButton).isChecked = true
 
             if (null != description) {
-                (findViewById(R.id.pre_tv) as TextView).text = "（" + description + "）"
+                (findViewById<View>(R.id.pre_tv) as TextView).text = "（" + description + "）"
             }
             requestPayment(unionPayType)
-        } else if ((findViewById(R.id.btn_1) as RadioButton).visibility == View.VISIBLE) {
-            (findViewById(R.id.btn_1) as RadioButton).isChecked = true
+        } else if ((findViewById<View>(R.id.btn_1) as RadioButton).visibility == View.VISIBLE) {
+            (findViewById<View>(R.id.btn_1) as RadioButton).isChecked = true
             requestPayment(wxPayType)
         } else {
-            (findViewById(R.id.btn_2) as RadioButton).isChecked = true
+            (findViewById<View>(R.id.btn_2) as RadioButton).isChecked = true
             requestPayment(aliPayType)
         }
 
@@ -193,12 +196,12 @@ class QRCodePayActivity : BaseActivity() {
 
     private fun showQrCode(code: String?) {
         // A null code still renders a QR image, encoding an empty string.
-        val bitmap = QrCodeUtils.createQrCode(code ?: "", qrCodeSize, qrCodeSize)
-        (findViewById(R.id.img_qrcode) as ImageView).setImageBitmap(bitmap)
+        val bitmap = QrCodeUtil.createQrCode(code ?: "", qrCodeSize, qrCodeSize)
+        (findViewById<View>(R.id.img_qrcode) as ImageView).setImageBitmap(bitmap)
     }
 
-    private val callback = object:HttpCallback{
-        override fun onSuccess(t: Any?) {
+    private val callback = object : HttpCallback {
+        override fun onSuccess(t: Any) {
             hideLoading()
             val result:OrderPayResult = t as OrderPayResult
             if (result != null) {
@@ -219,7 +222,7 @@ class QRCodePayActivity : BaseActivity() {
         }
 
         override fun onFailure(errCode: Int) {
-            showError(errCode)
+            handleError(errCode)
             hideLoading()
         }
 
@@ -241,10 +244,10 @@ class QRCodePayActivity : BaseActivity() {
         request.send(payRequest)
     }
 
-    private fun buildPayRequest(payMethod: Int): PayRequest {
-        val payRequest = PayRequest()
+    private fun buildPayRequest(payMethod: Int): OrderPayRequest {
+        val payRequest = OrderPayRequest()
         payRequest.orderid = orderId
-        payRequest.amount = amount ?: 0f
+        payRequest.amount = (amount ?: 0f).toInt()
         payRequest.pay_method = payMethod
         payRequest.pay_type = payType
 
@@ -336,7 +339,7 @@ class QRCodePayActivity : BaseActivity() {
         override protected fun doInBackground(vararg params: Void?): OrderDetailResult {
             // The client is created lazily on the background thread and reused by later polls.
             if (apiClient == null)
-                apiClient = ApiClient.getInstance(applicationContext)
+                apiClient = CarLib.getInstance(applicationContext)
 
             val orderDetailEntity = OrderDetailEntity()
             orderDetailEntity.setUid(UserManager.getInstance().getUid())
@@ -347,7 +350,7 @@ class QRCodePayActivity : BaseActivity() {
             try {
                 val json = orderDetailEntity.toJson(orderDetailEntity)    // 转换后json数据
 
-                orderResult = apiClient?.post(json, "order/get_detail", OrderDetailResult::class.java) as OrderDetailResult
+                orderResult = apiClient?.postRequest(json, "order/get_detail", OrderDetailResult::class.java) as OrderDetailResult
 
             } catch (e: Exception) {
                 ErrorHandler.handleException(orderResult, e)
@@ -368,7 +371,7 @@ class QRCodePayActivity : BaseActivity() {
                         "0" -> handleOrderDetail(response)
                         "2" -> {
                             if (!TextUtils.isEmpty(response.msg)) {
-                                ToastUtils.showToast(self, response.msg)
+                                ToastUtil2.showToast(self, response.msg)
                             }
                             finish()
                         }
@@ -376,7 +379,7 @@ class QRCodePayActivity : BaseActivity() {
                     }
                 }
             } else {
-                ToastUtils.showErrorToast(self, response.errCode)
+                ToastUtil2.showErrorToast(self, response.errCode)
                 finish()
             }
         }

@@ -43,6 +43,7 @@ public class HttpRequest<T> {
         PATHS.put("ProxyPayRequest", "order/bill/accept");
         PATHS.put("SettlementPayEntity", "order/pay");
         PATHS.put("PayRequest", "order/pay");
+        PATHS.put("OrderPayRequest", "order/pay");
         PATHS.put("PayQueryRequest", "pay/query");
         PATHS.put("RechargeRequest", "account/recharge");
         PATHS.put("OrderDetailRequest", "order/get_detail");
