@@ -268,7 +268,8 @@ final class OrderApi {
             if (CatalogApi.available(r.st, product, end, newEnd, o.get("orderid").getAsString()) <= 0) throw new Req.Fail(2, "该时段车辆已被预订，无法续租");
             return new Date[]{start, newEnd};
         }
-        if ("ADVANCE".equals(type)) {
+        // The old early-return screen (activity/AdvanceBackActivity) asks with type TIME on an order in use.
+        if ("ADVANCE".equals(type) || ("TIME".equals(type) && status == 5)) {
             if (status != 5) throw new Req.Fail(2, "当前订单不能提前还车");
             if (newEnd == null || !newEnd.before(end) || !newEnd.after(start)) throw new Req.Fail(2, "请选择原还车时间之前的时间");
             return new Date[]{start, newEnd};
