@@ -35,7 +35,16 @@ final class UserApi {
         s.on(UserApi::register, "user/add");
         s.on(r -> detail(r.st, r.user()), "user/mall/get_detail");
         s.on(r -> {
-            JsonObject out = detail(r.st, r.user());
+            JsonObject me = r.user();
+            String uid = r.s("uid", null);
+            if (r.has("public_classification") && uid != null && !uid.equals(me.get("uid").getAsString())) {
+                // another user's detail (the old coin transfer's receiver, the owner's view of a renter); an
+                // unregistered phone answers no uid
+                JsonObject other = r.st.findUser(uid);
+                if (other == null) return new JsonObject();
+                me = other;
+            }
+            JsonObject out = detail(r.st, me);
             out.addProperty("unread_messages", String.valueOf(out.getAsJsonObject("message").get("count").getAsInt()));
             return out;
         }, "user/get_detail");

@@ -25,10 +25,7 @@ final class WalletApi {
         s.on(r -> records(r, "wk_records"), "account/wkcoin/get_records");
         s.on(WalletApi::recharge, "account/recharge");
         s.on(WalletApi::withdraw, "account/withdraw/apply");
-        s.on(r -> {
-            r.user();
-            throw new Req.Fail(2, "悟空币余额不足");
-        }, "account/wkcoin/transfer");
+        s.on(WalletApi::transferCoins, "account/wkcoin/transfer");
         s.on(WalletApi::pay, "order/pay");
         s.on(WalletApi::query, "pay/query");
     }
@@ -112,6 +109,32 @@ final class WalletApi {
         out.addProperty("order_str", "out_trade_no=" + tn + "&total_amount=" + p.get("amount").getAsDouble());
         out.addProperty("url", st.baseUrl + "web/pay/" + tn);
         return out;
+    }
+
+    /**
+     * Coins from the signed-in user to another registered user (to_uid = phone): refused above the sender's coins; both
+     * get a coin record (4 transferred out, 3 transferred in).
+     */
+    static JsonObject transferCoins(Req r) {
+        JsonObject from = r.user();
+        JsonObject to = r.st.findUser(r.s("to_uid", ""));
+        if (to == null || to == from) throw new Req.Fail(2, "转入用户不存在");
+        double amount = r.d("amount", 0);
+        JsonObject fromAccount = from.getAsJsonObject("account");
+        if (amount <= 0 || amount > fromAccount.get("wkcoin").getAsDouble()) throw new Req.Fail(2, "悟空币余额不足");
+        JsonObject toAccount = to.getAsJsonObject("account");
+        fromAccount.addProperty("wkcoin", fromAccount.get("wkcoin").getAsDouble() - amount);
+        toAccount.addProperty("wkcoin", toAccount.get("wkcoin").getAsDouble() + amount);
+        String now = CatalogApi.format(new Date());
+        for (Object[] side : new Object[][]{{from, 4}, {to, 3}}) {
+            JsonObject rec = new JsonObject();
+            rec.addProperty("type", (Integer) side[1]);
+            rec.addProperty("amount", amount);
+            rec.addProperty("time", now);
+            rec.addProperty("description", r.s("comments", ""));
+            ((JsonObject) side[0]).getAsJsonArray("wk_records").add(rec);
+        }
+        return null;
     }
 
     static JsonObject withdraw(Req r) {
