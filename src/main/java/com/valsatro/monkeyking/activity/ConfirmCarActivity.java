@@ -32,7 +32,7 @@ import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.URLs;
 import com.valsatro.monkeyking.adapter.CarItemsAdapter;
 import com.valsatro.monkeyking.bean.BaseResult;
-import com.valsatro.monkeyking.bean.DepositBean;
+import com.ixvevik.sineo.library.bean.DepositBean;
 import com.valsatro.monkeyking.bean.ExecuteEntity;
 import com.valsatro.monkeyking.bean.OrderDetailResult;
 import com.valsatro.monkeyking.bean.OrderPayEntity;
@@ -40,32 +40,31 @@ import com.valsatro.monkeyking.bean.OrderPayResult;
 import com.valsatro.monkeyking.bean.UploadResult;
 import com.valsatro.monkeyking.bean.UserDetailResult;
 import com.valsatro.monkeyking.bean.UserUpdataEntity;
-import com.valsatro.monkeyking.net.ApiClient;
+import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.net.UploadEntity;
 import com.valsatro.monkeyking.net.UploadManager;
 import com.valsatro.monkeyking.net.UploadParams;
 import com.valsatro.monkeyking.task.OrderPayTask;
 import com.valsatro.monkeyking.task.SubmitVehicleTask;
 import com.valsatro.monkeyking.util.AuthHelper;
-import com.valsatro.monkeyking.util.CapturePhotoHelper;
+import com.valsatro.monkeyking.utils.DialogUtils;
 import com.valsatro.monkeyking.util.ErrorHandler;
 import com.valsatro.monkeyking.util.JsonUtils;
 import com.valsatro.monkeyking.util.UserManager;
-import com.valsatro.monkeyking.view.ConfirmDialog;
+import com.valsatro.monkeyking.view.MyDialog;
 import com.valsatro.monkeyking.view.MyListView;
 import com.valsatro.monkeyking.view.SeekBarView;
 import com.valsatro.monkeyking.view.TasksCompletedView;
 import com.valsatro.monkeyking.view.VehicleAppearanceView;
-import com.ixvevik.sineo.library.bean.PayMethod;
-import com.ixvevik.sineo.library.bean.UidRequest;
+import com.valsatro.library.bean.PayMethodAvaiBean;
+import com.valsatro.monkeyking.bean.UserDetailEntity;
 import com.ixvevik.sineo.library.util.FileStorage;
-import com.ixvevik.sineo.library.util.ImageStorage;
-import com.ixvevik.sineo.library.util.LogUtils;
-import com.ixvevik.sineo.library.util.ToastUtils;
-import com.ixvevik.sineo.library.widget.LoadingDialog;
+import com.valsatro.monkeyking.util.BitmapFileUtil;
+import com.valsatro.library.util.LogUtil;
+import com.valsatro.library.util.ToastUtil2;
+import com.valsatro.monkeyking.view.LoadingDialog;
 
 import dalravex.exocrengine.EXIDCardResult;
-import dalravex.idcardanddrcard.f;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +107,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
     private TextView describeText;
     private DepositBean carDeposit;
     private float depositAmount;
-    private ArrayList<PayMethod> payMethods;
+    private ArrayList<PayMethodAvaiBean> payMethods;
     /**
      * Must differ from request code 1, which the signature screen uses.
      */
@@ -141,8 +140,8 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
     private LinearLayout popupDrCardUploadAgainLayout;
     private ImageView idCardImage;
     private ImageView drCardImage;
-    private f idCardPhotoPicker;
-    private dalravex.idcardanddrcard.e_2 drCardScanner;
+    private dalravex.idcardanddrcard.IDPhoto idCardPhotoPicker;
+    private dalravex.idcardanddrcard.DRPhoto drCardScanner;
     /**
      * Tracks which card picker was opened last. It decides the file, the upload type and which
      * uploaded flag uploadCallback sets.
@@ -209,7 +208,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
     // ==================== Shared state ====================
     private Context context;
     private LoadingDialog loadingDialog;
-    private ApiClient apiClient;
+    private CarLib apiClient;
     private boolean isSubmittingUser = false;
     private boolean isSignUploading = false;
     private int screenWidth;
@@ -714,18 +713,18 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
         });
 
         // id-card photo picker
-        idCardPhotoPicker = new f(this);
-        idCardPhotoPicker.setPhotoResultListener(new f.a_2() {
+        idCardPhotoPicker = new dalravex.idcardanddrcard.IDPhoto(this);
+        idCardPhotoPicker.setPhotoResultListener(new dalravex.idcardanddrcard.IDPhoto.OnPhotoResultListener() {
             @Override
-            public void a(Boolean success, EXIDCardResult result) {
+            public void onPhotoResult(Boolean success, EXIDCardResult result) {
                 if (success) {
-                    idCardImage.setImageBitmap(BitmapFactory.decodeFile(ImageStorage.PIC_PATH + "select_idcard.jpg"));
+                    idCardImage.setImageBitmap(BitmapFactory.decodeFile(BitmapFileUtil.bitmapPath + "select_idcard.jpg"));
                     uploadIdPhotos();
                 } else {
                     // An unrecognised picture can be taken again, or uploaded anyway with the
                     // right-hand choice.
-                    new ConfirmDialog.Builder(context).setMessage("证件信息无法识别").setLeftText("重新上传照片").setRightText("忽略继续上传")
-                            .setListener(new ConfirmDialog.ConfirmListener() {
+                    new MyDialog(context, "证件信息无法识别", "重新上传照片", "忽略继续上传",
+                            new MyDialog.OnDialogClickListener() {
                                 @Override
                                 public void onLeftClick() {
                                     popupIdCardPhotoLayout.setVisibility(View.GONE);
@@ -735,15 +734,15 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
                                     // Set before the picker opens, so handleResult sends the
                                     // result to the id card picker.
                                     isIdCardPhoto = true;
-                                    CapturePhotoHelper.showPicker(context, rootView, true, idCardPhotoPicker, null);
+                                    DialogUtils.showCertificationPopup(context, rootView, true, idCardPhotoPicker, null);
                                 }
 
                                 @Override
                                 public void onRightClick() {
-                                    idCardImage.setImageBitmap(BitmapFactory.decodeFile(ImageStorage.PIC_PATH + "select_idcard.jpg"));
+                                    idCardImage.setImageBitmap(BitmapFactory.decodeFile(BitmapFileUtil.bitmapPath + "select_idcard.jpg"));
                                     uploadIdPhotos();
                                 }
-                            }).show();
+                            });
                 }
             }
         });
@@ -751,21 +750,21 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 isIdCardPhoto = true;
-                CapturePhotoHelper.showPicker(context, rootView, true, idCardPhotoPicker, null);
+                DialogUtils.showCertificationPopup(context, rootView, true, idCardPhotoPicker, null);
             }
         });
         popupIdCardPhotoAgainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isIdCardPhoto = true;
-                CapturePhotoHelper.showPicker(context, rootView, true, idCardPhotoPicker, null);
+                DialogUtils.showCertificationPopup(context, rootView, true, idCardPhotoPicker, null);
             }
         });
         idCardImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isIdCardPhoto = true;
-                CapturePhotoHelper.showPicker(context, rootView, true, idCardPhotoPicker, null);
+                DialogUtils.showCertificationPopup(context, rootView, true, idCardPhotoPicker, null);
             }
         });
         popupIdCardUploadAgainLayout.setOnClickListener(new View.OnClickListener() {
@@ -776,16 +775,16 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
         });
 
         // driving-licence scanner
-        drCardScanner = new dalravex.idcardanddrcard.e_2(this);
-        drCardScanner.a(new dalravex.idcardanddrcard.e_2.a_2() {
+        drCardScanner = new dalravex.idcardanddrcard.DRPhoto(this);
+        drCardScanner.setPhotoResultListener(new dalravex.idcardanddrcard.DRPhoto.OnPhotoResultListener() {
             @Override
-            public void a(Boolean success) {
+            public void onPhotoResult(Boolean success) {
                 if (success) {
-                    drCardImage.setImageBitmap(BitmapFactory.decodeFile(ImageStorage.PIC_PATH + "select_drcard.jpg"));
+                    drCardImage.setImageBitmap(BitmapFactory.decodeFile(BitmapFileUtil.bitmapPath + "select_drcard.jpg"));
                     uploadIdPhotos();
                 } else {
-                    new ConfirmDialog.Builder(context).setMessage("证件信息无法识别").setLeftText("重新上传照片").setRightText("忽略继续上传")
-                            .setListener(new ConfirmDialog.ConfirmListener() {
+                    new MyDialog(context, "证件信息无法识别", "重新上传照片", "忽略继续上传",
+                            new MyDialog.OnDialogClickListener() {
                                 @Override
                                 public void onLeftClick() {
                                     popupDrCardPhotoLayout.setVisibility(View.GONE);
@@ -795,15 +794,15 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
                                     // Cleared before the picker opens, so handleResult sends the
                                     // result to the driving licence scanner.
                                     isIdCardPhoto = false;
-                                    CapturePhotoHelper.showPicker(context, rootView, false, null, drCardScanner);
+                                    DialogUtils.showCertificationPopup(context, rootView, false, null, drCardScanner);
                                 }
 
                                 @Override
                                 public void onRightClick() {
-                                    drCardImage.setImageBitmap(BitmapFactory.decodeFile(ImageStorage.PIC_PATH + "select_drcard.jpg"));
+                                    drCardImage.setImageBitmap(BitmapFactory.decodeFile(BitmapFileUtil.bitmapPath + "select_drcard.jpg"));
                                     uploadIdPhotos();
                                 }
-                            }).show();
+                            });
                 }
             }
         });
@@ -811,21 +810,21 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 isIdCardPhoto = false;
-                CapturePhotoHelper.showPicker(context, rootView, false, null, drCardScanner);
+                DialogUtils.showCertificationPopup(context, rootView, false, null, drCardScanner);
             }
         });
         popupDrCardPhotoAgainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isIdCardPhoto = false;
-                CapturePhotoHelper.showPicker(context, rootView, false, null, drCardScanner);
+                DialogUtils.showCertificationPopup(context, rootView, false, null, drCardScanner);
             }
         });
         drCardImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isIdCardPhoto = false;
-                CapturePhotoHelper.showPicker(context, rootView, false, null, drCardScanner);
+                DialogUtils.showCertificationPopup(context, rootView, false, null, drCardScanner);
             }
         });
         popupDrCardUploadAgainLayout.setOnClickListener(new View.OnClickListener() {
@@ -937,11 +936,11 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
     private void uploadIdPhotos() {
         String imagePath;
         if (isIdCardPhoto) {
-            ImageStorage.compress(ImageStorage.PIC_PATH + "select_idcard.jpg", 720, 480);
-            imagePath = ImageStorage.PIC_PATH + "select_idcard.jpg";
+            BitmapFileUtil.saveBitmap(BitmapFileUtil.getCompressBitmap("select_idcard.jpg"), "select_idcard.jpg");
+            imagePath = BitmapFileUtil.bitmapPath + "select_idcard.jpg";
         } else {
-            ImageStorage.compress(ImageStorage.PIC_PATH + "select_drcard.jpg", 720, 480);
-            imagePath = ImageStorage.PIC_PATH + "select_drcard.jpg";
+            BitmapFileUtil.saveBitmap(BitmapFileUtil.getCompressBitmap("select_drcard.jpg"), "select_drcard.jpg");
+            imagePath = BitmapFileUtil.bitmapPath + "select_drcard.jpg";
         }
         HashMap<String, File> fileParams = new HashMap<>();
         File imageFile = new File(imagePath);
@@ -990,7 +989,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
     private UploadManager.UploadCallback<String> uploadCallback = new UploadManager.UploadCallback<String>() {
         @Override
         public void onSuccess(String result) {
-            LogUtils.d("onReqSuccess,result =  " + result);
+            LogUtil.d("onReqSuccess,result =  " + result);
             if (result != null) {
                 try {
                     UploadResult uploadResult = new Gson().fromJson(result, UploadResult.class);
@@ -1029,8 +1028,8 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
 
         @Override
         public void onFailed(String error) {
-            LogUtils.d("onReqFailed,errorMsg =  " + error);
-            ToastUtils.show(ConfirmCarActivity.this, "上传失败");
+            LogUtil.d("onReqFailed,errorMsg =  " + error);
+            ToastUtil2.showToast(ConfirmCarActivity.this, "上传失败");
         }
     };
 
@@ -1231,9 +1230,9 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
     /**
      * The five lists are stored as given and sent unchanged in buildExecuteEntity.
      */
-    private VehicleAppearanceView.AppearanceListener appearanceListener = new VehicleAppearanceView.AppearanceListener() {
+    private VehicleAppearanceView.LabelsListener appearanceListener = new VehicleAppearanceView.LabelsListener() {
         @Override
-        public void onPhotosChanged(List<String> leftPhotos, List<String> rightPhotos, List<String> topPhotos, List<String> frontPhotos, List<String> backPhotos) {
+        public void onLabelsChanged(List<String> leftPhotos, List<String> rightPhotos, List<String> topPhotos, List<String> frontPhotos, List<String> backPhotos) {
             ConfirmCarActivity.this.leftPhotos = leftPhotos;
             ConfirmCarActivity.this.rightPhotos = rightPhotos;
             ConfirmCarActivity.this.topPhotos = topPhotos;
@@ -1245,7 +1244,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
     private UploadManager.UploadCallback<String> signUploadCallback = new UploadManager.UploadCallback<String>() {
         @Override
         public void onSuccess(String result) {
-            LogUtils.d("onReqSuccess,result =  " + result);
+            LogUtil.d("onReqSuccess,result =  " + result);
             if (JsonUtils.checkResult(ConfirmCarActivity.this, result, "")) {
                 signUrl = "";
                 isSignUploading = false;
@@ -1254,8 +1253,8 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
 
         @Override
         public void onFailed(String error) {
-            LogUtils.d("onReqFailed,errorMsg =  " + error);
-            ToastUtils.show(ConfirmCarActivity.this, "上传失败");
+            LogUtil.d("onReqFailed,errorMsg =  " + error);
+            ToastUtil2.showToast(ConfirmCarActivity.this, "上传失败");
         }
     };
 
@@ -1312,7 +1311,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
                     JsonUtils.uploadFiles(uploadParams, ConfirmCarActivity.this, signUploadCallback);
                 }
             }
-            CapturePhotoHelper.handleResult(requestCode, resultCode, data, isIdCardPhoto, idCardPhotoPicker, drCardScanner);
+            DialogUtils.handleCaptureResult(requestCode, resultCode, data, isIdCardPhoto, idCardPhotoPicker, drCardScanner);
         }
     }
 
@@ -1320,13 +1319,13 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
 
     private void submitVehicleCheck() {
         if (TextUtils.isEmpty(takeMileageEdit.getText().toString())) {
-            ToastUtils.show(this, "里程数不能为空");
+            ToastUtil2.showToast(this, "里程数不能为空");
             return;
         }
         if (currentOrder != null && !TextUtils.isEmpty(currentOrder.getTransmission())
                 && TextUtils.equals("ET", currentOrder.getTransmission())) {
             if (TextUtils.isEmpty(takeElectricEdit.getText().toString())) {
-                ToastUtils.show(this, "电量不能为空");
+                ToastUtil2.showToast(this, "电量不能为空");
                 return;
             } else {
                 fuelLevel = takeElectricEdit.getText().toString();
@@ -1526,13 +1525,13 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
         @Override
         protected UserDetailResult doInBackground(Object... params) {
             if (apiClient == null) {
-                apiClient = ApiClient.getInstance(getApplicationContext());
+                apiClient = CarLib.getInstance(getApplicationContext());
             }
-            UidRequest uidRequest = new UidRequest();
+            UserDetailEntity uidRequest = new UserDetailEntity();
             uidRequest.setUid(orderDetail.getRenterid());
             UserDetailResult result = new UserDetailResult();
             try {
-                result = apiClient.post(new Gson().toJson(uidRequest), "user/get_detail", UserDetailResult.class);
+                result = apiClient.postRequest(new Gson().toJson(uidRequest), "user/get_detail", UserDetailResult.class);
             } catch (Exception e) {
                 ErrorHandler.handle(result, e);
             }
@@ -1577,10 +1576,10 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
                     AuthHelper.saveAuth(result.getAuth());
                     applyUserAuthState(result);
                 } else {
-                    ToastUtils.show(context, result.getMsg());
+                    ToastUtil2.showToast(context, result.getMsg());
                 }
             } else {
-                ToastUtils.showErrorCode(context, result.getErrCode());
+                ToastUtil2.showErrorToast(context, result.getErrCode());
             }
         }
     }
@@ -1600,7 +1599,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
          */
         @Override
         protected BaseResult doInBackground(Object... params) {
-            apiClient = ApiClient.getInstance(getApplicationContext());
+            apiClient = CarLib.getInstance(getApplicationContext());
             UserUpdataEntity updataEntity = new UserUpdataEntity();
             if (orderDetail != null && !TextUtils.isEmpty(orderDetail.getRenterid())) {
                 updataEntity.setUid(orderDetail.getRenterid());
@@ -1615,7 +1614,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
             }
             BaseResult result = new BaseResult();
             try {
-                result = apiClient.post(updataEntity.toJson(updataEntity), "user/update", BaseResult.class);
+                result = apiClient.postRequest(updataEntity.toJson(updataEntity), "user/update", BaseResult.class);
             } catch (Exception e) {
                 ErrorHandler.handle(result, e);
             }
@@ -1638,7 +1637,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
             isSubmittingUser = false;
             if (result.getErrCode() == -1) {
                 if (result.getCode().equals("0")) {
-                    ToastUtils.show(context, "用户信息修改成功");
+                    ToastUtil2.showToast(context, "用户信息修改成功");
                     hasSavedCards = true;
                     // After a successful update the cached urls for this renter are set to "", so
                     // a later pass does not count or resend them. hasSavedCards then lets onNext
@@ -1649,10 +1648,10 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
                     }
                     enterConfirmStep();
                 } else {
-                    ToastUtils.show(context, result.getMsg());
+                    ToastUtil2.showToast(context, result.getMsg());
                 }
             } else {
-                ToastUtils.showErrorCode(context, result.getErrCode());
+                ToastUtil2.showErrorToast(context, result.getErrCode());
             }
         }
     }
