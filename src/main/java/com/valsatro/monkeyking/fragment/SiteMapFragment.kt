@@ -11,7 +11,9 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory
 import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.map.MarkerOptions
 import com.baidu.mapapi.model.LatLng
+import com.google.gson.Gson
 import com.valsatro.monkeyking.R
+import com.valsatro.monkeyking.bean.Site
 import com.valsatro.monkeyking.util.UserManager
 import com.valsatro.monkeyking.view.SiteView
 import com.ixvevik.sineo.library.base.BaseFragment
@@ -43,7 +45,8 @@ class SiteMapFragment : BaseFragment() {
             builder.target(marker.position).zoom(12f)
             baiduMap?.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()))
 
-            val v = SiteView(activity, siteList?.get(index), "SITEVIEW_TYPE_SITE")
+            // SiteView shows the older Site bean, which has the same field names.
+            val v = SiteView(activity!!, Gson().fromJson(Gson().toJson(siteList?.get(index)), Site::class.java))
             // -100 is the vertical offset from the marker position.
             val window = InfoWindow(v, marker.position, -100)
             baiduMap?.showInfoWindow(window)
