@@ -27,6 +27,8 @@ import com.valsatro.monkeyking.util.LocationUtil;
 import com.valsatro.monkeyking.util.LogUtil;
 import com.valsatro.monkeyking.util.NetUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
+import com.google.gson.Gson;
+import com.ixvevik.sineo.library.bean.SiteBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.ParseException;
@@ -92,6 +94,14 @@ public class SiteView extends LinearLayout {
         this.siteCity = siteCity;
     }
     
+    /**
+     * The marker window of the newer site map and address screens: their ix SiteBean is shown as
+     * the Site of the same fields; the type only names the marker kind there.
+     */
+    public SiteView(Context context, SiteBean site, String type) {
+        this(context, new Gson().fromJson(new Gson().toJson(site), Site.class));
+    }
+
     /**
      * Sets mActivity rather than mContext and starts with no Site; setData supplies the site
      * later.
