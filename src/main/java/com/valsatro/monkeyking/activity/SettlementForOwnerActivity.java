@@ -40,7 +40,7 @@ import com.valsatro.monkeyking.bean.ApplyBillEntityResult;
 import com.valsatro.monkeyking.bean.BaseResult;
 import com.valsatro.monkeyking.bean.BillResult;
 import com.valsatro.monkeyking.bean.CalcResult;
-import com.valsatro.monkeyking.bean.CostDetailBean;
+import com.ixvevik.sineo.library.bean.CostDetailBean;
 import com.ixvevik.sineo.library.bean.DepositBean;
 import com.valsatro.monkeyking.bean.OrderDetailResult;
 import com.valsatro.monkeyking.bean.OrderPayEntity;
@@ -60,10 +60,13 @@ import com.valsatro.monkeyking.view.date.SelectDateTimeDialog;
 import com.valsatro.monkeyking.bean.CalcEntity;
 import com.ixvevik.sineo.library.bean.PayMethodAvaiBean;
 import com.valsatro.library.util.ChannelUtils;
+import com.ixvevik.sineo.library.util.ListUtil;
 import com.ixvevik.sineo.library.util.DateUtils;
 import com.ixvevik.sineo.library.util.FileStorage;
 import com.valsatro.library.util.LogUtil;
 import com.valsatro.library.util.ToastUtil2;
+
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -937,7 +940,10 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
      */
     private CalcFeeTask.CalcFeeListener calcListener = new CalcFeeTask.CalcFeeListener() {
         @Override
-        public void onSuccess(CalcResult calcResult) {
+        public void onSuccess(CalcResult result) {
+            // the fee view and this screen read the trial as the older library's bean (amounts as text)
+            com.ixvevik.sineo.library.bean.CalcResult calcResult = new Gson().fromJson(new Gson().toJson(result),
+                    com.ixvevik.sineo.library.bean.CalcResult.class);
             calcInProgress = false;
 
             if (calcResult != null) {
@@ -1189,12 +1195,12 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
                 new OrderPayTask(this, buildPayEntity(), payListener, true).execute();
                 break;
             case R.id.btn_illegal_deposit2: // 违章押金扫码收取
-                if (JsonUtils.isNotEmpty(payMethods)) { // 显示二维码
+                if (!ListUtil.isEmpty(payMethods)) { // 显示二维码
                     Intent qrIntent = new Intent(this, QRCodePayActivity.class); // 跳转到二维码显示页面
-                    qrIntent.putExtra(QRCodePayActivity.QRCodeExtras.getOrderIdKey(), orderId);
-                    qrIntent.putExtra(QRCodePayActivity.QRCodeExtras.getAmountKey(), illegalDepositAmount);
-                    qrIntent.putExtra(QRCodePayActivity.QRCodeExtras.getPayTypeKey(), QRCodePayActivity.QRCodeExtras.getIllegalPayType());
-                    qrIntent.putExtra(QRCodePayActivity.QRCodeExtras.getPayMethodsKey(), payMethods);
+                    qrIntent.putExtra(QRCodePayActivity.Companion.getOrderIdKey(), orderId);
+                    qrIntent.putExtra(QRCodePayActivity.Companion.getAmountKey(), illegalDepositAmount);
+                    qrIntent.putExtra(QRCodePayActivity.Companion.getPayTypeKey(), QRCodePayActivity.Companion.getDepositIllegalType());
+                    qrIntent.putExtra(QRCodePayActivity.Companion.getPayMethodAvaiKey(), payMethods);
                     // Request code 2 routes the result to markPaidAtStore.
                     startActivityForResult(qrIntent, 2);
                 } else {
@@ -1333,7 +1339,7 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
         // branch, and only result code 101 loads the image.
         if (requestCode == 2) {
             if (data != null) {
-                markPaidAtStore(data.getStringExtra(QRCodePayActivity.QRCodeExtras.getResultKey())); // 标上扫码支付标记
+                markPaidAtStore(data.getStringExtra(QRCodePayActivity.Companion.getDepositStatusNameKey())); // 标上扫码支付标记
             }
         } else {
             if (resultCode == 101) {
@@ -1677,7 +1683,7 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
         // The amount is scaled by 100 before sending. For example, 2000.0 becomes 200000.0. It
         // needs illegalDeposit, which showDeposits sets only when a DEPOSIT_FOR_ILLEGAL entry
         // exists.
-        payEntity.setAmount(illegalDeposit.getAmount() * 100);
+        payEntity.setAmount((int) (illegalDeposit.getAmount() * 100));
         return payEntity;
     }
 
