@@ -100,6 +100,8 @@ public class GPSTrackActicity extends BaseFragmentActivity{
 	private MapController mMapController = null;
 	
 	private GpsTracking mGpsTrack;
+	/** The car's last tracking as the old order detail found it before opening this screen. */
+	public static GpsTracking mGpsTracking;
 	
 	private boolean isGpsTrackingRun = false;
 	private GpsTrackThread mGpsTrackThread;

@@ -169,7 +169,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
                 GpsTracking mGpsTracking = (GpsTracking) msg.obj;
                 if (mGpsTracking != null) {
                     if (!TextUtils.isEmpty(mGpsTracking.getState()) && mGpsTracking.getState().equals("0")) {
-                        // GPSTrackActicity fetches the car's tracking itself on start
+                        GPSTrackActicity.mGpsTracking = mGpsTracking;
                         ToastAlone.showToast("查看实时位置 : " + mGpsTracking);
                         Intent intentS = new Intent(OrderDetailActivity.this, GPSTrackActicity.class);
                         startActivity(intentS);

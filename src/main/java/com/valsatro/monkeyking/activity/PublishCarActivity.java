@@ -114,6 +114,7 @@ public class PublishCarActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
+        CarApp.getInstance().prepareDB();
         getExtras();
         setContentView(R.layout.act_publish_car);
         mContext = this;
