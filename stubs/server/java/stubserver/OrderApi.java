@@ -413,7 +413,7 @@ final class OrderApi {
         d.addProperty("type_name", name);
         d.addProperty("amount", State.money(amount));
         d.addProperty("payed", paid ? 1 : 0);
-        d.addProperty("status_code", paid ? 1 : 0);
+        d.addProperty("status_code", paid ? 0 : 1);
         d.addProperty("status_name", paid ? "已支付" : "未支付");
         d.addProperty("status", paid ? "PAID" : "UNPAID");
         d.addProperty("enabled", enabled ? 1 : 0);
