@@ -7,14 +7,15 @@ import java.io.Serializable;
  */
 public class BaseBean implements Serializable {
 
-    /** Whether the item is ticked in a choice list (the filters' items). */
-    private boolean isCheck;
+    /** Whether the item is ticked in a choice list (the filters' items); not named isCheck, which beans such as
+     * FavouritesBean declare themselves (Gson refuses a name twice in one class line). */
+    private boolean checked;
 
     public boolean isCheck() {
-        return isCheck;
+        return checked;
     }
 
     public void setCheck(boolean check) {
-        isCheck = check;
+        checked = check;
     }
 }
