@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder;
+import com.google.gson.Gson;
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.adapter.PayMethodAdapter;
@@ -22,7 +23,7 @@ import com.valsatro.monkeyking.task.OrderPayTask;
 import com.valsatro.monkeyking.task.PayQueryTask;
 import com.valsatro.monkeyking.task.PayStringTask;
 import com.valsatro.monkeyking.bean.AccountDetailsResult;
-import com.valsatro.monkeyking.bean.DepositBean;
+import com.ixvevik.sineo.library.bean.DepositBean;
 import com.valsatro.monkeyking.bean.OrderDetailResult;
 import com.valsatro.monkeyking.bean.OrderPayEntity;
 import com.valsatro.monkeyking.bean.OrderPayResult;
@@ -30,22 +31,20 @@ import com.valsatro.monkeyking.bean.PayQueryEntity;
 import com.valsatro.monkeyking.bean.PayQueryResult;
 import com.valsatro.monkeyking.util.PayUtils;
 import com.valsatro.monkeyking.util.UserManager;
-import com.valsatro.monkeyking.wechat.WxApiHelper;
-import com.valsatro.monkeyking.view.dialog.AlertDialogBuilder;
-import com.ixvevik.sineo.library.model.PayConfig;
-import com.ixvevik.sineo.library.model.PayMethod;
+import com.valsatro.library.util.WxHelper;
+import com.valsatro.library.widget.CustomDialog;
+import com.valsatro.library.bean.PayInfoBean;
+import com.valsatro.library.bean.PayMethodAvaiBean;
+import com.valsatro.monkeyking.mvpactivity.pay.result.PayStatusActivity;
 import com.ixvevik.sineo.library.model.SettlementPayEntity;
-import com.ixvevik.sineo.library.model.SettlementPayResult;
-import com.ixvevik.sineo.library.model.WebPayBean;
-import com.ixvevik.sineo.library.model.FeatureItem;
+import com.ixvevik.sineo.library.bean.WebPayBean;
+import com.valsatro.monkeyking.bean.WebViewConfigEntity;
 import com.ixvevik.sineo.library.base.BaseActivity;
 import com.ixvevik.sineo.library.net.HttpRequest;
-import com.ixvevik.sineo.library.util.AlipayHelper;
 import com.ixvevik.sineo.library.util.TrackingEvents;
-import com.ixvevik.sineo.library.util.DateUtils;
-import com.ixvevik.sineo.library.util.LogUtils;
-import com.ixvevik.sineo.library.util.ToastUtils;
-import com.ixvevik.sineo.library.util.StatisticsUtils;
+import com.valsatro.library.util.LogUtil;
+import com.valsatro.monkeyking.utils.ToastUtils;
+import com.ixvevik.sineo.library.util.ActivityTracker;
 import com.ixvevik.sineo.library.callback.HttpCallback;
 
 import java.util.ArrayList;
@@ -77,7 +76,7 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
     // tn是为了查询
     private String tradeNo = "", orderId = "";
     // 支付方式List
-    private List<PayMethod> payMethods;
+    private List<PayMethodAvaiBean> payMethods;
 
     private EasyRecyclerView payMethodList;
     private PayMethodAdapter payMethodAdapter;
@@ -88,11 +87,14 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
     // 多付的金额
     private String morePay = "";
     // 结算的支付方式
-    private ArrayList<PayMethod> settlementPayMethods;
+    private ArrayList<PayMethodAvaiBean> settlementPayMethods;
     // 记录来源
     private String sourceFrom = null;
 
-    @Override protected String initIntentData() {
+    @Override protected void initExtras() {
+    }
+
+    protected String initIntentData() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             flagCashierDesk = bundle.getString("flag_cashier_desk") == null ? "" : bundle.getString("flag_cashier_desk");
@@ -116,7 +118,7 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
         return R.layout.activity_payments;
     }
 
-    @Override protected void initView() {
+    @Override protected void initViews() {
         bottomButton = (Button) findViewById(R.id.bottom_button);
         rentPromptLayout = (LinearLayout) findViewById(R.id.prompting_for_rent);
         rentPromptText = (TextView) findViewById(R.id.tv_rent_prompting);
@@ -180,10 +182,10 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
         }
     };
 
-    @Override protected void setupViews() {
+    protected void setupViews() {
     }
 
-    @Override protected void initListener() {
+    @Override protected void initListeners() {
         bottomButton.setOnClickListener(this);
         payMethodAdapter.setOnItemClickListener(this);
     }
@@ -198,21 +200,21 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
         ((Button) findViewById(2131756459)).setText("支付收银台");
         bottomButton.setText("立即支付");
         payMethod = userManager.getPayMethod();
-        LogUtils.log("init payMethod->" + payMethod);
+        LogUtil.log("init payMethod->" + payMethod);
     }
 
     /**
      * 2 收银台设定
      */
     private void setData() {
-        LogUtils.log("setData");
+        LogUtil.log("setData");
         if (orderDetail != null && !TextUtils.isEmpty(flagCashierDesk)) {
             /** 1:在orderDetail存在的情况下，根据收银台flag进行数据初始化
              * 1.1 应付金额，催付时间，
              * 1.2 押金类型(预付租金，车辆押金，违章押金，结算费用）
              * 1.3 支持支付方式
              * */
-            LogUtils.log("fromFlag =" + flagCashierDesk);
+            LogUtil.log("fromFlag =" + flagCashierDesk);
             initDepositInfo(flagCashierDesk, orderDetail);
             if (!TextUtils.equals(flagCashierDesk, "PAYMENT_FOR_SETTLEMENT")) {
                 payMethods = getAvailablePayMethods(flagCashierDesk, orderDetail);
@@ -231,30 +233,30 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
             payMethods = getWebPayMethods();
         }
         payMethodAdapter.setList(payMethods);
-        payMethodAdapter.setAmounts(availableAmount, payAmount);
-        LogUtils.log("setdata payMethod->" + payMethod);
+        payMethodAdapter.setBalanceInfo(availableAmount, payAmount);
+        LogUtil.log("setdata payMethod->" + payMethod);
         if (payMethod != -1) {
             if (payAmount > availableAmount) {
-                payMethodAdapter.setSelection(getDefaultPayIndex(payMethods));
+                payMethodAdapter.setSelectedId(payMethods.get(getDefaultPayIndex(payMethods)).getId());
             } else {
                 switch (payMethod) {
                     case 6:
-                        payMethodAdapter.setSelection(0);
+                        payMethodAdapter.setSelectedId(payMethods.get(0).getId());
                         break;
                     case 7:
-                        payMethodAdapter.setSelection(1);
+                        payMethodAdapter.setSelectedId(payMethods.get(1).getId());
                         break;
                     case 12:
-                        payMethodAdapter.setSelection(2);
+                        payMethodAdapter.setSelectedId(payMethods.get(2).getId());
                         break;
                     case 8:
-                        payMethodAdapter.setSelection(3);
+                        payMethodAdapter.setSelectedId(payMethods.get(3).getId());
                         break;
                 }
             }
         } else {
             // payMethod为初始状态时,根据payMethods的check初始化默认选项
-            payMethodAdapter.setSelection(getDefaultPayIndex(payMethods));
+            payMethodAdapter.setSelectedId(payMethods.get(getDefaultPayIndex(payMethods)).getId());
         }
         payMethodList.setAdapter(payMethodAdapter);
     }
@@ -267,7 +269,7 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
         switch (fromFlag) {
             case "RENT":
                 rentPromptLayout.setVisibility(View.VISIBLE);
-                rentPromptText.setText("请于" + DateUtils.formatDateTime(orderDetail.getAccept_time()) + "前完成支付");
+                rentPromptText.setText("请于" + orderDetail.getAccept_time() + "前完成支付");
                 payType = 3;
                 title = "预付租金";
                 if (orderDetail.getDeposit() != null && orderDetail.getDeposit().size() > 0)
@@ -313,14 +315,14 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
     }
 
     /** 获取支持支付方式 */
-    private ArrayList<PayMethod> getAvailablePayMethods(String flagCashierDesk, OrderDetailResult orderDetail) {
-        ArrayList<PayMethod> payMethods = new ArrayList<>();
+    private ArrayList<PayMethodAvaiBean> getAvailablePayMethods(String flagCashierDesk, OrderDetailResult orderDetail) {
+        ArrayList<PayMethodAvaiBean> payMethods = new ArrayList<>();
         if (orderDetail.getDeposit() != null) {
             depositList = orderDetail.getDeposit();
             for (DepositBean bean : depositList) {
                 if (TextUtils.equals(bean.getType(), flagCashierDesk)) {
-                    List<PayMethod> available = bean.getPay_method_avai();
-                    for (PayMethod paymethod : available) {
+                    List<com.ixvevik.sineo.library.bean.PayMethodAvaiBean> available = bean.getPay_method_avai();
+                    for (com.ixvevik.sineo.library.bean.PayMethodAvaiBean paymethod : available) {
                         int id = paymethod.getId();
                         switch (id) {
                             case 0:
@@ -328,7 +330,7 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
                             case 7:
                             case 8:
                             case 12:
-                                payMethods.add(paymethod);
+                                payMethods.add(new PayMethodAvaiBean(paymethod.getId(), paymethod.getName(), paymethod.getDescription(), paymethod.getCheck()));
                         }
                     }
                 }
@@ -346,8 +348,8 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
         if (!paying) {
             switch (v.getId()) {
                 case R.id.bottom_button:
-                    StatisticsUtils.onEvent(this, TrackingEvents.CLICK_PAY, TrackingEvents.CLICK_PAY);
-                    if (payMethod == 6 && !WxApiHelper.getApi(this).isWXAppInstalled()) {
+                    ActivityTracker.onEvent(this, TrackingEvents.CLICK_PAY, TrackingEvents.CLICK_PAY);
+                    if (payMethod == 6 && !new WxHelper(this).createWxApi().isWXAppInstalled()) {
                         ToastUtils.show(this, "请先安装微信");
                         paying = false;
                     } else {
@@ -383,8 +385,8 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
      * 6 如果在未支付之前退出该地的情况，提示未支付操作
      */
     private void showLeaveDialog() {
-        new AlertDialogBuilder(this)
-                .create()
+        new CustomDialog(this)
+                .builder()
                 .setMessage("您还未支付哦，确定要离开吗？", true)
                 .setCancelable(false)
                 .setNegativeButton("再想想", new View.OnClickListener() {
@@ -420,7 +422,7 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
     private OrderPayEntity buildWebPayEntity() {
         OrderPayEntity entity = new OrderPayEntity();
         if (webPay != null && webPay.getParams() != null) {
-            WebPayBean.Params payParams = webPay.getParams();
+            WebPayBean.WebParams payParams = webPay.getParams();
             entity.setOrderid(payParams.getOrderid());
             entity.setPay_method(payMethod);
             entity.setAmount(payParams.getAmount() * 100);
@@ -471,11 +473,10 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
                 payResult = "SUCC";
                 onPayResult(1);
             } else if (TextUtils.equals(orderPayResult.getPay_method(), "12")) {
-                FeatureItem item_Bean = new FeatureItem();
+                WebViewConfigEntity item_Bean = new WebViewConfigEntity();
                 item_Bean.setTitle("银行卡支付");
                 item_Bean.setNeedProgressBar(true);
                 item_Bean.setUrl(orderPayResult.getUrl());
-                item_Bean.setWukongUrl(false);
                 item_Bean.setNeedShareButton(false);
                 Intent intent = new Intent(PaymentsPlatformActivity.this, GeneralWebViewActivity.class);
                 intent.putExtra("featureItem", item_Bean);
@@ -508,8 +509,8 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
      */
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data == null) LogUtils.log("data == null");
-        LogUtils.log("requestCode=" + requestCode + "resultCode=" + resultCode);
+        if (data == null) LogUtil.log("data == null");
+        LogUtil.log("requestCode=" + requestCode + "resultCode=" + resultCode);
         if (data != null && data.getExtras() != null && data.getExtras().containsKey("pay_result")) {
             String result = data.getExtras().getString("pay_result");
             if (result.equalsIgnoreCase("success")) {
@@ -523,7 +524,7 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
                 if (resultCode == RESULT_OK) {
                     paying = false;
                 } else if (resultCode == 9999) {
-                    LogUtils.log("resultCode == GeneralWebViewActivity.RESULT_YIBAO_SUCCESS");
+                    LogUtil.log("resultCode == GeneralWebViewActivity.RESULT_YIBAO_SUCCESS");
                     onPayResult(1);
                 }
             }
@@ -544,7 +545,7 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
      */
     private void onPayResult(int result) {
         paying = false;
-        LogUtils.log("fromFlag=" + flagCashierDesk);
+        LogUtil.log("fromFlag=" + flagCashierDesk);
         switch (result) {
             case 1: // 支付成功
                 if (payMethod != 8)
@@ -559,15 +560,17 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
                     intent.putExtra("Tn", tradeNo);
                     setResult(36, intent);
                 } else {
-                    Intent intent = new Intent(this, PaymentResultsActivity.class);
+                    Intent intent = new Intent(this, PayStatusActivity.class);
+                    PayInfoBean payInfo = new PayInfoBean();
                     if (!TextUtils.equals(flagCashierDesk, "PAYMENT_FOR_WEB"))
-                        intent.putExtra("OrderDetail", orderDetail);
+                        payInfo.setOrder_info(new Gson().fromJson(new Gson().toJson(orderDetail), com.valsatro.library.bean.OrderDetailResult.class));
                     if (TextUtils.equals(sourceFrom, "TakingPic")){
                         intent.putExtra("where are you from", "TakingPic");
                     }
-                    intent.putExtra("PayType", payType);
-                    intent.putExtra("PayMethod", payMethod);
-                    intent.putExtra("Tn", tradeNo);
+                    payInfo.setPay_type(payType);
+                    payInfo.setPay_method(payMethod);
+                    payInfo.setPay_tn(tradeNo);
+                    intent.putExtra("PAY_RESULT", payInfo);
                     startActivityForResult(intent, 2);
                 }
                 finish();
@@ -581,9 +584,9 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
      * 15 结算费用的支付请求
      */
     private void requestSettlementPay() {
-        HttpRequest request = new HttpRequest(this, SettlementPayResult.class);
+        HttpRequest request = new HttpRequest(this, OrderPayResult.class);
         request.setCallback(payRequestListener);
-        request.post(buildSettlementPayEntity());
+        request.send(buildSettlementPayEntity());
     }
 
     /**
@@ -591,7 +594,7 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
      */
     private HttpCallback payRequestListener = new HttpCallback() {
         @Override public void onSuccess(Object object) {
-            SettlementPayResult payResult = (SettlementPayResult) object;
+            OrderPayResult payResult = (OrderPayResult) object;
             paying = false;
             tradeNo = payResult.getTn();
             if (TextUtils.equals(payResult.getPay_method(), "0")) {
@@ -599,16 +602,15 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
             } else if (TextUtils.equals(payResult.getPay_method(), "6")) {
                 PayUtils.startWxPay(payResult.getTn());
             } else if (TextUtils.equals(payResult.getPay_method(), "7")) {
-                String pay_order = AlipayHelper.INSTANCE.buildPayString(payResult.getTn(), payAmount, PayConfig.Companion.getAlipayParam());
+                String pay_order = payResult.getOrder_str();
                 PayStringTask task = new PayStringTask(PaymentsPlatformActivity.this, pay_order, payStringListener);
                 task.execute();
             } else if (TextUtils.equals(payResult.getPay_method(), "12")) {
 
-                FeatureItem item_Bean = new FeatureItem();
+                WebViewConfigEntity item_Bean = new WebViewConfigEntity();
                 item_Bean.setTitle("银行卡支付");
                 item_Bean.setNeedProgressBar(true);
                 item_Bean.setUrl(payResult.getUrl());
-                item_Bean.setWukongUrl(false);
                 item_Bean.setNeedShareButton(false);
                 Intent intent = new Intent(PaymentsPlatformActivity.this, GeneralWebViewActivity.class);
                 intent.putExtra("featureItem", item_Bean);
@@ -637,12 +639,12 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
      * 18 网页支付默认的支付方式列表,非网页支付时加上账户余额支付
      */
     private List getWebPayMethods() {
-        List payMethods = new ArrayList<PayMethod>();
-        payMethods.add(new PayMethod(6, "微信支付", "", 1));
-        payMethods.add(new PayMethod(7, "支付宝支付", "", 0));
-        payMethods.add(new PayMethod(12, "银行卡支付", "", 0));
+        List payMethods = new ArrayList<PayMethodAvaiBean>();
+        payMethods.add(new PayMethodAvaiBean(6, "微信支付", "", 1));
+        payMethods.add(new PayMethodAvaiBean(7, "支付宝支付", "", 0));
+        payMethods.add(new PayMethodAvaiBean(12, "银行卡支付", "", 0));
         if (!TextUtils.equals(flagCashierDesk, "PAYMENT_FOR_WEB"))
-            payMethods.add(new PayMethod(8, "账户余额支付", "", 0));
+            payMethods.add(new PayMethodAvaiBean(8, "账户余额支付", "", 0));
         return payMethods;
     }
 
@@ -653,11 +655,11 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
      *                 20 点击后各种初始化
      */
     @Override public void onItemClick(View view, int position) {
-        PayMethod method = (PayMethod) payMethodAdapter.getItem(position);
+        PayMethodAvaiBean method = (PayMethodAvaiBean) payMethodAdapter.getItem(position);
         if (method.getId() == 8 && availableAmount < payAmount) {
             return;
         }
-        payMethodAdapter.setSelection(position);
+        payMethodAdapter.setSelectedId(payMethods.get(position).getId());
         payMethod = method.getId();
     }
 
@@ -666,7 +668,7 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
      *
      * @return 默认选择索引
      */
-    private int getDefaultPayIndex(List<PayMethod> payMethods) {
+    private int getDefaultPayIndex(List<PayMethodAvaiBean> payMethods) {
         int index = 0;
         for (int i = 0; i < payMethods.size(); i++) {
             if (payMethods.get(i).getCheck() == 1) {

@@ -21,7 +21,10 @@ import com.valsatro.monkeyking.bean.AcceptBillResult;
 import com.valsatro.monkeyking.bean.BaseResult;
 import com.valsatro.monkeyking.bean.BillResult;
 import com.valsatro.monkeyking.bean.CalcResult;
+import com.google.gson.Gson;
 import com.valsatro.library.bean.CostBean;
+import com.valsatro.library.bean.PayInfoBean;
+import com.valsatro.monkeyking.mvpactivity.pay.result.PayStatusActivity;
 import com.valsatro.monkeyking.bean.CouponBean;
 import com.valsatro.monkeyking.bean.OrderCalcEntity;
 import com.valsatro.monkeyking.bean.OrderCalcResult;
@@ -757,11 +760,13 @@ public class SettlementForRenterActivity extends BaseFragmentActivity implements
 
 
     private void openPaymentResult() {
-        Intent mIntent = new Intent(this, PaymentResultsActivity.class);
-        mIntent.putExtra("OrderDetail", orderDetail);
-        mIntent.putExtra("PayType", payType);
-        mIntent.putExtra("PayMethod", payMethod);
-        mIntent.putExtra("Tn", tradeNumber);
+        Intent mIntent = new Intent(this, PayStatusActivity.class);
+        PayInfoBean payInfo = new PayInfoBean();
+        payInfo.setOrder_info(new Gson().fromJson(new Gson().toJson(orderDetail), com.valsatro.library.bean.OrderDetailResult.class));
+        payInfo.setPay_type(payType);
+        payInfo.setPay_method(payMethod);
+        payInfo.setPay_tn(tradeNumber);
+        mIntent.putExtra("PAY_RESULT", payInfo);
         startActivity(mIntent);
     }
 
