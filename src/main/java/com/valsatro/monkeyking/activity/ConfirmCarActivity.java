@@ -56,7 +56,7 @@ import com.valsatro.monkeyking.view.MyListView;
 import com.valsatro.monkeyking.view.SeekBarView;
 import com.valsatro.monkeyking.view.TasksCompletedView;
 import com.valsatro.monkeyking.view.VehicleAppearanceView;
-import com.valsatro.library.bean.PayMethodAvaiBean;
+import com.ixvevik.sineo.library.bean.PayMethodAvaiBean;
 import com.valsatro.monkeyking.bean.UserDetailEntity;
 import com.ixvevik.sineo.library.util.FileStorage;
 import com.valsatro.monkeyking.util.BitmapFileUtil;
@@ -637,10 +637,10 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 if (JsonUtils.isNotEmpty(payMethods)) {
                     Intent intent = new Intent(context, QRCodePayActivity.class);
-                    intent.putExtra(QRCodePayActivity.Companion.getExtraOrderId(), orderId);
-                    intent.putExtra(QRCodePayActivity.Companion.getExtraAmount(), depositAmount);
-                    intent.putExtra(QRCodePayActivity.Companion.getExtraPayType(), QRCodePayActivity.Companion.getPayTypeDeposit());
-                    intent.putExtra(QRCodePayActivity.Companion.getExtraPayMethods(), payMethods);
+                    intent.putExtra(QRCodePayActivity.Companion.getOrderIdKey(), orderId);
+                    intent.putExtra(QRCodePayActivity.Companion.getAmountKey(), depositAmount);
+                    intent.putExtra(QRCodePayActivity.Companion.getPayTypeKey(), QRCodePayActivity.Companion.getDepositCarType());
+                    intent.putExtra(QRCodePayActivity.Companion.getPayMethodAvaiKey(), payMethods);
                     startActivityForResult(intent, qrPayRequestCode);
                 } else {
                     Toast.makeText(context, "暂无收款码可用", Toast.LENGTH_SHORT).show();
@@ -677,7 +677,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
         entity.setOrderid(currentOrder.getOrderid());
         entity.setPay_method(10);
         entity.setPay_type(1);
-        entity.setAmount(carDeposit.getAmount() * 100);
+        entity.setAmount((int) (carDeposit.getAmount() * 100));
         return entity;
     }
 
@@ -1102,12 +1102,12 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
                         String drCardUrl = UserManager.getInstance().getString("driver_card_url" + orderDetail.getRenterid());
                         if (!TextUtils.isEmpty(idCardUrl)) {
                             idCardUploaded = true;
-                            com.e.a.b.d_2.a().a(idCardUrl, idCardImage);
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(idCardUrl, idCardImage);
                             popupIdCardOverLayout.setVisibility(View.GONE);
                         }
                         if (!TextUtils.isEmpty(drCardUrl)) {
                             drCardUploaded = true;
-                            com.e.a.b.d_2.a().a(drCardUrl, drCardImage);
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(drCardUrl, drCardImage);
                             popupDrCardOverLayout.setVisibility(View.GONE);
                         }
                         updateNextButtonState();
@@ -1211,15 +1211,15 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
 
     private SeekBarView.SeekBarListener seekBarListener = new SeekBarView.SeekBarListener() {
         @Override
-        public void onStartTouch(boolean isLeft) {
+        public void onStartTrackingTouch(boolean isLeft) {
         }
 
         @Override
-        public void onStopTouch(boolean isLeft) {
+        public void onStopTrackingTouch(boolean isLeft) {
         }
 
         @Override
-        public void onValueChanged(int value) {
+        public void onProgressChanged(int value) {
             // Fuel is kept in sixteenths, so a value of 8 becomes "8/16". It stays "0/16" until
             // the bar moves.
             fuelLevel = value + "/16";
@@ -1290,7 +1290,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == qrPayRequestCode) {
             if (data != null) {
-                String statusText = data.getStringExtra(QRCodePayActivity.Companion.getExtraResult());
+                String statusText = data.getStringExtra(QRCodePayActivity.Companion.getDepositStatusNameKey());
                 showPaidState(statusText);
             }
         } else {
@@ -1457,7 +1457,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
      */
     class ItemCheckListener implements CarItemsAdapter.ItemCheckCallback {
         @Override
-        public void onItemClick(View itemView, int position) {
+        public void onItemChecked(View itemView, int position) {
             ((CheckBox) itemView.findViewById(R.id.cb_take)).setChecked(!((CheckBox) itemView.findViewById(R.id.cb_take)).isChecked());
             if (((CheckBox) itemView.findViewById(R.id.cb_take)).isChecked()) {
                 checkedItems.remove(position);
@@ -1562,17 +1562,17 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
                     } else {
                         hasSavedCards = false;
                         if (!TextUtils.isEmpty(result.getId_card())) {
-                            com.e.a.b.d_2.a().a(result.getId_card(), idCardView);
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(result.getId_card(), idCardView);
                             idCardLayout.setVisibility(View.GONE);
                             idCardUploaded = true;
                         }
                         if (!TextUtils.isEmpty(result.getDriver_card())) {
-                            com.e.a.b.d_2.a().a(result.getDriver_card(), drCardView);
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(result.getDriver_card(), drCardView);
                             drCardLayout.setVisibility(View.GONE);
                             drCardUploaded = true;
                         }
                     }
-                    com.e.a.b.d_2.a().a(result.getPhoto_url(), photoView);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(result.getPhoto_url(), photoView);
                     AuthHelper.saveAuth(result.getAuth());
                     applyUserAuthState(result);
                 } else {

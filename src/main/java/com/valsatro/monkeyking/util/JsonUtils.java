@@ -125,6 +125,10 @@ public class JsonUtils {
 		context.startActivity(intent);
 	}
 
+	public static boolean isNotEmpty(java.util.Collection<?> list) {
+		return list != null && !list.isEmpty();
+	}
+
 	/** True unless the previous call was less than a second ago. */
 	public static synchronized boolean isNotFastClick() {
 		long now = SystemClock.elapsedRealtime();
