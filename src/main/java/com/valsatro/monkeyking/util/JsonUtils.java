@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.ixvevik.sineo.library.util.ListUtil;
 import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valsatro.monkeyking.URLs;
@@ -126,7 +127,7 @@ public class JsonUtils {
 	}
 
 	public static boolean isNotEmpty(java.util.Collection<?> list) {
-		return list != null && !list.isEmpty();
+		return !ListUtil.isEmpty(list);
 	}
 
 	/** True unless the previous call was less than a second ago. */
