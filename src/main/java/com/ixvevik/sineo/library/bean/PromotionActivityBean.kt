@@ -9,4 +9,6 @@ class PromotionActivityBean : BaseBean() {
     var tag: String? = null
     var tag_color: String? = null
     var description: String? = null
+    var id: String? = null
+    var name: String? = null
 }
