@@ -94,6 +94,11 @@ public abstract class EasyRecyclerViewAdapter extends RecyclerView.Adapter<EasyR
         notifyDataSetChanged();
     }
 
+    /** The same as b() under its readable name. */
+    public void clear() {
+        b();
+    }
+
     public void setOnItemClickListener(EasyRecyclerViewHolder.OnItemClickListener listener) {
         this.onItemClickListener = listener;
         notifyDataSetChanged();
