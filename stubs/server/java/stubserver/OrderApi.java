@@ -46,8 +46,8 @@ final class OrderApi {
 
     /**
      * Take-car / return-car photos (old TakingPicturesActivity): kept on the order as take_car_image (accepted at once,
-     * status_code 0) or return_car_image (under review, status_code 2, until approve_time 30 minutes on; the order
-     * detail reports it approved, 0, after that).
+     * status_code 1) or return_car_image (under review, status_code 2, until approve_time 30 minutes on; the order
+     * detail reports it approved, 1, after that). The app reads 0 as refused (AuditResultActivity "未通过审核").
      */
     static JsonObject carImages(Req r) {
         JsonObject o = order(r);
@@ -56,7 +56,7 @@ final class OrderApi {
         boolean take = "TAKE_CAR".equals(r.s("type"));
         JsonObject images = new JsonObject();
         images.add("pics", pics.deepCopy());
-        images.addProperty("status_code", take ? 0 : 2);
+        images.addProperty("status_code", take ? 1 : 2);
         images.addProperty("status_name", take ? "已提交" : "审核中");
         String approve = CatalogApi.format(new Date(System.currentTimeMillis() + 30 * 60_000L));
         images.addProperty("approve_time", approve);
@@ -427,7 +427,7 @@ final class OrderApi {
         JsonObject back = o.has("return_car_image") ? o.getAsJsonObject("return_car_image") : null;
         if (back != null && back.get("status_code").getAsInt() == 2
                 && CatalogApi.time(back.get("approve_time").getAsString()).getTime() <= System.currentTimeMillis()) {
-            back.addProperty("status_code", 0);
+            back.addProperty("status_code", 1);
             back.addProperty("status_name", "审核通过");
         }
         JsonObject out = new JsonObject();

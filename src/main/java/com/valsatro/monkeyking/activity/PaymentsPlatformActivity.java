@@ -565,7 +565,9 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
                     if (!TextUtils.equals(flagCashierDesk, "PAYMENT_FOR_WEB"))
                         payInfo.setOrder_info(new Gson().fromJson(new Gson().toJson(orderDetail), com.valsatro.library.bean.OrderDetailResult.class));
                     if (TextUtils.equals(sourceFrom, "TakingPic")){
-                        intent.putExtra("where are you from", "TakingPic");
+                        // the return-photo page below gets the order back and re-reads its deposit (its onNewIntent)
+                        intent = new Intent(this, TakingPicturesActivity.class).putExtra("onNewIntent", "onNewIntent").putExtra("OrderDetail", orderDetail)
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     }
                     payInfo.setPay_type(payType);
                     payInfo.setPay_method(payMethod);

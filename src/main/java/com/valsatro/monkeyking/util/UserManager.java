@@ -164,8 +164,9 @@ public class UserManager {
 		sp().setBoolean(MAP_MODE, mapMode);
 	}
 
+	/** -1 until a payment has saved one (PaymentsPlatformActivity then picks the list's default). */
 	public int getPayMethod() {
-		return sp().getInt(PAY_METHOD);
+		return sp().isContainKey(PAY_METHOD) ? sp().getInt(PAY_METHOD) : -1;
 	}
 
 	public void savePayMethod(int payMethod) {

@@ -1,0 +1,80 @@
+package com.valsatro.monkeyking.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valsatro.library.api.MallService;
+import com.valsatro.library.api.RetrofitHelper;
+import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.bean.OrderDetailResult;
+import com.valsatro.monkeyking.mvpactivity.OrderFixture;
+import com.valsatro.monkeyking.network.CarLib;
+import com.valsatro.monkeyking.testing.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J20 (the owner hands the car over): deposits paid, the renter's papers checked, the check sheet sent; the car is in use. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmCarActivityTest {
+
+    private static final String PHONE = "13800000000";
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void aCarWithItsDepositsPaidIsHandedOver() throws Exception {
+        backend.signIn(PHONE);
+        backend.state().setBalance(PHONE, 10000);
+        JsonObject renter = backend.state().user(PHONE);
+        renter.addProperty("name", "张三");
+        renter.addProperty("id_no", "110101199001011234");
+        renter.addProperty("id_card", backend.baseUrl() + "oss/cards/id.jpg");
+        renter.addProperty("driver_card", backend.baseUrl() + "oss/cards/dr.jpg");
+        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
+        String orderId = OrderFixture.book(context, "1001", 2);
+        MallService service = RetrofitHelper.getInstance(context).getApiService();
+        for (String type : new String[]{"3", "1", "2"}) { // rent, car deposit, illegal-use deposit
+            Map<String, String> pay = new HashMap<>();
+            pay.put("orderid", orderId);
+            pay.put("pay_type", type);
+            pay.put("pay_method", "8");
+            service.payOrder(pay).blockingFirst();
+        }
+        OrderDetailResult detail = CarLib.getInstance(context).postRequest("{\"orderid\":\"" + orderId + "\"}", "order/get_detail", OrderDetailResult.class);
+        assertEquals(4, backend.state().order(orderId).get("status").getAsInt());
+
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ConfirmCarActivity.class).putExtra("order_detail", detail);
+        final ConfirmCarActivity page = Robolectric.buildActivity(ConfirmCarActivity.class, start).setup().get();
+        assertEquals("已支付", ((TextView) page.findViewById(R.id.btn_car_deposit)).getText().toString());
+        page.findViewById(R.id.bottom_button).performClick();
+        final TextView name = page.findViewById(R.id.popup_name_tv);
+        AsyncWait.until(() -> name.getText().length() > 0);
+        assertEquals("张三", name.getText().toString());
+        page.findViewById(R.id.popup_id_check_ll).performClick();
+        page.findViewById(R.id.popup_dr_check_ll).performClick();
+        page.findViewById(R.id.bottom_button).performClick(); // the cards are on file: straight to the check sheet
+        assertEquals("确认交车", ((TextView) page.findViewById(R.id.bottom_button)).getText().toString());
+
+        ((EditText) page.findViewById(R.id.tv_car_mileage_take)).setText("12000");
+        page.findViewById(R.id.bottom_button).performClick();
+        AsyncWait.until(page::isFinishing);
+        assertEquals(28681, shadowOf(page).getResultCode());
+        assertEquals(5, backend.state().order(orderId).get("status").getAsInt());
+        assertEquals(12000, backend.state().order(orderId).get("take_miles").getAsInt());
+    }
+}

@@ -1,0 +1,80 @@
+package com.valsatro.monkeyking.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.google.gson.JsonObject;
+import com.ixvevik.sineo.library.bean.DepositBean;
+import com.valsatro.library.api.MallService;
+import com.valsatro.library.api.RetrofitHelper;
+import com.valsatro.monkeyking.bean.OrderDetailResult;
+import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.mvpactivity.OrderFixture;
+import com.valsatro.monkeyking.network.CarLib;
+import com.valsatro.monkeyking.testing.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J20 (hand over): the owner shows the renter a code for the car deposit; once the renter has paid, the screen answers with the deposit's status. */
+@RunWith(RobolectricTestRunner.class)
+public class QRCodePayActivityTest {
+
+    private static final String PHONE = "13800000000";
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void theDepositCodeIsShownUntilTheRenterHasPaid() throws Exception {
+        backend.signIn(PHONE);
+        backend.state().setBalance(PHONE, 10000);
+        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
+        String orderId = OrderFixture.book(context, "1001", 2);
+        MallService service = RetrofitHelper.getInstance(context).getApiService();
+        Map<String, String> pay = new HashMap<>();
+        pay.put("orderid", orderId);
+        pay.put("pay_type", "3");
+        pay.put("pay_method", "8");
+        service.payOrder(pay).blockingFirst();
+        OrderDetailResult detail = CarLib.getInstance(context).postRequest("{\"orderid\":\"" + orderId + "\"}", "order/get_detail", OrderDetailResult.class);
+        DepositBean car = null;
+        for (DepositBean d : detail.getDeposit()) if ("DEPOSIT_FOR_CAR".equals(d.getType())) car = d;
+
+        // as ConfirmCarActivity's "扫码收取" starts it
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), QRCodePayActivity.class)
+                .putExtra(QRCodePayActivity.Companion.getOrderIdKey(), orderId)
+                .putExtra(QRCodePayActivity.Companion.getAmountKey(), car.getAmount())
+                .putExtra(QRCodePayActivity.Companion.getPayTypeKey(), QRCodePayActivity.Companion.getDepositCarType())
+                .putExtra(QRCodePayActivity.Companion.getPayMethodAvaiKey(), car.getPay_method_avai());
+        final QRCodePayActivity page = Robolectric.buildActivity(QRCodePayActivity.class, start).setup().get();
+        final ImageView code = page.findViewById(R.id.img_qrcode);
+        AsyncWait.until(() -> code.getDrawable() != null);
+        JsonObject asked = null;
+        for (JsonObject p : backend.state().payments().values()) if (orderId.equals(p.get("orderid").getAsString())) asked = p;
+        assertNotNull(asked);
+        assertEquals(1, asked.get("pay_type").getAsInt());
+
+        pay.put("pay_type", "1"); // the renter pays the car deposit
+        service.payOrder(pay).blockingFirst();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        AsyncWait.until(page::isFinishing);
+        assertEquals("已支付", shadowOf(page).getResultIntent().getStringExtra(QRCodePayActivity.Companion.getDepositStatusNameKey()));
+        assertTrue(backend.state().order(orderId).get("car_deposit_paid").getAsDouble() > 0);
+    }
+}
