@@ -150,13 +150,13 @@ public class CarTypeDetailActivity extends BaseActivity implements
     private final HttpCallback detailCallback = new HttpCallback() {
         @Override
         public void onFailure(int errCode) {
-            hideProgress();
+            hideLoading();
         }
 
         @Override
         public void onSuccess(Object obj) {
 
-            hideProgress();
+            hideLoading();
             CarDetailResult result = (CarDetailResult) obj;
 
             Log.e("CarTypeDetailActivity", "result = " + result.toString());
@@ -336,7 +336,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
     }
 
     private void loadCarDetail() {
-        showProgress();
+        showLoading();
         HttpRequest task = new HttpRequest(this, CarDetailResult.class);
         task.setCallback(detailCallback);
         task.send(requestBean);
@@ -523,7 +523,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
         } else {
             Intent siteMapInent = new Intent(CarTypeDetailActivity.this,
                     SiteDetailActivity.class);
-            siteMapInent.putExtra("SiteDetailFromType", SiteDetailActivity.Companion.getFromCarDetail());
+            siteMapInent.putExtra("SiteDetailFromType", SiteDetailActivity.Companion.getTypeHidden());
             // This needs a loaded carDetail that includes a site.
             siteMapInent.putExtra("siteDetailId", carDetail.getSite().getSiteid());
             startActivity(siteMapInent);
@@ -583,7 +583,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
                 public void onChannelSelected(String channel) {
                 }
             });
-            sharePopup.showAtLocation(findViewById(R.id.mainView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            sharePopup.showAtLocation((View) findViewById(R.id.mainView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         }
     }
@@ -624,7 +624,9 @@ public class CarTypeDetailActivity extends BaseActivity implements
         // extras.
         if (carDetail != null) {
             bundle = new Bundle();
-            bundle.putSerializable("cardetail", carDetail);
+            // CalendarActivity reads the old stack's bean of the same members.
+            bundle.putSerializable("cardetail", new Gson().fromJson(new Gson().toJson(carDetail),
+                    com.valsatro.monkeyking.bean.CarDetailResult.class));
             intent.putExtras(bundle);
         }
 

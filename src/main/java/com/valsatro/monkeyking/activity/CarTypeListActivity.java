@@ -13,32 +13,29 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.valsatro.monkeyking.R;
-import com.valsatro.monkeyking.adapter.CarTypeAdapter;
+import com.valsatro.monkeyking.adapter.CarTypeExpandableAdapter;
 import com.valsatro.monkeyking.bean.CarDetailJsonBean;
 import com.valsatro.monkeyking.bean.CarDetailResult;
 import com.valsatro.monkeyking.bean.CarSearchBean;
 import com.valsatro.monkeyking.bean.CarTypeSearchResult;
 import com.valsatro.monkeyking.bean.ChooseAddressBean;
 import com.valsatro.monkeyking.bean.Screen;
-import com.valsatro.monkeyking.utils.AddressJsonStore;
-import com.valsatro.monkeyking.utils.CarSearchHelper;
-import com.valsatro.monkeyking.utils.UserManager;
-import com.valsatro.monkeyking.utils.JsonUtils;
-import com.valsatro.monkeyking.view.date.DateRangePicker;
-import com.valsatro.monkeyking.view.date.ReturnDatePicker;
-import com.ixvevik.sineo.library.bean.GeoLocation;
-import com.ixvevik.sineo.library.bean.CarSite;
-import com.ixvevik.sineo.library.bean.CarTypeItem;
+import com.valsatro.monkeyking.util.AddressJsonStore;
+import com.valsatro.monkeyking.util.CarSearchHelper;
+import com.valsatro.monkeyking.util.UserManager;
+import com.valsatro.monkeyking.util.JsonUtils;
+import com.valsatro.monkeyking.view.date.SelectDateTimeDialog;
+import com.valsatro.library.bean.LocationBean;
+import com.ixvevik.sineo.library.bean.SiteBean;
+import com.ixvevik.sineo.library.bean.CarBean;
 import com.ixvevik.sineo.library.bean.CarTypeSearchRequest;
 import com.ixvevik.sineo.library.bean.CarDetailRequest;
 import com.ixvevik.sineo.library.base.BaseActivity;
-import com.ixvevik.sineo.library.net.SearchTask;
-import com.ixvevik.sineo.library.net.DetailTask;
-import com.ixvevik.sineo.library.utils.TrackingEvents;
-import com.ixvevik.sineo.library.utils.DateUtils;
-import com.ixvevik.sineo.library.utils.LogUtils;
-import com.ixvevik.sineo.library.utils.LocalStorage;
-import com.ixvevik.sineo.library.utils.EventTracker;
+import com.ixvevik.sineo.library.net.HttpRequest;
+import com.ixvevik.sineo.library.util.TrackingEvents;
+import com.valsatro.library.util.DateUtil;
+import com.valsatro.library.util.LogUtil;
+import com.ixvevik.sineo.library.util.ActivityTracker;
 import com.ixvevik.sineo.library.callback.HttpCallback;
 
 import java.text.ParseException;
@@ -72,7 +69,7 @@ public class CarTypeListActivity extends BaseActivity {
     private LinearLayout footerAllLl;
 
     //Adapter
-    private CarTypeAdapter adapter;
+    private CarTypeExpandableAdapter adapter;
 
     //一些相关变量
     private String startDate = "";
@@ -80,7 +77,7 @@ public class CarTypeListActivity extends BaseActivity {
     private String fromTime = "";
     private String toTime = "";
     private int entryType = 1;
-    private GeoLocation location = null;
+    private LocationBean location = null;
     private int minPrice = -1;
     private int maxPrice = -1;
 
@@ -91,8 +88,8 @@ public class CarTypeListActivity extends BaseActivity {
 
 
     //取车点与还车点
-    private CarSite takeSite;
-    private CarSite returnSite;
+    private SiteBean takeSite;
+    private SiteBean returnSite;
 
     private CarDetailResult carDetailResult;
 
@@ -123,16 +120,16 @@ public class CarTypeListActivity extends BaseActivity {
 
     private boolean searching;
 
-    private SearchTask searchTask;
+    private HttpRequest<CarTypeSearchResult> searchTask;
     private SimpleDateFormat fullDateFormat;
     private SimpleDateFormat shortDateTimeFormat;
     private SimpleDateFormat shortDateFormat;
     private SimpleDateFormat timeFormat;
 
-    private List<CarSite> displaySites;
-    private List<List<CarTypeItem>> displayItems;
-    private List<CarSite> sites;
-    private List<List<CarTypeItem>> items;
+    private List<SiteBean> displaySites;
+    private List<List<CarBean>> displayItems;
+    private List<SiteBean> sites;
+    private List<List<CarBean>> items;
 
     private boolean showMore;
     private int siteCount;
@@ -145,7 +142,7 @@ public class CarTypeListActivity extends BaseActivity {
 
     private Context context;
 
-    private LocalStorage storage;
+    private UserManager storage;
 
     @Override
     protected int getLayoutId() {
@@ -155,7 +152,7 @@ public class CarTypeListActivity extends BaseActivity {
     @Override
     protected void initViews() {
         context = this;
-        storage = new LocalStorage(this);
+        storage = UserManager.getInstance();
 
         topRightIv = (ImageView) findViewById(R.id.top_right_iv);
         startTimeTv = (TextView) findViewById(R.id.start_time_tv);
@@ -177,7 +174,7 @@ public class CarTypeListActivity extends BaseActivity {
         footerAllLl = (LinearLayout) footerView.findViewById(R.id.footer_all_ll);
         listView.addFooterView(footerView);
 
-        adapter = new CarTypeAdapter(context);
+        adapter = new CarTypeExpandableAdapter(context);
         listView.setAdapter(adapter);
     }
 
@@ -188,7 +185,7 @@ public class CarTypeListActivity extends BaseActivity {
 
     class ListListener implements View.OnClickListener, ExpandableListView.OnChildClickListener,
             ExpandableListView.OnGroupClickListener, PullToRefreshBase.OnRefreshListener2<ExpandableListView>,
-            CarTypeAdapter.OnMyClickListener {
+            CarTypeExpandableAdapter.OnMyClickListener {
 
 
         @Override
@@ -230,13 +227,13 @@ public class CarTypeListActivity extends BaseActivity {
         @Override
         public void onCarTypeClick(int groupPosition, int childPosition) {
             if (adapter != null) {
-                EventTracker.onEvent(CarTypeListActivity.this, TrackingEvents.CAR_TYPE_DETAIL, "TO DO");
+                ActivityTracker.onEvent(CarTypeListActivity.this, TrackingEvents.CAR_TYPE_DETAIL, "TO DO");
 
                 // The return city and site are stored before the next screen starts, so that
                 // screen can read RETURN_CITY and RETURN_SITE.
                 saveReturnLocation();
-                CarSite group = (CarSite) adapter.getGroup(groupPosition);
-                CarTypeItem child = (CarTypeItem) adapter.getChild(groupPosition, childPosition);
+                SiteBean group = (SiteBean) adapter.getGroup(groupPosition);
+                CarBean child = (CarBean) adapter.getChild(groupPosition, childPosition);
                 String static_siteId = group.getSiteid();
                 String static_carTypeId = child.getCar_type_id();
                 String static_avg = String.valueOf(child.getPrices().getAvg());
@@ -258,8 +255,8 @@ public class CarTypeListActivity extends BaseActivity {
         public void onBook(int groupPosition, int childPosition) {
             if (adapter != null) {
                 saveReturnLocation();
-                CarSite group = (CarSite) adapter.getGroup(groupPosition);
-                CarTypeItem child = (CarTypeItem) adapter.getChild(groupPosition, childPosition);
+                SiteBean group = (SiteBean) adapter.getGroup(groupPosition);
+                CarBean child = (CarBean) adapter.getChild(groupPosition, childPosition);
                 String static_siteId = group.getSiteid();
                 String static_carTypeId = child.getCar_type_id();
                 // The ids are kept in fields because booking may first go through login;
@@ -275,14 +272,14 @@ public class CarTypeListActivity extends BaseActivity {
         @Override
         public void onSiteClick(int groupPosition) {
             if (adapter != null) {
-                EventTracker.onEvent(CarTypeListActivity.this, TrackingEvents.SITE_DETAIL, "TO DO");
+                ActivityTracker.onEvent(CarTypeListActivity.this, TrackingEvents.SITE_DETAIL, "TO DO");
 
-                CarSite group = (CarSite) adapter.getGroup(groupPosition);
+                SiteBean group = (SiteBean) adapter.getGroup(groupPosition);
                 Intent intent = new Intent(CarTypeListActivity.this, SiteDetailActivity.class);
 
 
                 //标记从车型列表进入车厂详情
-                intent.putExtra("SiteDetailFromType", SiteDetailActivity.Companion.getFromTypeCarList());
+                intent.putExtra("SiteDetailFromType", SiteDetailActivity.Companion.getTypeOther());
                 intent.putExtra("siteDetailId", group.getSiteid());
 
 
@@ -292,7 +289,11 @@ public class CarTypeListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initExtras() {
+    }
+
+    @Override
+    protected void initListeners() {
         // Each listener is a separate ListListener; they keep no state of their own and work only
         // on the activity's fields.
         refreshList.setOnRefreshListener(new ListListener());
@@ -325,7 +326,7 @@ public class CarTypeListActivity extends BaseActivity {
         restoreSearchState();
         readIntentExtras();
 
-        searchTask = new SearchTask(context, CarTypeSearchResult.class);
+        searchTask = new HttpRequest<>(context, CarTypeSearchResult.class);
         searchTask.setCallback(new SearchCallback());
 
         setShowMore(false);
@@ -336,7 +337,7 @@ public class CarTypeListActivity extends BaseActivity {
      */
     private void readIntentExtras() {
 
-        CarSite intentSite = (CarSite) getIntent().getSerializableExtra("site_key");
+        SiteBean intentSite = (SiteBean) getIntent().getSerializableExtra("site_key");
         // When the extra is missing, entryType becomes 0, not the field's initial 1.
         entryType = getIntent().getIntExtra("TYPE", 0);
         if (intentSite != null) {
@@ -390,7 +391,7 @@ public class CarTypeListActivity extends BaseActivity {
     private void search() {
         showLoading();
         searching = true;
-        searchTask.request(buildSearchRequest());
+        searchTask.send(buildSearchRequest());
     }
 
     private CarTypeSearchRequest buildSearchRequest() {
@@ -480,11 +481,11 @@ public class CarTypeListActivity extends BaseActivity {
                 sites.clear();
                 items.clear();
                 for (int i = 0; i < result.getSites().size(); i++) {
-                    CarSite site = result.getSites().get(i);
+                    SiteBean site = result.getSites().get(i);
                     if (site != null && site.getCar_types() != null) {
                         sites.add(site);
 
-                        List<CarTypeItem> tmpItems = new ArrayList<>();
+                        List<CarBean> tmpItems = new ArrayList<>();
                         for (int j = 0; j < result.getSites().get(i).getCar_types().size(); j++) {
                             tmpItems.add(result.getSites().get(i).getCar_types().get(j));
                         }
@@ -523,11 +524,11 @@ public class CarTypeListActivity extends BaseActivity {
 
         if (result.getRecommends() != null && result.getRecommends().size() > 0) {
             for (int i = 0; i < result.getRecommends().size(); i++) {
-                CarSite site = result.getRecommends().get(i);
+                SiteBean site = result.getRecommends().get(i);
                 if (site != null && site.getCar_types() != null) {
                     displaySites.add(site);
 
-                    List<CarTypeItem> tmpItems = new ArrayList<>();
+                    List<CarBean> tmpItems = new ArrayList<>();
                     for (int j = 0; j < result.getRecommends().get(i).getCar_types().size(); j++) {
                         tmpItems.add(result.getRecommends().get(i).getCar_types().get(j));
                     }
@@ -568,7 +569,7 @@ public class CarTypeListActivity extends BaseActivity {
 
     /******************* 缓存这个页面最后的筛选状态 ｜******************/
     private void saveSearchState() {
-        LogUtils.log("saveGlobalData");
+        LogUtil.log("saveGlobalData");
         CarSearchBean sbean;
         if (globalData != null) {
             sbean = new CarSearchBean();
@@ -707,7 +708,7 @@ public class CarTypeListActivity extends BaseActivity {
             // older conditions list.
             resetConditions();
         } else {
-            LogUtils.log("mCarSearchBean = null");
+            LogUtil.log("mCarSearchBean = null");
             initDefaultLocation();
         }
     }
@@ -717,11 +718,15 @@ public class CarTypeListActivity extends BaseActivity {
      */
     private void initDefaultLocation() {
         addressName = UserManager.getInstance().getCity();
-        location = new GeoLocation(UserManager.getInstance().getLongitude(), UserManager.getInstance().getLatitude());
-        startDate = DateUtils.getDefaultStartTime();
-        endDate = DateUtils.getDefaultEndTime(startDate);
+        location = new LocationBean(toDouble(UserManager.getInstance().getLongitude()), toDouble(UserManager.getInstance().getLatitude()));
+        startDate = DateUtil.getDefaultStartTime();
+        endDate = DateUtil.addTwoDays(startDate);
         showDates(startDate, endDate);
         takeAddressValueTv.setText(addressName + "-请选择");
+    }
+
+    private static Double toDouble(String s) {
+        return TextUtils.isEmpty(s) ? null : Double.valueOf(s);
     }
 
     /**
@@ -850,22 +855,22 @@ public class CarTypeListActivity extends BaseActivity {
     }
 
     public void onSelect(View view) {
-        EventTracker.onEvent(context, TrackingEvents.SCREEN_SELECT, "TO DO");
+        ActivityTracker.onEvent(context, TrackingEvents.SCREEN_SELECT, "TO DO");
 
         Intent intent = new Intent(context, ScreenCarActivity.class);
         startActivityForResult(intent, 7020);
     }
 
     public void onSelectTakeTime(View view) {
-        EventTracker.onEvent(this, TrackingEvents.TIME_SELECT, "taketime");
+        ActivityTracker.onEvent(this, TrackingEvents.TIME_SELECT, "taketime");
 
-        new DateRangePicker.DatePickerBuilder(this)
+        new SelectDateTimeDialog.Builder(this)
                 .setType("TYPE_START_TIME")
                 .setStartTime(startDate)
                 .setEndTime(endDate)
-                .setCallback(new DateRangePicker.DatePickerCallback() {
+                .setDateListener(new SelectDateTimeDialog.OnDateSelectedListener() {
                     @Override
-                    public void onDateRangeSelected(String beginDate, String endDate) {
+                    public void onSelected(String beginDate, String endDate) {
                         // The callback parameter endDate shadows the field, so the outer instance
                         // is named explicitly.
                         CarTypeListActivity.this.startDate = beginDate;
@@ -879,14 +884,14 @@ public class CarTypeListActivity extends BaseActivity {
     }
 
     public void onSelectReturnTime(View view) {
-        EventTracker.onEvent(this, TrackingEvents.TIME_SELECT, "returntime");
+        ActivityTracker.onEvent(this, TrackingEvents.TIME_SELECT, "returntime");
 
-        new ReturnDatePicker(context).setType("EXTRA_FLAG_BACK").setStartTime(startDate).setEndTime(endDate).setCallback(new ReturnDatePicker.OnReturnDateSelectedListener() {
+        new SelectDateTimeDialog.Builder(context).setType("TYPE_END_TIME").setStartTime(startDate).setEndTime(endDate).setDateListener(new SelectDateTimeDialog.OnDateSelectedListener() {
             @Override
-            public void onReturnDateSelected(String endTime) {
+            public void onSelected(String startTime, String endTime) {
                 setReturnTime(endTime);
             }
-        }).show(findViewById(R.id.mainView));
+        }).show();
     }
 
     private void setReturnTime(String endTime) {
@@ -895,8 +900,8 @@ public class CarTypeListActivity extends BaseActivity {
             endDate = endTime;
             // If the new return time no longer forms a valid range with the start, the start falls
             // back to the default start time instead of the return time being rejected.
-            if (!DateUtils.isValidTimeRange(startDate, endDate)) {
-                startDate = DateUtils.getDefaultStartTime();
+            if (!DateUtil.compareBigToDurationToOneHour(startDate, endDate)) {
+                startDate = DateUtil.getDefaultStartTime();
             }
             showDates(startDate, endDate);
             saveSearchState();
@@ -921,7 +926,7 @@ public class CarTypeListActivity extends BaseActivity {
     }
 
     public void onCheckMore(View view) {
-        EventTracker.onEvent(this, TrackingEvents.CHECK_MORE, "TO DO");
+        ActivityTracker.onEvent(this, TrackingEvents.CHECK_MORE, "TO DO");
 
         setShowMore(true);
     }
@@ -931,13 +936,13 @@ public class CarTypeListActivity extends BaseActivity {
     }
 
     public void onFinish(View view) {
-        EventTracker.onEvent(this, TrackingEvents.FINISH, "TO DO");
+        ActivityTracker.onEvent(this, TrackingEvents.FINISH, "TO DO");
         finish();
     }
 
 
     public void onTakeAddress(View view) {
-        EventTracker.onEvent(context, TrackingEvents.TAKE_ADDRESS, "TO DO");
+        ActivityTracker.onEvent(context, TrackingEvents.TAKE_ADDRESS, "TO DO");
         takingAddress = true;
 
         // The current cities are written to storage as a type-0 bean before the chooser starts,
@@ -948,7 +953,7 @@ public class CarTypeListActivity extends BaseActivity {
         bean.setReturnCity(returnCity);
 
         String json = JsonUtils.toJson(bean);
-        AddressJsonStore.saveAddressJson(storage, json);
+        AddressJsonStore.save(storage, json);
 
 
         // This local entryType shadows the field and only picks the chooser's mode: remote-city
@@ -960,8 +965,8 @@ public class CarTypeListActivity extends BaseActivity {
             entryType = "TYPE_REMOTE_CITY";
         } else {
             intent = new Intent(context, SiteListActivity.class);
-            intent.putExtra("SiteDetailFromType", SiteDetailActivity.Companion.getFromTypeSiteList());
-            entryType = SiteListActivity.Companion.getTakeSiteEntryType();
+            intent.putExtra("SiteDetailFromType", SiteDetailActivity.Companion.getTypeCarList());
+            entryType = SiteListActivity.Companion.getSiteListType();
         }
         intent.putExtra("entry_type", entryType);
         startActivityForResult(intent, 7017);
@@ -1001,9 +1006,9 @@ public class CarTypeListActivity extends BaseActivity {
 
     private void applyChosenAddress() {
         String bean1Str = storage.getString("json_for_choose_address");
-        ChooseAddressBean bean1 = AddressJsonStore.parseAddressJson(bean1Str);
+        ChooseAddressBean bean1 = AddressJsonStore.parse(bean1Str);
         if (bean1 != null) {
-            LogUtils.log("bean.getType() = " + bean1.getType());
+            LogUtil.log("bean.getType() = " + bean1.getType());
             // The chosen address is merged into globalData first; the fields below are then copied
             // from globalData, not from the bean.
             CarSearchHelper.applyAddress(globalData, bean1);
@@ -1097,7 +1102,7 @@ public class CarTypeListActivity extends BaseActivity {
 
     private void requestCarDetail() {
         showLoading();
-        DetailTask detailTask = new DetailTask(this, CarDetailResult.class);
+        HttpRequest<CarDetailResult> detailTask = new HttpRequest<>(this, CarDetailResult.class);
         detailTask.setCallback(detailCallback);
 
         CarDetailRequest request = new CarDetailRequest();
@@ -1117,7 +1122,7 @@ public class CarTypeListActivity extends BaseActivity {
         request.setFrom_time(fromTime);
         request.setTo_time(toTime);
 
-        detailTask.request(request);
+        detailTask.send(request);
     }
 
     private final HttpCallback detailCallback = new HttpCallback() {
@@ -1140,7 +1145,7 @@ public class CarTypeListActivity extends BaseActivity {
         }
 
         @Override
-        public void onErrorCode(int errorCode) {
+        public void onFailure(int errorCode) {
             CarTypeListActivity.this.hideLoading();
         }
 
@@ -1175,7 +1180,7 @@ public class CarTypeListActivity extends BaseActivity {
         }
 
         @Override
-        public void onErrorCode(int errorCode) {
+        public void onFailure(int errorCode) {
             CarTypeListActivity.this.hideLoading();
 
             searching = false;

@@ -44,29 +44,30 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.adapter.AreaAdapter;
 import com.valsatro.monkeyking.adapter.SiteAdapter;
-import com.valsatro.monkeyking.adapter.PoiAdapter;
+import com.valsatro.monkeyking.adapter.PoiInfoListAdapter;
 import com.valsatro.monkeyking.bean.CarSearchBean;
 import com.valsatro.monkeyking.bean.CfgCitysResult;
 import com.valsatro.monkeyking.bean.ChooseAddressBean;
 import com.valsatro.monkeyking.bean.City;
-import com.valsatro.monkeyking.bean.SitesResult;
-import com.valsatro.monkeyking.util.AddressStore;
-import com.valsatro.monkeyking.util.CityStore;
-import com.valsatro.monkeyking.util.AppConfig;
+import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder;
+import com.camnter.easyrecyclerview.widget.EasyRecyclerView;
+import com.ixvevik.sineo.library.bean.SitesResult;
+import com.valsatro.monkeyking.util.AddressJsonStore;
+import com.valsatro.monkeyking.util.BMapUtil;
+import com.valsatro.monkeyking.util.CarSearchHelper;
+import com.valsatro.monkeyking.util.UserManager;
 import com.valsatro.monkeyking.util.JsonUtils;
 import com.valsatro.library.widget.ClearEditText;
 import com.valsatro.monkeyking.view.SiteView;
 import com.valsatro.monkeyking.view.LoadingDialog;
-import com.ixvevik.sineo.library.bean.LocationBean;
+import com.valsatro.library.bean.LocationBean;
 import com.ixvevik.sineo.library.bean.SiteBean;
 import com.ixvevik.sineo.library.bean.SiteQuery;
 import com.ixvevik.sineo.library.base.BaseActivity;
-import com.ixvevik.sineo.library.callback.RequestCallback;
-import com.ixvevik.sineo.library.net.SitesRequest;
-import com.ixvevik.sineo.library.util.BitmapUtil;
-import com.ixvevik.sineo.library.util.LogUtil;
-import com.ixvevik.sineo.library.util.SharedPrefsUtil;
-import com.ixvevik.sineo.library.util.ToastUtil;
+import com.ixvevik.sineo.library.callback.HttpCallback;
+import com.ixvevik.sineo.library.net.HttpRequest;
+import com.valsatro.library.util.LogUtil;
+import com.valsatro.library.util.ToastUtil2;
 import com.ixvevik.sineo.library.util.ViewAnimUtil;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ import java.util.List;
  * 选择地址页面（地图查车网点 / 搜索地址 / 网点列表）
  */
 public class ChooseAddressActivity extends BaseActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener {
+        AdapterView.OnItemClickListener, EasyRecyclerViewHolder.OnItemClickListener {
 
     // 调用ChooseAddressActivity的类型(标记TYPE_SITE_MAP  TYPE_SITE_LIST  TYPE_SITE_TAKE)
     private String entryType;
@@ -96,19 +97,20 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
     // 地图Marker的信息窗
     private InfoWindow infoWindow;
     // 本地存储文件
-    private SharedPrefsUtil addressStore;
-    private AppConfig config;
+    private UserManager addressStore;
+    private UserManager config;
     // ********************************************************************************************
     // 输入框
     private ClearEditText addressEditText;
     // listview 有三种（地址搜索 siteList siteGroupList）
     private LinearLayout listviewLayout;
-    private ListView addressListView, parentListView, childListView;
-    private PoiAdapter poiAdapter;
+    private ListView addressListView;
+    private EasyRecyclerView parentListView, childListView;
+    private PoiInfoListAdapter poiAdapter;
     private SiteAdapter childAdapter;
     private AreaAdapter parentAdapter;
     // 是否处于List mode(取出保存的列表和地图的标记(即用户最后一次选择的标记))
-    private boolean isMapMode = AppConfig.getInstance().isSiteListShown();
+    private boolean isMapMode = UserManager.getInstance().isMapMode();
     private RelativeLayout listLayout;
     // ********************************************************************************************
     // 百度地图
@@ -149,7 +151,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
             if (geoCodeResult == null || geoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
-                ToastUtil.show(ChooseAddressActivity.this, "地图查询失败");
+                ToastUtil2.showToast(ChooseAddressActivity.this, "地图查询失败");
                 pendingPoiName = "";
             } else {
                 // pendingPoiName is set when a search result is tapped, just before geocoding. The
@@ -162,7 +164,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
                 } else {
                     requestType = 3;
                 }
-                updateAddressBean(requestType, config.getCityName(), addressName,
+                updateAddressBean(requestType, config.getSelectedCity(), addressName,
                         new LocationBean(geoCodeResult.getLocation().longitude,
                                 geoCodeResult.getLocation().latitude), null);
                 saveAndFinish(addressBean);
@@ -204,7 +206,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
                 Log.e("ChooseAddressActivity",
                         "poiInfo.address = " + poiInfo.address + " ; poiInfo.city = " + poiInfo.city
                                 + "; poiInfo.name = " + poiInfo.name);
-                if (poiInfo.city.startsWith(config.getCityName())) {
+                if (poiInfo.city.startsWith(config.getSelectedCity())) {
                     tempPoiInfoList.add(poiInfo);
                 }
             }
@@ -217,7 +219,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
     // 列表页面数据
     private ArrayList<SiteBean> siteList = new ArrayList<SiteBean>();
     private ArrayList<Marker> markers = new ArrayList<Marker>();
-    private final RequestCallback siteCallback = new RequestCallback() {
+    private final HttpCallback siteCallback = new HttpCallback() {
         @Override
         public void onFailure(int errCode) {
             // Any exception from dismissing the dialog is ignored, so the error display below
@@ -227,7 +229,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
             } catch (Exception e) {
 
             }
-            showError(errCode);
+            handleError(errCode);
         }
 
         @Override
@@ -259,14 +261,14 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_site;
+        return R.layout.activity_choose_address;
     }
 
     /**
      * 初始化view
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleButton = (Button) findViewById(R.id.ivTitleName);
         searchAddressLayout = (LinearLayout) findViewById(R.id.title_searchaddress_linear);
         changeCityLayout = (LinearLayout) findViewById(R.id.change_city_linear);
@@ -276,12 +278,12 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         listviewLayout = (LinearLayout) findViewById(R.id.listview_linear);
         mapView = (MapView) findViewById(R.id.map_layout);
         listLayout = (RelativeLayout) findViewById(R.id.list_layout);
-        parentListView = (ListView) findViewById(R.id.parent_lv);
-        childListView = (ListView) findViewById(R.id.child_lv);
+        parentListView = (EasyRecyclerView) findViewById(R.id.parent_lv);
+        childListView = (EasyRecyclerView) findViewById(R.id.child_lv);
     }
 
     @Override
-    protected void initParams() {
+    protected void initExtras() {
     }
 
     @Override
@@ -297,14 +299,14 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
             siteEntity = intent.getStringExtra("get_site_entity");
         }
         requestDialog = new LoadingDialog(this);
-        addressStore = new SharedPrefsUtil(this);
-        config = AppConfig.getInstance();
+        addressStore = UserManager.getInstance();
+        config = UserManager.getInstance();
         queryParams = new SiteQuery();
         // 记录进入页面时的城市
-        originalCity = config.getCityName();
+        originalCity = config.getSelectedCity();
         // parentAdapter is created here, before any request is sent, because siteCallback always
         // writes to it.
-        parentAdapter = new AreaAdapter(this, 0);
+        parentAdapter = new AreaAdapter(this);
         parentListView.setAdapter(parentAdapter);
         loadAddressBean();
         // 根据不同的entry模式构造不同的请求参数
@@ -319,19 +321,19 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
     private void loadAddressBean() {
         // The last choice is kept as JSON under "json_for_choose_address". A missing or unreadable
         // entry gives a fresh bean, so addressBean is never null after this.
-        addressBean = AddressStore.parse(addressStore.getString("json_for_choose_address"));
+        addressBean = AddressJsonStore.parse(addressStore.getString("json_for_choose_address"));
         if (addressBean == null) {
             addressBean = new ChooseAddressBean();
         }
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         changeCityLayout.setOnClickListener(this);
         addressEditText.addTextChangedListener(new SearchTextWatcher());
         addressListView.setOnItemClickListener(this);
-        parentListView.setOnItemClickListener(this);
-        childListView.setOnItemClickListener(this);
+        parentAdapter.setOnItemClickListener(this);
+        childAdapter.setOnItemClickListener(this);
     }
 
     /**
@@ -358,10 +360,20 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        onListItemClick(parent, position);
+    }
+
+    // 区域列表和网点列表(RecyclerView)：item的父view就是列表
+    @Override
+    public void onItemClick(View view, int position) {
+        onListItemClick((View) view.getParent(), position);
+    }
+
+    private void onListItemClick(View parent, int position) {
         switch (parent.getId()) {
         // 网点列表
         case R.id.child_lv:
-            SiteBean site = (SiteBean) parent.getAdapter().getItem(position);
+            SiteBean site = (SiteBean) childAdapter.getItem(position);
             if (site != null && !TextUtils.isEmpty(entryType)) {
                 switch (entryType) {
                 // 地图查车网点：跳转到只匹配这个网点的车型列表
@@ -370,11 +382,11 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
                     // back before the car type list opens. This page is not finished, so going
                     // back returns here.
                     CarSearchBean bean = (CarSearchBean) JsonUtils
-                            .fromJson(AppConfig.getInstance().getCarSearchJson(),
+                            .fromJson(UserManager.getInstance().getCarSearchJson(),
                                     CarSearchBean.class);
                     bean.setType(1);
                     bean.setSite(site);
-                    AppConfig.getInstance().setCarSearchJson(JsonUtils.toJson(bean));
+                    UserManager.getInstance().setCarSearchJson(JsonUtils.toJson(bean));
                     Intent intent = new Intent(ChooseAddressActivity.this, CarTypeListActivity.class);
                     intent.putExtra("TYPE", 1);
                     intent.putExtra("site_key", site);
@@ -389,7 +401,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
                     } else {
                         requestType = 1;
                     }
-                    updateAddressBean(requestType, config.getCityName(), "", null, site);
+                    updateAddressBean(requestType, config.getSelectedCity(), "", null, site);
                     saveAndFinish(addressBean);
                     break;
                 }
@@ -397,23 +409,20 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
             break;
         // 区域列表：显示所选区域的网点
         case R.id.parent_lv:
-            AreaAdapter parentAdapter = (AreaAdapter) parent.getAdapter();
             // 记录选中的区域
             parentAdapter.setSelectedPosition(position);
-            String parentName = (String) parent.getAdapter().getItem(position);
-            // Shows the sites of the tapped area. The GPS position from config is passed along
-            // with them.
-            childAdapter.setData(siteGroups.get(parentName),
-                    new LatLng(config.getGpsLat(), config.getGpsLng()));
+            String parentName = (String) parentAdapter.getItem(position);
+            // Shows the sites of the tapped area.
+            childAdapter.setData(siteGroups.get(parentName));
             break;
         // 搜索到的地址
         case R.id.address_lv:
-            PoiInfo poiInfo = (PoiInfo) parent.getAdapter().getItem(position);
+            PoiInfo poiInfo = poiAdapter.getItem(position);
             String addressName = poiInfo.address;
             pendingPoiName = poiInfo.name;
             // The geocode is limited to the current city. Its result goes to geoCodeListener,
             // which saves and finishes.
-            geoCoder.geocode(new GeoCodeOption().city(config.getCityName()).address(addressName));
+            geoCoder.geocode(new GeoCodeOption().city(config.getSelectedCity()).address(addressName));
             break;
         default:
             break;
@@ -443,13 +452,13 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         String city = data.getStringExtra("result_city");
         // 切换到不同的城市
         if (!TextUtils.isEmpty(city)
-                && !TextUtils.equals(city, AppConfig.getInstance().getCityName())) {
-            String cityInfo = CityStore.getCityListJson();
-            CfgCitysResult cityResult = CityStore.findCity(city, cityInfo);
+                && !TextUtils.equals(city, UserManager.getInstance().getSelectedCity())) {
+            List<CfgCitysResult> cityInfo = CarSearchHelper.getCityList();
+            CfgCitysResult cityResult = CarSearchHelper.findCity(city, cityInfo);
             if (cityResult == null) {
                 showToast("切换城市失败");
             } else {
-                City tempCity = CityStore.getCity(cityResult.getId());
+                City tempCity = CarSearchHelper.getCityById(cityResult.getId());
                 // The switch happens only when the city is in the cached city list, has GPS data,
                 // and its stored name equals the chosen name exactly.
                 if (tempCity != null && tempCity.getGps() != null
@@ -486,7 +495,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         // Only the take-site entry saves on leaving, and only when the city differs from the one
         // at entry. The bean then carries what switchCity stored (type 5, the new city and its
         // location), so the caller sees the new city even if no site was picked.
-        if (TextUtils.equals(entryType, TYPE_SITE_TAKE) && !TextUtils.equals(config.getCityName(), originalCity)) {
+        if (TextUtils.equals(entryType, TYPE_SITE_TAKE) && !TextUtils.equals(config.getSelectedCity(), originalCity)) {
             saveAndFinish(addressBean);
         }
     }
@@ -500,7 +509,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
             // setSiteListShown, which the field initializer reads the next time this page opens.
             isMapMode = toggleListMap(isMapMode);
             ViewAnimUtil.setVisible(this, listLayout, isMapMode);
-            config.setSiteListShown(Boolean.valueOf(isMapMode));
+            config.setMapMode(Boolean.valueOf(isMapMode));
         }
     }
 
@@ -552,14 +561,19 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    // 本地存储的经纬度是字符串，没有时为0
+    private static double toDouble(String s) {
+        return TextUtils.isEmpty(s) ? 0 : Double.parseDouble(s);
+    }
+
     private SiteQuery buildDefaultQuery() {
         SiteQuery tempQueryParams = new SiteQuery();
         // The uid is sent only when it is non-empty.
         if (!TextUtils.isEmpty(config.getUid())) {
             tempQueryParams.setUid(config.getUid());
         }
-        tempQueryParams.setCity(config.getCityName());
-        tempQueryParams.setLocation(new LocationBean(config.getLongitude(), config.getLatitude()));
+        tempQueryParams.setCity(config.getSelectedCity());
+        tempQueryParams.setLocation(new LocationBean(toDouble(config.getLongitude()), toDouble(config.getLatitude())));
         return tempQueryParams;
     }
 
@@ -583,8 +597,8 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         locationData = new MyLocationData.Builder()
                 .accuracy(1)
                 .direction(100)
-                .latitude(config.getLatitude())
-                .longitude(config.getLongitude())
+                .latitude(toDouble(config.getLatitude()))
+                .longitude(toDouble(config.getLongitude()))
                 .build();
         baiduMap.setMyLocationData(locationData);
         LatLng point = new LatLng(locationData.latitude, locationData.longitude);
@@ -602,7 +616,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
     // 初始化地址搜索：地址解析、地点搜索和当前城市名称
     private void initSearchView() {
         searchAddressLayout.setVisibility(View.VISIBLE);
-        poiAdapter = new PoiAdapter(this);
+        poiAdapter = new PoiInfoListAdapter(this);
         addressListView.setAdapter(poiAdapter);
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(geoCodeListener);
@@ -610,7 +624,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         poiSearch.setOnGetPoiSearchResultListener(poiSearchListener);
         childAdapter = new SiteAdapter(this);
         childListView.setAdapter(childAdapter);
-        cityNameView.setText(config.getCityName());
+        cityNameView.setText(config.getSelectedCity());
         showTitle("搜索地址");
     }
 
@@ -631,7 +645,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     // 宽0、高MATCH_PARENT，按权重分配宽度
-    private void setListWeight(ListView listView, float weight) {
+    private void setListWeight(View listView, float weight) {
         // -1 is MATCH_PARENT. A width of 0 lets the weight decide, so with weights 1 and 2 the
         // child list gets two thirds of the row.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, weight);
@@ -664,7 +678,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
     // 保存地址的Json，返回结果码7017并关闭页面
     private void saveAndFinish(ChooseAddressBean addressBean) {
         if (addressBean != null) {
-            AddressStore.save(addressStore, JsonUtils.toJson(addressBean));
+            AddressJsonStore.save(addressStore, JsonUtils.toJson(addressBean));
         }
         // The caller gets result code 7017 with an empty Intent. The chosen address travels only
         // through the JSON saved just above.
@@ -701,7 +715,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
             carCountView.setText(site.getCount() + " 辆");
             footView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,
                     AbsListView.LayoutParams.WRAP_CONTENT));
-            Bitmap bitmap = BitmapUtil.fromView(footView);
+            Bitmap bitmap = BMapUtil.getBitmapFromView(footView);
             MarkerOptions option = new MarkerOptions()
                     .position(markerLatLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
@@ -751,7 +765,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         // or failure.
         requestDialog.setCancelable(false);
         requestDialog.show();
-        SitesRequest request = new SitesRequest(this, SitesResult.class);
+        HttpRequest<SitesResult> request = new HttpRequest<SitesResult>(this, SitesResult.class);
         request.setCallback(siteCallback);
         request.send(params);
     }
@@ -787,8 +801,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
             parentAdapter.setData(areaNames);
             if (siteGroups != null && areaNames != null) {
                 // 将第一个父listview项目的所有网点传递到子listadapter中
-                childAdapter.setData(siteGroups.get(areaNames.get(0)), new LatLng(config.getGpsLat(),
-                        config.getGpsLng()));
+                childAdapter.setData(siteGroups.get(areaNames.get(0)));
             }
         } else {
             // An empty or missing site list clears both lists.
@@ -822,7 +835,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         double lng = tempCity.getGps().getLng();
         // The new city and its coordinates are stored before the site query is rebuilt from config
         // below.
-        CityStore.saveCity(city, lat, lng, "");
+        CarSearchHelper.saveCurrentLocation(city, lat, lng, "");
         requestType = 5;
         // LocationBean takes longitude first, then latitude. The same order is used for every
         // LocationBean in this class.
@@ -851,7 +864,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
             // page 0. poiSearch exists only after initSearchView.
             if (s.length() > 0) {
                 PoiCitySearchOption cityOption = new PoiCitySearchOption();
-                cityOption.city(config.getCityName());
+                cityOption.city(config.getSelectedCity());
                 cityOption.keyword(s.toString());
                 cityOption.pageCapacity(30);
                 cityOption.pageNum(0);
