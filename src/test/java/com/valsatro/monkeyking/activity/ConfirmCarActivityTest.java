@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J20 (the owner hands the car over): deposits paid, the renter's papers checked, the check sheet sent; the car is in use. */
@@ -36,19 +37,15 @@ public class ConfirmCarActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    @Test
-    public void aCarWithItsDepositsPaidIsHandedOver() throws Exception {
-        backend.signIn(PHONE);
+    private String orderId;
+
+    /** The signed-in user's order, paid with the balance for these pay types, opened as the owner's hand-over. */
+    private ConfirmCarActivity openBookedOrder(String... paid) throws Exception {
         backend.state().setBalance(PHONE, 10000);
-        JsonObject renter = backend.state().user(PHONE);
-        renter.addProperty("name", "张三");
-        renter.addProperty("id_no", "110101199001011234");
-        renter.addProperty("id_card", backend.baseUrl() + "oss/cards/id.jpg");
-        renter.addProperty("driver_card", backend.baseUrl() + "oss/cards/dr.jpg");
         Activity context = Robolectric.buildActivity(Activity.class).setup().get();
-        String orderId = OrderFixture.book(context, "1001", 2);
+        orderId = OrderFixture.book(context, "1001", 2);
         MallService service = RetrofitHelper.getInstance(context).getApiService();
-        for (String type : new String[]{"3", "1", "2"}) { // rent, car deposit, illegal-use deposit
+        for (String type : paid) {
             Map<String, String> pay = new HashMap<>();
             pay.put("orderid", orderId);
             pay.put("pay_type", type);
@@ -56,10 +53,19 @@ public class ConfirmCarActivityTest {
             service.payOrder(pay).blockingFirst();
         }
         OrderDetailResult detail = CarLib.getInstance(context).postRequest("{\"orderid\":\"" + orderId + "\"}", "order/get_detail", OrderDetailResult.class);
-        assertEquals(4, backend.state().order(orderId).get("status").getAsInt());
-
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ConfirmCarActivity.class).putExtra("order_detail", detail);
-        final ConfirmCarActivity page = Robolectric.buildActivity(ConfirmCarActivity.class, start).setup().get();
+        return Robolectric.buildActivity(ConfirmCarActivity.class, start).setup().get();
+    }
+
+    @Test
+    public void aCarWithItsDepositsPaidIsHandedOver() throws Exception {
+        backend.signIn(PHONE);
+        JsonObject renter = backend.state().user(PHONE);
+        renter.addProperty("name", "张三");
+        renter.addProperty("id_no", "110101199001011234");
+        renter.addProperty("id_card", backend.baseUrl() + "oss/cards/id.jpg");
+        renter.addProperty("driver_card", backend.baseUrl() + "oss/cards/dr.jpg");
+        final ConfirmCarActivity page = openBookedOrder("3", "1", "2"); // rent, car deposit, illegal-use deposit
         assertEquals("已支付", ((TextView) page.findViewById(R.id.btn_car_deposit)).getText().toString());
         page.findViewById(R.id.bottom_button).performClick();
         final TextView name = page.findViewById(R.id.popup_name_tv);
@@ -76,5 +82,14 @@ public class ConfirmCarActivityTest {
         assertEquals(28681, shadowOf(page).getResultCode());
         assertEquals(5, backend.state().order(orderId).get("status").getAsInt());
         assertEquals(12000, backend.state().order(orderId).get("take_miles").getAsInt());
+    }
+
+    /** The car is not handed over while its deposit is unpaid: the first step stays locked. */
+    @Test
+    public void anUnpaidCarDepositKeepsTheHandOverLocked() throws Exception {
+        backend.signIn(PHONE);
+        ConfirmCarActivity page = openBookedOrder("3");
+        assertEquals("未支付", ((TextView) page.findViewById(R.id.btn_car_deposit)).getText().toString());
+        assertFalse(page.findViewById(R.id.bottom_button).isClickable());
     }
 }
