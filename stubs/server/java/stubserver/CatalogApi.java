@@ -181,6 +181,8 @@ final class CatalogApi {
         JsonArray icons = new JsonArray();
         for (JsonElement t : site.getAsJsonArray("tags")) icons.add(t);
         s.add("icon_tags", icons);
+        // The kind of place (old site pickers group the non-OTHER ones as stations/airports).
+        if (!s.has("category")) s.addProperty("category", "OTHER");
         if (product != null) {
             s.addProperty("car_type_id", product.get("id").getAsString());
             s.addProperty("count", available(st, product, start, end, null));
@@ -461,6 +463,14 @@ final class CatalogApi {
         for (JsonElement e : r.st.list("sites")) {
             JsonObject s = e.getAsJsonObject();
             if (city == null || city.get("id").getAsString().equals(s.get("city_id").getAsString())) out.add(siteView(r.st, s, null, null, null));
+        }
+        // Only the old screens ask for site/get_sites: their car-type beans (ix CarBean) read pics as an object (pic1).
+        for (JsonElement v : out) {
+            for (JsonElement t : v.getAsJsonObject().getAsJsonArray("car_types")) {
+                JsonObject pics = new JsonObject();
+                pics.add("pic1", t.getAsJsonObject().getAsJsonArray("pics").get(0));
+                t.getAsJsonObject().add("pics", pics);
+            }
         }
         JsonObject o = new JsonObject();
         o.add("sites", out);
