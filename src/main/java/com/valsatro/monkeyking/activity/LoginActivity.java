@@ -552,6 +552,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                             setResult(992, it);
                         } else if (fromFlag.equals("EXTRA_FLAG_H5_OLOGIN")) {
                             setResult(992, it);
+                        } else if (fromFlag.equals("EXTRA_FLAG_CARDETAIL_NOLOGIN")) {
+                            it.putExtra("EXTRA_BUNDLE_KEY", "setResult");
+                            setResult(28704, it);
                         }
                     }
 
