@@ -100,6 +100,12 @@ final class OldApi {
             if (city != null && !city.get("id").getAsString().equals(s.get("city_id").getAsString())) continue;
             JsonObject v = CatalogApi.siteView(r.st, s, null, start, end);
             if (v.getAsJsonArray("car_types").size() == 0) continue;
+            // The old car-type beans read pics as an object (pic1).
+            for (JsonElement t : v.getAsJsonArray("car_types")) {
+                JsonObject pics = new JsonObject();
+                pics.add("pic1", t.getAsJsonObject().getAsJsonArray("pics").get(0));
+                t.getAsJsonObject().add("pics", pics);
+            }
             sites.add(v);
             ids.add(s.get("id"));
         }
@@ -115,6 +121,13 @@ final class OldApi {
     /** The old car detail: a store product, or a car an owner published. */
     static JsonObject carDetail(Req r) {
         String carid = r.any("carid", "car_id", "id");
+        // The old car-type detail names the store product by its site and car type.
+        if (carid == null && r.has("car_type_id")) {
+            for (JsonElement e : r.st.list("products")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("car_type_id").getAsString().equals(r.s("car_type_id")) && o.get("site_id").getAsString().equals(r.any("siteid", "site_id"))) carid = o.get("id").getAsString();
+            }
+        }
         JsonObject own = ownCar(r.st, carid);
         if (own != null) return own.deepCopy();
         JsonObject p = CatalogApi.product(r.st, carid);
