@@ -6,8 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.valsatro.library.api.MallService;
-import com.valsatro.library.api.RetrofitHelper;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.OrderDetailResult;
 import com.valsatro.monkeyking.mvpactivity.OrderFixture;
@@ -21,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,13 +40,8 @@ public class ConfirmCarActivityTest {
         backend.state().setBalance(PHONE, 10000);
         Activity context = Robolectric.buildActivity(Activity.class).setup().get();
         orderId = OrderFixture.book(context, "1001", 2);
-        MallService service = RetrofitHelper.getInstance(context).getApiService();
         for (String type : paid) {
-            Map<String, String> pay = new HashMap<>();
-            pay.put("orderid", orderId);
-            pay.put("pay_type", type);
-            pay.put("pay_method", "8");
-            service.payOrder(pay).blockingFirst();
+            OrderFixture.pay(context, orderId, type);
         }
         OrderDetailResult detail = CarLib.getInstance(context).postRequest("{\"orderid\":\"" + orderId + "\"}", "order/get_detail", OrderDetailResult.class);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ConfirmCarActivity.class).putExtra("order_detail", detail);

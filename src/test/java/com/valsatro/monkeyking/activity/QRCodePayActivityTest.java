@@ -6,8 +6,6 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.ixvevik.sineo.library.bean.DepositBean;
-import com.valsatro.library.api.MallService;
-import com.valsatro.library.api.RetrofitHelper;
 import com.valsatro.monkeyking.bean.OrderDetailResult;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.OrderFixture;
@@ -22,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -46,12 +42,7 @@ public class QRCodePayActivityTest {
         backend.state().setBalance(PHONE, 10000);
         Activity context = Robolectric.buildActivity(Activity.class).setup().get();
         String orderId = OrderFixture.book(context, "1001", 2);
-        MallService service = RetrofitHelper.getInstance(context).getApiService();
-        Map<String, String> pay = new HashMap<>();
-        pay.put("orderid", orderId);
-        pay.put("pay_type", "3");
-        pay.put("pay_method", "8");
-        service.payOrder(pay).blockingFirst();
+        OrderFixture.pay(context, orderId, "3");
         OrderDetailResult detail = CarLib.getInstance(context).postRequest("{\"orderid\":\"" + orderId + "\"}", "order/get_detail", OrderDetailResult.class);
         DepositBean car = null;
         for (DepositBean d : detail.getDeposit()) if ("DEPOSIT_FOR_CAR".equals(d.getType())) car = d;
@@ -70,8 +61,7 @@ public class QRCodePayActivityTest {
         assertNotNull(asked);
         assertEquals(1, asked.get("pay_type").getAsInt());
 
-        pay.put("pay_type", "1"); // the renter pays the car deposit
-        service.payOrder(pay).blockingFirst();
+        OrderFixture.pay(context, orderId, "1"); // the renter pays the car deposit
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         AsyncWait.until(page::isFinishing);
         assertEquals("已支付", shadowOf(page).getResultIntent().getStringExtra(QRCodePayActivity.Companion.getDepositStatusNameKey()));

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.valsatro.library.api.MallService;
-import com.valsatro.library.api.RetrofitHelper;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.OrderDetailResult;
 import com.valsatro.monkeyking.mvpactivity.OrderFixture;
@@ -20,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,12 +39,7 @@ public class SettlementForRenterActivityTest {
         backend.state().setBalance(PHONE, 1000);
         Activity context = Robolectric.buildActivity(Activity.class).setup().get();
         orderId = OrderFixture.book(context, "1001", 2);
-        MallService service = RetrofitHelper.getInstance(context).getApiService();
-        Map<String, String> pay = new HashMap<>();
-        pay.put("orderid", orderId);
-        pay.put("pay_type", "3");
-        pay.put("pay_method", "8");
-        service.payOrder(pay).blockingFirst();
+        OrderFixture.pay(context, orderId, "3");
         JsonObject order = backend.state().order(orderId);
         order.addProperty("status", 6);
         order.addProperty("amount", order.get("amount").getAsDouble() + extra);

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.valsatro.library.api.MallService;
-import com.valsatro.library.api.RetrofitHelper;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.OrderDetailResult;
 import com.valsatro.monkeyking.mvpactivity.OrderFixture;
@@ -23,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,12 +44,7 @@ public class TakingPicturesActivityTest {
         backend.state().setBalance(PHONE, 10000);
         Activity context = Robolectric.buildActivity(Activity.class).setup().get();
         String orderId = OrderFixture.book(context, "1001", 2);
-        MallService service = RetrofitHelper.getInstance(context).getApiService();
-        Map<String, String> pay = new HashMap<>();
-        pay.put("orderid", orderId);
-        pay.put("pay_type", "3");
-        pay.put("pay_method", "8");
-        service.payOrder(pay).blockingFirst();
+        OrderFixture.pay(context, orderId, "3");
         backend.state().order(orderId).addProperty("status", 5);
         OrderDetailResult detail = CarLib.getInstance(context).postRequest("{\"orderid\":\"" + orderId + "\"}", "order/get_detail", OrderDetailResult.class);
 

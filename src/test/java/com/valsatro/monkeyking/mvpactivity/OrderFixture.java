@@ -32,6 +32,15 @@ public final class OrderFixture {
         return retrofit.getApiService().addOrder(form).blockingFirst().getOrderid();
     }
 
+    /** Pays the order's part payType (3: the rent) from the signed-in user's balance, as the cashier desk does. */
+    public static void pay(Context context, String orderId, String payType) {
+        Map<String, String> pay = new HashMap<>();
+        pay.put("orderid", orderId);
+        pay.put("pay_type", payType);
+        pay.put("pay_method", "8");
+        RetrofitHelper.getInstance(context).getApiService().payOrder(pay).blockingFirst();
+    }
+
     /** Runs the main looper until done (the presenters subscribe on io and answer on the main thread). */
     public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 250 && !done.call(); i++) {

@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,11 +50,7 @@ public class AdvanceActivityTest {
         Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
         orderId = OrderFixture.book(orders, "1001", 3);
         MallService service = RetrofitHelper.getInstance(orders).getApiService();
-        Map<String, String> pay = new HashMap<>();
-        pay.put("orderid", orderId);
-        pay.put("pay_type", "3");
-        pay.put("pay_method", "8");
-        service.payOrder(pay).blockingFirst();
+        OrderFixture.pay(orders, orderId, "3");
         backend.state().order(orderId).addProperty("status", 5);
         // as the orders tab's "提前还车" starts it once the check passed
         LiveDataBus.get().with("ORDER_DETAIL").b(service.getOrderDetail(Collections.singletonMap("orderid", orderId)).blockingFirst());

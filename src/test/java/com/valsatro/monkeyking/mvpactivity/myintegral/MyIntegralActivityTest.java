@@ -38,11 +38,7 @@ public class MyIntegralActivityTest {
         Activity wallet = Robolectric.buildActivity(Activity.class).setup().get();
         String orderId = OrderFixture.book(wallet, "1001", 2);
         MallService service = RetrofitHelper.getInstance(wallet).getApiService();
-        Map<String, String> pay = new HashMap<>();
-        pay.put("orderid", orderId);
-        pay.put("pay_type", "3");
-        pay.put("pay_method", "8");
-        service.payOrder(pay).blockingFirst();
+        OrderFixture.pay(wallet, orderId, "3");
         backend.state().order(orderId).addProperty("status", 6);
         Map<String, String> accept = new HashMap<>();
         accept.put("orderid", orderId);

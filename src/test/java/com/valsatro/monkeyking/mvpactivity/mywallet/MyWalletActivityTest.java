@@ -42,11 +42,7 @@ public class MyWalletActivityTest {
         Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
         String orderId = OrderFixture.book(mine, "1001", 2);
         MallService service = RetrofitHelper.getInstance(mine).getApiService();
-        Map<String, String> pay = new HashMap<>();
-        pay.put("orderid", orderId);
-        pay.put("pay_type", "3");
-        pay.put("pay_method", "8");
-        service.payOrder(pay).blockingFirst();
+        OrderFixture.pay(mine, orderId, "3");
         int left = (int) backend.state().balance(PHONE);
 
         // as the mine tab starts it: the user detail it loaded under "USER_DETAIL"

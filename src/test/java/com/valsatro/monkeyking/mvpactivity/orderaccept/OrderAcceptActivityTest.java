@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,11 +43,7 @@ public class OrderAcceptActivityTest {
         orders = Robolectric.buildActivity(Activity.class).setup().get();
         orderId = OrderFixture.book(orders, "1001", 2);
         MallService service = RetrofitHelper.getInstance(orders).getApiService();
-        Map<String, String> pay = new HashMap<>();
-        pay.put("orderid", orderId);
-        pay.put("pay_type", "3");
-        pay.put("pay_method", "8");
-        service.payOrder(pay).blockingFirst();
+        OrderFixture.pay(orders, orderId, "3");
         backend.state().order(orderId).addProperty("status", 6);
         backend.state().order(orderId).addProperty("amount", backend.state().order(orderId).get("amount").getAsDouble() + extra);
 

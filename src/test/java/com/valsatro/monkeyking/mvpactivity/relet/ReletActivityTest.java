@@ -46,11 +46,7 @@ public class ReletActivityTest {
         Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
         final String orderId = OrderFixture.book(orders, "1001", 2);
         MallService service = RetrofitHelper.getInstance(orders).getApiService();
-        Map<String, String> pay = new HashMap<>();
-        pay.put("orderid", orderId);
-        pay.put("pay_type", "3");
-        pay.put("pay_method", "8");
-        service.payOrder(pay).blockingFirst();
+        OrderFixture.pay(orders, orderId, "3");
         String end = backend.state().order(orderId).get("end_time").getAsString();
 
         // as the orders tab's "续租" starts it once the relet check passed
