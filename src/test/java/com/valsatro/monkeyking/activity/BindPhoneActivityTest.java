@@ -1,7 +1,6 @@
 package com.valsatro.monkeyking.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -17,11 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.valsatro.monkeyking.mvpactivity.OrderFixture.await;
 
 /** J3: a first WeChat sign-in binds a phone (WXEntryActivity opens this screen with the WeChat account). */
 @RunWith(RobolectricTestRunner.class)
@@ -29,13 +27,6 @@ public class BindPhoneActivityTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void thePhoneWithItsCodeIsBoundAndSignedIn() throws Exception {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 
 /** J2: the city list's search, opened from the city list as the home card starts it (pick-up side). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +35,9 @@ public class CitySearchDialogTest {
         Intent intent = new Intent().putExtra("IS_TAKE_OR_RETURN", false);
         page = Robolectric.buildActivity(CityListActivity.class, intent).setup().get();
         RecyclerView cities = page.findViewById(R.id.letter_city_rv);
-        CouponRulesDialogTest.await(() -> cities.getAdapter().getItemCount() > 0);
+        waitFor(() -> cities.getAdapter().getItemCount() > 0);
         page.findViewById(R.id.search_ll).performClick();
-        CouponRulesDialogTest.await(() -> page.getSupportFragmentManager().findFragmentByTag("city_search") != null);
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("city_search") != null);
         CitySearchDialog dialog = (CitySearchDialog) page.getSupportFragmentManager().findFragmentByTag("city_search");
         ((EditText) dialog.getView().findViewById(R.id.search_et)).setText(keyword);
         return dialog;

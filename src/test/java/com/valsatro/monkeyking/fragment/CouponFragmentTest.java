@@ -17,12 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponFragmentTest {
@@ -49,19 +46,6 @@ public class CouponFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(R.id.base_fl_container, fragment).commitNow();
     }
 
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private View find(int id) {
         return fragment.requireView().findViewById(id);
     }
@@ -73,10 +57,10 @@ public class CouponFragmentTest {
 
     @Test
     public void redeemedCodeJoinsTheUnusedList() {
-        await(() -> find(R.id.couponEmpty).getVisibility() == View.VISIBLE);
+        waitFor(() -> find(R.id.couponEmpty).getVisibility() == View.VISIBLE);
 
         redeem("SHHQ2025");
-        await(() -> counts[0] == 1);
+        waitFor(() -> counts[0] == 1);
 
         assertEquals("兑换成功，优惠券已放入您的账户", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, find(R.id.refreshLayout).getVisibility());
@@ -94,6 +78,6 @@ public class CouponFragmentTest {
         assertEquals("未输入兑换码", ShadowToast.getTextOfLatestToast());
 
         redeem("ZZZZ9999");
-        await(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

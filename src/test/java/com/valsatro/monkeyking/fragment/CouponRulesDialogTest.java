@@ -14,12 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponRulesDialogTest {
@@ -34,32 +31,19 @@ public class CouponRulesDialogTest {
         host = Robolectric.buildActivity(DialogHostActivity.class).setup().get();
     }
 
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void showsTheRulesOfACouponToGain() {
         CouponRulesDialog dialog = new CouponRulesDialog();
         dialog.showCouponRules(host.getSupportFragmentManager(), "501", "COUPON_EXPLAIN_TYPE_UNASSIGNED");
         TextView explain = dialog.getView().findViewById(R.id.coupon_explain);
 
-        await(() -> explain.getText().length() > 0);
+        waitFor(() -> explain.getText().length() > 0);
         assertEquals("新人立减50元：订单满200元可用；领取后30天内有效；全部门店可用。", explain.getText().toString());
     }
 
     @Test
     public void unknownCouponShowsTheServerMessage() {
         new CouponRulesDialog().showCouponRules(host.getSupportFragmentManager(), "999", "COUPON_EXPLAIN_TYPE_UNASSIGNED");
-        await(() -> "优惠券不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "优惠券不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

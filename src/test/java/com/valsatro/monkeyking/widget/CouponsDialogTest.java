@@ -29,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 
 /** J1: the home coupon pop-up (pictures of activities/mall/popup_home) and where a tapped picture leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,18 +85,5 @@ public class CouponsDialogTest {
             pager.layout(0, 0, 480, 320);
         }
         pager.getChildAt(position).performClick();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.valsatro.monkeyking.mvpactivity.address;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.valsatro.monkeyking.testing.MainLooper.await;
 
 /** J2: the pick-up / return place of the rental, chosen among the city's districts. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,13 +32,6 @@ public class AddressListActivityTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** As the condition card's address rows open it. */
     private AddressListActivity open(boolean returnSide) throws Exception {

@@ -1,7 +1,6 @@
 package com.valsatro.monkeyking.mvpactivity.bizdistrict;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,12 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.valsatro.monkeyking.testing.MainLooper.await;
 
 /** J2: the pick-up city's business districts (opened from the old home's address field). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +31,6 @@ public class BizDistrictActivityTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private BizDistrictActivity open(String city, String cityId) {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();

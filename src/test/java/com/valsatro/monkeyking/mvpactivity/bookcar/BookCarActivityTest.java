@@ -2,7 +2,6 @@ package com.valsatro.monkeyking.mvpactivity.bookcar;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.jeremyliao.livedatabus.LiveDataBus;
@@ -20,10 +19,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.valsatro.monkeyking.testing.MainLooper.await;
 
 /** J6: the older booking form (nothing in the program opens it) prices a store's car and submits the order. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +30,6 @@ public class BookCarActivityTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void theCarIsPricedAndTheOrderGoesOnToTheCashierDesk() throws Exception {

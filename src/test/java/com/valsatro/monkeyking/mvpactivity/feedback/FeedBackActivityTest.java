@@ -2,7 +2,6 @@ package com.valsatro.monkeyking.mvpactivity.feedback;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.valsatro.monkeyking.testing.MainLooper.await;
 
 /** J16: feedback from the mine tab, sent as a work sheet to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +38,6 @@ public class FeedBackActivityTest {
         FeedBackActivity.Companion.open(mine);
         Intent started = shadowOf(mine).getNextStartedActivity();
         return Robolectric.buildActivity(FeedBackActivity.class, started).setup().get();
-    }
-
-    /** Runs the main looper until the request has come back (the presenter subscribes on io). */
-    static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test

@@ -24,13 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.valsatro.monkeyking.testing.MainLooper.await;
 
 /** J3: logging in with a phone and the SMS code the backend stand-in sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +60,6 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : login.getSupportFragmentManager().getFragments()) {
             if (f instanceof NativeLoginFragment) form = f.getView();
-        }
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -2,7 +2,6 @@ package com.valsatro.monkeyking.mvpactivity.maintrip;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -22,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 
 /** The main screen's tab bar: home, orders (logged in only), customer service, mine. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,18 +73,5 @@ public class MainTabsTest {
         // a new user's order list comes back empty from the backend
         View noOrders = main.findViewById(R.id.main_order_no_list);
         waitFor(() -> noOrders.getVisibility() == View.VISIBLE);
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

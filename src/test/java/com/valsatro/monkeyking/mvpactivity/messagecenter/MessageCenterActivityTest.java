@@ -21,10 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.valsatro.monkeyking.testing.MainLooper.await;
 
 /** J15: the message centre marks unread notices; opening one marks it read on the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +40,6 @@ public class MessageCenterActivityTest {
     public void close() {
         center.pause().stop().destroy();
         if (list != null) list.pause().stop().destroy();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test

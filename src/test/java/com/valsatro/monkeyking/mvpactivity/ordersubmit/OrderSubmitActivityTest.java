@@ -23,12 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.valsatro.monkeyking.testing.MainLooper.await;
 
 /** J6: a car booked from the car list's sheet is submitted on the order form and goes on to the cashier desk. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +36,6 @@ public class OrderSubmitActivityTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** Opens the car list, taps its first car and books it on the car sheet; what the list started next. */
     private static Intent bookFirstCar(final CarListActivity list) throws Exception {

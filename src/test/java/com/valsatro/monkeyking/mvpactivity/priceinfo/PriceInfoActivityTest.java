@@ -2,7 +2,6 @@ package com.valsatro.monkeyking.mvpactivity.priceinfo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,10 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.valsatro.monkeyking.testing.MainLooper.await;
 
 /** J4: the price calendar of a car at a store (the product detail's daily prices). */
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +26,6 @@ public class PriceInfoActivityTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static int count(View root, String text) {
         int n = root instanceof TextView && root.getId() == R.id.tv_amount

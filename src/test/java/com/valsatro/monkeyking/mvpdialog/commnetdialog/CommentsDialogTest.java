@@ -17,12 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 
 /** J14: the store's comments of a car type, a sheet over the host screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,24 +46,11 @@ public class CommentsDialogTest {
         return dialog;
     }
 
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void listsTheStoresComments() {
         CommentsDialog dialog = show("101");
         RecyclerView list = dialog.getView().findViewById(R.id.commentDialogRv);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals("虹桥店", ((TextView) dialog.getView().findViewById(R.id.tv_store_name)).getText().toString());
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.ll_content_layout).getVisibility());
     }
@@ -73,7 +59,7 @@ public class CommentsDialogTest {
     public void aStoreWithoutCommentsShowsTheEmptyView() {
         CommentsDialog dialog = show("999");
         View empty = dialog.getView().findViewById(R.id.no_data_view);
-        await(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.ll_content_layout).getVisibility());
     }
 }
