@@ -163,6 +163,15 @@ final class CatalogApi {
         return p;
     }
 
+    /** A site view's car types with pics as the old car-type beans (ix CarBean) read them: an object {pic1}. */
+    static void oldPics(JsonObject siteView) {
+        for (JsonElement t : siteView.getAsJsonArray("car_types")) {
+            JsonObject pics = new JsonObject();
+            pics.add("pic1", t.getAsJsonObject().getAsJsonArray("pics").get(0));
+            t.getAsJsonObject().add("pics", pics);
+        }
+    }
+
     /** A site as the SiteBean reads it; with a product, that product's price and count for the dates. */
     static JsonObject siteView(State st, JsonObject site, JsonObject product, Date start, Date end) {
         JsonObject s = site.deepCopy();
@@ -464,14 +473,8 @@ final class CatalogApi {
             JsonObject s = e.getAsJsonObject();
             if (city == null || city.get("id").getAsString().equals(s.get("city_id").getAsString())) out.add(siteView(r.st, s, null, null, null));
         }
-        // Only the old screens ask for site/get_sites: their car-type beans (ix CarBean) read pics as an object (pic1).
-        for (JsonElement v : out) {
-            for (JsonElement t : v.getAsJsonObject().getAsJsonArray("car_types")) {
-                JsonObject pics = new JsonObject();
-                pics.add("pic1", t.getAsJsonObject().getAsJsonArray("pics").get(0));
-                t.getAsJsonObject().add("pics", pics);
-            }
-        }
+        // Only the old screens ask for site/get_sites.
+        for (JsonElement v : out) oldPics(v.getAsJsonObject());
         JsonObject o = new JsonObject();
         o.add("sites", out);
         return o;

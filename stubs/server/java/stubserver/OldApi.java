@@ -100,12 +100,7 @@ final class OldApi {
             if (city != null && !city.get("id").getAsString().equals(s.get("city_id").getAsString())) continue;
             JsonObject v = CatalogApi.siteView(r.st, s, null, start, end);
             if (v.getAsJsonArray("car_types").size() == 0) continue;
-            // The old car-type beans read pics as an object (pic1).
-            for (JsonElement t : v.getAsJsonArray("car_types")) {
-                JsonObject pics = new JsonObject();
-                pics.add("pic1", t.getAsJsonObject().getAsJsonArray("pics").get(0));
-                t.getAsJsonObject().add("pics", pics);
-            }
+            CatalogApi.oldPics(v);
             sites.add(v);
             ids.add(s.get("id"));
         }
