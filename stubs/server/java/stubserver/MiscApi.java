@@ -36,7 +36,7 @@ final class MiscApi {
         int id = st.nextId();
         m.addProperty("messageId", id);
         m.addProperty("id", id);
-        m.addProperty("type", orderid == null ? "SYSTEM" : "ORDER");
+        m.addProperty("type", "SYSTEM"); // the message centre's notices (通知) are the SYSTEM list
         m.addProperty("title", title);
         m.addProperty("content", content);
         m.addProperty("fromDate", State.now());
@@ -45,7 +45,7 @@ final class MiscApi {
         m.addProperty("pic", "");
         m.addProperty("url", "");
         JsonObject extra = new JsonObject();
-        extra.addProperty("forward", orderid == null ? "" : "ORDER"); // the app opens the order detail for "ORDER"
+        extra.addProperty("forward", orderid == null ? "HOME" : "ORDER"); // tapped, it opens the order's detail, else the home page
         extra.addProperty("orderid", orderid == null ? "" : orderid);
         m.add("extra", extra);
         user.getAsJsonArray("messages").add(m);

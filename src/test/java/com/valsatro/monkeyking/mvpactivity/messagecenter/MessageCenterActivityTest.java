@@ -1,5 +1,6 @@
 package com.valsatro.monkeyking.mvpactivity.messagecenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -9,7 +10,9 @@ import com.google.gson.JsonObject;
 import com.jeremyliao.livedatabus.LiveDataBus;
 import com.valsatro.library.bean.UserMessageBean;
 import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.mvpactivity.OrderFixture;
 import com.valsatro.monkeyking.mvpactivity.messagelist.MessageListActivity;
+import com.valsatro.monkeyking.mvpactivity.orderdetail.OrderDetailActivity;
 import com.valsatro.monkeyking.testing.BackendRule;
 
 import org.junit.After;
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.await;
 
-/** J15: the message centre marks unread notices; opening one marks it read on the backend. */
+/** J15: booking and paying an order leave notices in the message centre; opening one reads it and shows that order. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
 
@@ -43,21 +46,16 @@ public class MessageCenterActivityTest {
     }
 
     @Test
-    public void anUnreadNoticeIsMarkedAndOpeningItReadsIt() throws Exception {
+    public void anOrdersNoticeIsReadAndOpensTheOrder() throws Exception {
         backend.signIn("13800000000");
-        // a feedback earns the user a notice from the service staff
-        JsonObject message = new JsonObject();
-        message.addProperty("messageId", 7001);
-        message.addProperty("type", "SYSTEM");
-        message.addProperty("title", "反馈已收到");
-        message.addProperty("content", "感谢您的反馈");
-        message.addProperty("status", "UNREAD");
-        message.addProperty("fromDate", "2026-12-17 10:00");
-        backend.state().user("13800000000").getAsJsonArray("messages").add(message);
+        backend.state().setBalance("13800000000", 10000);
+        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
+        String orderId = OrderFixture.book(context, "1001", 2);
+        OrderFixture.pay(context, orderId, "3");
 
         // as the mine tab does: the unread counts go on the bus, then the centre opens
         UserMessageBean unread = new UserMessageBean();
-        unread.setPerson(1);
+        unread.setPerson(2);
         ArrayList<UserMessageBean> counts = new ArrayList<>();
         counts.add(unread);
         LiveDataBus.get().with("UNREAD_MESSAGE").b(counts);
@@ -71,12 +69,18 @@ public class MessageCenterActivityTest {
         list = Robolectric.buildActivity(MessageListActivity.class, opened).setup();
         final RecyclerView rows = list.get().findViewById(R.id.message_rv);
         await(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(2, rows.getAdapter().getItemCount()); // submitted, paid
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        await(() -> "READ".equals(message.get("status").getAsString()));
+        final Intent[] order = new Intent[1];
+        await(() -> (order[0] = shadowOf(list.get()).getNextStartedActivity()) != null);
 
-        assertEquals("READ", message.get("status").getAsString());
+        JsonObject paid = backend.state().user("13800000000").getAsJsonArray("messages").get(1).getAsJsonObject();
+        assertEquals("支付成功", paid.get("title").getAsString());
+        assertEquals("READ", paid.get("status").getAsString());
+        assertEquals(OrderDetailActivity.class.getName(), order[0].getComponent().getClassName());
+        assertEquals(orderId, order[0].getStringExtra("ORDER_ID"));
     }
 }
