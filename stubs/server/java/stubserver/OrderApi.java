@@ -174,7 +174,41 @@ final class OrderApi {
         if (start == null || end == null || !end.after(start)) throw new Req.Fail(2, "请选择正确的取还车时间");
         JsonObject user = r.st.userByToken(r.token);
         JsonObject q = quote(r.st, product, start, end, r.arr("order_insurance_service"), r.arr("order_optional_service"), couponIds(r), user);
-        return calcResult(r.st, product, q, start, end);
+        JsonObject out = calcResult(r.st, product, q, start, end);
+        depositOptions(out, CatalogApi.carType(r.st, product), user);
+        return out;
+    }
+
+    /**
+     * The booking form's deposit choices (widget/PrepaidDepositView) for the car type's deposits: waived on Zhima credit,
+     * paid online, or held on a credit card (enabled 1: no card bound yet, the form asks for one on the credit-card
+     * page; 2: the bound card is used).
+     */
+    static void depositOptions(JsonObject out, JsonObject type, JsonObject user) {
+        String car = CatalogApi.num(type.get("car_deposit").getAsDouble()).getAsString();
+        String illegal = CatalogApi.num(type.get("illegal_deposit").getAsDouble()).getAsString();
+        String total = CatalogApi.num(type.get("car_deposit").getAsDouble() + type.get("illegal_deposit").getAsDouble()).getAsString();
+        String amounts = "车辆押金¥" + car + "、违章押金¥" + illegal;
+        boolean card = user != null && user.has("verify_cards") && user.getAsJsonArray("verify_cards").size() > 0;
+        out.add("deposit_credit", depositOption("芝麻信用免押金¥" + total, "芝麻信用分达标可免" + amounts, 1));
+        out.add("deposit_online", depositOption("在线支付押金¥" + total, "取车前在线支付" + amounts + "，还车后退还", 1));
+        out.add("deposit_inet", depositOption("信用卡免押金¥" + total, "信用卡预授权冻结" + amounts + "，不扣款", card ? 2 : 1));
+        JsonObject tip = new JsonObject();
+        tip.addProperty("name", "取车前在线支付" + amounts + "，还车后退还");
+        JsonArray tips = new JsonArray();
+        tips.add(tip);
+        out.add("deposit_tips", tips);
+    }
+
+    static JsonObject depositOption(String name, String description, int enabled) {
+        JsonObject d = new JsonObject();
+        d.addProperty("name", name);
+        d.addProperty("title", name);
+        d.addProperty("description", description);
+        d.addProperty("show", 1);
+        d.addProperty("is_vip", 0);
+        d.addProperty("enabled", enabled);
+        return d;
     }
 
     static JsonObject calcResult(State st, JsonObject product, JsonObject q, Date start, Date end) {

@@ -1,16 +1,19 @@
 package com.valsatro.monkeyking.mvpactivity.ordersubmit;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valsatro.library.util.AuthStatusStore;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.carlist.CarListActivity;
+import com.valsatro.monkeyking.mvpactivity.creditverification.CreditVerificationActivity;
 import com.valsatro.monkeyking.mvpactivity.identification.IdentificationActivity;
 import com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity;
 import com.valsatro.monkeyking.testing.BackendRule;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -30,7 +34,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.await;
 
-/** J6: a car booked from the car list's sheet is submitted on the order form and goes on to the cashier desk. */
+/**
+ * J6: a car booked from the car list's sheet is submitted on the order form and goes on to the cashier desk; the
+ * form's deposit choices (the card one asks for a card on the credit-card page, CreditVerificationActivityTest binds it).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSubmitActivityTest {
 
@@ -57,6 +64,25 @@ public class OrderSubmitActivityTest {
         backend.signIn("13800000000");
         Intent next = bookFirstCar(Robolectric.buildActivity(CarListActivity.class).setup().get());
         assertEquals(IdentificationActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCreditCardDepositAsksForACardOnTheCardPage() throws Exception {
+        backend.signIn("13800000000");
+        new AuthStatusStore(RuntimeEnvironment.getApplication()).setAuthStatus(2);   // as identification leaves it
+        Intent form = bookFirstCar(Robolectric.buildActivity(CarListActivity.class).setup().get());
+        final OrderSubmitActivity page = Robolectric.buildActivity(OrderSubmitActivity.class, form).setup().get();
+        final RadioButton card = page.findViewById(R.id.btn_submitodr_cardeposit_union);
+        await(() -> card.getText().length() > 0);                       // the deposit options of the price
+        assertEquals("芝麻信用免押金¥5000", ((RadioButton) page.findViewById(R.id.btn_submitodr_cardeposit_zm)).getText().toString());
+        assertEquals("在线支付押金¥5000", ((RadioButton) page.findViewById(R.id.btn_submitodr_cardeposit2_online)).getText().toString());
+        assertEquals("信用卡免押金¥5000", card.getText().toString());
+
+        card.performClick();
+        AlertDialog verify = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("去验证", verify.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        verify.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(CreditVerificationActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
