@@ -447,11 +447,22 @@ final class OrderApi {
         d.addProperty("type_name", name);
         d.addProperty("amount", State.money(amount));
         d.addProperty("payed", paid ? 1 : 0);
-        d.addProperty("status_code", paid ? 0 : 1);
+        // an unpaid deposit (2) is one the owner may collect at hand-over (ConfirmCarActivity): in cash, or by a pay code (QRCodePayActivity)
+        boolean collectable = !"RENT".equals(type);
+        d.addProperty("status_code", paid ? 0 : collectable ? 2 : 1);
         d.addProperty("status_name", paid ? "已支付" : "未支付");
         d.addProperty("status", paid ? "PAID" : "UNPAID");
         d.addProperty("enabled", enabled ? 1 : 0);
-        d.add("pay_method_avai", st.list("pay_methods").deepCopy());
+        JsonArray methods = st.list("pay_methods").deepCopy();
+        if (collectable) {
+            JsonObject collect = new JsonObject();
+            collect.addProperty("id", WalletApi.COLLECT);
+            collect.addProperty("name", "到店支付");
+            collect.addProperty("description", "车主线下或扫码收取");
+            collect.addProperty("check", 0);
+            methods.add(collect);
+        }
+        d.add("pay_method_avai", methods);
         return d;
     }
 

@@ -9,11 +9,14 @@ import java.util.Date;
  * Wallet and payments: balance, account/points/coin records, recharge, withdrawal, order payment
  * and the payment query. Paying from the balance (method 8) debits it at once (deposits are
  * frozen in it); WeChat (6), Alipay (7, 14, 17), UnionPay (0) and bank card (12) are outside
- * billing services: their payments are recorded and stay unpaid.
+ * billing services: their payments are recorded and stay unpaid. A deposit the owner collects at hand-over (10)
+ * is paid as recorded.
  */
 final class WalletApi {
 
     static final int BALANCE = 8;
+    /** A deposit the owner collected at hand-over, in cash (the renter's balance is not touched). */
+    static final int COLLECT = 10;
 
     private WalletApi() {
     }
@@ -171,12 +174,13 @@ final class WalletApi {
         if (due <= 0.001) throw new Req.Fail(2, "该订单无需支付");
         if (method < 0) throw new Req.Fail(2, "请选择支付方式");
         JsonObject p = payment(r.st, user, "ORDER", o.get("orderid").getAsString(), payType, method, due);
-        if (method != BALANCE) return thirdParty(r.st, p);
+        boolean collected = method == COLLECT && (payType == 1 || payType == 2);
+        if (method != BALANCE && !collected) return thirdParty(r.st, p);
         JsonObject a = user.getAsJsonObject("account");
-        if (a.get("available_amount").getAsDouble() + 0.001 < due) throw new Req.Fail(2, "账户余额不足，请充值或选择其他支付方式");
+        if (!collected && a.get("available_amount").getAsDouble() + 0.001 < due) throw new Req.Fail(2, "账户余额不足，请充值或选择其他支付方式");
         settle(r.st, p);
         JsonObject out = new JsonObject();
-        out.addProperty("pay_method", BALANCE);
+        out.addProperty("pay_method", method);
         out.addProperty("tn", "0");
         out.addProperty("out_trade_no", p.get("out_trade_no").getAsString());
         return out;
@@ -190,7 +194,8 @@ final class WalletApi {
         int payType = p.get("pay_type").getAsInt();
         String orderid = o.get("orderid").getAsString();
         if (payType == 1 || payType == 2) {
-            freeze(st, user, amount, payType == 1 ? "车辆押金冻结" : "违章押金冻结", orderid);
+            if (p.get("pay_method").getAsInt() == COLLECT) o.addProperty("deposit_collected", collected(o) + amount);
+            else freeze(st, user, amount, payType == 1 ? "车辆押金冻结" : "违章押金冻结", orderid);
             String key = payType == 1 ? "car_deposit_paid" : "illegal_deposit_paid";
             o.addProperty(key, o.get(key).getAsDouble() + amount);
         } else {
@@ -239,13 +244,21 @@ final class WalletApi {
         book(st, user, 5, title, amount, orderid);
     }
 
+    /** What of an order's deposits the owner collected in cash; the owner hands that back, the balance never held it. */
+    static double collected(JsonObject o) {
+        return o.has("deposit_collected") ? o.get("deposit_collected").getAsDouble() : 0;
+    }
+
     /** Gives an order's frozen deposits back to the balance. */
     static void unfreeze(State st, JsonObject user, JsonObject o, double amount) {
+        amount -= collected(o);
+        o.remove("deposit_collected");
+        o.addProperty("car_deposit_paid", 0.0);
+        o.addProperty("illegal_deposit_paid", 0.0);
+        if (amount <= 0) return;
         JsonObject a = user.getAsJsonObject("account");
         a.addProperty("available_amount", State.money(a.get("available_amount").getAsDouble() + amount));
         a.addProperty("frozen_amount", State.money(a.get("frozen_amount").getAsDouble() - amount));
-        o.addProperty("car_deposit_paid", 0.0);
-        o.addProperty("illegal_deposit_paid", 0.0);
         book(st, user, 6, "押金解冻", amount, o.get("orderid").getAsString());
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J20 (the owner hands the car over): deposits paid, the renter's papers checked, the check sheet sent; the car is in use. */
@@ -75,12 +76,21 @@ public class ConfirmCarActivityTest {
         assertEquals(12000, backend.state().order(orderId).get("take_miles").getAsInt());
     }
 
-    /** The car is not handed over while its deposit is unpaid: the first step stays locked. */
+    /** An unpaid car deposit keeps the first step locked until the owner collects it, here in cash. */
     @Test
-    public void anUnpaidCarDepositKeepsTheHandOverLocked() throws Exception {
+    public void anUnpaidCarDepositIsCollectedOfflineBeforeTheHandOver() throws Exception {
         backend.signIn(PHONE);
         ConfirmCarActivity page = openBookedOrder("3");
-        assertEquals("未支付", ((TextView) page.findViewById(R.id.btn_car_deposit)).getText().toString());
+        final TextView collect = page.findViewById(R.id.btn_car_deposit);
+        assertEquals("线下收取", collect.getText().toString());
+        assertEquals("扫码收取", ((TextView) page.findViewById(R.id.btn_car_deposit2)).getText().toString());
         assertFalse(page.findViewById(R.id.bottom_button).isClickable());
+
+        collect.performClick();
+        AsyncWait.until(() -> "已到店支付".equals(collect.getText().toString()));
+        assertTrue(page.findViewById(R.id.bottom_button).isClickable());
+        JsonObject order = backend.state().order(orderId);
+        assertEquals(order.get("car_deposit").getAsDouble(), order.get("car_deposit_paid").getAsDouble(), 0.01);
+        assertEquals(0, backend.state().user(PHONE).getAsJsonObject("account").get("frozen_amount").getAsDouble(), 0.01); // cash, not the balance
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
-import com.ixvevik.sineo.library.bean.DepositBean;
 import com.valsatro.monkeyking.bean.OrderDetailResult;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.OrderFixture;
@@ -27,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 (hand over): the owner shows the renter a code for the car deposit; once the renter has paid, the screen answers with the deposit's status. */
+/** J20 (hand over): the owner shows the renter a code for the car deposit; once the renter has paid, the hand-over goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodePayActivityTest {
 
@@ -44,15 +43,11 @@ public class QRCodePayActivityTest {
         String orderId = OrderFixture.book(context, "1001", 2);
         OrderFixture.pay(context, orderId, "3");
         OrderDetailResult detail = CarLib.getInstance(context).postRequest("{\"orderid\":\"" + orderId + "\"}", "order/get_detail", OrderDetailResult.class);
-        DepositBean car = null;
-        for (DepositBean d : detail.getDeposit()) if ("DEPOSIT_FOR_CAR".equals(d.getType())) car = d;
+        ConfirmCarActivity handOver = Robolectric.buildActivity(ConfirmCarActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConfirmCarActivity.class).putExtra("order_detail", detail)).setup().get();
 
-        // as ConfirmCarActivity's "扫码收取" starts it
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), QRCodePayActivity.class)
-                .putExtra(QRCodePayActivity.Companion.getOrderIdKey(), orderId)
-                .putExtra(QRCodePayActivity.Companion.getAmountKey(), car.getAmount())
-                .putExtra(QRCodePayActivity.Companion.getPayTypeKey(), QRCodePayActivity.Companion.getDepositCarType())
-                .putExtra(QRCodePayActivity.Companion.getPayMethodAvaiKey(), car.getPay_method_avai());
+        handOver.findViewById(R.id.btn_car_deposit2).performClick(); // 扫码收取
+        Intent start = shadowOf(handOver).getNextStartedActivity();
         final QRCodePayActivity page = Robolectric.buildActivity(QRCodePayActivity.class, start).setup().get();
         final ImageView code = page.findViewById(R.id.img_qrcode);
         AsyncWait.until(() -> code.getDrawable() != null);
@@ -66,5 +61,7 @@ public class QRCodePayActivityTest {
         AsyncWait.until(page::isFinishing);
         assertEquals("已支付", shadowOf(page).getResultIntent().getStringExtra(QRCodePayActivity.Companion.getDepositStatusNameKey()));
         assertTrue(backend.state().order(orderId).get("car_deposit_paid").getAsDouble() > 0);
+        shadowOf(handOver).receiveResult(start, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertTrue(handOver.findViewById(R.id.bottom_button).isClickable()); // 下一步
     }
 }
