@@ -4,6 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
@@ -128,11 +132,22 @@ final class UserApi {
             checkCode(r, uid, r.s("vcode"));
         } else {
             JsonObject u = r.st.findUser(uid);
-            if (u == null || !u.has("password") || !u.get("password").getAsString().equalsIgnoreCase(r.s("password", ""))) {
+            String kept = u == null || !u.has("password") ? null : u.get("password").getAsString();
+            // the old screens send the MD5 of the password (lower-case hex) with "encrypt":"md5"
+            if (kept != null && "md5".equals(r.s("encrypt"))) kept = md5(kept);
+            if (kept == null || !kept.equalsIgnoreCase(r.s("password", ""))) {
                 throw new Req.Fail(2, "用户名或密码错误");
             }
         }
         return loginResult(r.st, uid);
+    }
+
+    static String md5(String text) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JsonObject register(Req r) {
