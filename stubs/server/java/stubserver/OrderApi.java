@@ -613,9 +613,24 @@ final class OrderApi {
         out.addProperty("need_pay", 0); // 1 would send the renter to pay on the website; the app pays a relet itself
         out.addProperty("next", can && !o.has("relet") ? 1 : 0);
         out.addProperty("prompt", !can ? "当前订单不能续租" : o.has("relet") ? "已有待支付的续租" : "");
-        JsonArray history = o.getAsJsonArray("history");
-        out.addProperty("last_time", history.size() == 0 ? "" : history.get(history.size() - 1).getAsJsonObject().get("time").getAsString());
+        out.addProperty("last_time", reletDeadline(r.st, o));
         return out;
+    }
+
+    /**
+     * The latest return time a relet allows: 90 days after the booked end (the time wheel's own span), or
+     * sooner, the start of the booking that takes the product's last car.
+     */
+    static String reletDeadline(State st, JsonObject o) {
+        Date end = CatalogApi.time(o.get("end_time").getAsString());
+        Date last = new Date(end.getTime() + 90 * 24 * 3600 * 1000L);
+        JsonObject product = CatalogApi.product(st, o.get("site_car_type_id").getAsString());
+        for (JsonObject other : st.orders.values()) {
+            Date start = CatalogApi.time(other.get("start_time").getAsString());
+            if (!start.before(end) && start.before(last)
+                    && CatalogApi.available(st, product, end, new Date(start.getTime() + 60_000L), o.get("orderid").getAsString()) <= 0) last = start;
+        }
+        return CatalogApi.format(last);
     }
 
     static JsonObject cancelRelet(Req r) {

@@ -2,17 +2,19 @@ package com.valsatro.monkeyking.mvpactivity.relet;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
-import com.jeremyliao.livedatabus.LiveDataBus;
-import com.valsatro.library.api.MallService;
-import com.valsatro.library.api.RetrofitHelper;
-import com.valsatro.library.bean.CheckReletResult;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.OrderFixture;
+import com.valsatro.monkeyking.mvpactivity.orderdetail.OrderDetailActivity;
 import com.valsatro.monkeyking.mvpactivity.pay.PayLoadActivity;
 import com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity;
+import com.valsatro.monkeyking.mvpdialog.selectdatetime.SelectDateTimeMVPDialog;
 import com.valsatro.monkeyking.testing.BackendRule;
 
 import org.junit.Rule;
@@ -22,15 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: a paid order extended from the orders tab ("续租"), the extension paid from the balance. */
+/** J9: an order in use extended from its detail page ("续租") to a later return time, the extension paid from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class ReletActivityTest {
 
@@ -40,25 +39,39 @@ public class ReletActivityTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void aDayMoreIsBookedAndPaidAtTheCashierDesk() throws Exception {
+    public void twoDaysMoreAreBookedAndPaidAtTheCashierDesk() throws Exception {
         backend.signIn(PHONE);
         backend.state().setBalance(PHONE, 2000);
         Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
         final String orderId = OrderFixture.book(orders, "1001", 2);
-        MallService service = RetrofitHelper.getInstance(orders).getApiService();
         OrderFixture.pay(orders, orderId, "3");
+        backend.state().order(orderId).addProperty("status", 5);
         String end = backend.state().order(orderId).get("end_time").getAsString();
 
-        // as the orders tab's "续租" starts it once the relet check passed
-        Map<String, String> check = new HashMap<>();
-        check.put("order_id", orderId);
-        check.put("type", "RELET");
-        CheckReletResult allowed = service.checkOrderModify(check).blockingFirst();
-        assertEquals(0, allowed.getNeed_pay());
-        LiveDataBus.get().with("ORDER_DETAIL").b(service.getOrderDetail(Collections.singletonMap("orderid", orderId)).blockingFirst());
-        LiveDataBus.get().with("RELET_DEADLINE").b(allowed.getLast_time());
-        final ReletActivity relet = Robolectric.buildActivity(ReletActivity.class, new Intent(orders, ReletActivity.class)).setup().get();
-        OrderFixture.await(() -> ((TextView) relet.findViewById(R.id.total_amount_tv)).getText().length() > 0);
+        // as the orders tab opens the order; its "续租" checks the relet and starts the page with the deadline
+        Intent intent = new Intent(orders, OrderDetailActivity.class).putExtra("ORDER_ID", orderId);
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        OrderFixture.await(() -> detail.findViewById(R.id.advance_and_relet_card).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.btn_orddtl_to_renew).performClick();
+        final Intent[] page = new Intent[1];
+        OrderFixture.await(() -> (page[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(ReletActivity.class.getName(), page[0].getComponent().getClassName());
+        final ReletActivity relet = Robolectric.buildActivity(ReletActivity.class, page[0]).setup().get();
+        final TextView total = relet.findViewById(R.id.total_amount_tv);
+        OrderFixture.await(() -> total.getText().length() > 0);
+
+        // the wheel offers later return times: one day past the day offered
+        final String offered = total.getText().toString();
+        relet.findViewById(R.id.select_time_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((SelectDateTimeMVPDialog) relet.getSupportFragmentManager().findFragmentByTag("datetime_dialog")).getView();
+        View days = dialog.findViewById(R.id.l_day);
+        float item = 16 * days.getResources().getDisplayMetrics().scaledDensity * 2.5f;
+        long t = SystemClock.uptimeMillis();
+        days.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100 + item, 0));
+        days.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
+        dialog.findViewById(R.id.btn_time_control_confirm).performClick();
+        OrderFixture.await(() -> !offered.contentEquals(total.getText()));
 
         relet.findViewById(R.id.submit_btn).performClick();
         final Intent[] cashier = new Intent[1];
@@ -77,7 +90,7 @@ public class ReletActivityTest {
 
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long day = 24 * 3600 * 1000L;
-        assertEquals(f.parse(end).getTime() + day,
+        assertEquals(f.parse(end).getTime() + 2 * day,
                 f.parse(backend.state().order(orderId).get("end_time").getAsString()).getTime());
         assertFalse(backend.state().order(orderId).has("relet"));
         assertEquals(before - due, backend.state().balance(PHONE), 0.01);
