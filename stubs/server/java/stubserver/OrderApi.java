@@ -673,7 +673,28 @@ final class OrderApi {
         b.addProperty("paid_amount", CatalogApi.num(paid).getAsString());
         b.addProperty("more_pay", CatalogApi.num(Math.max(0, total - paid)).getAsString());
         b.addProperty("plan_id", "plan-" + o.get("orderid").getAsString());
+        // the bill's lines as the settlement screen lists them (title, amount in content, formula)
+        JsonObject show = new JsonObject();
+        JsonArray rent = new JsonArray();
+        rent.add(billLine("租金", "¥", q.get("rent").getAsDouble(), q.get("days").getAsInt() + "天 x ¥" + CatalogApi.num(q.get("price").getAsDouble()).getAsString()));
+        JsonArray service = new JsonArray();
+        service.add(billLine("保障服务费", "¥", q.get("insurance").getAsDouble(), ""));
+        service.add(billLine("增值服务费", "¥", q.get("optional").getAsDouble(), ""));
+        JsonArray discount = new JsonArray();
+        discount.add(billLine("优惠券", "-¥", q.get("discount").getAsDouble(), ""));
+        show.add("rent_show", rent);
+        show.add("service_show", service);
+        show.add("discount_show", discount);
+        show.addProperty("total_amount", CatalogApi.num(total).getAsString());
+        b.add("bill_show", show);
         return b;
+    }
+
+    static JsonObject billLine(String title, String sign, double amount, String formula) {
+        String text = CatalogApi.num(amount).getAsString();
+        JsonObject l = line(title, text, sign + text);
+        l.addProperty("formula", formula);
+        return l;
     }
 
     static JsonObject billCalc(Req r) {

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.valsatro.library.api.MallService;
 import com.valsatro.library.api.RetrofitHelper;
 import com.valsatro.monkeyking.R;
@@ -24,7 +25,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a returned order settled on the settlement screen ("确认结算") the orders tab opens. */
+/** J10: a returned order's bill shown and settled on the settlement screen ("确认结算") the orders tab opens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAcceptActivityTest {
 
@@ -55,10 +56,23 @@ public class OrderAcceptActivityTest {
         return page;
     }
 
+    /** The amount shown on the first line of a bill list. */
+    private static String firstLine(Activity page, int list) {
+        RecyclerView lines = page.findViewById(list);
+        lines.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        lines.layout(0, 0, 1080, 2000);
+        return ((TextView) lines.getChildAt(0).findViewById(R.id.tv_fee_amount)).getText().toString();
+    }
+
     @Test
     public void aPaidBillIsAcceptedAndTheOrderFinishes() throws Exception {
         OrderAcceptActivity page = openReturnedOrder(0);
         assertEquals(View.GONE, page.findViewById(R.id.ll_more_pay).getVisibility());
+        // the bill's rent, service and discount lines, from the order's rent, insurance and coupons
+        JsonObject quote = backend.state().order(orderId).getAsJsonObject("quote");
+        assertEquals("¥" + quote.get("rent").getAsInt(), firstLine(page, R.id.rv_rent));
+        assertEquals("¥" + quote.get("insurance").getAsInt(), firstLine(page, R.id.rv_service));
+        assertEquals("-¥" + quote.get("discount").getAsInt(), firstLine(page, R.id.rv_discount));
 
         page.findViewById(R.id.btn_accept).performClick();
         OrderFixture.await(() -> backend.state().order(orderId).get("status").getAsInt() == 10);
