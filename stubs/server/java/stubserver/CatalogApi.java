@@ -463,7 +463,14 @@ final class CatalogApi {
     static JsonObject siteDetail(Req r) {
         JsonObject site = site(r.st, r.any("site_id", "siteid", "id"));
         if (site == null) throw new Req.Fail(2, "门店不存在");
-        return siteView(r.st, site, null, null, null);
+        // The store page's 咨询 chats with the store's IM user, as the car and order details name it.
+        JsonObject out = siteView(r.st, site, null, null, null);
+        JsonObject im = new JsonObject();
+        im.addProperty("username", "s" + site.get("id").getAsString());
+        im.addProperty("nickname", site.get("name").getAsString());
+        im.addProperty("headimg_url", site.get("pic").getAsString());
+        out.add("im", im);
+        return out;
     }
 
     static JsonObject sites(Req r) {
