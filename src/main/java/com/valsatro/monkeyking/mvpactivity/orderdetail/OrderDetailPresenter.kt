@@ -326,6 +326,7 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
         val returnSiteName = "${returnSite?.city ?: ""} - ${returnSite?.name ?: ""}"
         val returnSiteAddress = orderDetail.return_address ?: ""
         view.showBillingInfo(returnTypeTitle, returnSiteName, returnSiteAddress)
+        refreshSites()
 
         // 订单信息
         orderId = orderDetail.orderid
