@@ -25,6 +25,8 @@ class SelectDateTimeActivity : MvpBaseActivity<SelectDateTimePresenter>(), Selec
     private val months: List<MonthItem<DateCell>> = DateTimeUtils().buildMonths(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), 3) as List<MonthItem<DateCell>>
     // While true a tapped day is the pick-up day; once it is chosen the next tap is the return day.
     private var dateChangeable = true
+    // The pick-up day marked on the calendar (none after 清除): a return day is not before it.
+    private var pickUpDay: Date? = null
 
     override fun createPresenter(): SelectDateTimePresenter {
         return SelectDateTimePresenter(this, this)
@@ -45,8 +47,8 @@ class SelectDateTimeActivity : MvpBaseActivity<SelectDateTimePresenter>(), Selec
             val month = months[monthIndex]
             val cell = month.list[position]
             if (cell.type != 1 && cell.type != 2) {
-                if (dateChangeable) presenter.onStartDateSelected(month.year - 1900, month.month - 1, cell.date)
-                else presenter.onEndDateSelected(month.year - 1900, month.month - 1, cell.date)
+                if (dateChangeable || pickUpDay == null) presenter.onStartDateSelected(month.year - 1900, month.month - 1, cell.date)
+                else if (!Date(month.year - 1900, month.month - 1, cell.date, 23, 59).before(pickUpDay)) presenter.onEndDateSelected(month.year - 1900, month.month - 1, cell.date)
             }
         }
         rv_calendar.adapter = adapter
@@ -109,6 +111,7 @@ class SelectDateTimeActivity : MvpBaseActivity<SelectDateTimePresenter>(), Selec
 
     // Day types of the calendar library: 0 free, 5 pick-up day, 6 between, 10 return day.
     private fun markDays(start: Date?, end: Date?) {
+        pickUpDay = start
         val calendar = Calendar.getInstance()
         for (month in months) {
             for (cell in month.list) {
