@@ -2,13 +2,17 @@ package com.valsatro.monkeyking.mvpactivity.orderdetail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.OrderFixture;
+import com.valsatro.monkeyking.mvpactivity.commentlist.CommentListActivity;
 import com.valsatro.monkeyking.mvpactivity.ordercancel.OrderCancelActivity;
 import com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity;
+import com.valsatro.monkeyking.mvpactivity.storeinfo.StoreInfoActivity;
 import com.valsatro.monkeyking.testing.BackendRule;
 
 import org.junit.Rule;
@@ -17,10 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: an unpaid order opened from the orders tab's "修改订单": its buttons lead to the cancel page and the cashier desk. */
+/** J8: an unpaid order opened from the orders tab's "修改订单": its buttons lead to the cancel page, the cashier desk and the pick-up store's page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 
@@ -65,5 +70,24 @@ public class OrderDetailActivityTest {
         assertEquals(CashierDeskActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("RENT", next.getStringExtra("BUNDLE_EXTRA_KEY"));
         assertEquals(orderId, next.getStringExtra("ORDER_ID"));
+    }
+
+    @Test
+    public void thePickUpStoreDetailShowsThatStoreAndOnlyItsComments() throws Exception {
+        OrderDetailActivity detail = open();
+        detail.findViewById(R.id.btn_orddtl_get_site_detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StoreInfoActivity store = Robolectric.buildActivity(StoreInfoActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView name = store.findViewById(R.id.store_info_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("飞云租车·北京南站店", name.getText().toString());
+
+        // 全部评价: the list's header and the two comments of product 1001's store 101
+        store.findViewById(R.id.store_info_comment_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        RecyclerView list = comments.findViewById(R.id.comment_list_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }

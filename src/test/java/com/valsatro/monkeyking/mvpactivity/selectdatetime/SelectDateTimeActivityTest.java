@@ -73,6 +73,8 @@ public class SelectDateTimeActivityTest {
 
         tapNextMonthDay(page, 15);                       // the pick-up day first: 10:00 on another day
         assertEquals("0天", text(page, R.id.tv_duration));
+        tapNextMonthDay(page, 12);                       // a day before it is no return day
+        assertEquals("0天", text(page, R.id.tv_duration));
         tapNextMonthDay(page, 18);                       // then the return day, also 10:00
         assertEquals("3天", text(page, R.id.tv_duration));
         page.findViewById(R.id.tv_confirm).performClick();
