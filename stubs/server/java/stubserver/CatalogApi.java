@@ -554,9 +554,15 @@ final class CatalogApi {
         JsonObject share = new JsonObject();
         share.addProperty("title", "一起来租车");
         share.addProperty("description", "新人立减50元");
-        share.addProperty("url", r.st.baseUrl + "web/share");
+        // the app puts the user's id in place of ${inviterid} (my QR code)
+        share.addProperty("url", r.st.baseUrl + "web/share?inviterid=${inviterid}");
         share.addProperty("pic", "");
         out.add("share", share);
+        JsonObject gas = new JsonObject();
+        gas.addProperty("title", "加油站");
+        gas.addProperty("url", r.st.baseUrl + "web/gas_station");
+        gas.addProperty("pic", "");
+        out.add("gas_station", gas);
         return out;
     }
 

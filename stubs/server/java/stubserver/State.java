@@ -121,7 +121,7 @@ public final class State {
         u.addProperty("headimg_url", "");
         u.addProperty("id_no", "");
         u.addProperty("role", 1);
-        u.addProperty("rolename", "普通会员");
+        u.addProperty("rolename", "V1"); // the member level as "V" + level (the mine tab shows what follows the V)
         u.addProperty("create_time", now());
         u.addProperty("activate", 0);
         u.addProperty("isnew", true);

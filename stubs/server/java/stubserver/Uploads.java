@@ -1,15 +1,18 @@
 package stubserver;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
  * Stored files: the OSS client PUTs objects to {bucket}/{key} (path style) and anyone reads them
- * back with GET; multipart uploads (user/file/upload) are kept under files/{id}/{name}. Web pages
- * the app opens under the web base (agreements, rules, activities) answer a plain page.
+ * back with GET; multipart uploads (user/file/upload) are kept under files/{id}/{name}; the seed's
+ * pictures are files of the stand-in's data. Web pages the app opens under the web base (agreements,
+ * rules, activities, help answers, the hash-route pages at "/") answer a plain page.
  */
 final class Uploads {
 
@@ -36,9 +39,19 @@ final class Uploads {
             // an object stored without its bucket is read under {bucket}/{key} too
             for (String k : st.blobs.keySet()) if (data == null && path.endsWith("/" + k)) data = st.blobs.get(k);
         }
-        if (data == null && (path.endsWith(".html") || path.startsWith("web/") || path.startsWith("app/"))) {
-            String page = "<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h3>" + path
-                    + "</h3><p>本页面由本地服务提供。</p></body></html>";
+        // the seed's pictures (files/seed/{name}) are the picture files of stubserver/seed
+        InputStream seed = data == null && path.startsWith("files/seed/") ? Uploads.class.getResourceAsStream("/stubserver/seed/" + path.substring(11)) : null;
+        if (seed != null) data = Req.readAll(seed);
+        if (data == null && (path.isEmpty() || path.endsWith(".html") || path.startsWith("web/") || path.startsWith("app/"))) {
+            // a help answer's page shows its title and content; "/" is the page the hash-route links (#/...) open
+            JsonObject help;
+            synchronized (st) {
+                help = st.find("help_contents", "url", st.baseUrl + path);
+            }
+            String title = help != null ? help.get("title").getAsString() : "/" + path;
+            String text = help != null ? help.get("content").getAsString() : "本页面由本地服务提供。";
+            String page = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                    + "</h3><p>" + text + "</p></body></html>";
             StubServer.send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
         } else if (data == null) StubServer.send(ex, 404, "text/plain", ("no such file: " + path).getBytes(StandardCharsets.UTF_8));
         else StubServer.send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", data);

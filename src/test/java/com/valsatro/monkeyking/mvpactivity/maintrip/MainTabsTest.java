@@ -2,13 +2,17 @@ package com.valsatro.monkeyking.mvpactivity.maintrip;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.valsatro.library.util.UserPrefs;
 import com.valsatro.library.widget.NoScrollViewPager;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.login.LoginActivity;
+import com.valsatro.monkeyking.mvpactivity.web.GeneralWebViewActivity;
 import com.valsatro.monkeyking.testing.BackendRule;
 
 import org.junit.Rule;
@@ -18,12 +22,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 
-/** The main screen's tab bar: home, orders (logged in only), customer service, mine. */
+/**
+ * The main screen's tab bar: home, orders (logged in only), customer service (help answers, the rental guide), mine
+ * (member level, refuel station).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -73,5 +86,79 @@ public class MainTabsTest {
         // a new user's order list comes back empty from the backend
         View noOrders = main.findViewById(R.id.main_order_no_list);
         waitFor(() -> noOrders.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aHelpQuestionOpensItsAnswer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        main.findViewById(R.id.home_nav_cs).performClick();
+        RecyclerView questions = main.findViewById(R.id.main_service_choose_content_recycler);
+        waitFor(() -> questions.getAdapter().getItemCount() > 0);
+        questions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        questions.layout(0, 0, 1080, 2000);
+        TextView question = questions.getChildAt(0).findViewById(R.id.btn_sc_faq_item);
+        assertEquals("如何预订车辆？", question.getText().toString());
+
+        question.performClick();
+
+        assertTrue(page(webPageUrl(main)).contains("选择城市、门店和取还车时间，挑选车型后提交订单并支付租金即可。"));
+    }
+
+    @Test
+    public void theRentalGuideShowsAPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        main.findViewById(R.id.home_nav_cs).performClick();
+
+        main.findViewById(R.id.main_service_title_guide_card_view).performClick();
+
+        String url = webPageUrl(main);
+        assertTrue(url, url.startsWith(backend.baseUrl() + "#/profile/more/car_rental_guide"));
+        assertTrue(page(url).contains("<html>"));
+    }
+
+    @Test
+    public void theMineTabShowsTheMembersLevel() {
+        backend.signIn("13800000000");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+
+        main.findViewById(R.id.home_nav_mine).performClick();
+
+        TextView level = main.findViewById(R.id.rental_mine_vip_level);
+        waitFor(() -> level.getText().length() > 0);
+        assertEquals("1", level.getText().toString()); // the stand-in's role name V1
+    }
+
+    @Test
+    public void theRefuelStationOpensItsAddress() throws Exception {
+        backend.signIn("13800000000");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        RecyclerView ways = main.findViewById(R.id.main_fragment_way_view);
+        waitFor(() -> ways.getAdapter().getItemCount() > 0); // the home has loaded (with the refuel station's address)
+        main.findViewById(R.id.home_nav_mine).performClick();
+        View station = main.findViewById(R.id.rental_mine_activity);
+        waitFor(() -> station.getVisibility() == View.VISIBLE);
+
+        station.performClick();
+
+        String url = webPageUrl(main);
+        assertTrue(url, url.startsWith(backend.baseUrl() + "web/gas_station?"));
+        assertTrue(page(url).contains("<html>"));
+    }
+
+    /** The url the web page the screen opened loads. */
+    private static String webPageUrl(MainActivity main) {
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(GeneralWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        GeneralWebViewActivity page = Robolectric.buildActivity(GeneralWebViewActivity.class, opened).setup().get();
+        return shadowOf((WebView) page.findViewById(R.id.wk_web_view)).getLastLoadedUrl();
+    }
+
+    /** What a web view gets for the url (the one under Robolectric loads nothing): fails unless the server answers 200. */
+    private static String page(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
+        assertEquals(url, 200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.valsatro.library.bean.CfgCitysResult;
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 
-/** The launcher: first start through the guide, later starts to the home tab, the start-up ad. */
+/** The launcher: first start through the guide, later starts to the home tab, the start-up ad and the home's banner. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashFlowTest {
 
@@ -95,9 +96,18 @@ public class SplashFlowTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.activity_main_fragment_ad).isVisible());
         assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.activity_main_fragment_main).isVisible());
+        ImageView ad = main.findViewById(R.id.home_splash_detail);
+        waitFor(() -> ad.getDrawable() != null); // the ad's picture, from the stand-in
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the ad's skip countdown
         assertHomeTabShown(main);
+        // the home's banner shows its picture, not the placeholder it shows until (or unless) the picture arrives
+        View banner = main.findViewById(R.id.main_fragment_banner);
+        waitFor(() -> {
+            ImageView picture = banner.findViewById(R.id.item_banner_view_image);
+            return picture != null && picture.getDrawable() != null
+                    && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.mipmap.icon_placeholder_banner;
+        });
     }
 
     @Test
