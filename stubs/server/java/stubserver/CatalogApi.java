@@ -463,7 +463,12 @@ final class CatalogApi {
     static JsonObject siteDetail(Req r) {
         JsonObject site = site(r.st, r.any("site_id", "siteid", "id"));
         if (site == null) throw new Req.Fail(2, "门店不存在");
-        return siteView(r.st, site, null, null, null);
+        JsonObject out = siteView(r.st, site, null, null, null);
+        // the store's own coupons (the store page's coupon section names them)
+        JsonArray coupons = new JsonArray();
+        for (JsonElement c : select(r.st.list("coupons"), "site_id", site.get("id").getAsString())) coupons.add(c.getAsJsonObject().get("name"));
+        out.add("coupons", coupons);
+        return out;
     }
 
     static JsonObject sites(Req r) {

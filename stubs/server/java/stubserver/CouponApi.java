@@ -87,7 +87,8 @@ final class CouponApi {
         JsonObject user = r.st.userByToken(r.token);
         String assign = r.s("coupon_assign_type", "");
         String siteId = r.any("site_id", "group_id");
-        String cityId = r.s("city_id");
+        // a city the stand-in does not know (the app's default city id 110000) leaves the stores of every city
+        String cityId = r.st.find("cities", "id", r.s("city_id")) != null ? r.s("city_id") : null;
         JsonArray list = new JsonArray();
         for (JsonElement e : r.st.list("coupons")) {
             JsonObject t = e.getAsJsonObject();
@@ -103,13 +104,22 @@ final class CouponApi {
             boolean gained = user != null && owns(user, t.get("id").getAsString());
             c.addProperty("used", gained ? 1 : 0);
             c.addProperty("avai", gained ? 0 : 1);
+            c.addProperty("status_id", gained ? 1 : 0); // 0 can be gained, 1 gained
             c.remove("code");
             list.add(c);
         }
+        JsonArray page = CatalogApi.page(r, list);
+        // the stores (party groups) of the store coupons on this page, as the coupon centre's store tab lists them
+        JsonArray groups = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonElement e : page) {
+            String site = e.getAsJsonObject().get("party_group_id").getAsString();
+            if (!site.isEmpty() && seen.add(site)) groups.add(group(r.st, site));
+        }
         JsonObject out = new JsonObject();
-        out.add("coupons", CatalogApi.page(r, list));
+        out.add("coupons", page);
         out.add("wk_coupons", new JsonArray());
-        out.add("party_groups", new JsonArray());
+        out.add("party_groups", groups);
         return out;
     }
 
@@ -142,18 +152,21 @@ final class CouponApi {
             JsonObject c = e.getAsJsonObject();
             String site = c.get("party_group_id").getAsString();
             if (!"GROUP".equals(c.get("coupon_assign_type").getAsString())) platform.add(c);
-            else if (seen.add(site)) {
-                JsonObject g = new JsonObject();
-                g.addProperty("group_id", site);
-                g.addProperty("group_name", CatalogApi.site(r.st, site).get("name").getAsString());
-                g.addProperty("group_type", "1");
-                g.addProperty("logo_url", "");
-                groups.add(g);
-            }
+            else if (seen.add(site)) groups.add(group(r.st, site));
         }
         out.add("wk_coupons", platform);
         out.add("party_groups", groups);
         return out;
+    }
+
+    /** The store (party group) of a store coupon: the site. */
+    static JsonObject group(State st, String site) {
+        JsonObject g = new JsonObject();
+        g.addProperty("group_id", site);
+        g.addProperty("group_name", CatalogApi.site(st, site).get("name").getAsString());
+        g.addProperty("group_type", "1");
+        g.addProperty("logo_url", "");
+        return g;
     }
 
     static JsonObject gain(Req r) {

@@ -1,6 +1,7 @@
 package com.valsatro.monkeyking.mvpactivity.storeinfo;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jeremyliao.livedatabus.LiveDataBus;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the store page of the store a car list row names. */
+/** J5: the store page of the store a car list row names, with the store's coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreInfoActivityTest {
 
@@ -37,5 +38,9 @@ public class StoreInfoActivityTest {
         assertEquals("上海市闵行区申贵路1500号",
                 ((TextView) page.findViewById(R.id.store_info_info_address_content)).getText().toString());
         assertEquals("021-55500201", ((TextView) page.findViewById(R.id.store_info_info_call_content)).getText().toString());
+        // the store's coupon, for anyone (a guest here)
+        TextView coupons = page.findViewById(R.id.btn_shop_to_get_coupon);
+        assertEquals(View.VISIBLE, coupons.getVisibility());
+        assertEquals("虹桥站店专享25元", coupons.getText().toString());
     }
 }
