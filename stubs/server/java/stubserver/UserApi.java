@@ -172,6 +172,7 @@ final class UserApi {
         out.add("driver_card_info", driver);
         JsonObject account = out.getAsJsonObject("account");
         account.addProperty("coupon", CouponApi.usable(u).size());
+        account.add("pay_method_avai", st.list("pay_methods").deepCopy()); // the recharge page's pay methods
         int unread = 0;
         JsonArray ids = new JsonArray();
         for (JsonElement m : u.getAsJsonArray("messages")) {
