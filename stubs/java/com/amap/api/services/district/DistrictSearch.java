@@ -1,6 +1,6 @@
 // Stand-in for AMap's district search: a() (searchDistrictAsyn) answers, on the main thread, a city's district made
-// from its known places (stubs/maps/places.tsv): their centre and, when asked, the box around them (padded by
-// 0.05 degrees) as the boundary; code 1000, or 1901 when no place lies in that city.
+// from its known places (stubs/maps/places.tsv): the place nearest their mean as its centre and, when asked, the box
+// around them (padded by 0.05 degrees) as the boundary; code 1000, or 1901 when no place lies in that city.
 package com.amap.api.services.district;
 
 import android.content.Context;
@@ -53,8 +53,12 @@ public class DistrictSearch {
             String[] boundary = query.showBoundary ? new String[]{
                     (minLng - pad) + "," + (minLat - pad) + ";" + (maxLng + pad) + "," + (minLat - pad) + ";"
                             + (maxLng + pad) + "," + (maxLat + pad) + ";" + (minLng - pad) + "," + (maxLat + pad)} : null;
+            // the centre is the city's place nearest the places' mean (the mean itself may lie far from any place)
+            Place centre = places.get(0);
+            double meanLat = sumLat / places.size(), meanLng = sumLng / places.size();
+            for (Place place : places) if (place.distanceTo(meanLat, meanLng) < centre.distanceTo(meanLat, meanLng)) centre = place;
             ArrayList<DistrictItem> items = new ArrayList<>();
-            items.add(new DistrictItem(new LatLonPoint(sumLat / places.size(), sumLng / places.size()), boundary));
+            items.add(new DistrictItem(new LatLonPoint(centre.latitude, centre.longitude), boundary));
             result = new DistrictResult(items, new AMapException(AMapException.CODE_AMAP_SUCCESS));
         }
         Places.answer(new Runnable() {
