@@ -451,25 +451,29 @@ final class CatalogApi {
         if (user != null) for (JsonElement c : CouponApi.usable(user)) coupons.add(c.getAsJsonObject().get("id"));
         out.add("coupons", coupons);
         out.addProperty("fuel_msg", "取还车油量一致");
+        out.add("im", im(site(r.st, p.get("site_id").getAsString())));
+        return out;
+    }
+
+    /** The store's IM user, whom the app's chat talks to. */
+    static JsonObject im(JsonObject site) {
         JsonObject im = new JsonObject();
-        JsonObject site = site(r.st, p.get("site_id").getAsString());
         im.addProperty("username", "s" + site.get("id").getAsString());
         im.addProperty("nickname", site.get("name").getAsString());
         im.addProperty("headimg_url", site.get("pic").getAsString());
-        out.add("im", im);
-        return out;
+        return im;
     }
 
     static JsonObject siteDetail(Req r) {
         JsonObject site = site(r.st, r.any("site_id", "siteid", "id"));
         if (site == null) throw new Req.Fail(2, "门店不存在");
-        // The store page's 咨询 chats with the store's IM user, as the car and order details name it.
         JsonObject out = siteView(r.st, site, null, null, null);
-        JsonObject im = new JsonObject();
-        im.addProperty("username", "s" + site.get("id").getAsString());
-        im.addProperty("nickname", site.get("name").getAsString());
-        im.addProperty("headimg_url", site.get("pic").getAsString());
-        out.add("im", im);
+        // the store's own coupons (the store page's coupon section names them)
+        JsonArray coupons = new JsonArray();
+        for (JsonElement c : select(r.st.list("coupons"), "site_id", site.get("id").getAsString())) coupons.add(c.getAsJsonObject().get("name"));
+        out.add("coupons", coupons);
+        // the store page's 咨询 chats with the store's IM user, as the car and order details name it
+        out.add("im", im(site));
         return out;
     }
 
@@ -561,9 +565,15 @@ final class CatalogApi {
         JsonObject share = new JsonObject();
         share.addProperty("title", "一起来租车");
         share.addProperty("description", "新人立减50元");
-        share.addProperty("url", r.st.baseUrl + "web/share");
+        // the app puts the user's id in place of ${inviterid} (my QR code)
+        share.addProperty("url", r.st.baseUrl + "web/share?inviterid=${inviterid}");
         share.addProperty("pic", "");
         out.add("share", share);
+        JsonObject gas = new JsonObject();
+        gas.addProperty("title", "加油站");
+        gas.addProperty("url", r.st.baseUrl + "web/gas_station");
+        gas.addProperty("pic", "");
+        out.add("gas_station", gas);
         return out;
     }
 

@@ -542,11 +542,7 @@ final class OrderApi {
         description.add("problem", new JsonArray());
         description.addProperty("status", STATUS_NAMES[status]);
         out.add("order_description", description);
-        JsonObject im = new JsonObject();
-        im.addProperty("username", "s" + site.get("id").getAsString());
-        im.addProperty("nickname", site.get("name").getAsString());
-        im.addProperty("headimg_url", site.get("pic").getAsString());
-        out.add("im", im);
+        out.add("im", CatalogApi.im(site));
         return out;
     }
 
