@@ -241,19 +241,7 @@ final class OrderApi {
         out.add("avai_activities", new JsonArray());
         out.add("deposit_tips", new JsonArray());
         out.addProperty("insurance_url", st.baseUrl + "web/insurance");
-        JsonObject billShow = new JsonObject();
-        JsonArray rent = new JsonArray();
-        rent.add(line("租金", out.get("rent_amount").getAsString(), days + "天 x ¥" + out.get("avg_price").getAsString()));
-        JsonArray service = new JsonArray();
-        service.add(line("保障服务费", out.get("insurance_amount").getAsString(), ""));
-        service.add(line("增值服务费", out.get("optional_service_amount").getAsString(), ""));
-        JsonArray discount = new JsonArray();
-        discount.add(line("优惠券", "-" + out.get("discount_amount").getAsInt(), ""));
-        billShow.add("rent_show", rent);
-        billShow.add("service_show", service);
-        billShow.add("discount_show", discount);
-        billShow.addProperty("total_amount", total);
-        out.add("bill_show", billShow);
+        out.add("bill_show", billShow(q, q.get("total").getAsDouble()));
         return out;
     }
 
@@ -277,9 +265,11 @@ final class OrderApi {
         JsonObject d = new JsonObject();
         d.addProperty("title", diff >= 0 ? "需补交" : "预计退款");
         d.addProperty("amount", CatalogApi.num(Math.abs(diff)).getAsString());
-        d.addProperty("content", "新租期 " + CatalogApi.format(span[0]) + " 至 " + CatalogApi.format(span[1]));
+        d.addProperty("content", "¥" + d.get("amount").getAsString()); // the amount text the relet, early-return and time-change pages show
+        JsonObject change = billLine(d.get("title").getAsString(), "¥", Math.abs(diff), "");
+        change.addProperty("description", "新租期 " + CatalogApi.format(span[0]) + " 至 " + CatalogApi.format(span[1]));
         JsonArray show = new JsonArray();
-        show.add(line(d.get("title").getAsString(), d.get("amount").getAsString(), d.get("content").getAsString()));
+        show.add(change);
         d.add("bill_show", show);
         out.add("difference", d);
         if (diff < 0) out.addProperty("refund_amount", CatalogApi.num(-diff).getAsString());
@@ -714,7 +704,12 @@ final class OrderApi {
         b.addProperty("paid_amount", CatalogApi.num(paid).getAsString());
         b.addProperty("more_pay", CatalogApi.num(Math.max(0, total - paid)).getAsString());
         b.addProperty("plan_id", "plan-" + o.get("orderid").getAsString());
-        // the bill's lines as the settlement screen lists them (title, amount in content, formula)
+        b.add("bill_show", billShow(q, total));
+        return b;
+    }
+
+    /** A quote's lines as the fee lists (booking's cost page, settlement) show them: title, amount in content, formula. */
+    static JsonObject billShow(JsonObject q, double total) {
         JsonObject show = new JsonObject();
         JsonArray rent = new JsonArray();
         rent.add(billLine("租金", "¥", q.get("rent").getAsDouble(), q.get("days").getAsInt() + "天 x ¥" + CatalogApi.num(q.get("price").getAsDouble()).getAsString()));
@@ -727,8 +722,7 @@ final class OrderApi {
         show.add("service_show", service);
         show.add("discount_show", discount);
         show.addProperty("total_amount", CatalogApi.num(total).getAsString());
-        b.add("bill_show", show);
-        return b;
+        return show;
     }
 
     static JsonObject billLine(String title, String sign, double amount, String formula) {

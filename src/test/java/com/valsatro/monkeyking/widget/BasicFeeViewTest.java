@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -58,6 +59,10 @@ public class BasicFeeViewTest {
         await(() -> rows.getAdapter().getItemCount() > 0);
 
         assertEquals(3, rows.getAdapter().getItemCount()); // rent, then the two service rows
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 2000);
+        String[] rent = text(rows.getChildAt(0), R.id.tv_fee_detail).split(" x ¥"); // "N天 x ¥price" beside the amount
+        assertEquals("¥" + Integer.parseInt(rent[0].replace("天", "")) * Integer.parseInt(rent[1]), text(rows.getChildAt(0), R.id.tv_fee_amount));
         assertEquals("不使用优惠券", text(fees, R.id.tv_coupon_prompt));
         assertEquals("(1张可用)", text(fees, R.id.tv_coupon_count));
         int withoutCoupon = yuan(text(fees, R.id.tv_total_amount));
@@ -84,7 +89,7 @@ public class BasicFeeViewTest {
         }
     }
 
-    private static String text(BasicFeeView fees, int id) {
+    private static String text(View fees, int id) {
         return ((TextView) fees.findViewById(id)).getText().toString();
     }
 

@@ -79,6 +79,7 @@ public class ReletActivityTest {
         assertEquals(CashierDeskActivity.class.getName(), cashier[0].getComponent().getClassName());
         assertEquals("PAY_RELET", cashier[0].getStringExtra("BUNDLE_EXTRA_KEY"));
         final int due = backend.state().order(orderId).getAsJsonObject("relet").get("total_amount").getAsInt();
+        assertEquals("¥" + due, total.getText().toString());
 
         final CashierDeskActivity desk = Robolectric.buildActivity(CashierDeskActivity.class, cashier[0]).setup().get();
         OrderFixture.await(() -> ((RecyclerView) desk.findViewById(R.id.payMethodRv)).getAdapter().getItemCount() > 0);
