@@ -40,7 +40,7 @@ import com.valsatro.monkeyking.bean.Meal;
 import com.valsatro.monkeyking.bean.OrderAddEntity;
 import com.valsatro.monkeyking.bean.OrderAddResult;
 import com.valsatro.monkeyking.bean.Site;
-import com.valsatro.monkeyking.bean.WebViewConfigEntity;
+import com.valsatro.library.bean.WebViewConfigEntity;
 import com.valsatro.monkeyking.bean.location;
 import com.valsatro.monkeyking.choosepoi.ChoosePoiActivity;
 import com.valsatro.monkeyking.network.CarLib;

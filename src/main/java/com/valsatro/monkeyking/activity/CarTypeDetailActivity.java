@@ -38,7 +38,7 @@ import com.valsatro.monkeyking.util.ErrorHandler;
 import com.valsatro.monkeyking.util.UserManager;
 import com.valsatro.monkeyking.util.JsonUtils;
 import com.valsatro.monkeyking.util.DialogUtil;
-import com.valsatro.monkeyking.bean.WebViewConfigEntity;
+import com.valsatro.library.bean.WebViewConfigEntity;
 import com.valsatro.monkeyking.view.AvailableCarsLayout;
 import com.valsatro.library.widget.ReboundScrollView;
 import com.valsatro.monkeyking.widget.SharePopupWindow;

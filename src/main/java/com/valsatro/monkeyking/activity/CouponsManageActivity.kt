@@ -11,7 +11,7 @@ import com.valsatro.monkeyking.R
 import com.valsatro.library.bean.CouponBean
 import com.valsatro.library.util.EnvConfig
 import com.valsatro.monkeyking.fragment.CouponFragment
-import com.valsatro.monkeyking.bean.WebViewConfigEntity
+import com.valsatro.library.bean.WebViewConfigEntity
 import com.ixvevik.sineo.library.adapter.MyFragmentAdapter
 import com.ixvevik.sineo.library.base.BaseActivity
 import com.valsatro.library.util.LogUtil

@@ -43,7 +43,7 @@ import com.valsatro.monkeyking.bean.CarDetailResult;
 import com.valsatro.monkeyking.bean.CarDetailResultForH5;
 import com.valsatro.monkeyking.bean.ShareCallback;
 import com.valsatro.monkeyking.bean.ShareConfigEntity;
-import com.valsatro.monkeyking.bean.WebViewConfigEntity;
+import com.valsatro.library.bean.WebViewConfigEntity;
 import com.valsatro.monkeyking.util.NetUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
 import com.valsatro.monkeyking.view.LoadingDialog;

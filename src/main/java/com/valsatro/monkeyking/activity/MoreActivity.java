@@ -30,7 +30,7 @@ import com.valsatro.monkeyking.ReportContants;
 import com.valsatro.monkeyking.adapter.AboutAdapter;
 import com.valsatro.monkeyking.bean.CheckVersionEntity;
 import com.valsatro.monkeyking.bean.CheckVersionResult;
-import com.valsatro.monkeyking.bean.WebViewConfigEntity;
+import com.valsatro.library.bean.WebViewConfigEntity;
 import com.valsatro.monkeyking.bean.android_2;
 import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.network.DownloadFileManager;

@@ -28,7 +28,7 @@ import com.valsatro.monkeyking.CarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.MessageEntity;
 import com.valsatro.monkeyking.bean.MessageResult;
-import com.valsatro.monkeyking.bean.WebViewConfigEntity;
+import com.valsatro.library.bean.WebViewConfigEntity;
 import com.valsatro.monkeyking.bean.message;
 import com.valsatro.monkeyking.bean.updateMessageEntity;
 import com.valsatro.monkeyking.bean.UpdateMessageResult;

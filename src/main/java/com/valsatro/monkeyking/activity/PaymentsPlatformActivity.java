@@ -38,7 +38,7 @@ import com.valsatro.library.bean.PayMethodAvaiBean;
 import com.valsatro.monkeyking.mvpactivity.pay.result.PayStatusActivity;
 import com.ixvevik.sineo.library.model.SettlementPayEntity;
 import com.ixvevik.sineo.library.bean.WebPayBean;
-import com.valsatro.monkeyking.bean.WebViewConfigEntity;
+import com.valsatro.library.bean.WebViewConfigEntity;
 import com.ixvevik.sineo.library.base.BaseActivity;
 import com.ixvevik.sineo.library.net.HttpRequest;
 import com.ixvevik.sineo.library.util.TrackingEvents;

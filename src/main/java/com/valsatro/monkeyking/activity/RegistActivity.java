@@ -33,7 +33,7 @@ import com.valsatro.monkeyking.bean.LoginEntity;
 import com.valsatro.monkeyking.bean.LoginResult;
 import com.valsatro.monkeyking.bean.RegistEntity;
 import com.valsatro.monkeyking.bean.RegistResult;
-import com.valsatro.monkeyking.bean.WebViewConfigEntity;
+import com.valsatro.library.bean.WebViewConfigEntity;
 import com.valsatro.monkeyking.bean.location;
 import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.util.CountDownTimerUtils;

@@ -37,7 +37,7 @@ import com.valsatro.monkeyking.util.JsonUtils;
 import com.valsatro.monkeyking.util.UserManager;
 import com.valsatro.monkeyking.view.FullGridView;
 import com.valsatro.monkeyking.view.MyListView;
-import com.valsatro.monkeyking.bean.WebViewConfigEntity;
+import com.valsatro.library.bean.WebViewConfigEntity;
 import com.ixvevik.sineo.library.bean.ProxyPayRequest;
 import com.ixvevik.sineo.library.callback.HttpCallback;
 import com.ixvevik.sineo.library.net.HttpRequest;

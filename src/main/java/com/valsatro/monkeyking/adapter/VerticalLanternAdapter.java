@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.activity.GeneralWebViewActivity;
 import com.valsatro.monkeyking.bean.NotifiesItem;
-import com.valsatro.monkeyking.bean.WebViewConfigEntity;
+import com.valsatro.library.bean.WebViewConfigEntity;
 import com.valsatro.monkeyking.view.TimerTextView;
 import com.valsatro.monkeyking.view.verticallantern.VerticalLanternView;
 

@@ -20,7 +20,7 @@ import com.valsatro.library.util.EnvConfig
 import com.valsatro.library.util.ImageUtils
 import com.valsatro.library.util.LogUtil
 import com.valsatro.monkeyking.bean.OrderDetailResult
-import com.valsatro.monkeyking.bean.WebViewConfigEntity
+import com.valsatro.library.bean.WebViewConfigEntity
 import com.ixvevik.sineo.library.bean.PicBean
 import com.ixvevik.sineo.library.bean.PicBeanManager
 import com.ixvevik.sineo.library.listener.UploadListener

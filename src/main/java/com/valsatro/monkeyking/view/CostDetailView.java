@@ -23,7 +23,7 @@ import com.ixvevik.sineo.library.bean.CostDetailBean;
 import com.valsatro.library.bean.InsuranceBean;
 import com.valsatro.monkeyking.bean.BillResult;
 import com.valsatro.monkeyking.bean.OrderDetailResult;
-import com.ixvevik.sineo.library.bean.WebViewConfigEntity;
+import com.valsatro.library.bean.WebViewConfigEntity;
 import com.ixvevik.sineo.library.util.ListUtil;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.valsatro.monkeyking.activity.GeneralWebViewActivity;
 import com.valsatro.monkeyking.bean.Recommends;
 import com.valsatro.monkeyking.bean.RecommendsTabs;
 import com.valsatro.monkeyking.bean.TabLinks;
-import com.valsatro.monkeyking.bean.WebViewConfigEntity;
+import com.valsatro.library.bean.WebViewConfigEntity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

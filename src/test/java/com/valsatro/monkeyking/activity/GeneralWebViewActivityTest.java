@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valsatro.monkeyking.R;
-import com.valsatro.monkeyking.bean.WebViewConfigEntity;
+import com.valsatro.library.bean.WebViewConfigEntity;
 import com.valsatro.monkeyking.testing.BackendRule;
 
 import org.junit.Rule;

@@ -39,6 +39,9 @@ public class TestActivityTest {
         assertEquals(MyWalletActivity.class.getName(), next(page));
         auth.performClick();
         assertEquals(IdentificationActivity.class.getName(), next(page));
+        sidebar.findViewById(R.id.view_console).performClick();
+        GeneralWebViewActivity console = Robolectric.buildActivity(GeneralWebViewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("我的工作台", ((TextView) console.findViewById(R.id.titleActivity)).getText().toString());
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.android.volley.toolbox.Volley;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.activity.GeneralWebViewActivity;
 import com.valsatro.monkeyking.bean.Banner;
-import com.valsatro.monkeyking.bean.WebViewConfigEntity;
+import com.valsatro.library.bean.WebViewConfigEntity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.activity.GeneralWebViewActivity;
 import com.valsatro.monkeyking.bean.Banner;
-import com.valsatro.monkeyking.bean.WebViewConfigEntity;
+import com.valsatro.library.bean.WebViewConfigEntity;
 import com.valsatro.monkeyking.widget.banner.BannerViewPager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
