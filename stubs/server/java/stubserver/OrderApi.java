@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -401,6 +402,9 @@ final class OrderApi {
     }
 
     static final String[] STATUS_NAMES = {"已提交", "待支付", "已取消", "", "待取车", "用车中", "待结算", "待支付结算", "", "", "已完成"};
+    /** The same statuses as the old order manager names them in its status_list. */
+    static final String[] OLD_STATUS_NAMES = {"ORDER_SUBMITTED", "ORDER_ACCEPTED", "ORDER_CANCELED", "ORDER_CAR_PAYED", "ORDER_ILLEGAL_PAYED",
+            "ORDER_EXECUTING", "ORDER_BILL_APPLIED", "ORDER_BILL_ACCEPTED", "", "", "ORDER_FINISTHED"};
 
     /** What the user still owes on the rent (the total less what is paid). */
     static double due(JsonObject o) {
@@ -517,11 +521,13 @@ final class OrderApi {
     static JsonObject list(Req r) {
         JsonObject user = r.user();
         String status = r.s("status");
+        JsonArray names = r.arr("status_list");
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject o : r.st.orders.values()) {
             if (o.get("user_id").getAsInt() != user.get("id").getAsInt() || o.has("deleted")) continue;
             advance(r.st, o);
-            if (status != null && !status.equals(o.get("status").getAsString())) continue;
+            if (names.size() > 0 ? !names.contains(new JsonPrimitive(OLD_STATUS_NAMES[o.get("status").getAsInt()]))
+                    : status != null && !status.equals(o.get("status").getAsString())) continue;
             mine.add(0, o);
         }
         JsonArray all = new JsonArray();

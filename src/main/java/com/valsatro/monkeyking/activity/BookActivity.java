@@ -34,6 +34,7 @@ import com.valsatro.monkeyking.ReportContants;
 import com.valsatro.monkeyking.adapter.MealAdapter;
 import com.valsatro.monkeyking.bean.CalcEntity;
 import com.valsatro.monkeyking.bean.CalcResult;
+import com.valsatro.monkeyking.bean.CarDetailJsonBean;
 import com.valsatro.monkeyking.bean.CarDetailResult;
 import com.valsatro.monkeyking.bean.CarDetailResultForH5;
 import com.valsatro.monkeyking.bean.Meal;
@@ -48,8 +49,10 @@ import com.valsatro.monkeyking.report.ReportDataManager;
 import com.valsatro.monkeyking.util.DateUtil;
 import com.valsatro.monkeyking.util.DialogUtil;
 import com.valsatro.monkeyking.util.GetTimeUtils;
+import com.valsatro.monkeyking.util.JsonUtils;
 import com.valsatro.monkeyking.util.NetUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
+import com.valsatro.monkeyking.util.UserManager;
 import com.valsatro.monkeyking.view.EditTextPreIme;
 import com.valsatro.library.widget.ReboundScrollView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -167,15 +170,17 @@ public class BookActivity extends BaseFragmentActivity {
 	private boolean isreOut = false;
 
 	/**
-	 * Reads the booking data from one of two launches: detail extras under "BOOK_CARID", or an H5
-	 * configuration under "BOOK_ACTIVITY_CONFIG". With neither, all fields keep their defaults and
-	 * null is returned.
+	 * Reads the booking data from one of three launches: detail extras under "BOOK_CARID", an H5
+	 * configuration under "BOOK_ACTIVITY_CONFIG", or "BOOK_CARID" "FromCarDetail"/"FromIdenti", whose
+	 * car the car-type pages stored under CAR_DETAIL_JSON and which is read as an H5 configuration.
+	 * With none, all fields keep their defaults and null is returned.
 	 */
 	@Override
 	protected String getExtras() {
 		Intent intent = getIntent();
 		Log.e(TAG, "intent =" + intent.toString());
-		if (intent.hasExtra("BOOK_CARID")) {
+		String bookCarId = intent.getStringExtra("BOOK_CARID");
+		if (intent.hasExtra("BOOK_CARID") && !"FromCarDetail".equals(bookCarId) && !"FromIdenti".equals(bookCarId)) {
 			Bundle b = intent.getExtras();
 			mCarDetailResult = (CarDetailResult) b.get("car_detail_result");
 			carId = b.getString("BOOK_CARID");
@@ -223,10 +228,14 @@ public class BookActivity extends BaseFragmentActivity {
 					"CAR_DEPOSIT_KEY");
 			mCarDetailIllegaDeposit = SharedPreferencesUtil.getInstance()
 					.getFloat("ILLEGAL_DEPOSIT_KEY");
-		} else if (intent.hasExtra("BOOK_ACTIVITY_CONFIG")) {
+		} else if (intent.hasExtra("BOOK_ACTIVITY_CONFIG") || intent.hasExtra("BOOK_CARID")) {
 			Bundle b = intent.getExtras();
 			mCarDetailResultForH5 = (CarDetailResultForH5) b
 					.get("BOOK_ACTIVITY_CONFIG");
+			if (mCarDetailResultForH5 == null) {
+				mCarDetailResultForH5 = new CarDetailResultForH5();
+				mCarDetailResultForH5.setCarDic(JsonUtils.fromJson(UserManager.getInstance().getString("CAR_DETAIL_JSON"), CarDetailJsonBean.class).getCarDetail());
+			}
 			mCarDetailResult = mCarDetailResultForH5.getCarDic();
 			carId = mCarDetailResult.getCarid();
 			Log.e(TAG, "Enter CarEntity.BOOK_ACTIVITY_CONFIG, mCarDetailResult="

@@ -2,22 +2,28 @@ package com.valsatro.monkeyking.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvevik.sineo.library.bean.CarBean;
 import com.ixvevik.sineo.library.bean.CarDetailRequest;
 import com.ixvevik.sineo.library.bean.SiteBean;
 import com.valsatro.library.util.DateUtil;
 import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.adapter.OrderItemAdapter;
 import com.valsatro.monkeyking.bean.CarDetailJsonBean;
 import com.valsatro.monkeyking.bean.CarSearchBean;
 import com.valsatro.monkeyking.bean.ChooseAddressBean;
+import com.valsatro.monkeyking.bean.Orders;
 import com.valsatro.monkeyking.testing.BackendRule;
 import com.valsatro.monkeyking.util.AddressJsonStore;
 import com.valsatro.monkeyking.util.JsonUtils;
@@ -32,6 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +130,42 @@ public class CarTypeListActivityTest {
         assertEquals(IdentificationActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         CarDetailJsonBean stored = JsonUtils.fromJson(UserManager.getInstance().getString("CAR_DETAIL_JSON"), CarDetailJsonBean.class);
         assertEquals("1002", stored.getCarDetail().getCarid());
+    }
+
+    @Test
+    public void anIdentifiedUserBooksTwoCarTypesWhichTheOrderManagerLists() {
+        backend.state().user("13800000000").getAsJsonObject("auth").addProperty("status_code", 1);
+        backend.signIn("13800000000");
+        SharedPreferencesUtil.getInstance().setUserAuth(1); // as the old login keeps user_auth_status
+        openTheListOfASite();
+        // 本田CR-V from its row's 预订, 大众朗逸 from its detail's 立即预订
+        list.getExpandableListAdapter().getChildView(0, 1, false, null, list).findViewById(R.id.child_book_btn).performClick();
+        AsyncWait.until(() -> shadowOf(page).peekNextStartedActivity() != null);
+        book(shadowOf(page).getNextStartedActivity());
+        list.getExpandableListAdapter().getChildView(0, 0, false, null, list).performClick();
+        CarTypeDetailActivity detail = Robolectric.buildActivity(CarTypeDetailActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        AsyncWait.until(() -> ((TextView) detail.findViewById(R.id.order_detail_car_name)).getText().length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        detail.findViewById(R.id.bottomBtn).performClick();
+        book(shadowOf(detail).getNextStartedActivity());
+
+        OrderManageActivity orders = Robolectric.buildActivity(OrderManageActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.lv)).getRefreshableView();
+        OrderItemAdapter listed = (OrderItemAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        AsyncWait.until(() -> listed.getCount() == 2);
+        Set<String> types = new HashSet<>();
+        for (int i = 0; i < 2; i++) types.add(((Orders) listed.getItem(i)).getType());
+        assertEquals(new HashSet<>(Arrays.asList("大众朗逸", "本田CR-V")), types);
+    }
+
+    /** 立即预订 on the booking page a car-type page opened, the agreement ticked. */
+    private static void book(Intent intent) {
+        assertEquals(BookActivity.class.getName(), intent.getComponent().getClassName());
+        BookActivity book = Robolectric.buildActivity(BookActivity.class, intent).setup().get();
+        AsyncWait.until(() -> book.findViewById(R.id.bookbtn).isClickable());
+        book.findViewById(R.id.cb3).performClick();
+        book.findViewById(R.id.bookbtn).performClick();
+        AsyncWait.until(book::isFinishing);
     }
 
     @Test

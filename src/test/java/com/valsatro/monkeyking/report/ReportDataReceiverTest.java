@@ -6,14 +6,11 @@ import com.valsatro.monkeyking.ReportContants;
 import com.valsatro.monkeyking.testing.BackendRule;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,16 +22,6 @@ public class ReportDataReceiverTest {
 
 	@Rule
 	public BackendRule backend = new BackendRule();
-
-	/** The managers keep the application that made them (one a process in the app, one a test here). */
-	@Before
-	public void forgetEarlierTestsManagers() throws Exception {
-		for (Class<?> manager : new Class<?>[] { ReportDataManager.class, SubmitDataManager.class }) {
-			Field instance = manager.getDeclaredField("mInstance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
-	}
 
 	@Test
 	public void recordedUsageTimeIsPostedAndTheQueueEmptied() throws Exception {

@@ -1,9 +1,14 @@
 package com.valsatro.monkeyking.testing;
 
 import com.valsatro.library.util.UserPrefs;
+import com.valsatro.monkeyking.report.ReportDataManager;
+import com.valsatro.monkeyking.report.SubmitDataManager;
+import com.valsatro.monkeyking.util.JsonUtils;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -43,6 +48,17 @@ public class BackendRule extends ExternalResource {
         System.setProperty(API_BASE, base);
         System.setProperty(WEB_BASE, base);
         System.setProperty(OSS_ENDPOINT, base.substring(0, base.length() - 1));
+        // Statics a process keeps, put back as a fresh one has them: the usage-report managers keep the application
+        // that made them (an earlier test's would point CarLib back at that application's login), and the
+        // fast-click guard keeps the last click's time on the clock each test starts anew.
+        for (Class<?> manager : new Class<?>[]{ReportDataManager.class, SubmitDataManager.class}) {
+            Field instance = manager.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Field lastClick = JsonUtils.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     /** http://127.0.0.1:PORT/ */
