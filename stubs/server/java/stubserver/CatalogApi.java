@@ -43,6 +43,7 @@ final class CatalogApi {
             return out;
         }, "activities/mall/popup_home");
         s.on(CatalogApi::version, "system/mall/version/check_zuche", "common/check_version");
+        s.on(CatalogApi::brands, "config/brand_cfg.json");
         s.on(r -> {
             JsonObject out = new JsonObject();
             out.add("categories", r.st.list("help_categories").deepCopy());
@@ -560,7 +561,7 @@ final class CatalogApi {
         return out;
     }
 
-    /** The latest version; the app compares it with its own. */
+    /** The latest version; the app compares it with its own. The old screens fetch the car brand config it names. */
     static JsonObject version(Req r) {
         JsonObject out = new JsonObject();
         JsonObject v = r.st.seed.getAsJsonObject("version").deepCopy();
@@ -569,6 +570,25 @@ final class CatalogApi {
         out.add("url", v.get("url"));
         out.add("forced", v.get("forced"));
         out.addProperty("share_url", r.st.baseUrl + "app/share/app.html");
+        JsonObject brands = new JsonObject();
+        brands.add("version", brands(r).get("version"));
+        brands.addProperty("url", r.st.baseUrl + "config/brand_cfg.json");
+        out.add("cfg_car_brands", brands);
+        return out;
+    }
+
+    /** The old car-type picker's brand config (brand_cfg.json): the series of the car types under their brand. */
+    static JsonObject brands(Req r) {
+        JsonObject cars = new JsonObject();
+        for (JsonElement e : r.st.list("car_types")) {
+            JsonObject t = e.getAsJsonObject();
+            String brand = t.get("brand_name").getAsString();
+            if (!cars.has(brand)) cars.add(brand, new JsonArray());
+            cars.getAsJsonArray(brand).add(t.get("series_name"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("version", String.valueOf(cars.hashCode()));
+        out.add("cars", cars);
         return out;
     }
 }

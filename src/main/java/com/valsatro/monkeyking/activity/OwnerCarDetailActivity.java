@@ -467,6 +467,8 @@ public class OwnerCarDetailActivity extends BaseFragmentActivity {
 								}else{
 									if (b.containsKey("LICENSE_NUMBER_KEY")) {
 										licenseNumber = b.getString("LICENSE_NUMBER_KEY");
+									}else if (b.containsKey("LONG_CAR_TYPE")) {
+										PublishCarActivity.basicsData.setType(b.getString("LONG_CAR_TYPE"));
 									}
 								}
 							}

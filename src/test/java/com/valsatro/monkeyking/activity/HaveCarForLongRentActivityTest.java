@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.view.sortlist.CarSortListActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 (owner offers a car for long-term rent): the car picked on the first step is offered with a contact on the second. */
+/** J20 (owner offers a car for long-term rent): the car type picked on the first step is offered with a contact on the second. */
 @RunWith(RobolectricTestRunner.class)
 public class HaveCarForLongRentActivityTest {
 
@@ -33,13 +34,15 @@ public class HaveCarForLongRentActivityTest {
         first.onNextButton(null);
         assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
 
+        CarSortListActivityTest.fetchBrandConfig();
         first.findViewById(R.id.longrent_car_type_rl).performClick();
-        shadowOf(first).receiveResult(shadowOf(first).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("LONG_CAR_TYPE", "大众朗逸"));
+        Intent picker = shadowOf(first).getNextStartedActivityForResult().intent;
+        shadowOf(first).receiveResult(picker, Activity.RESULT_OK, CarSortListActivityTest.pick(picker, "大众 朗逸"));
         ((EditText) first.findViewById(R.id.VIN_edittext)).setText("LSVAB4BR0EN123456");
         first.onNextButton(null);
         Intent second = shadowOf(first).getNextStartedActivityForResult().intent;
         assertTrue(second.getStringExtra("longapply").contains("OWNER_APPLY"));
+        assertTrue(second.getStringExtra("longapply").contains("大众 朗逸"));
 
         HaveCarForLongRentActivity2 page = Robolectric.buildActivity(HaveCarForLongRentActivity2.class, second).setup().get();
         ((EditText) page.findViewById(R.id.longrent2_contact_et)).setText("王五");
