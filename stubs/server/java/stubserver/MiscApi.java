@@ -115,8 +115,9 @@ final class MiscApi {
         int status = o.get("status").getAsInt();
         if (status != 10 && status != 6 && status != 7) throw new Req.Fail(2, "订单完成后才能评价");
         if (o.getAsJsonArray("marks").size() > 0) throw new Req.Fail(2, "该订单已评价");
-        // the old comment page sends its three star ratings, and "rate" as the good/medium/bad choice (0..2)
-        int rate = (int) Math.round(r.has("rate1") ? (r.d("rate1", 5) + r.d("rate2", 5) + r.d("rate3", 5)) / 3 : r.d("rate", 5));
+        // the old comment page (order/mark) sends its three star ratings, and "rate" as the good/medium/bad choice (0..2);
+        // the new one (mark/manage/mark) sends the overall stars chosen as "rate"
+        int rate = (int) Math.round("order/mark".equals(r.path) ? (r.d("rate1", 5) + r.d("rate2", 5) + r.d("rate3", 5)) / 3 : r.d("rate", 5));
         if (rate < 1 || rate > 5) throw new Req.Fail(2, "请选择评分");
         JsonObject m = new JsonObject();
         m.addProperty("id", r.st.nextId());
@@ -136,6 +137,7 @@ final class MiscApi {
         r.st.marks.add(m);
         o.getAsJsonArray("marks").add(m.deepCopy());
         o.addProperty("renter_mark_time", State.now());
+        o.addProperty("markid", m.get("id").getAsInt()); // the order list hides 评价送积分 for a positive markid
         return null;
     }
 

@@ -431,7 +431,7 @@ final class OrderApi {
             back.addProperty("status_name", "审核通过");
         }
         JsonObject out = new JsonObject();
-        for (String k : new String[]{"orderid", "id", "uid", "renterid", "renter_name", "ownerid", "site_car_type_id", "carid", "car_type_id",
+        for (String k : new String[]{"orderid", "id", "markid", "uid", "renterid", "renter_name", "ownerid", "site_car_type_id", "carid", "car_type_id",
                 "type", "car_type_name", "number", "pic", "transmission", "transmission_name", "displacement", "carriage", "capacity",
                 "siteid", "location", "address", "return_location", "return_address", "start_time", "end_time", "submit_time",
                 "accept_time", "pay_time", "cancel_time", "take_time", "return_time", "finish_time", "auto_cancel_time", "channel",
