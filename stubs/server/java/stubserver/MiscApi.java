@@ -7,8 +7,9 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * Messages, feedback and complaints (work sheets), comments on finished orders, favourites,
- * multipart picture uploads (certificates and avatar land on the user), long-term rental requests.
+ * Messages, feedback and complaints (work sheets), comments on finished orders (with the user's replies and
+ * additional comments), favourites, multipart picture uploads (certificates and avatar land on the user),
+ * long-term rental requests.
  */
 final class MiscApi {
 
@@ -24,6 +25,8 @@ final class MiscApi {
             return null;
         }, "order/long/apply");
         s.on(MiscApi::mark, "mark/manage/mark", "order/mark");
+        s.on(MiscApi::myMark, "mark/manage/get_detail");
+        s.on(MiscApi::markReply, "mark/manage/reply");
         s.on(MiscApi::favourites, "user/favourite/get_list");
         s.on(MiscApi::addFavourite, "user/favourite/add");
         s.on(MiscApi::deleteFavourites, "user/favourite/delete");
@@ -138,6 +141,67 @@ final class MiscApi {
         o.getAsJsonArray("marks").add(m.deepCopy());
         o.addProperty("renter_mark_time", State.now());
         o.addProperty("markid", m.get("id").getAsInt()); // the order list hides 评价送积分 for a positive markid
+        return null;
+    }
+
+    /** The user's own comment (its id) as kept on the order it was made for. */
+    static JsonObject ownMark(Req r, String id) {
+        JsonObject user = r.user();
+        for (JsonObject o : r.st.orders.values()) {
+            if (o.get("user_id").getAsInt() != user.get("id").getAsInt()) continue;
+            for (JsonElement e : o.getAsJsonArray("marks")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+            }
+        }
+        throw new Req.Fail(2, "评价不存在");
+    }
+
+    static JsonObject reply(int id, String type, String title, String time, String comment) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("reply_id", id);
+        reply.addProperty("type", type);
+        reply.addProperty("title", title);
+        reply.addProperty("time", time);
+        reply.addProperty("comment", comment);
+        return reply;
+    }
+
+    /** One comment of the user with the order's car: the store's reply (reply) first, then the replies and additional comments sent since. */
+    static JsonObject myMark(Req r) {
+        JsonObject m = ownMark(r, r.s("mark_id", ""));
+        JsonObject o = r.st.orders.get(m.get("orderid").getAsString());
+        JsonObject out = new JsonObject();
+        for (String k : new String[]{"car_type_name", "transmission", "transmission_name", "displacement", "capacity"}) out.add(k, o.get(k).deepCopy());
+        for (String k : new String[]{"id", "rate", "time", "comment", "images"}) out.add(k, m.get(k).deepCopy());
+        JsonArray replys = new JsonArray();
+        String storeReply = m.get("reply").getAsString();
+        if (!storeReply.isEmpty()) replys.add(reply(m.get("id").getAsInt(), "STORE", "门店回复", m.has("reply_time") ? m.get("reply_time").getAsString() : m.get("time").getAsString(), storeReply));
+        if (m.has("replys")) replys.addAll(m.getAsJsonArray("replys").deepCopy());
+        out.add("replys", replys);
+        out.add("additionals", m.has("additionals") ? m.get("additionals").deepCopy() : new JsonArray());
+        return out;
+    }
+
+    /** The user's additional comment on its comment (id), or with reply_id its reply to a reply of it. */
+    static JsonObject markReply(Req r) {
+        JsonObject m = ownMark(r, r.s("id", ""));
+        String content = r.s("content", "");
+        if (content.trim().isEmpty()) throw new Req.Fail(2, "请输入内容");
+        String replyId = r.s("reply_id", "");
+        if (replyId.isEmpty()) {
+            long days = (System.currentTimeMillis() - CatalogApi.time(m.get("time").getAsString()).getTime()) / 86_400_000L;
+            JsonObject a = new JsonObject();
+            a.addProperty("additional_id", r.st.nextId());
+            a.addProperty("comment", content);
+            a.addProperty("days_desc", days == 0 ? "评价当天追加" : "评价" + days + "天后追加");
+            if (!m.has("additionals")) m.add("additionals", new JsonArray());
+            m.getAsJsonArray("additionals").add(a);
+        } else {
+            JsonObject reply = reply(r.st.nextId(), r.s("reply_type", "USER"), "我的回复", State.now(), content);
+            reply.addProperty("to_reply_id", replyId);
+            if (!m.has("replys")) m.add("replys", new JsonArray());
+            m.getAsJsonArray("replys").add(reply);
+        }
         return null;
     }
 

@@ -32,6 +32,7 @@ import com.valsatro.library.bean.MainPopupDataResult;
 import com.valsatro.library.bean.MainSerViceTitleResult;
 import com.valsatro.library.bean.MainServiceContentResult;
 import com.valsatro.library.bean.MessageResult;
+import com.valsatro.library.bean.MyCommentResult;
 import com.valsatro.library.bean.OrderBillCalcResult;
 import com.valsatro.library.bean.OrderDetailResult;
 import com.valsatro.library.bean.OrderListResult;
@@ -148,6 +149,22 @@ public interface MallService {
     @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
     @POST("/mark/manage/mark")
     Observable<BaseResult> markManage(@FieldMap Map<String, String> options);
+
+    /**
+     * 我的评价详情
+     */
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("/mark/manage/get_detail")
+    Observable<MyCommentResult> getMyComment(@FieldMap Map<String, String> options);
+
+    /**
+     * 追加评价、回复
+     */
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
+    @POST("/mark/manage/reply")
+    Observable<BaseResult> replyMark(@FieldMap Map<String, String> options);
 
     /**
      * 是否能修改续租

@@ -29,45 +29,45 @@ class AddReplyCommentActivity : MvpBaseActivity<AddReplyPresenter>(), AddReplyCo
     // Only the text colour changes; the click listener stays attached, so submit can still be
     // tapped when disabled.
     if (b) {
-      setSubmitColor(ContextCompat.getColor(this, R.color.color_333333))
+      getSubTitleView().setTextColor(ContextCompat.getColor(this, R.color.color_333333))
     } else {
-      setSubmitColor(ContextCompat.getColor(this, R.color.color_999999))
+      getSubTitleView().setTextColor(ContextCompat.getColor(this, R.color.color_999999))
     }
   }
 
   override fun setToolbarTitle(title: String) {
-    setTitleText(title)
+    setMainTitle(title)
   }
 
-  override fun bindListeners() {
+  override fun initListeners() {
     // Each edit reaches the presenter twice, from onTextChanged and afterTextChanged, with the
     // same text.
     edittext_comment?.addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(s: Editable?) {
-        mPresenter?.onAfterTextChanged(s.toString())
+        presenter?.onAfterTextChanged(s.toString())
       }
 
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
       }
 
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        mPresenter?.onTextChanged(s.toString())
+        presenter?.onTextChanged(s.toString())
       }
     })
-    getActionButton()?.setOnClickListener {
-      mPresenter?.submit(edittext_comment?.text.toString())
+    getSubTitleView()?.setOnClickListener {
+      presenter?.submit(edittext_comment?.text.toString())
     }
   }
 
   override fun initViews() {
   }
 
-  override fun setActionButtonText() {
-    setActionText("完成")
+  override fun initTitle() {
+    setSubTitle("完成")
   }
 
   override fun initData() {
-    mPresenter.parseIntent(intent)
+    presenter.parseIntent(intent)
   }
 
   override fun createPresenter(): AddReplyPresenter {
@@ -78,7 +78,7 @@ class AddReplyCommentActivity : MvpBaseActivity<AddReplyPresenter>(), AddReplyCo
   override fun onBackPressed() {
     // super.onBackPressed is not called, so back never closes the screen from here; leaving
     // depends on the presenter.
-    mPresenter?.saveDraft(edittext_comment?.text.toString())
+    presenter?.saveDraft(edittext_comment?.text.toString())
   }
   override fun getLayoutId() = R.layout.activity_add_reply_comment
 

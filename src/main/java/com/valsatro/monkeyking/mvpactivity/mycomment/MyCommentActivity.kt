@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.android.synthetic.main.activity_my_comment.*
 
 @NBSInstrumented
-class MyCommentActivity : MvpBaseActivity(), MyCommentContract.View2 {
+class MyCommentActivity : MvpBaseActivity<MyCommentPresenter>(), MyCommentContract.View2 {
 
     private var commentId: String? = null
     private var imageUrls: ArrayList<String>? = null
@@ -36,7 +36,7 @@ class MyCommentActivity : MvpBaseActivity(), MyCommentContract.View2 {
 
 
     // Each call builds a new presenter; nothing is cached here.
-    protected fun createPresenter(): MyCommentPresenter {
+    override fun createPresenter(): MyCommentPresenter {
         return MyCommentPresenter(this,this)
     }
 
@@ -105,7 +105,7 @@ class MyCommentActivity : MvpBaseActivity(), MyCommentContract.View2 {
         imageAdapter?.notifyDataSetChanged()
     }
     
-    override fun getBasePresenter(): BasePresenter<*> {
+    fun getBasePresenter(): BasePresenter<*> {
         return createPresenter()
     }
 
@@ -118,8 +118,8 @@ class MyCommentActivity : MvpBaseActivity(), MyCommentContract.View2 {
 
     }
 
-    override fun initActionButton() {
-        setTitleText("我的评价")
+    override fun initTitle() {
+        setMainTitle("我的评价")
     }
 
     override fun initData() {
@@ -149,9 +149,9 @@ class MyCommentActivity : MvpBaseActivity(), MyCommentContract.View2 {
 
         additionalAdapter = CommentAdditionalAdapter(this)
         my_comment_additional_recycler?.adapter = additionalAdapter
-
+        bindListeners()
     }
-    override fun bindListeners() {
+    fun bindListeners() {
         my_comment_confirm.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(view: View?) {
@@ -165,7 +165,7 @@ class MyCommentActivity : MvpBaseActivity(), MyCommentContract.View2 {
         imageAdapter?.setOnItemClickListener(object: EasyRecyclerViewHolder.OnItemClickListener{
             override fun onItemClick(view: View?, position: Int) {
                 // position indexes imageUrls, the same list given to imageAdapter.
-                ConfirmDialog.getInstance(this@MyCommentActivity).showImages(imageUrls,position)
+                ConfirmDialog.create(this@MyCommentActivity).showImages(imageUrls,position)
             }
         })
     }
