@@ -175,7 +175,7 @@ final class MiscApi {
         for (String k : new String[]{"id", "rate", "time", "comment", "images"}) out.add(k, m.get(k).deepCopy());
         JsonArray replys = new JsonArray();
         String storeReply = m.get("reply").getAsString();
-        if (!storeReply.isEmpty()) replys.add(reply(m.get("id").getAsInt(), "STORE", "门店回复", m.has("reply_time") ? m.get("reply_time").getAsString() : m.get("time").getAsString(), storeReply));
+        if (!storeReply.isEmpty()) replys.add(reply(m.get("id").getAsInt(), "STORE", "门店回复", m.get("time").getAsString(), storeReply));
         if (m.has("replys")) replys.addAll(m.getAsJsonArray("replys").deepCopy());
         out.add("replys", replys);
         out.add("additionals", m.has("additionals") ? m.get("additionals").deepCopy() : new JsonArray());
