@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.util.SharedPreferencesUtil;
 import com.valsatro.monkeyking.testing.BackendRule;
 
 import org.junit.Rule;
@@ -39,5 +40,7 @@ public class RegistActivityTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(SuccActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("secret88", backend.state().user("13800000007").get("password").getAsString());
+        // then it signs in with that password, silently, and keeps the user's details
+        AsyncWait.until(() -> "V1".equals(SharedPreferencesUtil.getInstance().getRoleName()));
     }
 }
