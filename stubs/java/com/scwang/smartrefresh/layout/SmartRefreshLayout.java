@@ -113,7 +113,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     public void autoRefresh() {
-        startRefresh();
+        // as the library: not yet in a window (a screen's onCreate), the refresh starts 400 ms after the layout is attached
+        if (!isAttachedToWindow()) postDelayed(this::startRefresh, 400);
+        else startRefresh();
     }
 
     public void f() {
