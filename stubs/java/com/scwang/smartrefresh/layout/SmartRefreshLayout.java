@@ -1,7 +1,7 @@
 // Stand-in for SmartRefreshLayout: a vertical layout around its content (and an optional RefreshHeader child, shown
-// only while refreshing). A drag down while the content is at its top, or autoRefresh (f()), starts a refresh and
-// calls the refresh listener; a drag up while it is at its bottom calls the load-more listener, unless load-more is
-// off or there is no more data. Shrunk names as most callers use them: a(listener) sets a listener, b() =
+// only while refreshing). A drag down while the content is at its top, or autoRefresh (f(), on the next turn of the
+// UI thread once the layout is attached), starts a refresh and calls the refresh listener; a drag up while it is at
+// its bottom calls the load-more listener, unless load-more is off or there is no more data. Shrunk names as most callers use them: a(listener) sets a listener, b() =
 // finishRefresh, c() = finishLoadMore, d() = finishRefreshWithNoMoreData, e() = finishLoadMoreWithNoMoreData,
 // f() = autoRefresh, b(boolean) = setEnableLoadMore.
 package com.scwang.smartrefresh.layout;
@@ -113,9 +113,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     public void autoRefresh() {
-        // as the library: not yet in a window (a screen's onCreate), the refresh starts 400 ms after the layout is attached
-        if (!isAttachedToWindow()) postDelayed(this::startRefresh, 400);
-        else startRefresh();
+        // the refresh shows on screen as a pull would: asked for before the layout is in a window (a screen's
+        // onCreate), it starts once the layout is attached
+        post(this::startRefresh);
     }
 
     public void f() {
