@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,13 +88,18 @@ public class UserInfoActivityTest {
         }
     }
 
-    /** The text of the QR code (given a white margin, which the code is drawn without). */
+    /**
+     * The text of the QR code (given a white margin, which the code is drawn without), read as the upright, unblurred
+     * code it is: the default search, made for photos, takes a finder-like run in the data of some codes (the text
+     * holds the stand-in's random port; e.g. port 32781) for a corner, and finds no code.
+     */
     private static String read(Bitmap qr) throws Exception {
         int w = qr.getWidth(), h = qr.getHeight(), m = 40;
         int[] pixels = new int[(w + 2 * m) * (h + 2 * m)];
         Arrays.fill(pixels, Color.WHITE);
         qr.getPixels(pixels, m * (w + 2 * m) + m, w + 2 * m, 0, 0, w, h);
         RGBLuminanceSource source = new RGBLuminanceSource(w + 2 * m, h + 2 * m, pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 }
