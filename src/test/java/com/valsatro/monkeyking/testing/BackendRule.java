@@ -14,11 +14,11 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /**
- * The backend stand-in (stubs/server) for tests: ONE server per JVM on a free 127.0.0.1 port, started
- * by the first test that uses the rule, with its state put back to the seed before each test. The
- * system properties monkeyking.api.base, monkeyking.web.base and monkeyking.oss.endpoint point the
- * app at it and stay set, so the app's singletons (CarLib, RetrofitHelper, OSS client) always reach
- * the same server.
+ * The backend stand-in (stubs/server) for tests: ONE server per Robolectric sandbox (a test class with
+ * its own graphics mode has its own sandbox, so its own server) on a free 127.0.0.1 port, started by the
+ * first test that uses the rule, with its state put back to the seed before each test. The system
+ * properties monkeyking.api.base, monkeyking.web.base and monkeyking.oss.endpoint point the app at the
+ * server of the test that runs, so the app's singletons (CarLib, RetrofitHelper, OSS client) reach it.
  *
  * <pre>
  * &#64;get:Rule val backend = BackendRule()
