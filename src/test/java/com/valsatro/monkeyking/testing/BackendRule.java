@@ -1,5 +1,6 @@
 package com.valsatro.monkeyking.testing;
 
+import com.jeremyliao.livedatabus.LiveDataBus;
 import com.valsatro.library.util.UserPrefs;
 import com.valsatro.monkeyking.report.ReportDataManager;
 import com.valsatro.monkeyking.report.SubmitDataManager;
@@ -59,6 +60,15 @@ public class BackendRule extends ExternalResource {
         Field lastClick = JsonUtils.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
+        // the bus's channels start empty, so an earlier test's screens, still observing, take no value posted now
+        Field channels = LiveDataBus.class.getDeclaredField("channels");
+        channels.setAccessible(true);
+        ((java.util.Map<?, ?>) channels.get(LiveDataBus.get())).clear();
+    }
+
+    @Override
+    protected void after() {
+        MainLooper.settle();
     }
 
     /** http://127.0.0.1:PORT/ */

@@ -34,4 +34,20 @@ public final class MainLooper {
             }
         }
     }
+
+    /**
+     * Runs the main looper until 100 ms pass with nothing due on it (2 s at most), so the replies a test
+     * asked for land in that test, and not in the next one's screens (or windows) after the looper is reset.
+     */
+    public static void settle() {
+        for (int quiet = 0, i = 0; quiet < 5 && i < 100; i++) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
 }

@@ -13,6 +13,7 @@ import com.valsatro.library.util.UserPrefs;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.login.fragment.nativelogin.NativeLoginFragment;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.MainLooper;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -48,6 +49,7 @@ public class LoginActivityTest {
     /** The bus outlives a test: a screen left alive would also hear the next test's DO_LOGIN. */
     @After
     public void close() {
+        MainLooper.settle();
         controller.pause().stop().destroy();
     }
 
