@@ -46,7 +46,10 @@ public class LoginActivityTest {
     private LoginActivity login;
     private View form;
 
-    /** The bus outlives a test: a screen left alive would also hear the next test's DO_LOGIN. */
+    /**
+     * The bus outlives a test: a screen left alive would also hear the next test's DO_LOGIN. It is closed once
+     * the replies it asked for have landed (the last code's would find the form gone).
+     */
     @After
     public void close() {
         MainLooper.settle();
