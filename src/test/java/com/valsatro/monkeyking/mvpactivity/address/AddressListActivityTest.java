@@ -3,7 +3,6 @@ package com.valsatro.monkeyking.mvpactivity.address;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsatro.library.bean.UserSelectAddressBean;
@@ -12,6 +11,7 @@ import com.valsatro.library.util.LocationHelper;
 import com.valsatro.library.util.UserLocationUtil;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,17 +46,8 @@ public class AddressListActivityTest {
         return page;
     }
 
-    private static TextView chip(View root, String name) {
-        if (root instanceof TextView && root.getId() == R.id.choose_poi_item && name.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = chip(((ViewGroup) root).getChildAt(i), name);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static View chip(View root, String name) {
+        return Views.first(root, v -> v instanceof TextView && v.getId() == R.id.choose_poi_item && name.equals(((TextView) v).getText().toString()));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.changecitycondition.ChangCondtionMainFragment;
 import com.valsatro.monkeyking.mvpactivity.maintrip.MainActivity;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,15 +42,8 @@ public class CarListActivityTest {
         return b.toString();
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static View withText(View root, String text) {
+        return Views.first(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     private static String shownCars(RecyclerView cars) {

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
+import static com.valsatro.monkeyking.testing.Views.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,12 +78,5 @@ public class SendCommentActivityTest {
         OrderFixture.await(page::isFinishing);
         assertTrue(page.isFinishing());
         waitFor(() -> row(list, position).findViewById(R.id.item_main_order_right_button).getVisibility() == View.GONE);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -17,6 +16,7 @@ import com.valsatro.monkeyking.mvpactivity.coupon.gain.platfrom.GainPlatformFrag
 import com.valsatro.monkeyking.mvpactivity.coupon.exist.store.CouponStoreFragment;
 import com.valsatro.monkeyking.mvpactivity.coupon.gain.store.GainStoreFragment;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -134,20 +134,9 @@ public class CouponManageActivityTest {
         OrderFixture.await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 4000);
-            return (found[0] = first(list, match)) != null;
+            return (found[0] = Views.first(list, match)) != null;
         });
         assertNotNull("not shown", found[0]);
         return found[0];
-    }
-
-    private static View first(View view, Predicate<View> match) {
-        if (match.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = first(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
