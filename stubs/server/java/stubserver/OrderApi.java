@@ -190,12 +190,13 @@ final class OrderApi {
         String illegal = CatalogApi.num(type.get("illegal_deposit").getAsDouble()).getAsString();
         String total = CatalogApi.num(type.get("car_deposit").getAsDouble() + type.get("illegal_deposit").getAsDouble()).getAsString();
         String amounts = "车辆押金¥" + car + "、违章押金¥" + illegal;
+        String online = "取车前在线支付" + amounts + "，还车后退还";
         boolean card = user != null && user.has("verify_cards") && user.getAsJsonArray("verify_cards").size() > 0;
         out.add("deposit_credit", depositOption("芝麻信用免押金¥" + total, "芝麻信用分达标可免" + amounts, 1));
-        out.add("deposit_online", depositOption("在线支付押金¥" + total, "取车前在线支付" + amounts + "，还车后退还", 1));
+        out.add("deposit_online", depositOption("在线支付押金¥" + total, online, 1));
         out.add("deposit_inet", depositOption("信用卡免押金¥" + total, "信用卡预授权冻结" + amounts + "，不扣款", card ? 2 : 1));
         JsonObject tip = new JsonObject();
-        tip.addProperty("name", "取车前在线支付" + amounts + "，还车后退还");
+        tip.addProperty("name", online);
         JsonArray tips = new JsonArray();
         tips.add(tip);
         out.add("deposit_tips", tips);
