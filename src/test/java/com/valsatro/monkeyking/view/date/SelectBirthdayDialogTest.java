@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.userinfo.UserInfoActivity;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.MainLooper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,7 +27,6 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectBirthdayDialogTest {
@@ -73,6 +73,8 @@ public class SelectBirthdayDialogTest {
     public void theBirthdayPickedOnTheProfileIsSaved() throws Exception {
         backend.signIn("13800000000");
         UserInfoActivity page = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TextView phone = page.findViewById(R.id.userPhone);
+        MainLooper.waitFor(() -> phone.getText().length() > 0); // the profile's reply would overwrite the pick
         page.findViewById(R.id.pi_birthday).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("出生日期", ((TextView) dialog.findViewById(R.id.tv_type_time)).getText().toString());
@@ -82,10 +84,7 @@ public class SelectBirthdayDialogTest {
         Calendar then = Calendar.getInstance();
         then.add(Calendar.YEAR, -3);
         String expected = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(then.getTime());
-        for (int i = 0; i < 200 && !expected.equals(backend.state().user("13800000000").get("birthday").getAsString()); i++) {
-            Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        MainLooper.await(() -> expected.equals(backend.state().user("13800000000").get("birthday").getAsString()));
 
         assertEquals(expected, ((TextView) page.findViewById(R.id.userBirthday)).getText().toString());
         assertEquals(expected, backend.state().user("13800000000").get("birthday").getAsString());
