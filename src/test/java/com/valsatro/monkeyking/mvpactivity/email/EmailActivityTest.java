@@ -1,11 +1,11 @@
 package com.valsatro.monkeyking.mvpactivity.email;
 
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.MainLooper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J17/J13: the work email of the member upgrade, kept by the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,19 +29,16 @@ public class EmailActivityTest {
     public void onlyAWellFormedAddressIsSentAndThenKept() throws Exception {
         backend.signIn("13800000000");
         EmailActivity page = Robolectric.buildActivity(EmailActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         EditText email = page.findViewById(R.id.edit_email);
         Button send = page.findViewById(R.id.btn_send);
+        MainLooper.waitFor(() -> send.getHint() != null); // the detail's reply (no email yet) would reset the button
 
         email.setText("zhang@company");
         assertFalse(send.isClickable());
         email.setText("zhang@company.com");
         assertTrue(send.isClickable());
         send.performClick();
-        for (int i = 0; i < 200 && !page.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.await(page::isFinishing);
 
         assertTrue(page.isFinishing());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
