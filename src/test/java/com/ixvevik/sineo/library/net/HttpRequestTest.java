@@ -1,11 +1,10 @@
 package com.ixvevik.sineo.library.net;
 
-import android.os.Looper;
-
 import com.ixvevik.sineo.library.bean.RemoteCityRequest;
 import com.ixvevik.sineo.library.callback.HttpCallback;
 import com.valsatro.monkeyking.bean.RemoteCityResult;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.MainLooper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,7 +17,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The older library's requests (ChooseRemoteActivity's return cities) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +27,7 @@ public class HttpRequestTest {
 
     private final List<Object> answers = new ArrayList<>();
 
-    private void sendAndWait(HttpRequest<?> request, Object bean) throws InterruptedException {
+    private void sendAndWait(HttpRequest<?> request, Object bean) throws Exception {
         request.setCallback(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -42,10 +40,7 @@ public class HttpRequestTest {
             }
         });
         request.send(bean);
-        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.await(() -> !answers.isEmpty());
     }
 
     @Test

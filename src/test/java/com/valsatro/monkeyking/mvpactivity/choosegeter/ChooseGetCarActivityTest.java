@@ -1,7 +1,6 @@
 package com.valsatro.monkeyking.mvpactivity.choosegeter;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +10,7 @@ import com.valsatro.library.bean.MemberBean;
 import com.valsatro.library.util.EventKeys;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.MainLooper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,10 +38,7 @@ public class ChooseGetCarActivityTest {
         ChooseGetCarActivity page = Robolectric.buildActivity(ChooseGetCarActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
         RecyclerView members = page.findViewById(R.id.choose_get_car_recycler);
-        for (int i = 0; i < 200 && members.getAdapter().getItemCount() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.await(() -> members.getAdapter().getItemCount() >= 2);
         members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         members.layout(0, 0, 1080, 4000);

@@ -1,12 +1,12 @@
 package com.valsatro.monkeyking.mvpactivity.contacts;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.MainLooper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J17: the emergency contact the backend keeps for the user (settings -> 紧急联系人). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +33,7 @@ public class ContactsActivityTest {
 
         ContactsActivity page = Robolectric.buildActivity(ContactsActivity.class).setup().get();
         TextView shown = page.findViewById(R.id.tv_contacts_add);
-        for (int i = 0; i < 200 && !shown.getText().toString().contains("张三"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.await(() -> shown.getText().toString().contains("张三"));
 
         assertEquals("张三  13900000000", shown.getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_contacts_alter).getVisibility());

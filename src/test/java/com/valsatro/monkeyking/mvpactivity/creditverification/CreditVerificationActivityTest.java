@@ -1,6 +1,5 @@
 package com.valsatro.monkeyking.mvpactivity.creditverification;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.valsatro.library.util.UserPrefs;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.MainLooper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,10 +57,7 @@ public class CreditVerificationActivityTest {
 
         card.setText("4111111111111111");
         page.findViewById(R.id.pre_auth_binding).performClick();
-        for (int i = 0; i < 200 && !page.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.await(page::isFinishing);
 
         assertTrue(page.isFinishing());
         JsonObject bound = user.getAsJsonArray("verify_cards").get(0).getAsJsonObject();

@@ -1,7 +1,6 @@
 package com.valsatro.monkeyking.mvpactivity.identification;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +9,7 @@ import com.valsatro.library.util.AuthStatusStore;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.certificationresult.CertificationResultActivity;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.MainLooper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,10 +50,7 @@ public class IdentificationActivityTest {
 
         number.setText("11010119900307123X");
         page.findViewById(R.id.identification_submit_btn).performClick();
-        for (int i = 0; i < 200 && !page.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.await(page::isFinishing);
 
         assertTrue(page.isFinishing());
         assertEquals("11010119900307123X", backend.state().user("13800000000").get("id_no").getAsString());

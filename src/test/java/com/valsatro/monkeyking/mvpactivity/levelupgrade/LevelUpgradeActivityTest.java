@@ -1,11 +1,11 @@
 package com.valsatro.monkeyking.mvpactivity.levelupgrade;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.email.EmailActivity;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.MainLooper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,10 +31,7 @@ public class LevelUpgradeActivityTest {
 
         LevelUpgradeActivity page = Robolectric.buildActivity(LevelUpgradeActivity.class).setup().get();
         final TextView mail = page.findViewById(R.id.mail_status);
-        for (int i = 0; i < 200 && !"已认证".equals(mail.getText().toString()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.await(() -> "已认证".equals(mail.getText().toString()));
 
         assertEquals("已认证", mail.getText().toString());
         assertEquals("未认证", ((TextView) page.findViewById(R.id.other_status)).getText().toString());

@@ -1,12 +1,12 @@
 package com.valsatro.monkeyking.mvpactivity.setting;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.valsatro.library.util.UserPrefs;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.MainLooper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,10 +48,7 @@ public class SettingActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.personal_contact_ll).getVisibility());
 
         page.findViewById(R.id.setting_clr_cache).performClick();
-        for (int i = 0; i < 200 && !"清除成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.await(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
     }
 }

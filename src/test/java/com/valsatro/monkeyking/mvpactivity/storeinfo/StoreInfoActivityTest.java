@@ -1,12 +1,12 @@
 package com.valsatro.monkeyking.mvpactivity.storeinfo;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jeremyliao.livedatabus.LiveDataBus;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.MainLooper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J5: the store page of the store a car list row names, with the store's coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +29,7 @@ public class StoreInfoActivityTest {
         LiveDataBus.get().with("STORE_INFO_SITE_ID").a("201");
         StoreInfoActivity page = Robolectric.buildActivity(StoreInfoActivity.class).setup().get();
         TextView name = page.findViewById(R.id.store_info_name);
-        for (int i = 0; i < 200 && name.getText().length() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.await(() -> name.getText().length() > 0);
         assertEquals("飞云租车·虹桥站店", name.getText().toString());
         assertEquals("上海市闵行区申贵路1500号",
                 ((TextView) page.findViewById(R.id.store_info_info_address_content)).getText().toString());

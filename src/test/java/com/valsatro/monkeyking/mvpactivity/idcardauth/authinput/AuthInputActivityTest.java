@@ -1,7 +1,6 @@
 package com.valsatro.monkeyking.mvpactivity.idcardauth.authinput;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
@@ -9,6 +8,7 @@ import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.idcardauth.authentication.AuthenticationActivity;
 import com.valsatro.monkeyking.mvpactivity.idcardauth.authentication.AuthenticationNavigator;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.MainLooper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,10 +44,7 @@ public class AuthInputActivityTest {
         ((EditText) form.findViewById(R.id.infoname_et)).setText("张三");
         ((EditText) form.findViewById(R.id.idcard_et)).setText("11010119900307123X");
         form.findViewById(R.id.authinput_submit).performClick();
-        for (int i = 0; i < 200 && !form.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.await(form::isFinishing);
 
         assertTrue(form.isFinishing());
         assertEquals("张三", backend.state().user("13800000000").get("name").getAsString());
