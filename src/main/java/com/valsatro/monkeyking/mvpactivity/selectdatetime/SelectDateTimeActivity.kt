@@ -23,7 +23,8 @@ import java.util.Date
 class SelectDateTimeActivity : MvpBaseActivity<SelectDateTimePresenter>(), SelectDateTimeContract.View2 {
 
     private val months: List<MonthItem<DateCell>> = DateTimeUtils().buildMonths(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), 3) as List<MonthItem<DateCell>>
-    // While true a tapped day is the pick-up day; once it is chosen the next tap is the return day.
+    // While true a tapped day is the pick-up day and 确定 answers the range; once a pick-up day is chosen the next
+    // tap is the return day.
     private var dateChangeable = true
     // The pick-up day marked on the calendar (none after 清除): a return day is not before it.
     private var pickUpDay: Date? = null
@@ -57,7 +58,7 @@ class SelectDateTimeActivity : MvpBaseActivity<SelectDateTimePresenter>(), Selec
     override fun initListeners() {
         iv_back.setOnClickListener { finish() }
         tv_clear.setOnClickListener { presenter.onClear() }
-        tv_confirm.setOnClickListener { presenter.confirmDateRange(this) }
+        tv_confirm.setOnClickListener { if (dateChangeable) presenter.confirmDateRange(this) }
         hour_minute_view.setListener(object : HourMinuteView.OnTimeSelectedListener {
             override fun onTimeSelected(hourIndex: Int, minutesIndex: Int) {
                 presenter.onTimeSelected(hourIndex, minutesIndex)

@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J2: the rental time picker, started for result by the condition cards with the current times. */
@@ -73,6 +74,8 @@ public class SelectDateTimeActivityTest {
 
         tapNextMonthDay(page, 15);                       // the pick-up day first: 10:00 on another day
         assertEquals("0天", text(page, R.id.tv_duration));
+        page.findViewById(R.id.tv_confirm).performClick(); // no return day yet: 确定 answers nothing
+        assertFalse(page.isFinishing());
         tapNextMonthDay(page, 12);                       // a day before it is no return day
         assertEquals("0天", text(page, R.id.tv_duration));
         tapNextMonthDay(page, 18);                       // then the return day, also 10:00
