@@ -34,7 +34,7 @@ final class CatalogApi {
         s.on(CatalogApi::productDetail, "product/app/get_detail");
         s.on(CatalogApi::siteDetail, "scsite/app/get_detail");
         s.on(CatalogApi::sites, "site/get_sites");
-        s.on(CatalogApi::marks, "mark/mall/get_list");
+        s.on(r -> marks(r, r.any("site_id", "siteid", "group_id")), "mark/mall/get_list");
         s.on(CatalogApi::ads, "activities/ad/banner/get_ad_info");
         s.on(CatalogApi::home, "activities/mall/get_list");
         s.on(r -> {
@@ -499,8 +499,7 @@ final class CatalogApi {
         return all;
     }
 
-    static JsonObject marks(Req r) {
-        String siteId = r.any("site_id", "siteid", "group_id");
+    static JsonObject marks(Req r, String siteId) {
         String type = r.s("type", "all").toLowerCase().replace("image", "has_image").replace("has_has_image", "has_image");
         int good = 0, bad = 0, neutral = 0, image = 0;
         JsonArray list = new JsonArray();

@@ -37,12 +37,32 @@ final class OrderApi {
         s.on(OrderApi::applyBill, "order/apply_bill");
         s.on(OrderApi::depositCredit, "order/deposit/credit");
         s.on(OrderApi::share, "order/share/apply");
-        s.on(r -> {
-            JsonObject out = new JsonObject();
-            out.add("marks", order(r).getAsJsonArray("marks").deepCopy());
-            return out;
-        }, "order/get_marks");
+        s.on(OrderApi::marks, "order/get_marks");
         s.on(OrderApi::carImages, "order/car_image/upload");
+    }
+
+    /**
+     * A store's comments (old CommentActivity): uid is the store's phone (old order detail) or its owner uid (s + site id,
+     * an order's ownerid), carid one of its cars (old car detail). Counted, filtered (type GOOD, NEUTRAL, BAD) and paged as
+     * mark/mall/get_list; rate0 is the average rating, rate1 that of the car (描述相符, rate1), rate2 of the service (态度, rate3).
+     */
+    static JsonObject marks(Req r) {
+        String uid = r.s("uid", "");
+        JsonObject site = r.st.find("sites", "phone", uid);
+        String siteId = r.has("carid") ? CatalogApi.product(r.st, r.s("carid")).get("site_id").getAsString()
+                : site != null ? site.get("id").getAsString() : uid.startsWith("s") ? uid.substring(1) : "";
+        JsonObject out = CatalogApi.marks(r, siteId);
+        int n = 0;
+        double[] sum = new double[3];
+        String[] keys = {"rate", "rate1", "rate3"};
+        for (JsonObject m : CatalogApi.allMarks(r.st)) {
+            if (!siteId.equals(m.get("site_id").getAsString())) continue;
+            n++;
+            for (int i = 0; i < 3; i++) sum[i] += m.get(m.has(keys[i]) ? keys[i] : "rate").getAsDouble();
+        }
+        for (int i = 0; i < 3; i++) out.addProperty("rate" + i, n == 0 ? 0 : Math.round(sum[i] * 10 / n) / 10f);
+        out.add("tags", new JsonArray()); // no comment tags are kept (CommentSingleActivity reads them when marks come)
+        return out;
     }
 
     /**
