@@ -211,12 +211,15 @@ final class CatalogApi {
         }
         int n = 0;
         double sum = 0;
+        double[] sums = new double[3];
         JsonArray recent = new JsonArray();
         for (JsonElement m : allMarks(st)) {
             JsonObject mk = m.getAsJsonObject();
             if (id.equals(mk.get("site_id").getAsString())) {
                 n++;
                 sum += mk.get("rate").getAsInt();
+                // a comment without rate1..rate3 (the seed's) counts its overall rate for each
+                for (int k = 1; k <= 3; k++) sums[k - 1] += (mk.has("rate" + k) ? mk.get("rate" + k) : mk.get("rate")).getAsDouble();
                 recent.add(mk.deepCopy());
             }
         }
@@ -230,6 +233,7 @@ final class CatalogApi {
         mark.addProperty("total", n);
         mark.addProperty("rate", n == 0 ? "0" : String.format("%.1f", sum / n));
         mark.addProperty("rate0", n == 0 ? 0 : sum / n);
+        for (int k = 1; k <= 3; k++) mark.addProperty("rate" + k, n == 0 ? 0 : Math.round(sums[k - 1] / n * 10) / 10.0);
         mark.add("marks", newest);
         s.add("mark", mark);
         s.addProperty("comments", String.valueOf(n));

@@ -39,4 +39,16 @@ public class StoreInfoActivityTest {
         assertEquals(View.VISIBLE, coupons.getVisibility());
         assertEquals("虹桥站店专享25元", coupons.getText().toString());
     }
+
+    @Test
+    public void theSubRatingsAverageTheStoresComments() {
+        // store 101's two seed comments rate 5 and 3
+        LiveDataBus.get().with("STORE_INFO_SITE_ID").a("101");
+        StoreInfoActivity page = Robolectric.buildActivity(StoreInfoActivity.class).setup().get();
+        TextView service = page.findViewById(R.id.store_info_comment_service_title);
+        MainLooper.waitFor(() -> service.getText().length() > 0);
+        assertEquals("服务质量 4.0", service.getText().toString());
+        assertEquals("车辆状况 4.0", ((TextView) page.findViewById(R.id.store_info_comment_car_title)).getText().toString());
+        assertEquals("服务态度 4.0", ((TextView) page.findViewById(R.id.store_info_comment_convenient_title)).getText().toString());
+    }
 }
