@@ -561,7 +561,7 @@ final class CatalogApi {
     static JsonObject home(Req r) {
         JsonObject out = new JsonObject();
         out.add("banners", r.st.list("banners").deepCopy());
-        out.add("home_themes", new JsonArray());
+        out.add("home_themes", r.st.list("home_themes").deepCopy());
         out.add("rent_types", r.st.list("rent_types").deepCopy());
         JsonObject share = new JsonObject();
         share.addProperty("title", "一起来租车");

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.valsatro.library.bean.CfgCitysResult;
 import com.valsatro.library.util.AppConfigStore;
@@ -77,6 +78,11 @@ public class SplashFlowTest {
         // the home tab fills its grid of ways to rent from the backend
         View ways = main.findViewById(R.id.main_fragment_way_view);
         waitFor(() -> ((android.support.v7.widget.RecyclerView) ways).getAdapter().getItemCount() > 0);
+        // and its three themes under 立即选车 (dashes until they come)
+        TextView firstTheme = main.findViewById(R.id.text_tv0);
+        waitFor(() -> firstTheme.getText().toString().equals("新人专享\n立减50元"));
+        assertEquals("周末自驾\n畅游周边", ((TextView) main.findViewById(R.id.text_tv1)).getText().toString());
+        assertEquals("送车上门\n随叫随到", ((TextView) main.findViewById(R.id.text_tv2)).getText().toString());
     }
 
     @Test
