@@ -278,6 +278,7 @@ final class OldApi {
             car.addProperty("remote", 0);
             car.add("unavailables", new JsonArray());
             user.getAsJsonArray("cars").add(car);
+            user.addProperty("role", 1); // an owner from the first published car on
         } else {
             car = ownCar(r.st, r.s("carid"));
             if (car == null || !user.get("uid").getAsString().equals(car.get("owner").getAsString())) throw new Req.Fail(2, "车辆不存在");

@@ -120,7 +120,7 @@ public final class State {
         u.addProperty("email", "");
         u.addProperty("headimg_url", "");
         u.addProperty("id_no", "");
-        u.addProperty("role", 1);
+        u.addProperty("role", 0); // a renter; car/add makes an owner (1)
         u.addProperty("rolename", "V1"); // the member level as "V" + level (the mine tab shows what follows the V)
         u.addProperty("create_time", now());
         u.addProperty("activate", 0);

@@ -2,6 +2,7 @@ package com.valsatro.monkeyking.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -104,5 +105,10 @@ public class CarManageActivityTest {
         TextView number = detail.findViewById(R.id.tv_car_number);
         AsyncWait.until(() -> number.getText().length() > 0);
         assertEquals("京A67890", number.getText().toString());
+
+        // an owner now: logged in again, the old side menu shows 我的工作台
+        CarTypeListActivityTest.logIn(backend, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), "13800000000");
+        View menu = Robolectric.buildActivity(TestActivity.class).setup().get().findViewById(R.id.sidebar);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.view_console).getVisibility());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -117,14 +118,7 @@ public class CarTypeListActivityTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         backend.state().user("13800000000");
-        LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        signIn.findViewById(R.id.btn_message_login).performClick();
-        ((EditText) signIn.findViewById(R.id.ed_phone)).setText("13800000000");
-        signIn.findViewById(R.id.btn_get_verification_code).performClick();
-        AsyncWait.until(() -> backend.state().lastCode("13800000000") != null);
-        ((EditText) signIn.findViewById(R.id.ed_verification_code)).setText(backend.state().lastCode("13800000000"));
-        signIn.findViewById(R.id.btn_login).performClick();
-        AsyncWait.until(signIn::isFinishing);
+        LoginActivity signIn = logIn(backend, login, "13800000000");
         shadowOf(page).receiveResult(login, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
         AsyncWait.until(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(IdentificationActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -135,8 +129,7 @@ public class CarTypeListActivityTest {
     @Test
     public void anIdentifiedUserBooksTwoCarTypesWhichTheOrderManagerLists() {
         backend.state().user("13800000000").getAsJsonObject("auth").addProperty("status_code", 1);
-        backend.signIn("13800000000");
-        SharedPreferencesUtil.getInstance().setUserAuth(1); // as the old login keeps user_auth_status
+        logIn(backend, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), "13800000000"); // a renter (role 0)
         openTheListOfASite();
         // 本田CR-V from its row's 预订, 大众朗逸 from its detail's 立即预订
         list.getExpandableListAdapter().getChildView(0, 1, false, null, list).findViewById(R.id.child_book_btn).performClick();
@@ -156,6 +149,21 @@ public class CarTypeListActivityTest {
         Set<String> types = new HashSet<>();
         for (int i = 0; i < 2; i++) types.add(((Orders) listed.getItem(i)).getType());
         assertEquals(new HashSet<>(Arrays.asList("大众朗逸", "本田CR-V")), types);
+        View menu = Robolectric.buildActivity(TestActivity.class).setup().get().findViewById(R.id.sidebar);
+        assertEquals(View.GONE, menu.findViewById(R.id.view_console).getVisibility()); // no 我的工作台
+    }
+
+    /** Signs the phone's user in by SMS code on the old login this intent opens, which keeps what it answers (token, role, auth status). */
+    static LoginActivity logIn(BackendRule backend, Intent login, String phone) {
+        LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        signIn.findViewById(R.id.btn_message_login).performClick();
+        ((EditText) signIn.findViewById(R.id.ed_phone)).setText(phone);
+        signIn.findViewById(R.id.btn_get_verification_code).performClick();
+        AsyncWait.until(() -> backend.state().lastCode(phone) != null);
+        ((EditText) signIn.findViewById(R.id.ed_verification_code)).setText(backend.state().lastCode(phone));
+        signIn.findViewById(R.id.btn_login).performClick();
+        AsyncWait.until(signIn::isFinishing);
+        return signIn;
     }
 
     /** 立即预订 on the booking page a car-type page opened, the agreement ticked. */
