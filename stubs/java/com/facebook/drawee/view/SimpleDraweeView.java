@@ -1,12 +1,13 @@
 // Stand-in for Fresco's SimpleDraweeView: an ImageView that shows the image of a local URI (file, content,
-// android.resource) and stays empty for a remote one (nothing is fetched); setAspectRatio sizes its height from
-// its width.
+// android.resource) and hands a remote one to Glide, which fetches it; setAspectRatio sizes its height from its width.
 package com.facebook.drawee.view;
 
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
+
+import com.bumptech.glide.Glide;
 
 public class SimpleDraweeView extends AppCompatImageView {
     private float aspectRatio;
@@ -30,8 +31,10 @@ public class SimpleDraweeView extends AppCompatImageView {
     @Override
     public void setImageURI(Uri uri) {
         String scheme = uri == null ? null : uri.getScheme();
-        if (scheme == null || scheme.startsWith("http")) {
+        if (scheme == null) {
             setImageDrawable(null);
+        } else if (scheme.startsWith("http")) {
+            Glide.with(getContext().getApplicationContext()).load(uri).into(this);
         } else {
             super.setImageURI(uri);
         }

@@ -1,5 +1,5 @@
 // Stand-in for Android-PullToRefresh's list: a PullToRefreshBase around a ListView that also tells a listener when
-// the list's last item comes into view.
+// a scroll stops with the list's last item in view.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -27,15 +27,14 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE && lastItemShown && onLastItemVisibleListener != null) {
+                    onLastItemVisibleListener.onLastItemVisible();
+                }
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                boolean shown = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
-                if (shown && !lastItemShown && onLastItemVisibleListener != null) {
-                    onLastItemVisibleListener.onLastItemVisible();
-                }
-                lastItemShown = shown;
+                lastItemShown = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
             }
         });
         return listView;
