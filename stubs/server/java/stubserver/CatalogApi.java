@@ -211,15 +211,12 @@ final class CatalogApi {
         }
         int n = 0;
         double sum = 0;
-        double[] sums = new double[3];
         JsonArray recent = new JsonArray();
         for (JsonElement m : allMarks(st)) {
             JsonObject mk = m.getAsJsonObject();
             if (id.equals(mk.get("site_id").getAsString())) {
                 n++;
                 sum += mk.get("rate").getAsInt();
-                // a comment without rate1..rate3 (the seed's) counts its overall rate for each
-                for (int k = 1; k <= 3; k++) sums[k - 1] += (mk.has("rate" + k) ? mk.get("rate" + k) : mk.get("rate")).getAsDouble();
                 recent.add(mk.deepCopy());
             }
         }
@@ -233,7 +230,7 @@ final class CatalogApi {
         mark.addProperty("total", n);
         mark.addProperty("rate", n == 0 ? "0" : String.format("%.1f", sum / n));
         mark.addProperty("rate0", n == 0 ? 0 : sum / n);
-        for (int k = 1; k <= 3; k++) mark.addProperty("rate" + k, n == 0 ? 0 : Math.round(sums[k - 1] / n * 10) / 10.0);
+        for (int k = 1; k <= 3; k++) mark.addProperty("rate" + k, average(st, id, "rate" + k));
         mark.add("marks", newest);
         s.add("mark", mark);
         s.addProperty("comments", String.valueOf(n));
@@ -501,6 +498,18 @@ final class CatalogApi {
         for (JsonElement e : st.list("marks")) all.add(e.getAsJsonObject());
         all.addAll(st.marks);
         return all;
+    }
+
+    /** The average of key over the store's comments to one decimal, 0 without any; a comment without it (the seed's) counts its rate. */
+    static double average(State st, String siteId, String key) {
+        int n = 0;
+        double sum = 0;
+        for (JsonObject m : allMarks(st)) {
+            if (!siteId.equals(m.get("site_id").getAsString())) continue;
+            n++;
+            sum += m.get(m.has(key) ? key : "rate").getAsDouble();
+        }
+        return n == 0 ? 0 : Math.round(sum * 10 / n) / 10.0;
     }
 
     static JsonObject marks(Req r, String siteId) {

@@ -52,15 +52,8 @@ final class OrderApi {
         String siteId = r.has("carid") ? CatalogApi.product(r.st, r.s("carid")).get("site_id").getAsString()
                 : site != null ? site.get("id").getAsString() : uid.startsWith("s") ? uid.substring(1) : "";
         JsonObject out = CatalogApi.marks(r, siteId);
-        int n = 0;
-        double[] sum = new double[3];
         String[] keys = {"rate", "rate1", "rate3"};
-        for (JsonObject m : CatalogApi.allMarks(r.st)) {
-            if (!siteId.equals(m.get("site_id").getAsString())) continue;
-            n++;
-            for (int i = 0; i < 3; i++) sum[i] += m.get(m.has(keys[i]) ? keys[i] : "rate").getAsDouble();
-        }
-        for (int i = 0; i < 3; i++) out.addProperty("rate" + i, n == 0 ? 0 : Math.round(sum[i] * 10 / n) / 10f);
+        for (int i = 0; i < 3; i++) out.addProperty("rate" + i, CatalogApi.average(r.st, siteId, keys[i]));
         out.add("tags", new JsonArray()); // no comment tags are kept (CommentSingleActivity reads them when marks come)
         return out;
     }
