@@ -153,11 +153,18 @@ public class LibDateAdapter extends RecyclerView.Adapter<LibDateAdapter.DateView
     private void applyTextAndColor(DateViewHolder holder, DateCell date, int color) {
         holder.dateText.setText(getDayLabel(date));
         holder.dateText.setTextColor(ContextCompat.getColor(context, color));
+        holder.itemView.setClickable(true);
+    }
+
+    private void clearSelectionBackgrounds(DateViewHolder holder) {
+        holder.dateLayout.setBackground(null);
+        holder.dateText.setBackground(null);
     }
 
     private void applyDisabledStyle(DateViewHolder holder, DateCell date) {
-        holder.itemView.setClickable(false);
         applyTextAndColor(holder, date, com.valsatro.library.R.color.color_bababa);
+        holder.itemView.setClickable(false);
+        clearSelectionBackgrounds(holder);
     }
 
     private void applyFirstRangeStyle(DateViewHolder holder, DateCell date) {
@@ -189,10 +196,12 @@ public class LibDateAdapter extends RecyclerView.Adapter<LibDateAdapter.DateView
     private void applyEmptyStyle(DateViewHolder holder) {
         holder.dateText.setText("");
         holder.itemView.setClickable(false);
+        clearSelectionBackgrounds(holder);
     }
 
     private void applyDefaultStyle(DateViewHolder holder, DateCell date) {
         applyTextAndColor(holder, date, com.valsatro.library.R.color.color_333333);
+        clearSelectionBackgrounds(holder);
     }
 
     @Override
