@@ -21,10 +21,9 @@ public class LibMonthAdapter extends RecyclerView.Adapter<LibMonthAdapter.MonthV
     private Context context;
     private List<MonthItem> months;
     /**
-     * Static like the listener in LibDateAdapter: all instances share it, and the last setter
-     * wins.
+     * Held per instance: each calendar keeps its own listener.
      */
-    private static OnChildClickListener childClickListener;
+    private OnChildClickListener childClickListener;
 
     public LibMonthAdapter(Context context, List<MonthItem> months) {
         this.context = context;
@@ -87,7 +86,7 @@ public class LibMonthAdapter extends RecyclerView.Adapter<LibMonthAdapter.MonthV
     }
 
     public void setChildClickListener(OnChildClickListener childClickListener) {
-        LibMonthAdapter.childClickListener = childClickListener;
+        this.childClickListener = childClickListener;
     }
 
     public interface OnChildClickListener{
