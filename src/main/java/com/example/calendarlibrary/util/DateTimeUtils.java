@@ -30,13 +30,15 @@ public class DateTimeUtils {
         HourMinuteRangeBean hourMinuteRangeBean = new HourMinuteRangeBean();
         boolean sameDay = DateUtil.isToday(startDate);
         if (sameDay) {
-            // Only hour and minute are set, so seconds and milliseconds are the current ones. The
-            // test is effectively against 23:30 today.
+            // Seconds and milliseconds are cleared, so the test is against 23:30:00 today,
+            // inclusive.
             Calendar compare = Calendar.getInstance();
             compare.set(Calendar.HOUR_OF_DAY, 23);
             compare.set(Calendar.MINUTE, 30);
+            compare.set(Calendar.SECOND, 0);
+            compare.set(Calendar.MILLISECOND, 0);
 
-            if (calendar.after(compare)) {
+            if (!calendar.before(compare)) {
                 //晚于23:30
                 hourMinuteRangeBean = handleSameDayAfter23();
             } else {
@@ -221,6 +223,7 @@ public class DateTimeUtils {
             date = format.parse(timeString);
         } catch (Exception e) {
             LogUtil.logIfNotDebug("getMonthDayString   Exception ：" + e.toString());
+            return "";
         }
 
         return new SimpleDateFormat("MM月dd日").format(date);
