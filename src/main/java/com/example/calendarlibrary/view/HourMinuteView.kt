@@ -178,7 +178,7 @@ class HourMinuteView : LinearLayout {
         val minuteIndex: Int = minuteWheel?.selectedItemPosition ?: 0
         LogUtil.logIfNotDebug("onHourSelected, hourIndex =$hourIndex")
         LogUtil.logIfNotDebug("mMinuteIntList  = $mMinuteIntList")
-        if (minuteIndex > mMinuteIntList.size || hourIndex > mHourIntList.size) return
+        if (minuteIndex >= mMinuteIntList.size || hourIndex >= mHourIntList.size) return
 
         val selectedHour = mHourIntList[hourIndex]
         val selectedMinute = mMinuteIntList[minuteIndex]
