@@ -65,6 +65,9 @@ class CityItemAdapter(
             if (TextUtils.equals(selectedCity, city.city)) {
                 tvCityName.setBackgroundResource(R.drawable.bg_red_stroke_white_solid_3dp)
                 tvCityName.setTextColor(ContextCompat.getColor(context, R.color.red_ff4747))
+            } else {
+                tvCityName.setBackgroundResource(R.drawable.bg_grey_stroke_white_solid_3dp)
+                tvCityName.setTextColor(ContextCompat.getColor(context, R.color.color_26))
             }
         }
         // States 1 and 2 show fixed status text in place of the city name.
