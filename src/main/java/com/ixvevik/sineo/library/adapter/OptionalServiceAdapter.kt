@@ -29,6 +29,8 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
 
     private var selectedPosition = -1
 
+    private val checkedIds = HashSet<String>()
+
     override fun d(): IntArray = intArrayOf(
         R.layout.adapter_optional_service1,
         R.layout.adapter_optional_service2,
@@ -62,6 +64,7 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
         viewHolder.a<TextView>(R.id.mTvPrice).text = insurance.price
         val itemLayout = viewHolder.a<LinearLayout>(R.id.mLayoutOptional)
         val cbChecked = viewHolder.a<CheckBox>(R.id.mCbChecked)
+        cbChecked.isChecked = checkedIds.contains(insurance.id)
         val selectedCost = viewHolder.a<TextView>(R.id.mTvSelectedCost)
         // Cleared first because a reused row keeps its old text; it is refilled only when a
         // matching bean is found.
@@ -107,6 +110,7 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
                 var isChecked = checkBox.isChecked
                 isChecked = !isChecked
                 checkBox.isChecked = isChecked
+                if (checkBox.isChecked) checkedIds.add(insurance.id) else checkedIds.remove(insurance.id)
 
                 if (checkBox.isChecked) {
                     // Checking preselects the first option; unchecking clears the selection.
@@ -114,8 +118,18 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
                 } else {
                     adapter.setSelectedPosition(-1)
                 }
+
+                // The listener gets the state after the toggle.
+                listener?.onInsuranceCheckedChanged(checkBox.isChecked, insurance.id)
             } else {
                 PermissionRequester.request(context, 1001)
+            }
+        }
+        if (!ListUtil.isEmpty(insuranceBeans) && !TextUtils.isEmpty(insurance.id)) {
+            insuranceBeans!!.forEach {
+                if (TextUtils.equals(insurance.id, it.id)) {
+                    cost.text = "￥${it.amount}"
+                }
             }
         }
     }
@@ -135,11 +149,15 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
             listener?.onAddPersonClick()
         }
         val personRv = holder.a<EasyRecyclerView>(R.id.personRv)
+        val personVisibility = if (checkBox.isChecked) View.VISIBLE else View.GONE
+        personRv.visibility = personVisibility
+        addLayout.visibility = personVisibility
         layout.setOnClickListener {
             if (PermissionChecker.check(context)) {
                 var isChecked = checkBox.isChecked
                 isChecked = !isChecked
                 checkBox.isChecked = isChecked
+                if (checkBox.isChecked) checkedIds.add(insurance.id) else checkedIds.remove(insurance.id)
 
                 // The person list and the add button show only while the box is checked.
                 if (checkBox.isChecked) {
@@ -178,6 +196,7 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
                 var isChecked = checkBox.isChecked
                 isChecked = !isChecked
                 checkBox.isChecked = isChecked
+                if (checkBox.isChecked) checkedIds.add(insurance.id) else checkedIds.remove(insurance.id)
 
                 // The listener gets the state after the toggle.
                 listener?.onInsuranceCheckedChanged(checkBox.isChecked, insurance.id)
