@@ -177,8 +177,12 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         LogUtil.log("\n onDestroy:" + this.getClass().getSimpleName());
         super.onDestroy();
-        mToastHelper.cancel();
-        mMesToast.cancel();
+        if (mToastHelper != null) {
+            mToastHelper.cancel();
+        }
+        if (mMesToast != null) {
+            mMesToast.cancel();
+        }
     }
 
     /**
