@@ -14,8 +14,8 @@ public class CustomViewpager extends ViewPager {
 	private int currentPosition;
 	private int measuredHeight = 0;
 	/**
-	 * Height follows the view stored under currentPosition. Without one, the last measured height
-	 * (initially 0) is used.
+	 * Height follows the view stored under currentPosition. Without one, the height offered by the
+	 * parent is used.
 	 */
 	private HashMap<Integer, View> childViews = new LinkedHashMap<Integer, View>();
 	private boolean scrollable = true;
@@ -44,6 +44,9 @@ public class CustomViewpager extends ViewPager {
 					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			measuredHeight = child.getMeasuredHeight();
 
+		} else {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			return;
 		}
 		// Forces the pager to exactly that height, whatever the parent offered.
 		heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight,
