@@ -36,8 +36,10 @@ public class FindIssueImageView extends LinearLayout implements View.OnClickList
 
     public FindIssueImageView(Context context) {
         super(context);
-        // This constructor leaves itemWidth at 0, so every image size computes to 0.
+        // Uses the same width as the other constructors.
         this.context = context;
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        itemWidth = wm.getDefaultDisplay().getWidth() - DensityUtil.dip2px(context, 15.0F) * 3;
         initViews();
     }
 
