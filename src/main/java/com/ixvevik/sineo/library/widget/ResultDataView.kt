@@ -87,7 +87,7 @@ class ResultDataView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setEmptyData(iconResId: Int, titleRes: String, contentRes: String, contentRes1: String):ResultDataView {
         try {
             icon?.visibility = if (iconResId == -1) View.GONE else View.VISIBLE
-            icon?.setBackgroundResource(iconResId)
+            if (iconResId != -1) icon?.setBackgroundResource(iconResId)
 
             titleView?.visibility = if (TextUtils.isEmpty(titleRes)) View.GONE else View.VISIBLE
             titleView?.text = titleRes
