@@ -144,7 +144,8 @@ class ImageUploader constructor(private val context: Context) {
             var file: File
             val bm = ImageUtils.decodeFile(path)
             // Numbering starts at 1 and gives each path its own compressed copy.
-            val fileName = ImageUtils.buildPhotoPath(index++.toString())
+            val fileIndex = index++
+            val fileName = ImageUtils.buildPhotoPath(fileIndex.toString())
             ImageUtils.compressToFile(fileName, bm)
             file = File(fileName)
 
@@ -164,15 +165,18 @@ class ImageUploader constructor(private val context: Context) {
 
                 override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                     LogUtil.logIfNotDebug("asyncPutObject onSuccess")
-                    parseIndex(request).apply {
-                        successUrls[this] = buildUrl(request)
+                    val done = synchronized(successUrls) {
+                        fileIndex.apply {
+                            successUrls[this] = buildUrl(request)
+                        }
+                        failureUrls.size + successUrls.size == paths.size
                     }
 
                     LogUtil.logIfNotDebug("failure.size()+success.size() =" + (failureUrls.size + successUrls.size))
                     // Whichever callback, success or failure, makes the two map sizes add up to
                     // paths.size is the only one that reports and deletes the compressed copies,
                     // so deletion happens after every upload has ended.
-                    if (failureUrls.size + successUrls.size == paths.size) {
+                    if (done) {
                         LogUtil.logIfNotDebug("number == paths.size()")
                         // The emitted Boolean is never read, and onResult receives the shared maps
                         // as they stand.
@@ -201,13 +205,16 @@ class ImageUploader constructor(private val context: Context) {
 
                 override fun onFailure(request: PutObjectRequest?, clientException: ClientException?, serviceException: ServiceException?) {
                     LogUtil.logIfNotDebug("asyncPutObject onFailure")
-                    parseIndex(request).apply {
-                        // Failed indexes are stored with an empty string instead of a URL.
-                        failureUrls[this] = ""
+                    val done = synchronized(successUrls) {
+                        fileIndex.apply {
+                            // Failed indexes are stored with an empty string instead of a URL.
+                            failureUrls[this] = ""
+                        }
+                        failureUrls.size + successUrls.size == paths.size
                     }
 
                     LogUtil.logIfNotDebug("failure.size()+success.size() =" + (failureUrls.size + successUrls.size))
-                    if (failureUrls.size + successUrls.size == paths.size) {
+                    if (done) {
                         LogUtil.logIfNotDebug("number == paths.size()")
                         Observable.create(ResultEmitters.FailureSubscriber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Boolean> {
                             override fun onSubscribe(disposable: Disposable) {
