@@ -148,6 +148,12 @@ public abstract class BaseActivity extends AppCompatActivity
 		if (toastHelper != null) {
 			toastHelper.cancel();
 		}
+		if (loadingDialog != null) {
+			try {
+				loadingDialog.dismiss();
+			} catch (Exception e) {
+			}
+		}
 		super.onDestroy();
 	}
 
