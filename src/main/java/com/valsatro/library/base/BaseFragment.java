@@ -128,7 +128,9 @@ public abstract class BaseFragment extends Fragment implements ActivityCallback 
 	@Override
 	public void onDestroy() {
 		LogUtil.info("\n onDestroy:" + getClass().getSimpleName());
-		toastHelper.cancel();
+		if (toastHelper != null) {
+			toastHelper.cancel();
+		}
 		super.onDestroy();
 	}
 
