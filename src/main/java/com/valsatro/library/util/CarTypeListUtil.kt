@@ -28,10 +28,9 @@ object CarTypeListUtil {
         //计算距离
         carTypes?.forEach { carType ->
             if (UserLocationUtil(context).selectLocation.lat == null || UserLocationUtil(context).selectLocation.lng == null || carType.site.location!!.lat == null || carType.site.location!!.lng == null) {
-                // This return leaves calculateDistances itself, not just this element, so once one
-                // car type lacks coordinates every later car type keeps whatever distance it had
-                // before.
-                return
+                // This return skips only this element, so a car type that lacks coordinates keeps
+                // whatever distance it had before.
+                return@forEach
             }
             // The result is truncated toward zero by toInt().
             carType.distance = AMapUtils.a(
@@ -802,7 +801,7 @@ object CarTypeListUtil {
     private val rentNumSiteComparator = Comparator<SiteBean> {lhs, rhs ->
         var ret = 0
         // 累计出租
-        ret = ret + compareInt(lhs.rent_num, rhs.rent_num) * 100000
+        ret = ret + -1 * compareInt(lhs.rent_num, rhs.rent_num) * 100000
 
         // 车行序号
         ret = ret + -1 * compareInt(lhs.sequence, rhs.sequence) * 10000
