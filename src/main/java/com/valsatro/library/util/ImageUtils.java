@@ -195,9 +195,12 @@ public class ImageUtils {
 			}
 			try {
 				FileOutputStream fos = new FileOutputStream(oldFile);
-				fos.write(baos.toByteArray());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(baos.toByteArray());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
