@@ -133,7 +133,7 @@ class MapHelper(private val context: Context) {
             // package after it target Baidu Maps. Walking mode is requested.
             context.startActivity(Intent.getIntent("baidumap://map/direction?origin=name:我的位置|latlng:"
                     + currLocation.lat + "," + currLocation.lng + "&destination=name:"
-                    + destination + "|latlng:" + destinationLocation.lat + "," + destinationLocation.lng
+                    + Uri.encode(destination) + "|latlng:" + destinationLocation.lat + "," + destinationLocation.lng
                     + "&mode=walking&src=ExampleVendor|示例应用#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end"))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
@@ -146,7 +146,7 @@ class MapHelper(private val context: Context) {
     private fun startAmapRoute(context: Context, currLocation: LocationBean, destination: String, destinationLocation: LocationBean) {
         val uriString: String = "amapuri://route?sourceApplication=示例应用" +
                 "&slat=${currLocation.lat}&slon=${currLocation.lng}&sname=我的位置" +
-                "&dlat=${destinationLocation.lat}&dlon=${destinationLocation.lng}&dname=${destination}" +
+                "&dlat=${destinationLocation.lat}&dlon=${destinationLocation.lng}&dname=${Uri.encode(destination)}" +
                 "&dev=0&t=4"
         try {
             val intent = Intent()
