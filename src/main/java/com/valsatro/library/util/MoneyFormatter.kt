@@ -1,5 +1,6 @@
 package com.valsatro.library.util
 
+import java.math.BigDecimal
 import java.util.regex.Pattern
 
 class MoneyFormatter {
@@ -22,14 +23,10 @@ class MoneyFormatter {
             formatIntegerYuan(intMonday)
         } else {
             // Non-numeric text throws NumberFormatException here.
-            val floatMoney = money.toFloat()
-            // A value like 3.00 prints as ¥3, while 12.5 keeps the Float's own string and prints
+            val decimalMoney = money.trim().toBigDecimal()
+            // A value like 3.00 prints as ¥3, while 12.5 keeps its decimal digits and prints
             // as ¥12.5.
-            if (isWholeNumber(floatMoney)) {
-                formatIntegerYuan(floatMoney.toInt())
-            } else {
-                formatFloatYuan(floatMoney)
-            }
+            formatDecimalYuan(decimalMoney)
         }
     }
 
@@ -50,6 +47,17 @@ class MoneyFormatter {
             "\u00A5" + Math.abs(input)
         } else {
             "-\u00A5" + Math.abs(input)
+        }
+    }
+
+    private fun formatDecimalYuan(input: BigDecimal): String {
+        val plain = input.abs().stripTrailingZeros().toPlainString()
+        return if (input.signum() == 0) {
+            "\u00A50"
+        } else if (input.signum() > 0) {
+            "\u00A5" + plain
+        } else {
+            "-\u00A5" + plain
         }
     }
 
