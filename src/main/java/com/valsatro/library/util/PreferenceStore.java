@@ -15,12 +15,12 @@ public class PreferenceStore {
     /**
      * The shared preferences.
      */
-    private static SharedPreferences preferences;
+    private SharedPreferences preferences;
 
     /**
      * The editor.
      */
-    private static SharedPreferences.Editor editor;
+    private SharedPreferences.Editor editor;
 
     /**
      * The mode.
@@ -35,8 +35,7 @@ public class PreferenceStore {
      * @param mode    the mode
      */
     public PreferenceStore(Context context, final String name, final int mode) {
-        // preferences and editor are static, so every instance uses the file opened by the most
-        // recent constructor.
+        // Each instance keeps its own preferences and editor for the file it opened.
         preferences = context.getSharedPreferences(name, mode);
         editor = preferences.edit();
     }
