@@ -138,19 +138,18 @@ class SensorDataTracker(private val context: Context) {
             val penalty_amount = billBean.penalty_amount?.toInt()
             val optional_service_amount = billBean.optional_service_amount?.toInt()
             val other_amount = billBean.other_amount?.toInt()
-            // If any field is null, its !! throws before the sum is assigned. The catch then
-            // returns 0 rather than a partial total.
-            sensorDataOrderAmount += poundage_amount!! +
-                    insurance_amount!! +
-                    send_service_amount!! +
-                    return_service_amount!! +
-                    crosscity_service_amount!! +
-                    night_service_amount!! +
-                    miles_amount!! +
-                    fuel_amount!! +
-                    penalty_amount!! +
-                    optional_service_amount!! +
-                    other_amount!!
+            // A null field counts as 0 in the sum.
+            sensorDataOrderAmount += (poundage_amount ?: 0) +
+                    (insurance_amount ?: 0) +
+                    (send_service_amount ?: 0) +
+                    (return_service_amount ?: 0) +
+                    (crosscity_service_amount ?: 0) +
+                    (night_service_amount ?: 0) +
+                    (miles_amount ?: 0) +
+                    (fuel_amount ?: 0) +
+                    (penalty_amount ?: 0) +
+                    (optional_service_amount ?: 0) +
+                    (other_amount ?: 0)
 
             LogUtil.logIfNotDebug("order_service_fee = $sensorDataOrderAmount")
         } catch (e: Exception) {
@@ -168,6 +167,7 @@ class SensorDataTracker(private val context: Context) {
         // filter properties added to the other events.
         val properties = JSONObject()
         try {
+            properties.put("entrance", entrance)
             properties.put("order_id", order_id)
             properties.put("payment_type", payment_type)
             properties.put("is_deposit", isDeposit)
@@ -236,13 +236,13 @@ class SensorDataTracker(private val context: Context) {
         // Any exception stops filling here. The event is still sent with the properties set so
         // far.
         try {
-            val pickUpCityId = userLocationUtil.findCityId(userLocationUtil.returnAddressBean.addressCity)
+            val pickUpCityId = userLocationUtil.findCityId(userLocationUtil.selectAddressBean.addressCity)
             properties.put("pickup_city_id", pickUpCityId)
             properties.put("pickup_address_type", userLocationUtil.selectAddressBean.addressType)
             properties.put("pickup_address", userLocationUtil.selectAddressBean.addressName)
             properties.put("return_to_different_location", userLocationUtil.isDiffCity)
-            val returnCityId = userLocationUtil.selectAddressBean.addressCity
-            // If the selected address has no city, the return city is the same id that was sent as
+            val returnCityId = userLocationUtil.returnAddressBean.addressCity
+            // If the return address has no city, the return city is the same id that was sent as
             // pickup_city_id.
             properties.put("return_city_id", if (TextUtils.isEmpty(returnCityId)) pickUpCityId else userLocationUtil.findCityId(returnCityId))
 
