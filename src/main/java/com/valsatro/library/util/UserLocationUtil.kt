@@ -169,7 +169,7 @@ class UserLocationUtil(private val context: Context) {
             bean.addressCity = returnCityName
             bean.addressName = returnAddressName
             bean.addressSite = returnSite
-            bean.addressType = selectAddressType
+            bean.addressType = preferences.getString("USER_SELECT_RETURN_ADDRESS_TYPE", "")
             bean.addressId = returnAddressId
             bean.lat = returnLat
             bean.lng = returnLng
@@ -202,7 +202,7 @@ class UserLocationUtil(private val context: Context) {
             LogUtil.logIfNotDebug(logTag+ "userSelectGetBean ,set = $bean")
             selectCityName = bean.addressCity
             selectAddress = bean.addressName
-            returnSite = bean.addressSite
+            preferences.putString("USER_SELECT_SITE_NAME", bean.addressSite)
             selectAddressType = bean.addressType
             // Missing coordinates become 0.0, so the !! in the selectLocation setter cannot fail
             // here.
