@@ -98,6 +98,11 @@ class UserPrefs(private val context: Context) {
         setUserDetail("")
         setName("")
         setRole(0)
+        setIdCard("")
+        setGender("")
+        setLoginInfo("")
+        setImUserName("")
+        setImUserPwd("")
     }
 
     fun getLoginInfo(): String {
