@@ -86,8 +86,9 @@ class NoDataView : RelativeLayout {
             1 -> {
                 title = "网络不给力，请稍后重试"
                 drawable = (R.mipmap.icon_no_data_net)
-                // Each branch changes only the button it names. The other button keeps whatever
+                // Branch 2 changes only the red button. The stroke button keeps whatever
                 // visibility the layout or an earlier call gave it.
+                redButton?.visibility = View.GONE
                 strokeButton?.visibility = View.VISIBLE
                 strokeButton?.text = "刷新"
             }
@@ -101,11 +102,13 @@ class NoDataView : RelativeLayout {
             3, 5 -> {
                 title = "抱歉，没有符合条件的车型哦\n换个条件试试吧"
                 drawable = (R.mipmap.icon_no_data_car_list)
+                redButton?.visibility = View.GONE
                 strokeButton?.visibility = View.GONE
             }
             4 -> {
                 title = "没有找到您搜索的地点"
                 drawable = (R.mipmap.icon_no_data_address)
+                redButton?.visibility = View.GONE
                 strokeButton?.visibility = View.GONE
             }
         }
