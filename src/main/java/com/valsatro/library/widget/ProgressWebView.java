@@ -188,6 +188,7 @@ public class ProgressWebView extends WebView {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             LogUtil.log("onJsAlert, message=" + message);
+            result.confirm();
             return true;
         }
 
