@@ -118,11 +118,11 @@ public class ReboundScrollView extends ScrollView {
                         || (pullUpActive && offsetY < 0) || (pullUpActive && pullDownActive);
 
                 if(reboundListener!=null){
-                    // The callbacks fire on every move past 200 px, not once. pullUp needs both
-                    // flags, so it fires only when the content fits.
+                    // The callbacks fire on every move past 200 px, not once. pullUp fires once the
+                    // bottom edge has been reached.
                     if(shouldMove && pullDownActive&& offsetY>200){
                         reboundListener.pullDown();
-                    } else if(shouldMove && pullDownActive&& offsetY<-200){
+                    } else if(shouldMove && pullUpActive&& offsetY<-200){
                         reboundListener.pullUp();
                     }
                 }
