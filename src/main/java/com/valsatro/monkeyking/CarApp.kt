@@ -104,7 +104,9 @@ class CarApp : MultiDexApplication() {
 
     /** Opens the app's database (monkeyking.db), creating its tables on first use, before the car publishing screen. */
     fun prepareDB() {
-        CarAppDBHelper(this).writableDatabase
+        val helper = CarAppDBHelper(this)
+        helper.writableDatabase
+        helper.close()
     }
 
     /** Logs the legacy Baidu map engine's network and key states. */
