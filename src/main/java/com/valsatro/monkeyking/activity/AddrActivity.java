@@ -304,7 +304,7 @@ public class AddrActivity extends BaseFragmentActivity implements
 
 		animToLocData(lat, lng);
 		mOverlay = new MyOverlay(getResources()
-				.getDrawable(R.drawable.icon_marka), mMapView, 0);
+				.getDrawable(R.drawable.icon_marka), mMapView, -1);
 		GeoPoint p = new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6));
 		OverlayItem item = new OverlayItem(p, "", "");
 		String tmpAT = SharedPreferencesUtil.getInstance().getATorMT();
@@ -520,6 +520,15 @@ public class AddrActivity extends BaseFragmentActivity implements
 			locaClient.stop();
 			locaClient = null;
 		}
+		if (pop != null && MyLocationMapView.pop == pop) {
+			MyLocationMapView.pop = null;
+		}
+		if (mSearch != null) {
+			mSearch.destory();
+		}
+		if (mMapView != null) {
+			mMapView.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -571,6 +580,7 @@ public class AddrActivity extends BaseFragmentActivity implements
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+		mMapView.onPause();
 	}
 
 	// 覆写ItemizedOverlay类中的onTap函数即可实现点击弹出气泡功能
