@@ -338,15 +338,14 @@ public class AdvanceBackActivity extends BaseFragmentActivity{
 				dialog.dismiss();
 			} catch (Exception e) {
 			}
-			// Both code branches render the returned amounts, so a non-zero code still shows the
-			// penalty and total.
+			// Only a zero code renders the returned amounts; a non-zero code shows an error instead.
 			if (result != null)
 			{
 				if (result.getCode().equals("0")) {
 					setData(result);
 				}else
 				{
-					setData(result);
+					Toast.makeText(mContext, "费用计算失败，请稍后重试~", 0).show();
 				}
 			}else
 			{
