@@ -62,9 +62,9 @@ class AuditResultActivity : BaseActivity() {
 
                 resultDataView.apply {
                     setPositiveButton("联系客服",View.OnClickListener {
-                        // ACTION_CALL places the call directly without opening the dialer, and
-                        // Android requires the CALL_PHONE permission for it.
-                        val intent = Intent("android.intent.action.CALL", Uri.parse("tel:" + "400-000-0000"))
+                        // ACTION_DIAL opens the dialer with the number filled in, and
+                        // Android requires no permission for it.
+                        val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "400-000-0000"))
                         startActivity(intent)
                     })
                 }
