@@ -279,7 +279,7 @@ public class BankCardActivity extends BaseFragmentActivity implements
             if (queue == null) {
                 queue = new UpLoadQueue();
             }
-            if (mBankFill) {
+            if (mBankFill && queue.size() == 0) {
                 QueBean qb = new QueBean("upload_img1", BANK_PHOTO_PATH, "10");
                 queue.insert(qb);
             }
@@ -295,7 +295,9 @@ public class BankCardActivity extends BaseFragmentActivity implements
                     queue = new UpLoadQueue();
                 }
                 QueBean qb = new QueBean("upload_img1", BANK_PHOTO_PATH, "10");
-                queue.insert(qb);
+                if (queue.size() == 0) {
+                    queue.insert(qb);
+                }
                 new UploadSingleThread().start();
             } else {
                 Toast.makeText(mContext, "请上传银行卡照片", Toast.LENGTH_SHORT).show();
@@ -511,7 +513,7 @@ public class BankCardActivity extends BaseFragmentActivity implements
             photoBm = null;
         }
 
-        mHandler.sendEmptyMessage(1111111111);
+        mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(1111111111));
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -580,6 +582,7 @@ public class BankCardActivity extends BaseFragmentActivity implements
                 mHandler.sendEmptyMessage(12324324);
             }
         };
+        isSaveFileTask = true;
         thread.start();
         mBankFill = true;
     }
@@ -604,6 +607,7 @@ public class BankCardActivity extends BaseFragmentActivity implements
                             mHandler.sendEmptyMessage(12324324);
                         }
                     };
+                    isSaveFileTask = true;
                     thread.start();
                     BitmapDrawable bd = new BitmapDrawable(b);
                     if (bd != null) {
