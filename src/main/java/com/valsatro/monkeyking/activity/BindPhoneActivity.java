@@ -357,6 +357,12 @@ public class BindPhoneActivity extends BaseFragmentActivity implements
 	class GoToSetPwdAsyncTask extends AsyncTask<Void, Void, GetThirdDetailResult> {
 
 		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			mUserVcode = edVerificationCode.getText().toString().trim();
+		}
+
+		@Override
 		protected GetThirdDetailResult doInBackground(Void... params) {
 			mCarLib = CarLib.getInstance(CarApp.getInstance()
 					.getApplicationContext());
@@ -365,7 +371,6 @@ public class BindPhoneActivity extends BaseFragmentActivity implements
 			if (!TextUtils.isEmpty(mUserName)) {
 				gtde.setUid(mUserName);
 			}
-			mUserVcode = edVerificationCode.getText().toString().trim();
 			if (!TextUtils.isEmpty(mUserVcode)) {
 				gtde.setVcode(mUserVcode);
 			}
@@ -388,12 +393,17 @@ public class BindPhoneActivity extends BaseFragmentActivity implements
 				if (result.getCode().equals("0")) {
 					if (result.getExist() == 0) {
 						if (result.getThirdparty()!= null && result.getThirdparty().size() > 0) {
+							boolean bound = false;
 							for (Thirdparty tr : result.getThirdparty()) {
 								if (tr.getOpenid().equals(openid)) {
-									Toast.makeText(BindPhoneActivity.this, "此手机号已绑定", Toast.LENGTH_SHORT).show();
-								} else {
-									goToBindThird();
+									bound = true;
+									break;
 								}
+							}
+							if (bound) {
+								Toast.makeText(BindPhoneActivity.this, "此手机号已绑定", Toast.LENGTH_SHORT).show();
+							} else {
+								goToBindThird();
 							}
 						} else {
 							goToBindThird();
