@@ -178,6 +178,11 @@ public class BindPwdActivity extends BaseFragmentActivity implements View.OnClic
 			case BIND_THIRD_SUCC:
 				isBindThirdTaskRun = !isBindThirdTaskRun;
 				mBindThirdThread = null;
+				setPbVisible(false);
+				try {
+					dialog.dismiss();
+				} catch (Exception e) {
+				}
 				BindThirdResult btr = (BindThirdResult) msg.obj;
 				// BIND_THIRD_SUCC only means a response was parsed. Code "0" means the account is
 				// bound and login follows; any other code only shows the server message, if there
@@ -195,6 +200,11 @@ public class BindPwdActivity extends BaseFragmentActivity implements View.OnClic
 
 				isBindThirdTaskRun = !isBindThirdTaskRun;
 				mBindThirdThread = null;
+				setPbVisible(false);
+				try {
+					dialog.dismiss();
+				} catch (Exception e) {
+				}
 				Toast.makeText(BindPwdActivity.this, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -314,7 +324,7 @@ public class BindPwdActivity extends BaseFragmentActivity implements View.OnClic
 					if (mBindThirdThread == null) {
 						mBindThirdThread = new BindThirdThread();
 					}
-					if (!isBindThirdTaskRun) {
+					if (!isBindThirdTaskRun && mBindThirdThread.getState() == Thread.State.NEW) {
 						mBindThirdThread.start();
 						setPbVisible(true);
 						dialog.setText("登录..."); 
