@@ -63,6 +63,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeoutException;
 
 /**
@@ -767,11 +769,13 @@ public class BookActivity extends BaseFragmentActivity {
 			Toast.makeText(getApplicationContext(),
 					"请选择送车上门地址(仅限" + sendSiteRadius + "公里内)", Toast.LENGTH_SHORT)
 					.show();
+			return;
 		}
 		if (TextUtils.isEmpty(returnaddr)) {
 			Toast.makeText(getApplicationContext(),
 					"请选择上门取车地址(仅限" + returnSiteRadius + "公里内)",
 					Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -1257,8 +1261,8 @@ public class BookActivity extends BaseFragmentActivity {
 					// pattern keeps one decimal, so 3456 m becomes 3.456 and then 3.5. Distances
 					// under 1 km format as ".5", which Float.parseFloat still reads as 0.5.
 					double distance = DistanceUtil.getDistance(p1, p2) / 1000;
-					takeMile = Float.parseFloat(new DecimalFormat(".0")
-							.format(distance));
+					takeMile = Float.parseFloat(new DecimalFormat(".0",
+							new DecimalFormatSymbols(Locale.US)).format(distance));
 					etAddress.setText(user_ed_addr);
 					new CalcAsyncTask().execute();
 				}
@@ -1284,8 +1288,8 @@ public class BookActivity extends BaseFragmentActivity {
 
 					double distance2 = DistanceUtil.getDistance(rp1, rp2) / 1000;
 
-					returnMile = Float.parseFloat(new DecimalFormat(".0")
-							.format(distance2));
+					returnMile = Float.parseFloat(new DecimalFormat(".0",
+							new DecimalFormatSymbols(Locale.US)).format(distance2));
 					etReturnAddress.setText(user_return_ed_addr);
 					new CalcAsyncTask().execute();
 				}
