@@ -185,8 +185,8 @@ public class CalendarActivity extends Activity {
 						startActivity(it);
 					} else {
 						// The default pickup hour is now plus two hours, and only the hour is
-						// kept. At 23:10 this gives hour 1, but it is still applied to the tapped
-						// day.
+						// kept. At 23:10 this gives hour 1 of the next day, and that day then
+						// replaces an earlier tapped day.
 						Calendar cldr = Calendar.getInstance();
 						cldr.add(Calendar.HOUR_OF_DAY, 2);
 						int hour = cldr.get(Calendar.HOUR_OF_DAY);
@@ -215,6 +215,12 @@ public class CalendarActivity extends Activity {
 									"取车时间应大于当前时间",
 									Toast.LENGTH_SHORT).show();
 							return;
+						}
+						if (String.format("%04d-%02d-%02d", year, month, day)
+								.compareTo(sdf.format(cldr.getTime())) < 0) {
+							year = cldr.get(Calendar.YEAR);
+							month = cldr.get(Calendar.MONTH) + 1;
+							day = cldr.get(Calendar.DAY_OF_MONTH);
 						}
 
 						// This is zero-padded like sdf output, so plain string equality works
@@ -260,7 +266,7 @@ public class CalendarActivity extends Activity {
 						} else {
 							Intent it = new Intent(CalendarActivity.this,
 									SelectDateTimeActivity.class);
-							// Start and end are both the tapped day at the computed hour with
+							// Start and end are both the chosen day at the computed hour with
 							// minute 0. Only the start is sent.
 							startTime = String.format("%04d-%02d-%02d %02d:%02d", year,
 									month, day, hour, 0);
