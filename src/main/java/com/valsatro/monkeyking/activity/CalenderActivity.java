@@ -34,8 +34,7 @@ public class CalenderActivity extends BaseFragmentActivity implements View.OnCli
 	private TextView showYearView;
 	private TextView showWeekView;
 	/**
-	 * Static and never cleared here, so every onCreate appends the three fixed dates again and the
-	 * list keeps growing.
+	 * Static, so every onCreate clears it and then adds the three fixed dates again.
 	 */
 	public static ArrayList<CarDate> mSelectList = new ArrayList<CarDate>();
 	@Override
@@ -44,6 +43,7 @@ public class CalenderActivity extends BaseFragmentActivity implements View.OnCli
 		CarDate cd1 = new CarDate(2014, 12, 11);
 		CarDate cd2 = new CarDate(2014, 12, 22);
 		CarDate cd3 = new CarDate(2014, 12, 25);
+		mSelectList.clear();
 		mSelectList.add(cd1);
 		mSelectList.add(cd2);
 		mSelectList.add(cd3);
