@@ -120,10 +120,10 @@ public class CarDetailActivity extends BaseFragmentActivity implements
 			switch (msg.what) {
 			case GET_SUCC:
 				CarDetailResult result = (CarDetailResult) msg.obj;
-				if (result != null && result.getCode() != null) {
+				if (result != null && result.getCode() != null && tfv != null) {
 					if (result.getCode().equals("0")) {
 						setData(result);
-						if (result.getSite() != null) {
+						if (result.getSite() != null && result.getSite().getLocation() != null) {
 							SharedPreferencesUtil.getInstance().setLng(String.valueOf(result.getSite().getLocation().getLng()));
 							SharedPreferencesUtil.getInstance().setLat(String.valueOf(result.getSite().getLocation().getLat()));
 						}
@@ -398,10 +398,10 @@ public class CarDetailActivity extends BaseFragmentActivity implements
 					Toast.makeText(CarDetailActivity.this,"车辆不可租",Toast.LENGTH_SHORT).show();	
 					}else{
 						mMealAdapter.setCurposition(position);
-						mMealIndex =position;
+						mMealIndex = (showMore && position < smallMeals.size()) ? mMeals.indexOf(smallMeals.get(position)) : position;
 						if(!mMealAdapter.isSelect()){
 						smallMeals.clear();
-						smallMeals.add(mMeals.get(position));
+						smallMeals.add(mMeals.get(mMealIndex));
 					    mMealAdapter.addItems(smallMeals);
 					    mMealAdapter.setCurposition(0);
 					    mMealAdapter.setIsSelect(false);
