@@ -223,6 +223,10 @@ public class CarDetailActivityNew extends BaseFragmentActivity implements
 				e.printStackTrace();
 			}
 		}
+		if (mOffline != null)
+			mOffline.destroy();
+		if (mMapView != null)
+			mMapView.destroy();
 		super.onDestroy();
 	}
 
@@ -472,8 +476,11 @@ public class CarDetailActivityNew extends BaseFragmentActivity implements
 										.getLat()));
 					}
 
-				} else if (result.getCode().equals("2")) {
-					if (!TextUtils.isEmpty(result.getMsg()))
+				} else {
+					load_ll.setVisibility(View.GONE);
+					not_net_rl.setVisibility(View.VISIBLE);
+					if (result.getCode().equals("2")
+							&& !TextUtils.isEmpty(result.getMsg()))
 						Toast.makeText(mContext, result.getMsg(),
 								Toast.LENGTH_SHORT).show();
 				}
@@ -741,6 +748,7 @@ public class CarDetailActivityNew extends BaseFragmentActivity implements
 		if (result.getActivities() != null && result.getActivities().size() > 0) {
 			activity_lv.setVisibility(View.VISIBLE);
 			activity_list.addAll(result.getActivities());
+			((BaseAdapter) activity_lv.getAdapter()).notifyDataSetChanged();
 		}
 
 		// 打包服务
@@ -995,9 +1003,9 @@ public class CarDetailActivityNew extends BaseFragmentActivity implements
 			holder.car_name_tv.setText(recommend_list.get(position).getType());
 			String tmpStr = recommend_list.get(position).getTransmission();
 
-			if (tmpStr.equals("AT")) {
+			if ("AT".equals(tmpStr)) {
 				holder.car_type_tv.setText("自");
-			} else if (tmpStr.equals("ET")) {
+			} else if ("ET".equals(tmpStr)) {
 				holder.car_type_tv.setText("电");
 			} else {
 				holder.car_type_tv.setText("手");
@@ -1541,8 +1549,10 @@ public class CarDetailActivityNew extends BaseFragmentActivity implements
 							if (carId != null)
 								intent.putExtra("BOOK_CARID", carId);
 							if(mCarDetailResult!=null){									
-								intent.putExtra("CAR_IMG_URL", mCarDetailResult.getPics().getPic1());
-								intent.putExtra("CAR_TRANSMISSION",mCarDetailResult.getBasics().getTransmission());
+								if (mCarDetailResult.getPics() != null)
+									intent.putExtra("CAR_IMG_URL", mCarDetailResult.getPics().getPic1());
+								if (mCarDetailResult.getBasics() != null)
+									intent.putExtra("CAR_TRANSMISSION",mCarDetailResult.getBasics().getTransmission());
 								intent.putExtra("car_detail_result", mCarDetailResult);//获取SiteId,carId
 								intent.putExtra("BOOK_LIMIT",mCarDetailResult.getLimit());
 								Site site = mCarDetailResult.getSite();
