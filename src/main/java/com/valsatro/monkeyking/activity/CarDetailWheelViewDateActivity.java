@@ -260,10 +260,10 @@ public class CarDetailWheelViewDateActivity extends BaseFragmentActivity {
 		//12月时，下一个月为次年1月
 		if (showMonth <11) {
 			mMonths.add(new TextInfo(this, showMonth ,MONTH_NAME[showMonth], month == showMonth, false));
-			mMonths.add(new TextInfo(this, showMonth + 1 ,MONTH_NAME[showMonth + 1], month == showMonth, false));
+			mMonths.add(new TextInfo(this, showMonth + 1 ,MONTH_NAME[showMonth + 1], month == showMonth + 1, false));
 		}else if (showMonth == 11) {
 			mMonths.add(new TextInfo(this, 11 ,MONTH_NAME[11], month == showMonth, false));
-			mMonths.add(new TextInfo(this, 0 ,MONTH_NAME[0], month == showMonth, true));
+			mMonths.add(new TextInfo(this, 0 ,MONTH_NAME[0], month == 0, true));
 		}
 
 		// The year list spans the current year and the next one. startYear and endYear are set in
@@ -561,7 +561,7 @@ public class CarDetailWheelViewDateActivity extends BaseFragmentActivity {
 
 	private String formatDate() {
 		Calendar calendar = Calendar.getInstance();
-		// Only February is clamped here, to 28, or to 29 in a leap year.
+		// February is clamped here to 28, or to 29 in a leap year; other months to their length.
 		if (mCurMonth == 1) {
 			if (isLeapYear(mCurYear)) {
 				if (mCurDate >= 29) {
@@ -572,6 +572,8 @@ public class CarDetailWheelViewDateActivity extends BaseFragmentActivity {
 					mCurDate = 28;
 				}
 			}
+		} else if (mCurDate > DAYS_PER_MONTH[mCurMonth]) {
+			mCurDate = DAYS_PER_MONTH[mCurMonth];
 		}
 		// Calendar months are 0-based, hence the +1. The hour wheel position equals the hour
 		// because HOUR_NAME[i] == i. The minute text comes from the wheel position, not from
