@@ -490,7 +490,8 @@ public class CarListActivity extends BaseFragmentActivity {
 						break;
 					case 2:
 						if (mCity != null) {
-							if (mCity.getHots() != null && mCity.getHots().size() > 0) {
+							if (mCity.getNearby() != null && mCity.getNearby().size() > 0 && mCity.getHots() != null
+									&& mCity.getHots().size() > 0) {
 								if (position == 0) {
 									sitePopup.setText("全城");
 								} else {
@@ -636,7 +637,9 @@ public class CarListActivity extends BaseFragmentActivity {
 				break;
 			case 34:// 回来区域
 				String address = data.getStringExtra("search_city");
-				car_address.setText(address);
+				if (car_address != null) {
+					car_address.setText(address);
+				}
 				// The default of 0 means no location is sent, because only coordinates above 0 are
 				// sent.
 				search_lat = data.getDoubleExtra("search_Lat", 0);
@@ -675,9 +678,11 @@ public class CarListActivity extends BaseFragmentActivity {
 		// searchCar turns "不限" into no transmission filter and no price bounds.
 		transmissionStr = "不限";
 		priceStr = "不限";
-		search_lat = defaultData.getLat();
-		search_lng = defaultData.getLng();
-		car_address.setText("");
+		search_lat = defaultData != null ? defaultData.getLat() : -1;
+		search_lng = defaultData != null ? defaultData.getLng() : -1;
+		if (car_address != null) {
+			car_address.setText("");
+		}
 		pageNo = 1;
 		CLEAR_FLAG = true;
 		searchPopup.hidePopup();
@@ -755,8 +760,8 @@ public class CarListActivity extends BaseFragmentActivity {
 	private void resetPresetDate() {
 		siteId = "";
 		nearby = -1;
-		search_lat = defaultData.getLat();
-		search_lng = defaultData.getLng();
+		search_lat = defaultData != null ? defaultData.getLat() : -1;
+		search_lng = defaultData != null ? defaultData.getLng() : -1;
 		mCarListItemAdapter.setSiteId(siteId);
 	}
 
