@@ -34,6 +34,7 @@ public class CarManageActivity extends BaseActivity{
     private ImageView searchButton;
 
     private boolean isRefreshing;
+    private int latestRequestId;
     private CarLib apiClient;
     private int currentStatus = 0;
     /**
@@ -108,6 +109,8 @@ public class CarManageActivity extends BaseActivity{
 
     class LoadCarsTask extends AsyncTask<Void, Void, GetCarsResult> {
 
+        private final int requestId = ++latestRequestId;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -134,6 +137,9 @@ public class CarManageActivity extends BaseActivity{
         @Override
         protected void onPostExecute(GetCarsResult result) {
             super.onPostExecute(result);
+            if (requestId != latestRequestId) {
+                return;
+            }
             refreshListView.i();
             hideLoading();
             if(result.getErrCode() == -1) {
