@@ -255,4 +255,12 @@ public class CarRuleActivity extends BaseFragmentActivity {
 		super.onResume();
 		StatService.onResume(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (lv != null && lv.getContext() == this) {
+			lv = null;
+		}
+		super.onDestroy();
+	}
 }
