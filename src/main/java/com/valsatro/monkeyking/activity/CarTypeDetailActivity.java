@@ -518,6 +518,9 @@ public class CarTypeDetailActivity extends BaseActivity implements
     }
 
     public void toSiteMap(View v) {
+        if (carDetail == null || carDetail.getSite() == null) {
+            return;
+        }
         if (!ErrorHandler.isNetworkAvailable(CarTypeDetailActivity.this)) {
             ToastUtil2.showErrorToast(CarTypeDetailActivity.this, 1001);
         } else {
