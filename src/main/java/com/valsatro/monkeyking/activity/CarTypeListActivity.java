@@ -361,6 +361,7 @@ public class CarTypeListActivity extends BaseActivity {
             if (globalData != null) {
                 globalData.setType(2);
                 globalData.setDifferentCity(false);
+                globalData.setSite(takeSite);
             }
             saveSearchState();
         }
@@ -701,6 +702,7 @@ public class CarTypeListActivity extends BaseActivity {
                 if (mBrand == null && mModels == null && mType == null && TextUtils.isEmpty(wheelBoxLabel) && !TextUtils.isEmpty(priceLabel)) {
                 }
             } else {
+                screen = null;
                 clearScreenFilters();
             }
 
@@ -1011,6 +1013,9 @@ public class CarTypeListActivity extends BaseActivity {
             LogUtil.log("bean.getType() = " + bean1.getType());
             // The chosen address is merged into globalData first; the fields below are then copied
             // from globalData, not from the bean.
+            if (globalData == null) {
+                globalData = new CarSearchBean();
+            }
             CarSearchHelper.applyAddress(globalData, bean1);
             if (differentCity) {
                 addressName = globalData.getCity();
