@@ -127,6 +127,7 @@ class CashierDeskActivity : BaseActivity(), EasyRecyclerViewHolder.OnItemClickLi
         }
 
         selectedIndex = findCheckedPayMethod(payMethods)
+        payMethods?.getOrNull(selectedIndex)?.let { payMethodId = it.id }
         payMethodAdapter?.setList(payMethods)
         payMethodAdapter?.setSelectedPosition(selectedIndex)
         payMethodRv.adapter = payMethodAdapter
