@@ -98,6 +98,7 @@ public class ChangeCarActivity extends BaseFragmentActivity {
 	int mTaskCompleteNum;
 
 	private List<Car> carList = new ArrayList<Car>();
+	private PopListViewAdapter popAdapter;
 	private int page = 1;
 	private int page_size = 10;
 	
@@ -268,6 +269,7 @@ public class ChangeCarActivity extends BaseFragmentActivity {
 		final PullToRefreshListView pop_lv = (PullToRefreshListView) layout.findViewById(R.id.change_car_pop_lv);
 		pop_lv.setMode(Mode.BOTH);
 		PopListViewAdapter adapter = new PopListViewAdapter();
+		popAdapter = adapter;
 		pop_lv.setAdapter(adapter);
 		
 		if(hasData) {
@@ -658,6 +660,9 @@ public class ChangeCarActivity extends BaseFragmentActivity {
 							carList.addAll(result.getCars());
 						}else{
 							carList.addAll(result.getCars());
+						}
+						if (popAdapter != null) {
+							popAdapter.notifyDataSetChanged();
 						}
 					}
 				} else {
