@@ -257,7 +257,7 @@ public class ChangePwdActivity extends BaseFragmentActivity
 			mChPwdThread = new ChPwdThread();
 		}
 		// The progress bar is shown only when a request really starts.
-		if(!isChPwdTaskRun){
+		if(!isChPwdTaskRun && mChPwdThread.getState() == Thread.State.NEW){
 			mChPwdThread.start();
 			setPbVisible(true);
 		}
@@ -271,7 +271,7 @@ public class ChangePwdActivity extends BaseFragmentActivity
 		if(mGetVcodeThread == null){
 			mGetVcodeThread = new GetVcodeThread();
 		}
-		if(!isGetVcodeTaskRun){
+		if(!isGetVcodeTaskRun && mGetVcodeThread.getState() == Thread.State.NEW){
 			mGetVcodeThread.start();
 		}
 	}
