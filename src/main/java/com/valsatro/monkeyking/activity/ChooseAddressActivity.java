@@ -304,6 +304,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         queryParams = new SiteQuery();
         // 记录进入页面时的城市
         originalCity = config.getSelectedCity();
+        requestType = 0;
         // parentAdapter is created here, before any request is sent, because siteCallback always
         // writes to it.
         parentAdapter = new AreaAdapter(this);
@@ -489,6 +490,20 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
     public void onTitleLeft(View v) {
         onFinish();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     private void onFinish() {
@@ -705,10 +720,11 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
         for (SiteBean site : sites) {
             LocationBean location = site.getLocation();
             markerLatLng = new LatLng(location.getLat(), location.getLng());
+            markerIndex = 0;
             // 解决多个网点重叠问题
-            if (validMarkers.containsKey(markerLatLng)) {
+            while (validMarkers.containsKey(markerLatLng)) {
                 markerIndex++;
-                markerLatLng = new LatLng(location.getLat(), location.getLng() + 3000 * markerIndex);
+                markerLatLng = new LatLng(location.getLat(), location.getLng() + 3000 * markerIndex / 1E6);
             }
             View footView = LayoutInflater.from(this).inflate(R.layout.custom_foot_marker, null);
             TextView carCountView = (TextView) footView.findViewById(R.id.car_count);
