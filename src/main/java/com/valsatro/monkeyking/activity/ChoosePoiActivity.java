@@ -99,11 +99,11 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements View.OnCl
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 			// Results that arrive after onPause are dropped. An empty POI list leaves the
 			// adapter's previous data in place, but the spinner is still hidden.
-			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || !isResumed) {
+			if (!isResumed) {
 				return;
 			}
-			ArrayList<PoiInfo> poiInfoList = (ArrayList<PoiInfo>) result
-					.getPoiList();
+			ArrayList<PoiInfo> poiInfoList = (result == null || result.error != SearchResult.ERRORNO.NO_ERROR)
+					? null : (ArrayList<PoiInfo>) result.getPoiList();
 			if (poiInfoList != null && poiInfoList.size() > 0) {
 				poiAdapter.setData(poiInfoList);
 			}
@@ -151,6 +151,13 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements View.OnCl
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+
+		if ( geoCoder != null ) {
+			geoCoder.destroy();
+		}
+		if ( mapView != null ) {
+			mapView.onDestroy();
 		}
 
 		super.onDestroy();
