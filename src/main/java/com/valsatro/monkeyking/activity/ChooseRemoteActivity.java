@@ -229,15 +229,15 @@ public class ChooseRemoteActivity extends BaseActivity implements AdapterView.On
             return;
         }
         cityNames = new ArrayList<String>();
-        // Stays 0 when the saved city is absent, so the first row is selected. The index counts
-        // result entries, while cityNames drops repeated names, so the two only line up when names
-        // are unique.
+        // Stays 0 when the saved city is absent, so the first row is selected. The index points
+        // into cityNames, which drops repeated names.
         int selectedParentIndex = 0;
 
         for (int i = 0; i < result.getCities().size(); i++) {
             CitiesBean citiesBean = result.getCities().get(i);
             if (TextUtils.equals(selectedCity, citiesBean.getCity_name())) {
-                selectedParentIndex = i;
+                selectedParentIndex = cityNames.contains(citiesBean.getCity_name())
+                        ? cityNames.indexOf(citiesBean.getCity_name()) : cityNames.size();
             }
             //获取取车城市
             if (!cityNames.contains(citiesBean.getCity_name())) {
@@ -254,6 +254,7 @@ public class ChooseRemoteActivity extends BaseActivity implements AdapterView.On
         }
         parentAdapter.setData(cityNames);
         parentAdapter.setSelection(selectedParentIndex);
+        selectedCity = cityNames.get(selectedParentIndex);
         childAdapter.setData(cityToReturnCities.get(cityNames.get(selectedParentIndex)));
         selectReturnCity(cityToReturnCities.get(cityNames.get(selectedParentIndex)));
     }
