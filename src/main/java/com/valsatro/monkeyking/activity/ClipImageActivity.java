@@ -103,6 +103,7 @@ public class ClipImageActivity extends BaseFragmentActivity implements
 				}
 			} catch (IOException ex) {
 				Log.e("android", "Cannot open file: " + uri, ex);
+				return;
 			} finally {
 				// Runs both after a normal write and after openOutputStream throws, so the stream
 				// is never left open.
