@@ -206,6 +206,7 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 	private boolean isAmountRestTaskRun = false ;
 	private boolean isAcceptTaskRun = false ;
 	private boolean autoAccept = false;
+	private boolean isReleased = false;
 	private boolean isActivityShow = false;
 	private boolean isAdd = true;
 	//*********************************submit*********************************
@@ -1084,8 +1085,12 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 			mSignBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			byte[] photoBytes = baos.toByteArray();
 			if (photoBytes != null) {
-				new FileOutputStream(new File(_path))
-						.write(photoBytes);
+				FileOutputStream fos = new FileOutputStream(new File(_path));
+				try {
+					fos.write(photoBytes);
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1598,6 +1603,7 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 					
 				}
 				isApplyTaskRun = false;
+				mApplyThread = null;
 				Toast.makeText(mContext, "申请结算失败,网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 				break;
 				
@@ -1613,7 +1619,7 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 				isDiscountTaskRun = !isDiscountTaskRun;
 				mDiscountThread = null;
 				List<Coupons> mCrs = (List<Coupons>) msg.obj;
-				if(mCrs != null){
+				if(mCrs != null && !isReleased){
 					// Counts every coupon returned, including ones calcFixCoupons dropped for not
 					// having started.
 					couponNum = mCrs.size();
@@ -1636,7 +1642,9 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 						switch(msg.what){
 						case GETACCT_SUCC:
 							mLoading.dismiss();
-							initPayAmount();
+							if(!isReleased){
+								initPayAmount();
+							}
 							break;
 						case GETACCT_SUCC_AUTO_ACCEPT:
 
@@ -1759,6 +1767,7 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 	 * and lists are null, so nothing may use them after onDestroy.
 	 */
 	private void release(){
+		isReleased = true;
 		if(mDiscountThread != null){
 			if(isDiscountTaskRun){
 				mDiscountThread.interrupt();
@@ -1995,7 +2004,7 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 			Toast.makeText(mContext, "请输入电量", Toast.LENGTH_SHORT).show();
 		} else {	
 			// A Thread can be started only once. A new ApplyThread is built only when mApplyThread
-			// is null, which the APPLY_SUCC branch restores. isApplyTaskRun blocks a second start
+			// is null, which the APPLY_SUCC and APPLY_FAIL branches restore. isApplyTaskRun blocks a second start
 			// while one is running.
 			if(mApplyThread == null){
 				mApplyThread = new ApplyThread();			
@@ -2675,6 +2684,9 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 
 		if(disCoupon > 0){
 			disCoupon = disCoupon > tmpDis ? tmpDis : disCoupon;
+			if(disCoupon > tmpTotal){
+				disCoupon = tmpTotal;
+			}
 			tmpTotal -= disCoupon;		
 		} else {
 			disCoupon = 0;
@@ -2713,10 +2725,10 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 			} else{
 				tmpWkcoin = wkcoin;
 			}				
-			// This subtracts the whole wkcoin balance, not tmpWkcoin. When wkcoin is larger than
-			// what is left, the remainder goes negative and the clamp below brings it back to 0.
-			// The (int) cast above drops fractions, e.g. 12.5 left gives tmpWkcoin 12.
-			tmpTotal -= wkcoin;		
+			// This subtracts tmpWkcoin, the part wkcoin actually pays, so what it leaves goes on
+			// to balance and deposit.
+			// The (int) cast above drops fractions, e.g. 12.5 left gives tmpWkcoin 12 and leaves 0.5.
+			tmpTotal -= tmpWkcoin;		
 		}	
 		
 		if(tmpWkcoin > 0){
