@@ -57,6 +57,7 @@ public class CommentActivity extends BaseFragmentActivity {
 	 * onPostExecute sets it back to false once used.
 	 */
 	private boolean CLEAR_FLAG;
+	private GetCommentAsyncTask mMoreTask;
 	private static final String TAG = "CommentActivity";
 	private static final String ALL = "ALL";
 	private static final String GOOD = "GOOD";
@@ -134,9 +135,13 @@ public class CommentActivity extends BaseFragmentActivity {
 				@Override
 				public void onLastItemVisible() {
 					LogUtil.printW(TAG, "setOnLastItemVisibleListener...");
+					if (mMoreTask != null && mMoreTask.getStatus() != AsyncTask.Status.FINISHED) {
+						return;
+					}
 					// Appends without resetting pageNo, which already points at the next page.
 					CLEAR_FLAG = false;
-					new GetCommentAsyncTask().execute();
+					mMoreTask = new GetCommentAsyncTask();
+					mMoreTask.execute();
 				}
 			});
 
@@ -218,6 +223,8 @@ public class CommentActivity extends BaseFragmentActivity {
 
 	class GetCommentAsyncTask extends AsyncTask<Void, Void, GetMarksResult> {
 
+		private final String status = REFRESH_STATUS;
+
 		@Override
 		protected GetMarksResult doInBackground(Void... params) {
 			mCarLib = CarLib.getInstance(CarApp.getInstance().getApplicationContext());
@@ -232,8 +239,8 @@ public class CommentActivity extends BaseFragmentActivity {
 				gme.setUid(uid);
 			}
 			// ALL sends no type, so the result is unfiltered.
-			if (!REFRESH_STATUS.equals(ALL)) { // 条件，过滤
-				gme.setType(REFRESH_STATUS);
+			if (!status.equals(ALL)) { // 条件，过滤
+				gme.setType(status);
 			}
 			gme.setPage(pageNo);
 			gme.setPage_size(PAGE_SIZE);
@@ -251,6 +258,9 @@ public class CommentActivity extends BaseFragmentActivity {
 			if (mPullRefreshListView != null) {
 				// Ends the refresh indicator on every outcome, failures included.
 				mPullRefreshListView.onRefreshComplete();
+			}
+			if (!status.equals(REFRESH_STATUS)) {
+				return;
 			}
 			if (result != null) {
 				// Any code other than "0" shows the server message and leaves the list and pageNo
