@@ -121,7 +121,7 @@ public class CommentSingleActivity extends BaseFragmentActivity implements
 		if (mSubmitThread == null) {
 			mSubmitThread = new SubmitThread();
 		}
-		if (!isSubmitTaskRun) {
+		if (!isSubmitTaskRun && mSubmitThread.getState() == Thread.State.NEW) {
 			mSubmitThread.start();
 			setPbVisible(true);
 		}
@@ -268,7 +268,10 @@ public class CommentSingleActivity extends BaseFragmentActivity implements
 				}
 				break;
 			case GET_FAIL:
-
+				isGetCmmtTaskRun = isGetCmmtTaskRun ? false : true;
+				setPbVisible(false);
+				mGetCmmtThread = null;
+				ToastAlone.showToast("GET_FAIL");
 				break;
 			}
 		}
@@ -411,7 +414,6 @@ public class CommentSingleActivity extends BaseFragmentActivity implements
 	}
 
 	private void setListener() {
-		content.addTextChangedListener(contentWatcher);
 		content.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -590,10 +592,10 @@ public class CommentSingleActivity extends BaseFragmentActivity implements
 				int count) {
 			if (!resetText) {
 				// Only inserts of two or more chars are checked, because a character outside the
-				// BMP always arrives as a surrogate pair of two chars. cursorPos is the selection
-				// end saved in beforeTextChanged, which is where the insert starts.
+				// BMP always arrives as a surrogate pair of two chars. start is where the insert
+				// starts.
 				if (count >= 2) {// 表情符号的字符长度最小为2
-					CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+					CharSequence input = s.subSequence(start, start + count);
 					if (containsEmoji(input.toString())) {
 						// setText("") below fires this watcher again. The flag makes that pass
 						// skip the check and clear itself, so the emptied text is not checked
@@ -666,7 +668,7 @@ public class CommentSingleActivity extends BaseFragmentActivity implements
 
 			if (!resetText) {
 				if (count >= 2) {// 表情符号的字符长度最小为2
-					CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+					CharSequence input = s.subSequence(start, start + count);
 					if (containsEmoji(input.toString())) {
 						resetText = true;
 						Toast.makeText(CommentSingleActivity.this,
@@ -825,6 +827,9 @@ public class CommentSingleActivity extends BaseFragmentActivity implements
 				mHandler.sendMessage(msg);
 			} catch (NullPointerException e) {
 				e.printStackTrace();
+				msg.what = SUBMIT_FAIL;
+				msg.obj = e.toString();
+				mHandler.sendMessage(msg);
 			}
 			if (lr != null) {
 				msg.what = SUBMIT_SUCC;
