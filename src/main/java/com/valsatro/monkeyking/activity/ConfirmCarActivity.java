@@ -995,7 +995,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
                     UploadResult uploadResult = new Gson().fromJson(result, UploadResult.class);
                     if (uploadResult.getCode().equals("0")) {
                         if (!TextUtils.isEmpty(uploadResult.getFile1())) {
-                            popupIdCardOverLayout.setVisibility(View.GONE);
+                            (isIdCardPhoto ? popupIdCardOverLayout : popupDrCardOverLayout).setVisibility(View.GONE);
                             if (isIdCardPhoto) {
                                 idCardUploaded = true;
                                 String idCardUrl = uploadResult.getFile1();
@@ -1030,6 +1030,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
         public void onFailed(String error) {
             LogUtil.d("onReqFailed,errorMsg =  " + error);
             ToastUtil2.showToast(ConfirmCarActivity.this, "上传失败");
+            showUploadFailed();
         }
     };
 
@@ -1245,9 +1246,9 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
         @Override
         public void onSuccess(String result) {
             LogUtil.d("onReqSuccess,result =  " + result);
+            isSignUploading = false;
             if (JsonUtils.checkResult(ConfirmCarActivity.this, result, "")) {
                 signUrl = "";
-                isSignUploading = false;
             }
         }
 
@@ -1255,6 +1256,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
         public void onFailed(String error) {
             LogUtil.d("onReqFailed,errorMsg =  " + error);
             ToastUtil2.showToast(ConfirmCarActivity.this, "上传失败");
+            isSignUploading = false;
         }
     };
 
@@ -1303,7 +1305,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
                     signImage.setImageBitmap(bitmap);
                 }
                 // Only one signature upload runs at a time. The flag is cleared in
-                // signUploadCallback when JsonUtils.checkResult accepts the response.
+                // signUploadCallback when the upload finishes.
                 if (!isSignUploading) {
                     UploadParams uploadParams = new UploadParams();
                     uploadParams.add(new UploadEntity("upload_img1", signFilePath, "9"));
