@@ -468,6 +468,9 @@ public class ConfirmSaloonCarActivity extends BaseFragmentActivity implements Ac
 					msg.what = EXECUTE_SUCC;
 					msg.obj = er;
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = EXECUTE_FAIL;
+					mHandler.sendMessage(msg);
 				}
 			} catch (JsonSyntaxException | TimeoutException | IOException e) {
 				msg.what = EXECUTE_FAIL;
@@ -564,6 +567,12 @@ public class ConfirmSaloonCarActivity extends BaseFragmentActivity implements Ac
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			try {
+				if (output != null)
+					output.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return _path;
 	}
@@ -603,7 +612,7 @@ public class ConfirmSaloonCarActivity extends BaseFragmentActivity implements Ac
 				mExecuteThread = new ExecuteThread();
 			}
 			// 执行是否在执行状态
-			if (!isExecuteTaskRun) {
+			if (!isExecuteTaskRun && mExecuteThread.getState() == Thread.State.NEW) {
 				mExecuteThread.start();
 			}
 		}
