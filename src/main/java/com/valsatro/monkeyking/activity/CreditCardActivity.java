@@ -165,7 +165,7 @@ public class CreditCardActivity extends BaseFragmentActivity implements
             mBindThread = new BindThread();
         }
         // 连续点击按键限制
-        if (!isBindTaskRun) {
+        if (!isBindTaskRun && mBindThread.getState() == Thread.State.NEW) {
             mBindThread.start();
 
             setPbVisible(true);
@@ -204,7 +204,7 @@ public class CreditCardActivity extends BaseFragmentActivity implements
             mGetVcodeThread = new GetVcodeThread();
         }
         // 连续点击按键限制
-        if (!isGetVcodeTaskRun) {
+        if (!isGetVcodeTaskRun && mGetVcodeThread.getState() == Thread.State.NEW) {
             mGetVcodeThread.start();
         }
     }
