@@ -76,6 +76,7 @@ public class DiscountActivity extends BaseFragmentActivity {
 	private List<Coupons> couponsList = new ArrayList<Coupons>();
 	private ArrayList<Coupons> chooseCoupons = new ArrayList<Coupons>();
 	private AddCouponsThread mAddCouponsThread;
+	private String mDiscountRequestKey;
 
 	/**
 	 * 添加优惠券线程，开启线程，显示进度框
@@ -123,7 +124,7 @@ public class DiscountActivity extends BaseFragmentActivity {
 		if(!NetUtil.isNetworkAvailable()){
 			Toast.makeText(this, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 		}else{
-			if(null == mAddCouponsThread){
+			if(null == mAddCouponsThread || !isAddCouponsTaskRun){
 				mAddCouponsThread = new AddCouponsThread();
 			}
 			if(!isAddCouponsTaskRun){
@@ -171,9 +172,11 @@ public class DiscountActivity extends BaseFragmentActivity {
 				msg.obj = e.toString();
 				mHandler.sendMessage(msg);
 			}
-			// The running flag is cleared on every path, including when no result was returned and
-			// no message is sent.
-			isDiscountTaskRun = false;
+			// The running flag is cleared on every path while this is still the current request,
+			// including when no result was returned and no message is sent.
+			if(mDiscountThread == this){
+				isDiscountTaskRun = false;
+			}
 		}
 	}
 	
@@ -199,6 +202,13 @@ public class DiscountActivity extends BaseFragmentActivity {
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg){
+			// A list result made for another tab or page is dropped and the current one is requested.
+			if((msg.what == 1 || msg.what == 16) && !TextUtils.equals(mDiscountRequestKey, getStatusParam + "/" + pageNo)){
+				isDiscountTaskRun = false;
+				mDiscountThread = null;
+				getDiscount();
+				return;
+			}
 			switch(msg.what){
 			case 1:			//获取优惠券成功
 				if (mPullRefreshListView != null){
@@ -219,6 +229,7 @@ public class DiscountActivity extends BaseFragmentActivity {
 							CLEAR_FLAG = !CLEAR_FLAG;
 							if(null != mAdapter){
 								mAdapter.clear();
+								couponsList.clear();
 							}
 						}
 						if(null != cr.getCoupons() && cr.getCoupons().size()>0){
@@ -330,12 +341,13 @@ public class DiscountActivity extends BaseFragmentActivity {
 			LogUtil.printError(TAG, "mFeedbackThread.isAlive() : " + mDiscountThread.isAlive());
 		}
 		LogUtil.printError(TAG, "isDiscountTaskRun : " + isDiscountTaskRun);
-		if(null == mDiscountThread){
+		if(null == mDiscountThread || !isDiscountTaskRun){
 			mDiscountThread =  new DiscountThread();
 		}
 		// The flag keeps a second tap or scroll from starting a thread that is already running.
 		if(!isDiscountTaskRun){
 			isDiscountTaskRun = true;
+			mDiscountRequestKey = getStatusParam + "/" + pageNo;
 			mDiscountThread.start();
 			setPbVisible(true);
 		}
@@ -547,7 +559,7 @@ public class DiscountActivity extends BaseFragmentActivity {
 	}
 	
 	private void setData(Coupons coupons){
-		if(null != coupons){
+		if(null != coupons && null != mAdapter){
 			// The local list is kept in the same order as the adapter so click positions map to
 			// the right coupon.
 			couponsList.add(0,coupons);
