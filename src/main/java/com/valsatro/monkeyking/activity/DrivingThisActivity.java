@@ -91,6 +91,8 @@ public class DrivingThisActivity extends BaseFragmentActivity implements View.On
 	private boolean isUpdate = false;
 	private boolean isUpload = true;
 	public boolean isSaveFileTask = false;
+	private int mSaveCount = 0;
+	private boolean mDestroyed = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -226,6 +228,9 @@ public class DrivingThisActivity extends BaseFragmentActivity implements View.On
 	private class MyHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
+			if (mDestroyed && msg.what != 1111111111) {
+				return;
+			}
 			switch (msg.what) {
 			case 1://加水印后进行回执渲染
 				photoBm = PublicUtils.createWaterCode(mContext, R.drawable.wookong_watermark, photoBm);
@@ -281,6 +286,7 @@ public class DrivingThisActivity extends BaseFragmentActivity implements View.On
 						mLoading.dismiss();
 					} catch (Exception e) {
 					}
+					Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			// Sent from onDestroy. It drops upload and decode results still queued, so no view or
@@ -305,7 +311,10 @@ public class DrivingThisActivity extends BaseFragmentActivity implements View.On
 				break;
 			case 12324324:
 				// 关闭任务执行状态
-				isSaveFileTask = false;
+				if (--mSaveCount <= 0) {
+					mSaveCount = 0;
+					isSaveFileTask = false;
+				}
 				break;
 			}
 		}
@@ -347,12 +356,13 @@ public class DrivingThisActivity extends BaseFragmentActivity implements View.On
 				carimg_front.setBackground(bd);
 			}
 			// 在后台线程保存图片
+			mSaveCount++;
+			isSaveFileTask = true;
 			new Thread() {
 				@Override
 				public void run() {
-					// Set inside the worker, and cleared only when the handler later receives
-					// 12324324 on the main thread.
-					isSaveFileTask = true;
+					// Set on the main thread before the worker starts, and cleared only when the
+					// handler has received 12324324 for every pending save.
 					PublicUtils.saveImage(CAR_FRONT_PATH, image);
 					mHandler.sendEmptyMessage(12324324);
 				}
@@ -366,10 +376,11 @@ public class DrivingThisActivity extends BaseFragmentActivity implements View.On
 				carimg_back.setBackground(bd1);
 			}
 			// 在后台线程保存图片
+			mSaveCount++;
+			isSaveFileTask = true;
 			new Thread() {
 				@Override
 				public void run() {
-					isSaveFileTask = true;
 					PublicUtils.saveImage(CAR_BACK_PATH, image);
 					mHandler.sendEmptyMessage(12324324);
 				}
@@ -389,7 +400,7 @@ public class DrivingThisActivity extends BaseFragmentActivity implements View.On
 		// isUpdate means the front record already has a status above 0. Only the sides filled in
 		// this session are queued, and an empty queue asks for a photo first.
 		if (isUpdate) {
-			if (queue == null) {
+			if (queue == null || queue.size() != 0) {
 				queue = new UpLoadQueue();
 			}
 			if (mCarFrontFill) {
@@ -414,8 +425,11 @@ public class DrivingThisActivity extends BaseFragmentActivity implements View.On
 				Toast.makeText(mContext, "请上传行驶证正面", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (queue == null) {
+			if (queue == null || queue.size() != 0) {
 				queue = new UpLoadQueue();
+			}
+			if (!mCarBackFill) {
+				new File(CAR_BACK_PATH).delete();
 			}
 			QueBean qb1 = new QueBean("upload_img1", CAR_FRONT_PATH, "11");
 			QueBean qb2 = new QueBean("upload_img2", CAR_BACK_PATH, "12");
@@ -565,10 +579,13 @@ public class DrivingThisActivity extends BaseFragmentActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mDestroyed = true;
 		if (temp != null)
 			temp = null;
 		if (photoBm != null) {
-			photoBm.recycle();
+			if (!isSaveFileTask) {
+				photoBm.recycle();
+			}
 			photoBm = null;
 		}
 
@@ -597,10 +614,11 @@ public class DrivingThisActivity extends BaseFragmentActivity implements View.On
 					final Bitmap b = PublicUtils.createWaterCode(mContext, R.drawable.wookong_watermark, mCarFrontItem.getBitmap());
 					if (mCarFrontItem != null) {
 						// 在后台线程保存图片
+						mSaveCount++;
+						isSaveFileTask = true;
 						new Thread() {
 							@Override
 							public void run() {
-								isSaveFileTask = true;
 								PublicUtils.saveImage(CAR_FRONT_PATH, b);
 								mHandler.sendEmptyMessage(12324324);
 							}
@@ -624,10 +642,11 @@ public class DrivingThisActivity extends BaseFragmentActivity implements View.On
 					final Bitmap b = PublicUtils.createWaterCode(mContext, R.drawable.wookong_watermark, mCarBackItem.getBitmap());
 					if (mCarBackItem != null) {
 						// 在后台线程保存图片
+						mSaveCount++;
+						isSaveFileTask = true;
 						new Thread() {
 							@Override
 							public void run() {
-								isSaveFileTask = true;
 								PublicUtils.saveImage(CAR_BACK_PATH, b);
 								mHandler.sendEmptyMessage(12324324);
 							}
