@@ -142,7 +142,7 @@ public class EmailActivity extends BaseFragmentActivity {
 			mChangeMailThread = new ChangeMailThread();
 		}
 		// Starting is skipped while a request is still marked as running.
-		if(!isChangemailTaskRun){
+		if(!isChangemailTaskRun && mChangeMailThread.getState() == Thread.State.NEW){
 			mChangeMailThread.start();
 			setPbVisible(true);
 		}
@@ -157,7 +157,7 @@ public class EmailActivity extends BaseFragmentActivity {
 				String email = ed_mail.getText().toString().trim();
 				// Here the button is highlighted only when the typed address equals the stored
 				// one.
-				if(email.matches(check)&&!TextUtils.isEmpty(udr.getEmail())&&email.equals(udr.getEmail())){
+				if(email.matches(check)&&udr!=null&&!TextUtils.isEmpty(udr.getEmail())&&email.equals(udr.getEmail())){
 					bt_verify.setBackgroundResource(R.drawable.corners);
 					bt_verify.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -276,7 +276,7 @@ public class EmailActivity extends BaseFragmentActivity {
 			ed_mail.setVisibility(View.VISIBLE);
 			bt_verify .setVisibility(View.VISIBLE);
 			// An unchanged address keeps the verify button grey and unclickable.
-			if(email.equals(udr.getEmail())){
+			if(udr != null && email.equals(udr.getEmail())){
 				bt_verify.setBackgroundResource(R.drawable.corners_grey);
 				bt_verify.setClickable(false);
 			} else {
