@@ -77,6 +77,8 @@ public class FeedbackActivity extends BaseFragmentActivity {
 				isSubmitTaskRun = isSubmitTaskRun ? false : true;
 				setPbVisible(false);
 				mSubmitThread = null;
+				Toast.makeText(FeedbackActivity.this, "提交失败", Toast.LENGTH_SHORT)
+						.show();
 				finish();
 				break;
 			}
@@ -110,13 +112,10 @@ public class FeedbackActivity extends BaseFragmentActivity {
 			try {
 				br = (BaseResult) mCarLib.postRequest(sce.toJson(sce),
 						"/user/feedback/apply", BaseResult.class);
-				// A null reply sends no message, so neither handler branch runs for it.
-				if (br != null) {
-					msg.what = SUBMIT_SUCC;
-					msg.obj = br;
-					mHandler.sendMessage(msg);
-
-				}
+				// A null reply is sent too; the handler treats it as a reply with no code.
+				msg.what = SUBMIT_SUCC;
+				msg.obj = br;
+				mHandler.sendMessage(msg);
 
 			} catch (JsonSyntaxException e) {
 				msg.what = SUBMIT_FAIL;
@@ -159,7 +158,6 @@ public class FeedbackActivity extends BaseFragmentActivity {
 	}
 
 	private void setListener() {
-		content.addTextChangedListener(contentWatcher);
 		content.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
@@ -192,8 +190,8 @@ public class FeedbackActivity extends BaseFragmentActivity {
 		if (mSubmitThread == null) {
 			mSubmitThread = new SubmitThread();
 		}
-		// The flag keeps a second start away while a post is in flight.
-		if (!isSubmitTaskRun) {
+		// The flag and the thread state keep a second start away while a post is in flight.
+		if (!isSubmitTaskRun && mSubmitThread.getState() == Thread.State.NEW) {
 
 			mSubmitThread.start();
 			setPbVisible(true);
