@@ -41,9 +41,8 @@ public class FriendActivity extends BaseFragmentActivity {
 	 */
 	private void sendSMS() {
 		 Uri smsToUri =Uri.parse("smsto:");
-		 Intent sendIntent = new Intent(Intent.ACTION_VIEW, smsToUri);
+		 Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 		 sendIntent.putExtra("sms_body", "我要共享这个软件");
-		 sendIntent.setType("vnd.android-dir/mms-sms");
 		 startActivityForResult(sendIntent,1002);
 		 }
 	 @Override
