@@ -200,6 +200,7 @@ public class GPSTrackActicity extends BaseFragmentActivity{
 					mGpsList = new ArrayList<GeoPoint>();
 				}
 				GeoPoint gp;
+				ArrayList<GpsDevice> shownList = new ArrayList<GpsDevice>();
 				if(gdList != null){
 					for (GpsDevice gd : gdList) {
 						if(gd != null && !TextUtils.isEmpty(gd.getLat()) && !TextUtils.isEmpty(gd.getLng())){
@@ -209,10 +210,12 @@ public class GPSTrackActicity extends BaseFragmentActivity{
 							gp = new GeoPoint((int)(Double.parseDouble(gd.getLat()) * 1E6), (int)(Double.parseDouble(gd.getLng()) * 1E6));
 							if(gp != null){
 								mGpsList.add(gp);
+								shownList.add(gd);
 							}
 						}
 					}
 				}
+				gdList = shownList;
 				
 				if(mGpsList != null && mGpsList.size() > 0){
 					LogUtil.printError(TAG, "list : " + mGpsList.size() + " ::" + mGpsList);
@@ -299,11 +302,8 @@ public class GPSTrackActicity extends BaseFragmentActivity{
 	 * 获取车辆历史
 	 */
 	private void getGpsHistory(){
-		if(mGpsHistoryThread == null){
+		if(mGpsHistoryThread == null && !isGpsHistoryRun){
 			mGpsHistoryThread = new GpsHistoryThread();
-		}
-		
-		if(!isGpsHistoryRun){
 			mGpsHistoryThread.start();
 		}
 	}
@@ -494,6 +494,15 @@ public class GPSTrackActicity extends BaseFragmentActivity{
 		
 		if(gpsCar == null){
 			gpsCar = (ImageView)viewCache.findViewById(R.id.gps_car);
+		}
+		
+		if(pop == null){
+			pop = new PopupOverlay(mMapView, new PopupClickListener() {
+				
+				public void onClickedPopup(int index) {
+				}
+			});
+			MyLocationMapView.pop = pop;
 		}
 		
 		size = route.getNumSteps();
@@ -910,6 +919,9 @@ public class GPSTrackActicity extends BaseFragmentActivity{
 		if (pop != null) {
 			pop.hidePop();
 		}
+		if (mMapView != null) {
+			mMapView.destroy();
+		}
 		
 		super.onDestroy();
 	}
@@ -1033,12 +1045,16 @@ public class GPSTrackActicity extends BaseFragmentActivity{
 			}
 			
 			
-			// HISTORY_SUCC is posted only when the last known tracking state is "0". A null
+			// HISTORY_SUCC is posted only when the last known tracking state is "0"; otherwise a
+			// received history posts HISTORY_FAIL. A null
 			// mGpsHistory after a caught exception sends HISTORY_FAIL alone.
 			if(mGpsHistory != null && mGpsTrack != null && mGpsTrack.getState().equals("0") ){
 				msg.what = HISTORY_SUCC;
 				msg.obj = mGpsHistory.getDevices();
 				
+				mHandler.sendMessage(msg);
+			}else if(mGpsHistory != null){
+				msg.what = HISTORY_FAIL;
 				mHandler.sendMessage(msg);
 			}
 		}
