@@ -29,8 +29,13 @@ public class GalleryActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.act_gallery);
-		images.addAll(imgs);
-		imgs.clear();
+		ArrayList<String> saved = arg0 == null ? null : arg0.getStringArrayList("gallery_images");
+		if (saved != null) {
+			images.addAll(saved);
+		} else {
+			images.addAll(imgs);
+			imgs.clear();
+		}
 		String carType = getIntent().getStringExtra("car_type");
 		((Button) findViewById(R.id.ivTitleName)).setText(TextUtils.isEmpty(carType) ? "车辆图片" : carType);
 		ViewPager pager = (ViewPager) findViewById(R.id.gallery_pager);
@@ -59,5 +64,11 @@ public class GalleryActivity extends BaseFragmentActivity {
 				container.removeView((View) object);
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("gallery_images", images);
 	}
 }
