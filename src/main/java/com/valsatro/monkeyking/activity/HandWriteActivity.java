@@ -41,6 +41,7 @@ public class HandWriteActivity extends BaseFragmentActivity {
 								false, 10);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					// 101 is the code the caller gets for a saved signature.
 					setResult(101);
