@@ -170,14 +170,18 @@ public class HaveCarForLongRentActivity extends BaseFragmentActivity implements 
 					textLength = 0 + last.charAt(0);
 					if (textLength >= 97 && textLength <= 122) {
 						// Uppercases only the last typed character, 300 ms later. The setText
-						// below fires this watcher again, but the new last character is not
-						// lowercase, so it stops there. Lowercase letters earlier in a paste are
-						// left as they are.
+						// below fires this watcher again, and it schedules another pass only if
+						// the new last character is still lowercase. Lowercase letters earlier in
+						// a paste are left as they are.
 						Handler handler = new Handler();
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								String new_str = str.substring(0, str.length()-1) + last.toUpperCase();
+								String now = mVINEditText.getText().toString();
+								if (!now.startsWith(str)) {
+									return;
+								}
+								String new_str = str.substring(0, str.length()-1) + last.toUpperCase() + now.substring(str.length());
 								mVINEditText.setText(new_str);
 								mVINEditText.setSelection(new_str.length());
 							}
