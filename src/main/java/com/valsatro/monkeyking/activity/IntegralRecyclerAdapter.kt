@@ -57,7 +57,7 @@ internal class IntegralRecyclerAdapter : EasyRecyclerViewAdapter() {
                 // Keeps only the text before the first space, so "A B" shows "A"; a value without
                 // a space is shown whole.
                 val list = bean.time.split("[ ]".toRegex()).dropLastWhile { it.isEmpty() }
-                timeView.text = list.toTypedArray()[0]
+                timeView.text = list.firstOrNull() ?: ""
             }
             countView.text = bean.point.toString()
             typeView.text = bean.status_name
