@@ -64,7 +64,7 @@ public class InvoiceActivity extends BaseFragmentActivity implements View.OnClic
 		}
 
 		// Nothing is started while a save is already running.
-		if (!isSaveTaskRun) {
+		if (!isSaveTaskRun && mSaveThread.getState() == Thread.State.NEW) {
 			mSaveThread.start();
 			setPbVisible(true);
 		}
