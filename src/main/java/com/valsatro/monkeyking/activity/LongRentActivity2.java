@@ -169,7 +169,7 @@ public class LongRentActivity2 extends BaseFragmentActivity {
 				Message msg = new Message();
 				LongApplyResult lr = null;
 				// On an exception lr stays null, so only LONG_FAIL is sent. If postRequest returns
-				// null without throwing, no message is sent at all.
+				// null without throwing, LONG_FAIL is sent as well.
 				try {
 					lr = (LongApplyResult) mCarLib.postRequest(la.toJson(la), "/order/long/apply", LongApplyResult.class);
 				} catch (IOException | TimeoutException | JsonSyntaxException e) {
@@ -177,10 +177,14 @@ public class LongRentActivity2 extends BaseFragmentActivity {
 					msg.what = LONG_FAIL;
 					msg.obj = e.toString();
 					mHandler.sendMessage(msg);
+					return;
 				}
 				if (lr != null) {
 					msg.what = LONG_SUCC;
 					msg.obj = lr;
+					mHandler.sendMessage(msg);
+				} else {
+					msg.what = LONG_FAIL;
 					mHandler.sendMessage(msg);
 				}
 		}
