@@ -138,7 +138,8 @@ public class MyCarActivity extends BaseFragmentActivity {
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// pageNo is left as is. onPostExecute advanced it after the last non-empty page,
 				// so this asks for the next page and appends it.
-				CLEAR_FLAG = false;
+				// A clear still pending from a failed reload is kept, so page 1 replaces old items.
+				CLEAR_FLAG = CLEAR_FLAG && pageNo == 1;
 				new GetCarsAsyncTask().execute();
 			}
 		});
