@@ -200,7 +200,7 @@ public void handleMessage(Message msg) {
 		LogUtil.printError(TAG, "isAmountDetailTaskRun : "
 				+ mIntegralDetailThread);
 
-		if (mIntegralDetailThread == null) {
+		if (mIntegralDetailThread == null || mIntegralDetailThread.getState() != Thread.State.NEW) {
 			mIntegralDetailThread = new IntegralDetailThread();
 		}
 		if (!isIntegralDetailTaskRun) {
@@ -227,6 +227,9 @@ public void handleMessage(Message msg) {
 				if (grr != null) {
 					msg.what = GETINTEGRAL_SUCC;
 					msg.obj = grr;
+					mHandler.sendMessage(msg);
+				} else {
+					msg.what = GETINTEGRAL_FAIL;
 					mHandler.sendMessage(msg);
 				}
 			} catch (JsonSyntaxException | TimeoutException | IOException e) {
