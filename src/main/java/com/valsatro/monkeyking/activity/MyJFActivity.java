@@ -232,9 +232,11 @@ public class MyJFActivity extends BaseFragmentActivity {
 
             GetJFRecordsResult mResult = null;
             Message msg = new Message();
+            boolean failed = true;
 
             try {
                 mResult = mCarLib.getJFrecords(entity.toJson(entity));
+                failed = false;
             } catch (IOException e) {
                 e.printStackTrace();
                 msg.what = 16;
@@ -253,8 +255,8 @@ public class MyJFActivity extends BaseFragmentActivity {
                 mHandler.sendMessage(msg);
             }
 
-            // A request that throws leaves mResult null, so each Message is sent at most once.
-            if (mResult != null) {
+            // A request that throws has already sent message 16, so each Message is sent at most once.
+            if (!failed) {
                 msg.what = 1;
                 msg.obj = mResult;
                 mHandler.sendMessage(msg);
