@@ -230,6 +230,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements PullToRef
 
                     if (umr.getCode().equals("0")) {
                         if (umr.getMessageIds() != null && umr.getMessageIds().size() > 0) {
+                            selectid.retainAll(umr.getMessageIds());
 
                             // umr.getType() is the type StatusMessageThread copied into the
                             // result. It decides whether rows are removed (DELETE) or only
@@ -475,6 +476,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements PullToRef
      */
     private void getMsg() {// 获取消息请求
         if (isEdit){
+            selectid.clear();
             ((TextView)findViewById(R.id.ivTitleRightText)).setText("编辑");
             bt_linear.setVisibility(View.GONE);
             isEdit = false;
@@ -491,7 +493,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements PullToRef
         if (mGetMessageThread == null) mGetMessageThread = new GetMessageThread();
 
         // Only one fetch at a time. While a request is running, further calls do nothing.
-        if (!isGetMsgTaskRun) {
+        if (mGetMessageThread.getState() == Thread.State.NEW) {
             mGetMessageThread.start();
             setPbVisible(true);
         }
@@ -505,7 +507,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements PullToRef
 
         if (mStatusMessageThread == null) mStatusMessageThread = new StatusMessageThread(type);
 
-        if (!isStatusMsgTaskRun) {
+        if (mStatusMessageThread.getState() == Thread.State.NEW) {
             mStatusMessageThread.start();
             setPbVisible(true);
         }
@@ -513,14 +515,15 @@ public class MyMessageActivity extends BaseFragmentActivity implements PullToRef
 
 
     /**
-     * If any ids are selected, the selection is emptied. Otherwise every id in msgActList is
-     * selected, alongside the adapter's own toggle.
+     * When the adapter's toggle unchecks every row, the selection is emptied. Otherwise every id
+     * in msgActList is selected, matching the adapter's own toggle.
      */
     public void onSelect(View v) {
         mAdapter.selectAll();
-        if (selectid.size() > 0) {
+        if (!mAdapter.isSeleteAll()) {
             selectid.clear();
         } else {
+            selectid.clear();
             for (int i = 0; i < msgActList.size(); i++) {
                 selectid.add((msgActList.get(i).getMessageId()));
             }
@@ -785,12 +788,15 @@ public class MyMessageActivity extends BaseFragmentActivity implements PullToRef
         public StatusMessageThread(String type) {
             this.mType = type;
             ume = new updateMessageEntity();
+            mIds = new ArrayList<Integer>(selectid);
         }
+
+        private List<Integer> mIds;
 
         private void createMsgEntity() {
             ume.setStatus(mType);
-            // The ids sent are the current contents of selectid at the moment the thread runs.
-            ume.setMessageIds(selectid);
+            // The ids sent are the contents of selectid at the moment the thread was built.
+            ume.setMessageIds(mIds);
         }
 
         @Override
@@ -826,7 +832,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements PullToRef
                 // The type and ids are copied into the result because the handler chooses its
                 // branch from umr.getType().
                 umr.setType(mType);
-                umr.setMessageIds(selectid);
+                umr.setMessageIds(mIds);
                 msg.obj = umr;
                 mHandler.sendMessage(msg);
             }
