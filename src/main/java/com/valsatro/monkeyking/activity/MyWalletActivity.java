@@ -312,9 +312,9 @@ public class MyWalletActivity extends BaseFragmentActivity implements View.OnCli
         if (gar != null) {
             wkcoinStr = gar.getWkcoin() + "";
             wkTransfer = gar.getWkcoin_transfer();
-            // Pattern "0" rounds to a whole number with HALF_EVEN. For example, 12.5 shows as "12"
-            // and 13.5 as "14".
-            DecimalFormat df = new DecimalFormat("0");
+            // Pattern "0.00" keeps two decimal places and rounds any further digits with HALF_EVEN.
+            // For example, 12.5 shows as "12.50".
+            DecimalFormat df = new DecimalFormat("0.00");
             if (mBalance != null && gar.getTotal_amount() >= 0) {
                 balance = df.format(gar.getTotal_amount());
                 SpannableString sp = new SpannableString("￥" + df.format(gar.getTotal_amount()));
