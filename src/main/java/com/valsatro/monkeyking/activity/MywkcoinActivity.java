@@ -80,6 +80,7 @@ public class MywkcoinActivity extends BaseFragmentActivity {
 			mAmountDetailThread = new AmountDetailThread();
 		}
 		if (!isAmountDetailTaskRun) {
+			isAmountDetailTaskRun = true;
 			mAmountDetailThread.start();
 			setPbVisible(true);
 		}
@@ -132,9 +133,8 @@ public class MywkcoinActivity extends BaseFragmentActivity {
 				mCarLib = CarLib.getInstance(CarApp.getInstance()
 						.getApplicationContext());
 			}
-			// Flips the running flag to true. The handler flips it back once per message, so each
-			// run has to post exactly one message.
-			isAmountDetailTaskRun = !isAmountDetailTaskRun;
+			// amountDetail sets the running flag on the main thread before start. The handler flips
+			// it back once per message, so each run has to post exactly one message.
 			GetWkrecordsEntity gre = new GetWkrecordsEntity();
 			gre.setUid(SharedPreferencesUtil.getInstance().getUid());
 			gre.setPage(pageNo);
