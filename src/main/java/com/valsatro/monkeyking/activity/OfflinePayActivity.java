@@ -47,6 +47,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -107,6 +108,7 @@ public class OfflinePayActivity extends BaseFragmentActivity {
 	
 	private String PAY_STATUS = POS;
 	private String picUrl;
+	private PostImageAsyncTask currentImageTask;
 	
 	private CarLib mCarLib;
 	private String bitmapFileName = "offline_pay.jpg";
@@ -456,7 +458,16 @@ public class OfflinePayActivity extends BaseFragmentActivity {
 				opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				Bitmap bmp;
 				try {
-					bmp = BitmapFactory.decodeStream(cr.openInputStream(originalUri), null, opt);
+					InputStream is = cr.openInputStream(originalUri);
+					try {
+						bmp = BitmapFactory.decodeStream(is, null, opt);
+					} finally {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					picture_rl.setVisibility(View.VISIBLE);
 					add_picture_rl.setVisibility(View.GONE);
 					// Both the gallery and camera paths write to the same file name, so a new
@@ -632,6 +643,7 @@ public class OfflinePayActivity extends BaseFragmentActivity {
 		protected void onPreExecute(){
 			super.onPreExecute();
 			picture_pb.setVisibility(View.VISIBLE);
+			currentImageTask = this;
 			// The previous URL is cleared when an upload starts, so sure() refuses to submit until
 			// this upload succeeds and never sends a picture that was replaced.
 			picUrl = null;
@@ -669,6 +681,9 @@ public class OfflinePayActivity extends BaseFragmentActivity {
 		@Override
 		protected void onPostExecute(UploadResult result) {
 			super.onPostExecute(result);
+			if (this != currentImageTask) {
+				return;
+			}
 			picture_pb.setVisibility(View.GONE);
 			if(result!=null){
 				if (result.getCode().equals("0")) {
