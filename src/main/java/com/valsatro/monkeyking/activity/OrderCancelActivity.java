@@ -296,7 +296,7 @@ public class OrderCancelActivity extends BaseFragmentActivity {
 
 			if (result != null) {
 				// Code "0" means success. Any other code shows the server's message instead.
-				if (result.getCode().equals("0")) {
+				if ("0".equals(result.getCode())) {
 					setData(result);
 				} else {
 					Toast.makeText(OrderCancelActivity.this, result.getMsg(),
