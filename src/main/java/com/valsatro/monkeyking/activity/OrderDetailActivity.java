@@ -535,7 +535,8 @@ public class OrderDetailActivity extends BaseFragmentActivity {
         if (mGetOrderDetailThread == null) {
             mGetOrderDetailThread = new GetOrderDetailThread();
         }
-        if (!isGetOrderDetailTaskRun) {
+        if (!isGetOrderDetailTaskRun
+                && mGetOrderDetailThread.getState() == Thread.State.NEW) {
             mGetOrderDetailThread.start();
             if (isActivityShow) {
                 setPbVisible(true);
@@ -2189,7 +2190,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
                     top_tv1.setText(Html.fromHtml(html1));
                 }
             }
-            if (!TextUtils.isEmpty(data.getReturn_site().getPhone()) && data.getReturn_site().getPhone() != null) {
+            if (data.getReturn_site() != null && !TextUtils.isEmpty(data.getReturn_site().getPhone())) {
                 String html1 = "<font color=\"#bc0101\">还车专员 : </font><font color=\"#6699FF\">"
                                + data.getReturn_site().getPhone() + "</font>";
                 if (top_tv20 != null) {
@@ -2435,7 +2436,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
             }
         } else if (CURR_ORDER_OWNER.equals("ORDER_RENTER")) {
             CommentActivity.USER_STATUS = 1;
-            if (mData != null
+            if (mData != null && mData.getReturn_site() != null
                     && mData.getReturn_site().getPhone() != null) {
                 intent.putExtra("EXTRA_BUNDLE_UID_KEY", mData.getReturn_site().getPhone());
             }
@@ -2569,7 +2570,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
                         ope.setPay_method(0);
                         ope.setPay_type(payType);
                         // 车辆押金，金额以分为单位
-                        ope.setAmount((int) mCarDeposit * 100);
+                        ope.setAmount(Math.round(mCarDeposit * 100));
                         if (mCarLib == null) {
                             mCarLib = CarLib.getInstance(CarApp
                                                          .getInstance()
@@ -2630,7 +2631,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
                         ope.setPay_method(0);
                         ope.setPay_type(payType);
                         // 违章押金，金额以分为单位
-                        ope.setAmount((int) mIllegalDeposit * 100);
+                        ope.setAmount(Math.round(mIllegalDeposit * 100));
                         if (mCarLib == null) {
                             mCarLib = CarLib.getInstance(CarApp
                                                          .getInstance()
