@@ -249,6 +249,11 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
     protected void onDestroy() {
         isActivityShow = false;
 
+        try {
+            dialog.dismiss();
+        } catch (Exception e) {
+        }
+
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. Catching it lets super.onDestroy still run.
         try {
@@ -1630,10 +1635,9 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
             ope.setOrderid(tmpOrderId);
             ope.setPay_method(0);
             ope.setPay_type(1);
-            // The cast applies to mCarDeposit before the multiply, so the fraction is dropped
-            // first. For example, 1500.75 becomes 1500 and then 150000. The amount sent to
-            // /order/pay is the whole deposit scaled by 100.
-            ope.setAmount((int) mCarDeposit * 100);
+            // The amount sent to /order/pay is the deposit in cents, rounded. For example,
+            // 1500.75 becomes 150075.
+            ope.setAmount(Math.round(mCarDeposit * 100));
             OrderPayResult rr = null;
             try {
                 rr = (OrderPayResult) mCarLib.postRequest(ope.toJson(ope), "/order/pay", OrderPayResult.class);
