@@ -85,7 +85,7 @@ public class OrderListAcitivity extends BaseFragmentActivity {
 							&& !TextUtils.isEmpty(gor.getCode())) {
 
 						// An empty page leaves the list, pageNo and CLEAR_FLAG unchanged.
-						if (gor.getOrders().size() > 0) {
+						if (gor.getOrders() != null && gor.getOrders().size() > 0) {
 
 							// The list is cleared only once per refresh, on the first non-empty
 							// page.
@@ -209,8 +209,10 @@ public class OrderListAcitivity extends BaseFragmentActivity {
 						@Override
 						public void onLastItemVisible() {
 							// Reaching the last row appends the next page.
-							CLEAR_FLAG = false;
-							getSearchPhone();
+							if (mGetOrderPhoneThread == null) {
+								CLEAR_FLAG = false;
+								getSearchPhone();
+							}
 						}
 					});
 
@@ -228,9 +230,11 @@ public class OrderListAcitivity extends BaseFragmentActivity {
 							refreshView.getLoadingLayoutProxy()
 									.setLastUpdatedLabel(label);
 							// A refresh restarts from page 1 and marks the list for replacement.
-							OrderListAcitivity.this.pageNo = 1;
-							CLEAR_FLAG = true;
-							getSearchPhone();
+							if (mGetOrderPhoneThread == null) {
+								OrderListAcitivity.this.pageNo = 1;
+								CLEAR_FLAG = true;
+								getSearchPhone();
+							}
 						}
 					});
 		}
@@ -246,7 +250,8 @@ public class OrderListAcitivity extends BaseFragmentActivity {
 
 		// No new request starts while one is running. Scroll or refresh events during that time
 		// are dropped.
-		if (!ismGetOrderPhoneTaskRun) {
+		if (!ismGetOrderPhoneTaskRun
+				&& mGetOrderPhoneThread.getState() == Thread.State.NEW) {
 			mGetOrderPhoneThread.start();
 		}
 	}
@@ -335,6 +340,9 @@ public class OrderListAcitivity extends BaseFragmentActivity {
 				if (gor != null) {
 					msg.what = GETPHONE_SUCC;
 					msg.obj = gor;
+					mHandler.sendMessage(msg);
+				} else {
+					msg.what = GETPHONE_SUCC;
 					mHandler.sendMessage(msg);
 				}
 			} catch (JsonSyntaxException | TimeoutException | IOException e) {
