@@ -284,6 +284,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 		}
 
 		if (!isGetOrderTaskRun) {
+			isGetOrderTaskRun = true;
 			mGetOrderThread.start();
 			dialog.setText("加载中");
 			dialog.show();
@@ -343,6 +344,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
+		isActivityShow = true;
 	}
 
 	@Override
@@ -367,7 +369,13 @@ public class OrderManageActivity extends BaseFragmentActivity {
 		mHandler.sendEmptyMessage(1111111111);
 	}
 
+	private boolean isReceiverRegistered = false;
+
 	private void registReceiver() {
+		if (isReceiverRegistered) {
+			return;
+		}
+		isReceiverRegistered = true;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("BROADCAST_SEE_ORDER_DETAIL");
 		filter.addAction("BROADCAST_CANCEL_ORDER");
@@ -563,8 +571,12 @@ public class OrderManageActivity extends BaseFragmentActivity {
 			mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					Orders item = (Orders) mAdapter.getItem(position);
+					Orders item = getOrderAt(position - mPullRefreshListView.getRefreshableView().getHeaderViewsCount());
+					if (item == null) {
+						return;
+					}
 					Intent intentStart = new Intent(OrderManageActivity.this, OrderDetailActivityNew.class);
+					intentStart.putExtra("ORDER_ID", item.getOrderid());
 					startActivityForResult(intentStart, 28686);
 				}
 			});
@@ -574,8 +586,10 @@ public class OrderManageActivity extends BaseFragmentActivity {
 				@Override
 				public void onLastItemVisible() {
 					LogUtil.printW(TAG, "setOnLastItemVisibleListener...");
-					CLEAR_FLAG = false;
-					getOrder();
+					if (mGetOrderThread == null) {
+						CLEAR_FLAG = false;
+						getOrder();
+					}
 				}
 			});
 			
@@ -588,9 +602,11 @@ public class OrderManageActivity extends BaseFragmentActivity {
 							DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-					pageNo = 1;
-					CLEAR_FLAG = true;
-					getOrder();
+					if (mGetOrderThread == null) {
+						pageNo = 1;
+						CLEAR_FLAG = true;
+						getOrder();
+					}
 				}
 			});
 		}
@@ -879,7 +895,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 			if (mCarLib == null)
 				mCarLib = CarLib.getInstance(CarApp.getInstance().getApplicationContext());
 
-			isGetOrderTaskRun = !isGetOrderTaskRun;
+			isGetOrderTaskRun = true;
 
 			GetOrdersEntity goe = new GetOrdersEntity();
 			
@@ -913,6 +929,9 @@ public class OrderManageActivity extends BaseFragmentActivity {
 				if (gor != null) {
 					msg.what = GET_SUCC;
 					msg.obj = gor;
+					mHandler.sendMessage(msg);
+				} else {
+					msg.what = GET_FAIL;
 					mHandler.sendMessage(msg);
 				}
 			} catch (JsonSyntaxException e) {
@@ -961,6 +980,10 @@ public class OrderManageActivity extends BaseFragmentActivity {
 				lr = (RegistResult) mCarLib.postRequest(doe.toJson(doe),
 						"/order/delete", RegistResult.class);
 				LogUtil.printError(TAG, "CancelOrderThread lr : " + lr);
+				if (lr == null) {
+					msg.what = CANCEL_FAIL;
+					mHandler.sendMessage(msg);
+				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				msg.what = CANCEL_FAIL;
