@@ -352,6 +352,7 @@ public class PayCreditCardActivity extends BaseFragmentActivity implements
 			mAddCardThread = new AddCardThread();
 		}
 		if (!isAddCardTaskRun) {
+			isAddCardTaskRun = true;
 			mAddCardThread.start();
 		}
 	}
