@@ -246,7 +246,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
         final PopupWindow window = new PopupWindow(popupWindowView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(this.getResources().getDrawable(android.R.color.transparent));
         window.setOutsideTouchable(true);
-        window.showAtLocation(LayoutInflater.from(PersonalInfoActivity.this).inflate(R.layout.act_personal, null), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
         // 设置屏幕背景半透明
         final WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -509,6 +509,14 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
      */
     class LogoutTask extends AsyncTask<Void, Void, BaseResult> {
 
+        private String logoutUid;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            logoutUid = UserManager.getInstance().getString("UID_KEY", "");
+        }
+
         @Override
         protected BaseResult doInBackground(Void... params) {
             return requestLogout(params);
@@ -524,8 +532,8 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
 
             UserDetailEntity uidRequest = new UserDetailEntity();
 
-            // The uid is read inside the background task, not when the task was started.
-            uidRequest.setUid(UserManager.getInstance().getString("UID_KEY", ""));
+            // The uid is read when the task is started, before the login state is cleared.
+            uidRequest.setUid(logoutUid);
 
             BaseResult result = new BaseResult();
             try {
@@ -628,7 +636,9 @@ public class PersonalInfoActivity extends BaseFragmentActivity {
             if (!TextUtils.isEmpty(headImgUrl)) {
                 updataRequest.setHeadimg_url(headImgUrl);
             }
-            updataRequest.setCity(UserManager.getInstance().getCity());
+            if (TextUtils.isEmpty(city)) {
+                updataRequest.setCity(UserManager.getInstance().getCity());
+            }
 
             BaseResult result = new BaseResult();
             try {
