@@ -103,11 +103,23 @@ public class PriceActivity extends BaseFragmentActivity {
 		String mStr = et4.getText().toString();
 		String minStr = et5.getText().toString();
 
-		PublishCarActivity.pricesData.setHour((TextUtils.isEmpty(hStr) ? 0 : Integer.parseInt(hStr)));
-		PublishCarActivity.pricesData.setDay((TextUtils.isEmpty(dStr) ? 0 : Integer.parseInt(dStr)));
-		PublishCarActivity.pricesData.setWeek((TextUtils.isEmpty(wStr) ? 0 : Integer.parseInt(wStr)));
-		PublishCarActivity.pricesData.setMonth((TextUtils.isEmpty(mStr) ? 0 : Integer.parseInt(mStr)));
-		PublishCarActivity.pricesData.setMinimum((TextUtils.isEmpty(minStr) ? 0 : Integer.parseInt(minStr)));
+		PublishCarActivity.pricesData.setHour(parsePrice(hStr));
+		PublishCarActivity.pricesData.setDay(parsePrice(dStr));
+		PublishCarActivity.pricesData.setWeek(parsePrice(wStr));
+		PublishCarActivity.pricesData.setMonth(parsePrice(mStr));
+		PublishCarActivity.pricesData.setMinimum(parsePrice(minStr));
+	}
+
+	private static int parsePrice(String str) {
+		if (TextUtils.isEmpty(str)) {
+			return 0;
+		}
+		try {
+			return Integer.parseInt(str);
+		} catch (NumberFormatException e) {
+			LogUtil.printError(TAG, "parsePrice : " + e.toString());
+			return 0;
+		}
 	}
 
 	public void onSave(View v) {
