@@ -102,6 +102,7 @@ public class ProtocolActivity extends BaseFragmentActivity {
 		mWebView.getSettings().setAppCacheEnabled(true);
 
 		mWebView.setWebViewClient(new MyWebViewClient());
+		mWebView.setWebChromeClient(new MyWebChromeClient());
 
 		if (!TextUtils.isEmpty(fromFlag) && mWebView != null) {
 			if (fromFlag.equals("EXTRA_FLAG_REG")) {
@@ -220,9 +221,9 @@ public class ProtocolActivity extends BaseFragmentActivity {
 							result.confirm();
 						}
 					});
+			builder.setCancelable(false);
 			builder.create();
 			builder.show();
-			result.confirm();
 			return true;
 		}
 	}
