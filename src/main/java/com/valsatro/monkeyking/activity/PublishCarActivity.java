@@ -312,7 +312,8 @@ public class PublishCarActivity extends BaseFragmentActivity {
                 setUpdateCarPhoto(MyCarActivity.updateCar.getPic());
                 ((TextView) findViewById(R.id.tv_basic_facts)).setText("已设置基本信息");
                 ((TextView) findViewById(R.id.tv_get_car_place)).setText(data.getAddress());
-                ((TextView) findViewById(R.id.tv_get_car_time)).setText(data.getPeriod().getFrom() + "-" + data.getPeriod().getTo());
+                timeFrame = data.getPeriod().getFrom() + "-" + data.getPeriod().getTo();
+                ((TextView) findViewById(R.id.tv_get_car_time)).setText(timeFrame);
                 ((TextView) findViewById(R.id.tv_car_price)).setText("已设置价格");
                 if (rules != null && rules.size() > 0) {
                     ((TextView) findViewById(R.id.tv_use_car_rule))
