@@ -232,12 +232,19 @@ class QRCodePayActivity : BaseActivity() {
      */
     private fun requestPayment(payMethod: Int) {
         val request = HttpRequest(this, OrderPayResult::class.java)
-        request.setCallback(callback)
+        request.setCallback(object : HttpCallback {
+            override fun onSuccess(t: Any) {
+                if (this@QRCodePayActivity.payMethod == payMethod) callback.onSuccess(t) else hideLoading()
+            }
+
+            override fun onFailure(errCode: Int) {
+                if (this@QRCodePayActivity.payMethod == payMethod) callback.onFailure(errCode) else hideLoading()
+            }
+        })
         showLoading()
 
         // The shared callback reads payMethod when the response arrives, so it is set here before
-        // sending. A response to an earlier request is read with whichever method was selected
-        // last.
+        // sending. A response to an earlier request made with a different method is not shown.
         this.payMethod = payMethod
 
         val payRequest = buildPayRequest(payMethod)
