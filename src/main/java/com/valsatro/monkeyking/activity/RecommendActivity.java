@@ -188,6 +188,9 @@ public class RecommendActivity extends BaseFragmentActivity {
                     msg.what = GET_SUCC;
                     msg.obj = scr;
                     mHandler.sendMessage(msg);
+                } else {
+                    msg.what = GET_FAIL;
+                    mHandler.sendMessage(msg);
                 }
             } catch (JsonSyntaxException e) {
                 msg.what = GET_FAIL;
@@ -267,10 +270,11 @@ public class RecommendActivity extends BaseFragmentActivity {
                     emptyText.setVisibility(View.VISIBLE);
                     emptyText.setText("网络不太好哦，请稍后重试~");
                 }
+            } else {
+                emptyImg.setVisibility(View.VISIBLE);
+                emptyText.setVisibility(View.VISIBLE);
+                emptyText.setText("网络不太好哦，请稍后重试~");
             }
-            emptyImg.setVisibility(View.VISIBLE);
-            emptyText.setVisibility(View.VISIBLE);
-            emptyText.setText("网络不太好哦，请稍后重试~");
         } else {
             // Reuse an existing thread only while it has not been started. A finished thread was
             // already set to null by the handler.
