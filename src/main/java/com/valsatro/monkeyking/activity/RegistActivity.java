@@ -205,7 +205,7 @@ public class RegistActivity extends BaseFragmentActivity implements OnClickListe
             if (!TextUtils.isEmpty(phone)) {
                 loginEntity.setUid(phone);
             }
-            String pwd = edPassword.getText().toString();
+            String pwd = edPassword.getText().toString().trim();
             if (!TextUtils.isEmpty(pwd)) {
                 String mdpwd = LoginMD5Util.getMD5Str(pwd);
                 loginEntity.setPassword(mdpwd);
@@ -251,7 +251,7 @@ public class RegistActivity extends BaseFragmentActivity implements OnClickListe
                     if (!TextUtils.isEmpty(loginResult.getRolename())) {
                         spUtil.setRoleName(loginResult.getRolename());
                     }
-                    spUtil.setPwd(edPassword.getText().toString());
+                    spUtil.setPwd(edPassword.getText().toString().trim());
                     spUtil.login();//设置登录状态
                     //调用JPush API设置Alias
                     JPushInterface.resumePush(mContext);
