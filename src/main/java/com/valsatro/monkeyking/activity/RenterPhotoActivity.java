@@ -187,6 +187,32 @@ public class RenterPhotoActivity extends BaseFragmentActivity{
 						}
 					});
 		}
+		if (!TextUtils.isEmpty(dirveBackUrl)&&URLUtil.isHttpUrl(dirveBackUrl)) {
+			StringBuffer actionSB = new StringBuffer(dirveBackUrl);
+			actionSB = CarLib.addSign20(actionSB);
+			ImageLoader.getInstance().loadImage(actionSB.toString(),
+					options, new ImageLoadingListener() {
+						@Override
+						public void onLoadingStarted(String imageUri, View view) {
+						}
+
+						@Override
+						public void onLoadingFailed(String imageUri, View view,
+								FailReason failReason) {
+						}
+
+						@Override
+						public void onLoadingComplete(String imageUri,
+								View view, Bitmap loadedImage) {
+							temp3 = loadedImage;
+						}
+
+						@Override
+						public void onLoadingCancelled(String imageUri,
+								View view) {
+						}
+					});
+		}
 		if (!TextUtils.isEmpty(dirveUrl)&&URLUtil.isHttpUrl(dirveUrl)) {
 			StringBuffer actionSB = new StringBuffer(dirveUrl);
 			actionSB = CarLib.addSign20(actionSB);
@@ -391,12 +417,14 @@ public class RenterPhotoActivity extends BaseFragmentActivity{
 				}
 	            LogUtil.printError(TAG, "LogoutThread lr : "+udr);
 	            
-	            // A message is posted only for a non-null result. When the request throws, udr
-	            // stays null and nothing reaches mHandler.
+	            // A non-null result is posted as success. When the request throws, udr
+	            // stays null and a failure message reaches mHandler.
 	            if(udr!=null){
 	            	msg.what = GET_RENTER_SUCC;
 	                msg.obj = udr;
 	                mHandler.sendMessage(msg);
+	            }else{
+	            	mHandler.sendEmptyMessage(GET_RENTER_FAIL);
 	            }
 
 	        }
