@@ -90,8 +90,8 @@ public class ResetPwdActivity extends BaseFragmentActivity implements View.OnCli
             mGetVcodeThread = new GetVcodeThread();
         }
         // A new thread is created only after the handler has cleared the previous one. start() is
-        // called only while no request is marked in flight.
-        if(!isGetVcodeTaskRun){
+        // called only while no request is marked in flight and the thread has not been started yet.
+        if(!isGetVcodeTaskRun && mGetVcodeThread.getState() == Thread.State.NEW){
             mGetVcodeThread.start();
         }
     }
@@ -331,7 +331,7 @@ public class ResetPwdActivity extends BaseFragmentActivity implements View.OnCli
                 mHandler.sendMessage(msg);
             } catch (JSONException e) {
                 e.printStackTrace();
-                msg.what = 16;
+                msg.what = GETVCODE_FAIL;
                 msg.obj = e.toString();
                 mHandler.sendMessage(msg);
             }
