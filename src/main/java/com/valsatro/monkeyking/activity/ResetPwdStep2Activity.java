@@ -79,7 +79,7 @@ public class ResetPwdStep2Activity extends BaseFragmentActivity
 		}
 		// The progress indicator is shown only when a thread actually starts. Both handler cases
 		// hide it again.
-		if (!isChPwdTaskRun) {
+		if (!isChPwdTaskRun && mChPwdThread.getState() == Thread.State.NEW) {
 			mChPwdThread.start();
 
 			setPbVisible(true);
