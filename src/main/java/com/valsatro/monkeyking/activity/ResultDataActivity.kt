@@ -113,8 +113,8 @@ class ResultDataActivity : BaseActivity() {
             // shown.
             activityType = bundle.getInt(activityTypeKey)
 
-            // The cast requires this extra whenever a bundle is present. A missing key throws.
-            xiaoBaiResult = bundle.getSerializable(xiaoBaiResultKey) as XiaoBaiResult
+            // A missing key leaves the result null, and showAuthResult then closes the screen.
+            xiaoBaiResult = bundle.getSerializable(xiaoBaiResultKey) as XiaoBaiResult?
             LogUtil.debug("xiaoBaiResult=" + xiaoBaiResult)
             LogUtil.debug("type =" + activityType)
         }
