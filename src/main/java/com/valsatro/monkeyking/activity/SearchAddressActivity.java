@@ -206,7 +206,7 @@ public class SearchAddressActivity extends BaseFragmentActivity {
 
 	/**
 	 * Empty keys and keys already in the list are ignored. The list never grows past 8: with 8
-	 * entries, the one at index 7 is dropped and the new key is appended at the end.
+	 * entries, the one at index 7 is dropped and the new key is inserted at the front.
 	 */
 	private void save(String key) {
 		if (!TextUtils.isEmpty(key)) {
@@ -218,9 +218,9 @@ public class SearchAddressActivity extends BaseFragmentActivity {
 			if (mHistoryAddressList.size() == 8) {
 				mHistoryAddressList.remove(7);
 			}
-			mHistoryAddressList.add(key);
+			mHistoryAddressList.add(0, key);
 			StringBuilder sb = new StringBuilder();
-			for (int i = 0; i < mHistoryAddressList.size(); i++) {
+			for (int i = mHistoryAddressList.size() - 1; i >= 0; i--) {
 				sb.append(mHistoryAddressList.get(i) + ",");
 			}
 			sp.edit().putString("history", sb.toString())
