@@ -266,13 +266,13 @@ public class SearchCarActivity extends BaseFragmentActivity implements
 
 
                 } else {
-                    isList = false;
+                    changeLayout(false);
                     Toast.makeText(mContext, result.getMsg(),
                             Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // A null result means the request failed or threw in doInBackground.
-                isList = false;
+                changeLayout(false);
                 Toast.makeText(mContext, "网络不太好哦，请稍后重试~",
                         Toast.LENGTH_SHORT).show();
             }
