@@ -124,6 +124,7 @@ public class SearchOrderActivity extends BaseFragmentActivity {
         // The flag keeps a second tap from starting the same thread again while a lookup is still
         // in flight.
         if (!ismGetOrderPhoneTaskRun) {
+            ismGetOrderPhoneTaskRun = true;
             mGetOrderPhoneThread.start();
         }
 
@@ -136,9 +137,9 @@ public class SearchOrderActivity extends BaseFragmentActivity {
                 mCarLib = CarLib.getInstance(CarApp.getInstance()
                         .getApplicationContext());
             }
-            // Toggled here and toggled back in mHandler when the result message arrives, so it
+            // Set before start and toggled back in mHandler when the result message arrives, so it
             // stays true for the span of one request.
-            ismGetOrderPhoneTaskRun = !ismGetOrderPhoneTaskRun;
+            ismGetOrderPhoneTaskRun = true;
 
             GetOrdersEntity goe = new GetOrdersEntity();
             goe.setRenterid(orderid);
@@ -158,6 +159,9 @@ public class SearchOrderActivity extends BaseFragmentActivity {
                     msg.what = GETPHONE_SUCC;
                     msg.obj = gor;
                     mHandler.sendMessage(msg);
+                } else {
+                    msg.what = GETPHONE_FAIL;
+                    mHandler.sendMessage(msg);
                 }
             } catch (JsonSyntaxException | TimeoutException | IOException e) {
                 msg.what = GETPHONE_FAIL;
@@ -176,6 +180,7 @@ public class SearchOrderActivity extends BaseFragmentActivity {
             mGetOrderDetailThread = new GetOrderDetailThread();
         }
         if (!ismGetOrderDetailTaskRun) {
+            ismGetOrderDetailTaskRun = true;
             mGetOrderDetailThread.start();
         }
 
@@ -188,7 +193,7 @@ public class SearchOrderActivity extends BaseFragmentActivity {
                 mCarLib = CarLib.getInstance(CarApp.getInstance()
                         .getApplicationContext());
             }
-            ismGetOrderDetailTaskRun = !ismGetOrderDetailTaskRun;
+            ismGetOrderDetailTaskRun = true;
 
             searchOrderEntity soe = new searchOrderEntity();
             // The detail request sends the stored uid along with the typed order id.
@@ -205,6 +210,9 @@ public class SearchOrderActivity extends BaseFragmentActivity {
                 if (godr != null) {
                     msg.what = GET_SUCC;
                     msg.obj = godr;
+                    mHandler.sendMessage(msg);
+                } else {
+                    msg.what = GET_FAIL;
                     mHandler.sendMessage(msg);
                 }
             } catch (IOException e) {
@@ -301,7 +309,7 @@ public class SearchOrderActivity extends BaseFragmentActivity {
                         // only the server msg.
                         if (!TextUtils.isEmpty(gor.getCode()) && gor.getCode().equals("0")) {
                             // 具体业务逻辑 跳转列表界面 不对则对相应的错误进行处理
-                            if (gor.getOrders().size() > 0) {
+                            if (gor.getOrders() != null && gor.getOrders().size() > 0) {
                                 Intent intent = new Intent(mContext, OrderListAcitivity.class);
                                 // The phone number is passed under the "orderid" key, with flag
                                 // "orderId".
