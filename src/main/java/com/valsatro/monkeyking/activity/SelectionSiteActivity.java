@@ -392,6 +392,7 @@ public class SelectionSiteActivity extends BaseFragmentActivity {
 					getInitLocationPointLat();
 			float lng = SharedPreferencesUtil.getInstance().
 					getInitLocationPointLng();
+			myHolder.tv_sitedistance.setText("");
 			//判断距离是否需要显示
 			if (lat > 0 && lng > 0&& entity.getLocation()!=null) {
 			// GeoPoint takes microdegrees, so 39.9 becomes 39900000.
