@@ -285,7 +285,7 @@ public class SettlementForRenterActivity extends BaseFragmentActivity implements
                     // This needs a finished calculation, because orderCalcResult is set only in
                     // calcCallback.onSuccess. The picker opens only when at least one coupon is
                     // available.
-                    if (orderCalcResult.getAvai_coupons().size() > 0) {
+                    if (orderCalcResult != null && orderCalcResult.getAvai_coupons() != null && orderCalcResult.getAvai_coupons().size() > 0) {
                         Intent intent = new Intent(SettlementForRenterActivity.this, CouponsManageActivity.class);
                         intent.putExtra("BUNDLE_EXTRA_KEY", "Settlement");
                         intent.putExtra("CouponsList", (Serializable) orderCalcResult.getAvai_coupons());
