@@ -142,6 +142,21 @@ class SiteDetailActivity : BaseActivity(), View.OnClickListener, HttpCallback {
         return R.layout.activity_site_detail_old
     }
 
+    override fun onResume() {
+        super.onResume()
+        mapView?.onResume()
+    }
+
+    override fun onPause() {
+        mapView?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        mapView?.onDestroy()
+        super.onDestroy()
+    }
+
     override fun initViews() {
         cacheStore = UserManager.getInstance()
         dataManager = UserManager.getInstance()
@@ -172,11 +187,12 @@ class SiteDetailActivity : BaseActivity(), View.OnClickListener, HttpCallback {
         // handling.
         baiduMap?.setOnMarkerClickListener(object : BaiduMap.OnMarkerClickListener {
             override fun onMarkerClick(marker: Marker): Boolean {
+                val loc = siteLocation ?: return true
                 val bdLocation = BDLocation()
-                bdLocation.latitude = siteLocation!!.lat
-                bdLocation.longitude = siteLocation!!.lng
+                bdLocation.latitude = loc.lat
+                bdLocation.longitude = loc.lng
 
-                LocationUtil.startChooseMap(this@SiteDetailActivity, bdLocation, "", location(siteLocation!!.lng, siteLocation!!.lat), "", "")
+                LocationUtil.startChooseMap(this@SiteDetailActivity, bdLocation, "", location(loc.lng, loc.lat), "", "")
 
                 return true
             }
