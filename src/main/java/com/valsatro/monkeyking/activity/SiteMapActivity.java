@@ -130,6 +130,7 @@ public class SiteMapActivity extends BaseFragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if(myLocationOverlay!=null)return;
 		initMapController();
 		createPaopao();
 		// onStart runs after onCreate, so mapViewLayout is already bound by initView.
@@ -148,6 +149,14 @@ public class SiteMapActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
         StatService.onResume(mContext);
+	}
+	@Override
+	protected void onDestroy() {
+		if(mLocClient!=null){
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
+		super.onDestroy();
 	}
 	private void initLoc(){
 		mLocClient = new LocationClient(mContext);
@@ -342,16 +351,17 @@ public class SiteMapActivity extends BaseFragmentActivity {
 			final GeoPoint pt = mCurItem.getPoint();
 			mMapController.animateTo(pt);//animateTo  setCenter 区别是否有动画效果
 			Handler mHandler=new Handler();
+			final ArrayList<Site> tapSites=mSiteList;
 			// Waits 200 ms so the animateTo above has started moving before the popup is placed at
 			// pt.
 			mHandler.postDelayed(new Runnable() {
 				public void run() {
 					switch (type) {
 					case SITE_TYPE://当前类型为获取网点
-						// The tap index is used directly on mSiteList. This only works because
+						// The tap index is used directly on the site list held at tap time. This only works because
 						// initOverlay adds one overlay item per site, in the same order as the
 						// list it stores in mSiteList.
-						Site site=(Site) mSiteList.get(index);
+						Site site=(Site) tapSites.get(index);
 						String city = SharedPreferencesUtil.getInstance().getUserCityName().toString().trim();
 						SiteView scv=new SiteView(mContext,site,mBDLocation,city);
 						pop.showPopup(scv, pt, 70);//图标向上偏移
@@ -492,6 +502,12 @@ public class SiteMapActivity extends BaseFragmentActivity {
 			}
 			setAdapter();
 			setSiteData(sr.getSites());
+		}else{
+			sites.clear();
+			area="";
+			cAdapter.setData(new ArrayList<Site>());
+			setAdapter();
+			setSiteData(null);
 		}
 	}
 
@@ -505,6 +521,7 @@ public class SiteMapActivity extends BaseFragmentActivity {
 				cAdapter.setData(sites.get(areaList.get(0)));
 			}
 		}else{
+			pLv.setAdapter(pAdapter);
 			Toast.makeText(SiteMapActivity.this, "未查询到网点信息", Toast.LENGTH_SHORT).show();
 		}
 	}
