@@ -206,6 +206,7 @@ class TakingPicturesActivity : BaseActivity() {
         // This guard keeps a second loop from starting while one is already queued.
         if (!pollRunning) {
             pollRunning = true
+            handler.removeCallbacks(pollRunnable)
             handler.post(pollRunnable)
         }
     }
