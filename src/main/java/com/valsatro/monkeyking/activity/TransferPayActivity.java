@@ -232,7 +232,9 @@ public class TransferPayActivity extends BaseFragmentActivity {
 					Toast.makeText(mContext, "转账成功", Toast.LENGTH_SHORT).show();
 					// Also closes the recipient-entry screen, so back does not return to it after
 					// success.
-					TransferActivity.instance.finish();
+					if (TransferActivity.instance != null) {
+						TransferActivity.instance.finish();
+					}
 					finish();
 				} else {
 					Toast.makeText(mContext, result.getMsg(),
