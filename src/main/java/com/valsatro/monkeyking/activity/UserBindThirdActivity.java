@@ -412,6 +412,9 @@ public class UserBindThirdActivity extends BaseFragmentActivity implements View.
                     msg.what = GETHIRD_DETAIL_SUCC;
                     msg.obj = gtdr;
                     mHandler.sendMessage(msg);
+                } else {
+                    msg.what = GETHIRD_DETAIL_FAIL;
+                    mHandler.sendMessage(msg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
