@@ -137,6 +137,12 @@ public class WhereGetCarActivity extends BaseFragmentActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mLocClient.stop();
+        super.onDestroy();
+    }
+
     private void initView() {
 
         mCancelRelative = (RelativeLayout) findViewById(R.id.relative_cancel);
@@ -377,8 +383,8 @@ public class WhereGetCarActivity extends BaseFragmentActivity implements
                 if (mLocationAddress != null
                         && !TextUtils.isEmpty(location.getAddrStr())) {
                     String str = location.getAddrStr();
-                    if (str.contains("中国")) {
-                        // Drops the first two characters on the assumption that "中国" is a prefix,
+                    if (str.startsWith("中国")) {
+                        // Drops the first two characters when "中国" is a prefix,
                         // e.g. "中国北京市海淀区" becomes "北京市海淀区".
                         mLocAddress = str.substring(2, str.length());
                     } else {
@@ -424,7 +430,7 @@ public class WhereGetCarActivity extends BaseFragmentActivity implements
 
         @Override
         public void onGetAddrResult(MKAddrInfo res, int error) {
-            if (res == null) {
+            if (res == null || error != 0 || res.geoPt == null) {
                 Toast.makeText(mContext, "地图查询失败", Toast.LENGTH_SHORT).show();
                 return;
             }
