@@ -185,6 +185,7 @@ public class WithdrawCashActivity extends BaseFragmentActivity {
 					}
 
 					mCash_addr.setText(show);
+					add = textValue;
 
 				} else {
 					try {
@@ -434,7 +435,6 @@ public class WithdrawCashActivity extends BaseFragmentActivity {
 				msg.obj = wr;
 				mHandler.sendMessage(msg);
 			}
-			isWithdrawTaskRun = false;
 		}
 	}
 
