@@ -196,13 +196,15 @@ public class WookongCoinActivity extends BaseFragmentActivity {
 					msg.what = 1;
 					msg.obj = grr;
 					mHandler.sendMessage(msg);
+				} else {
+					msg.what = 1;
+					mHandler.sendMessage(msg);
 				}
 			} catch (JsonSyntaxException | TimeoutException | IOException e) {
 				msg.what = 16;
 				msg.obj = e.toString();
 				mHandler.sendMessage(msg);
 			}
-			isAmountDetailTaskRun = false;
 		}
 	}
 
