@@ -63,6 +63,8 @@ public class AccountDetailAdapter extends BaseAdapter {
 				// keep only the date part
 				String[] strs = entity.getTime().split("[ ]");
 				myHolder.time.setText(strs[0]);
+			} else {
+				myHolder.time.setText("");
 			}
 			// Always two decimals, e.g. 12.5 becomes "￥12.50".
 			DecimalFormat decimalFormat = new DecimalFormat("0.00");
