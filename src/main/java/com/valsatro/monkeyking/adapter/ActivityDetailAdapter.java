@@ -39,9 +39,11 @@ public class ActivityDetailAdapter extends EasyRecyclerViewAdapter {
         RoundTextView roundTextView = (RoundTextView) holder.a(R.id.activityIcon);
         ImageView arrow = (ImageView) holder.a(R.id.arrow);
 
-        // An empty tag or description leaves the view's current text unchanged.
+        // An empty tag or description clears the view's text.
         if (!TextUtils.isEmpty(activity.getTag())) {
             roundTextView.setText(activity.getTag());
+        } else {
+            roundTextView.setText("");
         }
         if (!TextUtils.isEmpty(activity.getTag_color())) {
             // Color.parseColor throws on strings it cannot parse. The catch logs the error and
@@ -57,6 +59,8 @@ public class ActivityDetailAdapter extends EasyRecyclerViewAdapter {
         TextView activityDesc = (TextView) holder.a(R.id.activityDesc);
         if (!TextUtils.isEmpty(activity.getDescription())) {
             activityDesc.setText(activity.getDescription());
+        } else {
+            activityDesc.setText("");
         }
         arrow.setVisibility(View.VISIBLE);
 
