@@ -55,8 +55,8 @@ class BookStoreServiceAdapter(private val context: Context) : EasyRecyclerViewAd
 
         nameTv?.text = bean.name
         commentTv?.text = bean.comment
-        // Every bind resets the shown count to 0, whatever use_num held before.
-        numTv?.text = "0"
+        // Every bind shows the count already held in use_num.
+        numTv?.text = (bean.use_num ?: 0).toString()
 
         // Free services (isfree == 1) hide the stepper and show the state label; the price is
         // shown either way.
@@ -145,21 +145,28 @@ class BookStoreServiceAdapter(private val context: Context) : EasyRecyclerViewAd
             }
         })
 
-        // Initial button state for the count of 0 set above.
+        // Initial button state for the count set above.
         if (numTv?.text.toString().toInt() == 0) {
             rIv?.setImageResource(R.mipmap.img_reduce_dark)
             aIv?.setImageResource(R.mipmap.img_add_light)
             rIv?.isEnabled = false
             aIv?.isEnabled = true
+        } else {
+            rIv?.setImageResource(R.mipmap.img_raduce_light)
+            aIv?.setImageResource(R.mipmap.img_add_light)
+            rIv?.isEnabled = true
+            aIv?.isEnabled = true
         }
 
-        // Runs after the zero check, so when max_num is 0 this one wins: add disabled, reduce
-        // enabled.
+        // Runs after the zero check: at the maximum add is disabled, and reduce stays enabled
+        // unless the count is 0.
         if (numTv?.text.toString().toInt() == bean.max_num) {
             aIv?.setImageResource(R.mipmap.img_add_dark)
-            rIv?.setImageResource(R.mipmap.img_raduce_light)
             aIv?.isEnabled = false
-            rIv?.isEnabled = true
+            if (bean.max_num != 0) {
+                rIv?.setImageResource(R.mipmap.img_raduce_light)
+                rIv?.isEnabled = true
+            }
         }
     }
 }
