@@ -262,11 +262,13 @@ public class CarInfoAdapter extends BaseAdapter {
 			} else {
 				myHolder.cb.setVisibility(View.GONE);
 			}
-			// The checked state is set only when isSelected has this position. Otherwise the
-			// recycled checkbox keeps its previous state.
+			// The checked state comes from isSelected when it has this position. Otherwise the
+			// checkbox is unchecked.
 			if (myHolder.cb != null && isSelected != null
 					&& isSelected.containsKey(position)) {
 				myHolder.cb.setChecked(isSelected.get(position));
+			} else if (myHolder.cb != null) {
+				myHolder.cb.setChecked(false);
 			}
 			SharedPreferencesUtil.getInstance().getCarStatus();	
 		}
