@@ -92,10 +92,9 @@ public class CarItemAdapter extends BaseAdapter {
 		myHolder.mSeeAll = (Button) convertView.findViewById(R.id.btn_see_all);
 		myHolder.mSeeLocation = (Button) convertView.findViewById(R.id.btn_see_location);
 		if (entity != null) {
-			// Empty values leave the view's current text unchanged.
-			if (myHolder.mCarId != null
-					&& !TextUtils.isEmpty(entity.getCarid())) {
-				myHolder.mCarId.setText("车辆编号：" + entity.getCarid());
+			// Empty values clear the view's text.
+			if (myHolder.mCarId != null) {
+				myHolder.mCarId.setText(TextUtils.isEmpty(entity.getCarid()) ? "" : "车辆编号：" + entity.getCarid());
 			}
 			// Status values outside 0–3 leave the text unchanged.
 			if (myHolder.mCarStatus != null) {
@@ -110,13 +109,11 @@ public class CarItemAdapter extends BaseAdapter {
 					myHolder.mCarStatus.setText("暂不出租");
 				}
 			}
-			if (myHolder.mCarName != null
-					&& !TextUtils.isEmpty(entity.getType())) {
-				myHolder.mCarName.setText(entity.getType());
+			if (myHolder.mCarName != null) {
+				myHolder.mCarName.setText(TextUtils.isEmpty(entity.getType()) ? "" : entity.getType());
 			}
-			if (myHolder.mCarNum != null
-					&& !TextUtils.isEmpty(entity.getNumber())) {
-				myHolder.mCarNum.setText(entity.getNumber());
+			if (myHolder.mCarNum != null) {
+				myHolder.mCarNum.setText(TextUtils.isEmpty(entity.getNumber()) ? "" : entity.getNumber());
 			}
 			// The remote area is shown only when getRemote() is exactly 1. Visibility is set in
 			// both branches so a recycled row does not keep the previous car's state.
