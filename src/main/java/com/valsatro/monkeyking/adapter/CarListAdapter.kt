@@ -51,8 +51,8 @@ class CarListAdapter(private val appContext: Context) : EasyRecyclerViewAdapter(
         this.description = description
         this.recommendTitle = recommendTitle
 
-        // Only the header row at position 0 is rebound.
-        notifyItemChanged(0)
+        // Every row is rebound, since car rows also read headerVisible.
+        notifyDataSetChanged()
     }
 
     fun setOnCarItemListener(listener: CarItemListener?) {
@@ -125,7 +125,7 @@ class CarListAdapter(private val appContext: Context) : EasyRecyclerViewAdapter(
         val carDisplacementTV = holder?.a<TextView>(R.id.car_displacement_tv)
 
         if (carIV != null) {
-            Glide.with(appContext).load(cartypes.pics?.get(0))
+            Glide.with(appContext).load(cartypes.pics?.firstOrNull())
                 .apply(RequestOptions().placeholder(R.mipmap.icon_place_car).error(R.mipmap.icon_place_car)).into(carIV)
         }
         carTypeNameTV?.text = cartypes.car_type_name
@@ -169,7 +169,7 @@ class CarListAdapter(private val appContext: Context) : EasyRecyclerViewAdapter(
         }
 
         // Tapping the car content books with the first site in the list.
-        val site = sortedBean.allSites?.get(0)
+        val site = sortedBean.allSites?.firstOrNull()
         carContentLL?.setOnClickListener(MyListener(cartypes, site))
     }
 
@@ -200,6 +200,7 @@ class CarListAdapter(private val appContext: Context) : EasyRecyclerViewAdapter(
 
             moreLL?.setOnClickListener(MyListener(position, sortedBean))
 
+            yearTB?.clearOnTabSelectedListeners()
             yearTB?.addOnTabSelectedListener(MyListener())
         }
     }
