@@ -186,18 +186,20 @@ public class CarListItemAdapter extends BaseAdapter {
 			}
 			if (!TextUtils.isEmpty(car.getType()))
 				mHolder.carType.setText(car.getType());
+			else
+				mHolder.carType.setText("");
 			if (!TextUtils.isEmpty(car.getMin()) && car.getMin() != null) {
 				mHolder.price.setText(car.getMin());
 			} else {
 				mHolder.price.setText("暂时无价");
 			}
 			mHolder.original_price.setText("￥" + car.getOriginal_price());
-			mHolder.original_price.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+			mHolder.original_price.getPaint().setFlags(mHolder.original_price.getPaint().getFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG);
 			TextPaint tp = mHolder.price.getPaint();
 			tp.setFakeBoldText(true);
-			// AT maps to 自, ET to 电, and any other non-empty value to 手. An empty value leaves the
-			// text the recycled view already had.
+			// AT maps to 自, ET to 电, and any other non-empty value to 手. An empty value clears the
+			// text.
 			if (!TextUtils.isEmpty(car.getTransmission())) {
 				if (car.getTransmission().equals("AT"))
 					mHolder.transmission.setText("自");
@@ -205,9 +207,13 @@ public class CarListItemAdapter extends BaseAdapter {
 					mHolder.transmission.setText("电");
 				else
 					mHolder.transmission.setText("手");
+			} else {
+				mHolder.transmission.setText("");
 			}
 			if (!TextUtils.isEmpty(car.getAddress()))
 				mHolder.address.setText(car.getAddress());
+			else
+				mHolder.address.setText("");
 
 			mHolder.limit.setVisibility(View.VISIBLE);
 			// Limit codes: 1 to 7 name a weekday, 8 means even days, 9 means odd days, and
@@ -235,7 +241,7 @@ public class CarListItemAdapter extends BaseAdapter {
 
 				int distance = (int) DistanceUtil.getDistance(myPoint, carPoint);
 				// 1530 m shows as "1.5km" and 850 m as "850m". When the car has no location, the
-				// text from the recycled view stays.
+				// text is cleared.
 				if (distance >= 1000) {
 					DecimalFormat df = new DecimalFormat("0.0");
 					double ha = distance / 1000.0;
@@ -244,6 +250,8 @@ public class CarListItemAdapter extends BaseAdapter {
 				} else if (distance < 1000) {
 					mHolder.distance.setText(String.valueOf(distance) + "m");
 				}
+			} else {
+				mHolder.distance.setText("");
 			}
 			if (mHolder.carImg != null
 					&& !TextUtils.isEmpty(car.getPic())
@@ -674,11 +682,15 @@ public class CarListItemAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(CarDetailResult result) {
 			super.onPostExecute(result);
+			Car openCar = mCurrPostion >= 0 && mCurrPostion < carList.size() ? carList.get(mCurrPostion) : null;
+			if (openCar == null || !TextUtils.equals(carId, openCar.getCarid())) {
+				return;
+			}
 
 			// On failure only succ is cleared and no refresh is requested. first stays true, so
 			// the next bind of the open row starts another request.
 			if(result!=null){
-				if(result.getCode().equals("0")){
+				if("0".equals(result.getCode())){
 					succ = true;
 					first = false;
 					mCarDetailResult = result;
