@@ -35,10 +35,10 @@ internal class CarSitesAdapter(private val context: Context, private val siteLis
         }
 
         fun addServiceTags(context: Context, serviceTagsLl: LinearLayout?, serviceTags: List<String>?) {
+            // Old tag views are removed first so a rebound row doesn't pile up tags or keep the
+            // previous site's tags when the new list is null or empty.
+            if (serviceTagsLl != null) serviceTagsLl!!.removeAllViews()
             if ((serviceTags?.size ?: 0) > 0) {
-                // Old tag views are removed first so a rebound row doesn't pile up tags. This only
-                // runs when the list has at least one entry.
-                if (serviceTagsLl != null) serviceTagsLl!!.removeAllViews()
                 for (i in serviceTags!!.indices) {
                     val serviceItem = View.inflate(context, R.layout.car_tag_service_item, null)
                     val nameTv = serviceItem.findViewById<TextView>(R.id.name_tv)!!
@@ -104,7 +104,7 @@ internal class CarSitesAdapter(private val context: Context, private val siteLis
             if (avgMidTv != null) avgMidTv.visibility = View.VISIBLE
             if (avgMidTv != null) avgMidTv.text = "￥" + bean!!.prices?.avg?.toString()
             // The struck-through prices.avg appears only alongside a coupon message.
-            if (avgMidTv != null) avgMidTv.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            if (avgMidTv != null) avgMidTv.paint?.flags = (avgMidTv.paint?.flags ?: 0) or Paint.STRIKE_THRU_TEXT_FLAG
             if (couponLl != null) couponLl!!.visibility = View.VISIBLE
             if (couponTv != null) couponTv.text = bean.coupon_msg
         }
