@@ -46,7 +46,7 @@ class CarsSitesAdapter(private val context: Context?) : EasyRecyclerViewAdapter(
         val couponLl = holder?.a(R.id.coupon_ll) as LinearLayout?
         val couponTv = holder?.a(R.id.coupon_tv) as TextView?
         val deletePriceTv = holder?.a(R.id.delete_price_tv) as TextView?
-        deletePriceTv?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        deletePriceTv?.paint?.flags = (deletePriceTv?.paint?.flags ?: 0) or Paint.STRIKE_THRU_TEXT_FLAG
         val markRateTv = holder?.a(R.id.mark_rate_tv) as TextView?
         val priceNameTv = holder?.a(R.id.price_name_tv) as TextView?
         val markNumTv = holder?.a(R.id.mark_num_tv) as TextView?
@@ -149,7 +149,7 @@ class CarsSitesAdapter(private val context: Context?) : EasyRecyclerViewAdapter(
             if (totalNum?:0 >= 10000) {
                 markNumTv?.text = "分 " + "9999+" + "条点评"
             } else {
-                markNumTv?.text = "分 " + siteBean?.mark?.total_num.toString() + "条点评"
+                markNumTv?.text = "分 " + (totalNum ?: 0).toString() + "条点评"
             }
         }
     }
@@ -173,6 +173,8 @@ class CarsSitesAdapter(private val context: Context?) : EasyRecyclerViewAdapter(
             val end = LatLng(siteBean.location?.lat ?: 0.toDouble(), siteBean.location?.lng
                     ?: 0.toDouble())
             distanceTv?.text = DistanceUtils.calculateDistance(start, end)
+        } else {
+            distanceTv?.text = ""
         }
     }
 
