@@ -86,16 +86,18 @@ public class ChannelListAdapter extends BaseAdapter{
 			myHolder = (ViewHolder)convertView.getTag();
 		}
 		
-		if(myHolder.mTitle != null && !TextUtils.isEmpty(entity.getTitle())) {
+		if(myHolder.mTitle != null) {
 			myHolder.mTitle.setText(entity.getTitle());
 		}
-		if(myHolder.mDescribe != null && !TextUtils.isEmpty(entity.getDescription())) {
+		if(myHolder.mDescribe != null) {
 			myHolder.mDescribe.setText(entity.getDescription());
 		}
-		// URLUtil.isHttpUrl accepts only the http scheme, so an https picture URL is never handed
-		// to the image loader here.
-		if(myHolder.ivImage != null && !TextUtils.isEmpty(entity.getPic()) && URLUtil.isHttpUrl(entity.getPic())) {
-			ImageLoader.getInstance().displayImage(entity.getPic(), myHolder.ivImage, options, animateFirstListener);
+		// URLUtil.isHttpUrl accepts only the http scheme, so only an http picture URL is handed
+		// to the image loader; any other value is passed as null so the default drawable is shown.
+		if(myHolder.ivImage != null) {
+			String pic = entity.getPic();
+			boolean isWebUrl = !TextUtils.isEmpty(pic) && URLUtil.isHttpUrl(pic);
+			ImageLoader.getInstance().displayImage(isWebUrl ? pic : null, myHolder.ivImage, options, animateFirstListener);
 		}
 		return convertView;
 	}
