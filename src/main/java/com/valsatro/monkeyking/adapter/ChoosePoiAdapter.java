@@ -69,7 +69,7 @@ public class ChoosePoiAdapter extends BaseAdapter{
 		if(myHolder.textContent != null && entity != null) {
 			myHolder.textContent.setText(entity.name);
 		}
-		if(myHolder.tv2 != null && entity.address != null) {
+		if(myHolder.tv2 != null) {
 			myHolder.tv2.setText(entity.address);
 		}
 		return convertView;
