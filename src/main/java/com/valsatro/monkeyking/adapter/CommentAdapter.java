@@ -68,18 +68,18 @@ public class CommentAdapter extends BaseAdapter{
 		myHolder.ratingBar = (RatingBar)convertView.findViewById(R.id.rb_comment);
 
 		if(cb != null){
-			if(myHolder.phone != null && !TextUtils.isEmpty(cb.getName())){
-				myHolder.phone.setText(cb.getName());
+			if(myHolder.phone != null){
+				myHolder.phone.setText(!TextUtils.isEmpty(cb.getName()) ? cb.getName() : "");
 			}
-			// Negative ratings are skipped, but a rating of zero is still set.
-			if(myHolder.ratingBar != null && cb.getRate0() >= 0.0f){
-				myHolder.ratingBar.setRating(cb.getRate0());
+			// Negative ratings are shown as zero, and a rating of zero is still set.
+			if(myHolder.ratingBar != null){
+				myHolder.ratingBar.setRating(cb.getRate0() >= 0.0f ? cb.getRate0() : 0.0f);
 			}
-			if(myHolder.content != null && !TextUtils.isEmpty(cb.getComment())){
-				myHolder.content.setText(cb.getComment());
+			if(myHolder.content != null){
+				myHolder.content.setText(!TextUtils.isEmpty(cb.getComment()) ? cb.getComment() : "");
 			}
-			if(myHolder.time != null && !TextUtils.isEmpty(cb.getTime())){
-				myHolder.time.setText(cb.getTime());
+			if(myHolder.time != null){
+				myHolder.time.setText(!TextUtils.isEmpty(cb.getTime()) ? cb.getTime() : "");
 			}
 			// The reply block is shown only for a non-empty reply and hidden otherwise. Its text
 			// is the reply prefixed with a fixed label.
