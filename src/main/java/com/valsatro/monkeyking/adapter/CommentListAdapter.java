@@ -111,12 +111,12 @@ public class CommentListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Leaves cpList null and sends no change notification.
+	 * Empties cpList and sends a change notification.
 	 */
 	public void clear() {
 		if (cpList != null) {
 			cpList.clear();
-			cpList = null;
+			this.notifyDataSetChanged();
 		}
 	}
 
