@@ -340,7 +340,7 @@ public class DetailAdapter extends BaseAdapter {
 		}
 		if (cpList != null) {
 			cpList.clear();
-			cpList = null;
+			cpList = new ArrayList<String>();
 		}
 		if (isSelected != null) {
 			isSelected.clear();
