@@ -189,14 +189,14 @@ public class DiscountAdapter extends BaseAdapter {
 			myHolder.time.setText(start + "至" + end);
 		} else {
 			// Reached when the time view, the coupon or either date is null. The range is then
-			// shown as starting now, and expdate is read without a null check.
-			String endTime = di.getExpdate();
+			// shown as starting now, and a missing expdate shows an empty end.
+			String endTime = di.getExpdate() != null ? di.getExpdate() : "";
 			int i = endTime.indexOf(" ");
 			if (i != -1) {
 				endTime = endTime.substring(0, i);
 			}
 			myHolder.time.setText("现在" + " 至" + endTime);
-			if (DateUtil.isOutTime(di.getExpdate() + " 00:00")
+			if (di.getExpdate() != null && DateUtil.isOutTime(di.getExpdate() + " 00:00")
 					&& chooseStatus != 1) {
 				myHolder.outTime.setVisibility(View.VISIBLE);
 
