@@ -241,6 +241,8 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
 
         boxSelfLoss?.isChecked = price != 0
         priceTv1?.visibility = if (price != 0) View.VISIBLE else View.INVISIBLE
+        select1Iv?.visibility = if (data.options[0].isChecked) View.VISIBLE else View.INVISIBLE
+        select2Iv?.visibility = if (data.options[1].isChecked) View.VISIBLE else View.INVISIBLE
 
         boxSelfLoss?.setOnClickListener {
             if (ensureLoggedIn()) {
@@ -304,9 +306,6 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
         serviceCommentTv?.text = data.comment
         servicePriceTv?.text = data.price
 
-        //显示承运人员提示，存在人员时显示
-        personalTitleTv?.visibility = if (insuredList.size == 0) View.GONE else View.VISIBLE
-
         //自动添加自己
         val userPrefs = UserPrefs(context)
         // The user is added as a person only when the list is empty and the stored name, ID card
@@ -323,7 +322,11 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
         // After that, an empty list gets the logged-in user added again.
         autoAddSelf = true
 
+        //显示承运人员提示，存在人员时显示
+        personalTitleTv?.visibility = if (insuredList.size == 0) View.GONE else View.VISIBLE
+
         //处理人员添加area
+        boxSelfLoss?.isChecked = data.idChecked
         if (data.idChecked) {
             insuredListLl?.visibility = View.VISIBLE
         } else {
@@ -373,7 +376,7 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
         //add按钮点击打开dialog
         additionLl?.setOnClickListener {
             LogUtil.logIfNotDebug("addition_tb_ll setOnClickListener")
-            showAddPersonDialog(additionLl, adapter)
+            showAddPersonDialog(additionLl, adapter, personalTitleTv)
         }
         //打开条目删除监听器
         adapter.setOnItemDeleteListener(object:InsuredPersonAdapter.OnItemDeleteListener{
@@ -398,6 +401,7 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
                 } else {
                     additionLl?.visibility = View.VISIBLE
                 }
+                personalTitleTv?.visibility = if (insuredList.size == 0) View.GONE else View.VISIBLE
             }
         })
         //服务明细
@@ -415,7 +419,7 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
                     boxSelfLoss.isChecked = true
                     data.idChecked = true
                     insuredListLl?.visibility = View.VISIBLE
-                    additionLl?.visibility = View.VISIBLE
+                    additionLl?.visibility = if (insuredList.size >= maxPersons) View.GONE else View.VISIBLE
                     priceTv?.visibility = View.VISIBLE
                 } else {
                     boxSelfLoss.isChecked = false
@@ -464,7 +468,7 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
     /**
      * 弹出添加人员dialog
      */
-    private fun showAddPersonDialog(additionLl: LinearLayout, insuredAdapter: InsuredPersonAdapter) {
+    private fun showAddPersonDialog(additionLl: LinearLayout, insuredAdapter: InsuredPersonAdapter, personalTitleTv: TextView?) {
         val diyDialog = Dialog(context, R.style.AlertDialogStyle)
         // 加载当前布局
         val inflate = LayoutInflater.from(context)
@@ -608,6 +612,7 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
                 } else {
                     additionLl.visibility = View.VISIBLE
                 }
+                personalTitleTv?.visibility = View.VISIBLE
             }
 
         })
