@@ -70,10 +70,12 @@ public class InviteFriendListAdapter extends BaseAdapter {
 				myHolder.name.setText("未认证用户");
 			}
 
-			// An empty uid leaves the text the recycled view already showed.
+			// An empty uid clears the text the recycled view already showed.
 			if (!TextUtils.isEmpty(entity.getUid())) {
 				String strs = entity.getUid();
 				myHolder.uid.setText(strs);
+			} else {
+				myHolder.uid.setText("");
 			}
 
 			if (!TextUtils.isEmpty(entity.getCreate_time())) {
@@ -81,6 +83,8 @@ public class InviteFriendListAdapter extends BaseAdapter {
 				// "yyyy-MM-dd".
 				String[] strs = entity.getCreate_time().split(" ");
 				myHolder.create_time.setText(strs[0]);
+			} else {
+				myHolder.create_time.setText("");
 			}
 		}
 
