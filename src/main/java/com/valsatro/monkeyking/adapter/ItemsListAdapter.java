@@ -80,10 +80,11 @@ public class ItemsListAdapter extends BaseAdapter {
 		if (takeList != null) {
 			if (takeList.size() > 0) {
 
-				// Only the exact string "Y" matters, and this method only ever sets the box to
-				// checked.
+				// Only the exact string "Y" matters; any other value clears the box.
 				if (takeList.get(position).equals("Y")) {
 					myHolder.cb_take.setChecked(true);
+				} else {
+					myHolder.cb_take.setChecked(false);
 				}
 			}
 		}
@@ -92,6 +93,8 @@ public class ItemsListAdapter extends BaseAdapter {
 			if (returnList.size() > 0) {
 				if (returnList.get(position).equals("Y")) {
 					myHolder.cb_return.setChecked(true);
+				} else {
+					myHolder.cb_return.setChecked(false);
 				}
 			}
 		}
