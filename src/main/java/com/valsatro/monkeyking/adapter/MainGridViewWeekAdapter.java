@@ -162,6 +162,7 @@ public class MainGridViewWeekAdapter extends BaseAdapter {
 			if (calendar.after(mCalendar) || calendar.equals(mCalendar)) {
 				viewHolder.dayText.setTextColor(Color.rgb(105, 105, 105));
 				viewHolder.money.setTextColor(Color.rgb(184, 184, 184));
+				viewHolder.money.setVisibility(View.VISIBLE);
 
 			} else {
 				viewHolder.dayText.setTextColor(Color.GRAY);
@@ -194,6 +195,7 @@ public class MainGridViewWeekAdapter extends BaseAdapter {
 			}
 			// 设置当前日期
 			viewHolder.dayText.setText(day + "");
+			viewHolder.dayText.setBackgroundDrawable(null);
 			if (calendar.equals(mCalendar)) {// 判断是否当天
 
 				viewHolder.dayText.setText("今天");
