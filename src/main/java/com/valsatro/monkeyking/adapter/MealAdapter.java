@@ -82,14 +82,20 @@ public class MealAdapter extends BaseAdapter {
 		if (meal != null) {
 			if (meal.getName() != null && !TextUtils.isEmpty(meal.getName())) {
 				mHolder.name.setText(meal.getName());
+			} else {
+				mHolder.name.setText("");
 			}
 
 			if (meal.getDescription() != null && !TextUtils.isEmpty(meal.getDescription())) {
 				mHolder.description.setText(meal.getDescription());
+			} else {
+				mHolder.description.setText("");
 			}
 
 			if(meal.getPrice() !=null && !TextUtils.isEmpty(meal.getPrice()) ){
 				mHolder.price.setText(meal.getPrice());
+			} else {
+				mHolder.price.setText("");
 			}
 
 			// Runs only when the description is the empty string, writing that empty text over
@@ -99,13 +105,12 @@ public class MealAdapter extends BaseAdapter {
 			}
 			if(meal.getOriginal_price()!= null && !TextUtils.isEmpty(meal.getOriginal_price())){
 				mHolder.originalprice.setText("原价：￥"+meal.getOriginal_price());
-				// setFlags replaces the paint's whole flag set with strike-through, rather than
-				// adding to it.
-				mHolder.originalprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				// setFlags keeps the paint's existing flags and adds strike-through to them.
+				mHolder.originalprice.getPaint().setFlags(mHolder.originalprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			}else{
 				mHolder.originalprice.setText("");
-				mHolder.originalprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				mHolder.originalprice.getPaint().setFlags(mHolder.originalprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				
 			}
 
