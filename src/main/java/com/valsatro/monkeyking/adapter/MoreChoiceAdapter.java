@@ -72,14 +72,24 @@ public class MoreChoiceAdapter extends BaseAdapter {
 			/* set data to text view */
 			if (entity.title != null)
 				mHolder.title.setText(entity.title);
+			else
+				mHolder.title.setText("");
 			if (entity.content1 != null)
 				mHolder.content1.setText(entity.content1);
+			else
+				mHolder.content1.setText("");
 			if (entity.content2 != null)
 				mHolder.content2.setText(entity.content2);
+			else
+				mHolder.content2.setText("");
 			if (entity.content3 != null)
 				mHolder.content3.setText(entity.content3);
+			else
+				mHolder.content3.setText("");
 			if (entity.content4 != null)
 				mHolder.content4.setText(entity.content4);
+			else
+				mHolder.content4.setText("");
 		}
 		return convertView;
 	}
