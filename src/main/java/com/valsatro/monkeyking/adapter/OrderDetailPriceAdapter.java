@@ -222,6 +222,7 @@ public class OrderDetailPriceAdapter extends BaseAdapter {
 			if (date != null) {
 				calendar.setTime(date);
 			}
+			mViewHolder.mText.setText("");
 			try {
 				if(prices != null && prices.size() > 0){
 					// Ranges are inclusive at both ends. If ranges overlap, the last matching
