@@ -78,7 +78,7 @@ public class OrderItemAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Codes 8, 9 and any unlisted value leave the text as it was, so a recycled row keeps its old
+	 * Codes 8, 9 and any unlisted value clear the text, so a recycled row does not keep its old
 	 * label.
 	 */
 	private void setStatus(TextView statusTv, int status) {
@@ -111,6 +111,7 @@ public class OrderItemAdapter extends BaseAdapter {
 			statusTv.setText("已完成");
 			break;
 		default:
+			statusTv.setText("");
 			break;
 		}
 	}
@@ -167,15 +168,15 @@ public class OrderItemAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Long start_time = startDate.getTime();
+			Long start_time = startDate != null ? startDate.getTime() : now_time;
 			boolean isIllegalDepositPaid = entity.getStatus() == 4;
 			Date endDate = null;
 			try {
 				endDate = sdf.parse(endTimeStr);
-			} catch (ParseException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Long end_time = endDate.getTime();
+			Long end_time = endDate != null ? endDate.getTime() : now_time;
 			// Statuses 3, 4 and 5 count as active: deposits paid or car in use.
 			boolean isRentalActive = (entity.getStatus() > 2 && entity.getStatus() < 6);
 			// The row turns red for role 1 in two cases: an active order past its end time, or
@@ -230,6 +231,7 @@ public class OrderItemAdapter extends BaseAdapter {
 					// The image loaded is the one at the URI returned by CarLib.addSign20, not the
 					// raw pic value.
 					StringBuffer actionSB = CarLib.addSign20(new StringBuffer(entity.getPic()));
+					final ImageView carImg = myHolder.carImg;
 					ImageLoader.getInstance().displayImage(actionSB.toString(), myHolder.carImg,  options,
 							new ImageLoadingListener() {
 
@@ -239,8 +241,8 @@ public class OrderItemAdapter extends BaseAdapter {
 
 								@Override
 								public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-									myHolder.carImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-									myHolder.carImg.setImageResource(R.drawable.ihimg_default_no_photo);
+									carImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+									carImg.setImageResource(R.drawable.ihimg_default_no_photo);
 								}
 
 								@Override
