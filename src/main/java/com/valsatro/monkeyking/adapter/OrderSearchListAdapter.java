@@ -177,7 +177,9 @@ public class OrderSearchListAdapter extends BaseAdapter {
 			Date dt2 = null;
 			
 			try {
-				dt2 = sdf.parse(sDt);
+				if (sDt != null) {
+					dt2 = sdf.parse(sDt);
+				}
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
