@@ -1,6 +1,7 @@
 package com.valsatro.monkeyking.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -105,6 +106,7 @@ public class PriceCalendarAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.order_detail_price_title, null);
             holder = new ViewHolder();
             holder.priceTextView = ((TextView) convertView.findViewById(R.id.order_detail_price_text));
+            holder.defaultColors = holder.priceTextView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -112,6 +114,8 @@ public class PriceCalendarAdapter extends BaseAdapter {
 
         // Each row has 8 cells. Column 0 holds the week label and columns 1 to 7 hold Monday to
         // Sunday. Row 0 is the title row and its corner cell is blank.
+        holder.priceTextView.setText("");
+        holder.priceTextView.setTextColor(holder.defaultColors);
         if (position == 0) {
             holder.priceTextView.setVisibility(View.INVISIBLE);
         } else {
@@ -169,5 +173,6 @@ public class PriceCalendarAdapter extends BaseAdapter {
 
     private class ViewHolder {
         public TextView priceTextView;
+        public ColorStateList defaultColors;
     }
 }
