@@ -102,6 +102,7 @@ public class SiteListAdapter extends BaseAdapter {
 		}else {
 			myHolder.tv_sitePile.setVisibility(View.INVISIBLE);
 		}
+		myHolder.tv_sitedistance.setText("");
 		if (userlocData != null && entity.getLocation() != null) {
 			// GeoPoint takes degrees times 1E6 as ints. For example, 31.2304 becomes 31230400, and
 			// the cast truncates toward zero.
@@ -114,8 +115,7 @@ public class SiteListAdapter extends BaseAdapter {
 			// DistanceUtil gives meters, truncated here to an int. It is shown in kilometers with
 			// one decimal, so 1234 m becomes "1.2".
 			int distance = (int) DistanceUtil.getDistance(p1, p2);
-			// A zero distance sets no text, so a recycled row keeps the distance of the site it
-			// showed before.
+			// A zero distance sets no text, so the row shows no distance.
 			if (distance > 0) {
 				DecimalFormat sft = new DecimalFormat("0.0");
 				myHolder.tv_sitedistance.setText("(约" + sft.format(distance/1000.0) + "公里)");
