@@ -65,8 +65,8 @@ class TakingPicAdapter(private val context: Context) : EasyRecyclerViewAdapter()
                 imagePipeline.a(Uri.parse(picBean.imgUri))
                 imagePipeline.b(Uri.parse(picBean.imgUri))
                 imagePipeline.c(Uri.parse(picBean.imgUri))
-                img?.setImageURI(picBean.imgUri)
             }
+            img?.setImageURI(picBean.imgUri)
             LogUtils.log("loading finish -------------------------------------")
             val status = picBean.status
             // Idle and uploaded hide the overlay. Any other status leaves the recycled views as
@@ -90,6 +90,7 @@ class TakingPicAdapter(private val context: Context) : EasyRecyclerViewAdapter()
 
         } else {
             LogUtils.log("url start -------------------------------------")
+            loadingLayout?.visibility = View.GONE
             if (picBean.imgUrl != null) {
                 img?.setImageURI(picBean.imgUrl)
             } else {
