@@ -89,8 +89,13 @@ public class VerticalLanternAdapter {
 
 				@Override
 				public void onClick(View v) {
+					WebViewConfigEntity itemConfig = new WebViewConfigEntity();
+					itemConfig.setTitle(data.getTitle());
+					itemConfig.setNeedProgressBar(true);
+					itemConfig.setUrl(data.getUrl());
+					itemConfig.setNeedShareButton(false);
 					Intent mIntent = new Intent(context, GeneralWebViewActivity.class);
-					mIntent.putExtra("featureItem", mWebViewConfigEntity);
+					mIntent.putExtra("featureItem", itemConfig);
 					context.startActivity(mIntent);
 				}
 			});
