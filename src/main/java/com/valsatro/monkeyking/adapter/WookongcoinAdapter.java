@@ -68,6 +68,8 @@ public class WookongcoinAdapter extends BaseAdapter {
 				// space is shown whole.
 				String[] strs = entity.getTime().split("[ ]");
 				myHolder.time.setText(strs[0]);
+			} else {
+				myHolder.time.setText("");
 			}
 			// Uses the default locale's pattern, so in an English locale 1234.5678 shows as
 			// "1,234.568".
