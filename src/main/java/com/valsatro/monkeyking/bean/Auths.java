@@ -27,8 +27,8 @@ public class Auths extends BaseEntity {
 
 	@Override
 	public int hashCode() {
-		int result = id_card.hashCode();
-		result = 29 * result + id_card.hashCode();
+		int result = id_card == null ? 0 : id_card.hashCode();
+		result = 29 * result + result;
 		return result;
 	}
 
