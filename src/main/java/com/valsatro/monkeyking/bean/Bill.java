@@ -59,7 +59,7 @@ public class Bill extends BaseEntity implements Serializable {
 	@Override
 	public Object parse(String json) throws JSONException {
 		Gson gson = new Gson();
-		return gson.fromJson(json, basics.class);
+		return gson.fromJson(json, Bill.class);
 	}
 
 	@Override
