@@ -316,6 +316,23 @@ public class CarDetailResult extends BaseEntity implements Cloneable {
 		car.setAvailable(this.getAvailable());
 		car.setLimit(this.getLimit());
 		car.setPackages(this.getPackages());
+		car.code = this.code;
+		car.msg = this.msg;
+		car.carid = this.carid;
+		car.site = this.site;
+		car.car_type_id = this.car_type_id;
+		car.car_type_name = this.car_type_name;
+		car.is_car_rentable = this.is_car_rentable;
+		car.is_cartype_rentable = this.is_cartype_rentable;
+		car.charge = this.charge;
+		car.endurance_mileage = this.endurance_mileage;
+		car.groupid = this.groupid;
+		car.activities = this.activities;
+		car.unavailables2 = this.unavailables2;
+		car.ads = this.ads;
+		car.remote = this.remote;
+		car.self = this.self;
+		car.min = this.min;
 
 		return car;
 	}
