@@ -34,7 +34,7 @@ public class CommentBean implements Serializable {
 
 		CommentBean m = (CommentBean) obj;
 
-		return true;
+		return code == null ? m.code == null : code.equals(m.code);
 	}
 
 	public String getCode() {
