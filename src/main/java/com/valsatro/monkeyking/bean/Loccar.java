@@ -25,7 +25,7 @@ public class Loccar extends BaseEntity {
 	@Override
 	public String toJson(BaseEntity entity) {
 		String jsonStr = null;
-		if (null != entity && entity instanceof location) {
+		if (null != entity && entity instanceof Loccar) {
 			Gson gson = new Gson();
 			jsonStr = gson.toJson(entity);
 		}
