@@ -17,7 +17,7 @@ public class LogoutResult extends BaseEntity {
 	@Override
 	public String toJson(BaseEntity entity) {
 		String jsonStr = null;
-		if (null != entity && entity instanceof Car) {
+		if (null != entity && entity instanceof LogoutResult) {
 			Gson gson = new Gson();
 			jsonStr = gson.toJson(entity);
 		}
