@@ -14,4 +14,8 @@ public class MKOfflineMap {
     public ArrayList<MKOLUpdateElement> getAllUpdateInfo() {
         return null;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

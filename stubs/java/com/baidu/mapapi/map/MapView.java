@@ -99,6 +99,11 @@ public class MapView extends FrameLayout {
     public void onDestroy() {
     }
 
+    /** The legacy API's name for onDestroy. */
+    public void destroy() {
+        onDestroy();
+    }
+
     public void onSaveInstanceState(Bundle outState) {
         outState.putDouble("stubmaps.lat", viewport.latitude);
         outState.putDouble("stubmaps.lng", viewport.longitude);

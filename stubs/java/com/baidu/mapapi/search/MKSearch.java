@@ -24,6 +24,11 @@ public class MKSearch {
         return true;
     }
 
+    /** Ends the searches: answers still on their way reach no listener. */
+    public void destory() {
+        listener = null;
+    }
+
     public int geocode(String address, String city) {
         List<Place> found = Places.search(address, city);
         MKAddrInfo info = null;
