@@ -72,4 +72,16 @@ public class CarTypeListUtilTest {
         assertEquals("102", sorted.get(0).getAllSites().get(1).getSite_id());
         assertEquals("2", sorted.get(1).getCartypesBean().getCar_type_id());
     }
+
+    @Test
+    public void sortByRentsPutsTheMostRentedSiteFirst() {
+        CartypesBean few = offer("1", "101", 128), many = offer("1", "102", 128);
+        few.getSite().setRent_num(3);
+        many.getSite().setRent_num(30);
+
+        List<CartypesSortedBean> sorted = CarTypeListUtil.INSTANCE.sortCarTypes(
+                new ArrayList<>(CarTypeListUtil.INSTANCE.filterCarTypes(Arrays.asList(few, many), priceFilter(100, 200))), 1);
+
+        assertEquals("102", sorted.get(0).getAllSites().get(0).getSite_id());
+    }
 }
