@@ -28,10 +28,9 @@ public class LibDateAdapter extends RecyclerView.Adapter<LibDateAdapter.DateView
     private Context context;
     private List<DateCell> dates;
     /**
-     * Static, so every instance shares one listener: the last call to setClickListener on any
-     * adapter receives clicks from all of them.
+     * Held per instance: each month's grid keeps its own listener.
      */
-    private static OnDateClickListener clickListener;
+    private OnDateClickListener clickListener;
     private static final int TYPE_EMPTY = 1;
     private static final int TYPE_DEFAULT = 0;
     private static final int TYPE_DISABLE = 2;
@@ -214,7 +213,7 @@ public class LibDateAdapter extends RecyclerView.Adapter<LibDateAdapter.DateView
     }
 
     @NBSInstrumented
-    static class DateViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class DateViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView dateText;
         LinearLayout dateLayout;
