@@ -342,6 +342,10 @@ public class CarDetailActivity extends BaseFragmentActivity implements
 			mScrollView.removeAllViews();
 			mScrollView = null;
 		}
+		if (mOffline != null)
+			mOffline.destroy();
+		if (mMapView != null)
+			mMapView.destroy();
 	}
 
 	/**
@@ -1553,9 +1557,8 @@ public class CarDetailActivity extends BaseFragmentActivity implements
 	
 	private AlertDialog mCallDialog;
 	/**
-	 * The dialog is built once and reused. ACTION_CALL dials straight away without the dialer
-	 * screen, which needs the CALL_PHONE permission. The digits dialed match the shown number
-	 * without dashes.
+	 * The dialog is built once and reused. ACTION_DIAL opens the dialer with the number filled in
+	 * and needs no permission. The digits dialed match the shown number without dashes.
 	 */
 	public void onDial(View v){
 		if (mCallDialog == null) {
@@ -1568,7 +1571,7 @@ public class CarDetailActivity extends BaseFragmentActivity implements
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent(
-									Intent.ACTION_CALL, Uri.parse("tel:"
+									Intent.ACTION_DIAL, Uri.parse("tel:"
 											+ "4000123456"));
 							startActivity(intent);
 							dialog.dismiss();
