@@ -140,7 +140,7 @@ public class MoreActivity extends BaseFragmentActivity implements
 								public void onClick(DialogInterface dialog,
 										int which) {
 									Intent intent = new Intent(
-											Intent.ACTION_CALL, Uri
+											Intent.ACTION_DIAL, Uri
 													.parse("tel:4000000000"));
 									startActivity(intent);
 									dialog.dismiss();
@@ -412,7 +412,7 @@ public class MoreActivity extends BaseFragmentActivity implements
 		if (mCheckThread == null) {
 			mCheckThread = new CheckThread();
 		}
-		if (!isCheckTaskRun) {
+		if (!isCheckTaskRun && mCheckThread.getState() == Thread.State.NEW) {
 			mCheckThread.start();
 			setPbVisible(true);
 		}
