@@ -143,7 +143,7 @@ public class SiteView extends LinearLayout {
         					
         					@Override
         					public void onClick(DialogInterface dialog, int which) {
-	        		        	Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mSite.getPhone()));
+	        		        	Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mSite.getPhone()));
                 				mContext.startActivity(intent);
     						    dialog.dismiss();
         					}
@@ -155,7 +155,7 @@ public class SiteView extends LinearLayout {
         					
         					@Override
         					public void onClick(DialogInterface dialog, int which) {
-	        		        	Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" +"4000000000" ));
+	        		        	Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" +"4000000000" ));
                 				mContext.startActivity(intent);
     						    dialog.dismiss();
         					}
