@@ -161,10 +161,10 @@ public class CarViewOnAddr extends LinearLayout   {
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
-                                        // ACTION_CALL dials right away and needs the CALL_PHONE
-                                        // permission.
+                                        // ACTION_DIAL opens the dialer with the number filled in
+                                        // and needs no permission.
                                         Intent intent = new Intent(
-                                                Intent.ACTION_CALL, Uri.parse("tel:"
+                                                Intent.ACTION_DIAL, Uri.parse("tel:"
                                                 + carData.getSite().getPhone()));
                                         mContext.startActivity(intent);
                                         dialog.dismiss();
