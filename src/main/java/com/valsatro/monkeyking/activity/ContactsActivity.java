@@ -160,7 +160,7 @@ public class ContactsActivity extends BaseFragmentActivity {
 		if (mChContactsThread == null) {
 			mChContactsThread = new ChContactsThread();
 		}
-		if (!isChContactsTaskRun) {
+		if (!isChContactsTaskRun && mChContactsThread.getState() == Thread.State.NEW) {
 			mChContactsThread.start();
 			// Cleared only in the CHCONTACTS_SUCC and CHCONTACTS_FAIL branches of mHandler.
 			this.setPbVisible(true);
