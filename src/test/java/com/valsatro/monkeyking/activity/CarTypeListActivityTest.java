@@ -201,6 +201,25 @@ public class CarTypeListActivityTest {
     }
 
     @Test
+    public void aSiteIsChosenBeforeAnySearchWasSaved() {
+        SharedPreferencesUtil.getInstance().saveCityName("北京");
+        page = Robolectric.buildActivity(CarTypeListActivity.class).setup().get(); // as 看车 of the identification page opens it
+        page.findViewById(R.id.take_address_ll).performClick();
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        SiteBean site = new SiteBean();
+        site.setSiteid("101");
+        site.setName("北京南站店");
+        ChooseAddressBean chosen = new ChooseAddressBean();
+        chosen.setType(ChooseAddressBean.TYPE_SITE_ONLY);
+        chosen.setCity("北京");
+        chosen.setSite(site);
+        AddressJsonStore.save(UserManager.getInstance(), JsonUtils.toJson(chosen));
+        shadowOf(page).receiveResult(picker, 7017, new Intent());
+
+        assertEquals("北京南站店", ((TextView) page.findViewById(R.id.take_address_value_tv)).getText().toString());
+    }
+
+    @Test
     public void aNewReturnTimeIsShownAndKeptInTheSearch() {
         openTheListOfASite();
         page.findViewById(R.id.end_time_tv).performClick();
