@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +48,9 @@ public class AdvanceBackActivityTest {
         intent.putExtra("end_time", end);
         final AdvanceBackActivity page = Robolectric.buildActivity(AdvanceBackActivity.class, intent).setup().get();
         final TextView total = page.findViewById(R.id.order_advance_total_tv);
-        AsyncWait.until(() -> total.getText().length() > 0);
+        // the default return time (now + 2 h) lies before this order's start: the quote fails and shows no amounts
+        AsyncWait.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("", total.getText().toString());
 
         // the return time comes back from the date picker the screen opens: one day before the booked end
         page.findViewById(R.id.order_advance_back_date_ll).performClick();
@@ -56,6 +59,7 @@ public class AdvanceBackActivityTest {
                 new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(end.substring(0, 16)).getTime() - 24 * 3600 * 1000L);
         shadowOf(page).receiveResult(picker, 0, new Intent().putExtra("DATE_KEY", earlier));
         assertEquals(earlier, ((TextView) page.findViewById(R.id.order_advance_back_date_tv)).getText().toString());
+        AsyncWait.until(() -> total.getText().length() > 0);
         page.sure(null);
         AsyncWait.until(() -> page.findViewById(R.id.order_advance_succ_ll).getVisibility() == View.VISIBLE);
 
