@@ -191,6 +191,8 @@ public class HaveCarForLongRentActivity2 extends BaseFragmentActivity{
 					msg.what = LONG_SUCC;
 					msg.obj = data;
 					mHandler.sendMessage(msg);
+				} else {
+					mHandler.sendEmptyMessage(LONG_FAIL);
 				}
 			} catch (IOException | TimeoutException | JsonSyntaxException e) {
 				e.printStackTrace();
