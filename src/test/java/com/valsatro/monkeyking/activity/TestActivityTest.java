@@ -55,6 +55,16 @@ public class TestActivityTest {
         assertEquals(LoginActivity.class.getName(), next(page));
     }
 
+    @Test
+    public void theOldWalletShowsTheBalanceToTheCent() {
+        backend.signIn("13800000008");
+        backend.state().setBalance("13800000008", 12.5);
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        TextView balance = (TextView) wallet.findViewById(R.id.tv_balance);
+        AsyncWait.until(() -> balance.getText().toString().startsWith("￥"));
+        assertEquals("￥12.50", balance.getText().toString());
+    }
+
     private static String next(Activity page) {
         return shadowOf(page).getNextStartedActivity().getComponent().getClassName();
     }
