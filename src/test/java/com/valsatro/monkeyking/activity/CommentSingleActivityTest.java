@@ -47,4 +47,18 @@ public class CommentSingleActivityTest {
         assertEquals("车况很好", mark.get("comment").getAsString());
         assertEquals(4, mark.get("rate2").getAsInt());
     }
+
+    @Test
+    public void textTypedOverASelectionIsKept() {
+        backend.signIn("13800000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentSingleActivity.class);
+        intent.putExtra("CMMT_SINGLE_ID", "13800000000");
+        CommentSingleActivity page = Robolectric.buildActivity(CommentSingleActivity.class, intent).setup().get();
+
+        EditText content = (EditText) page.findViewById(R.id.content_et);
+        content.setText("车况很好，服务周到");
+        content.setSelection(0, content.length());
+        content.getText().replace(0, content.length(), "很好");
+        assertEquals("很好", content.getText().toString());
+    }
 }
