@@ -149,6 +149,8 @@ public class CarTypeListActivityTest {
         Set<String> types = new HashSet<>();
         for (int i = 0; i < 2; i++) types.add(((Orders) listed.getItem(i)).getType());
         assertEquals(new HashSet<>(Arrays.asList("大众朗逸", "本田CR-V")), types);
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0); // the first row opens its order's detail
+        assertEquals(((Orders) listed.getItem(0)).getOrderid(), shadowOf(orders).getNextStartedActivity().getStringExtra("ORDER_ID"));
         View menu = Robolectric.buildActivity(TestActivity.class).setup().get().findViewById(R.id.sidebar);
         assertEquals(View.GONE, menu.findViewById(R.id.view_console).getVisibility()); // no 我的工作台
     }
