@@ -52,7 +52,7 @@ class CarListChildAdapter(mContext: Context, private val listener: CarClickListe
         val price_name_tv = viewHolder.a(R.id.price_name_tv) as TextView?
         val car_price_tv = viewHolder.a(R.id.car_price_tv) as TextView?
         val delete_price_tv = viewHolder.a(R.id.delete_price_tv) as TextView?
-        delete_price_tv?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG //中划线：
+        delete_price_tv?.paint?.flags = (delete_price_tv?.paint?.flags ?: 0) or Paint.STRIKE_THRU_TEXT_FLAG //中划线：
 
         val tag2_ll = viewHolder.a(R.id.tag2_ll) as LinearLayout?
 
