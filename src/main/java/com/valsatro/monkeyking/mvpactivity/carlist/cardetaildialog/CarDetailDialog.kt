@@ -191,7 +191,7 @@ class CarDetailDialog : MVPDialogFragment<CarDetailPresenter>(), View.OnClickLis
             // 有优惠时，划线展示平均价格
             price_avg_tv?.visibility = View.VISIBLE
             price_avg_tv?.text = MoneyFormatter().formatMoney("${info.prices?.avg}")
-            price_avg_tv?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            price_avg_tv?.paint?.flags = (price_avg_tv?.paint?.flags ?: 0) or Paint.STRIKE_THRU_TEXT_FLAG
             coupon_ll?.visibility = View.VISIBLE
             coupon_msg_tv?.text = info.coupon_msg
         }
