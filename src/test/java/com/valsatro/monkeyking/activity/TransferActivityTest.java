@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -61,5 +62,30 @@ public class TransferActivityTest {
         assertEquals("转账成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10.0, backend.state().user("13800000007").getAsJsonObject("account").get("wkcoin").getAsDouble(), 0.001);
         assertEquals(20.0, receiver.getAsJsonObject("account").get("wkcoin").getAsDouble(), 0.001);
+    }
+
+    /** The pay page restored alone after the system ended the process (no phone-entry page): the paid transfer ends on "转账成功". */
+    @Test
+    public void aRestoredPayPageFinishesThePaidTransfer() {
+        backend.signIn("13800000007");
+        backend.state().user("13800000007").getAsJsonObject("account").addProperty("wkcoin", 30.0);
+        backend.state().user("13800000008").getAsJsonObject("auth").addProperty("status_code", 1);
+        TransferActivity.instance = null;
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), TransferPayActivity.class)
+                .putExtra("transferName", "张三").putExtra("transferUid", "13800000008");
+        TransferPayActivity pay = Robolectric.buildActivity(TransferPayActivity.class, next).setup().get();
+        AsyncWait.until(() -> {
+            try {
+                return accountOf(pay) != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        ((EditText) pay.findViewById(R.id.wkb_input)).setText("20");
+        pay.onSubmit(null);
+        AsyncWait.until(pay::isFinishing);
+
+        assertEquals("转账成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(10.0, backend.state().user("13800000007").getAsJsonObject("account").get("wkcoin").getAsDouble(), 0.001);
     }
 }
