@@ -42,8 +42,8 @@ public class OrderListAdapter extends BaseAdapter {
 		return position;
 	}
 	/**
-	 * Same code-to-label mapping as OrderItemAdapter. Codes 8, 9 and unlisted values leave the
-	 * previous text.
+	 * Same code-to-label mapping as OrderItemAdapter. Codes 8, 9 and unlisted values clear the
+	 * text.
 	 */
 	private void setStatus(TextView statusTv, int status) {
 		switch (status) {
@@ -75,6 +75,7 @@ public class OrderListAdapter extends BaseAdapter {
 			statusTv.setText("已完成");
 			break;
 		default:
+			statusTv.setText("");
 			break;
 		}
 	}
