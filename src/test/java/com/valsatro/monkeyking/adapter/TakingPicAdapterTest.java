@@ -3,6 +3,7 @@ package com.valsatro.monkeyking.adapter;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvevik.sineo.library.bean.PicBean;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** J10 car photos at return: each tile shows its upload state over the chosen photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,20 @@ public class TakingPicAdapterTest {
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.loading_fail).getVisibility());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.loading_Layout).getVisibility());
         assertEquals(4, list.getChildCount());
+    }
+
+    @Test
+    public void anEarlierPhotoStaysShownWhenTheNextIsTaken() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TakingPicAdapter adapter = new TakingPicAdapter(activity);
+        ArrayList<PicBean> pics = new ArrayList<>();
+        pics.add(chosen(PicBean.PIC_SUCC));
+        pics.get(0).setImgUri("android.resource://" + activity.getPackageName() + "/" + R.mipmap.bg_pic_2);
+        pics.add(chosen(PicBean.PIC_WAIT));
+        adapter.updatePics(1, pics);
+        RecyclerView list = CarListAdapterTest.show(activity, adapter);
+
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.img)).getDrawable());
     }
 
     private static PicBean chosen(int status) {
