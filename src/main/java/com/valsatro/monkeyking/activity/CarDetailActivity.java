@@ -1272,7 +1272,7 @@ public class CarDetailActivity extends BaseFragmentActivity implements
 				((TextView) findViewById(R.id.rent3)).setText("￥" + price.getWeek());
 				((TextView) findViewById(R.id.rent4)).setText("￥" + price.getMonth());
 				((TextView) findViewById(R.id.rent5)).setText("￥" + price.getOriginal());
-				((TextView) findViewById(R.id.rent5)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				((TextView) findViewById(R.id.rent5)).getPaint().setFlags(((TextView) findViewById(R.id.rent5)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				((TextView) findViewById(R.id.limit_time)).setText(price.getMinimum() + "小时");
 			}
 			// With a site, the label shows "name(address)" only when both parts are present.
