@@ -2467,7 +2467,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
                                 DialogInterface dialog,
                                 int which) {
                                 Intent intent = new Intent(
-                                    Intent.ACTION_CALL,
+                                    Intent.ACTION_DIAL,
                                     Uri.parse("tel:"
                                               + tel));
                                 startActivity(intent);
@@ -2498,7 +2498,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
                 public void onClick(DialogInterface dialog,
                                     int which) {
                     Intent intent = new Intent(
-                        Intent.ACTION_CALL,
+                        Intent.ACTION_DIAL,
                         Uri.parse("tel:4000123456"));
                     startActivity(intent);
                     dialog.dismiss();
