@@ -1508,9 +1508,8 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
         builder.setPositiveButton("呼出", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // ACTION_CALL dials immediately without the dialer and needs the CALL_PHONE
-                // permission. This dialog is the only confirmation.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telNum));
+                // ACTION_DIAL opens the dialer with the number filled in, and needs no permission.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telNum));
                 startActivity(intent);
                 dialog.dismiss();
             }
