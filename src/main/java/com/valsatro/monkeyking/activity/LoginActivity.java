@@ -419,7 +419,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                 le.setUid(uid);
             }
             if (SharedPreferencesUtil.getInstance().isLoginStatus()) {
-                String pwd = edPassWord.getText().toString();
+                String pwd = edPassWord.getText().toString().trim();
                 if (!TextUtils.isEmpty(pwd))
                     le.setPassword(LoginMD5Util.getMD5Str(pwd));
             } else {
@@ -489,7 +489,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                     if (!TextUtils.isEmpty(lr.getRolename())) {
                         spUtil.setRoleName(lr.getRolename());
                     }
-                    spUtil.setPwd(edPassWord.getText().toString());
+                    spUtil.setPwd(edPassWord.getText().toString().trim());
                     spUtil.login();
 
                     JPushInterface.resumePush(mContext);
