@@ -254,20 +254,6 @@ class ImageUploader constructor(private val context: Context) {
         }
     }
 
-    /**
-     * Reads the single character fifth from the end, so a value ending "x3.jpg" yields 3. A null
-     * or too-short value, or a non-digit there, gives 0, and results with the same index share one
-     * map entry.
-     */
-    private fun parseIndex(request: PutObjectRequest?): Int {
-        try {
-            return request?.uploadFilePath?.substring(request.uploadFilePath!!.length - 5, request.uploadFilePath!!.length - 4)!!.toInt()
-        } catch (e: Exception) {
-            // 解析失败时按 0 处理
-        }
-        return 0
-    }
-
     private fun buildUrl(request: PutObjectRequest?): String {
         // A null request renders both parts as the text "null". An endpoint set with its scheme (the
         // stand-in on this machine) is reached path-style, as the SDK sent the file.

@@ -34,12 +34,6 @@ class MoneyFormatter {
         return Pattern.compile("^[-\\+]?[\\d]*$").matcher(input).matches()
     }
 
-    private fun isWholeNumber(input: Float): Boolean {
-        val tmpVal = input.toDouble()
-        val j = tmpVal - Math.floor(tmpVal)
-        return j < 1.0E-10
-    }
-
     private fun formatIntegerYuan(input: Int): String {
         return if (input == 0) {
             "\u00A50"
@@ -58,16 +52,6 @@ class MoneyFormatter {
             "\u00A5" + plain
         } else {
             "-\u00A5" + plain
-        }
-    }
-
-    private fun formatFloatYuan(input: Float): String {
-        return if (input == 0f) {
-            "\u00A50"
-        } else if (input > 0) {
-            "\u00A5" + Math.abs(input)
-        } else {
-            "-\u00A5" + Math.abs(input)
         }
     }
 }
