@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -191,25 +192,11 @@ public class RenterPhotoActivity extends BaseFragmentActivity{
 			StringBuffer actionSB = new StringBuffer(dirveBackUrl);
 			actionSB = CarLib.addSign20(actionSB);
 			ImageLoader.getInstance().loadImage(actionSB.toString(),
-					options, new ImageLoadingListener() {
-						@Override
-						public void onLoadingStarted(String imageUri, View view) {
-						}
-
-						@Override
-						public void onLoadingFailed(String imageUri, View view,
-								FailReason failReason) {
-						}
-
+					options, new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
 							temp3 = loadedImage;
-						}
-
-						@Override
-						public void onLoadingCancelled(String imageUri,
-								View view) {
 						}
 					});
 		}
