@@ -33,6 +33,21 @@ public class TransferActivityTest {
         return f.get(page);
     }
 
+    /** Opens the pay page with the given intent, pays 20 coins once the account is shown, and waits for the page to close. */
+    private static void payTwenty(Intent next) {
+        TransferPayActivity pay = Robolectric.buildActivity(TransferPayActivity.class, next).setup().get();
+        AsyncWait.until(() -> {
+            try {
+                return accountOf(pay) != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        ((EditText) pay.findViewById(R.id.wkb_input)).setText("20");
+        pay.onSubmit(null);
+        AsyncWait.until(pay::isFinishing);
+    }
+
     @Test
     public void coinsReachTheVerifiedReceiver() {
         backend.signIn("13800000007");
@@ -47,17 +62,7 @@ public class TransferActivityTest {
         Intent next = shadowOf(who).getNextStartedActivity();
         assertEquals("13800000008", next.getStringExtra("transferUid"));
 
-        TransferPayActivity pay = Robolectric.buildActivity(TransferPayActivity.class, next).setup().get();
-        AsyncWait.until(() -> {
-            try {
-                return accountOf(pay) != null;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        ((EditText) pay.findViewById(R.id.wkb_input)).setText("20");
-        pay.onSubmit(null);
-        AsyncWait.until(pay::isFinishing);
+        payTwenty(next);
 
         assertEquals("转账成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10.0, backend.state().user("13800000007").getAsJsonObject("account").get("wkcoin").getAsDouble(), 0.001);
@@ -73,17 +78,7 @@ public class TransferActivityTest {
         TransferActivity.instance = null;
         Intent next = new Intent(RuntimeEnvironment.getApplication(), TransferPayActivity.class)
                 .putExtra("transferName", "张三").putExtra("transferUid", "13800000008");
-        TransferPayActivity pay = Robolectric.buildActivity(TransferPayActivity.class, next).setup().get();
-        AsyncWait.until(() -> {
-            try {
-                return accountOf(pay) != null;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        ((EditText) pay.findViewById(R.id.wkb_input)).setText("20");
-        pay.onSubmit(null);
-        AsyncWait.until(pay::isFinishing);
+        payTwenty(next);
 
         assertEquals("转账成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10.0, backend.state().user("13800000007").getAsJsonObject("account").get("wkcoin").getAsDouble(), 0.001);
