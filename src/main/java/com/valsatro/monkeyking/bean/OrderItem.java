@@ -51,9 +51,9 @@ public class OrderItem implements Serializable {
 
     @Override
     public int hashCode() {
-        int result = timeStamp.hashCode();
+        int result = timeStamp == null ? 0 : timeStamp.hashCode();
 
-        result = 29 * result + timeStamp.hashCode();
+        result = 29 * result + (timeStamp == null ? 0 : timeStamp.hashCode());
 
         return result;
     }
