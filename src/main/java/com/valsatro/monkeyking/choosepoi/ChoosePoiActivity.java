@@ -161,6 +161,11 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements
 		// this destroyed activity.
 		if(mLocClient != null){
 			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
+		if(mMapView != null){
+			mMapView.destroy();
+			mMapView = null;
 		}
 		if(lv != null){
 			lv = null;
