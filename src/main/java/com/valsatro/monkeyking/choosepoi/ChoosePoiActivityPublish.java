@@ -61,7 +61,7 @@ public class ChoosePoiActivityPublish extends BaseFragmentActivity
 	private boolean isActivityShow = false;
 	/**
 	 * Static, so MyMapView and other instances of this screen share one map view reference;
-	 * onDestroy nulls the other static views.
+	 * onDestroy destroys it and nulls it along with the other static views.
 	 */
 	static MyMapView mMapView = null;
 	public MKMapViewListener mMapListener = null;
@@ -110,6 +110,7 @@ public class ChoosePoiActivityPublish extends BaseFragmentActivity
 		super.onDestroy();
 		if (mLocClient != null) {
 			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
 		}
 		// Clears the static view references so they do not outlive this activity.
 		if (lv != null)
@@ -127,6 +128,10 @@ public class ChoosePoiActivityPublish extends BaseFragmentActivity
 			mMapController = null;
 		if (locData != null)
 			locData = null;
+		if (mMapView != null) {
+			mMapView.destroy();
+			mMapView = null;
+		}
 	}
 
 	private void setListener() {
@@ -248,6 +253,7 @@ public class ChoosePoiActivityPublish extends BaseFragmentActivity
 							// An empty or null list leaves the adapter as it is, but the spinner
 							// is still swapped for the list.
 							if (list != null && list.size() > 0) {
+								mPoiAdapter.clear();
 								mPoiAdapter.addItems(list);
 							}
 							if (null != pb) {
