@@ -64,8 +64,13 @@ public abstract class AbstractDao<T> {
 		for (Field field : columns(cls)) {
 			boolean id = field.getAnnotation(DatabaseField.class).generatedId();
 			if (id || idField(cls) == null) {
-				where.add(field.getName() + " = ?");
-				args.add(String.valueOf(read(field, bean)));
+				Object value = read(field, bean);
+				if (value == null) {
+					where.add(field.getName() + " IS NULL");
+				} else {
+					where.add(field.getName() + " = ?");
+					args.add(value instanceof Boolean ? ((Boolean) value ? "1" : "0") : value.toString());
+				}
 			}
 		}
 		return db(cls).delete(table(cls), android.text.TextUtils.join(" AND ", where), args.toArray(new String[0]));
