@@ -144,6 +144,8 @@ class AddressSearchDialog : DialogFragment() {
         val poiSearchUtil = MapHelper(context!!)
         poiSearchUtil.searchPoi(keyword, cityName ?: "", object : PoiSearch.OnPoiSearchListener {
             override fun onPoiSearched(poiResult: PoiResult?, i: Int) {
+                // Results for a keyword that is no longer the current text are ignored.
+                if (keyword != this@AddressSearchDialog.keyword) return
                 // resultItems is cleared and refilled in the adapter's order because onItemClick
                 // indexes it by adapter position; the two must stay aligned.
                 resultItems.clear()
