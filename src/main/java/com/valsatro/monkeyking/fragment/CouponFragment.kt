@@ -138,7 +138,7 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
             if (coupon != null && coupon.avai == 1) {
                 // coupon.id is turned into a string before it is compared with the stored id.
                 if (!ListUtil.isEmpty(selectedCoupons) && TextUtils.equals(selectedCoupons[0].id, coupon.id.toString())) {
-                    selectedCoupons.remove(coupon)
+                    selectedCoupons.clear()
                     selectListener?.onSelectCleared()
                 } else {
                     selectedCoupons.clear()
@@ -188,8 +188,8 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
                     // A short page marks the end. With PAGE_SIZE 10, a page of 4 items shows the
                     // footer. A page of 0 shows it only past page 1, so an empty first page falls
                     // through to the empty state.
-                    if (result.coupons!!.size < PAGE_SIZE) {
-                        if (result.coupons!!.size > 0) {
+                    if ((result.coupons?.size ?: 0) < PAGE_SIZE) {
+                        if ((result.coupons?.size ?: 0) > 0) {
                             showFooter()
                         } else if (page > 1) {
                             showFooter()
@@ -284,8 +284,11 @@ class CouponFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHol
             when (result.code) {
                 "0" -> {
                     // Clears the input and reloads from page 1 so the redeemed coupon is listed.
-                    requireView().findViewById<ClearEditText>(R.id.edAddCoupons)!!.setText(null as CharSequence?)
-                    resetAndReload()
+                    val input = view?.findViewById<ClearEditText>(R.id.edAddCoupons)
+                    if (input != null) {
+                        input.setText(null as CharSequence?)
+                        resetAndReload()
+                    }
                     showToast("兑换成功，优惠券已放入您的账户")
                     // Records in prefs that the coupons changed.
                     PrefsUtil(mAppCompatActivity).setCouponChanged(true)
