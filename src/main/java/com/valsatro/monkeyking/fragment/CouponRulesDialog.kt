@@ -133,7 +133,7 @@ class CouponRulesDialog : DialogFragment(), ErrorHandler {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultObserver<CouponPreviewResult>(this) {
                     override fun onSuccess(response: CouponPreviewResult) {
-                        val explain = response.explain!!
+                        val explain = response.explain ?: ""
                         // An empty explanation leaves the text view unchanged.
                         if (!TextUtils.isEmpty(explain)) {
                             setExplain(explain)
