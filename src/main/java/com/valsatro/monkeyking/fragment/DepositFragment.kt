@@ -46,7 +46,7 @@ class DepositFragment : BaseFragment() {
         bindData(orderDetail)
     }
 
-    // Any failure here, such as views not created yet, is swallowed, so binding just stops part
+    // Any failure here, such as views not created yet, is caught and logged, so binding just stops part
     // way.
     private fun bindData(d: OrderDetailResult?){
         try {
@@ -73,6 +73,7 @@ class DepositFragment : BaseFragment() {
                 listener?.onAction()
             }
         } catch (e: Exception) {
+            LogUtil.log("bindData error -- $e")
         }
 
     }
