@@ -46,6 +46,7 @@ import com.ixvevik.sineo.library.util.TrackingEvents;
 import com.ixvevik.sineo.library.util.TrackingReporter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 
@@ -151,7 +152,6 @@ public class MainFragmentCarRental extends BaseFragment implements View.OnClickL
 
                 if (isChecked && TextUtils.isEmpty(carSearchBean.getReturnCity())) {
                     openAddressPicker(carSearchBean.isDifferentCity());
-                    TrackingReporter.onEvent(getActivity(), TrackingEvents.REMOTE_CITY, "TO DO"); //记录跳转事件
                 } else {
                     refreshView();
                 }
@@ -515,11 +515,20 @@ public class MainFragmentCarRental extends BaseFragment implements View.OnClickL
      */
     private Drawable downloadDiffImage(String urlString) {
         Drawable drawable = null;
+        InputStream in = null;
         try {
             URL url = new URL(urlString);
-            drawable = Drawable.createFromStream(url.openStream(), "image.jpg");
+            in = url.openStream();
+            drawable = Drawable.createFromStream(in, "image.jpg");
         } catch (IOException e) {
 
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         if (drawable == null) {
             Log.d("test", "null drawable");
@@ -668,6 +677,13 @@ public class MainFragmentCarRental extends BaseFragment implements View.OnClickL
         }
 
         protected void showDiffImage(Drawable result) {
+            if (result == null) {
+                if (getActivity() != null) {
+                    dayNumText.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_4));
+                }
+                dayNumText.setBackgroundResource(R.mipmap.icon_main_calendar);
+                return;
+            }
             // show back to background
             if (getActivity() != null) {
                 try {
