@@ -367,7 +367,9 @@ public class RentalMainFragment extends BaseFragment implements View.OnClickList
           })
           .show();
     } else {
-        cityPreference.setUserCity(locationCity, cityPreference.getLocationCityId(), cityPreference.getLocationCityPhone());
+        if (cityPreference.getCityConfig(locationCity) != null) {
+            cityPreference.setUserCity(locationCity, cityPreference.getLocationCityId(), cityPreference.getLocationCityPhone());
+        }
         refreshView();
     }
   }
@@ -510,6 +512,7 @@ public class RentalMainFragment extends BaseFragment implements View.OnClickList
     CityPreference cityPreference = new CityPreference(activity);
     cityPreference.setCityVersion("");
     loadCities();
+    view.onHeaderRefreshComplete();
   }
 
   @Override
@@ -646,6 +649,8 @@ public class RentalMainFragment extends BaseFragment implements View.OnClickList
           } else {
             address_value_tv.setText(returnCity);
           }
+        } else {
+          address_value_tv.setText("请选择");
         }
       }else {
         address_title_tv.setText("取车地点");
