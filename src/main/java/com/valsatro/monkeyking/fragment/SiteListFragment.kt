@@ -377,7 +377,7 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
                 }
 
                 // 如果区域集合不存在，添加
-                if (areaName !in areaList) areaList.add("$areaName")
+                if ("$areaName" !in areaList) areaList.add("$areaName")
                 // 添加到对应的区域下
                 addSiteToArea(siteGroupMap, "$areaName", it)
             }
@@ -429,6 +429,7 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
         siteDecoration?.setListener(this)
         // The decoration reads siteListData, so it must get the new data before the adapter is
         // attached.
+        view?.findViewById<EasyRecyclerView>(R.id.siteRv)?.removeItemDecoration(siteDecoration!!)
         view?.findViewById<EasyRecyclerView>(R.id.siteRv)?.addItemDecoration(siteDecoration!!)
         // 设置网点adapter
         siteAdapter?.a(siteListData)
