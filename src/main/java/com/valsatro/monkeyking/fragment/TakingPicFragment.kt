@@ -341,7 +341,7 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
                 picBeanManager.picBean?.run { get(index)?.imgUrl = url }
                 // The adapter refresh is posted to the UI thread because this callback may arrive
                 // on another thread.
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                     picBeanManager.picBean?.run { adapter?.updatePics(index, this) }
                 }
                 when (path) {
@@ -358,7 +358,7 @@ class TakingPicFragment : BaseFragment(), View.OnClickListener, EasyRecyclerView
                 // A failed upload clears the bean's url, but photoUrls keeps any earlier url for
                 // that slot.
                 picBeanManager.picBean?.run { get(index)?.imgUrl = null }
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                     picBeanManager.picBean?.run { adapter?.updatePics(index, this) }
                 }
             }
