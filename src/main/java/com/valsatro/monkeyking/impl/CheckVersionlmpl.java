@@ -127,10 +127,13 @@ public class CheckVersionlmpl {
 								"/common/check_version",
 								CheckVersionResult.class);
 				 mCarLib.downloadConfigFiles(cvr);
-				// A null result posts no message, so no listener callback runs for it.
+				// A null result is reported to the listener as a failure.
 				if (cvr != null) {
 					msg.what = CHECK_SUCC;
 					msg.obj = cvr;
+					mHandler.sendMessage(msg);
+				} else {
+					msg.what = CHECK_FAIL;
 					mHandler.sendMessage(msg);
 				}
 			} catch (JsonSyntaxException | IOException | TimeoutException e) {
