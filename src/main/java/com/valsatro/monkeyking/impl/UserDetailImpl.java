@@ -82,6 +82,10 @@ public class UserDetailImpl {
 				String uid ="{\"uid\":\""+SharedPreferencesUtil.getInstance().getString("UID_KEY","")+"\"}";
 				 udr = mCarLib.<UserDetailResult> postRequest(uid,"/user/get_detail",UserDetailResult.class);
 				LogUtil.printError(TAG, "LogoutThread lr : "+ udr);
+				if (udr == null) {
+					msg.what = GETUSERDETAIL_FAIL;
+					mHandler.sendMessage(msg);
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				msg.what = GETUSERDETAIL_FAIL;
