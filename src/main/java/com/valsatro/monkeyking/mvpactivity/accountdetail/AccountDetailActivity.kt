@@ -136,6 +136,8 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
         super.onResume()
         // Runs on every resume, so the figures reload when the user comes back from another screen
         // such as recharge.
+        refreshing = true
+        page = 1
         presenter.openNetworkSettings()
         NBSAppInstrumentation.activityResumeEndIns()
     }
@@ -144,6 +146,9 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
         // A null result also takes this branch, since null != 0, and the message shown is then
         // null.
         if (result?.code != 0) {
+            if (refreshing) {
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.b()
+            }
             showToast(result?.msg)
         } else {
             // toInt() drops the fraction of a floating amount, so 12.9 shows as 12.
@@ -193,6 +198,8 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
                 page++
             } else if (page > 1) {
                 findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.e()
+            } else {
+                records?.clear()
             }
         }
         adapter?.a(records)
