@@ -120,6 +120,7 @@ class AddressListActivity : MvpBaseActivity<AddressPresenter>(), AddressContract
                 } else {
                     // With location off, the relocate row opens system settings instead of
                     // starting a fix.
+                    isRelocAddressClicked = false
                     var intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                     startActivityForResult(intent, 0x01)
                 }
