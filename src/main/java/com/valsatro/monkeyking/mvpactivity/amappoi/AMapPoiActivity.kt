@@ -182,7 +182,7 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity<AmapPoiPresenter>()
         amap.addCircle(CircleOptions().center(point)
             .radius(radius * 1000.0)
             .b(ContextCompat.getColor(this, R.color.amap_circle_blue))
-            .a(R.color.amap_circle_blue)
+            .a(ContextCompat.getColor(this, R.color.amap_circle_blue))
             .a(1.0f))
     }
 
@@ -238,8 +238,8 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity<AmapPoiPresenter>()
     fun getMapCenter(mapView: MapView): LatLng {
         val mapWidth = mapView.right - mapView.left
         val mapHeight = mapView.bottom - mapView.top
-        val p = (mapView.x + mapWidth / 2).toInt() //地图中心点屏幕坐标
-        val p1 = (mapView.y + mapHeight / 2).toInt() //地图中心点屏幕坐标
+        val p = mapWidth / 2 //地图中心点屏幕坐标
+        val p1 = mapHeight / 2 //地图中心点屏幕坐标
         val projection = mapView.map.projection
         LogUtil.log("getMapCenterPoint, LatLng = ${projection.fromScreenLocation(Point(p, p1))}")
         val center = projection.fromScreenLocation(Point(p, p1)) //地图中心点经纬度LatLng
