@@ -178,6 +178,8 @@ class BankCardActivity : MvpBaseActivity<BankCardPresenter>(), View.OnClickListe
 			builder?.dismiss()
 		} catch (e: IOException) {
 			// compression failed; the previous image stays
+			builder?.dismiss()
+			ToastUtil2.showToast(this@BankCardActivity, "图片处理失败")
 		}
 	}
 
