@@ -45,7 +45,7 @@ class BindUserActivity : MvpBaseActivity<BindUserPresenter>(), BindUserContract.
         // span covers the lifecycle step.
         NBSApplicationStateMonitor.getInstance().activityStarted(this.javaClass.name)
         super.onStart()
-        registerSmsReceiver()
+        if (smsReceiver == null) registerSmsReceiver()
         NBSAppInstrumentation.activityStartEndIns();
     }
 
