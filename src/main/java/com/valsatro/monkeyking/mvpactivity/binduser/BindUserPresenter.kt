@@ -232,6 +232,11 @@ class BindUserPresenter(
                         .b(userDetail)
                     view.onBindSuccess()
                 }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    view.dismissLoadingDialog()
+                }
             })
     }
 
