@@ -433,6 +433,16 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 							PayLoadActivity.start(context, paybean)
 						}
 					}
+
+					override fun onError(e: Throwable) {
+						super.onError(e)
+						view.dismissLoadingDialog()
+					}
+
+					override fun showError(e: ApiException) {
+						super.showError(e)
+						view.dismissLoadingDialog()
+					}
 				})
 	}
 
@@ -859,6 +869,7 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 	 * 初始化本地可选服务列表
 	 */
 	private fun initOptionalServices(carModeDetailResult :CarModeDetailResult?) {
+		optionalServices.clear()
 		if (null != carModeDetailResult && null != carModeDetailResult.optional_service?.datas) {
 			val optionalServiceList = carModeDetailResult.optional_service?.datas
 			if (optionalServiceList != null) {
@@ -1156,6 +1167,16 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 						// only fetched when an order id came back.
 						if (!TextUtils.isEmpty(result.orderid))
 							requestOrderDetail(buildOrderDetailRequest(result.orderid))
+					}
+
+					override fun onError(e: Throwable) {
+						super.onError(e)
+						view.dismissLoadingDialog()
+					}
+
+					override fun showError(e: ApiException) {
+						super.showError(e)
+						view.dismissLoadingDialog()
 					}
 				})
 	}
