@@ -52,8 +52,8 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
             5 -> items = brandItems
             6 -> {
                 // capacities and transmissions are shown together in one section
-                val capacities = capacityItems as ArrayList<Any>
-                val transmissions = transmissionItems as ArrayList<Any>
+                val capacities = capacityItems.orEmpty()
+                val transmissions = transmissionItems.orEmpty()
                 val merged = ArrayList<Any>()
                 merged.clear()
                 merged.addAll(capacities)
@@ -133,8 +133,8 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
             cb.isChecked = isChecked(bean)
             cb.setOnCheckedChangeListener { _, isChecked ->
                 setChecked(bean, isChecked)
-                // This runs on a toggle in any section, so both capacityItems and
-                // transmissionItems must be non-null then.
+                // This runs on a toggle in any section; an absent capacityItems or
+                // transmissionItems list is treated as empty.
                 syncCheckedItems(items)
                 if (isChecked) {
                     // checkedCount is a running total changed only by toggles and never recounted
@@ -152,7 +152,7 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
 
     private fun syncCheckedItems(list: List<Any>) {
         for (item in list) {
-            for (bean in capacityItems!!) {
+            for (bean in capacityItems.orEmpty()) {
                 // Any item in the toggled list whose name equals a capacity or transmission name
                 // copies its check state onto that bean.
                 if (nameOf(item) == bean.name) {
@@ -160,7 +160,7 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
                     bean.isCheck = isChecked(item)
                 }
             }
-            for (bean in transmissionItems!!) {
+            for (bean in transmissionItems.orEmpty()) {
                 if (nameOf(item) == bean.transmission) {
                     bean.transmission = nameOf(item)
                     bean.isCheck = isChecked(item)
