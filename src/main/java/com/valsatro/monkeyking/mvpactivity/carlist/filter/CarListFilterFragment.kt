@@ -148,33 +148,34 @@ class CarListFilterFragment : DialogFragment() {
      * 重置所有选择项
      */
     private fun resetAllChecks() {
-        for (iconTag in conditions?.iconTagsCheck!!) {
+        for (iconTag in conditions?.iconTagsCheck.orEmpty()) {
             iconTag.isCheck = false
         }
-        for (serviceTag in conditions?.serviceTagsCheck!!) {
+        for (serviceTag in conditions?.serviceTagsCheck.orEmpty()) {
             serviceTag.isCheck = false
         }
-        for (company in conditions?.companiesCheck!!) {
+        for (company in conditions?.companiesCheck.orEmpty()) {
             company.isCheck = false
         }
-        for (price in conditions?.prices!!) {
+        for (price in conditions?.prices.orEmpty()) {
             price.isCheck = false
         }
-        for (distance in conditions?.distances!!) {
+        for (distance in conditions?.distances.orEmpty()) {
             distance.isCheck = false
         }
-        for (brand in conditions?.brands!!) {
+        for (brand in conditions?.brands.orEmpty()) {
             brand.isCheck = false
         }
-        for (capacity in conditions?.capacities!!) {
+        for (capacity in conditions?.capacities.orEmpty()) {
             capacity.isCheck = false
         }
-        for (transmission in conditions?.transmissions!!) {
+        for (transmission in conditions?.transmissions.orEmpty()) {
             transmission.isCheck = false
         }
         // Order matters: the adapter is rebound to the cleared lists first, syncConditions(0) then
         // copies them back and zeroes the check count, and only then is the result recounted.
         bindAdapter()
+        adapter?.checkedCount = 0
         syncConditions(0)
         updateResultCount()
     }
