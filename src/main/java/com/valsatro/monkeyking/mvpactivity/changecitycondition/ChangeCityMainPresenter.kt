@@ -1,5 +1,6 @@
 package com.valsatro.monkeyking.mvpactivity.changecitycondition
 
+import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
 import android.content.Context
 import android.content.Intent
@@ -157,20 +158,23 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
 
 
     /**
-     * Requires setBaseActivity(). The observers live only as long as that activity. The payload is
+     * Requires setBaseActivity(). The observers live only as long as the view when it has a
+     * lifecycle, otherwise as long as that activity. The payload is
      * cast without a check, so a non-HashMap value throws ClassCastException.
      */
+    private fun observerOwner(): LifecycleOwner = view as? LifecycleOwner ?: mActivity!!
+
     fun registerLiveData() {
         // Nothing posted the times yet (first start): the card shows the default booking window.
         if (LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY").value == null) initDefaultTime()
 
         LiveDataBus.get().with("CALL_CONDITION_FRAGMENT")
-                .a(mActivity!!, Observer<Any> {
+                .a(observerOwner(), Observer<Any> {
                     refreshCityInfo()
                 })
         /*取出参数*/
         LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY")
-                .b(mActivity!!, android.arch.lifecycle.Observer<Any> {
+                .b(observerOwner(), android.arch.lifecycle.Observer<Any> {
                     val datemap = it as HashMap<String, Date?>
                     val start_date = datemap["CHANGE_CONDITION_TIME_START"]
                     val end_date = datemap["CHANGE_CONDITION_TIME_END"]
@@ -178,7 +182,7 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
                 })
         /*取出选择时间后传递的参数*/
         LiveDataBus.get().with("CHANGE_CONDITION_TIME_FROM_SELECT_TIME")
-                .b(mActivity!!, android.arch.lifecycle.Observer<Any> {
+                .b(observerOwner(), android.arch.lifecycle.Observer<Any> {
                     val datemap = it as HashMap<String, Date?>
                     val start_date = datemap["CHANGE_CONDITION_TIME_START"]
                     val end_date = datemap["CHANGE_CONDITION_TIME_END"]
