@@ -33,7 +33,7 @@ class ChangeGetCarPresenter(context: Context, view: ChangeGetCarContract.View2) 
         LiveDataBus.get().with("CHANGE_GETTER_MEMBER_BEAN").b(activity, Observer<Any> {
             member = it as MemberBean?
             val bean = member
-            if (bean == null || bean.member_id == 0 && bean.name.isNullOrEmpty()) {
+            if (bean == null || bean.member_id == 0 && bean.member_phone.isNullOrEmpty()) {
                 view.showTitle("新增取车人")
                 view.setSubTitleVisibility(View.GONE)
                 view.setName(bean?.name)
