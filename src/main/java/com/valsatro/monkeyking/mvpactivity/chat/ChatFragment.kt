@@ -161,13 +161,13 @@ class ChatFragment : EaseChatFragment(), EaseChatFragment.EaseChatFragmentHelper
                 // picks.
                 val file  = File( PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis())
                 try {
-                    val fos = FileOutputStream(file)
-                    val bitmap =  ThumbnailUtils.createVideoThumbnail(videoPath!!, 3)!!
-                    // If no thumbnail can be made or the write fails, the exception is caught and
-                    // no video message is sent.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                    fos.close()
-                    sendVideoMessage(videoPath, file.absolutePath, duration)
+                    FileOutputStream(file).use { fos ->
+                        val bitmap =  ThumbnailUtils.createVideoThumbnail(videoPath!!, 3)!!
+                        // If no thumbnail can be made or the write fails, the exception is caught and
+                        // no video message is sent.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                    }
+                    sendVideoMessage(videoPath!!, file.absolutePath, duration)
                 } catch (e :Exception) {
                     e.printStackTrace()
                 }
