@@ -65,8 +65,8 @@ class CollectionActivity : MvpBaseActivity<CollectionPresenter>(), CollectionCon
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
                 NBSActionInstrumentation.onClickEventEnter(v, this)
-                // Leaving edit mode clears every check in allList and resets both buttons, so the
-                // next edit starts with nothing selected.
+                // Leaving edit mode clears every check in allList and invalidList and resets both
+                // buttons, so the next edit starts with nothing selected.
                 if (editMode) {
                     getSubTitleView().text = "编辑"
                     editMode = false
@@ -74,6 +74,7 @@ class CollectionActivity : MvpBaseActivity<CollectionPresenter>(), CollectionCon
                     for (bean in allList!!) {
                         bean.isCheck = false
                     }
+                    invalidList?.forEach { it.isCheck = false }
                     btn_bookmark_select_all.isChecked = false
                     btn_bookmark_delete.isEnabled = false
                 } else {
