@@ -212,7 +212,7 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
             disableLayout?.visibility = View.VISIBLE
         }
 
-        if (itemBean.pics != null) {
+        if (itemBean.pics != null && itemBean.pics.isNotEmpty()) {
 
             // Only the first picture is loaded. The placeholder also covers failed loads.
             Glide.with(context)
@@ -240,7 +240,7 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
                         .placeholder(R.mipmap.icon_store_normal)
                         .error(R.mipmap.icon_store_normal))
                 .into(carBrandIcon!!)
-        siteNameView?.text = itemBean.site.group_name
+        siteNameView?.text = itemBean.site?.group_name
         if ((itemBean.site?.icon_tags?.size ?: 0) > 0) {
             siteStampView?.visibility = View.VISIBLE
         } else {
@@ -260,13 +260,13 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
             }
         }
 
-        siteCommentView?.text = itemBean.site.mark?.getRate_desc()
-        siteCommentTotalView?.text = itemBean.site.mark?.getNum_desc()
+        siteCommentView?.text = itemBean.site?.mark?.getRate_desc()
+        siteCommentTotalView?.text = itemBean.site?.mark?.getNum_desc()
         // toInt drops the fraction, so 199.9 shows as "收藏价 ￥199".
         collectionPriceView?.text = "收藏价 ￥" + itemBean.favourite_price.toInt()
 
         // The average price is also truncated, so 88.6 shows as "88".
-        avePriceView?.text = itemBean.site.prices!!.avg.toInt().toString()
+        avePriceView?.text = itemBean.site?.prices?.avg?.toInt()?.toString()
 
     }
 
