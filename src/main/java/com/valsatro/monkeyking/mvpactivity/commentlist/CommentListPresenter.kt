@@ -151,14 +151,14 @@ class CommentListPresenter(context: Context, view: View2): BasePresenter<View2>(
                         // empty page asks for the same page.
                         page++
                         view.showComments(marks)
-                        view.updateEmptyView(marks.size == 0, 0)
+                        view.updateEmptyView(marks.size <= 1, 0)
                     } else {
                         // An empty first page is not reported as having no more.
                         if (page > 1) {
                             view.showNoMore()
                         }
                         view.showComments(marks)
-                        view.updateEmptyView(marks.size == 0, 0)
+                        view.updateEmptyView(marks.size <= 1, 0)
                     }
                 }
 
