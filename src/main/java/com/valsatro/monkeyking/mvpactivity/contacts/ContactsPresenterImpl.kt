@@ -48,18 +48,29 @@ class ContactsPresenterImpl(context: Context, view: ContactsContract2.ContactsVi
                 val uri: Uri = intent.data!!
                 val resolver = context.contentResolver
                 val cursor = resolver.query(uri, null, null, null, null)!!
-                cursor.moveToFirst()
-                val name: String = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))
-                val id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID))
+                val name: String
+                val id: String?
+                try {
+                    cursor.moveToFirst()
+                    name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))
+                    id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID))
+                } finally {
+                    cursor.close()
+                }
                 val cursor2 = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", arrayOf(id.orEmpty()), null)!!
                 var phone = ""
                 // When a contact has several numbers, the last row returned wins.
-                while (cursor2.moveToNext()) {
-                    phone = cursor2.getString(cursor2.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                try {
+                    while (cursor2.moveToNext()) {
+                        phone = cursor2.getString(cursor2.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                    }
+                } finally {
+                    cursor2.close()
                 }
                 if (phone.indexOf(" ") != -1) {
                     phone = phone.replace(" ", "")
-                } else if (phone.indexOf("-") != -1) {
+                }
+                if (phone.indexOf("-") != -1) {
                     phone = phone.replace("-", "")
                 }
                 // Long names are shortened for display
