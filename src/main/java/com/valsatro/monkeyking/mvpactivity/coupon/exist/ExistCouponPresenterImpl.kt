@@ -48,7 +48,7 @@ class ExistCouponPresenterImpl(context: Context, view: ExistCouponContract.Exist
         val request = AddCouponRequest()
         request.uid = UserPrefs(context).getUid()
         request.couponcode = code
-        RetrofitHelper.getInstance(context).getApiService().activateCoupon(RetrofitHelper.getInstance(context).buildParams(request)).timeout(1000L, TimeUnit.MILLISECONDS)
+        RetrofitHelper.getInstance(context).getApiService().activateCoupon(RetrofitHelper.getInstance(context).buildParams(request))
                 .subscribeOn(Schedulers.io()).doOnSubscribe(ExistCouponNoopConsumer)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                 ResultObserver<AddCouponsResult>(this) {
