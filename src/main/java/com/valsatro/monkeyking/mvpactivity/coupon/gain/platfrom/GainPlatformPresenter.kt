@@ -57,7 +57,6 @@ class GainPlatformPresenter(context: Context, view: GainPlatformContract.GainPla
         parameters.page_size = 20
         RetrofitHelper.getInstance(context).getApiService()
             .getMallCoupons(RetrofitHelper.getInstance(context).buildParams(parameters))
-            .timeout(1000L, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer {
                 // Stops the pull and load-more spinners, leaving the loading dialog as the only
@@ -129,7 +128,6 @@ class GainPlatformPresenter(context: Context, view: GainPlatformContract.GainPla
         parameters.id = couponId
         RetrofitHelper.getInstance(context).getApiService()
             .assignCoupon(RetrofitHelper.getInstance(context).buildParams(parameters))
-            .timeout(1000L, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer {
                 view.showLoadingDialog()
