@@ -61,6 +61,8 @@ class DrivingThisActivity : MvpBaseActivity<DriverPresenterImpl>(), View.OnClick
     private var frontState = noneState
     private var backState = noneState
     private var currentSide = frontSide
+    private var pendingUploads = 0
+    private var uploadFailed = false
 
     companion object {
 
@@ -181,8 +183,11 @@ class DrivingThisActivity : MvpBaseActivity<DriverPresenterImpl>(), View.OnClick
             } else if (frontSelected && backSelected) {//没有图片 正反面都上传才能点击
                 setUploadEnabled(true)
             }
+        } catch (e: Exception) {
+            LogUtil.log("showPickedImage exception = $e")
+            ToastUtil2.showToast(this, "图片处理失败")
+        } finally {
             loadingDialog?.dismiss()
-        } catch (_: Exception) {
         }
 
     }
@@ -319,6 +324,7 @@ class DrivingThisActivity : MvpBaseActivity<DriverPresenterImpl>(), View.OnClick
     private val uploadCallback = object : HttpCallback<String> {
         override fun onSuccess(resultString: String) {
             LogUtil.log("onReqSuccess,result =  $resultString")
+            pendingUploads--
             val result = Gson().fromJson(resultString, UploadResult::class.java)
             // errCode -1 is treated as a successful transport. Only then is the business code
             // checked.
@@ -326,22 +332,28 @@ class DrivingThisActivity : MvpBaseActivity<DriverPresenterImpl>(), View.OnClick
                 if (result.code == 0) {
                     // The state fields are set in uploadImages. "上传成功" is shown only when both
                     // sides were sent, and "更新成功" when only one was.
-                    if (frontState == uploadState && backState == uploadState) {
-                        ToastUtil2.showToast(this@DrivingThisActivity, "上传成功")
-                    } else {
-                        ToastUtil2.showToast(this@DrivingThisActivity, "更新成功")
+                    if (pendingUploads <= 0 && !uploadFailed) {
+                        if (frontState == uploadState && backState == uploadState) {
+                            ToastUtil2.showToast(this@DrivingThisActivity, "上传成功")
+                        } else {
+                            ToastUtil2.showToast(this@DrivingThisActivity, "更新成功")
+                        }
+                        finish()
                     }
-                    finish()
                 } else {
+                    uploadFailed = true
                     ToastUtil2.showToast(this@DrivingThisActivity, result.msg)
                 }
             } else {
+                uploadFailed = true
                 ToastUtil2.showErrorToast(this@DrivingThisActivity, result.errCode)
             }
         }
 
         override fun onFailure(errorMsg: String) {
             LogUtil.log("onReqFailed,errorMsg =  $errorMsg")
+            pendingUploads--
+            uploadFailed = true
             ToastUtil2.showToast(this@DrivingThisActivity, "上传失败")
         }
     }
@@ -349,6 +361,8 @@ class DrivingThisActivity : MvpBaseActivity<DriverPresenterImpl>(), View.OnClick
     private fun uploadImages() {
         // Each selected side is sent as its own request with its own form field name and type
         // code, and both requests share uploadCallback.
+        pendingUploads = (if (frontSelected) 1 else 0) + (if (backSelected) 1 else 0)
+        uploadFailed = false
         if (frontSelected) {
             val paramsMap = UploadRequest()
             paramsMap.addItem(FileUploadItem("upload_img1", frontFile, "11"))
