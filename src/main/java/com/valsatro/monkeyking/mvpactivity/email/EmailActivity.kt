@@ -192,7 +192,7 @@ class EmailActivity : MvpBaseActivity<EmailPresenterImpl>(), EmailContract.Email
     }
 
     private fun matchesEmailPattern(text: String): Boolean {
-        val regex = Regex("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}")
+        val regex = Regex("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")
         return regex.matches(text)
     }
 
