@@ -38,7 +38,7 @@ class IdentificationPresenterImpl(context: Context, view: IdentificationContract
      */
     fun submitTenantAuth(tenantAuthRequest: TenantAuthRequest?) {
         RetrofitHelper.getInstance(context).apiService.applyUserAuth(RetrofitHelper.getInstance(context).buildParams(tenantAuthRequest)
-        ).timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<BaseResult>(this) {
+        ).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<BaseResult>(this) {
             override fun onSuccess(response: BaseResult) {
                 view.dismissLoadingDialog()
                 view.showResult(response)
