@@ -459,7 +459,7 @@ class LevelUpgradeActivity : MvpBaseActivity<LevelUpgradePresenterImpl>(), View.
         val ratingType = verifyStatusHelper.getAuthStatus()
         val zhiMa = userAuthResult.zhima
         if (zhiMa != null && zhiMa.disabled != 1) {
-            setSesameVisible(View.GONE)
+            setSesameVisible(View.VISIBLE)
             // Clickability follows the rating type. Only type 1 enables the row and uses color_4
             // for its title.
             setSesameClickable(ratingType)
