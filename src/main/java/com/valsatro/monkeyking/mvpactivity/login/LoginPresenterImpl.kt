@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.widget.Button
 import cn.jpush.android.api.JPushInterface
+import com.valsatro.library.api.ApiException
 import com.valsatro.library.api.ResultObserver
 import com.valsatro.library.api.RetrofitHelper
 import com.valsatro.library.base.BasePresenter
@@ -211,19 +212,19 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
         loginRequest.encrypt = "md5"
 
         // uid is the phone for code login and the WeChat unionid for WeChat login.
-        if (weChatUserInfo == null) {
+        if (userInfo == null) {
             loginRequest.uid = phone
             loginRequest.vcode = code
         } else {
 
-            loginRequest.uid = weChatUserInfo?.unionid
-            loginRequest.unionid = weChatUserInfo?.unionid
-            loginRequest.openid = weChatUserInfo?.openid
-            loginRequest.nickname = weChatUserInfo?.nickname
-            loginRequest.province = weChatUserInfo?.province
-            loginRequest.country = weChatUserInfo?.country
-            loginRequest.city = weChatUserInfo?.city
-            loginRequest.headimgurl = weChatUserInfo?.headimgurl
+            loginRequest.uid = userInfo.unionid
+            loginRequest.unionid = userInfo.unionid
+            loginRequest.openid = userInfo.openid
+            loginRequest.nickname = userInfo.nickname
+            loginRequest.province = userInfo.province
+            loginRequest.country = userInfo.country
+            loginRequest.city = userInfo.city
+            loginRequest.headimgurl = userInfo.headimgurl
             loginRequest.type = "ZUCHE_WEIXIN"   //登录方式，ZUCHE_WEIXIN微信登录
         }
 
@@ -310,6 +311,11 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
                 }
             }
 
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view.dismissLoadingDialog()
+            }
+
         })
     }
 
@@ -331,6 +337,12 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
                 userPrefs.setImUserNick(response.im_nickname ?: "")
 
                 ChatHelper.instance.login2(userPrefs.getImUserName(), userPrefs.getImUserPwd())
+                view.onImBound()
+            }
+
+            // A failed bind (no answer or an error code) still closes the page.
+            override fun showError(e: ApiException?) {
+                super.showError(e)
                 view.onImBound()
             }
 
