@@ -245,11 +245,13 @@ class NativeLoginFragment : MvpBaseFragment<LoginPresenterImpl>(), LoginContract
         countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
+                view ?: return
                 setLoading(false)
                 setGetCodeText("${millisUntilFinished / 1000}s")
             }
 
             override fun onFinish() {
+                view ?: return
                 setGetCodeText(getString(R.string.login_get_code_again))
                 setLoading(true)
             }
