@@ -25,7 +25,7 @@ class MainAdFragment : MvpBaseFragment<AdPresenter>(), View.OnClickListener, AdC
      */
     private lateinit var mCountDownTimer: SkipCountDownTimer
     private lateinit var mUrl: String
-    private lateinit var mTitle: String
+    private var mTitle: String = ""
 
     override fun initToolbar(savedInstance: Bundle?) {
 
@@ -55,11 +55,21 @@ class MainAdFragment : MvpBaseFragment<AdPresenter>(), View.OnClickListener, AdC
         return R.layout.fragment_ad
     }
 
+    override fun onDestroyView() {
+        // initData starts a new countdown when the view is made again.
+        mCountDownTimer.cancel()
+        super.onDestroyView()
+    }
+
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.home_splash_skip -> goMainFragment()
+            R.id.home_splash_skip -> {
+                mCountDownTimer.cancel()
+                goMainFragment()
+            }
             R.id.home_splash_detail -> {
+                if (!this::mUrl.isInitialized) return
                 val intent = Intent(mActivity, GeneralWebViewActivity::class.java)
                 val mWebViewConfigEntity = WebViewConfigEntity().apply {
                     title = mTitle
