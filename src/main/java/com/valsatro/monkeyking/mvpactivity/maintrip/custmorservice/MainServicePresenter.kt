@@ -32,7 +32,7 @@ class MainServicePresenter(context: Context, view: MainServiceView) : BasePresen
                         val categorieBeanList = response.categories
                         // The first category is marked selected before the view gets the list. The
                         // title adapter then highlights it, and the fragment loads its contents.
-                        categorieBeanList!![0].tag = true
+                        categorieBeanList?.firstOrNull()?.tag = true
 
                         view.settGuideTitle(response.categories)
 
