@@ -84,6 +84,8 @@ class MainFragment : MvpBaseFragment<MainPresenter>(), AMapLocationListener, Mai
     }
 
     override fun onDestroy() {
+        disposable?.dispose()
+        disposable = null
         presenter.unregisterDownloadReceiver()
         super.onDestroy()
     }
@@ -140,6 +142,7 @@ class MainFragment : MvpBaseFragment<MainPresenter>(), AMapLocationListener, Mai
             val mapHelper = MapHelper(mActivity)
             // The handle of the latest location request is kept here, and each call replaces the
             // previous one.
+            disposable?.dispose()
             disposable = mapHelper.requestLocation(mActivity, this)
         }
     }
