@@ -137,7 +137,7 @@ class OrderManagerAdapter(context: Context, iBasePresenter: BasePresenter<*>) : 
 
     // Shows and labels the action buttons according to the order status
     private fun setButtonState(status: Int, markId: Int, leftButton: TextView?, rightButton: TextView?) {
-        // A status not listed below leaves both buttons as the recycled view had them.
+        // A status not listed below hides both buttons.
         if (status == OrdersBean.ORDER_STATUS_1) {
             leftButton?.visibility = View.GONE
             rightButton?.visibility = View.VISIBLE
@@ -177,6 +177,9 @@ class OrderManagerAdapter(context: Context, iBasePresenter: BasePresenter<*>) : 
                 rightButton?.visibility = View.VISIBLE
                 rightButton?.text = "评价送积分"
             }
+        } else {
+            leftButton?.visibility = View.GONE
+            rightButton?.visibility = View.GONE
         }
     }
 
