@@ -160,7 +160,7 @@ class OrderManagerPresenterImpl(context: Context, view: OrderManagerContract.Ord
         orderListRequest.page = pageIndex
         orderListRequest.user_id = UserPrefs(context).getUserId().toString()
 
-        RetrofitHelper.getInstance(context).apiService.getOrders(RetrofitHelper.getInstance(context).buildParams(orderListRequest)).timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+        RetrofitHelper.getInstance(context).apiService.getOrders(RetrofitHelper.getInstance(context).buildParams(orderListRequest)).subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer<Disposable> {
 
             })
