@@ -106,9 +106,8 @@ class MinePresenter(context: Context, view: UserDetailView) : BasePresenter<User
         val uitl = UserPrefs(context)
         uitl.setUserDetail(CommonUtil.entityToJson(result))
         ApiRequestUtils.noOp(result.name, result.uid, result.id_no)
-        // The name is overwritten only when a local name already exists, so an empty stored name
-        // stays empty.
-        if (!TextUtils.isEmpty(result.name) && !TextUtils.isEmpty(uitl.getName())) {
+        // The name is written whenever the response carries one.
+        if (!TextUtils.isEmpty(result.name)) {
             uitl.setName(result.name)
         }
         if (!TextUtils.isEmpty(result.birthday)) {
