@@ -136,6 +136,7 @@ class MessageListActivity : MvpBaseActivity<MessageListPresenterImpl>(), Message
         if (page == 1) {
             this.refresh_view.b()
         } else {
+            page -= 1
             this.refresh_view.c()
         }
         updateEmptyView()
