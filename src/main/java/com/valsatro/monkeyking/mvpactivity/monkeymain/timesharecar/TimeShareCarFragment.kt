@@ -192,7 +192,7 @@ class TimeShareCarFragment : MvpBaseFragment<TimeShareCarPresenter>(), TimeShare
                 }
             })
             SensorsDataAPI.sharedInstance().setViewID(CustomerServiceDialog.getDialog(), "sc_dlg_no_service")
-        } else {
+        } else if (couponsDialog == null) {
             loadCoupons()
         }
     }
@@ -547,6 +547,9 @@ class TimeShareCarFragment : MvpBaseFragment<TimeShareCarPresenter>(), TimeShare
     }
 
     private inner class MyListener : View.OnClickListener, BaiduMap.OnMapStatusChangeListener, BaiduMap.OnMapClickListener, BaiduMap.OnMarkerClickListener, ShareCarAdapter.OnMyItemListener {
+        /** Set by one-key so the status change from its own animation does not reload in mode 0. */
+        private var skipStatusReload = false
+
         override fun onMapStatusChangeStart(status: MapStatus?) {
         }
 
@@ -567,7 +570,9 @@ class TimeShareCarFragment : MvpBaseFragment<TimeShareCarPresenter>(), TimeShare
 
             // Markers are reloaded only while the car list is hidden, so panning while a site's
             // cars are shown does not replace them.
-            if (car_list_ll?.visibility == View.GONE) {
+            if (skipStatusReload) {
+                skipStatusReload = false
+            } else if (car_list_ll?.visibility == View.GONE) {
                 baiduMap?.clear()
                 presenter?.getTimeSiteList(buildSiteRequest(0))
             }
@@ -611,6 +616,7 @@ class TimeShareCarFragment : MvpBaseFragment<TimeShareCarPresenter>(), TimeShare
                     } else {
                         // One-key recenters on the user's position and requests the recommended
                         // site (mode 1).
+                        skipStatusReload = car_list_ll?.visibility == View.GONE
                         mapHelper?.animateTo(mapCenter, mapZoom)
                         center = mapCenter
                         presenter?.getTimeSiteList(buildSiteRequest(1))
@@ -619,6 +625,7 @@ class TimeShareCarFragment : MvpBaseFragment<TimeShareCarPresenter>(), TimeShare
                 location_iv -> {
                     mapHelper?.animateTo(mapCenter)
                     center = mapCenter
+                    baiduMap?.clear()
                     presenter?.getTimeSiteList(buildSiteRequest(0))
 
                     SensorsDataAPI.sharedInstance().setViewID(locationIv, "sc_relocate")
