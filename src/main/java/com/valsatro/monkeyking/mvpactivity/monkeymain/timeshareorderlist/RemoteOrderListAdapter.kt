@@ -64,13 +64,13 @@ class RemoteOrderListAdapter(
     val car = order.car
 
     sdv = holder?.a(R.id.RemoteOrderItemCarImage) as SimpleDraweeView?
-    sdv?.setImageURI(car.pic_url)
+    sdv?.setImageURI(car?.pic_url)
 
     tv = holder?.a(R.id.RemoteOrderItemCarType) as TextView?
-    tv?.text = car.car_type_name
+    tv?.text = car?.car_type_name
 
     tv = holder?.a(R.id.RemoteOrderItemCarNumber) as TextView?
-    tv?.text = car.number
+    tv?.text = car?.number
 
     tv = holder?.a(R.id.RemoteOrderItemStatus) as TextView?
     tv?.text = order.status_name
@@ -81,7 +81,7 @@ class RemoteOrderListAdapter(
     val site = order.site
 
     tv = holder?.a(R.id.RemoteOrderItemTakeAddress) as TextView?
-    tv?.text = site.address
+    tv?.text = site?.address
 
     tv = holder?.a(R.id.RemoteOrderItemReturnTime) as TextView?
     tv?.text = order.end_time
@@ -89,7 +89,7 @@ class RemoteOrderListAdapter(
     val returnSite = order.return_site
 
     tv = holder?.a(R.id.RemoteOrderItemReturnAddress) as TextView?
-    tv?.text = returnSite.address
+    tv?.text = returnSite?.address
 
     var layout = holder?.a(R.id.remote_root_layout) as ConstraintLayout?
     layout?.setOnClickListener(object :View.OnClickListener{
