@@ -167,8 +167,16 @@ class TimeShareOrderListFragment : MvpBaseFragment(), TimeShareOrderContract.Vie
 
     LogUtil.log("RemoteOrderListResult size --->" + result.size)
 
-    // An empty result changes neither the list nor page, so the next load asks for the same page
-    // again.
+    // An empty first page clears the old list. On later pages, an empty result changes neither the
+    // list nor page, so the next load asks for the same page again.
+    if (page == 1 && result.size == 0) {
+      orders?.clear()
+      hideFooter()
+      adapter?.let {
+        it.a(orders)
+        it.notifyDataSetChanged()
+      }
+    }
     if (result.size > 0) {
       if (page == 1) {
         orders?.clear()
@@ -228,6 +236,7 @@ class TimeShareOrderListFragment : MvpBaseFragment(), TimeShareOrderContract.Vie
 
   //隐藏footer加载更多
   private fun hideFooter() {
+    remoteOrderListRefreshLayout?.showFooter()
     adapter?.setFooterShown(false)
     bFooterViewAdded = false
   }
