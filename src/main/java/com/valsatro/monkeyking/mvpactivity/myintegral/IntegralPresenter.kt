@@ -1,6 +1,7 @@
 package com.valsatro.monkeyking.mvpactivity.myintegral
 
 import android.content.Context
+import com.valsatro.library.api.ApiException
 import com.valsatro.library.api.ResultObserver
 import com.valsatro.library.api.RetrofitHelper
 import com.valsatro.library.base.BasePresenter
@@ -43,6 +44,12 @@ class IntegralPresenter(context: Context, view: IntegralContract.IntegralView)
                         override fun onSuccess(result: GetJFRecordsResult?) {
                             view.dismissLoadingDialog()
                             view.showRecords(result)
+                        }
+
+                        // A failed load reaches the view as null, so the refresh or load-more ends.
+                        override fun showError(exception: ApiException?) {
+                            super.showError(exception)
+                            view.showRecords(null)
                         }
                     })
         }

@@ -82,6 +82,8 @@ class MyIntegralActivity :MvpBaseActivity<IntegralPresenter>(), IntegralContract
         // skip b() here.
         if (refreshing) {
             findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.b()
+        } else if (result == null || result.code != 0) {
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.c()
         }
         loading = false
         if (result ==null){
