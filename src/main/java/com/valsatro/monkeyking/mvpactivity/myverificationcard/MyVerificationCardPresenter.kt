@@ -27,7 +27,7 @@ class MyVerificationCardPresenter(context: Context, view: MyVerificationCardCont
         val request = UserBaseRequestBean()
         request.user_id = UserPrefs(context).getUserId().toString()
         post("user/verify_card/get_list", request, UserVerifyCardResult::class.java)
-                .timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<UserVerifyCardResult>(this) {
                     override fun onSuccess(result: UserVerifyCardResult) {
@@ -52,7 +52,7 @@ class MyVerificationCardPresenter(context: Context, view: MyVerificationCardCont
         request.user_id = UserPrefs(context).getUserId().toString()
         request.id = cardId
         post("user/verify_card/unbind", request, BaseResult::class.java)
-                .timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<BaseResult>(this) {
                     override fun onSuccess(result: BaseResult) {
