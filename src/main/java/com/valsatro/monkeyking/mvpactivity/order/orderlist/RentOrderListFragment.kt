@@ -203,14 +203,14 @@ class RentOrderListFragment : MvpBaseFragment(), RentOrderListContract.RentOrder
                         (this@RentOrderListFragment.mPresenter as RentOrderListPresenter).cancelRelet(result.orderid ?: "")
                     }
 
-                    // Started without a request code, so returning from here does not reach
-                    // onActivityResult or refresh the list.
+                    // Started with the cashier desk request code, so returning from here reaches
+                    // onActivityResult and refreshes the list.
                     override fun onConfirm() {
-                        startActivity(Intent(mActivity, CashierDeskActivity::class.java).apply {
+                        startActivityForResult(Intent(mActivity, CashierDeskActivity::class.java).apply {
                             putExtra("entrance", "续租")
                             putExtra("BUNDLE_EXTRA_KEY", "PAY_RELET")
                             putExtra("ORDER_RESULT",result)
-                        })
+                        }, 998)
                     }
                 })
     }
