@@ -74,7 +74,7 @@ class OrderCancelActivity : MvpBaseActivity<CancelPresenter>(), CancelContract.C
                 if (diff != 0) {
                     // 已经显示键盘了（小点的屏幕，重新设置padding，防止挡住控件）
                     if (findViewById<LinearLayout>(R.id.woshibaba)!!.paddingBottom != diff) {
-                        findViewById<LinearLayout>(R.id.woshibaba)!!.setPadding(0, 0, 0, 400)
+                        findViewById<LinearLayout>(R.id.woshibaba)!!.setPadding(0, 0, 0, diff)
                     }
                 } else {
                     // 隐藏键盘了（恢复原样）
@@ -120,7 +120,7 @@ class OrderCancelActivity : MvpBaseActivity<CancelPresenter>(), CancelContract.C
         adapter?.setOnItemClickListener(object : EasyRecyclerViewHolder.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 adapter?.setSelectedPosition(position)
-                // Tapping "其他" stores the literal label. The typed text replaces it on confirm.
+                // Tapping "其他" stores the literal label. The typed text is sent in its place on confirm.
                 cancelReason = adapter?.getItem(position) as String?
 
                 if ((adapter?.getItem(position) as String?).equals("其他")) {
@@ -171,9 +171,10 @@ class OrderCancelActivity : MvpBaseActivity<CancelPresenter>(), CancelContract.C
                         showToast("输入内容不可包含表情符号")
                         return
                     }
-                    // After this, cancelReason holds the prefixed text and no longer equals "其他"
-                    // until that item is tapped again.
-                    cancelReason = "其他：" + reasonStr
+                    // The prefixed text is sent directly, so cancelReason keeps equalling "其他"
+                    // and later edits are picked up on the next confirm.
+                    presenter.submitCancel("其他：" + reasonStr)
+                    return
                 }
                 presenter.submitCancel(cancelReason ?: "")
             }
