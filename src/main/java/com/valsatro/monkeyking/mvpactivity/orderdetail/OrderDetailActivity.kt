@@ -302,6 +302,8 @@ class OrderDetailActivity : MvpShareBaseActivity<OrderDetailPresenter>(), OrderD
     }
 
     override fun onDestroy() {
+        autoCancelDisposable?.dispose()
+        refreshDisposable?.dispose()
         super.onDestroy()
         orderPresenter?.onDestroy()
     }
