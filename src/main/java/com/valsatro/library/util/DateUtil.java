@@ -198,12 +198,6 @@ public class DateUtil {
         return format(parseDate(time), "EEEE").replace("星期", "周");
     }
 
-    /** Whether the time lies in the current year. */
-    public static boolean isSameYear(String time) {
-        Date date = parseDate(time);
-        return date != null && format(date, "yyyy").equals(format(new Date(), "yyyy"));
-    }
-
     /** "HH:mm" of the time half an hour later (the end of the time to pay). */
     public static String addThirtyMinutes(String time) {
         Date date = parseDate(time);

@@ -298,12 +298,12 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
 
         // 时长
         val startTimeMonthDay = DateTimeUtils.formatMonthDayFromString(orderDetail.start_time)
-        val startTimeWeekDay = (if (DateUtil.isSameYear(orderDetail.start_time)) "今天" else DateUtil.getWeekday(orderDetail.start_time))
+        val startTimeWeekDay = (if (DateUtil.isToday(DateUtil.parseDate(orderDetail.start_time))) "今天" else DateUtil.getWeekday(orderDetail.start_time))
         val startTimeString = "$startTimeWeekDay ${DateUtil.formatHourMinute(orderDetail.start_time)}"
 
         val endTimeMonthDay = DateTimeUtils.formatMonthDayFromString(orderDetail.end_time)
         val endTimeMonthDay1 = DateUtil.formatMonthDay(orderDetail.end_time)
-        val endTimeWeekDay = (if (DateUtil.isSameYear(orderDetail.end_time)) "今天" else DateUtil.getWeekday(orderDetail.end_time))
+        val endTimeWeekDay = (if (DateUtil.isToday(DateUtil.parseDate(orderDetail.end_time))) "今天" else DateUtil.getWeekday(orderDetail.end_time))
         val endTimeString = "$endTimeWeekDay ${DateUtil.formatHourMinute(orderDetail.end_time)}"
 
         val durationString = DateTimeUtils.formatTimePeriodString(orderDetail.start_time, orderDetail.end_time, 0)
