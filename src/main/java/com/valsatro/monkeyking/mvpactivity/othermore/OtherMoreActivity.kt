@@ -280,8 +280,11 @@ class OtherMoreActivity : MvpBaseActivity<OtherMorePresenter>(), OtherMoreContra
             // Submit becomes clickable as soon as any one slot has a new photo. The other slots do
             // not need one.
             setButtonEnabled(true)
-            loadingDialog!!.dismiss()
         } catch (e: Exception) {
+            LogUtil.d("showSelectedImage failed: $e")
+            ToastUtil2.showToast(this, "图片处理失败")
+        } finally {
+            loadingDialog!!.dismiss()
         }
 
     }
