@@ -378,6 +378,7 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
 
                 // 请求出错时处理
                 override fun onError(e: Throwable) {
+                    super.onError(e)
                     view.dismissLoadingDialog()  // 隐藏加载对话框
                 }
 
