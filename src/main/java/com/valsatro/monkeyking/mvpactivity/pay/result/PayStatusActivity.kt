@@ -53,6 +53,7 @@ class PayStatusActivity : MvpBaseActivity<PayResultPresenter>(), PayResultContra
         // A missing or null PAY_RESULT leaves every field at its default: payTn is "" and
         // payMethod is -1, and those are the values requery then sends.
         val extra = intent.getSerializableExtra("PAY_RESULT") as PayInfoBean?
+        payInfo = extra
         orderInfo = extra?.order_info
         payResult = extra?.pay_result
         payType = extra?.pay_type
@@ -70,7 +71,7 @@ class PayStatusActivity : MvpBaseActivity<PayResultPresenter>(), PayResultContra
                 val intent  = Intent(this,PaySuccessActivity::class.java)
                 intent.putExtra("PayResultCode", payResult as Serializable?)
                 intent.putExtra("PayType", payType as Serializable?)
-                intent.putExtra("PayResultCode", payResult as Serializable?)
+                intent.putExtra("PAY_RESULT", payInfo as Serializable?)
                 intent.putExtra("PayInfo", payInfo as Serializable?)
                 startActivityForResult(intent, 998)
                 // This page closes as soon as the success page opens, so going back from there
