@@ -16,6 +16,7 @@ class PayResultActivity : BaseActivity(), View.OnClickListener {
     private var amount = 0
     private var code = 0
     private var message = ""
+    private val handler = Handler()
     override fun initViews() {
         // A missing int extra reads as 0, and a code of 0 is shown as success.
         amount = intent.extras!!.getInt("amount")
@@ -37,7 +38,7 @@ class PayResultActivity : BaseActivity(), View.OnClickListener {
     override fun initData() {
         payAmountTv.text = amount.toString()
         // The loading view stays up for 2000 ms before the result replaces it.
-        Handler().postDelayed({
+        handler.postDelayed({
             mLoading.visibility = View.GONE
             // Only 0 and 1 reveal a panel. Any other code hides both while the title still says
             // failure.
@@ -66,6 +67,11 @@ class PayResultActivity : BaseActivity(), View.OnClickListener {
                 finish()
             }
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun getLayoutId() = R.layout.activity_pay_result
