@@ -40,10 +40,10 @@ class RechargePresenter(context: Context, view: RechargeContract.RechargeView)
         // call.
         val userDetailResult: UserDetailResult = GsonHelper().jsonToEntity(userPrefs.getUserDetail(), UserDetailResult::class.java) as UserDetailResult
         val payMethods = userDetailResult.account?.pay_method_avai
-        // The checked method is picked from the full list before filtering, so it may be an id the
-        // filter drops.
-        payMethod = findCheckedPayMethod(payMethods)
-        view.showPayMethods(filterPayMethods(payMethods!!))
+        // The checked method is picked from the filtered list, so it is always one that is shown.
+        val shownPayMethods = filterPayMethods(payMethods!!)
+        payMethod = findCheckedPayMethod(shownPayMethods)
+        view.showPayMethods(shownPayMethods)
         view.showCheckedMethod(payMethod)
     }
 
@@ -134,6 +134,7 @@ class RechargePresenter(context: Context, view: RechargeContract.RechargeView)
                     }
 
                     override fun onError(e: Throwable) {
+                        super.onError(e)
                         view.dismissLoadingDialog()
                     }
 
