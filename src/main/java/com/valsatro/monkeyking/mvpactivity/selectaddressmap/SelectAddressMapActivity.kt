@@ -247,15 +247,15 @@ class SelectAddressMapActivity : MvpBaseActivity<SelectAddressPresenter>(), Sele
         }
     }
 
-    // Center of the view in pixels: x/y plus half the size. For a 1080x1600 view at x=0, y=100
-    // this gives (540, 900), which the projection turns into a coordinate.
+    // Center of the view in its own pixels: half the size. For a 1080x1600 view this gives
+    // (540, 800), which the projection turns into a coordinate.
     fun getMapCenter(mapView: MapView): LatLng {
         val left: Int = mapView.left
         val top: Int = mapView.top
         val right: Int = mapView.right
         val bottom: Int = mapView.bottom
-        val cx = (mapView.x + (right - left) / 2).toInt()
-        val cy = (mapView.y + (bottom - top) / 2).toInt()
+        val cx = ((right - left) / 2).toInt()
+        val cy = ((bottom - top) / 2).toInt()
         val proj = mapView.map.projection
         LogUtil.log("getMapCenterPoint, LatLng = " + proj.fromScreenLocation(Point(cx, cy)))
         return proj.fromScreenLocation(Point(cx, cy))
