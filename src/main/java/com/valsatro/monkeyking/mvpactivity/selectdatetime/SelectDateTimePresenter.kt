@@ -83,9 +83,10 @@ class SelectDateTimePresenter(context: Context, view: SelectDateTimeContract.Vie
         LogUtil.logIfNotDebug("onStartDateSelected")
         // Date.setYear expects the year minus 1900 and setMonth a 0-based month, so callers must
         // pass values in that form. The dates are changed in place.
-        startDate?.date = day
+        startDate?.date = 1
         startDate?.year = year
         startDate?.month = month
+        startDate?.date = day
         updateStartDateView()
     }
 
@@ -113,9 +114,10 @@ class SelectDateTimePresenter(context: Context, view: SelectDateTimeContract.Vie
     }
     fun onEndDateSelected(year: Int, month: Int, day: Int) {
         LogUtil.logIfNotDebug("onEndDateSelected")
-        endDate?.date = day
+        endDate?.date = 1
         endDate?.year = year
         endDate?.month = month
+        endDate?.date = day
         updateEndDateView()
     }
 
