@@ -320,9 +320,8 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
 
 
     /**
-     * Example: view at x=0, y=100, 1080 wide and 1600 tall gives screen point (540, 900). The
-     * width and height are halved as whole numbers before the float offset is added and the sum
-     * truncated.
+     * Example: a view 1080 wide and 1600 tall gives map point (540, 800). The width and height
+     * are halved as whole numbers.
      */
     fun getMapCenterPoint(mapView: MapView): LatLng {
         val mapLeft = mapView.getLeft()
@@ -331,8 +330,8 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
         val mapBottom = mapView.getBottom()
         val mapWidth = mapRight - mapLeft
         val mapHeight = mapBottom - mapTop
-        val mapCenterX = (mapView.getX() + mapWidth / 2).toInt()
-        val mapCenterY = (mapView.getY() + mapHeight / 2).toInt()
+        val mapCenterX = mapWidth / 2
+        val mapCenterY = mapHeight / 2
         val mapPoint = Point(mapCenterX, mapCenterY)
         val map = mapView.getMap()
         val proj = map.projection;
@@ -387,7 +386,7 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
         if (districtResult == null || districtResult.district == null) {return}
         if(districtResult.aMapException != null && districtResult.aMapException.errorCode == 1000){
             // Only the first district in the result is used.
-            val districtItem = districtResult.district[0] ?: return
+            val districtItem = districtResult.district.firstOrNull() ?: return
             val center = districtItem.center
             if (center != null) {
                 // The two getters on the centre are passed in latitude, longitude order as LatLng
@@ -401,6 +400,7 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
             // Boundary strings are parsed off the UI thread; camera moves and presenter calls are
             // posted back through runOnUiThread.
             ThreadManager.getInstance().execute{
+                val parsedPoints = ArrayList<LatLng>()
                 var polyLines = districtItem.districtBoundary()
                 if (polyLines != null && polyLines.isNotEmpty()) {
                     for (polyStr in polyLines) {
@@ -422,22 +422,23 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
                             }
                             polygonOption?.add(LatLng(lonLat[1].toDouble(), lonLat[0].toDouble()))
                             //加入用于计算地图中心的polygon点的集合
-                            drawnPoints.add(LatLng(lonLat[1].toDouble(), lonLat[0].toDouble()))
+                            parsedPoints.add(LatLng(lonLat[1].toDouble(), lonLat[0].toDouble()))
                         }
                         // The first point is added again at the end to close the ring, and it also
-                        // goes into drawnPoints.
+                        // goes into parsedPoints.
                         if (startPoint != null) {
                             polygonOption?.add(startPoint)
                             //加入用于计算地图中心的polygon点的集合
-                            drawnPoints.add(startPoint)
+                            parsedPoints.add(startPoint)
                         }
                         polygonOption?.a(4f)?.a(ContextCompat.getColor(this@SelectLocationMapActivity,R.color.color_509799))
                                 ?.b(ContextCompat.getColor(this@SelectLocationMapActivity,R.color.amap_circle_blue))
                         map_view.map.addPolygon(polygonOption)
-                        LogUtil.log("======${drawnPoints.toString()}")
+                        LogUtil.log("======${parsedPoints.toString()}")
                     }
                     runOnUiThread {
                         // The range from here on is the boundary parsed from the district search.
+                        drawnPoints.addAll(parsedPoints)
                         rangePoints = drawnPoints
                         if(!drawnPoints.isEmpty()){
                             map_view.map.a(CameraUpdateFactory.a(13f))
