@@ -162,6 +162,7 @@ class SendCommentActivity : MvpBaseActivity<SendCommentPresenterImpl>(), SendCom
                 else -> {
                     if (rating < 1.0) {
                         ratingBar?.rating = 1.0f
+                        return@OnRatingBarChangeListener
                     }
                     when (ratingBar) {
                         send_comment_rating_service -> {
