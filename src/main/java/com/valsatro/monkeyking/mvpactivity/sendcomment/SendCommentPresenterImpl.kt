@@ -124,7 +124,6 @@ class SendCommentPresenterImpl(context: Context, view: SendCommentContract.SendC
         commentRequest.user_mark_images = userMarkImages
         val requestParams = RetrofitHelper.getInstance(context).buildParams(commentRequest)
         apiService.markManage(requestParams)
-                .timeout(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(Consumer<io.reactivex.disposables.Disposable> { })
                 .observeOn(AndroidSchedulers.mainThread())
