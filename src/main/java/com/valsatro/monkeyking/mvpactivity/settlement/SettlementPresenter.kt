@@ -214,7 +214,6 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
         }
         RetrofitHelper.getInstance(context!!).getApiService()
             .calcOrderBill(RetrofitHelper.getInstance(context!!).buildParams(orderBillCalcRequest))
-            .timeout(1000, TimeUnit.MILLISECONDS)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .doOnSubscribe(io.reactivex.functions.Consumer { view.showLoadingDialog() })
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -363,7 +362,6 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
 
         RetrofitHelper.getInstance(context!!).getApiService()
             .acceptOrderBill(RetrofitHelper.getInstance(context!!).buildParams(settlementRequest))
-            .timeout(1000, TimeUnit.MILLISECONDS)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .doOnSubscribe(io.reactivex.functions.Consumer { view.showLoadingDialog() })
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
