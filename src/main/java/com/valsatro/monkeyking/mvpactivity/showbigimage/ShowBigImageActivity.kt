@@ -33,7 +33,9 @@ class ShowBigImageActivity : MvpBaseActivity<ShowBigImagePresenter>(), ShowBigIm
     override fun showImages(list: List<String>?) {
         this.imageList = list
         // Replacing the adapter shows the new list from the first page.
-        findViewById<PhotoViewPager>(R.id.show_big_image_pager)!!.adapter = MyImageAdapter(list, this)
+        val pager = findViewById<PhotoViewPager>(R.id.show_big_image_pager)!!
+        pager.adapter = MyImageAdapter(list, this)
+        findViewById<TextView>(R.id.show_big_image_index)!!.text = ((pager.currentItem + 1).toString() + "/" + list?.size)
     }
 
 
@@ -63,7 +65,7 @@ class ShowBigImageActivity : MvpBaseActivity<ShowBigImagePresenter>(), ShowBigIm
 
             // The indicator is 1-based: selecting page 0 of 5 images shows "1/5". If showImages
             // has not run yet, the total prints as "null". ViewPager does not call this for the
-            // initially shown page, so the indicator is first set here on the first page change.
+            // initially shown page, so showImages sets the indicator for that page.
             override fun onPageSelected(arg0: Int) {
                 NBSActionInstrumentation.onPageSelectedEnter(arg0, this)
                 val index = arg0 + 1
