@@ -88,7 +88,7 @@ class ShowBigImageOldActivity : BaseActivity() {
                 // the query built above.
                 val imageUrl = EnvConfig.getApiBaseUrl() + "file/operation/read?" + strUrl
 
-                LogUtil.log("ImageUrl --->>>>> $imageUrl")
+                LogUtil.log("ImageUrl --->>>>> " + EnvConfig.getApiBaseUrl() + "file/operation/read")
 
 
                 Glide.with(this)
