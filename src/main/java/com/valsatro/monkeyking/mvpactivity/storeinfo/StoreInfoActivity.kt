@@ -76,7 +76,7 @@ class StoreInfoActivity : MvpBaseActivity<StoreInfoPresenter>(), View.OnClickLis
 
             // Bounds start at 0, so rect.right is the image width (60 dp, set in
             // buildNameWithMark).
-            return rect.right
+            return rect.right + 10
 
         }
 
