@@ -39,8 +39,8 @@ class StoreInfoPresenter(context: Context, view: StoreInfoContract.StoreInfoView
      */
     fun openIm(activity: BaseActivity) {
         if (UserPrefs(context).hasToken()) {
-            // im is only set when a response carries it, so a value from an earlier load stays in
-            // place.
+            // im is replaced on every load, so it is null when the latest response carries no chat
+            // data.
             if (im != null) {
                 ChatHelper.instance.openChatWithUser(activity, im!!)
             } else {
@@ -120,8 +120,8 @@ class StoreInfoPresenter(context: Context, view: StoreInfoContract.StoreInfoView
                         view.showLocation(result?.location)
                         if (result?.im != null) {
                             view.showImSection()
-                            im = result.im
                         }
+                        im = result?.im
                         groupId = result?.group_id
                         groupName = result?.group_name
                         val timeBuilder = StringBuilder().append(result?.from_time).append("-").append(result?.to_time)
@@ -164,9 +164,9 @@ class StoreInfoPresenter(context: Context, view: StoreInfoContract.StoreInfoView
 
                         val rentNum = result?.rent_num
                         val priceAndRecord = StringBuilder()
-                        // An average of exactly 0.0 means no ratings. For example, 0.0 with no
+                        // A missing average or exactly 0.0 means no ratings. For example, 0.0 with no
                         // rentals gives "暂无评价与订单".
-                        if (averageRate != 0.0) {
+                        if (averageRate != null && averageRate != 0.0) {
                             priceAndRecord.append(averageRate).append("分 ").append(rateLabel)
                         } else {
                             priceAndRecord.append("暂无评价")
@@ -175,7 +175,7 @@ class StoreInfoPresenter(context: Context, view: StoreInfoContract.StoreInfoView
                         // and 12 give "4.6分 棒极啦 半年租12次".
                         if (rentNum != null && rentNum > 0) {
                             priceAndRecord.append(" 半年租").append(rentNum).append("次")
-                        } else if (averageRate == 0.0) {
+                        } else if (averageRate == null || averageRate == 0.0) {
                             priceAndRecord.append("与订单")
                         } else {
                             priceAndRecord.append("暂无订单")
