@@ -163,7 +163,10 @@ class TimeReturnSiteListFragment : BaseFragment(), EasyRecyclerViewHolder.OnItem
 
         areaDecoration?.setData(siteItems)
         areaDecoration?.setListener(this)
-        siteRv?.addItemDecoration(areaDecoration)
+        areaDecoration?.let {
+            siteRv?.removeItemDecoration(it)
+            siteRv?.addItemDecoration(it)
+        }
 
         siteAdapter?.setData(siteItems)
         siteRv?.adapter = siteAdapter
