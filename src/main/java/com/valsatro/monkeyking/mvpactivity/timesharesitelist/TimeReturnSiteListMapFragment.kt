@@ -16,6 +16,7 @@ import com.baidu.mapapi.map.MapPoi
 import com.baidu.mapapi.map.MapStatus
 import com.baidu.mapapi.map.Marker
 import com.baidu.mapapi.map.MarkerOptions
+import com.baidu.mapapi.map.Overlay
 import com.baidu.mapapi.map.OverlayOptions
 import com.baidu.mapapi.model.LatLng
 import com.valsatro.monkeyking.R
@@ -57,6 +58,8 @@ class TimeReturnSiteListMapFragment : BaseFragment() {
     private var mapZoom = 12f
 
     private var siteIds: MutableList<String> = mutableListOf()
+
+    private var siteMarkers: MutableList<Overlay> = mutableListOf()
 
     override fun loadData() {}
 
@@ -122,6 +125,8 @@ class TimeReturnSiteListMapFragment : BaseFragment() {
         var shouldShowMarkerInfo = false
         // Cleared on each non-empty call, so the tracked ids cover only the most recent list.
         siteIds.clear()
+        siteMarkers.forEach { it.remove() }
+        siteMarkers.clear()
         val list = mutableListOf<OverlayOptions>()
         for (site in mSiteList) {
             val marker = (if (mapHelper != null) mapHelper!!.createMarkerBitmap(mActivity, "P") else null)
@@ -137,7 +142,7 @@ class TimeReturnSiteListMapFragment : BaseFragment() {
             }
             siteIds.add(site.siteid)
         }
-        baiduMap?.addOverlays(list)
+        baiduMap?.addOverlays(list)?.let { siteMarkers.addAll(it) }
         // The info window opens only when the preselected site appears in this list, and only
         // after all overlays have been added.
         if (shouldShowMarkerInfo) {
