@@ -1,6 +1,7 @@
 package com.valsatro.monkeyking.mvpactivity.web
 
 import android.arch.lifecycle.Observer
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -39,6 +40,7 @@ class GeneralWebViewActivity : MvpShareBaseActivity<WebPresenter>(), ProgressWeb
     // Stays null until initView assigns it, so every use goes through a safe call.
     private var webView: ProgressWebView? = null
     private var shareParams = Platform.ShareParams()
+    private var payResultObserved = false
 
     override fun initViews() {
         webView = findViewById(R.id.wk_web_view)
@@ -63,7 +65,13 @@ class GeneralWebViewActivity : MvpShareBaseActivity<WebPresenter>(), ProgressWeb
         })
         // Only the URL is forwarded; user agent, content disposition, MIME type and length are
         // dropped.
-        webView?.setDownloadListener { url, _, _, _, _ -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+        webView?.setDownloadListener { url, _, _, _, _ ->
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                LogUtil.log("no activity for download url=$url")
+            }
+        }
     }
 
     override fun createPresenter(): WebPresenter {
@@ -140,7 +148,10 @@ class GeneralWebViewActivity : MvpShareBaseActivity<WebPresenter>(), ProgressWeb
         showLoadingDialog()
         // The observer is registered before the cashier desk starts, so a result posted on
         // LIVE_DATA_BUS_WEB_PAY is received. The payload must be a String or the cast throws.
-        LiveDataBus.get().with("LIVE_DATA_BUS_WEB_PAY").observe(this, Observer { loadUrl(it as String) })
+        if (!payResultObserved) {
+            payResultObserved = true
+            LiveDataBus.get().with("LIVE_DATA_BUS_WEB_PAY").observe(this, Observer { loadUrl(it as String) })
+        }
         // Type 5 is passed to the cashier desk (CashierDeskActivity.startWebPay's extras).
         startActivity(Intent().setClassName(this, "com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity")
                 .putExtra("BUNDLE_EXTRA_KEY", "5").putExtra("ORDER_ID", "").putExtra("entrance", "")
