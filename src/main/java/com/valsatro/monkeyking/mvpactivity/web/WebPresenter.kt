@@ -61,7 +61,7 @@ class WebPresenter(context: Context, view: WebContract.View2) : BasePresenter<We
                 shareConfigJson = URLDecoder.decode(urls[2])
                 when (urls[1]) {
                     "share" -> view.share(shareConfigJson)
-                    "LoginAndRegister_viewControllerForMKLogin_" -> handleLoginAndRegister()
+                    "LoginAndRegister_viewControllerForMKLogin_" -> if (isTrustedPage(webView)) handleLoginAndRegister()
                     "carListAndBrandSelect_" -> openNetworkSettings()
                     "pagetitle" -> parseTitle(shareConfigJson)
                     "Home_viewControllerForSelectCarList_" -> openHome()
@@ -70,6 +70,15 @@ class WebPresenter(context: Context, view: WebContract.View2) : BasePresenter<We
             return true
         }
         return false
+    }
+
+    private fun isTrustedPage(webView: WebView?): Boolean {
+        val config = webConfig ?: return false
+        if (!config.isWukongUrl) return false
+        val host = Uri.parse(config.url ?: return false).host ?: return false
+        // A javascript: URL the app ran in the page (login_return, success) is not a new page.
+        val page = webView?.url ?: return false
+        return page.startsWith("javascript:") || Uri.parse(page).host == host
     }
 
     private fun openNetworkSettings() {
@@ -166,8 +175,10 @@ class WebPresenter(context: Context, view: WebContract.View2) : BasePresenter<We
         if (sharedConfigEntity != null && sharedConfigEntity.callbacks != null) {
             val callbacks = sharedConfigEntity.callbacks
             val jsCallBack = callbacks.success
-            view.loadUrl("javascript:" + jsCallBack + "(" + loginInfo + ")")
-            LogUtil.debug("javascript:" + jsCallBack + "(...)")
+            if (jsCallBack != null && Regex("[A-Za-z_$][\\w$.]*").matches(jsCallBack)) {
+                view.loadUrl("javascript:" + jsCallBack + "(" + loginInfo + ")")
+                LogUtil.debug("javascript:" + jsCallBack + "(...)")
+            }
         }
 
 
