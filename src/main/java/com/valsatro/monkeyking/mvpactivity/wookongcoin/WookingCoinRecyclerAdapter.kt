@@ -79,7 +79,7 @@ class WookingCoinRecyclerAdapter(private val transferCallback: WookongCoinActivi
         if (m.time != null) {
             // Shows only the text before the first space. A value with no space is shown whole.
             val times = m.time!!.split("[ ]".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            time.text = times[0]
+            time.text = times.firstOrNull() ?: ""
         }
 
         count.text = m.amount.toString()
