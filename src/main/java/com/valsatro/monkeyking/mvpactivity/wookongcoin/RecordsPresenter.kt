@@ -1,6 +1,7 @@
 package com.valsatro.monkeyking.mvpactivity.wookongcoin
 
 import android.content.Context
+import com.valsatro.library.api.ApiException
 import com.valsatro.library.api.ResultObserver
 import com.valsatro.library.api.RetrofitHelper
 import com.valsatro.library.base.BasePresenter
@@ -39,6 +40,12 @@ class RecordsPresenter(context: Context,view:WookongCoinContract.View2):
                     override fun onSuccess(result: GetWkrecordsResult) {
                         view.dismissLoadingDialog()
                         view.onRecordsLoaded(result)
+                    }
+
+                    // A failed page reaches the view as null, so its refresh or load-more spinner stops.
+                    override fun showError(exception: ApiException) {
+                        super.showError(exception)
+                        view.onRecordsLoaded(null)
                     }
                 })
     }

@@ -105,6 +105,8 @@ class WookongCoinActivity : MvpBaseActivity<RecordsPresenter>(), WookongCoinCont
         // The refresh spinner is stopped even when the result is null or an error.
         if (isRefreshing) {
             refresh_layout.finishRefresh()
+        } else if (result == null || result.code != 0) {
+            refresh_layout.finishLoadMore()
         }
         if (result == null) {
             return
