@@ -174,6 +174,8 @@ class AddressSearchDialogNew : MVPDialogFragment<AddressSearchPresenter>(), IAdd
                 ?: "", object : PoiSearch.OnPoiSearchListener {
 
             override fun onPoiSearched(poiResult: PoiResult?, resultCode: Int) {
+                // Results for text that is no longer in the field are ignored.
+                if (searchText != searchEditText?.text?.toString()) return
                 // resultList is reset on every callback and refilled only with a non-empty list,
                 // so a null or empty result leaves nothing selectable.
                 resultList.clear()
