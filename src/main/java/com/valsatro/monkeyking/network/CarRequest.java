@@ -38,6 +38,8 @@ public class CarRequest {
 	/** GETs url into the config folder as name; the file is replaced only when the whole body came. */
 	public void downloadFile(String name, String url) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(15000);
+		conn.setReadTimeout(30000);
 		try {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + conn.getResponseCode() + " for " + url);
