@@ -161,6 +161,7 @@ public class DownloadFileTask implements Runnable {
         try {
             HttpResponse response = httpclient.execute(request);
             if (mCancel) {
+                onFinish(2);
                 return;
             }
             HttpEntity resEntity = response.getEntity();
@@ -228,6 +229,9 @@ public class DownloadFileTask implements Runnable {
                         // stop() may run on another thread; the volatile flag is checked once per
                         // 8 KB chunk.
                         if (read_bytes == -1 || mCancel) {
+                            if (read_bytes == -1 && total_size < 0) {
+                                mTotalSize = len;
+                            }
                             break;
                         } else {
                             file.write(buf, 0, read_bytes);
@@ -259,6 +263,7 @@ public class DownloadFileTask implements Runnable {
 
                     return;
                 }
+                onFinish(1);
             } else {
                 // report the storage failure
                 try {
@@ -281,6 +286,12 @@ public class DownloadFileTask implements Runnable {
             // This runs on every exit, including the early returns, so the connection is always
             // released.
             request.abort();
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return;
     }
