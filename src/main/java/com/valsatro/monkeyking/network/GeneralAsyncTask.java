@@ -55,8 +55,10 @@ public class GeneralAsyncTask extends AsyncTask<String, Integer, String> {
 				responseStr = mCarLib.postRequestReturnString(url, header);
 			} catch (TimeoutException e) {
 				e.printStackTrace();
+				mFailed = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mFailed = true;
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			}
@@ -67,6 +69,7 @@ public class GeneralAsyncTask extends AsyncTask<String, Integer, String> {
 	}     
 	
 	private CarLib mCarLib;
+	private boolean mFailed;
 
 	@Override	
 	protected void onProgressUpdate(Integer... valule) {      
@@ -81,9 +84,14 @@ public class GeneralAsyncTask extends AsyncTask<String, Integer, String> {
     	gson = new Gson();
         try {
         	if (this.callback != null) {
-        		// A failed request still reaches onSuccess; Gson returns null for null input, so
-        		// both arguments are null then.
-        		callback.onSuccess(gson.fromJson(result, cls), result);
+        		// A request that fails on timeout or IO reaches onFailure. Any other null result
+        		// still reaches onSuccess; Gson returns null for null input, so both arguments are
+        		// null then.
+        		if (mFailed) {
+        			callback.onFailure();
+        		} else {
+        			callback.onSuccess(gson.fromJson(result, cls), result);
+        		}
         	}
 		} catch (Exception e) {
 			e.printStackTrace();
