@@ -54,6 +54,17 @@ public class HttpFileUpTool {
 			conn.setReadTimeout(TIMEOUT);
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
+			long length = ("--" + BOUNDARY + "--\r\n").getBytes("UTF-8").length;
+			for (Map.Entry<String, String> param : params.entrySet()) {
+				length += ("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + param.getKey()
+						+ "\"\r\n\r\n" + param.getValue() + "\r\n").getBytes("UTF-8").length;
+			}
+			for (Map.Entry<String, File> part : files.entrySet()) {
+				length += ("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + part.getKey()
+						+ "\"; filename=\"" + part.getValue().getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
+						.getBytes("UTF-8").length + part.getValue().length() + 2;
+			}
+			conn.setFixedLengthStreamingMode(length);
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 			String token = SharedPreferencesUtil.getInstance().getString(SharedPreferencesUtil.TOKEN_KEY, "");
 			if (!TextUtils.isEmpty(token)) {
