@@ -86,6 +86,10 @@ public class UserLocationService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
 		try {
 
 			if (mNetReceiver != null) {
