@@ -27,7 +27,7 @@ public class ReportDataReceiver extends BroadcastReceiver {
 
 	private UserTimeThread mUserTimeThread;
 
-	private boolean isUserTimeRun;
+	private static volatile boolean isUserTimeRun;
 
 	private ReportHandle mReportHandle;
 
@@ -45,7 +45,6 @@ public class ReportDataReceiver extends BroadcastReceiver {
 
 	public ReportDataReceiver() {
 		mCountEntitys = new ArrayList<DBCountEntity>();
-		isUserTimeRun = false;
 		mReportHandle = new ReportHandle();
 		reports = new ArrayList<DBCountEntity>();
 	}
@@ -83,6 +82,7 @@ public class ReportDataReceiver extends BroadcastReceiver {
 			}
 
 			if (!isUserTimeRun) {
+				isUserTimeRun = true;
 				mUserTimeThread.start();
 			}
 		}
