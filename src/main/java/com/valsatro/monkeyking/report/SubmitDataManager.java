@@ -32,6 +32,7 @@ public class SubmitDataManager {
 		ArrayList<DBCountEntity> dataList = new ArrayList<DBCountEntity>();
 		ArrayList<String> uids = new ArrayList<String>();
 		ArrayList<DBCountEntity> reports = new ArrayList<DBCountEntity>();
+		ArrayList<Long> ids = new ArrayList<Long>();
 		Cursor cursor = null;
 		SQLiteDatabase mDB = new CarAppDBHelper(mContext)
 				.getReadableDatabase();
@@ -61,6 +62,7 @@ public class SubmitDataManager {
 				item.setTimes(times);
 				item.setId(id);
 				dataList.add(item);
+				ids.add(id);
 				cursor.moveToNext();
 			}
 		} catch (Exception e) {
@@ -86,6 +88,7 @@ public class SubmitDataManager {
 					dbCountEntity.setIdtype(dataList.get(j).getIdtype());
 					dbCountEntity.setUid(dataList.get(j).getUid());
 					times.addAll(dataList.get(j).getTimes());
+					dbCountEntity.setId(ids.get(j));
 				}
 			}
 			dbCountEntity.setTimes(times);
@@ -105,7 +108,10 @@ public class SubmitDataManager {
 	public synchronized void deleteSubmitDataById(long id) {
 		SQLiteDatabase mDB = new CarAppDBHelper(mContext)
 				.getWritableDatabase();
-		mDB.delete("submitdata", null, null);
+		mDB.delete("submitdata", SubmitData.SUBMIT_UID + " = (SELECT "
+				+ SubmitData.SUBMIT_UID + " FROM submitdata WHERE "
+				+ SubmitData.SUBMIT_ID + " = ?) AND " + SubmitData.SUBMIT_ID
+				+ " <= ?", new String[] { String.valueOf(id), String.valueOf(id) });
 		mDB.close();
 	}
 
