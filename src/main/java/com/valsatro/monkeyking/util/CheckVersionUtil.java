@@ -10,6 +10,20 @@ import com.valsatro.monkeyking.network.DownloadFileManager;
 import com.valsatro.monkeyking.view.IOSdialog.AlertDialog;
 
 public class CheckVersionUtil {
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+			int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
+	}
 	
 /**
  * 判断是否升级
@@ -38,7 +52,7 @@ public class CheckVersionUtil {
 			String cur_version = SharedPreferencesUtil.getInstance().getString("VERSION_NAME_KEY");
 			final int latest_version_int = Integer.valueOf(latest_version_str.replace(".", ""));
 			int cur_version_int = Integer.valueOf(cur_version.replace(".", ""));
-			if(latest_version_int > cur_version_int){
+			if(compareVersion(latest_version_str, cur_version) > 0){
 				int q = 0;
 				String c = "";
 				for (int i = 0; i < features.length; i++) {
