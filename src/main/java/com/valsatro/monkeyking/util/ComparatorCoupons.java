@@ -19,7 +19,7 @@ public class ComparatorCoupons implements Comparator<Coupons> {
 				comp = -1;
 			}
 		}else{
-			comp = (int) flag;
+			comp = flag > 0 ? 1 : -1;
 		}
 		return comp;
 	}
