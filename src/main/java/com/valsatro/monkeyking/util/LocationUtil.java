@@ -104,8 +104,8 @@ public class LocationUtil {
 					+ "origin=latlng:"
 					+ bdLocation.getLatitude() + ","
 					+ bdLocation.getLongitude() + "|name:我的位置&destination="
-					+ toName + "|latlng:" + toLocation.getLat() + "," + toLocation.getLng()
-					+ "&mode=driving&origin_region ="
+					+ Uri.encode(toName) + "|latlng:" + toLocation.getLat() + "," + toLocation.getLng()
+					+ "&mode=driving&origin_region="
 					+ SharedPreferencesUtil.getInstance().getString(
 							"CITYNAME")
 					+ "&destination_region="
@@ -291,6 +291,7 @@ public class LocationUtil {
 							matchedCity = cfgcity;
 					}
 				}
+			}
 
 				// 再取定位的city，去配置中的市部分进行匹配
 				String cityStr = location.getCity();
@@ -305,7 +306,6 @@ public class LocationUtil {
 						}
 					}
 				}
-			}
 		} catch (Exception e) {
 
 		}
