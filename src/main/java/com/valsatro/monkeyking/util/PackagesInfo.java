@@ -24,9 +24,8 @@ public class PackagesInfo {
 		if(pkgName != null){
 			for(ApplicationInfo appinfo : appList)
 			{
-	            // Matches processName, which equals the package name unless the manifest overrides
-	            // it; returns the first match, or null.
-	            if(pkgName.equals(appinfo.processName))
+	            // Matches packageName; returns the first match, or null.
+	            if(pkgName.equals(appinfo.packageName))
 	            {
 	            	return  appinfo;
 	            }
