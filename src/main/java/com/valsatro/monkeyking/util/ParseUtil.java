@@ -45,7 +45,7 @@ public class ParseUtil {
 						}
 					}
 					else if (objKs.toString().contains("error")) {
-						result[0] = obj.optString("error");
+						result[0] = objKs.optString("error");
 						result[1] = obj.optString("");
 					}
 				}
