@@ -126,6 +126,7 @@ class AppUpdateManager(private val context: Context) {
                 launchInstaller(path)
             } else {
                 val unknownSourceIntent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
+                unknownSourceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(unknownSourceIntent)
             }
         } else {
