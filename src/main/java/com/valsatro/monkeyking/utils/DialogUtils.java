@@ -49,11 +49,6 @@ public class DialogUtils {
     public static String farDistanceConfirmTip = "\u60a8\u4e0e\u5f53\u524d\u8f66\u8f86\u8ddd\u79bb\u8f83\u8fdc\uff0c\u662f\u5426\u786e\u8ba4\u4e0b\u5355";
 
     /**
-     * Holds only the most recently built sheet. Every sheet method overwrites it.
-     */
-    private static CustomDialog currentDialog;
-
-    /**
      * This field is the LiveDataBus key used by showPickupAddressDialog, and it is not final.
      * Observers must subscribe with the value it holds when the post happens.
      */
@@ -279,7 +274,7 @@ public class DialogUtils {
         String[] items = {"人工客服", "拨打电话：400-0000-000", "取消"};
         // callback.onConfirm runs for every choice, cancel included, and after the item's own
         // action. It signals that the sheet was closed, not that the user agreed.
-        currentDialog = new CustomDialog(activity).sheetBuilder().setSheetItems(items, new CustomDialog.OnSheetItemClickListener() {
+        final CustomDialog currentDialog = new CustomDialog(activity).sheetBuilder().setSheetItems(items, new CustomDialog.OnSheetItemClickListener() {
             @Override
             public void onCancelClick() {
                 if (callback != null) {
@@ -342,7 +337,7 @@ public class DialogUtils {
         // With setCancelable(false), the sheet closes only through one of the three items. Each
         // item still calls onConfirm.
         String[] items = {"致电取车门店", "致电还车门店", "取消"};
-        currentDialog = new CustomDialog(activity).sheetBuilder().setSheetItems(items, new CustomDialog.OnSheetItemClickListener() {
+        final CustomDialog currentDialog = new CustomDialog(activity).sheetBuilder().setSheetItems(items, new CustomDialog.OnSheetItemClickListener() {
             @Override
             public void onCancelClick() {
                 if (callback != null) {
