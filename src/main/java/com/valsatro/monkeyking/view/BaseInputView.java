@@ -55,6 +55,7 @@ public class BaseInputView extends LinearLayout implements View.OnClickListener{
 			et_cancel.setOnClickListener(this);
 		}
 		if(et != null){
+			et.addTextChangedListener(etWatcher);
 			et.setOnFocusChangeListener(new OnFocusChangeListener() {
 				
 				@Override
