@@ -61,6 +61,7 @@ public class CarView extends LinearLayout{
 	public CarView(BaseFragmentActivity activity) {
 		super(activity.getApplicationContext());
 		this.mActivity = activity;
+		this.mContext = activity.getApplicationContext();
 		initView();
 		options = new DisplayImageOptions.Builder().cacheOnDisc(true).build();
 	}
