@@ -54,7 +54,7 @@ public class CarViewOnAddr extends LinearLayout   {
         this.carData = car;
 
         // carData must be set before initView, which reads its site for every label; only this
-        // constructor sets it first.
+        // constructor sets it first, the others leave the labels unfilled.
         initView();
         options = new DisplayImageOptions.Builder().cacheOnDisc(true).build();
     }
@@ -62,6 +62,7 @@ public class CarViewOnAddr extends LinearLayout   {
     public CarViewOnAddr(BaseFragmentActivity activity) {
         super(activity.getApplicationContext());
         this.mActivity = activity;
+        this.mContext = activity;
 
         initView();
         options = new DisplayImageOptions.Builder().cacheOnDisc(true).build();
@@ -77,6 +78,8 @@ public class CarViewOnAddr extends LinearLayout   {
         mSiteTime = (TextView) mView.findViewById(R.id.site_time);
         mSitePhone = (TextView) mView.findViewById(R.id.site_phone);
         mSitePile = (TextView) mView.findViewById(R.id.charging_pile);
+
+        if (carData != null) {
 
         if (!TextUtils.isEmpty(carData.getSite().getName())) {
             mSiteName.setText(carData.getSite().getName());
@@ -117,6 +120,7 @@ public class CarViewOnAddr extends LinearLayout   {
             // INVISIBLE keeps the label's space, so the layout does not shift between sites with
             // and without charging piles.
             mSitePile.setVisibility(View.INVISIBLE);
+        }
         }
 
         mNavi = (RelativeLayout) mView.findViewById(R.id.navigation);
@@ -179,9 +183,9 @@ public class CarViewOnAddr extends LinearLayout   {
                                 });
                         mCallDialog = builder.create();
                     }
-                    if (mCallDialog != null && !mCallDialog.isShowing()) {
-                        mCallDialog.show();
-                    }
+                }
+                if (mCallDialog != null && !mCallDialog.isShowing()) {
+                    mCallDialog.show();
                 }
             }
         });
