@@ -81,8 +81,8 @@ class ChooseBankDecoration(context: Context, data: ArrayList<BankBean>) : Recycl
             }
 
             // 当前分组变化时记录并通知
-            if (currentKeyIndex != ItemDecoration.currentKeyIndex) {
-                ItemDecoration.currentKeyIndex = currentKeyIndex
+            if (currentKeyIndex != lastKeyIndex) {
+                lastKeyIndex = currentKeyIndex
                 listener?.onKeyIndexChange(currentKeyIndex, false)
             }
         } catch (e: Exception) {
