@@ -89,8 +89,8 @@ class CityDecoration(context: Context, data: ArrayList<CfgCitysResult>) : Recycl
             }
 
             // 当前分组变化时记录并通知
-            if (currentKeyIndex != ItemDecoration.currentKeyIndex) {
-                ItemDecoration.currentKeyIndex = currentKeyIndex
+            if (currentKeyIndex != lastKeyIndex) {
+                lastKeyIndex = currentKeyIndex
                 listener?.onKeyIndexChange(currentKeyIndex, false)
             }
         } catch (e: Exception) {
