@@ -187,5 +187,8 @@ class CommentListLayout @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     override fun onFailure(type: Int) {
+        if (page > 1)
+            page--
+        findViewById<PullToRefreshListView>(R.id.comment_layout_list)!!.onRefreshComplete()
     }
 }
