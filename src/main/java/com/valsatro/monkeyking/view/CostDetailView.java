@@ -413,8 +413,9 @@ public class CostDetailView extends LinearLayout implements View.OnClickListener
 
 
     /**
-     * These totals live across calls and are shared by bindOrderDetail and setData. A value
-     * written by one call stays until an item of the same kind replaces it.
+     * These totals live across calls and are shared by bindOrderDetail and setData. In
+     * bindOrderDetail a value stays until an item of the same kind replaces it; setData clears the
+     * extra-charge totals first.
      */
     int rentAmount = 0;
     int insuranceAmount = 0;
@@ -456,9 +457,22 @@ public class CostDetailView extends LinearLayout implements View.OnClickListener
 
 
         List<CostBean> otherCosts = new ArrayList<CostBean>();
-        // Each amount field is reassigned only when both its name and its value are present.
-        // Otherwise the value from an earlier call stays in the field and still counts in the
-        // other-cost sum below.
+        // The extra-charge fields are cleared first, then each one is reassigned only when both its
+        // name and its value are present, so a charge absent from this result counts as 0.
+        poundageAmount = overtimeRentAmount = overtimeInsuranceAmount = optionalServiceAmount = 0;
+        sendServiceAmount = returnServiceAmount = crosscityServiceAmount = nightServiceAmount = 0;
+        milesAmount = fuelAmount = penaltyAmount = 0;
+        costDetail.setPoundage(0);
+        costDetail.setOvertimeRent(0);
+        costDetail.setOvertimeInsurance(0);
+        costDetail.setOptionalService(0);
+        costDetail.setSendService(0);
+        costDetail.setReturnService(0);
+        costDetail.setCrosscity_service_amount(0);
+        costDetail.setNightService(0);
+        costDetail.setMiles(0);
+        costDetail.setFuel(0);
+        costDetail.setPenalty(0);
         if (!TextUtils.isEmpty(result.getPoundage_amount_name()) && !TextUtils.isEmpty(result.getPoundage_amount())) {
             CostBean costBean = new CostBean();
             costBean.setTitle(result.getPoundage_amount_name());
@@ -584,8 +598,8 @@ public class CostDetailView extends LinearLayout implements View.OnClickListener
             copeWithCost.setText("¥" + total);
             costDetail.setTotal(total);
         }
-        costDetail.setOvertimeRent(Integer.valueOf(result.getOvertime_rent_amount()));
-        costDetail.setOvertimeInsurance(Integer.valueOf(result.getOvertime_insurance_amount()));
+        costDetail.setOvertimeRent(overtimeRentAmount);
+        costDetail.setOvertimeInsurance(overtimeInsuranceAmount);
         // The listener receives the same CostDetailBean instance on every call, because the bean
         // is mutated in place rather than replaced.
         if (costListener != null) {
