@@ -84,6 +84,9 @@ public class CustomRefreshView extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (refreshing) {
+			return true;
+		}
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_MOVE:
 				header.setText("松开刷新" + (lastUpdated.length() > 0 ? "  最近更新：" + lastUpdated : ""));
