@@ -58,14 +58,13 @@ class ItemDecoration(context: Context, data: ArrayList<SiteBean>) : RecyclerView
             val layoutManager = parent.layoutManager as LinearLayoutManager
             val pos = layoutManager.findFirstVisibleItemPosition()
             LogUtil.log("ItemDecoration --- > pos : " + pos)
-            // Indexing throws when the list is empty (pos is -1) or when the first visible item is
-            // the last one (pos + 1); the catch below then skips the whole frame, so no header is
-            // drawn and no key change is reported.
+            // Indexing throws when the list is empty (pos is -1); the catch below then skips the
+            // whole frame, so no header is drawn and no key change is reported.
             val keyIndex = data[pos].key_index
             var isTranslate = false
             val view = parent.findViewHolderForLayoutPosition(pos)!!.itemView
             // Only the last row of a section can push the header. A title row is never pushed.
-            if (data[pos].key_index != data[pos + 1].key_index) {
+            if (pos + 1 < data.size && data[pos].key_index != data[pos + 1].key_index) {
                 LogUtil.log("ItemDecoration --- > isTranslate : " + isTranslate)
 
                 val i = view.height + view.top
