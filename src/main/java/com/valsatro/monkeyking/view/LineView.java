@@ -46,7 +46,7 @@ public class LineView extends View {
 		super.onDraw(canvas);
 
 		//x轴上所有刻度的间隔
-		mTickDistance = (mWidth-padding*2) / 16;//17条刻度之间有16个间隔
+		mTickDistance = (mWidth-padding*2) / 16f;//17条刻度之间有16个间隔
 		
 
 		myPaint = new Paint();
@@ -55,7 +55,7 @@ public class LineView extends View {
 		myPaint.setTextSize(mHeight/1);//设置字体大小
 		
 		//画基准线
-		canvas.drawLine(50, 500, 400, 500,myPaint);
+		canvas.drawLine(padding, mHeight-1, mWidth-padding, mHeight-1,myPaint);
 		
 		for(int i=0; i<17; i++){
 			//绘制刻度线
