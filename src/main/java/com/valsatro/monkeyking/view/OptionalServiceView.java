@@ -217,6 +217,7 @@ public class OptionalServiceView extends FrameLayout {
                 // A preselected type 1 item starts on its first option's id.
                 if (lists.get(i).getSelected() == 1) {
                     if (lists.get(i) != null && lists.get(i).getOptions() != null
+                            && !lists.get(i).getOptions().isEmpty()
                             && lists.get(i).getOptions().get(0) != null
                             && !TextUtils.isEmpty(lists.get(i).getOptions().get(0).getId())) {
                         item.selectedId = lists.get(i).getOptions().get(0).getId();
@@ -270,6 +271,12 @@ public class OptionalServiceView extends FrameLayout {
                 if (item.personAdapter != null) {
                     item.personAdapter.setOnMyItemClickListener(new PersonRemovedHandler(item));
                 }
+                item.addPersonLayout.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showAddPersonDialog(item.personTitleLayout, item.personAdapter);
+                    }
+                });
             }
             // The click handler captures this index into lists, so lists must not be reordered
             // after binding.
@@ -589,7 +596,6 @@ public class OptionalServiceView extends FrameLayout {
         @Override
         public void onClick(View v) {
             if (ApiRequestUtils.redirectToLoginIfNeeded(context)) {
-                item.checkBox.setChecked(!item.checkBox.isChecked());
                 return;
             }
             item.checkBox.setChecked(!item.checkBox.isChecked());
@@ -602,7 +608,8 @@ public class OptionalServiceView extends FrameLayout {
                         }
                         // Checking a type 1 item always resets it to its first option and its
                         // price, whatever option was picked before.
-                        if (list.get(index).getOptions() != null && list.get(index).getOptions().get(0) != null
+                        if (list.get(index).getOptions() != null && !list.get(index).getOptions().isEmpty()
+                                && list.get(index).getOptions().get(0) != null
                                 && !TextUtils.isEmpty(list.get(index).getOptions().get(0).getId())) {
                             item.selectedId = list.get(index).getOptions().get(0).getId();
                             item.optionAdapter.setSelectedPosition(0);
@@ -620,8 +627,7 @@ public class OptionalServiceView extends FrameLayout {
                         personSelectedFlag = true;
                         item.selectedId = list.get(index).getId();
 
-                        // The add-person action is wired only after a type 3 item has been checked
-                        // at least once.
+                        // The add-person action is wired again each time a type 3 item is checked.
                         item.addPersonLayout.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
