@@ -66,6 +66,7 @@ public class PopupLinear extends LinearLayout implements PopupWindow.OnDismissLi
 		pressBg = typedArray.getResourceId(1, -1);
 		normalIcon = typedArray.getResourceId(2, -1);
 		pressIcon = typedArray.getResourceId(3, -1);
+		typedArray.recycle();
 	}
 
 	private void initBtn(Context context) {
