@@ -72,7 +72,7 @@ public class PopupLinearLayout extends LinearLayout implements PopupWindow.OnDis
 		pressBg = typedArray.getResourceId(1, -1);
 		normalIcon = typedArray.getResourceId(2, -1);
 		pressIcon = typedArray.getResourceId(3, -1);
-		
+		typedArray.recycle();
 	}
 
 	private void initBtn(Context context) {
