@@ -123,9 +123,11 @@ public class ProgressWebView extends WebView {
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             if (actionListner != null) {
             	actionListner.onJsAlert(view,url, message, result);
+            } else {
+                return false;
             }
-            // Always reports the alert as handled and ignores the listener's return value. The
-            // listener decides whether to confirm or cancel result.
+            // With a listener set, reports the alert as handled and ignores the listener's return
+            // value. The listener decides whether to confirm or cancel result.
             return true;
         }
         
@@ -137,7 +139,7 @@ public class ProgressWebView extends WebView {
         	if (actionListner != null) {
         		return actionListner.onShowFileChooser(view, filePath, fileChooserParams);
         	}
-        	return true;
+        	return false;
         }
         
         /**
