@@ -74,6 +74,8 @@ public class RmoteDialog extends Dialog {
 				public void onClick(View v) {
 					if (listener != null) {
 						listener.onClick(dialog, which);
+					} else {
+						dialog.dismiss();
 					}
 				}
 			});
