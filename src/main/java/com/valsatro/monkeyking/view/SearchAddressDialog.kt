@@ -58,11 +58,10 @@ class SearchAddressDialog(private val context: Context, private val searchType: 
     private val poiListener = object : OnGetPoiSearchResultListener {
         override fun onGetPoiResult(result: PoiResult?) {
             when {
-                result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND -> setNoDataVisible(true)
-                // Only non-null results other than RESULT_NOT_FOUND reach this check. With an
-                // empty field, the list stays hidden as hideResults left it. Error codes other
-                // than NO_ERROR change nothing.
+                // With an empty field, the list and the no-data view stay hidden as hideResults
+                // left them. Error codes other than NO_ERROR change nothing.
                 keywordEmpty -> return
+                result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND -> setNoDataVisible(true)
                 else -> if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                     val poiInfoList: List<PoiInfo>? = result.allPoi
                     if (poiInfoList == null) {
@@ -113,6 +112,7 @@ class SearchAddressDialog(private val context: Context, private val searchType: 
      * instance's listeners.
      */
     fun build(): SearchAddressDialog {
+        poiSearch?.destroy()
         poiSearch = PoiSearchUtil.createPoiSearch(poiListener)
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_search_info, null)
         val dialogView = view.findViewById<View>(R.id.dialog_view) as LinearLayout
@@ -134,6 +134,10 @@ class SearchAddressDialog(private val context: Context, private val searchType: 
         adapter?.setOnItemClickListener(this)
         dialog = Dialog(context, R.style.AlertDialogStyle)
         dialog?.setContentView(view)
+        dialog?.setOnDismissListener {
+            poiSearch?.destroy()
+            poiSearch = null
+        }
         //将alert的宽度设置为手机屏幕的宽度
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // Brings up the soft keyboard whenever the dialog window gains focus.
@@ -145,6 +149,7 @@ class SearchAddressDialog(private val context: Context, private val searchType: 
         try {
             // Calling show before build leaves dialog null. The resulting exception is swallowed
             // like any other show failure, so nothing appears.
+            if (poiSearch == null) poiSearch = PoiSearchUtil.createPoiSearch(poiListener)
             dialog!!.show()
         } catch (ignored: Exception) {
         }
