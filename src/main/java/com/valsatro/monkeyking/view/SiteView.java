@@ -49,7 +49,7 @@ public class SiteView extends LinearLayout {
     private TextView mSitePile;
     private Context mContext;
     /**
-     * Set whenever the call dialog is shown and cleared only by its cancel button. While it is
+     * Set whenever the call dialog is shown and cleared when it is dismissed. While it is
      * true, body clicks are ignored.
      */
     private boolean isselect = false;
@@ -109,6 +109,7 @@ public class SiteView extends LinearLayout {
     public SiteView(BaseFragmentActivity activity) {
         super(activity.getApplicationContext());
         mActivity = activity;
+        mContext = activity;
         initView();
         options = new DisplayImageOptions.Builder()
 		.cacheOnDisc(true).build();
@@ -131,7 +132,7 @@ public class SiteView extends LinearLayout {
             @Override
             public void onClick(View v) {
 
-            	// The dialog is built once. Its title, message and choice of number are fixed from
+            	// The dialog is built once per Site. Its title, message and choice of number are fixed from
             	// the Site at the first click, while the site-number button reads mSite again when
             	// pressed.
             	if(mCallDialog == null){
@@ -172,6 +173,13 @@ public class SiteView extends LinearLayout {
     				});
     	        	
     	        	mCallDialog = builder.create();
+    	        	mCallDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+    					@Override
+    					public void onDismiss(DialogInterface dialog) {
+    						isselect = false;
+    					}
+    				});
                 }
                 // Avoids calling show on a dialog that is already visible.
                 if(!mCallDialog.isShowing())
@@ -285,6 +293,7 @@ public class SiteView extends LinearLayout {
 	public void setData(Site siteData) {
 		LogUtil.printError("", "siteData : " + siteData);
         mSite = siteData;
+        mCallDialog = null;
         refreshView(siteData);
     }
 	
