@@ -107,6 +107,7 @@ public class TagThemeLayout extends LinearLayout{
 		if(page_num <= 1){
 			dots_ll.setVisibility(View.INVISIBLE);
 		} else{
+			dots_ll.setVisibility(View.VISIBLE);
 			// Sizes are raw pixels, not dp: 16 by 16 with a 10-pixel gap on the right.
 			android.widget.LinearLayout.LayoutParams lyp = new LinearLayout.LayoutParams(16, 16);
 			lyp.setMargins(0, 0, 10, 0);
