@@ -121,10 +121,10 @@ public class TopFocusView extends LinearLayout{
      * 自动增点
      */
     private void addDotView(int size){
+        // Old dots are removed so repeated addFocus calls do not stack them.
+        vpLinear.removeAllViews();
         // No dots are drawn for zero or one image.
         if(size>1){
-            // Old dots are removed so repeated addFocus calls do not stack them.
-            vpLinear.removeAllViews();
             // Sizes and margin are raw pixels, not dp.
             LinearLayout.LayoutParams lyp = new LinearLayout.LayoutParams(16, 16);
             lyp.setMargins(0, 0, 10, 0);
@@ -150,7 +150,9 @@ public class TopFocusView extends LinearLayout{
             ipAdapter.addItems(focusImgs);
             viewPager.setCurrentItem(0);
         }
-        addDotView(imgSize);
+        if (vpLinear != null) {
+            addDotView(imgSize);
+        }
     }
 
     public void addTitle(String car_type){
@@ -200,6 +202,7 @@ public class TopFocusView extends LinearLayout{
                 case MotionEvent.ACTION_DOWN:
                     downX = (int)event.getX();
                     downY = (int)event.getY();
+                    isClick = false;
                     //按下事件拦截，防止scrollview上下滚动事件的拦截
                     viewPager.requestDisallowInterceptTouchEvent(true);
                     break;
