@@ -238,7 +238,7 @@ public class TravelThemeLayout extends LinearLayout{
             if(R.id.relative == id){
                 // The header opens the selected tab's own URL; a tab with an empty URL makes the
                 // header do nothing.
-                String url = mapKeyUrls.get(mPosition);
+                String url = mPosition < mapKeyUrls.size() ? mapKeyUrls.get(mPosition) : null;
                 if(!TextUtils.isEmpty(url)){
                     WebViewConfigEntity webViewConfigEntity = new WebViewConfigEntity();
                     webViewConfigEntity.setTitle(mapKeys.get(mPosition));
