@@ -355,7 +355,7 @@ public class VehicleAppearanceView extends LinearLayout {
 				return;
 			}
 			// The damaged look is applied first. The default branch undoes it for "M" or any
-			// unknown code and keeps the button's current text.
+			// unknown code and puts back the marker's own name.
 			btn.setImageResource(R.mipmap.b_000);
 			btn.setColor(context.getResources().getColor(R.color.color_0));
 			
@@ -374,6 +374,7 @@ public class VehicleAppearanceView extends LinearLayout {
 				btn.setText("T");
 				break;
 			default:
+				btn.setText(getLabel(btn.getId()));
 				btn.setImageResource(R.mipmap.b_001);
 				btn.setColor(context.getResources().getColor(R.color.color_6));
 				break;
