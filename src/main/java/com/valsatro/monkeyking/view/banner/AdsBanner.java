@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
@@ -34,6 +35,7 @@ public class AdsBanner extends FrameLayout implements View.OnClickListener {
 	private BannerIndicator mBannerIndicator;
 	private ArrayList<Banner> mBannerDatas = new ArrayList<Banner>();
 	private Banner defaultBanner;
+	private RequestQueue mRequestQueue;
 
 	public AdsBanner(Context context) {
 		super(context);
@@ -112,7 +114,8 @@ public class AdsBanner extends FrameLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Holds one view per banner. In endless mode every position reuses one of these views.
+	 * Holds one view per banner, or two per banner in endless mode with exactly two banners. In
+	 * endless mode every position reuses one of these views.
 	 */
 	private class BannerPagerAdapter extends PagerAdapter {
 		private List<View> mBanners = new ArrayList<View>();
@@ -130,8 +133,10 @@ public class AdsBanner extends FrameLayout implements View.OnClickListener {
 			mBanners.clear();
 			if (bannerDatas != null && bannerDatas.size() > 0) {
 				// Using Volley.
-				mImageLoader = new ImageLoader(Volley
-						.newRequestQueue(getContext()),
+				if (mRequestQueue == null) {
+					mRequestQueue = Volley.newRequestQueue(getContext());
+				}
+				mImageLoader = new ImageLoader(mRequestQueue,
 						BitmapLruCache.getInstance(getContext()));
 				initBanners(bannerDatas);
 			}
@@ -139,10 +144,14 @@ public class AdsBanner extends FrameLayout implements View.OnClickListener {
 
 		private void initBanners(ArrayList<Banner> bannerDatas) {
 
+			int copies = (mForeverScroll && bannerDatas.size() == 2) ? 2 : 1;
+			for (int c = 0; c < copies; c++)
 			for (Banner obj : bannerDatas) {
 
-				// Adds one indicator dot per banner, so the dot count matches mBanners.
-				mBannerIndicator.addScreen();// add indicator
+				// Adds one indicator dot per banner, so the dot count matches the banner count.
+				if (c == 0) {
+					mBannerIndicator.addScreen();// add indicator
+				}
 				// add banner view
 
 				View view = View.inflate(getContext(),
