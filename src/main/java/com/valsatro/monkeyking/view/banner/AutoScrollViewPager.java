@@ -32,6 +32,13 @@ public class AutoScrollViewPager extends ViewPager {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		removeCallbacks(next);
+		postDelayed(next, intervalTime);
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		removeCallbacks(next);
 		super.onDetachedFromWindow();
