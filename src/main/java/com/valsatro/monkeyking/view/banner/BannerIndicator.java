@@ -140,7 +140,7 @@ public class BannerIndicator extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int tmpX, tmpY;
-		final int count = getChildCount() - (isAddScreen ? 0 : 1);
+		final int count = getChildCount();
 		if (count > 0) {
 			// Centres the dots horizontally. For width 200, dot 10, gap 6 and count 3: (200 - 30 -
 			// 12) / 2 = 79.
