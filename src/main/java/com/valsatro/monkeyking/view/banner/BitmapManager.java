@@ -119,8 +119,10 @@ public class BitmapManager {
 
 	public Bitmap getBitmapFromCache(String url) {
 		Bitmap bitmap = null;
-		if (mCachePool.containsKey(url)) {
-			bitmap = mCachePool.get(url);
+		synchronized (mCachePool) {
+			if (mCachePool.containsKey(url)) {
+				bitmap = mCachePool.get(url);
+			}
 		}
 		return bitmap;
 	}
@@ -208,9 +210,9 @@ public class BitmapManager {
 							}
 						}
 					}
-					// 从下载队列中移除该任务
-					mUrlImageViewMap.remove(im.url);
 				}
+				// 从下载队列中移除该任务
+				mUrlImageViewMap.remove(im.url);
 			}
 		}
 	};
@@ -230,7 +232,9 @@ public class BitmapManager {
 			if (width > 0 && height > 0) {
 				bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			}
-			mCachePool.put(url, bitmap);
+			synchronized (mCachePool) {
+				mCachePool.put(url, bitmap);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
