@@ -178,8 +178,8 @@ public class SelectBirthdayDialog extends Dialog{
         };
 
         /**
-         * The birthday must be "yyyy-MM-dd". On a parse failure the wheels are not rebuilt and
-         * year, month and day keep their previous values.
+         * The birthday must be "yyyy-MM-dd". On a parse failure the wheels are rebuilt with
+         * year, month and day keeping their previous values.
          */
         private void applyInitialDate() {
             if (!TextUtils.isEmpty(title)){
@@ -195,13 +195,17 @@ public class SelectBirthdayDialog extends Dialog{
                     // instead of failing.
                     Date date = formatter.parse(birthday);
                     calendar.setTime(date);
+                    if (calendar.get(Calendar.YEAR) < 1949) {
+                        calendar.set(Calendar.YEAR, 1949);
+                    }
                     year = calendar.get(Calendar.YEAR);
                     month = calendar.get(Calendar.MONTH) + 1;
                     day = calendar.get(Calendar.DAY_OF_MONTH);
-                    // A parsed year outside 1949–2066 yields a year wheel index outside the list.
+                    // A parsed year after 2066 yields a year wheel index outside the list.
                     setYearRange(1949, 2066);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    setYearRange(1949, 2066);
                 }
             }else{
                 year = calendar.get(Calendar.YEAR);
