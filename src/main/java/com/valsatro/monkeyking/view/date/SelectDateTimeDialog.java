@@ -612,9 +612,18 @@ public class SelectDateTimeDialog extends Dialog {
                     }
                 }
             }
+            if (year < baseYear) {
+                fillLists(year);
+                baseYear = year;
+                hourLoop.setArrayList(hourList);
+                minuteLoop.setArrayList(minuteList);
+            }
             dayLoop.setCurrentItem(dayOfYear(year, month, day) - 1);
             hourLoop.setCurrentItem(hour);
             scrollToOffset(minute);
+            if (!type.equals("advance_back") && !type.equals("relet")) {
+                singleTime = formatSelectedTime();
+            }
         }
 
         /**
