@@ -124,6 +124,7 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 }
                 if (!TextUtils.isEmpty(wkcoinPayPrompt)) {
                     Toast.makeText(context, wkcoinPayPrompt, Toast.LENGTH_SHORT).show()
+                    findViewById<CheckBox>(R.id.cb_coin)!!.isChecked = !findViewById<CheckBox>(R.id.cb_coin)!!.isChecked
                     return
                 }
 
@@ -304,6 +305,7 @@ class BasicFeeView @JvmOverloads constructor(context: Context, attrs: AttributeS
             discountJsonUrl = result.bill_show?.discount_json_url
             findViewById<ImageView>(R.id.iv_discount_tip)!!.visibility = View.VISIBLE
         } else {
+            discountJsonUrl = null
             findViewById<ImageView>(R.id.iv_discount_tip)!!.visibility = View.GONE
         }
 
