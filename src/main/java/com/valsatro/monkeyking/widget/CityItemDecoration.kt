@@ -22,7 +22,7 @@ class CityItemDecoration(private val context: Context) : RecyclerView.ItemDecora
   override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
     super.onDrawOver(canvas, parent, state)
 
-    val left = parent.left.toFloat()
+    val left = parent.paddingLeft.toFloat()
     var top: Float
 
     val childCount = parent.childCount
@@ -33,7 +33,9 @@ class CityItemDecoration(private val context: Context) : RecyclerView.ItemDecora
       // while the child scrolls past, then the child's bottom pushes it up. Example: headerHeight
       // 40, top -100, bottom 20 gives min(max(-100, 40), 20) = 20, so it draws at -20.
       top = Math.min(Math.max(child?.top ?: 0, headerHeight).toFloat(), minTop)
-      canvas.drawBitmap(createHeaderBitmap(parent.getChildAdapterPosition(child)), left, top - headerHeight,null)
+      val position = parent.getChildAdapterPosition(child)
+      if (position == RecyclerView.NO_POSITION) continue
+      canvas.drawBitmap(createHeaderBitmap(position), left, top - headerHeight,null)
     }
   }
 
