@@ -80,6 +80,9 @@ public class CouponsDialog extends DialogFragment {
         mPointsGroup = (LinearLayout) view.findViewById(R.id.coupons_points_group);
         mViewPager = (ViewPager) view.findViewById(R.id.coupons_viewpager);
         mCroupsDialogCancel = (ImageView) view.findViewById(R.id.coupons_cancel);
+        if (mHomeRotationBanner == null) {
+            mHomeRotationBanner = new ArrayList<>();
+        }
         pictures = new ArrayList<>();
 
         imageViews = new ArrayList<>();
