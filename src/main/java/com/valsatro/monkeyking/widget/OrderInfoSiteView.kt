@@ -98,7 +98,7 @@ class OrderInfoSiteView : LinearLayout, View.OnClickListener {
             R.id.ll_order_detail_site_name -> {
                 // The take button's checked state picks the site. If it is unchecked, including
                 // while it is hidden in single-site mode, the return site is used.
-                listener?.onSiteDetail(openSiteDetail(findViewById<RadioButton>(R.id.order_detail_site_take)!!.isChecked))
+                openSiteDetail(findViewById<RadioButton>(R.id.order_detail_site_take)!!.isChecked)?.let { listener?.onSiteDetail(it) }
             }
             R.id.order_detail_site_contact_service -> {
                 listener?.onContactSite(getSitePhones(findViewById<RadioButton>(R.id.order_detail_site_take)!!.isChecked))
@@ -310,10 +310,10 @@ class OrderInfoSiteView : LinearLayout, View.OnClickListener {
         }
     }
 
-    private fun openSiteDetail(isTake: Boolean): String {
-        val site = if (isTake) site else returnSite
+    private fun openSiteDetail(isTake: Boolean): String? {
+        val site = (if (isTake) site else returnSite) ?: return null
         val launcher = SiteDetailLauncher(context)
-        launcher.launch(site!!, "订单详情页", null)
+        launcher.launch(site, "订单详情页", null)
         return site.siteid ?: ""
     }
 
