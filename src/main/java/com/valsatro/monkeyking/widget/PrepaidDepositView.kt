@@ -82,6 +82,7 @@ class PrepaidDepositView : ConstraintLayout, View.OnClickListener {
                     // This restores the id cleared by an online or union choice; if payId was
                     // never set it stays null and getPreCreditPayID() stays false.
                     selectedPayId = payId
+                    checkedType = 1
                     listener?.onRefresh()
                 }
             }
