@@ -72,6 +72,7 @@ public class SharePopupWindow extends PopupWindow implements PlatformActionListe
     private Context context;
 
     private ShareParams shareParams;
+    private String baseUrl;
     /** 分享对话框中监听器 */
     private PlatformActionListener actionListener;
     /* 2: 邀请分享 */
@@ -99,7 +100,8 @@ public class SharePopupWindow extends PopupWindow implements PlatformActionListe
         // setActionListener call replaces it, and then no result code is posted.
         setActionListener(this);
         shareParams = sp;
-        shareParams.setUrl(sp.getUrl());
+        baseUrl = sp.getUrl();
+        shareParams.setUrl(baseUrl);
         // initView only builds the content. show never displays the window, so the caller must
         // still call one of the PopupWindow show methods.
         initView();
@@ -190,10 +192,9 @@ public class SharePopupWindow extends PopupWindow implements PlatformActionListe
 
     private void shareTo(int platform) {
         // Invite mode 2 appends the user id and the chosen label as query parameters, joined with
-        // '&'. shareParams is mutated, so every later click from the same window appends another
-        // pair.
+        // '&'. The pair is always appended to the URL given to show, so each click carries one pair.
         if (shareMode == 2) {
-            shareParams.setUrl(shareParams.getUrl()+"&invite_userid="+new UserPrefs(context).getUserId()+"&invite_way="+shareLabels[platform]);
+            shareParams.setUrl(baseUrl+"&invite_userid="+new UserPrefs(context).getUserId()+"&invite_way="+shareLabels[platform]);
         }
         channelListener.onChannelSelected(shareLabels[platform]);
         platformName = getPlatformName(platform);
