@@ -148,11 +148,12 @@ public class MainBanner extends RelativeLayout {
         }
 
         /**
-         * Pages are not removed here. setBanners clears the pager's children before installing a
-         * new adapter.
+         * Pages are removed here as the pager releases them. setBanners also clears the pager's
+         * children before installing a new adapter.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
     }
@@ -165,7 +166,9 @@ public class MainBanner extends RelativeLayout {
 
             //更新数据,之前老数据置空
             viewPager.removeAllViews();
-            this.banners.clear();
+            if (this.banners != banners) {
+                this.banners.clear();
+            }
             // Keeps the caller's list itself, not a copy.
             this.banners = banners;
             viewPager.setAdapter(new MyAdapter());
@@ -257,12 +260,12 @@ public class MainBanner extends RelativeLayout {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Advances the target on the UI thread. onPageSelected also overwrites it with
+                    // the page actually shown.
+                    currentPage++;
                     viewPager.setCurrentItem(currentPage, true);
                 }
             });
-            // Advances the target for the next tick. onPageSelected also overwrites it with the
-            // page actually shown.
-            currentPage++;
         }
     }
 
