@@ -98,6 +98,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private void getOpenId() {
 		if (!NetUtil.isNetworkAvailable()) {
 			Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
+			sendShareBroadcast(3);
+			finish();
 		} else if (TextUtils.isEmpty(code)) {
 			Toast.makeText(mContext, "取消授权", Toast.LENGTH_SHORT).show();
 			sendShareBroadcast(3);
@@ -123,6 +125,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private void bindWx() {
 		Intent intent = new Intent();
 		intent.setAction("com.valsatro.monkeyking.third_bind_wx");
+		intent.setPackage(getPackageName());
 		intent.putExtra("wx_openid", mWXGetOpenId.getOpenid());
 		intent.putExtra("wx_unionid", mWXGetOpenId.getUnionid());
 		intent.putExtra("wx_user_info", mWXUser);
@@ -238,6 +241,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					}
 				} else {
 					Toast.makeText(mContext, mWXUser.getErrmsg(), Toast.LENGTH_SHORT).show();
+					finish();
 				}
 			} else {
 				Toast.makeText(mContext, "0", Toast.LENGTH_SHORT).show();
