@@ -29,6 +29,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
 	private Camera mCamera;
 	private SurfaceView mPreview;
+	private boolean mTaking;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		if (mCamera == null) {
 			Toast.makeText(this, "无法使用相机", Toast.LENGTH_SHORT).show();
 			finish();
+		} else if (mPreview.getHolder().getSurface().isValid()) {
+			surfaceCreated(mPreview.getHolder());
 		}
 	}
 
@@ -72,13 +75,15 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			mCamera.release();
 			mCamera = null;
 		}
+		mTaking = false;
 		super.onPause();
 	}
 
 	private void takePicture() {
-		if (mCamera == null) {
+		if (mCamera == null || mTaking) {
 			return;
 		}
+		mTaking = true;
 		mCamera.takePicture(null, null, new Camera.PictureCallback() {
 			@Override
 			public void onPictureTaken(byte[] data, Camera camera) {
