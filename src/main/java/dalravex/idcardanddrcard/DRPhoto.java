@@ -24,6 +24,8 @@ import dalravex.exocrengine.EXDRCardResult;
 import dalravex.exocrengine.DALRAVEXEngine;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class DRPhoto {
     private static final String TAG = DRPhoto.class.getSimpleName();
@@ -167,8 +169,20 @@ public class DRPhoto {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-            final Bitmap bitmap = BitmapFactory
-                    .decodeStream(cr.openInputStream(uri), null, opt);
+            InputStream in = cr.openInputStream(uri);
+            final Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory
+                        .decodeStream(in, null, opt);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        Log.e("Exception", e.getMessage(), e);
+                    }
+                }
+            }
             // An undecodable image shows no dialog and posts no message.
             if (bitmap != null) {
 
