@@ -13,6 +13,8 @@ import com.valsatro.monkeyking.util.BitmapFileUtil;
 import com.valsatro.monkeyking.view.MyDialog;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import dalravex.exocrengine.EXIDCardResult;
 
@@ -51,9 +53,9 @@ public class IDPhoto {
 	/** The gallery's answer to openPhoto. */
 	public void photoRec(Intent data) {
 		Uri uri = data.getData();
-		try {
-			photoRec2(BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(uri)));
-		} catch (FileNotFoundException e) {
+		try (InputStream in = mActivity.getContentResolver().openInputStream(uri)) {
+			photoRec2(BitmapFactory.decodeStream(in));
+		} catch (IOException e) {
 			Log.e(TAG, e.getMessage(), e);
 		}
 	}
