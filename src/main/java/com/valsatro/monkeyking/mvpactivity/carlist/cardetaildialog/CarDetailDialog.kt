@@ -150,7 +150,7 @@ class CarDetailDialog : MVPDialogFragment<CarDetailPresenter>(), View.OnClickLis
         AppConfigStore(context!!).setCarTypeJson(carStr)
 
         Glide.with(context!!)
-                .load(info?.pics?.get(0))
+                .load(info?.pics?.firstOrNull())
                 .apply(RequestOptions().placeholder(R.mipmap.icon_place_car).error(R.mipmap.icon_place_car))
                 .into(car_img_iv)
 
