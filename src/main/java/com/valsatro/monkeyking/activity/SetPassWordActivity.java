@@ -81,7 +81,7 @@ public class SetPassWordActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void onStart() {
         super.onStart();
-        registerSmsReceiver();
+        if (smsReceiver == null) registerSmsReceiver();
     }
 
     @Override
