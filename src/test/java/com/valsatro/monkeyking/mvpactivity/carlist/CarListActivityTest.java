@@ -8,7 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valsatro.library.bean.CartypesBean;
+import com.valsatro.library.bean.SiteBean;
 import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.mvpactivity.carlist.cardetaildialog.CarDetailDialog;
 import com.valsatro.monkeyking.mvpactivity.changecitycondition.ChangCondtionMainFragment;
 import com.valsatro.monkeyking.mvpactivity.maintrip.MainActivity;
 import com.valsatro.monkeyking.testing.BackendRule;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 
 import static org.junit.Assert.assertEquals;
@@ -101,5 +106,19 @@ public class CarListActivityTest {
         assertFalse(shown, shown.contains("虹桥站店"));              // no Shanghai store
         String listStart = ((TextView) list.findViewById(R.id.start_time_tv)).getText().toString();
         assertTrue(listStart + " / " + start, listStart.replace("-", "").contains(start.replaceAll("\\D", "")));
+    }
+
+    @Test
+    public void aCarWithNoPicturesStillOpensItsDetailSheet() {
+        CarListActivity list = Robolectric.buildActivity(CarListActivity.class).setup().get();
+        CartypesBean car = new CartypesBean();
+        car.setCar_type_name("大众朗逸");
+        car.setPics(new ArrayList<>());
+        SiteBean site = new SiteBean();
+        site.setSite_id("101");
+        CarDetailDialog sheet = CarDetailDialog.Companion.newInstance(car, site, 0);
+        sheet.showDialog(list.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("大众朗逸", ((TextView) sheet.getView().findViewById(R.id.car_name_tv)).getText().toString());
     }
 }
