@@ -80,4 +80,13 @@ public class CouponFragmentTest {
         redeem("ZZZZ9999");
         waitFor(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void aRedeemAnsweredAfterTheTabLostItsViewStillSucceeds() {
+        waitFor(() -> find(R.id.couponEmpty).getVisibility() == View.VISIBLE);
+
+        redeem("SHHQ2025");
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commitNow();   // as a pager does two tabs away
+        waitFor(() -> "兑换成功，优惠券已放入您的账户".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
