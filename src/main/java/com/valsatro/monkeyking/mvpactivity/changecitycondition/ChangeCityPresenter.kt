@@ -1,5 +1,6 @@
 package com.valsatro.monkeyking.mvpactivity.changecitycondition
 
+import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
 import android.content.Context
 import android.content.Intent
@@ -144,18 +145,20 @@ class ChangeCityPresenter(context: Context, view: ChangeCityContract.View2) : Ba
 
 
     /**
-     * Requires setBaseActivity(). The observers are tied to that activity's lifecycle. A payload
-     * that is not a HashMap throws ClassCastException.
+     * Requires setBaseActivity(). The observers are tied to the view's lifecycle when it has one,
+     * otherwise to that activity's. A payload that is not a HashMap throws ClassCastException.
      */
+    private fun observerOwner(): LifecycleOwner = view as? LifecycleOwner ?: mActivity!!
+
     fun registerLiveData() {
 
         LiveDataBus.get().with("CALL_CONDITION_FRAGMENT")
-                .a(mActivity!!, Observer<Any> {
+                .a(observerOwner(), Observer<Any> {
                     refreshCityInfo()
                 })
         /*取出参数*/
         LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY")
-                .b(mActivity!!, android.arch.lifecycle.Observer<Any> {
+                .b(observerOwner(), android.arch.lifecycle.Observer<Any> {
                     val datemap = it as HashMap<String, Date?>
                     val start_date = datemap["CHANGE_CONDITION_TIME_START"]
                     val end_date = datemap["CHANGE_CONDITION_TIME_END"]
@@ -163,7 +166,7 @@ class ChangeCityPresenter(context: Context, view: ChangeCityContract.View2) : Ba
                 })
         /*取出选择时间后传递的参数*/
         LiveDataBus.get().with("CHANGE_CONDITION_TIME_FROM_SELECT_TIME")
-                .b(mActivity!!, android.arch.lifecycle.Observer<Any> {
+                .b(observerOwner(), android.arch.lifecycle.Observer<Any> {
                     val datemap = it as HashMap<String, Date?>
                     val start_date = datemap["CHANGE_CONDITION_TIME_START"]
                     val end_date = datemap["CHANGE_CONDITION_TIME_END"]
