@@ -2,6 +2,7 @@ package com.valsatro.monkeyking.mvpactivity.maintrip;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -160,5 +163,14 @@ public class MainTabsTest {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    @Test
+    public void closingTheMainScreenDuringTheAdCountdownStopsIt() {
+        Intent withAd = new Intent(app, MainActivity.class).putExtra("url", backend.baseUrl() + "h5/activity.html");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, withAd).setup();
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));   // past the 3 s countdown
+        assertTrue(main.get().isDestroyed());
     }
 }
