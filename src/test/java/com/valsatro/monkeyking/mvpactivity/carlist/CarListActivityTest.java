@@ -83,6 +83,31 @@ public class CarListActivityTest {
     }
 
     @Test
+    public void aTickAfterClearingTheFilterCountsFromNothing() throws Exception {
+        final CarListActivity list = Robolectric.buildActivity(CarListActivity.class).setup().get();
+        final RecyclerView cars = list.getCarListView();
+        await(() -> cars.getAdapter().getItemCount() > 1);
+        list.findViewById(R.id.screen_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment filter = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("filter");
+        View panel = filter.getDialog().getWindow().getDecorView();
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 1080, 6000);
+        withText(panel, "150-300元").performClick();
+        panel.findViewById(R.id.fragment_filter_clear).performClick();
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 1080, 6000);
+        withText(panel, "150-300元").performClick();                 // ticked and unticked: nothing chosen
+        withText(panel, "150-300元").performClick();
+        panel.findViewById(R.id.fragment_filter_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.filter_indicator_iv).getVisibility());
+    }
+
+    @Test
     public void theCardOpensTheCarListOfTheChosenCity() throws Exception {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         ChangCondtionMainFragment card = new ChangCondtionMainFragment();
