@@ -88,4 +88,21 @@ public class OrderCancelActivityTest {
         OrderFixture.await(page::isFinishing);
         assertEquals("其他：行程取消", backend.state().order(orderId).get("cancel_reason").getAsString());
     }
+
+    @Test
+    public void anOtherReasonEditedAfterARefusedCancelIsSentAsEdited() throws Exception {
+        final OrderCancelActivity page = open();
+        int status = backend.state().order(orderId).get("status").getAsInt();
+        pickReason(page, 5);
+        ((EditText) page.findViewById(R.id.other_reason_content)).setText("行程取消");
+        backend.state().order(orderId).addProperty("status", 5);   // the car was taken meanwhile: refused
+        confirm(page);
+        OrderFixture.await(() -> "已取车的订单不能取消".equals(ShadowToast.getTextOfLatestToast()));
+
+        backend.state().order(orderId).addProperty("status", status);
+        ((EditText) page.findViewById(R.id.other_reason_content)).setText("改天再租");
+        confirm(page);
+        OrderFixture.await(page::isFinishing);
+        assertEquals("其他：改天再租", backend.state().order(orderId).get("cancel_reason").getAsString());
+    }
 }
