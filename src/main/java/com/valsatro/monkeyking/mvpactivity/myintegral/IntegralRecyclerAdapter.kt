@@ -47,7 +47,7 @@ class IntegralRecyclerAdapter : EasyRecyclerViewAdapter() {
                 // This keeps only the text before the first space, so "day time" displays as
                 // "day".
                 val times = it.split("[ ]".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                time.text = times[0]
+                time.text = times.firstOrNull() ?: ""
             }
             count.text = bean.point.toInt().toString()
             type.text = bean.status_name
