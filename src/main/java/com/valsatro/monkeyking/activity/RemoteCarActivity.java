@@ -122,6 +122,10 @@ public class RemoteCarActivity extends BaseFragmentActivity implements
 		// Clearing mType makes any location callback that arrives after destruction send no
 		// request, because the empty check in the listener treats null as empty.
 		mType = null;
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
 		// The receiver field is never null. The real guard is the catch, since unregisterReceiver
 		// throws when the switch was never turned on and nothing was registered.
 		if (receiver != null) {
