@@ -35,6 +35,7 @@ import com.valsatro.monkeyking.bean.android_2;
 import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.network.DownloadFileManager;
 import com.valsatro.monkeyking.report.ReportDataManager;
+import com.valsatro.monkeyking.util.CheckVersionUtil;
 import com.valsatro.monkeyking.util.FileUtils;
 import com.valsatro.monkeyking.util.LogUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
@@ -277,7 +278,7 @@ public class MoreActivity extends BaseFragmentActivity implements
 									.replace(".", ""));
 							int oldVersion = Integer.valueOf(localVer.replace(
 									".", ""));
-							if (newVersion > oldVersion) {
+							if (CheckVersionUtil.compareVersion(latestVer, localVer) > 0) {
 								if (mUpdateDialog == null) {
 									AlertDialog.Builder builder = new AlertDialog.Builder(
 											mContext);

@@ -11,7 +11,7 @@ import com.valsatro.monkeyking.view.IOSdialog.AlertDialog;
 
 public class CheckVersionUtil {
 
-	private static int compareVersion(String a, String b) {
+	public static int compareVersion(String a, String b) {
 		String[] pa = a.split("\\.");
 		String[] pb = b.split("\\.");
 		int n = Math.max(pa.length, pb.length);
