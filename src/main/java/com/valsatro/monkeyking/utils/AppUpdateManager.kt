@@ -16,6 +16,7 @@ import com.valsatro.library.util.LogUtil
 import com.valsatro.library.util.DigestUtils
 import com.valsatro.library.util.ToastUtil2
 import com.valsatro.library.widget.UpdateDialog
+import com.valsatro.monkeyking.util.CheckVersionUtil
 import com.valsatro.monkeyking.view.IOSdialog
 import com.valsatro.monkeyking.utils.transfer.DownloadFileManager
 import java.io.File
@@ -29,9 +30,9 @@ class AppUpdateManager(private val context: Context) {
     }
 
     /**
-     * Returns true only when latestVersion is greater than the installed version name, both read
-     * as integers with the dots removed; for example, "2.3.1" becomes 231. A null result, a null
-     * android section, or a version that is null or not numeric gives false.
+     * Returns true only when latestVersion is greater than the installed version name, compared
+     * part by part; for example, "4.0" is greater than "3.9.9". A null result, a null android
+     * section, or a version that is null or not numeric gives false.
      */
     fun isUpdateAvailable(result: CheckVersionResult?): Boolean {
         LogUtil.logIfNotDebug("checkVersion")
@@ -45,7 +46,7 @@ class AppUpdateManager(private val context: Context) {
                 val oldVersionStr = Integer.valueOf(oldVersion.replace(".", ""))
                 val newVersionStr = Integer.valueOf(it.latestVersion?.replace(".", ""))
                 LogUtil.logIfNotDebug("oldVersion = $oldVersionStr ; newVersion=$newVersionStr")
-                return newVersionStr > oldVersionStr
+                return CheckVersionUtil.compareVersion(it.latestVersion, oldVersion) > 0
             } catch (e: Exception) {
                 LogUtil.logIfNotDebug(e.message)
             }
