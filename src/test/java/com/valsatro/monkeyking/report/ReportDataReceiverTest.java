@@ -42,4 +42,18 @@ public class ReportDataReceiverTest {
 		assertEquals(0, queue.getCountOfSubmitDatas());
 		assertTrue(backend.state().user("13800000000").has("last_active"));
 	}
+
+	@Test
+	public void deletingTheSentEntryKeepsAnotherUsersRows() {
+		SubmitDataManager queue = SubmitDataManager.getInstance(RuntimeEnvironment.getApplication());
+		queue.insert("u1", null, ReportContants.PAGE_MORE, "2026-12-01 10:00:00");
+		queue.insert("u2", null, ReportContants.PAGE_MORE, "2026-12-01 10:00:01");
+		queue.insert("u1", null, ReportContants.PAGE_MORE, "2026-12-01 10:00:02");
+
+		// the entry merged from u1's two rows is the one sent first
+		queue.deleteSubmitDataById(queue.getSubmitFailDatas().get(0).getId());
+
+		assertEquals(1, queue.getCountOfSubmitDatas());
+		assertEquals("u2", queue.getSubmitFailDatas().get(0).getUid());
+	}
 }
