@@ -138,7 +138,7 @@ public class LocationUtil {
 				+ bdLocation_gcj02.getLongitude() 
 				 + "&sname=我的位置&dlat="
 				+ bdLocation_site_gcj02.getLatitude() + "&dlon="
-				+ bdLocation_site_gcj02.getLongitude() + "&dname=" + toName
+				+ bdLocation_site_gcj02.getLongitude() + "&dname=" + Uri.encode(toName)
 				 + "&dev=0&m=0&t=4";
 
 		try {
