@@ -43,7 +43,7 @@ class ChooseBankDecoration(context: Context, data: ArrayList<BankBean>) : Recycl
 
     override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // Any failure is caught and logged, and the frame gets no header. Examples are no visible
-        // item (pos -1), the last item having no next one, or a missing view holder.
+        // item (pos -1) or a missing view holder.
         try {
             val layoutManager = parent.layoutManager as LinearLayoutManager
             val pos = layoutManager.findFirstVisibleItemPosition()
@@ -54,7 +54,7 @@ class ChooseBankDecoration(context: Context, data: ArrayList<BankBean>) : Recycl
             val itemView = parent.findViewHolderForLayoutPosition(pos)!!.itemView
 
             val currentKeyIndex2 = items[pos].keyIndex
-            val nextKeyIndex = items[pos + 1].keyIndex
+            val nextKeyIndex = items.getOrNull(pos + 1)?.keyIndex ?: currentKeyIndex2
 
             var needRestoreCanvas = false
             // The next item starts another group, so the first visible item ends its group.
