@@ -51,7 +51,7 @@ class CityDecoration(context: Context, data: ArrayList<CfgCitysResult>) : Recycl
 
     override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // Any failure is caught and logged, and the frame gets no header. Examples are no visible
-        // item (pos -1), the last item having no next one, or a missing view holder.
+        // item (pos -1) or a missing view holder.
         try {
             val layoutManager = parent.layoutManager as LinearLayoutManager
             val pos = layoutManager.findFirstVisibleItemPosition()
@@ -62,7 +62,7 @@ class CityDecoration(context: Context, data: ArrayList<CfgCitysResult>) : Recycl
             val itemView = parent.findViewHolderForLayoutPosition(pos)!!.itemView
 
             val currentKeyIndex2 = items[pos].keyIndex
-            val nextKeyIndex = items[pos + 1].keyIndex
+            val nextKeyIndex = items.getOrNull(pos + 1)?.keyIndex ?: currentKeyIndex2
 
             var needRestoreCanvas = false
             // The next item starts another group, so the first visible item ends its group.
