@@ -112,6 +112,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private void getWXUserDetail() {
 		if (!NetUtil.isNetworkAvailable()) {
 			Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
+			finish();
 		} else {
 			if (TextUtils.isEmpty(mWXGetOpenId.getOpenid()) || TextUtils.isEmpty(mWXGetOpenId.getAccess_token())) {
 				Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
@@ -137,6 +138,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private void checkWX() {
 		if (!NetUtil.isNetworkAvailable()) {
 			Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
+			finish();
 		} else {
 			if (mWXGetOpenId == null || TextUtils.isEmpty(mWXGetOpenId.getOpenid()) || TextUtils.isEmpty(mWXGetOpenId.getAccess_token())) {
 				Toast.makeText(mContext, "取消授权", Toast.LENGTH_SHORT).show();
@@ -290,6 +292,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					}
 				} else {
 					Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
+					finish();
 				}
 			} else {
 				Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
@@ -432,9 +435,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					finish();
 				} else {
 					Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
+					finish();
 				}
 			} else {
 				Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
+				finish();
 			}
 		}
 	}
