@@ -90,4 +90,25 @@ public class SelectDateTimeDialogTest {
         assertEquals(newStart, picked.get(0));
         assertEquals(plus(newStart, Calendar.DAY_OF_MONTH, 2), picked.get(1));
     }
+
+    @Test
+    public void anActualReturnLastYearKeepsItsYearWhenTheHourMoves() {
+        int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        new SelectDateTimeDialog.Builder(activity).setType("real_end_time")
+                .setStartTime(lastYear + "-06-15 10:00").setEndTime(lastYear + "-06-17 10:00")
+                .setSingleListener(new SelectDateTimeDialog.OnSingleSelectedListener() {
+                    @Override
+                    public void onSelected(String time) {
+                        picked.add(time);
+                    }
+                }).show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.getWindow().getDecorView().measure(1080, 1920);
+        dialog.getWindow().getDecorView().layout(0, 0, 1080, 1920);
+
+        drag((LoopView) dialog.findViewById(R.id.l_hour), 1);
+        dialog.findViewById(R.id.submit_tv).performClick();
+
+        assertEquals(lastYear + "-06-17 11:00", picked.get(0));
+    }
 }
