@@ -97,7 +97,6 @@ class ImageUploader constructor(private val context: Context) {
         val request = UserRequest()
         request.setCategory("ZUCHE")
         RetrofitHelper.getInstance(this.context).getApiService().getAliyunToken(RetrofitHelper.getInstance(this.context).buildParams(request))
-                .timeout(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(NoOpDisposableConsumer)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -127,7 +127,6 @@ class CouponRulesDialog : DialogFragment(), ErrorHandler {
         val retrofitHelper = RetrofitHelper.getInstance(context)
         // Results are delivered on the main thread, so onSuccess may update the text view.
         retrofitHelper.getApiService().getCouponPreview(RetrofitHelper.getInstance(context).buildParams(couponPreviewRequest))
-                .timeout(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer<Disposable> { })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -34,7 +34,6 @@ class OrderRequester(private val context: Context,private val iBasePresenter: Er
         // ResultObserver.
         RetrofitHelper.getInstance(context).getApiService()
                 .getOrderDetail(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultObserver<OrderDetailResult>(iBasePresenter) {
@@ -61,7 +60,6 @@ class OrderRequester(private val context: Context,private val iBasePresenter: Er
         request.setType(type)
         RetrofitHelper.getInstance(context).getApiService()
                 .checkOrderModify(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultObserver<CheckReletResult>(iBasePresenter) {

@@ -34,7 +34,6 @@ class AccountDetailPresenter(context: Context, view:AccountDetailContract.View2)
 
         val account = mallService.getAmount(RetrofitHelper.getInstance(context).buildParams(UserPrefs(context).buildUserDetailRequest()))
         account
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer<Any> { view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -62,7 +61,6 @@ class AccountDetailPresenter(context: Context, view:AccountDetailContract.View2)
 
         val records = mallService.getRecords(RetrofitHelper.getInstance(context).buildParams(request))
         records
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer<Any> { view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread())

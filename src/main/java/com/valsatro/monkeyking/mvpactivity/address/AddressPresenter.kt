@@ -62,7 +62,7 @@ class AddressPresenter(context: Context, view: AddressContract.View2) : BasePres
         val retrofitHelper = RetrofitHelper.getInstance(context)
         val mallService = retrofitHelper.getApiService()
         val cityMall = mallService.getBdCityMallList(RetrofitHelper.getInstance(context).buildParams(bean))
-        cityMall.timeout(1000, TimeUnit.MILLISECONDS)
+        cityMall
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe (Consumer<Any> { view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -37,7 +37,7 @@ class AdvancePresenter(context: Context, view: AdvanceContract.View2) : BasePres
         val retrofitHelper = RetrofitHelper.getInstance(context)
         val mallService = retrofitHelper.getApiService()
         val calc = mallService.calcOrder(RetrofitHelper.getInstance(context).buildParams(calculateRequest))
-        calc.timeout(1000, TimeUnit.MILLISECONDS)
+        calc
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer<Any> { view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -68,7 +68,7 @@ class AdvancePresenter(context: Context, view: AdvanceContract.View2) : BasePres
         val retrofitHelper = RetrofitHelper.getInstance(context)
         val mallService = retrofitHelper.getApiService()
         val orderModifyResult = mallService.modifyOrder(RetrofitHelper.getInstance(context).buildParams(modifyRequest))
-        orderModifyResult.timeout(1000, TimeUnit.MILLISECONDS)
+        orderModifyResult
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer<Any> { view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread())

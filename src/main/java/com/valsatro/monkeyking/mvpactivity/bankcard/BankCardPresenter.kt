@@ -20,7 +20,6 @@ class BankCardPresenter(context: Context, view: UserAuthContract.View2) : BasePr
     fun loadUserDetail(request: UserDetailRequestBean) {
         val retrofitHelper = RetrofitHelper.getInstance(context)
         retrofitHelper.apiService.getUserAuthDetail(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer<Disposable> { view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -136,7 +136,7 @@ class BindUserPresenter(
         //发起请求
         RetrofitHelper.getInstance(context).apiService.sendSmsVcode(
             RetrofitHelper.getInstance(context).buildParams(codeRequest)
-        ).timeout(1000, TimeUnit.MILLISECONDS)
+        )
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer {
                 view.showLoadingDialog()
@@ -164,7 +164,7 @@ class BindUserPresenter(
         //发起请求
         RetrofitHelper.getInstance(context).apiService.getThirdPartyDetail(
             RetrofitHelper.getInstance(context).buildParams(request)
-        ).timeout(1000, TimeUnit.MILLISECONDS)
+        )
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer {
                 view.showLoadingDialog()
@@ -216,7 +216,7 @@ class BindUserPresenter(
         //发起请求
         RetrofitHelper.getInstance(context).apiService.bindThirdParty(
             RetrofitHelper.getInstance(context).buildParams(request)
-        ).timeout(1000, TimeUnit.MILLISECONDS)
+        )
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer {
                 view.showLoadingDialog()

@@ -152,7 +152,6 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		request.return_site_id = this.returnSiteId
 		retrofitHelper.getApiService()
 				.getProductDetail(RetrofitHelper.getInstance(context).buildParams(request))
-				.timeout(1000, TimeUnit.MILLISECONDS)
 				.subscribeOn(Schedulers.io())
 				.doOnSubscribe { view.showLoadingDialog() }
 				.observeOn(AndroidSchedulers.mainThread())
@@ -324,7 +323,6 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		val retrofitHelper = RetrofitHelper.getInstance(context)
 		retrofitHelper.getApiService()
 				.calcOrder(RetrofitHelper.getInstance(context).buildParams(request))
-				.timeout(1000, TimeUnit.MILLISECONDS)
 				.subscribeOn(Schedulers.io())
 				.doOnSubscribe { view.showLoadingDialog() }
 				.observeOn(AndroidSchedulers.mainThread())
@@ -412,7 +410,6 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		retrofitHelper.getApiService()
 				.getDepositCredit(RetrofitHelper.getInstance(context)
 						.buildParams(creditRequestBean))
-				.timeout(1000, TimeUnit.MILLISECONDS)
 				.subscribeOn(Schedulers.io())
 				.doOnSubscribe { view.showLoadingDialog() }
 				.observeOn(AndroidSchedulers.mainThread())
@@ -1155,7 +1152,6 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		val retrofitHelper = RetrofitHelper.getInstance(context)
 		retrofitHelper.getApiService()
 				.addOrder(RetrofitHelper.getInstance(context).buildParams(submitOrderRequest))
-				.timeout(1000, TimeUnit.MILLISECONDS)
 				.subscribeOn(Schedulers.io())
 				.doOnSubscribe { view.showLoadingDialog() }
 				.observeOn(AndroidSchedulers.mainThread())
@@ -1191,7 +1187,6 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		val retrofitHelper = RetrofitHelper.getInstance(context)
 		retrofitHelper.getApiService()
 				.getOrderDetail(RetrofitHelper.getInstance(context).buildParams(request))
-				.timeout(1000, TimeUnit.MILLISECONDS)
 				.subscribeOn(Schedulers.io())
 				.doOnSubscribe { view.showLoadingDialog() }
 				.observeOn(AndroidSchedulers.mainThread())

@@ -73,7 +73,7 @@ class CarListPresenter(context: Context, view: CarListContract.View2) : BasePres
      */
     fun loadCarTypes(from_time: String, to_time: String) {
         SensorDataTracker(context).generateSensorRandomId()
-        RetrofitHelper.getInstance(context).getApiService().getProductList(RetrofitHelper.getInstance(context).buildParams(this@CarListPresenter.buildCarTypesRequest(from_time, to_time))).timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe(Consumer<Disposable> { this@CarListPresenter.view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<CarTypesGetListResult>(this) {
+        RetrofitHelper.getInstance(context).getApiService().getProductList(RetrofitHelper.getInstance(context).buildParams(this@CarListPresenter.buildCarTypesRequest(from_time, to_time))).subscribeOn(Schedulers.io()).doOnSubscribe(Consumer<Disposable> { this@CarListPresenter.view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<CarTypesGetListResult>(this) {
             override fun onSuccess(data: CarTypesGetListResult?) {
                 this@CarListPresenter.onCarTypesResult(data)
                 this@CarListPresenter.view.dismissLoadingDialog()
@@ -82,7 +82,7 @@ class CarListPresenter(context: Context, view: CarListContract.View2) : BasePres
     }
 
     fun loadCarTypesDirect(from_time: String, to_time: String) {
-        RetrofitHelper.getInstance(context).getApiService().getRecommendedProducts(RetrofitHelper.getInstance(context).buildParams(this@CarListPresenter.buildCarTypesRequest(from_time, to_time))).timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe(Consumer<Disposable> { this@CarListPresenter.view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<CarTypesGetListResult>(this) {
+        RetrofitHelper.getInstance(context).getApiService().getRecommendedProducts(RetrofitHelper.getInstance(context).buildParams(this@CarListPresenter.buildCarTypesRequest(from_time, to_time))).subscribeOn(Schedulers.io()).doOnSubscribe(Consumer<Disposable> { this@CarListPresenter.view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<CarTypesGetListResult>(this) {
             override fun onSuccess(data: CarTypesGetListResult?) {
                 this@CarListPresenter.showRecommended(data)
                 this@CarListPresenter.view.dismissLoadingDialog()
@@ -167,7 +167,7 @@ class CarListPresenter(context: Context, view: CarListContract.View2) : BasePres
             request.city_id = cityId?.toInt()
         }
         request.type = "BRAND"
-        RetrofitHelper.getInstance(context).getApiService().getAdBannerInfo(RetrofitHelper.getInstance(context).buildParams(request)).timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe(Consumer<Disposable> { this@CarListPresenter.view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<AdInfoResult>(this) {
+        RetrofitHelper.getInstance(context).getApiService().getAdBannerInfo(RetrofitHelper.getInstance(context).buildParams(request)).subscribeOn(Schedulers.io()).doOnSubscribe(Consumer<Disposable> { this@CarListPresenter.view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<AdInfoResult>(this) {
             override fun onSuccess(t: AdInfoResult?) {
                 LogUtil.logIfNotDebug("getAdNet onSuccess")
                 brandAd = t?.adinfo?.firstOrNull()

@@ -46,7 +46,6 @@ class CarTypePresenter(context: Context, view: CarTypeContract.CarTypeView) : Ba
         request.to_time = DateTimeUtils.formatDateTime(endDate)
         RetrofitHelper.getInstance(context).getApiService()
                 .getProductList(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())

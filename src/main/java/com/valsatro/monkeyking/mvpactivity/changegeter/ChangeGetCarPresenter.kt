@@ -70,7 +70,7 @@ class ChangeGetCarPresenter(context: Context, view: ChangeGetCarContract.View2) 
     }
 
     private fun submit(call: Observable<BaseResult>) {
-        call.timeout(1000, TimeUnit.MILLISECONDS)
+        call
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())

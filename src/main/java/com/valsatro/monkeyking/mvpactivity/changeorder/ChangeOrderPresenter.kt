@@ -110,7 +110,6 @@ class ChangeOrderPresenter(context: Context, view: ChangeOrderContract.View2) : 
         // Sends whatever startTime and endTime currently hold, plus the selected city name. The
         // loading dialog is shown when the call is subscribed.
         RetrofitHelper.getInstance(context).getApiService().modifyOrder(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(object : Consumer<Disposable> {
                     override fun accept(disposable: Disposable?) = view.showLoadingDialog()

@@ -18,7 +18,6 @@ class ChatMenuPresenter(context: Context, view: ChatContract.View2) : BasePresen
     fun openNetworkSettings() {
         val request = ChatMenuRequest()
         RetrofitHelper.getInstance(context).getApiService().getEnvironmentValue(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -32,7 +32,6 @@ class ChooseGetCarPresenter(context: Context, view: ChooseGetCarContract.ChooseG
         val request = MemberRequest()
         request.uid = UserPrefs(context).getUid()
         post("user/member/get_list", request, MemberListResult::class.java)
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())

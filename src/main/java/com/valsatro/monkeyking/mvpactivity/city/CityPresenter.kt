@@ -53,7 +53,6 @@ class CityPresenter(context: Context, view: CityContract.CityView) : BasePresent
         val requestBean = BaseRequestBean()
         RetrofitHelper.getInstance(context).getApiService()
                 .getCityList(RetrofitHelper.getInstance(context).buildParams(requestBean))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())

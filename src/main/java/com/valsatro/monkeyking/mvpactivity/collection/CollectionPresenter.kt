@@ -26,7 +26,6 @@ class CollectionPresenter(context: Context, view: CollectionContract.View2) : Ba
 
     fun loadFavourites(activity: CollectionActivity) {
         post("user/favourite/get_list", BaseRequestBean(), FavouritesResult::class.java)
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -67,7 +66,6 @@ class CollectionPresenter(context: Context, view: CollectionContract.View2) : Ba
         request.user_id = UserPrefs(context).getUserId().toString()
         RetrofitHelper.getInstance(context).getApiService()
                 .deleteFavourites(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultObserver<BaseResult>(this) {

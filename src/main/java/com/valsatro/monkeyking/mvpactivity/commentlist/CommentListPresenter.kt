@@ -76,7 +76,6 @@ class CommentListPresenter(context: Context, view: View2): BasePresenter<View2>(
 
         RetrofitHelper.getInstance(context).getApiService()
             .getCommentList(requestParam)
-            .timeout(1000, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer<Disposable> {
                 // Both indicators show before the request goes out.

@@ -26,8 +26,7 @@ class ComplainPresenterImpl(context: Context, view: ComplainContract.ComplainVie
         request.type = type
         request.work_sheet_type = "PRODUCT_FEEDBACK"
         request.userphone = UserPrefs(context).getUid()
-        // The request fails with a timeout if no response arrives within 1000 ms.
-        RetrofitHelper.getInstance(context).getApiService().addWorksheet(RetrofitHelper.getInstance(context).buildParams(request)).timeout(1000L, TimeUnit.MILLISECONDS)
+        RetrofitHelper.getInstance(context).getApiService().addWorksheet(RetrofitHelper.getInstance(context).buildParams(request))
             .subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() })
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
             ResultObserver<BaseResult>(this) {

@@ -103,7 +103,7 @@ class ContactsPresenterImpl(context: Context, view: ContactsContract2.ContactsVi
     fun loadContact() {
         val request = UserInfoRequest(UserPrefs(context).getUserId().toString())
         RetrofitHelper.getInstance(context).getApiService().getUserDetail(RetrofitHelper.getInstance(context).
-                buildParams(request)).timeout(1000L, TimeUnit.MILLISECONDS)
+                buildParams(request))
                 .subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                 ResultObserver<UserDetailResult>(this) {
@@ -138,7 +138,7 @@ class ContactsPresenterImpl(context: Context, view: ContactsContract2.ContactsVi
         request.uid = UserPrefs(context).getUid()
         request.contact = contact
         RetrofitHelper.getInstance(context).getApiService().updateUser(RetrofitHelper.getInstance(context)
-                .buildParams(request)).timeout(1000L, TimeUnit.MILLISECONDS)
+                .buildParams(request))
                 .subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<BaseResult>(this) {
             override fun onSuccess(result: BaseResult?) {

@@ -41,7 +41,7 @@ class CreditVerificationPresenter(context: Context, view: CreditVerificationCont
         val request = UserBaseRequestBean()
         request.user_id = UserPrefs(context).getUserId().toString()
         post("user/verify_card/get_list", request, UserVerifyCardResult::class.java)
-                .timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<UserVerifyCardResult>(this) {
                     override fun onSuccess(result: UserVerifyCardResult) {
                         val card = result.cards?.firstOrNull()
@@ -70,7 +70,7 @@ class CreditVerificationPresenter(context: Context, view: CreditVerificationCont
         request.user_id = UserPrefs(context).getUserId().toString()
         request.acc_no = cardId
         post("user/verify_card/bind", request, BaseResult::class.java)
-                .timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<BaseResult>(this) {
                     override fun onSuccess(result: BaseResult) {

@@ -22,7 +22,6 @@ class DriverPresenterImpl(context: Context, view: DriverContract.DriverView):Bas
         // The loading dialog is dismissed on both success and error, so it never stays up after
         // the request ends.
         RetrofitHelper.getInstance(context).apiService.getUserAuthDetail(RetrofitHelper.getInstance(context).buildParams(requestBean))
-            .timeout(1000,TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer{
 

@@ -24,7 +24,6 @@ class EmailPresenterImpl(context: Context, view: EmailContract.EmailView):BasePr
     fun updateUser(requestBean:UserUpdataRequest){
         // Same request shape as loadUserDetail. Every exit path dismisses the loading dialog.
         RetrofitHelper.getInstance(context).apiService.updateUser(RetrofitHelper.getInstance(context).buildParams(requestBean))
-            .timeout(1000,TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer{
                 view.showLoadingDialog()
@@ -56,7 +55,6 @@ class EmailPresenterImpl(context: Context, view: EmailContract.EmailView):BasePr
 
         // The result goes to showDetailResult, separate from the update result.
         RetrofitHelper.getInstance(context).apiService.getUserAuthDetail(RetrofitHelper.getInstance(context).buildParams(requestBean))
-            .timeout(1000,TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer{
                 view.showLoadingDialog()

@@ -96,7 +96,6 @@ class FeedbackPresenterImpl(context: Context,view:FeedbackContract.FeedbackView)
 
 
         RetrofitHelper.getInstance(context).apiService.addWorksheet(RetrofitHelper.getInstance(context).buildParams(requestBean))
-            .timeout(1000,TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer{
                 view.showLoadingDialog()

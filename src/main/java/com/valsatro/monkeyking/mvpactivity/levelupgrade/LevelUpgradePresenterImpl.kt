@@ -25,7 +25,7 @@ class LevelUpgradePresenterImpl(context: Context, view: LevelUpgradeContract.Lev
      */
     fun submitUserDetail(userDetailRequestBean: UserDetailRequestBean) {
         RetrofitHelper.getInstance(context).apiService.getUserAuthDetail(RetrofitHelper.getInstance(context).buildParams(userDetailRequestBean)
-        ).timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<UserAuthResult>(this) {
+        ).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<UserAuthResult>(this) {
             override fun onSuccess(response: UserAuthResult) {
                 view.dismissLoadingDialog()
                 view.showUserAuthResult(response)
@@ -46,7 +46,7 @@ class LevelUpgradePresenterImpl(context: Context, view: LevelUpgradeContract.Lev
      */
     fun notifyZhimaResult(zhimaNotifyRequest: ZhimaNotifyRequest) {
         RetrofitHelper.getInstance(context).apiService.notifyZhimaAuth(RetrofitHelper.getInstance(context).buildParams(zhimaNotifyRequest)
-        ).timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<BaseResult>(this) {
+        ).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<BaseResult>(this) {
             override fun onSuccess(response: BaseResult) {
                 view.dismissLoadingDialog()
                 view.showBaseResult(response)
@@ -65,7 +65,7 @@ class LevelUpgradePresenterImpl(context: Context, view: LevelUpgradeContract.Lev
      */
     fun querySesame(userDetailRequestBean: UserDetailRequestBean) {
         RetrofitHelper.getInstance(context).apiService.checkZhimaAuth(RetrofitHelper.getInstance(context).buildParams(userDetailRequestBean)
-        ).timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<SesameResult>(this) {
+        ).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<SesameResult>(this) {
             override fun onSuccess(response: SesameResult) {
                 view.dismissLoadingDialog()
                 view.showSesameResult(response)

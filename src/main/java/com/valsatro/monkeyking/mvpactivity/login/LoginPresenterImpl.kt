@@ -183,7 +183,7 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
             codeRequest.pic_vcode = picCode
         }
         RetrofitHelper.getInstance(context).apiService.sendSmsVcode(RetrofitHelper.getInstance(context).buildParams(codeRequest)
-        ).timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<CodeResult>(this) {
+        ).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<CodeResult>(this) {
             override fun onSuccess(response: CodeResult) {
                 view.dismissLoadingDialog()
                 // No image in the reply means the code was sent. Otherwise the image is shown and
@@ -229,7 +229,7 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
         }
 
         RetrofitHelper.getInstance(context).apiService.loginMall(RetrofitHelper.getInstance(context).buildParams(loginRequest))
-                .timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() })
+                .subscribeOn(Schedulers.io()).doOnSubscribe({ view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<LoginResult>(this) {
             override fun onSuccess(response: LoginResult) {
                 view.dismissLoadingDialog()
@@ -298,7 +298,7 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
         weChatCheckRequest.unionid = weChatUserDetailResult.unionid
         weChatCheckRequest.type = "ZUCHE_WEIXIN"
         RetrofitHelper.getInstance(context).apiService.checkWeChatBinding(RetrofitHelper.getInstance(context).buildParams(weChatCheckRequest))
-                .timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<WeChatCheckResult>(this) {
             override fun onSuccess(response: WeChatCheckResult) {
                 view.dismissLoadingDialog()
@@ -325,7 +325,7 @@ class LoginPresenterImpl(context: Context, view: LoginContract.LoginView) : Base
         // Reads the userId that saveLoginInfo wrote.
         imBindRequest.ref_id = userPrefs.getUserId().toString()
         RetrofitHelper.getInstance(context).apiService.bindIm(RetrofitHelper.getInstance(context).buildParams(imBindRequest))
-                .timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe({ view.showLoadingDialog() }).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<ImBindResult>(this) {
             override fun onSuccess(response: ImBindResult) {
                 view.dismissLoadingDialog()

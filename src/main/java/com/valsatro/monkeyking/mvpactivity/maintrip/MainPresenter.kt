@@ -19,7 +19,7 @@ class MainPresenter(context: Context, view: MainContract.MainView) : BasePresent
     // Requests the configured city list and stores it locally
     fun openNetworkSettings() {
         val loginBean = BaseRequestBean()
-        RetrofitHelper.getInstance(context).apiService.getCityList(RetrofitHelper.getInstance(context).buildParams(loginBean)).timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe { }.observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<CityResult>(this) {
+        RetrofitHelper.getInstance(context).apiService.getCityList(RetrofitHelper.getInstance(context).buildParams(loginBean)).subscribeOn(Schedulers.io()).doOnSubscribe { }.observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<CityResult>(this) {
             override fun onSuccess(result: CityResult?) {
                 val cfgCityInfos = result?.cfg_citys
                 // A null or empty list leaves the stored cities untouched, so only a non-empty

@@ -33,7 +33,6 @@ class MessageCenterPresenterImpl(context: Context, view: MessageCenterContract.M
         // The loading dialog is shown on subscription. This observer dismisses it only in
         // onSuccess.
         api.getImInfos(params)
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer { view?.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -58,7 +57,6 @@ class MessageCenterPresenterImpl(context: Context, view: MessageCenterContract.M
         val params = RetrofitHelper.getInstance(context).buildParams(callPhoneRequest)
 
         api.getUserDetail(params)
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer { view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread())

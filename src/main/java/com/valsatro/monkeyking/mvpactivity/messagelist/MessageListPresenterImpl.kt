@@ -47,7 +47,6 @@ class MessageListPresenterImpl(context: Context, view: MessageListContract.Messa
         val params = RetrofitHelper.getInstance(context).buildParams(requestData)
 
         api.searchMessages(params)
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer { view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +78,6 @@ class MessageListPresenterImpl(context: Context, view: MessageListContract.Messa
         val params = RetrofitHelper.getInstance(context).buildParams(statusRequest)
 
         api.updateMessageStatus(params)
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer { view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -257,7 +257,6 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
         // The loading dialog shows on subscribe. A successful cancel reloads the detail so that
         // reletBean and the relet card update.
         RetrofitHelper.getInstance(context).getApiService().cancelOrderRelet(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer<Disposable> { view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -277,7 +276,6 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
         request.uid = UserPrefs(context).getUid()
         request.orderid = orderId
         RetrofitHelper.getInstance(context).getApiService().applyOrderShare(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer<Disposable> { view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread())

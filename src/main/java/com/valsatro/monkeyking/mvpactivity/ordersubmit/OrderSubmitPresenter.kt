@@ -109,7 +109,6 @@ class OrderSubmitPresenter(context: Context, view: OrderSubmitContract.OrderSubm
         request.user_id = UserPrefs(context).getUid()
         RetrofitHelper.getInstance(context).getApiService()
                 .getProductDetail(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -178,7 +177,6 @@ class OrderSubmitPresenter(context: Context, view: OrderSubmitContract.OrderSubm
         if (carDetail == null) return
         RetrofitHelper.getInstance(context).getApiService()
                 .calcOrder(RetrofitHelper.getInstance(context).buildParams(buildCalcRequest()))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -351,7 +349,6 @@ class OrderSubmitPresenter(context: Context, view: OrderSubmitContract.OrderSubm
         if (!UserPrefs(context).hasToken()) return LoginActivity.startLogin(context)
         RetrofitHelper.getInstance(context).getApiService()
                 .addOrder(RetrofitHelper.getInstance(context).buildParams(buildSubmitRequest()))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())

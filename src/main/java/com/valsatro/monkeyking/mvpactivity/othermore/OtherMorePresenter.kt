@@ -19,7 +19,6 @@ class OtherMorePresenter(context: Context, view: OtherMoreContract.OtherMoreView
 
         RetrofitHelper.getInstance(context).apiService.getUserAuthDetail(
             RetrofitHelper.getInstance(context).buildParams(request))
-            .timeout(1000L, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { view.showLoadingDialog() }
             .observeOn(AndroidSchedulers.mainThread())

@@ -176,7 +176,6 @@ class PayPresenter(context: Context, view: PayContract.PayView) :
 
         RetrofitHelper.getInstance(context).getApiService().queryPay(
             RetrofitHelper.getInstance(context).buildParams(requestBean))
-            .timeout(1000L, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { view.showLoadingDialog() }
             .observeOn(AndroidSchedulers.mainThread())

@@ -33,7 +33,6 @@ class PriceInfoPresenter(context: Context, view: PriceInfoContract.View) : BaseP
         request.site_car_type_id = siteCarTypeId
         request.site_id = siteId
         Observable.fromCallable { CarLib.getInstance(context).postRequest(Gson().toJson(request), "product/app/get_detail", PriceInfoResult::class.java) }
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -113,13 +113,11 @@ class RechargePresenter(context: Context, view: RechargeContract.RechargeView)
         request.type = "RECHARGE"
 
         RetrofitHelper.getInstance(context).getApiService().rechargeAccount(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultObserver<RechargeResult>(this) {
-                    // Every outcome dismisses the loading dialog: success, onError (including the
-                    // 1000 ms timeout) and showError.
+                    // Every outcome dismisses the loading dialog: success, onError and showError.
                     override fun onSuccess(response: RechargeResult) {
                         view.dismissLoadingDialog()
                         val payInfoBean = PayInfoBean()

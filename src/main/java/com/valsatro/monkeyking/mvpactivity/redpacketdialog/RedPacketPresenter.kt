@@ -60,7 +60,6 @@ class RedPacketPresenter(context: Context, view: RedPacketContract.View)
             request.pic_vcode = picCode
         }
         RetrofitHelper.getInstance(context).getApiService().sendSmsVcode(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -108,7 +107,6 @@ class RedPacketPresenter(context: Context, view: RedPacketContract.View)
         request.vcode = code
         request.channel = ChannelUtils.getAppChannel(context)
         RetrofitHelper.getInstance(context).getApiService().loginMall(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())

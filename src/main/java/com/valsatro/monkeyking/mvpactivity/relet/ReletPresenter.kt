@@ -37,7 +37,6 @@ class ReletPresenter(context: Context, view: ReletContract.ReletView)
         request.channel = ChannelUtils.getAppChannel(context)
 
         RetrofitHelper.getInstance(context).getApiService().calcOrder(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -68,7 +67,6 @@ class ReletPresenter(context: Context, view: ReletContract.ReletView)
         request.city = UserLocationUtil(context).selectCityName
 
         RetrofitHelper.getInstance(context).getApiService().modifyOrder(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -100,7 +98,6 @@ class ReletPresenter(context: Context, view: ReletContract.ReletView)
         orderRequest.orderid = orderId
 
         RetrofitHelper.getInstance(context).getApiService().getOrderDetail(RetrofitHelper.getInstance(context).buildParams(orderRequest))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultObserver<OrderDetailResult>(this) {

@@ -42,7 +42,6 @@ class SplashPresenter(context: Context, view: SplashContract.SplashView) : BaseP
         request.type = "START_ANIMATION"
         RetrofitHelper.getInstance(context).apiService
                 .getAdBannerInfo(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(SplashDisposableConsumer)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -101,7 +101,6 @@ class StoreInfoPresenter(context: Context, view: StoreInfoContract.StoreInfoView
 
         RetrofitHelper.getInstance(context).getApiService()
                 .getSiteDetail(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(StoreInfoDisposableConsumer)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

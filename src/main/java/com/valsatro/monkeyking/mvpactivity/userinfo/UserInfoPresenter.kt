@@ -46,7 +46,6 @@ class UserInfoPresenter(context: Context, view: UserInfoContract.View2) : BasePr
         RetrofitHelper.getInstance(context)
                 .apiService
                 .bindThirdParty(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer<Any> {
                     view.showLoadingDialog()
@@ -66,7 +65,6 @@ class UserInfoPresenter(context: Context, view: UserInfoContract.View2) : BasePr
         RetrofitHelper.getInstance(context)
                 .apiService
                 .unbindThirdParty(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer<Any> {
                     view.showLoadingDialog()
@@ -87,7 +85,6 @@ class UserInfoPresenter(context: Context, view: UserInfoContract.View2) : BasePr
         RetrofitHelper.getInstance(context)
                 .apiService
                 .updateUser(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer<Any> {
                     view.showLoadingDialog()
@@ -110,7 +107,6 @@ class UserInfoPresenter(context: Context, view: UserInfoContract.View2) : BasePr
         RetrofitHelper.getInstance(context)
                 .apiService
                 .getUserDetail(RetrofitHelper.getInstance(context).buildParams(userUtil.buildUserDetailRequest()))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer<Any> {
                     view.showLoadingDialog()

@@ -30,7 +30,6 @@ class RecordsPresenter(context: Context,view:WookongCoinContract.View2):
                             this.page = page
                             page_size = pageSize
                         }))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())

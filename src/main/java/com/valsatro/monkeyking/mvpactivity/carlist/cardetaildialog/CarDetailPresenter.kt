@@ -25,7 +25,6 @@ class CarDetailPresenter(context: Context, view: CarDetailContract.CarDetailView
         request.user_id = UserPrefs(context).getUid()
         RetrofitHelper.getInstance(context).getApiService()
                 .getProductDetail(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultObserver<CarModeDetailResult>(this) {

@@ -49,7 +49,6 @@ class CouponHistoryPresenterImpl(context: Context, view: CouponHistoryView) : Ba
         couponsRequest.page_size = 20
         RetrofitHelper.getInstance(context).getApiService()
                 .getUserCoupons(RetrofitHelper.getInstance(context).buildParams(couponsRequest) as Map<String, String>)
-                .timeout(1000,TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer<Disposable> {
                     // The swipe indicators stop here, leaving the loading dialog as the only

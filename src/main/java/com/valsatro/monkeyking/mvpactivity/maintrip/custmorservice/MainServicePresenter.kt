@@ -23,7 +23,6 @@ class MainServicePresenter(context: Context, view: MainServiceView) : BasePresen
         val beanEntity = BaseRequestBean()
         val params = RetrofitHelper.getInstance(context).buildParams(beanEntity)
         apiService.getHelpCategoryList(params)
-                .timeout(1000,TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe{}
                 .observeOn(AndroidSchedulers.mainThread())
@@ -49,7 +48,6 @@ class MainServicePresenter(context: Context, view: MainServiceView) : BasePresen
         requestEntity.help_category_id = id
         val params = RetrofitHelper.getInstance(context).buildParams(requestEntity)
         apiService.getHelpContentList(params)
-                .timeout(1000,TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {}
                 .observeOn(AndroidSchedulers.mainThread())

@@ -102,7 +102,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
         mainActivitiesRequest.city_id = Integer.parseInt(cityId)
         RetrofitHelper.getInstance(context).apiService
                 .getActivities(RetrofitHelper.getInstance(context).buildParams(mainActivitiesRequest))
-                .timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe(MainPresenter.ActivitiesDisposeConsumer)
+                .subscribeOn(Schedulers.io()).doOnSubscribe(MainPresenter.ActivitiesDisposeConsumer)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultObserver<MainActivitiesResult>(this) {
                     override fun onSuccess(t: MainActivitiesResult?) {
@@ -150,7 +150,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
         request.city_id = UserLocationUtil(context).selectCityId
         RetrofitHelper.getInstance(context).apiService
                 .getPopupHome(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe(MainPresenter.PopupDisposeConsumer)
+                .subscribeOn(Schedulers.io()).doOnSubscribe(MainPresenter.PopupDisposeConsumer)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultObserver<MainPopupDataResult>(this) {
                     override fun onSuccess(t: MainPopupDataResult?) {
@@ -171,7 +171,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
         val baseRequestBean = BaseRequestBean()
         RetrofitHelper.getInstance(context).apiService
                 .checkVersion(RetrofitHelper.getInstance(context).buildParams(baseRequestBean))
-                .timeout(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).doOnSubscribe(MainPresenter.VersionDisposeConsumer)
+                .subscribeOn(Schedulers.io()).doOnSubscribe(MainPresenter.VersionDisposeConsumer)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultObserver<CheckVersionResult>(this) {
                     override fun onSuccess(t: CheckVersionResult?) {

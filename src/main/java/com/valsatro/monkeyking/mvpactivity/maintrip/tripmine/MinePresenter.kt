@@ -40,7 +40,6 @@ class MinePresenter(context: Context, view: UserDetailView) : BasePresenter<User
         val params = RetrofitHelper.getInstance(context).buildParams(callPhoneRequest)
 
         api.getUserDetail(params)
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer { view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultObserver<UserDetailResult>(this) {

@@ -80,7 +80,6 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
         mOrderDetailRequest.orderid = orderId
         RetrofitHelper.getInstance(context).getApiService()
             .getOrderDetail(RetrofitHelper.getInstance(context).buildParams(mOrderDetailRequest))
-            .timeout(1000, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer {
                 view.showLoadingDialog()
@@ -102,7 +101,6 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
         userDetailRequestBean.uid = UserPrefs(context).getUid()
         RetrofitHelper.getInstance(context).getApiService()
             .getAmount(RetrofitHelper.getInstance(context).buildParams(userDetailRequestBean))
-            .timeout(1000, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer {
                 view.showLoadingDialog()
@@ -361,7 +359,6 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
         // 调用API接口发送订单支付请求
         RetrofitHelper.getInstance(context).getApiService()
             .payOrder(RetrofitHelper.getInstance(context).buildParams(orderPayRequest))
-            .timeout(1000, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())             // 设置IO线程处理请求
             .doOnSubscribe(Consumer { view.showLoadingDialog() })    // 请求开始前显示加载对话框
             .observeOn(AndroidSchedulers.mainThread())       // 设置主线程处理结果
@@ -409,7 +406,6 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
             s.amount = payAmount * 100       // 设置金额（转换为分）
             RetrofitHelper.getInstance(context).getApiService()
                 .rechargeAccount(RetrofitHelper.getInstance(context).buildParams(s))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer { view.showLoadingDialog() })
                 .observeOn(AndroidSchedulers.mainThread())

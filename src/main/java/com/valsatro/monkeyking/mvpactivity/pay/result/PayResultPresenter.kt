@@ -27,11 +27,10 @@ class PayResultPresenter(context: Context, view: PayResultContract.PayResultView
         request.pay_method = payMethod
         request.out_trade_no = payTn
 
-        // The call is limited to 1000 ms, and a timeout ends in the observer's error path instead
+        // A failed call ends in the observer's error path instead
         // of onSuccess. The loading dialog is shown on subscribe and dismissed here only after the
         // result is shown.
         RetrofitHelper.getInstance(context).getApiService().queryPay(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view?.showLoadingDialog() }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -43,7 +43,6 @@ class CouponPlatformPresenter(context: Context, view: CouponPlatformContract.Vie
         request.user_id = UserPrefs(context).getUserId().toString()
         request.status = couponStatus
         RetrofitHelper.getInstance(context).getApiService().getUserCoupons(RetrofitHelper.getInstance(context).buildParams(request))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(Consumer {
                     view.setRefreshEnd()

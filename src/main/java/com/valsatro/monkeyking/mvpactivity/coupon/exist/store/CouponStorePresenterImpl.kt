@@ -47,7 +47,6 @@ class CouponStorePresenterImpl(context: Context, view: CouponStoreView) : BasePr
         couponsRequest.status = status
         RetrofitHelper.getInstance(context).getApiService()
                 .getUserCoupons(RetrofitHelper.getInstance(context).buildParams(couponsRequest))
-                .timeout(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
                     // The swipe spinner is stopped right away, and the loading dialog stands in

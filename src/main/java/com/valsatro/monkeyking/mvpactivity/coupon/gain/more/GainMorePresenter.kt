@@ -58,7 +58,6 @@ class GainMorePresenter(context: Context, view: GainMoreContract.GainMoreView) :
         }
         RetrofitHelper.getInstance(context).getApiService()
             .getMallCoupons(RetrofitHelper.getInstance(context).buildParams(parameters))
-            .timeout(1000L, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer {
                 view.showLoadingDialog()
@@ -116,7 +115,6 @@ class GainMorePresenter(context: Context, view: GainMoreContract.GainMoreView) :
         parameters.id = couponId
         RetrofitHelper.getInstance(context).getApiService()
             .assignCoupon(RetrofitHelper.getInstance(context).buildParams(parameters))
-            .timeout(1000L, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(Consumer {
                 view.showLoadingDialog()
