@@ -17,9 +17,9 @@ public final class Projection {
         this.view = view;
     }
 
-    /** point is in the map view's parent coordinates, as the callers measure it. */
+    /** point is in the map view's own coordinates, as the callers measure it. */
     public LatLng fromScreenLocation(Point point) {
-        double[] p = viewport.fromScreen(point.x - view.getLeft(), point.y - view.getTop(), view.getWidth(), view.getHeight());
+        double[] p = viewport.fromScreen(point.x, point.y, view.getWidth(), view.getHeight());
         return new LatLng(p[0], p[1]);
     }
 }
