@@ -51,11 +51,25 @@ public class CarListActivityTest {
         return Views.first(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
-    private static String shownCars(RecyclerView cars) {
-        cars.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        cars.layout(0, 0, 1080, 6000);
+        v.layout(0, 0, 1080, 6000);
+    }
+
+    private static String shownCars(RecyclerView cars) {
+        layout(cars);
         return texts(cars);
+    }
+
+    /** Opens the filter panel over the car list and lays it out. */
+    private static View openFilter(CarListActivity list) {
+        list.findViewById(R.id.screen_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment filter = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("filter");
+        View panel = filter.getDialog().getWindow().getDecorView();
+        layout(panel);
+        return panel;
     }
 
     @Test
@@ -65,13 +79,7 @@ public class CarListActivityTest {
         await(() -> cars.getAdapter().getItemCount() > 1);
         assertTrue(shownCars(cars).contains("大众朗逸"));              // 128 a day, the economy class first
 
-        list.findViewById(R.id.screen_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment filter = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("filter");
-        View panel = filter.getDialog().getWindow().getDecorView();
-        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        panel.layout(0, 0, 1080, 6000);
+        View panel = openFilter(list);
         withText(panel, "150-300元").performClick();
         panel.findViewById(R.id.fragment_filter_confirm).performClick();
         await(() -> !shownCars(cars).contains("大众朗逸"));
@@ -87,18 +95,10 @@ public class CarListActivityTest {
         final CarListActivity list = Robolectric.buildActivity(CarListActivity.class).setup().get();
         final RecyclerView cars = list.getCarListView();
         await(() -> cars.getAdapter().getItemCount() > 1);
-        list.findViewById(R.id.screen_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment filter = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("filter");
-        View panel = filter.getDialog().getWindow().getDecorView();
-        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        panel.layout(0, 0, 1080, 6000);
+        View panel = openFilter(list);
         withText(panel, "150-300元").performClick();
         panel.findViewById(R.id.fragment_filter_clear).performClick();
-        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        panel.layout(0, 0, 1080, 6000);
+        layout(panel);
         withText(panel, "150-300元").performClick();                 // ticked and unticked: nothing chosen
         withText(panel, "150-300元").performClick();
         panel.findViewById(R.id.fragment_filter_confirm).performClick();
@@ -123,10 +123,7 @@ public class CarListActivityTest {
         final CarListActivity list = Robolectric.buildActivity(CarListActivity.class, started).setup().get();
         final RecyclerView cars = list.getCarListView();
         await(() -> cars.getAdapter().getItemCount() > 1);
-        cars.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        cars.layout(0, 0, 1080, 6000);
-        String shown = texts(cars);
+        String shown = shownCars(cars);
         assertTrue(shown, shown.contains("大众朗逸"));               // Beijing (the default city), economy first
         assertFalse(shown, shown.contains("虹桥站店"));              // no Shanghai store
         String listStart = ((TextView) list.findViewById(R.id.start_time_tv)).getText().toString();
