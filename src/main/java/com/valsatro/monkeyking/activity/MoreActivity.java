@@ -276,8 +276,6 @@ public class MoreActivity extends BaseFragmentActivity implements
 											"VERSION_NAME_KEY");
 							final int newVersion = Integer.valueOf(latestVer
 									.replace(".", ""));
-							int oldVersion = Integer.valueOf(localVer.replace(
-									".", ""));
 							if (CheckVersionUtil.compareVersion(latestVer, localVer) > 0) {
 								if (mUpdateDialog == null) {
 									AlertDialog.Builder builder = new AlertDialog.Builder(

@@ -51,7 +51,6 @@ public class CheckVersionUtil {
 		if (latest_version_str != null) {
 			String cur_version = SharedPreferencesUtil.getInstance().getString("VERSION_NAME_KEY");
 			final int latest_version_int = Integer.valueOf(latest_version_str.replace(".", ""));
-			int cur_version_int = Integer.valueOf(cur_version.replace(".", ""));
 			if(compareVersion(latest_version_str, cur_version) > 0){
 				int q = 0;
 				String c = "";
