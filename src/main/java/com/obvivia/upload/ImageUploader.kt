@@ -36,7 +36,6 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.UUID
-import java.util.concurrent.TimeUnit
 
 /**
  * Uploads compressed copies of images and reports a URL per index. Credentials are fetched once at

@@ -31,7 +31,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-import java.util.concurrent.TimeUnit
 
 @NBSInstrumented
 class CouponRulesDialog : DialogFragment(), ErrorHandler {

@@ -14,7 +14,6 @@ import com.valsatro.library.util.UserPrefs
 import com.valsatro.monkeyking.mvpactivity.orderdetail.OrderDetailActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 /**
  * Description: 订单相关接口

@@ -12,7 +12,6 @@ import com.valsatro.library.util.UserPrefs
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class AccountDetailPresenter(context: Context, view:AccountDetailContract.View2):BasePresenter<AccountDetailContract.View2>(context, view),AccountDetailContract.Presenter{
 

@@ -15,7 +15,6 @@ import com.valsatro.monkeyking.mvpactivity.subway.SubwayListActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class AddressPresenter(context: Context, view: AddressContract.View2) : BasePresenter<AddressContract.View2>(context, view), AddressContract.Presenter {
 

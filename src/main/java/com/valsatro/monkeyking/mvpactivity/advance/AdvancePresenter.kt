@@ -14,7 +14,6 @@ import com.valsatro.library.util.UserLocationUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class AdvancePresenter(context: Context, view: AdvanceContract.View2) : BasePresenter<AdvanceContract.View2>(context, view), AdvanceContract.Presenter {
     companion object

@@ -10,7 +10,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class BankCardPresenter(context: Context, view: UserAuthContract.View2) : BasePresenter<UserAuthContract.View2>(context, view), UserAuthContract.Presenter {
     /**

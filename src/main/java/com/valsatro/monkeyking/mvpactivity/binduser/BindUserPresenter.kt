@@ -19,7 +19,6 @@ import com.valsatro.monkeyking.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 /**
  * Holds the phone and code as they are typed and runs the three steps in order: send the code,

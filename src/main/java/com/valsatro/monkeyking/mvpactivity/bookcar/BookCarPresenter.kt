@@ -62,7 +62,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
-import java.util.concurrent.TimeUnit
 
 class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarContract.BookCarPresenterContract{
 	companion object {

@@ -52,7 +52,6 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.Date
-import java.util.concurrent.TimeUnit
 
 class CarListPresenter(context: Context, view: CarListContract.View2) : BasePresenter<CarListContract.View2>(context, view), CarListContract.Presenter {
 

@@ -19,7 +19,6 @@ import com.valsatro.monkeyking.mvpdialog.selectdatetime.SelectDateTimeMVPDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
-import java.util.concurrent.TimeUnit
 
 /**
  * One car type (extra "car_type_id") at every store of the chosen city for the chosen times; a

@@ -18,7 +18,6 @@ import com.valsatro.monkeyking.network.CarLib
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 /**
  * Adds or edits a pick-up person: the person to edit comes on the sticky "CHANGE_GETTER_MEMBER_BEAN"

@@ -20,7 +20,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
-import java.util.concurrent.TimeUnit
 
 class ChangeOrderPresenter(context: Context, view: ChangeOrderContract.View2) : BasePresenter<ChangeOrderContract.View2>(context, view), ChangeOrderContract.Presenter {
 

@@ -8,7 +8,6 @@ import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.ChatMenuRequest
 import com.valsatro.library.bean.ChatMenuResult
 
-import java.util.concurrent.TimeUnit
 
 class ChatMenuPresenter(context: Context, view: ChatContract.View2) : BasePresenter<ChatContract.View2>(context, view), ChatContract.Presenter {
     /**

@@ -24,7 +24,6 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.Comparator
 import java.util.HashMap
-import java.util.concurrent.TimeUnit
 
 /**
  * Loads the city list, then groups cities by code first letter and by province for the city

@@ -15,7 +15,6 @@ import com.valsatro.monkeyking.network.CarLib
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 /**
  * The favourites list: the bookable ones ("ON") first, the lapsed ones behind "查看已失效收藏". Each

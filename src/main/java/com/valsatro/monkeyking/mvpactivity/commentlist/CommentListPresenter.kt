@@ -21,7 +21,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-import java.util.concurrent.TimeUnit
 
 class CommentListPresenter(context: Context, view: View2): BasePresenter<View2>(context, view), Presenter {
 

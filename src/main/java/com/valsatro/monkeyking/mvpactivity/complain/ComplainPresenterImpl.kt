@@ -9,7 +9,6 @@ import com.valsatro.library.bean.UserFeedbackRequest
 import com.valsatro.library.util.UserPrefs
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class ComplainPresenterImpl(context: Context, view: ComplainContract.ComplainView)
     : BasePresenter<ComplainContract.ComplainView>(context, view),

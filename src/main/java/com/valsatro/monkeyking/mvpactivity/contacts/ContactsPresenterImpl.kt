@@ -17,7 +17,6 @@ import com.valsatro.library.bean.UserUpdateRequest
 import com.valsatro.library.util.UserPrefs
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 /**
  * Contact picking and remote loading or saving of the user's emergency contact.

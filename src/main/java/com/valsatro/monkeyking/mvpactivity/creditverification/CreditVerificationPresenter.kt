@@ -18,7 +18,6 @@ import com.valsatro.monkeyking.network.CarLib
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 /**
  * Binds the verified user's credit card: the holder's name and ID number come from the login, the

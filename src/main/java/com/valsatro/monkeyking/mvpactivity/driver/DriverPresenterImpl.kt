@@ -9,7 +9,6 @@ import com.valsatro.library.bean.UserDetailRequestBean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class DriverPresenterImpl(context: Context, view: DriverContract.DriverView):BasePresenter<DriverContract.DriverView>(context, view),
     DriverContract.DriverPresenter {

@@ -11,7 +11,6 @@ import com.valsatro.library.bean.UserUpdataRequest
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class EmailPresenterImpl(context: Context, view: EmailContract.EmailView):BasePresenter<EmailContract.EmailView>(context, view),EmailContract.EmailPresenter {
 

@@ -14,7 +14,6 @@ import com.valsatro.monkeyking.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class FeedbackPresenterImpl(context: Context,view:FeedbackContract.FeedbackView):BasePresenter<FeedbackContract.FeedbackView>(context, view),FeedbackContract.FeedbackPresenter {
 

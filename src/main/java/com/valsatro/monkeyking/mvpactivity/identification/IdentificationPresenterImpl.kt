@@ -10,7 +10,6 @@ import com.valsatro.library.bean.TenantAuthRequest
 import com.valsatro.monkeyking.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class IdentificationPresenterImpl(context: Context, view: IdentificationContract.IdentificationView) : BasePresenter<IdentificationContract.IdentificationView>(context, view), IdentificationContract.IdentificationPresenter {
 

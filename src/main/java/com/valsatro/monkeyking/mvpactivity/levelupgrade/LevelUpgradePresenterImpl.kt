@@ -11,7 +11,6 @@ import com.valsatro.library.bean.UserDetailRequestBean
 import com.valsatro.library.bean.ZhimaNotifyRequest
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 /**
  * All three calls follow one pattern: show the loading dialog, then dismiss it in both onSuccess

@@ -33,7 +33,6 @@ import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 /**
  * phone, code and picCode hold the latest input. weChatUserInfo decides which kind of login

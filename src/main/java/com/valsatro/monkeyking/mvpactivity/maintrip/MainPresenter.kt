@@ -9,7 +9,6 @@ import com.valsatro.library.bean.CityResult
 import com.valsatro.library.util.UserLocationUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 /**
  * Passing this presenter to ResultObserver makes it the error handler for the city request.

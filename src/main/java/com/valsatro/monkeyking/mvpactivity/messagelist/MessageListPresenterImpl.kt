@@ -25,7 +25,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
-import java.util.concurrent.TimeUnit
 
 /**
  * 消息列表Presenter

@@ -13,7 +13,6 @@ import com.valsatro.monkeyking.network.CarLib
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 /**
  * Loads the user's bound credit card and unbinds it.

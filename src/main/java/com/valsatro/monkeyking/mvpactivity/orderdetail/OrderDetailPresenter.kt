@@ -67,7 +67,6 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 import java.util.HashMap
-import java.util.concurrent.TimeUnit
 
 class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDetailView) : BasePresenter<OrderDetailContract.OrderDetailView>(context, view), OrderDetailContract.OrderDetailPresenterApi {
 

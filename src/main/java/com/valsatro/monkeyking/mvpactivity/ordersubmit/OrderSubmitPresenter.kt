@@ -46,7 +46,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.HashMap
-import java.util.concurrent.TimeUnit
 
 /**
  * The order form of a car type at a store: the store comes from the car detail sheet (AppConfigStore's

@@ -8,7 +8,6 @@ import com.valsatro.library.bean.UserAuthResult
 import com.valsatro.library.bean.UserDetailRequestBean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class OtherMorePresenter(context: Context, view: OtherMoreContract.OtherMoreView)
     : BasePresenter<OtherMoreContract.OtherMoreView>(context, view),

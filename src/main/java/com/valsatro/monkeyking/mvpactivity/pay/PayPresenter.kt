@@ -25,7 +25,6 @@ import com.valsatro.library.util.WxHelper
 import com.unionpay.UPPayAssistEx
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class PayPresenter(context: Context, view: PayContract.PayView) :
         BasePresenter<PayContract.PayView>(context, view), PayContract.PayPresenterApi {

@@ -11,7 +11,6 @@ import com.valsatro.monkeyking.network.CarLib
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 /**
  * The daily prices of a car type at a store (the product detail's prices) for the price calendar.

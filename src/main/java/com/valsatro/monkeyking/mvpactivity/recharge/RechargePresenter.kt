@@ -22,7 +22,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
-import java.util.concurrent.TimeUnit
 
 class RechargePresenter(context: Context, view: RechargeContract.RechargeView)
     : BasePresenter<RechargeContract.RechargeView>(context, view), RechargeContract.RechargePresenterApi {

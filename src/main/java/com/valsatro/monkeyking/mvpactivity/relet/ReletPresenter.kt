@@ -19,7 +19,6 @@ import com.valsatro.library.util.UserPrefs
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import java.util.concurrent.TimeUnit
 
 class ReletPresenter(context: Context, view: ReletContract.ReletView)
     : BasePresenter<ReletContract.ReletView>(context, view), ReletContract.ReletPresenterApi {

@@ -21,7 +21,6 @@ import com.valsatro.monkeyking.view.ActionSheet
 import com.obvivia.upload.ImageUploader
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import java.util.concurrent.TimeUnit
 
 class SendCommentPresenterImpl(context: Context, view: SendCommentContract.SendCommentView) : BasePresenter<SendCommentContract.SendCommentView>(context, view), SendCommentContract.SendCommentPresenter {
     private var orderId: String? = null

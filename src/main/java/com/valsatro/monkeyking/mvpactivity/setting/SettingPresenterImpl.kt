@@ -32,7 +32,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class SettingPresenterImpl(context: Context, view: SettingContract.SettingView) : BasePresenter<SettingContract.SettingView>(context, view), SettingContract.SettingPresenter {
     private var downloadReceiver: DownloadReceiver? = null

@@ -19,7 +19,6 @@ import com.valsatro.library.util.MoneyFormatter
 import com.valsatro.monkeyking.mvpactivity.coupon.use.UseCouponActivity
 import com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity
 import com.valsatro.monkeyking.utils.ApiRequestUtils
-import java.util.concurrent.TimeUnit
 
 class SettlementPresenter(context: Context, view: SettlementContract.SettlementView) :
     BasePresenter<SettlementContract.SettlementView>(context, view), SettlementContract.SettlementPresenterMarker {

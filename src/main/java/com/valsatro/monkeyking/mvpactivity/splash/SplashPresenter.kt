@@ -13,7 +13,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class SplashPresenter(context: Context, view: SplashContract.SplashView) : BasePresenter<SplashContract.SplashView>(context, view), SplashContract.SplashPresenterMarker {
 

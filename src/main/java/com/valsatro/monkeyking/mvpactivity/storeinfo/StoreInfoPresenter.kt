@@ -18,7 +18,6 @@ import com.valsatro.monkeyking.mvpactivity.coupon.gain.more.StoreMoreCouponActiv
 import com.valsatro.monkeyking.mvpactivity.login.LoginActivity
 import com.valsatro.monkeyking.utils.ChatHelper
 import com.valsatro.monkeyking.utils.WebViewLauncher
-import java.util.concurrent.TimeUnit
 
 class StoreInfoPresenter(context: Context, view: StoreInfoContract.StoreInfoView) : BasePresenter<StoreInfoContract.StoreInfoView>(context, view), StoreInfoContract.StoreInfoPresenterMarker {
     /**

@@ -18,7 +18,6 @@ import com.valsatro.library.util.UserPrefs
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class UserInfoPresenter(context: Context, view: UserInfoContract.View2) : BasePresenter<UserInfoContract.View2>(context, view), UserInfoContract.Presenter {
     private val userUtil: UserPrefs

@@ -10,7 +10,6 @@ import com.valsatro.library.bean.GetWkrecordsResult
 import com.valsatro.library.util.UserPrefs
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class RecordsPresenter(context: Context,view:WookongCoinContract.View2):
         BasePresenter<WookongCoinContract.View2>(context,view),WookongCoinContract.Presenter{

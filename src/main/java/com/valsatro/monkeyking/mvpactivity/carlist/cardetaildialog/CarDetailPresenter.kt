@@ -10,7 +10,6 @@ import com.valsatro.library.bean.CarModeDetailResult
 import com.valsatro.library.util.UserPrefs
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 /**
  * The car's labels (gearbox, seats, displacement, level, body, year, emission) for the car detail

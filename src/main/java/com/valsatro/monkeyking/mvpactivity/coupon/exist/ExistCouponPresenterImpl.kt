@@ -14,7 +14,6 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class ExistCouponPresenterImpl(context: Context, view: ExistCouponContract.ExistCouponView)
     : BasePresenter<ExistCouponContract.ExistCouponView>(context, view),

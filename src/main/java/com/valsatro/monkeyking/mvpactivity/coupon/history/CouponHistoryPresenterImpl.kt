@@ -20,7 +20,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
-import java.util.concurrent.TimeUnit
 
 class CouponHistoryPresenterImpl(context: Context, view: CouponHistoryView) : BasePresenter<CouponHistoryView>(context, view), CouponHistoryPresenter {
     private var status: Int = 0

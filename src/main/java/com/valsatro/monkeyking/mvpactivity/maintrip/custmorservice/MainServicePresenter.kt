@@ -13,7 +13,6 @@ import com.valsatro.library.bean.MainServiceContentResult
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import java.util.concurrent.TimeUnit
 
 class MainServicePresenter(context: Context, view: MainServiceView) : BasePresenter<MainServiceView>(context, view) {
     /**

@@ -30,7 +30,6 @@ import com.valsatro.monkeyking.view.IOSdialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 /**
  * Holds a receiver for download progress broadcasts and a handler that relays them to the view.

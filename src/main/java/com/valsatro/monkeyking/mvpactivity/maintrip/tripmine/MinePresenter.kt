@@ -20,7 +20,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
-import java.util.concurrent.TimeUnit
 
 /**
  * Loads the user's detail, stores it locally and fills the "mine" view from the response and the

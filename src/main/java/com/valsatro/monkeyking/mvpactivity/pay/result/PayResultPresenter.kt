@@ -12,7 +12,6 @@ import com.valsatro.library.util.UserPrefs
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import java.util.concurrent.TimeUnit
 
 class PayResultPresenter(context: Context, view: PayResultContract.PayResultView)
     : BasePresenter<PayResultContract.PayResultView>(context, view), PayResultContract.PayResultPresenterApi {

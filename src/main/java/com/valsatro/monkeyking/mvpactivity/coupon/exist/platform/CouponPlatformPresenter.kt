@@ -15,7 +15,6 @@ import com.valsatro.monkeyking.adapter.CouponAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class CouponPlatformPresenter(context: Context, view: CouponPlatformContract.View2)
     : BasePresenter<CouponPlatformContract.View2>(context, view), CouponPlatformContract.Presenter {

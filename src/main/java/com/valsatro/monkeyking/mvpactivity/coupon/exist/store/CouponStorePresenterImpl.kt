@@ -20,7 +20,6 @@ import com.valsatro.monkeyking.mvpactivity.coupon.exist.store.CouponStoreContrac
 import com.valsatro.monkeyking.mvpactivity.coupon.exist.store.CouponStoreContract.CouponStoreView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class CouponStorePresenterImpl(context: Context, view: CouponStoreView) : BasePresenter<CouponStoreView>(context, view), CouponStorePresenter {
 

@@ -18,7 +18,6 @@ import com.valsatro.monkeyking.adapter.CouponAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class GainMorePresenter(context: Context, view: GainMoreContract.GainMoreView) :
     BasePresenter<GainMoreContract.GainMoreView>(context, view),

@@ -19,7 +19,6 @@ import com.valsatro.monkeyking.adapter.CouponAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.TimeUnit
 
 class GainPlatformPresenter(context: Context, view: GainPlatformContract.GainPlatformView) :
     BasePresenter<GainPlatformContract.GainPlatformView>(context, view), GainPlatformContract.GainPlatformPresenterContract {
