@@ -23,7 +23,7 @@ public class InfoWinAdapterTest {
     @Test
     public void windowTellsTheRadiusAndThePlace() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Marker marker = new Marker(new MarkerOptions().position(new LatLng(39.9, 116.4)).a("5").b("国贸大厦"), null);
+        Marker marker = new Marker(new MarkerOptions().position(new LatLng(39.9, 116.4)).title("5").snippet("国贸大厦"), null);
 
         View window = new InfoWinAdapter(activity).getInfoWindow(marker);
 

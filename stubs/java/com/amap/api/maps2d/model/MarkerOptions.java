@@ -1,4 +1,4 @@
-// Stand-in for AMap's marker options: position, icon, and title a(..) and snippet b(..) under their shrunk names.
+// Stand-in for AMap's marker options: position, icon, title and snippet.
 package com.amap.api.maps2d.model;
 
 public final class MarkerOptions {
@@ -17,14 +17,12 @@ public final class MarkerOptions {
         return this;
     }
 
-    /** title */
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    /** snippet */
-    public MarkerOptions b(String snippet) {
+    public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
     }
