@@ -1,5 +1,5 @@
-// Stand-in for AMap's marker: a placed marker's position, title and snippet; g() (showInfoWindow) asks the map's
-// info window adapter for the window and shows it.
+// Stand-in for AMap's marker: a placed marker's position, title and snippet; showInfoWindow asks the map's info
+// window adapter for the window and shows it.
 package com.amap.api.maps2d.model;
 
 public final class Marker {
@@ -28,7 +28,7 @@ public final class Marker {
         return options.snippet;
     }
 
-    public void g() {
+    public void showInfoWindow() {
         host.showInfoWindow(this);
     }
 }

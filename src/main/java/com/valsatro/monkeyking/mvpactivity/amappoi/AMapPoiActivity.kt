@@ -177,7 +177,7 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity<AmapPoiPresenter>()
             .title(radius.toString())
             .snippet(serviceDescription)
             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_mark_site)))
-            .g()
+            .showInfoWindow()
         //以点为中心画一个圆形
         amap.addCircle(CircleOptions().center(point)
             .radius(radius * 1000.0)

@@ -354,7 +354,7 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
         if (TextUtils.equals(this.cityName, locationHelper?.currentCity)) {
             val markerOption = MarkerOptions()
                     .position(center).icon(BitmapDescriptorFactory.fromResource(com.valsatro.monkeyking.R.mipmap.img_pointer))
-            aMap.addMarker(markerOption).g()
+            aMap.addMarker(markerOption).showInfoWindow()
         }
 
         // A known range is drawn directly; only without one is the city boundary searched, and its
