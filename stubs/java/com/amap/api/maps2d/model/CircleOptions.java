@@ -1,5 +1,4 @@
-// Stand-in for AMap's circle options: centre, radius (metres), and under shrunk names a(float) stroke width,
-// a(int) stroke colour, b(int) fill colour.
+// Stand-in for AMap's circle options: centre, radius (metres), stroke width, stroke colour and fill colour.
 package com.amap.api.maps2d.model;
 
 public final class CircleOptions {
@@ -19,17 +18,17 @@ public final class CircleOptions {
         return this;
     }
 
-    public CircleOptions a(float strokeWidth) {
+    public CircleOptions strokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
         return this;
     }
 
-    public CircleOptions a(int strokeColor) {
+    public CircleOptions strokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
         return this;
     }
 
-    public CircleOptions b(int fillColor) {
+    public CircleOptions fillColor(int fillColor) {
         this.fillColor = fillColor;
         return this;
     }

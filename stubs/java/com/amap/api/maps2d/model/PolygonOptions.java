@@ -1,5 +1,4 @@
-// Stand-in for AMap's polygon options: the points, and under shrunk names a(float) stroke width, a(int) stroke
-// colour, b(int) fill colour.
+// Stand-in for AMap's polygon options: the points, stroke width, stroke colour and fill colour.
 package com.amap.api.maps2d.model;
 
 import java.util.ArrayList;
@@ -21,17 +20,17 @@ public final class PolygonOptions {
         return this;
     }
 
-    public PolygonOptions a(float strokeWidth) {
+    public PolygonOptions strokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
         return this;
     }
 
-    public PolygonOptions a(int strokeColor) {
+    public PolygonOptions strokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
         return this;
     }
 
-    public PolygonOptions b(int fillColor) {
+    public PolygonOptions fillColor(int fillColor) {
         this.fillColor = fillColor;
         return this;
     }

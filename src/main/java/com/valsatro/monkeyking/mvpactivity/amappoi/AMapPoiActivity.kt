@@ -181,9 +181,9 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity<AmapPoiPresenter>()
         //以点为中心画一个圆形
         amap.addCircle(CircleOptions().center(point)
             .radius(radius * 1000.0)
-            .b(ContextCompat.getColor(this, R.color.amap_circle_blue))
-            .a(ContextCompat.getColor(this, R.color.amap_circle_blue))
-            .a(1.0f))
+            .fillColor(ContextCompat.getColor(this, R.color.amap_circle_blue))
+            .strokeColor(ContextCompat.getColor(this, R.color.amap_circle_blue))
+            .strokeWidth(1.0f))
     }
 
     /**

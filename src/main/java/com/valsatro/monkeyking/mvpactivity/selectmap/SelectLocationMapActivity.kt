@@ -362,7 +362,7 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
         if (!rangePoints.isEmpty()) {
             val polygonOption = PolygonOptions()
             polygonOption.addAll(rangePoints)
-            polygonOption.a(4f).a(ContextCompat.getColor(this@SelectLocationMapActivity,R.color.color_509799)).b(ContextCompat.getColor(this@SelectLocationMapActivity,R.color.amap_circle_blue))
+            polygonOption.strokeWidth(4f).strokeColor(ContextCompat.getColor(this@SelectLocationMapActivity,R.color.color_509799)).fillColor(ContextCompat.getColor(this@SelectLocationMapActivity,R.color.amap_circle_blue))
             aMap.addPolygon(polygonOption)
         } else if(!TextUtils.isEmpty(cityName)){
             val mDistrictSearch = DistrictSearch(this.applicationContext)
@@ -431,8 +431,8 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
                             //加入用于计算地图中心的polygon点的集合
                             parsedPoints.add(startPoint)
                         }
-                        polygonOption?.a(4f)?.a(ContextCompat.getColor(this@SelectLocationMapActivity,R.color.color_509799))
-                                ?.b(ContextCompat.getColor(this@SelectLocationMapActivity,R.color.amap_circle_blue))
+                        polygonOption?.strokeWidth(4f)?.strokeColor(ContextCompat.getColor(this@SelectLocationMapActivity,R.color.color_509799))
+                                ?.fillColor(ContextCompat.getColor(this@SelectLocationMapActivity,R.color.amap_circle_blue))
                         map_view.map.addPolygon(polygonOption)
                         LogUtil.log("======${parsedPoints.toString()}")
                     }
