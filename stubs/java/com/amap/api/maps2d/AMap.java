@@ -1,5 +1,5 @@
-// Stand-in for AMap's map: keeps the markers, circles and polygons the code adds, moves its camera (a(update):
-// moveCamera), and tells the registered listeners of touches, clicks and camera changes (a = change, b = finish).
+// Stand-in for AMap's map: keeps the markers, circles and polygons the code adds, moves its camera, and tells the
+// registered listeners of touches, clicks and camera changes (a = change, b = finish).
 package com.amap.api.maps2d;
 
 import android.view.MotionEvent;
@@ -91,8 +91,7 @@ public final class AMap {
         return polygon;
     }
 
-    /** moveCamera */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         if (update.target != null) {
             viewport.latitude = update.target.latitude;
             viewport.longitude = update.target.longitude;

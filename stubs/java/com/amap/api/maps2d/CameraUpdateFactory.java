@@ -1,4 +1,4 @@
-// Stand-in for AMap's camera moves: a(LatLng) (changeLatLng), a(float) (zoomTo), newLatLngZoom.
+// Stand-in for AMap's camera moves: changeLatLng, zoomTo, newLatLngZoom.
 package com.amap.api.maps2d;
 
 import com.amap.api.maps2d.model.LatLng;
@@ -7,11 +7,11 @@ public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
     }
 
-    public static CameraUpdate a(LatLng target) {
+    public static CameraUpdate changeLatLng(LatLng target) {
         return new CameraUpdate(target, null);
     }
 
-    public static CameraUpdate a(float zoom) {
+    public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate(null, zoom);
     }
 

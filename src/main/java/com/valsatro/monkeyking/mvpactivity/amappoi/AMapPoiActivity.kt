@@ -161,7 +161,7 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity<AmapPoiPresenter>()
     }
 
     override fun showCarMarker(latLng: LatLng) {
-        findViewById<MapView>(R.id.map_view)?.map?.a(CameraUpdateFactory.a(latLng))
+        findViewById<MapView>(R.id.map_view)?.map?.moveCamera(CameraUpdateFactory.changeLatLng(latLng))
     }
 
     private fun drawMarkerOnMap(amap: AMap?, point: LatLng?, radius: Int, serviceDescription: String?) {
@@ -228,7 +228,7 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity<AmapPoiPresenter>()
         })
         amap.setOnMapClickListener(MapClickListener)
         amap.setInfoWindowAdapter(InfoWinAdapter(this))
-        amap.a(CameraUpdateFactory.a(13f))
+        amap.moveCamera(CameraUpdateFactory.zoomTo(13f))
     }
 
     /**

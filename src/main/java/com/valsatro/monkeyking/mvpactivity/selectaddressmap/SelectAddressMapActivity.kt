@@ -222,9 +222,9 @@ class SelectAddressMapActivity : MvpBaseActivity<SelectAddressPresenter>(), Sele
         })
         aMap.setOnMapClickListener(MapClickListener())
         aMap.setInfoWindowAdapter(InfoWinAdapter(this))
-        val cameraUpdate = CameraUpdateFactory.a(13F)
+        val cameraUpdate = CameraUpdateFactory.zoomTo(13F)
         // 改变地图状态
-        aMap.a(cameraUpdate)
+        aMap.moveCamera(cameraUpdate)
     }
 
     private class MapLoadedListener : AMap.OnMapLoadedListener {
@@ -242,8 +242,8 @@ class SelectAddressMapActivity : MvpBaseActivity<SelectAddressPresenter>(), Sele
     override fun moveCamera(latLng: LatLng) {
         // Skipped when the view is not available.
         map_view?.let {
-            val cameraUpdate = CameraUpdateFactory.a(latLng)
-            it.map?.a(cameraUpdate)
+            val cameraUpdate = CameraUpdateFactory.changeLatLng(latLng)
+            it.map?.moveCamera(cameraUpdate)
         }
     }
 

@@ -257,12 +257,12 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
         map.setOnMapClickListener (MapClickListener)
         map.setInfoWindowAdapter(InfoWinAdapter(this))
         //设置地图缩放
-        map.a(CameraUpdateFactory.a(13f));
+        map.moveCamera(CameraUpdateFactory.zoomTo(13f));
     }
 
     override fun moveCenter(latlng: LatLng) {
         map_view?.map?.apply {
-            a(CameraUpdateFactory.a(latlng))
+            moveCamera(CameraUpdateFactory.changeLatLng(latlng))
         }
     }
 
@@ -394,7 +394,7 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
                 val centerPoint = LatLng(center.b(), center.a())
                 // Zooms out to 8 on the city centre first; once the boundary is parsed it zooms
                 // back to 13.
-                map_view.map.a(CameraUpdateFactory.newLatLngZoom(centerPoint, 8f))
+                map_view.map.moveCamera(CameraUpdateFactory.newLatLngZoom(centerPoint, 8f))
             }
 
             // Boundary strings are parsed off the UI thread; camera moves and presenter calls are
@@ -441,7 +441,7 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
                         drawnPoints.addAll(parsedPoints)
                         rangePoints = drawnPoints
                         if(!drawnPoints.isEmpty()){
-                            map_view.map.a(CameraUpdateFactory.a(13f))
+                            map_view.map.moveCamera(CameraUpdateFactory.zoomTo(13f))
                             (presenter as SelectLocationPresenter).loadPoisAt(getMapCenterPoint(map_view))
                             (presenter as SelectLocationPresenter).loadPoisInRange(getMapCenterPoint(map_view), drawnPoints)
                         }

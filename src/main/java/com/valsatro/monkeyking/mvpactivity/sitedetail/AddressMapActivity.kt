@@ -108,8 +108,8 @@ class AddressMapActivity : BaseActivity() {
         if (aMap == null || poi == null)
             return
 
-        aMap.a(CameraUpdateFactory.a(poi))
-        aMap.a(CameraUpdateFactory.a(13f))
+        aMap.moveCamera(CameraUpdateFactory.changeLatLng(poi))
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(13f))
         // The marker goes on the same point passed to the camera update above.
         aMap.addMarker(MarkerOptions().position(poi).icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_mark_site)))
     }
