@@ -1,5 +1,5 @@
 // Stand-in for AMap's map: keeps the markers, circles and polygons the code adds, moves its camera, and tells the
-// registered listeners of touches, clicks and camera changes (a = change, b = finish).
+// registered listeners of touches, clicks and camera changes.
 package com.amap.api.maps2d;
 
 import android.view.MotionEvent;
@@ -34,10 +34,10 @@ public final class AMap {
 
     public interface OnCameraChangeListener {
         /** The camera is moving. */
-        void a(CameraPosition position);
+        void onCameraChange(CameraPosition position);
 
         /** The camera stopped. */
-        void b(CameraPosition position);
+        void onCameraChangeFinish(CameraPosition position);
     }
 
     public interface InfoWindowAdapter {
@@ -104,8 +104,8 @@ public final class AMap {
     void cameraChanged(boolean finished) {
         if (onCameraChangeListener == null) return;
         CameraPosition position = new CameraPosition(new LatLng(viewport.latitude, viewport.longitude), viewport.zoom);
-        onCameraChangeListener.a(position);
-        if (finished) onCameraChangeListener.b(position);
+        onCameraChangeListener.onCameraChange(position);
+        if (finished) onCameraChangeListener.onCameraChangeFinish(position);
     }
 
     public void setOnMapLoadedListener(OnMapLoadedListener listener) {

@@ -217,11 +217,11 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity<AmapPoiPresenter>()
         }
         amap.setOnMapLoadedListener(MapLoadedListener)
         amap.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
-            override fun b(p0: CameraPosition) {
+            override fun onCameraChangeFinish(p0: CameraPosition) {
                 LogUtil.log("onCameraChangeFinish")
             }
 
-            override fun a(p0: CameraPosition) {
+            override fun onCameraChange(p0: CameraPosition) {
                 LogUtil.log("onCameraChange o(map_view) = ${getMapCenter(findViewById(R.id.map_view)!!)}")
                 LogUtil.log("setOnMapClickListener, p0 =$p0")
             }

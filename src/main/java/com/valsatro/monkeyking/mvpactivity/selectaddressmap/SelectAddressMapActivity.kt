@@ -209,12 +209,12 @@ class SelectAddressMapActivity : MvpBaseActivity<SelectAddressPresenter>(), Sele
         }
         aMap.setOnMapLoadedListener(MapLoadedListener())
         aMap.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
-            override fun b(cameraPosition: CameraPosition?) {
+            override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
 
                 LogUtil.log("onCameraChangeFinish")
             }
 
-            override fun a(cameraPosition: CameraPosition?) {
+            override fun onCameraChange(cameraPosition: CameraPosition?) {
                 val center = getMapCenter(map_view)
                 LogUtil.log("onCameraChange o(map_view) = " + center)
                 LogUtil.log("setOnMapClickListener, p0 =" + cameraPosition)

@@ -243,11 +243,11 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
         map.setOnMapLoadedListener(MapLoadedListener)
 
         map.setOnCameraChangeListener(object : AMap.OnCameraChangeListener{
-            override fun b(p0: CameraPosition?) {
+            override fun onCameraChangeFinish(p0: CameraPosition?) {
                 LogUtil.log("onCameraChangeFinish")
             }
 
-            override fun a(p0: CameraPosition?) {
+            override fun onCameraChange(p0: CameraPosition?) {
                 val point = getMapCenterPoint(map_view)
                 LogUtil.log("onCameraChange o(map_view) = $point")
                 LogUtil.log("setOnMapClickListener, p0 =$p0")
