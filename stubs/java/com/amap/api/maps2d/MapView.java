@@ -36,8 +36,8 @@ public class MapView extends FrameLayout implements Marker.InfoWindowHost {
         return map;
     }
 
-    /** onCreate: the map is ready once its view is laid out. */
-    public void a(Bundle savedInstanceState) {
+    /** The map is ready once its view is laid out. */
+    public void onCreate(Bundle savedInstanceState) {
         post(new Runnable() {
             @Override
             public void run() {

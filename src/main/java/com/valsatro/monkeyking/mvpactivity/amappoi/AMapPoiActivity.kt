@@ -142,7 +142,7 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity<AmapPoiPresenter>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<MapView>(R.id.map_view)!!.a(savedInstanceState)
+        findViewById<MapView>(R.id.map_view)!!.onCreate(savedInstanceState)
 
     }
 

@@ -46,7 +46,7 @@ class SelectAddressMapActivity : MvpBaseActivity<SelectAddressPresenter>(), Sele
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        map_view.a(savedInstanceState)
+        map_view.onCreate(savedInstanceState)
 
 
     }

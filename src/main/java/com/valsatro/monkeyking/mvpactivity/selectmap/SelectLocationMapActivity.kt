@@ -69,7 +69,7 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
         // place.
         super.onCreate(savedInstanceState)
         //创建地图
-        map_view.a(savedInstanceState)
+        map_view.onCreate(savedInstanceState)
         //插桩代码
         NBSAppInstrumentation.activityCreateEndIns();
     }

@@ -45,7 +45,7 @@ class AddressMapActivity : BaseActivity() {
         NBSTraceEngine.startTracing(this.javaClass.name)
         super.onCreate(savedInstanceState)
         // hands the saved state to the map view
-        mapView.a(savedInstanceState)
+        mapView.onCreate(savedInstanceState)
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
