@@ -205,9 +205,9 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity<AmapPoiPresenter>()
         val amap = mapView.map
 
         val settings = amap.uiSettings
-        settings.b(false)
-        settings.e(true)
-        settings.b(true)
+        settings.setZoomControlsEnabled(false)
+        settings.setScaleControlsEnabled(true)
+        settings.setZoomControlsEnabled(true)
         // Runs on every touch event, not only when a drag ends, so the presenter may get several
         // centre updates per gesture.
         amap.setOnMapTouchListener { it ->

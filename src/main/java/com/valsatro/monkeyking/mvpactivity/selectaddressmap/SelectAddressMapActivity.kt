@@ -196,9 +196,9 @@ class SelectAddressMapActivity : MvpBaseActivity<SelectAddressPresenter>(), Sele
     private fun initMap(mMapView: MapView) {
         val aMap = mMapView.map
         val mUiSettings = aMap.uiSettings
-        mUiSettings.b(false)
-        mUiSettings.e(true)
-        mUiSettings.b(true)
+        mUiSettings.setZoomControlsEnabled(false)
+        mUiSettings.setScaleControlsEnabled(true)
+        mUiSettings.setZoomControlsEnabled(true)
         // Every touch on the map starts a new POI search around the current center.
         aMap.setOnMapTouchListener {
             LogUtil.log("setOnMapTouchListener, it = " + it)

@@ -224,9 +224,9 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
         val map = map_view.map
         val mapUiSettings = map.uiSettings
         //地图界面控件设置
-        mapUiSettings.b(false)
-        mapUiSettings.e(true)
-        mapUiSettings.b(true)
+        mapUiSettings.setZoomControlsEnabled(false)
+        mapUiSettings.setScaleControlsEnabled(true)
+        mapUiSettings.setZoomControlsEnabled(true)
         // Each touch reloads POIs at the current map centre; if both the presenter range and the
         // searched boundary are non-empty, both loads run.
         map.setOnMapTouchListener { it ->
