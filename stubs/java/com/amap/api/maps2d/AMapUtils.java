@@ -1,4 +1,4 @@
-// Stand-in for AMap's helpers: a(from, to) (calculateLineDistance) is the great-circle distance in metres.
+// Stand-in for AMap's helpers: calculateLineDistance is the great-circle distance in metres.
 package com.amap.api.maps2d;
 
 import com.amap.api.maps2d.model.LatLng;
@@ -9,7 +9,7 @@ public final class AMapUtils {
     private AMapUtils() {
     }
 
-    public static float a(LatLng from, LatLng to) {
+    public static float calculateLineDistance(LatLng from, LatLng to) {
         return (float) Places.distance(from.latitude, from.longitude, to.latitude, to.longitude);
     }
 }

@@ -33,7 +33,7 @@ object CarTypeListUtil {
                 return@forEach
             }
             // The result is truncated toward zero by toInt().
-            carType.distance = AMapUtils.a(
+            carType.distance = AMapUtils.calculateLineDistance(
                     LatLng(
                             UserLocationUtil(context).selectLocation.lat!!,
                             UserLocationUtil(context).selectLocation.lng!!

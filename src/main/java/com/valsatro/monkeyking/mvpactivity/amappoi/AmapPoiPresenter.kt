@@ -116,7 +116,7 @@ class AmapPoiPresenter(context: Context, view: AmapPoiContract.PoiView) :
         }
         val carLatLng = LatLng(carLocation?.lat ?: 0.0, carLocation?.lng ?: 0.0)
         LogUtil.logIfNotDebug("checkDistance, carLatLng = " + carLatLng + ";  checkLatLng = " + checkLatLng)
-        val distance = AMapUtils.a(carLatLng, checkLatLng)
+        val distance = AMapUtils.calculateLineDistance(carLatLng, checkLatLng)
         LogUtil.logIfNotDebug("checkDistance, distance = " + distance)
         if (distance > searchRadius * 1000) {
             LogUtil.logIfNotDebug("checkDistance, return false")

@@ -966,7 +966,7 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 			val siteLongitude = returnCarPoi?.poiLocation?.lng ?: 0.0
 			// The value stored in returnCarMile is sent as return_service_mile whenever
 			// isTakeCarEnabled() is true.
-			returnCarMile = AMapUtils.a(LatLng(returnSiteLatitude, returnSiteLongitude),
+			returnCarMile = AMapUtils.calculateLineDistance(LatLng(returnSiteLatitude, returnSiteLongitude),
 					LatLng(siteLatitude, siteLongitude)).toDouble()
 			LogUtil.logIfNotDebug("handleReturnCarPOI,returnCarMile =$returnCarMile")
 			val address = returnCarPoi?.poiName?: ""
@@ -994,7 +994,7 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 			val siteLongitude = takeCarPoi?.poiLocation?.lng?: 0.0
 			// Missing coordinates fall back to 0.0. The value stored in takeCarMile is what
 			// openNetworkSettings and buildOrderRequest send as send_service_mile.
-			takeCarMile = AMapUtils.a(LatLng(takeSiteLatitude, takeSiteLongitude),
+			takeCarMile = AMapUtils.calculateLineDistance(LatLng(takeSiteLatitude, takeSiteLongitude),
 					LatLng(siteLatitude, siteLongitude)).toDouble()
 			LogUtil.logIfNotDebug("handleTakeCarPOI,takeCarMile =" + takeCarMile)
 			view.showDepositAmount(takeCarPoi?.poiName?: "")

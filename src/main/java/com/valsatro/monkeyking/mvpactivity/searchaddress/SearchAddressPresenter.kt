@@ -138,7 +138,7 @@ class SearchAddressPresenter(context:Context,view: SearchAddressContract.View2) 
         // Without a full location there is no selection and no message.
         if (s1==null||s2==null)return
 
-        val distance = AMapUtils.a(s, LatLng(s1,s2))
+        val distance = AMapUtils.calculateLineDistance(s, LatLng(s1,s2))
         // Example: radius 2 allows up to 2000; 2000.5 shows the toast, and nothing is saved or
         // returned.
         if (distance > radius * 1000) {
