@@ -1,4 +1,4 @@
-// Stand-in for AMap's LatLng: a latitude and longitude, also under their shrunk field names a and b.
+// Stand-in for AMap's LatLng: a latitude and longitude.
 package com.amap.api.maps2d.model;
 
 import java.io.Serializable;
@@ -6,16 +6,10 @@ import java.io.Serializable;
 public final class LatLng implements Serializable {
     public final double latitude;
     public final double longitude;
-    /** latitude under its shrunk name. */
-    public final double a;
-    /** longitude under its shrunk name. */
-    public final double b;
 
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.a = latitude;
-        this.b = longitude;
     }
 
     @Override

@@ -142,7 +142,7 @@ class AmapPoiPresenter(context: Context, view: AmapPoiContract.PoiView) :
         query.b(10)
         query.a(0)
         val poiSearch = PoiSearch(context, query)
-        poiSearch.setBound(PoiSearch.SearchBound(LatLonPoint(latLng.a, latLng.b), 10000))
+        poiSearch.setBound(PoiSearch.SearchBound(LatLonPoint(latLng.latitude, latLng.longitude), 10000))
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
             override fun onPoiSearched(result: PoiResult?, resultCode: Int) {
                 LogUtil.logIfNotDebug("onPoiSearched, resultCode = " + resultCode)

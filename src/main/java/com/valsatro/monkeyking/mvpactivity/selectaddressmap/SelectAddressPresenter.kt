@@ -46,7 +46,7 @@ class SelectAddressPresenter(context: Context, view: SelectAddressMapContract.Se
         query.b(20)
         query.a(0)
         val poiSearch = PoiSearch(context, query)
-        poiSearch.setBound(PoiSearch.SearchBound(LatLonPoint(latLng.a, latLng.b), 3000))
+        poiSearch.setBound(PoiSearch.SearchBound(LatLonPoint(latLng.latitude, latLng.longitude), 3000))
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
             override fun onPoiSearched(result: PoiResult?, resultCode: Int) {
                 val list = ArrayList<PoiInfoBean>()

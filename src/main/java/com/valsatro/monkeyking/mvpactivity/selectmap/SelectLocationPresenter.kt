@@ -46,7 +46,7 @@ class SelectLocationPresenter(context: Context, view: SelectLocationContract.Sel
         query.b(20)
         query.a(0)
         val poiSearch = PoiSearch(context, query)
-        poiSearch.setBound(PoiSearch.SearchBound(LatLonPoint(latLng.a, latLng.b), 3000))
+        poiSearch.setBound(PoiSearch.SearchBound(LatLonPoint(latLng.latitude, latLng.longitude), 3000))
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
             override fun onPoiSearched(result: PoiResult?, resultCode: Int) {
                 val list = ArrayList<PoiInfoBean>()
@@ -79,7 +79,7 @@ class SelectLocationPresenter(context: Context, view: SelectLocationContract.Sel
      */
     fun loadPoisInRange(center: LatLng, points: ArrayList<LatLng>) {
         range = points
-        if (!inRange(center.a, center.b)) {
+        if (!inRange(center.latitude, center.longitude)) {
             view.showNoneData("超出当前城市范围，请重新选择")
             return
         }
@@ -103,7 +103,7 @@ class SelectLocationPresenter(context: Context, view: SelectLocationContract.Sel
         for (i in range.indices) {
             val a = range[i]
             val b = range[j]
-            if ((a.a > lat) != (b.a > lat) && lng < (b.b - a.b) * (lat - a.a) / (b.a - a.a) + a.b) inside = !inside
+            if ((a.latitude > lat) != (b.latitude > lat) && lng < (b.longitude - a.longitude) * (lat - a.latitude) / (b.latitude - a.latitude) + a.longitude) inside = !inside
             j = i
         }
         return inside

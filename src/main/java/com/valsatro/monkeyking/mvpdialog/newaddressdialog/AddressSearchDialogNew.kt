@@ -291,7 +291,7 @@ class AddressSearchDialogNew : MVPDialogFragment<AddressSearchPresenter>(), IAdd
         // therefore rejects every selection.
         if (listPoint == null || listPoint.size == 0 || p == null) return false
         // An exact match with any vertex counts as inside before any crossings are counted.
-        for (i in listPoint.indices) if (p.b == listPoint[i].b && p.a == listPoint[i].a) return true
+        for (i in listPoint.indices) if (p.longitude == listPoint[i].longitude && p.latitude == listPoint[i].latitude) return true
 
         var odd = false
         var n = listPoint.size
@@ -300,24 +300,24 @@ class AddressSearchDialogNew : MVPDialogFragment<AddressSearchPresenter>(), IAdd
             // The modulo wraps the last vertex back to the first, which closes the polygon. With a
             // single vertex, p1 equals p2 and the edge is skipped.
             val p2 = listPoint[(i + 1) % n]
-            // Skipping edges with equal a values also keeps the division below from dividing by
+            // Skipping edges with equal latitudes also keeps the division below from dividing by
             // zero.
-            if (p1.a == p2.a)
+            if (p1.latitude == p2.latitude)
                 continue
-            if (p.a < Math.min(p1.a, p2.a))
+            if (p.latitude < Math.min(p1.latitude, p2.latitude))
                 continue
-            if (p.a > Math.max(p1.a, p2.a))
+            if (p.latitude > Math.max(p1.latitude, p2.latitude))
                 continue
 
-            // This finds the edge's b value at p.a. For example, p1 = (a 0, b 0), p2 = (a 2, b 4)
-            // and p.a = 1 give 1 * 4 / 2 + 0 = 2.
-            val longitude = (p.a - p1.a) * (p2.b - p1.b) / (p2.a - p1.a) + p1.b
+            // This finds the edge's longitude at p's latitude. For example, p1 = (0, 0), p2 = (2, 4)
+            // as (latitude, longitude) and p.latitude = 1 give 1 * 4 / 2 + 0 = 2.
+            val longitude = (p.latitude - p1.latitude) * (p2.longitude - p1.longitude) / (p2.latitude - p1.latitude) + p1.longitude
             // A point lying exactly on an edge counts as inside.
-            if (longitude == p.b)
+            if (longitude == p.longitude)
                 return true
-            // Only crossings on the smaller-b side of the point are counted. An odd count means
-            // inside, so with the example above, p.b = 3 toggles odd.
-            if (longitude < p.b)
+            // Only crossings on the smaller-longitude side of the point are counted. An odd count
+            // means inside, so with the example above, p.longitude = 3 toggles odd.
+            if (longitude < p.longitude)
                 odd = !odd
 
         }
