@@ -216,7 +216,7 @@ class AddressSearchDialog : DialogFragment() {
             // built with nulls.
             bizDistrictsBean.name = poiItem.c() ?: ""
 
-            bizDistrictsBean.location = LngLatBean(poiItem.e()?.a() ?: 0.0, poiItem.e()?.b() ?: 0.0)
+            bizDistrictsBean.location = LngLatBean(poiItem.e()?.longitude ?: 0.0, poiItem.e()?.latitude ?: 0.0)
             // Selecting a row does not dismiss the dialog here.
             if (selectListener != null) {
                 selectListener?.onSelect(bizDistrictsBean)

@@ -1,4 +1,4 @@
-// Stand-in for AMap's search point: made from (latitude, longitude); a() gives the longitude, b() the latitude.
+// Stand-in for AMap's search point: made from (latitude, longitude).
 package com.amap.api.services.core;
 
 public class LatLonPoint {
@@ -10,13 +10,11 @@ public class LatLonPoint {
         this.longitude = longitude;
     }
 
-    /** longitude */
-    public double a() {
+    public double getLongitude() {
         return longitude;
     }
 
-    /** latitude */
-    public double b() {
+    public double getLatitude() {
         return latitude;
     }
 

@@ -74,7 +74,7 @@ public class PoiSearch {
     public void a() {
         List<Place> found = new ArrayList<>();
         if (bound != null) {
-            for (Place place : Places.near(bound.center.b(), bound.center.a(), bound.radius)) {
+            for (Place place : Places.near(bound.center.getLatitude(), bound.center.getLongitude(), bound.radius)) {
                 if (Places.isEmpty(query.keyword) || place.name.contains(query.keyword)) found.add(place);
             }
         } else {

@@ -158,9 +158,9 @@ class AmapPoiPresenter(context: Context, view: AmapPoiContract.PoiView) :
                     for (poiItem in list) {
                         LogUtil.logIfNotDebug("poiItem.snippet =  " + poiItem.b())
                         LogUtil.logIfNotDebug("poiItem.title =  " + poiItem.a())
-                        poiItem.e().b()
+                        poiItem.e().latitude
                         val poiInfoBean = PoiInfoBean()
-                        poiInfoBean.poiLocation = LocationBean(poiItem.e().a(), poiItem.e().b())
+                        poiInfoBean.poiLocation = LocationBean(poiItem.e().longitude, poiItem.e().latitude)
                         poiInfoBean.poiName = poiItem.a()
                         poiInfoBean.address = poiItem.b()
                         poiInfoBeanList.add(poiInfoBean)

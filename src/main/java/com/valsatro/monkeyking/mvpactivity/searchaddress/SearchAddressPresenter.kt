@@ -79,7 +79,7 @@ class SearchAddressPresenter(context:Context,view: SearchAddressContract.View2) 
                 // tipList.
                 if (tip.a()!=null)
                 {
-                    poiInfoBean.poiLocation = LocationBean(tip.a().a(),tip.a().b())
+                    poiInfoBean.poiLocation = LocationBean(tip.a().longitude,tip.a().latitude)
                     poiInfoBean.poiName = tip.b()
                     poiInfoBean.address = tip.c()
                     poiInfoBeanList.add(poiInfoBean)

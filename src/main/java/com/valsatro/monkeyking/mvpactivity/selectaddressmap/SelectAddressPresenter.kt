@@ -53,7 +53,7 @@ class SelectAddressPresenter(context: Context, view: SelectAddressMapContract.Se
                 if (resultCode == 1000) {
                     for (poiItem in result?.a() ?: ArrayList<PoiItem>()) {
                         val poiInfoBean = PoiInfoBean()
-                        poiInfoBean.poiLocation = LocationBean(poiItem.e().a(), poiItem.e().b())
+                        poiInfoBean.poiLocation = LocationBean(poiItem.e().longitude, poiItem.e().latitude)
                         poiInfoBean.poiName = poiItem.a()
                         poiInfoBean.address = poiItem.b()
                         poiInfoBean.poiCityName = cityName

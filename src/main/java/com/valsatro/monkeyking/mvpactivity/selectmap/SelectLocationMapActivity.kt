@@ -391,7 +391,7 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
             if (center != null) {
                 // The two getters on the centre are passed in latitude, longitude order as LatLng
                 // expects.
-                val centerPoint = LatLng(center.b(), center.a())
+                val centerPoint = LatLng(center.latitude, center.longitude)
                 // Zooms out to 8 on the city centre first; once the boundary is parsed it zooms
                 // back to 13.
                 map_view.map.moveCamera(CameraUpdateFactory.newLatLngZoom(centerPoint, 8f))

@@ -73,7 +73,7 @@ class AddressSearchDialogNew : MVPDialogFragment<AddressSearchPresenter>(), IAdd
         val bean = BizDistrictsBean()
         bean.name = poiItem.c() ?: ""
         // Missing values become 0.0 rather than null.
-        bean.location = LngLatBean(poiItem.e()?.a() ?: 0.0, poiItem.e()?.b() ?: 0.0)
+        bean.location = LngLatBean(poiItem.e()?.longitude ?: 0.0, poiItem.e()?.latitude ?: 0.0)
         selectListener?.onSelect(bean)
     }
 
@@ -219,7 +219,7 @@ class AddressSearchDialogNew : MVPDialogFragment<AddressSearchPresenter>(), IAdd
         val itemData = resultList[position]
         trackKeywordSearch(keyword, position, itemData!!.c() ?: "")
         if (itemData != null) {
-            val target = LatLng(itemData.e()?.b() ?: 0.0, itemData.e()?.a()
+            val target = LatLng(itemData.e()?.latitude ?: 0.0, itemData.e()?.longitude
                     ?: 0.0)
             LogUtil.log("range==" + rangeCollection!!.toString())
             LogUtil.log("range==--" + target!!.toString())
