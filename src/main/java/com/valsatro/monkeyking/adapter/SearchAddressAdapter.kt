@@ -36,11 +36,11 @@ class SearchAddressAdapter : EasyRecyclerViewAdapter() {
 
         var poiInfo = list?.get(i)
 
-        val name = poiInfo?.a() ?: ""
+        val name = poiInfo?.title ?: ""
         val start = if (keyword.isNullOrEmpty()) -1 else name.indexOf(keyword!!)
         textview?.text = if (start < 0 || textview == null) name
         else SpanUtils.colorText(name, ContextCompat.getColor(textview.context, R.color.color_4), start, start + keyword!!.length)
-        addressview?.text = poiInfo?.b()
-        poiInfo?.c()
+        addressview?.text = poiInfo?.snippet
+        poiInfo?.title
     }
 }

@@ -214,14 +214,14 @@ class AddressSearchDialog : DialogFragment() {
             val bizDistrictsBean = BizDistrictsBean()
             // Null values fall back to an empty string and 0.0 coordinates so the bean is never
             // built with nulls.
-            bizDistrictsBean.name = poiItem.c() ?: ""
+            bizDistrictsBean.name = poiItem.title ?: ""
 
-            bizDistrictsBean.location = LngLatBean(poiItem.e()?.longitude ?: 0.0, poiItem.e()?.latitude ?: 0.0)
+            bizDistrictsBean.location = LngLatBean(poiItem.latLonPoint?.longitude ?: 0.0, poiItem.latLonPoint?.latitude ?: 0.0)
             // Selecting a row does not dismiss the dialog here.
             if (selectListener != null) {
                 selectListener?.onSelect(bizDistrictsBean)
             }
-            trackKeywordSelect(keyword, position, poiItem.c() ?: "")
+            trackKeywordSelect(keyword, position, poiItem.title ?: "")
         }
 
         override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {

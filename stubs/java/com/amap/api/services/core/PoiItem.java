@@ -1,4 +1,4 @@
-// Stand-in for AMap's place: under shrunk names a() and c() its title, b() its snippet (address), e() its point.
+// Stand-in for AMap's place: its title, snippet (address) and point.
 package com.amap.api.services.core;
 
 public class PoiItem {
@@ -12,23 +12,15 @@ public class PoiItem {
         this.point = point;
     }
 
-    /** title */
-    public String a() {
+    public String getTitle() {
         return title;
     }
 
-    /** snippet */
-    public String b() {
+    public String getSnippet() {
         return snippet;
     }
 
-    /** title */
-    public String c() {
-        return title;
-    }
-
-    /** point */
-    public LatLonPoint e() {
+    public LatLonPoint getLatLonPoint() {
         return point;
     }
 

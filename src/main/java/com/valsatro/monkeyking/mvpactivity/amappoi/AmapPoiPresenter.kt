@@ -156,13 +156,13 @@ class AmapPoiPresenter(context: Context, view: AmapPoiContract.PoiView) :
                     val list = result.a() ?: return
                     val poiInfoBeanList = ArrayList<PoiInfoBean>()
                     for (poiItem in list) {
-                        LogUtil.logIfNotDebug("poiItem.snippet =  " + poiItem.b())
-                        LogUtil.logIfNotDebug("poiItem.title =  " + poiItem.a())
-                        poiItem.e().latitude
+                        LogUtil.logIfNotDebug("poiItem.snippet =  " + poiItem.snippet)
+                        LogUtil.logIfNotDebug("poiItem.title =  " + poiItem.title)
+                        poiItem.latLonPoint.latitude
                         val poiInfoBean = PoiInfoBean()
-                        poiInfoBean.poiLocation = LocationBean(poiItem.e().longitude, poiItem.e().latitude)
-                        poiInfoBean.poiName = poiItem.a()
-                        poiInfoBean.address = poiItem.b()
+                        poiInfoBean.poiLocation = LocationBean(poiItem.latLonPoint.longitude, poiItem.latLonPoint.latitude)
+                        poiInfoBean.poiName = poiItem.title
+                        poiInfoBean.address = poiItem.snippet
                         poiInfoBeanList.add(poiInfoBean)
                     }
                     // An empty result shows the no-result state instead of an empty list.

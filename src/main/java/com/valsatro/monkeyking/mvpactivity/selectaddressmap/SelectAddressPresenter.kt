@@ -53,9 +53,9 @@ class SelectAddressPresenter(context: Context, view: SelectAddressMapContract.Se
                 if (resultCode == 1000) {
                     for (poiItem in result?.a() ?: ArrayList<PoiItem>()) {
                         val poiInfoBean = PoiInfoBean()
-                        poiInfoBean.poiLocation = LocationBean(poiItem.e().longitude, poiItem.e().latitude)
-                        poiInfoBean.poiName = poiItem.a()
-                        poiInfoBean.address = poiItem.b()
+                        poiInfoBean.poiLocation = LocationBean(poiItem.latLonPoint.longitude, poiItem.latLonPoint.latitude)
+                        poiInfoBean.poiName = poiItem.title
+                        poiInfoBean.address = poiItem.snippet
                         poiInfoBean.poiCityName = cityName
                         list.add(poiInfoBean)
                     }

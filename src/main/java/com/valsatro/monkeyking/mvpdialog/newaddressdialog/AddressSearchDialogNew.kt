@@ -71,9 +71,9 @@ class AddressSearchDialogNew : MVPDialogFragment<AddressSearchPresenter>(), IAdd
 
     override fun onPoiSelected(poiItem: PoiItem) {
         val bean = BizDistrictsBean()
-        bean.name = poiItem.c() ?: ""
+        bean.name = poiItem.title ?: ""
         // Missing values become 0.0 rather than null.
-        bean.location = LngLatBean(poiItem.e()?.longitude ?: 0.0, poiItem.e()?.latitude ?: 0.0)
+        bean.location = LngLatBean(poiItem.latLonPoint?.longitude ?: 0.0, poiItem.latLonPoint?.latitude ?: 0.0)
         selectListener?.onSelect(bean)
     }
 
@@ -217,9 +217,9 @@ class AddressSearchDialogNew : MVPDialogFragment<AddressSearchPresenter>(), IAdd
         // position indexes resultList, which must stay in the same order as the list handed to the
         // adapter.
         val itemData = resultList[position]
-        trackKeywordSearch(keyword, position, itemData!!.c() ?: "")
+        trackKeywordSearch(keyword, position, itemData!!.title ?: "")
         if (itemData != null) {
-            val target = LatLng(itemData.e()?.latitude ?: 0.0, itemData.e()?.longitude
+            val target = LatLng(itemData.latLonPoint?.latitude ?: 0.0, itemData.latLonPoint?.longitude
                     ?: 0.0)
             LogUtil.log("range==" + rangeCollection!!.toString())
             LogUtil.log("range==--" + target!!.toString())
