@@ -1,4 +1,4 @@
-// Stand-in for AMap's place search result: the places found (getPois, shrunk a()).
+// Stand-in for AMap's place search result: the places found.
 package com.amap.api.services.poisearch;
 
 import com.amap.api.services.core.PoiItem;
@@ -13,10 +13,6 @@ public class PoiResult {
     }
 
     public ArrayList<PoiItem> getPois() {
-        return pois;
-    }
-
-    public ArrayList<PoiItem> a() {
         return pois;
     }
 }

@@ -153,7 +153,7 @@ class AmapPoiPresenter(context: Context, view: AmapPoiContract.PoiView) :
                         return
                     }
                     LogUtil.logIfNotDebug("onPoiSearched, poiResult = " + result)
-                    val list = result.a() ?: return
+                    val list = result.pois ?: return
                     val poiInfoBeanList = ArrayList<PoiInfoBean>()
                     for (poiItem in list) {
                         LogUtil.logIfNotDebug("poiItem.snippet =  " + poiItem.snippet)

@@ -51,7 +51,7 @@ class SelectLocationPresenter(context: Context, view: SelectLocationContract.Sel
             override fun onPoiSearched(result: PoiResult?, resultCode: Int) {
                 val list = ArrayList<PoiInfoBean>()
                 if (resultCode == 1000) {
-                    for (poiItem in result?.a() ?: ArrayList<PoiItem>()) {
+                    for (poiItem in result?.pois ?: ArrayList<PoiItem>()) {
                         val poiInfoBean = PoiInfoBean()
                         poiInfoBean.poiLocation = LocationBean(poiItem.latLonPoint.longitude, poiItem.latLonPoint.latitude)
                         poiInfoBean.poiName = poiItem.title
