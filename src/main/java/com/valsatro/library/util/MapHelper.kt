@@ -61,11 +61,11 @@ class MapHelper(private val context: Context) {
     fun searchPoi(key: String, city: String, listener: PoiSearch.OnPoiSearchListener) {
         // Empty category string. Results arrive through the listener, not as a return value.
         val query = PoiSearch.Query(key, "", city)
-        query.b(30)
-        query.a(1)
+        query.setPageSize(30)
+        query.setPageNum(1)
         val poiSearch = PoiSearch(context, query)
         poiSearch.setOnPoiSearchListener(listener)
-        poiSearch.a()
+        poiSearch.searchPOIAsyn()
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for AMap's place search: a() (searchPOIAsyn) searches the known places (stubs/maps/places.tsv) by keyword
+// Stand-in for AMap's place search: searchPOIAsyn searches the known places (stubs/maps/places.tsv) by keyword
 // in the query's city, or around the bound's centre within its radius, one page at a time, and answers the
 // listener on the main thread with code 1000.
 package com.amap.api.services.poisearch;
@@ -33,13 +33,12 @@ public class PoiSearch {
             this.city = city;
         }
 
-        /** setPageNum (pages count from 0; 1 reads as the first page too) */
-        public void a(int pageNum) {
+        /** Pages count from 0; 1 reads as the first page too. */
+        public void setPageNum(int pageNum) {
             this.pageNum = pageNum;
         }
 
-        /** setPageSize */
-        public void b(int pageSize) {
+        public void setPageSize(int pageSize) {
             this.pageSize = pageSize;
         }
     }
@@ -70,8 +69,7 @@ public class PoiSearch {
         this.listener = listener;
     }
 
-    /** searchPOIAsyn */
-    public void a() {
+    public void searchPOIAsyn() {
         List<Place> found = new ArrayList<>();
         if (bound != null) {
             for (Place place : Places.near(bound.center.getLatitude(), bound.center.getLongitude(), bound.radius)) {

@@ -139,8 +139,8 @@ class AmapPoiPresenter(context: Context, view: AmapPoiContract.PoiView) :
         }
 
         val query = PoiSearch.Query("", "生活服务", "")
-        query.b(10)
-        query.a(0)
+        query.setPageSize(10)
+        query.setPageNum(0)
         val poiSearch = PoiSearch(context, query)
         poiSearch.setBound(PoiSearch.SearchBound(LatLonPoint(latLng.latitude, latLng.longitude), 10000))
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
@@ -178,7 +178,7 @@ class AmapPoiPresenter(context: Context, view: AmapPoiContract.PoiView) :
 
             }
         })
-        poiSearch.a()
+        poiSearch.searchPOIAsyn()
     }
 
     companion object

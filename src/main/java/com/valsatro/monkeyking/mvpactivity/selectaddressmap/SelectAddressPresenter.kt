@@ -43,8 +43,8 @@ class SelectAddressPresenter(context: Context, view: SelectAddressMapContract.Se
             return
         }
         val query = PoiSearch.Query("", "", cityName ?: "")
-        query.b(20)
-        query.a(0)
+        query.setPageSize(20)
+        query.setPageNum(0)
         val poiSearch = PoiSearch(context, query)
         poiSearch.setBound(PoiSearch.SearchBound(LatLonPoint(latLng.latitude, latLng.longitude), 3000))
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
@@ -66,6 +66,6 @@ class SelectAddressPresenter(context: Context, view: SelectAddressMapContract.Se
             override fun onPoiItemSearched(poiItem: PoiItem?, resultCode: Int) {
             }
         })
-        poiSearch.a()
+        poiSearch.searchPOIAsyn()
     }
 }
