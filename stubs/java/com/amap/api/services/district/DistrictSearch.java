@@ -1,5 +1,5 @@
-// Stand-in for AMap's district search: a() (searchDistrictAsyn) answers, on the main thread, a city's district made
-// from its known places (stubs/maps/places.tsv): the place nearest their mean as its centre and, when asked, the box
+// Stand-in for AMap's district search: searchDistrictAsyn answers, on the main thread, a city's district made from
+// its known places (stubs/maps/places.tsv): the place nearest their mean as its centre and, when asked, the box
 // around them (padded by 0.05 degrees) as the boundary; code 1000, or 1901 when no place lies in that city.
 package com.amap.api.services.district;
 
@@ -33,8 +33,7 @@ public class DistrictSearch {
         this.listener = listener;
     }
 
-    /** searchDistrictAsyn */
-    public void a() {
+    public void searchDistrictAsyn() {
         List<Place> places = Places.isEmpty(query.keywords) ? new ArrayList<Place>() : Places.search(null, query.keywords);
         final DistrictResult result;
         if (places.isEmpty()) {

@@ -367,11 +367,11 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
         } else if(!TextUtils.isEmpty(cityName)){
             val mDistrictSearch = DistrictSearch(this.applicationContext)
             val query = DistrictSearchQuery()
-            query.a(cityName)//传入关键字
-            query.a(true)
+            query.setKeywords(cityName)//传入关键字
+            query.setShowBoundary(true)
             mDistrictSearch.setQuery(query)
             mDistrictSearch.setOnDistrictSearchListener(this)//绑定监听器
-            mDistrictSearch.a() //开始搜索
+            mDistrictSearch.searchDistrictAsyn() //开始搜索
         }
 
     }
