@@ -1,4 +1,4 @@
-// Stand-in for AMap's input tip: under shrunk names a() its point, b() its name, c() its address.
+// Stand-in for AMap's input tip: its point, name and address.
 package com.amap.api.services.help;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -14,15 +14,15 @@ public class Tip {
         this.address = address;
     }
 
-    public LatLonPoint a() {
+    public LatLonPoint getPoint() {
         return point;
     }
 
-    public String b() {
+    public String getName() {
         return name;
     }
 
-    public String c() {
+    public String getAddress() {
         return address;
     }
 

@@ -75,13 +75,13 @@ class SearchAddressPresenter(context:Context,view: SearchAddressContract.View2) 
             tipList.forEach {tip->
                 LogUtil.logIfNotDebug("tip = $tip")
                 val poiInfoBean = PoiInfoBean()
-                // Tips whose a() is null are skipped, so the result list can be shorter than
+                // Tips whose point is null are skipped, so the result list can be shorter than
                 // tipList.
-                if (tip.a()!=null)
+                if (tip.point!=null)
                 {
-                    poiInfoBean.poiLocation = LocationBean(tip.a().longitude,tip.a().latitude)
-                    poiInfoBean.poiName = tip.b()
-                    poiInfoBean.address = tip.c()
+                    poiInfoBean.poiLocation = LocationBean(tip.point.longitude,tip.point.latitude)
+                    poiInfoBean.poiName = tip.name
+                    poiInfoBean.address = tip.address
                     poiInfoBeanList.add(poiInfoBean)
                 }else
                 {
