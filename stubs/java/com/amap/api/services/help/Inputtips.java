@@ -1,5 +1,5 @@
-// Stand-in for AMap's input tips: a() (requestInputtipsAsyn) answers the listener, on the main thread with code 1000,
-// with the known places (stubs/maps/places.tsv) whose name or address holds the keyword.
+// Stand-in for AMap's input tips: requestInputtipsAsyn answers the listener, on the main thread with code 1000, with
+// the known places (stubs/maps/places.tsv) whose name or address holds the keyword.
 package com.amap.api.services.help;
 
 import android.content.Context;
@@ -29,8 +29,7 @@ public class Inputtips {
         this.listener = listener;
     }
 
-    /** requestInputtipsAsyn */
-    public void a() {
+    public void requestInputtipsAsyn() {
         final List<Tip> tips = new ArrayList<>();
         if (!Places.isEmpty(query.keyword)) {
             for (Place place : Places.search(query.keyword, query.cityLimit ? query.city : null)) {

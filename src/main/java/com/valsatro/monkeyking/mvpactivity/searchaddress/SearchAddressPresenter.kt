@@ -182,7 +182,7 @@ class SearchAddressPresenter(context:Context,view: SearchAddressContract.View2) 
         inputQuery.setCityLimit(true)
         val inputTips = Inputtips(context, inputQuery) // 初始化Tips类。
         inputTips.setInputtipsListener(inputQueryListener) //输入提示监听
-        inputTips.a() //开始搜索
+        inputTips.requestInputtipsAsyn() //开始搜索
     }
 
 }
