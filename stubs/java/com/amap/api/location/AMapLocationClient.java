@@ -1,4 +1,4 @@
-// Stand-in for AMap's location client: a() (startLocation) reports, on the main thread, the device position that the
+// Stand-in for AMap's location client: startLocation reports, on the main thread, the device position that the
 // system property monkeyking.location ("latitude,longitude") gives, with the city, district and street of the
 // nearest known place (stubs/maps/places.tsv); without that setting there is no fix and nothing is reported.
 package com.amap.api.location;
@@ -23,8 +23,7 @@ public class AMapLocationClient {
         this.option = option;
     }
 
-    /** startLocation */
-    public void a() {
+    public void startLocation() {
         final double[] fix = Places.deviceLocation();
         if (fix == null) return;
         Places.answer(new Runnable() {

@@ -51,7 +51,7 @@ class MapHelper(private val context: Context) {
                     if (granted == true) {
                         // The client starts only when coarse location is granted. On denial only
                         // the toast is shown and the listener never fires.
-                        locationClient.a()
+                        locationClient.startLocation()
                     } else {
                         ToastUtil().show(activity, "定位权限被拒绝")
                     }
