@@ -1,5 +1,4 @@
-// Stand-in for AMap's location options: the mode, and under shrunk names a(..) once only, b(..) need address,
-// d(..) use the cache.
+// Stand-in for AMap's location options: the mode, and whether to locate once, give the address and use the cache.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -16,17 +15,17 @@ public class AMapLocationClientOption {
         this.mode = mode;
     }
 
-    public AMapLocationClientOption a(boolean onceLocation) {
+    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
         this.onceLocation = onceLocation;
         return this;
     }
 
-    public AMapLocationClientOption b(boolean needAddress) {
+    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
         return this;
     }
 
-    public AMapLocationClientOption d(boolean locationCacheEnable) {
+    public AMapLocationClientOption setLocationCacheEnable(boolean locationCacheEnable) {
         this.locationCacheEnable = locationCacheEnable;
         return this;
     }

@@ -41,9 +41,9 @@ class MapHelper(private val context: Context) {
         locationClient.setLocationListener(listener)
         val locationOption = AMapLocationClientOption()
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
-        locationOption.b(true)
-        locationOption.d(true)
-        locationOption.a(true)
+        locationOption.setNeedAddress(true)
+        locationOption.setLocationCacheEnable(true)
+        locationOption.setOnceLocation(true)
         locationClient.setLocationOption(locationOption)
         // 获得定位权限后才开始定位
         return RxPermissions(activity)
