@@ -1,5 +1,4 @@
-// Stand-in for AMap's location fix: latitude and longitude, and under shrunk names i() city, j() district,
-// n() street address.
+// Stand-in for AMap's location fix: latitude and longitude, city, district and street address.
 package com.amap.api.location;
 
 public class AMapLocation {
@@ -25,18 +24,16 @@ public class AMapLocation {
         return longitude;
     }
 
-    /** city */
-    public String i() {
+    public String getCity() {
         return city;
     }
 
-    /** district */
-    public String j() {
+    public String getDistrict() {
         return district;
     }
 
-    /** street address */
-    public String n() {
+    /** The street address, without city and district. */
+    public String getStreet() {
         return street;
     }
 

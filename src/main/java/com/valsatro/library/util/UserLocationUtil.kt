@@ -316,9 +316,9 @@ class UserLocationUtil(private val context: Context) {
     private fun updateFromAMapLocation(location: AMapLocation?) {
         if (location == null) return
         // gpsAddress is the two strings joined with no separator.
-        val finalAddress = location.j() + location.n()
+        val finalAddress = location.district + location.street
         val cityResult = findCfgCityForLocation(location)
-        var finalCityName = location.i()
+        var finalCityName = location.city
 
         LogUtil.logIfNotDebug("finalCityName =" + finalCityName)
         // A configured city name is preferred. Otherwise a trailing 市 is dropped, so a
@@ -353,16 +353,16 @@ class UserLocationUtil(private val context: Context) {
         }
 
     /**
-     * Two passes, each using substring containment in both directions. The first matches j() and
-     * skips ids whose characters 4–5 are "00". The second matches i() and accepts only such ids.
-     * An empty j() skips both passes. Any exception, including an id shorter than 6 characters,
-     * yields null.
+     * Two passes, each using substring containment in both directions. The first matches the
+     * district and skips ids whose characters 4–5 are "00". The second matches the city and
+     * accepts only such ids. An empty district skips both passes. Any exception, including an id
+     * shorter than 6 characters, yields null.
      */
     private fun findCfgCityForLocation(location: AMapLocation): CfgCitysResult? {
         var result: CfgCitysResult? = null
         val cfgCities = cfgCities
         try {
-            val districtStr = location.j()
+            val districtStr = location.district
             if (cfgCities != null && cfgCities.size > 0 && !TextUtils.isEmpty(districtStr)) {
 
                 for (res in cfgCities) {
@@ -374,7 +374,7 @@ class UserLocationUtil(private val context: Context) {
                             return res
                     }
                 }
-                val cityName=location.i()
+                val cityName=location.city
                 if (!TextUtils.isEmpty(cityName)) {
                     for (res in cfgCities) {
                         if (cityName.contains(res.city) || res.city.contains(cityName)) {

@@ -108,7 +108,7 @@ class AddressListActivity : MvpBaseActivity<AddressPresenter>(), AddressContract
                     (findViewCached(R.id.choose_poi_cur_item) as TextView?)?.setText("定位中...")
                     (findViewCached(R.id.choose_poi_cur_item) as TextView?)?.isEnabled = false
                     MapHelper(this@AddressListActivity).requestLocation(this@AddressListActivity, AMapLocationListener { location ->
-                        LogUtil.log("AMapLocation--->" + location?.i())
+                        LogUtil.log("AMapLocation--->" + location?.city)
 
                         // The fix is stored before refreshing, because refreshLocationView reads
                         // the city and address back from locationHelper.

@@ -324,7 +324,7 @@ class CityListActivity : MvpBaseActivity<CityPresenter>(), CityContract.CityView
                     MapHelper(this@CityListActivity).requestLocation(this@CityListActivity, object : AMapLocationListener {
 
                         override fun onLocationChanged(aMapLocation: AMapLocation?) {
-                            LogUtil.log("AMapLocation--->" + aMapLocation?.i())
+                            LogUtil.log("AMapLocation--->" + aMapLocation?.city)
                             locationUtil?.saveLocation(aMapLocation)
                             LogUtil.log("AMapLocation---> ,mCityAllocClicked" + mCityAllocClicked)
                             updateLocationUi()
