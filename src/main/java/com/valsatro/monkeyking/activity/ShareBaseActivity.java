@@ -8,7 +8,7 @@ import android.view.View;
 
 import cn.sharesdk.framework.Platform;
 
-import com.jeremyliao.livedatabus.a_2;
+import com.jeremyliao.livedatabus.LiveDataBus;
 import com.valsatro.library.base.BaseActivity;
 import com.valsatro.monkeyking.widget.SharePopupWindow;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -57,7 +57,7 @@ public abstract class ShareBaseActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        a_2.a().a("SHARE_RESULT")
+        LiveDataBus.get().with("SHARE_RESULT")
                 .a(this, new Observer<Object>() {
                     @Override
                     public void onChanged(@Nullable Object o) {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import cn.sharesdk.framework.Platform;
 
-import com.jeremyliao.livedatabus.a_2;
+import com.jeremyliao.livedatabus.LiveDataBus;
 import com.valsatro.library.base.BaseActivity;
 import com.valsatro.library.base.BasePresenter;
 import com.valsatro.monkeyking.widget.SharePopupWindow;
@@ -32,7 +32,7 @@ public abstract class MvpShareBaseActivity<P extends BasePresenter> extends Base
         presenter = createPresenter();
         // Subscribes with this activity as the lifecycle owner. The value is cast to int, so a
         // posted null or non-Integer throws. Only 1 triggers reportShare.
-        a_2.a().a("SHARE_RESULT").a(this, new Observer<Object>() {
+        LiveDataBus.get().with("SHARE_RESULT").a(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object obj) {
                 int result = (int) obj;

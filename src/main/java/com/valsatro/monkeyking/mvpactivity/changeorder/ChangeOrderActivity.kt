@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 
+import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.bean.CalcDifferenceBean
 import com.valsatro.monkeyking.R
 import com.valsatro.monkeyking.adapter.CostAdapter
@@ -164,9 +165,9 @@ class ChangeOrderActivity : MvpBaseActivity<ChangeOrderPresenter>(), ChangeOrder
 
     // Asks the order list to refresh, then closes this screen
     private fun notifyOrderListRefresh(){
-        com.jeremyliao.livedatabus.a_2
-                .a()
-                .a("ORDER_MANAGER_LIST_REFRESH")
+        LiveDataBus
+                .get()
+                .with("ORDER_MANAGER_LIST_REFRESH")
                 .a(2)
         finish()
     }

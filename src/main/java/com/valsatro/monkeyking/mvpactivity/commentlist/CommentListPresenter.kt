@@ -36,8 +36,8 @@ class CommentListPresenter(context: Context, view: View2): BasePresenter<View2>(
      * unchecked, so a non-string value fails when it is read.
      */
     fun observeData(activity: CommentListActivity) {
-        LiveDataBus.a()
-                .a("COMMENT_LIST_DATA", Map::class.java)
+        LiveDataBus.get()
+                .with("COMMENT_LIST_DATA", Map::class.java)
                 .b(activity, object : Observer<Map<*, *>> {
                     override fun onChanged(s: Map<*, *>?) {
                         // 数据刷新

@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.widget.ClearEditText
 import com.valsatro.monkeyking.R
@@ -166,7 +167,7 @@ class CreditVerificationActivity :
     }
 
     override fun onBackPressed() {
-        com.jeremyliao.livedatabus.a_2.a().a("APPLY_VERIFICATION_CHECK").a(false)
+        LiveDataBus.get().with("APPLY_VERIFICATION_CHECK").a(false)
         super.onBackPressed()
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import com.baidu.mobstat.StatService
+import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.base.BaseActivity
 import com.valsatro.library.util.AppConfigStore
 import com.valsatro.library.util.ArouterNavigator
@@ -109,7 +110,7 @@ class MainActivity : BaseActivity() {
         // are ignored. The key strings must match the sender exactly.
         when (intent?.getStringExtra("JPUSH_KET")) {
             "JPUSH_MAIN" -> {
-                com.jeremyliao.livedatabus.a.a().a("GO_MAIN_LIVEDATA_KEY").b(0)
+                LiveDataBus.get().with("GO_MAIN_LIVEDATA_KEY").b(0)
             }
         }
     }

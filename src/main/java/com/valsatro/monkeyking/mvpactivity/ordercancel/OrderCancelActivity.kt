@@ -19,7 +19,7 @@ import android.widget.TextView
 
 import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView
-import com.jeremyliao.livedatabus.a_2
+import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.listeners.NoShakeClickListener
 import com.valsatro.library.util.LogUtil
 import com.valsatro.library.util.StringUtils
@@ -207,7 +207,7 @@ class OrderCancelActivity : MvpBaseActivity<CancelPresenter>(), CancelContract.C
      * 刷新列表
      */
     override fun closePage() {
-        a_2.a().a("ORDER_MANAGER_LIST_REFRESH").a(2)
+        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a(2)
         // The result is set before finish() so the caller receives RESULT_OK.
         setResult(Activity.RESULT_OK)
         finish()

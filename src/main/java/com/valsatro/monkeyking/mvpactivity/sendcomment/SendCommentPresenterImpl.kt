@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
+import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.api.ResultObserver
 import com.valsatro.library.api.RetrofitHelper
 import com.valsatro.library.base.BasePresenter
@@ -50,14 +51,14 @@ class SendCommentPresenterImpl(context: Context, view: SendCommentContract.SendC
     }
 
     fun openNetworkSettings() {
-        val mapKeyLiveData = com.jeremyliao.livedatabus.a_2.a().a("SEND_COMMENT_MAP_KEY", Map::class.java)
+        val mapKeyLiveData = LiveDataBus.get().with("SEND_COMMENT_MAP_KEY", Map::class.java)
         mapKeyLiveData.b(context as SendCommentActivity, Observer { any ->
             val map = any as Map<String, String?>
             orderId = map["SEND_COMMENT_ORDER_ID"]
             userId = map["SEND_COMMENT_OWNER_ID"]
         })
 
-        val bottomDialogLiveData = com.jeremyliao.livedatabus.a_2.a().a("SEND_COMMENT_SHOW_BOTTOM_DIALOG", ArrayList::class.java)
+        val bottomDialogLiveData = LiveDataBus.get().with("SEND_COMMENT_SHOW_BOTTOM_DIALOG", ArrayList::class.java)
         bottomDialogLiveData.a(context as SendCommentActivity, Observer { any ->
             val list = any as ArrayList<SelectorImageFlagBean>?
             val resultList = ArrayList<SelectorImageFlagBean>()
@@ -130,7 +131,7 @@ class SendCommentPresenterImpl(context: Context, view: SendCommentContract.SendC
                     override fun onSuccess(baseResult: BaseResult) {
                         view.dismissLoadingDialog()
                         if (baseResult.code == 0) {
-                            com.jeremyliao.livedatabus.a_2.a().a("ORDER_MANAGER_LIST_REFRESH").a("")
+                            LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a("")
                             view.finishPage()
                         }
                     }

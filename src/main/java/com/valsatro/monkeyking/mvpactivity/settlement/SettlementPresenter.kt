@@ -3,6 +3,7 @@ package com.valsatro.monkeyking.mvpactivity.settlement
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
+import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.api.ResultObserver
 import com.valsatro.library.api.RetrofitHelper
 import com.valsatro.library.base.BasePresenter
@@ -369,7 +370,7 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
                     view.dismissLoadingDialog()
                     // The order list refresh is posted before branching, so it happens on both
                     // paths.
-                    com.jeremyliao.livedatabus.a_2.a().a("ORDER_MANAGER_LIST_REFRESH").a("")
+                    LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a("")
 
                     // The pay info view is shown only after onPayResult has run and the method is
                     // 8; a settlement with no payment always shows the dialog.

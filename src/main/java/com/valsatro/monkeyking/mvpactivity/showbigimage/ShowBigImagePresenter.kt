@@ -2,6 +2,7 @@ package com.valsatro.monkeyking.mvpactivity.showbigimage
 
 import android.arch.lifecycle.Observer
 import android.content.Context
+import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.base.BasePresenter
 
 class ShowBigImagePresenter(context: Context, view: ShowBigImageContract.ShowBigImageView) : BasePresenter<ShowBigImageContract.ShowBigImageView>(context, view), ShowBigImageContract.ShowBigImagePresenterMarker {
@@ -11,7 +12,7 @@ class ShowBigImagePresenter(context: Context, view: ShowBigImageContract.ShowBig
      * observer's owner.
      */
     fun observeImages(activity: ShowBigImageActivity) {
-        com.jeremyliao.livedatabus.a_2.a().a("SHOW_BIG_IMAGE_DATA").b(activity, object : Observer<Any> {
+        LiveDataBus.get().with("SHOW_BIG_IMAGE_DATA").b(activity, object : Observer<Any> {
             override fun onChanged(list: Any?) {
                 // Null values are ignored, so the view keeps whatever it last showed.
                 if (list != null) {

@@ -3,6 +3,7 @@ package com.valsatro.monkeyking.mvpactivity.storeinfo
 import android.arch.lifecycle.Observer
 import android.content.Context
 import android.content.Intent
+import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.api.ResultObserver
 import com.valsatro.library.api.RetrofitHelper
 import com.valsatro.library.base.BaseActivity
@@ -67,7 +68,7 @@ class StoreInfoPresenter(context: Context, view: StoreInfoContract.StoreInfoView
         val map = HashMap<String, String?>()
         map["COMMENT_LIST_DATA_SITE_ID"] = siteId
         map["COMMENT_LIST_DATA_GROUP_ID"] = groupId
-        com.jeremyliao.livedatabus.a_2.a().a("COMMENT_LIST_DATA").b(map)
+        LiveDataBus.get().with("COMMENT_LIST_DATA").b(map)
         context.startActivity(Intent(context, CommentListActivity::class.java))
     }
 
@@ -80,7 +81,7 @@ class StoreInfoPresenter(context: Context, view: StoreInfoContract.StoreInfoView
     }
 
     fun observeSiteId(activity: StoreInfoActivity) {
-        com.jeremyliao.livedatabus.a_2.a().a("STORE_INFO_SITE_ID", String::class.java).b(activity, Observer<String> { s -> onSiteId(s) })
+        LiveDataBus.get().with("STORE_INFO_SITE_ID", String::class.java).b(activity, Observer<String> { s -> onSiteId(s) })
     }
 
     /**

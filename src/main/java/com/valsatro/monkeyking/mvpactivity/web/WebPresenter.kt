@@ -6,6 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.webkit.WebView
 import com.google.gson.Gson
+import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.ShareConfigEntity
 import com.valsatro.library.bean.WebViewConfigEntity
@@ -82,7 +83,7 @@ class WebPresenter(context: Context, view: WebContract.View2) : BasePresenter<We
     }
 
     private fun openNetworkSettings() {
-        com.jeremyliao.livedatabus.a_2.a().a("WK_WEBVIEW_SELECT_BRAND_LIST").a(true)
+        LiveDataBus.get().with("WK_WEBVIEW_SELECT_BRAND_LIST").a(true)
         val intent = Intent().setClassName(context, CAR_LIST)
         context.startActivity(intent)
         view.closeView();

@@ -20,7 +20,7 @@ import com.valsatro.library.bean.ConditionsBean
 import com.valsatro.library.util.CarTypeListUtil
 import com.valsatro.library.util.LogUtil
 import com.valsatro.monkeyking.R
-import com.jeremyliao.livedatabus.a_2
+import com.jeremyliao.livedatabus.LiveDataBus
 
 class CarListFilterFragment : DialogFragment() {
 
@@ -74,8 +74,8 @@ class CarListFilterFragment : DialogFragment() {
             // Conditions are sent as a JSON string; Gson writes "null" when conditions is still
             // null.
             val jsonstr = gson.toJson(conditions)
-            a_2.a()
-                    .a("CAR_LIST_FILTER_RESULT")
+            LiveDataBus.get()
+                    .with("CAR_LIST_FILTER_RESULT")
                     .a(jsonstr)
             dismiss()
         }
@@ -92,8 +92,8 @@ class CarListFilterFragment : DialogFragment() {
                 updateResultCount()
             }
         })
-        a_2.a()
-                .a("CAR_LIST_FILTER_TYPE")
+        LiveDataBus.get()
+                .with("CAR_LIST_FILTER_TYPE")
                 .b(this, Observer<Any> { t ->
                     t?.let {
                         // Only non-null payloads are used; the cast assumes the sender posts a
@@ -103,8 +103,8 @@ class CarListFilterFragment : DialogFragment() {
                     }
                 })
         val gson = Gson()
-        a_2.a()
-                .a("CAR_LIST_FILTER_BEAN", String::class.java)
+        LiveDataBus.get()
+                .with("CAR_LIST_FILTER_BEAN", String::class.java)
                 .b(this, Observer<String>(fun(t: String?) {
                     // Gson returns null for a null string, leaving conditions null; bindAdapter
                     // then sets no lists and updateResultCount returns early.

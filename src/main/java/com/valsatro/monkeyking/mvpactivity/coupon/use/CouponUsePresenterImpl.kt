@@ -3,6 +3,7 @@ package com.valsatro.monkeyking.mvpactivity.coupon.use
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
+import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.CouponBean
 import com.valsatro.library.util.LogUtil
@@ -61,7 +62,7 @@ class CouponUsePresenterImpl(context: Context, view: CouponUseContract.CouponUse
             view.selectPosition(position)
             // The chosen bean goes out under couponSelectId before the page closes, and it may be
             // null at position 0.
-            com.jeremyliao.livedatabus.a_2.a().a(TrackingKeys.couponSelectId).b(bean)
+            LiveDataBus.get().with(TrackingKeys.couponSelectId).b(bean)
             view.closePage()
         }
     }

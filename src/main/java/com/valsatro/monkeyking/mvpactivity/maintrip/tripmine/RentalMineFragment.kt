@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import android.view.View
-import com.jeremyliao.livedatabus.a_2
+import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.bean.UserDetailResult
 import com.valsatro.library.util.SensorsTracker
 import com.valsatro.library.util.TrackingKeys
@@ -149,7 +149,7 @@ class RentalMineFragment : MvpBaseFragment<MinePresenter>(), View.OnClickListene
             }
             mine_msg_center -> {
                 //消息中心
-                var bus = a_2.a().a("UNREAD_MESSAGE")
+                var bus = LiveDataBus.get().with("UNREAD_MESSAGE")
                 // The unread count is posted before MessageCenterActivity starts; it is null while
                 // details are not loaded.
                 bus.b(userDetailResult?.unread_messages)

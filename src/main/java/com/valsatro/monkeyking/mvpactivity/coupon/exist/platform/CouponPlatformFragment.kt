@@ -3,6 +3,7 @@ package com.valsatro.monkeyking.mvpactivity.coupon.exist.platform
 import android.arch.lifecycle.Observer
 import android.os.Bundle
 import android.view.View
+import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.bean.CouponBean
 import com.valsatro.library.util.TrackingKeys
 import com.valsatro.library.widget.MySwipeRefreshLayout
@@ -59,7 +60,7 @@ class CouponPlatformFragment : MvpBaseFragment<CouponPlatformPresenter>(), Coupo
                 presenter.openNetworkSettings()
             }
         })
-        com.jeremyliao.livedatabus.a_2.a().a("Coupon_Manage_Refresh").a(mActivity, Observer {
+        LiveDataBus.get().with("Coupon_Manage_Refresh").a(mActivity, Observer {
             // Only the value 0 triggers a reload; other values on this bus key are ignored.
             if(it == 0){
                 presenter.openNetworkSettings()

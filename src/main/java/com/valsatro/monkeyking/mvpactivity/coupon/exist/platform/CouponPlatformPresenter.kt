@@ -2,6 +2,7 @@ package com.valsatro.monkeyking.mvpactivity.coupon.exist.platform
 
 import android.content.Context
 import android.os.Bundle
+import com.jeremyliao.livedatabus.LiveDataBus
 import com.valsatro.library.api.ApiException
 import com.valsatro.library.api.ResultObserver
 import com.valsatro.library.api.RetrofitHelper
@@ -58,7 +59,7 @@ class CouponPlatformPresenter(context: Context, view: CouponPlatformContract.Vie
                         view.setCouponFooter(false)
                         if (response.wk_coupons != null && (response.wk_coupons?.size ?:0)> 0) {
                             // Publishes the platform coupon count to other screens
-                            com.jeremyliao.livedatabus.a_2.a().a("Coupon_Manage_Platform_Count").b(response.wk_coupons?.size ?: 0)
+                            LiveDataBus.get().with("Coupon_Manage_Platform_Count").b(response.wk_coupons?.size ?: 0)
                             coupons.addAll(response.wk_coupons ?: ArrayList())
                             // The grouped list becomes the one the view receives and the one later
                             // size checks use.

@@ -58,8 +58,8 @@ class CouponStoreFragment : MvpBaseFragment<CouponStorePresenterImpl>(), CouponS
         // This reloads when any sender posts 1 on "Coupon_Manage_Refresh". Other values are
         // ignored. The observer is bound to the activity's lifecycle.
         LiveDataBus
-                .a()
-                .a("Coupon_Manage_Refresh")
+                .get()
+                .with("Coupon_Manage_Refresh")
                 .a(mActivity, Observer { o ->
                     if(o == 1) {
                         presenter.openNetworkSettings()

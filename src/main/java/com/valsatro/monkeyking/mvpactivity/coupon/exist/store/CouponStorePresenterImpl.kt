@@ -66,7 +66,7 @@ class CouponStorePresenterImpl(context: Context, view: CouponStoreView) : BasePr
                             if (it.size > 0) {
                                 // The count is posted only when the list is non-empty, so a zero
                                 // count is never sent.
-                                val couponsChannel = LiveDataBus.a().a("Coupon_Manage_Store_Count")
+                                val couponsChannel = LiveDataBus.get().with("Coupon_Manage_Store_Count")
                                 couponsChannel.b(result.coupons?.size ?: 0)
                                 // Each party group becomes one entry holding the coupons whose
                                 // party_group_id equals its group_id. For example, groups A and B
