@@ -71,7 +71,7 @@ public final class LiveDataBus {
         }
 
         /** Sticky: the observer also gets the last value sent before it subscribed. */
-        public void b(LifecycleOwner owner, Observer<T> observer) {
+        public void observeSticky(LifecycleOwner owner, Observer<T> observer) {
             super.observe(owner, observer);
         }
 

@@ -91,7 +91,7 @@ class ActivitiesDiscountActivity : BaseActivity(), EasyRecyclerViewHolder.OnItem
     private fun postResult(id: String?) {
         // The result goes out on the "activity_id" bus channel before the screen closes; listeners
         // must tell an empty id apart from a real one.
-        LiveDataBus.get().with("activity_id").b(id)
+        LiveDataBus.get().with("activity_id").postValue(id)
         finish()
     }
 }

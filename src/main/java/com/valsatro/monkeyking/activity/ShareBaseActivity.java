@@ -58,7 +58,7 @@ public abstract class ShareBaseActivity extends BaseActivity {
     @Override
     protected void initViews() {
         LiveDataBus.get().with("SHARE_RESULT")
-                .a(this, new Observer<Object>() {
+                .observe(this, new Observer<Object>() {
                     @Override
                     public void onChanged(@Nullable Object o) {
                         // Unboxing throws if the payload is null or not an Integer. Only state 1

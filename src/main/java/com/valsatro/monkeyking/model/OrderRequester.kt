@@ -41,9 +41,9 @@ class OrderRequester(private val context: Context,private val iBasePresenter: Er
                         // key and every other activity on the _LIST key. Keep these key strings in
                         // step with their subscribers.
                         if(mActivity is OrderDetailActivity){
-                            LiveDataBus.get().with("ORDER_MODEL_DETAIL_INFO").b(response)
+                            LiveDataBus.get().with("ORDER_MODEL_DETAIL_INFO").postValue(response)
                         }else{
-                            LiveDataBus.get().with("ORDER_MODEL_DETAIL_LIST").b(response)
+                            LiveDataBus.get().with("ORDER_MODEL_DETAIL_LIST").postValue(response)
                         }
                     }
                 })
@@ -66,9 +66,9 @@ class OrderRequester(private val context: Context,private val iBasePresenter: Er
                         // Same routing as the order detail: OrderDetailActivity gets the _INFO key
                         // and other screens get _LIST.
                         if (mActivity is OrderDetailActivity) {
-                            LiveDataBus.get().with("ORDER_MODEL_CHECK_RELET_INFO").b(result)
+                            LiveDataBus.get().with("ORDER_MODEL_CHECK_RELET_INFO").postValue(result)
                         } else {
-                            LiveDataBus.get().with("ORDER_MODEL_CHECK_RELET_LIST").b(result)
+                            LiveDataBus.get().with("ORDER_MODEL_CHECK_RELET_LIST").postValue(result)
                         }
                     }
                 })

@@ -32,7 +32,7 @@ public abstract class MvpShareBaseActivity<P extends BasePresenter> extends Base
         presenter = createPresenter();
         // Subscribes with this activity as the lifecycle owner. The value is cast to int, so a
         // posted null or non-Integer throws. Only 1 triggers reportShare.
-        LiveDataBus.get().with("SHARE_RESULT").a(this, new Observer<Object>() {
+        LiveDataBus.get().with("SHARE_RESULT").observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object obj) {
                 int result = (int) obj;

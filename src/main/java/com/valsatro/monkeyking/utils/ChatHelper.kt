@@ -150,7 +150,7 @@ class ChatHelper private constructor() {
             emBean.transmission_name = transmission_name ?: ""
         }
         // The chat payload is posted on "EM_CHAT_DATA" before permissions are requested.
-        LiveDataBus.get().with("EM_CHAT_DATA").b(emBean)
+        LiveDataBus.get().with("EM_CHAT_DATA").postValue(emBean)
         requestPermissions(activity)
     }
 
@@ -167,7 +167,7 @@ class ChatHelper private constructor() {
         emBean.type = result?.type
         emBean.start_time = result?.start_time
         emBean.end_time = result?.end_time
-        LiveDataBus.get().with("EM_CHAT_DATA").b(emBean)
+        LiveDataBus.get().with("EM_CHAT_DATA").postValue(emBean)
         requestPermissions(activity)
     }
 
@@ -182,7 +182,7 @@ class ChatHelper private constructor() {
         emBean.to_username = bean?.im_username
         emBean.to_headimg_url = bean?.im_headimg_url
         emBean.to_nickname = bean?.im_nickname
-        LiveDataBus.get().with("EM_CHAT_DATA").b(emBean)
+        LiveDataBus.get().with("EM_CHAT_DATA").postValue(emBean)
         requestPermissions(activity)
     }
 
@@ -194,7 +194,7 @@ class ChatHelper private constructor() {
         emBean.to_username = bean?.username
         emBean.to_headimg_url = bean?.headimg_url
         emBean.to_nickname = bean?.nickname
-        LiveDataBus.get().with("EM_CHAT_DATA").b(emBean)
+        LiveDataBus.get().with("EM_CHAT_DATA").postValue(emBean)
         requestPermissions(activity)
     }
 

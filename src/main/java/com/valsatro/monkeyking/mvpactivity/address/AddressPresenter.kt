@@ -34,7 +34,7 @@ class AddressPresenter(context: Context, view: AddressContract.View2) : BasePres
             val intent = Intent(context, SubwayListActivity::class.java)
             intent.putExtra("IS_TAKE_OR_RETURN",isTakeOrReturn)
             // the subway list is handed over through the bus instead of the intent extras
-            LiveDataBus.get().with("SUBWAY_LIST").b(cityMallResult?.subways ?: throw NullPointerException())
+            LiveDataBus.get().with("SUBWAY_LIST").postValue(cityMallResult?.subways ?: throw NullPointerException())
             (context as Activity).startActivityForResult(intent, 1)
         }
     }

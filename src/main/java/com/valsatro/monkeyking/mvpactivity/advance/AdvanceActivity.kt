@@ -122,7 +122,7 @@ class AdvanceActivity : MvpBaseActivity<AdvancePresenter>(), AdvanceContract.Vie
     private fun observeOrderDetail() {
         LiveDataBus.get()
                 .with("ORDER_DETAIL", OrderDetailResult::class.java)
-                .b(this, object : Observer<OrderDetailResult?> {
+                .observeSticky(this, object : Observer<OrderDetailResult?> {
                     override fun onChanged(t: OrderDetailResult?) {
                         orderId = t?.orderid
                         startTime =  t?.start_time

@@ -108,7 +108,7 @@ class BindUserActivity : MvpBaseActivity<BindUserPresenter>(), BindUserContract.
         btn_login_get_voice_code.text = StringUtils.colorSpan(btn_login_get_voice_code.text.toString(), ContextCompat.getColor(this, R.color.color_4270ED), btn_login_get_voice_code.length() - 5, btn_login_get_voice_code.length())
         // The payload is cast to WeChatUserDetailResult, so a value of any other type throws
         // ClassCastException.
-        LiveDataBus.get().with("UserBind").b(this, Observer<Any> { obj ->
+        LiveDataBus.get().with("UserBind").observeSticky(this, Observer<Any> { obj ->
             run {
                 bindUserPresenter.setUserDetail((obj as WeChatUserDetailResult))
             }

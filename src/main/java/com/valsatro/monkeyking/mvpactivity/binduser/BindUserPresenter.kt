@@ -228,7 +228,7 @@ class BindUserPresenter(
                     view.dismissLoadingDialog()
                     //发送绑定成功的事件
                     LiveDataBus.get().with("UserBindSuccess")
-                        .b(userDetail)
+                        .postValue(userDetail)
                     view.onBindSuccess()
                 }
 

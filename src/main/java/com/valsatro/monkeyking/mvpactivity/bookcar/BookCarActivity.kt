@@ -82,10 +82,10 @@ class BookCarActivity : MvpBaseActivity<BookCarPresenter>(), BookCarContract.Boo
             book_deposit_credit.isChecked = false
             presenter.requestDepositCredit()
         }
-        LiveDataBus.get().with("PAY_RESULT").a(this, Observer { presenter.onPayResult(it as PayInfoBean) })
-        LiveDataBus.get().with(EventKeys.COUPON_EVENT).a(this, Observer { presenter.chooseCoupon(it as CouponBean?) })
+        LiveDataBus.get().with("PAY_RESULT").observe(this, Observer { presenter.onPayResult(it as PayInfoBean) })
+        LiveDataBus.get().with(EventKeys.COUPON_EVENT).observe(this, Observer { presenter.chooseCoupon(it as CouponBean?) })
         // The activity list answers on the bus; the presenter reads it as the result of request 152.
-        LiveDataBus.get().with("activity_id").a(this, Observer {
+        LiveDataBus.get().with("activity_id").observe(this, Observer {
             presenter.onActivityResult(152, Activity.RESULT_OK, Intent().putExtra("activity_id", it as String?))
         })
     }

@@ -116,7 +116,7 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 	fun observeTimeChange(mActivity: BookCarActivity){
 		LiveDataBus.get()
 				.with("CHANGE_CONDITION_TIME_KEY")
-				.b(mActivity, object : Observer<Any> {
+				.observeSticky(mActivity, object : Observer<Any> {
 					// The payload must be a HashMap<String, Date>, or the cast throws. The new
 					// times are used by the next calc request and by the submitted order.
 					override fun onChanged(it: Any?) {
@@ -450,7 +450,7 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		LogUtil.logIfNotDebug(bean.toString())
 		LiveDataBus.get()
 				.with("ORDER_BILL")
-				.b(bean)
+				.postValue(bean)
 		val intent = Intent(context, CostActivity::class.java)
 		context.startActivity(intent)
 	}
@@ -461,7 +461,7 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		bundle["COMMENT_LIST_DATA_GROUP_ID"] = carModeDetail?.site?.group_id ?: ""
 		LiveDataBus.get()
 				.with("COMMENT_LIST_DATA")
-				.b(bundle)
+				.postValue(bundle)
 		val intent: Intent = Intent(context, CommentListActivity::class.java)
 		context.startActivity(intent)
 	}
@@ -470,7 +470,7 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 		try {
 			val channel = LiveDataBus.get().with("STORE_INFO_SITE_ID")
 			val siteId = carModeDetail?.site?.site_id ?: ""
-			channel.b(siteId)
+			channel.postValue(siteId)
 			val intent: Intent = Intent(context, StoreInfoActivity::class.java)
 			context.startActivity(intent)
 		} catch (e:Exception){}

@@ -252,7 +252,7 @@ class CarListPresenter(context: Context, view: CarListContract.View2) : BasePres
     fun registerObservers(activity: CarListActivity) {
         val times = LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY")
         if (times.value == null) reload()
-        times.b(activity, Observer<Any> {
+        times.observeSticky(activity, Observer<Any> {
             val data = it as HashMap<String, Date?>
             startDate = data["CHANGE_CONDITION_TIME_START"] ?: startDate
             endDate = data["CHANGE_CONDITION_TIME_END"] ?: endDate

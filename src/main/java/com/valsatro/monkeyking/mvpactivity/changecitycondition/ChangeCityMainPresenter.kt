@@ -128,7 +128,7 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
         datemap["CHANGE_CONDITION_TIME_START"] = mStartDate
         datemap["CHANGE_CONDITION_TIME_END"] = mEndDate
         /*发送参数*/
-        LiveDataBus.get().with("CHANGE_CONDITION_AGAIN").b(datemap)
+        LiveDataBus.get().with("CHANGE_CONDITION_AGAIN").postValue(datemap)
         view.setStartMonthDay(DateTimeUtils.formatMonthDay(mStartDate))
         view.setEndMonthDay(DateTimeUtils.formatMonthDay(mEndDate))
         val startDay = (DateTimeUtils.getRelativeDayLabel(mStartDate) + " " + DateTimeUtils.formatTime(mStartDate))
@@ -147,8 +147,8 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
         val datemap1 = HashMap<String, Date?>()
         datemap1["CHANGE_CONDITION_TIME_START"] = mStartDate
         datemap1["CHANGE_CONDITION_TIME_END"] = mEndDate
-        LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY").b(datemap1)
-        LiveDataBus.get().with("CHANGE_CONDITION_TIME_DISMISS").b("")
+        LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY").postValue(datemap1)
+        LiveDataBus.get().with("CHANGE_CONDITION_TIME_DISMISS").postValue("")
         setIsDiffCity(mIsDiffCity!!)
         isConfirmed = true
 
@@ -169,12 +169,12 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
         if (LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY").value == null) initDefaultTime()
 
         LiveDataBus.get().with("CALL_CONDITION_FRAGMENT")
-                .a(observerOwner(), Observer<Any> {
+                .observe(observerOwner(), Observer<Any> {
                     refreshCityInfo()
                 })
         /*取出参数*/
         LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY")
-                .b(observerOwner(), android.arch.lifecycle.Observer<Any> {
+                .observeSticky(observerOwner(), android.arch.lifecycle.Observer<Any> {
                     val datemap = it as HashMap<String, Date?>
                     val start_date = datemap["CHANGE_CONDITION_TIME_START"]
                     val end_date = datemap["CHANGE_CONDITION_TIME_END"]
@@ -182,7 +182,7 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
                 })
         /*取出选择时间后传递的参数*/
         LiveDataBus.get().with("CHANGE_CONDITION_TIME_FROM_SELECT_TIME")
-                .b(observerOwner(), android.arch.lifecycle.Observer<Any> {
+                .observeSticky(observerOwner(), android.arch.lifecycle.Observer<Any> {
                     val datemap = it as HashMap<String, Date?>
                     val start_date = datemap["CHANGE_CONDITION_TIME_START"]
                     val end_date = datemap["CHANGE_CONDITION_TIME_END"]

@@ -128,9 +128,9 @@ class ChangeCityPresenter(context: Context, view: ChangeCityContract.View2) : Ba
         val datemap1 = HashMap<String, Date?>()
         datemap1["CHANGE_CONDITION_TIME_START"] = mStartDate
         datemap1["CHANGE_CONDITION_TIME_END"] = mEndDate
-        LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY").b(datemap1)
+        LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY").postValue(datemap1)
         LogUtil.logIfNotDebug("goCarListActivity3-->" + UserLocationUtil(mActivity!!).returnAddressBean.addressCity)
-        LiveDataBus.get().with("CHANGE_CONDITION_TIME_DISMISS").b("")
+        LiveDataBus.get().with("CHANGE_CONDITION_TIME_DISMISS").postValue("")
         LogUtil.logIfNotDebug("goCarListActivity4-->" + UserLocationUtil(mActivity!!).returnAddressBean.addressCity)
         // mIsDiffCity starts false and is only given non-null values, so the assertion holds.
         // isConfirmed is set after this so that a later cancel() keeps the new addresses.
@@ -153,12 +153,12 @@ class ChangeCityPresenter(context: Context, view: ChangeCityContract.View2) : Ba
     fun registerLiveData() {
 
         LiveDataBus.get().with("CALL_CONDITION_FRAGMENT")
-                .a(observerOwner(), Observer<Any> {
+                .observe(observerOwner(), Observer<Any> {
                     refreshCityInfo()
                 })
         /*取出参数*/
         LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY")
-                .b(observerOwner(), android.arch.lifecycle.Observer<Any> {
+                .observeSticky(observerOwner(), android.arch.lifecycle.Observer<Any> {
                     val datemap = it as HashMap<String, Date?>
                     val start_date = datemap["CHANGE_CONDITION_TIME_START"]
                     val end_date = datemap["CHANGE_CONDITION_TIME_END"]
@@ -166,7 +166,7 @@ class ChangeCityPresenter(context: Context, view: ChangeCityContract.View2) : Ba
                 })
         /*取出选择时间后传递的参数*/
         LiveDataBus.get().with("CHANGE_CONDITION_TIME_FROM_SELECT_TIME")
-                .b(observerOwner(), android.arch.lifecycle.Observer<Any> {
+                .observeSticky(observerOwner(), android.arch.lifecycle.Observer<Any> {
                     val datemap = it as HashMap<String, Date?>
                     val start_date = datemap["CHANGE_CONDITION_TIME_START"]
                     val end_date = datemap["CHANGE_CONDITION_TIME_END"]

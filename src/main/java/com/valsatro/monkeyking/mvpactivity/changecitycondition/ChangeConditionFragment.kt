@@ -175,7 +175,7 @@ class ChangeConditionFragment : MvpBaseFragment<ChangeCityPresenter>(), ChangeCi
         LiveDataBus.get().with(
             "CHANGE_CONDITION_TIME_DIFF_BUTTON",
             Boolean::class.java)
-            .b(this@ChangeConditionFragment, object : Observer<Boolean> {
+            .observeSticky(this@ChangeConditionFragment, object : Observer<Boolean> {
                 override fun onChanged(t: Boolean?) {
                     // A null value on the bus is treated as unchecked.
                     if(null != t){

@@ -29,7 +29,7 @@ class ChangeGetCarPresenter(context: Context, view: ChangeGetCarContract.View2) 
     private var member: MemberBean? = null
 
     fun loadData(activity: ChangeGetCarActivity) {
-        LiveDataBus.get().with("CHANGE_GETTER_MEMBER_BEAN").b(activity, Observer<Any> {
+        LiveDataBus.get().with("CHANGE_GETTER_MEMBER_BEAN").observeSticky(activity, Observer<Any> {
             member = it as MemberBean?
             val bean = member
             if (bean == null || bean.member_id == 0 && bean.member_phone.isNullOrEmpty()) {

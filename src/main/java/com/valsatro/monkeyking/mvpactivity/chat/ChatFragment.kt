@@ -61,7 +61,7 @@ class ChatFragment : EaseChatFragment(), EaseChatFragment.EaseChatFragmentHelper
     private fun initWKData() {
         val userPrefs = UserPrefs(activity!!)
         LiveDataBus.get().with(EM_CHAT_DATA, EMChatBaseBean::class.java)
-                .b(this, Observer<EMChatBaseBean> { bean ->
+                .observeSticky(this, Observer<EMChatBaseBean> { bean ->
                     toChatUsername = bean?.to_username
                     var userHeadImg = bean?.to_headimg_url
                     var userNickName = bean?.to_nickname

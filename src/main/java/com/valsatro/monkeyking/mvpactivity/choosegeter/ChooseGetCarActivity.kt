@@ -56,7 +56,7 @@ class ChooseGetCarActivity : MvpBaseActivity<ChooseGetCarPresenter>(), ChooseGet
         (presenter as ChooseGetCarPresenter).loadMemberList()
         // Each event on CHOOSE_MEMBER_LIST_REFRESH reloads the list again through the presenter,
         // after the first load above.
-        LiveDataBus.get().with("CHOOSE_MEMBER_LIST_REFRESH").a(this, Observer<Any> {
+        LiveDataBus.get().with("CHOOSE_MEMBER_LIST_REFRESH").observe(this, Observer<Any> {
             (presenter as ChooseGetCarPresenter).loadMemberList()
         })
     }

@@ -38,7 +38,7 @@ class CommentListPresenter(context: Context, view: View2): BasePresenter<View2>(
     fun observeData(activity: CommentListActivity) {
         LiveDataBus.get()
                 .with("COMMENT_LIST_DATA", Map::class.java)
-                .b(activity, object : Observer<Map<*, *>> {
+                .observeSticky(activity, object : Observer<Map<*, *>> {
                     override fun onChanged(s: Map<*, *>?) {
                         // 数据刷新
                         val map = s as Map<String, String>

@@ -60,7 +60,7 @@ class CostActivity : MvpBaseActivity<CostPresenterImpl>(), CostContract.CostView
     private fun observeBill() {
         // Each BillBean delivered on "ORDER_BILL" redraws every field below. A null bill still
         // runs through, with every value read as null.
-        LiveDataBus.get().with("ORDER_BILL", BillBean::class.java).b(this, object : Observer<BillBean> {
+        LiveDataBus.get().with("ORDER_BILL", BillBean::class.java).observeSticky(this, object : Observer<BillBean> {
             override fun onChanged(billInfo: BillBean?) {
                 val realStartTime = billInfo?.real_start_time
                 val realEndTime = billInfo?.real_end_time

@@ -122,7 +122,7 @@ class LoginActivity : MvpBaseActivity<LoginPresenterImpl>(), LoginContract.Login
     }
 
     override fun onLoginSuccess() {
-        LiveDataBus.get().with("LOGGING_STATE").b(true)
+        LiveDataBus.get().with("LOGGING_STATE").postValue(true)
         LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a(1)
         // Only the result is set. Closing is left to onImBound (after the IM account is bound),
         // closePage or a FINISH_LOGIN event.
@@ -134,7 +134,7 @@ class LoginActivity : MvpBaseActivity<LoginPresenterImpl>(), LoginContract.Login
 
         // The result is posted before BindUserActivity starts, so it is already on the bus when
         // that screen opens.
-        LiveDataBus.get().with("UserBind").b(result)
+        LiveDataBus.get().with("UserBind").postValue(result)
         BindUserActivity.start(this@LoginActivity)
     }
 

@@ -110,7 +110,7 @@ class MainActivity : BaseActivity() {
         // are ignored. The key strings must match the sender exactly.
         when (intent?.getStringExtra("JPUSH_KET")) {
             "JPUSH_MAIN" -> {
-                LiveDataBus.get().with("GO_MAIN_LIVEDATA_KEY").b(0)
+                LiveDataBus.get().with("GO_MAIN_LIVEDATA_KEY").postValue(0)
             }
         }
     }

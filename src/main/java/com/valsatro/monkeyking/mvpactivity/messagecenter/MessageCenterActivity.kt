@@ -50,7 +50,7 @@ class MessageCenterActivity : MvpBaseActivity<MessageCenterPresenterImpl>(), Mes
     }
 
     override fun initData() {
-        LiveDataBus.get().with("UNREAD_MESSAGE").b(this, Observer {
+        LiveDataBus.get().with("UNREAD_MESSAGE").observeSticky(this, Observer {
             @Suppress("UNCHECKED_CAST")
             showUnread(it as List<UserMessageBean>?)
         })

@@ -28,7 +28,7 @@ class MyCommentPresenter(context: Context, view: View2) : BasePresenter<View2>(c
     }
 
     fun bindActivity(activity: MyCommentActivity) {
-        LiveDataBus.get().with("REFRESH_MY_COMMENT_ACTIVITY").a(activity, Observer<Any> { loadComment() })
+        LiveDataBus.get().with("REFRESH_MY_COMMENT_ACTIVITY").observe(activity, Observer<Any> { loadComment() })
         loadComment()
     }
 

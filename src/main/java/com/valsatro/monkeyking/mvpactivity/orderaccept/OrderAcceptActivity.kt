@@ -88,12 +88,12 @@ class OrderAcceptActivity : MvpBaseActivity<SettlementPresenter>(),
         presenterOf.handleIntent(intent)
         presenterOf.openNetworkSettings()
         //接收优惠券选择结果
-        LiveDataBus.get().with(TrackingKeys.couponSelectId).a(this, Observer<Any> {
+        LiveDataBus.get().with(TrackingKeys.couponSelectId).observe(this, Observer<Any> {
             // The cast throws if anything other than a CouponBean is posted on this key.
             presenterOf.selectCoupon(it as CouponBean?)
         })
         //接收自动支付结果
-        LiveDataBus.get().with("ORDER_AUTO_PAY").a(this, Observer<Any> {
+        LiveDataBus.get().with("ORDER_AUTO_PAY").observe(this, Observer<Any> {
             presenterOf.onPayResult(it as PayInfoBean)
         })
     }

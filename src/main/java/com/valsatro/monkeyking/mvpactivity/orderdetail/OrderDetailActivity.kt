@@ -274,7 +274,7 @@ class OrderDetailActivity : MvpShareBaseActivity<OrderDetailPresenter>(), OrderD
             }
 
             override fun onSiteDetail(siteID: String) {
-                LiveDataBus.get().with("STORE_INFO_SITE_ID").b(siteID)
+                LiveDataBus.get().with("STORE_INFO_SITE_ID").postValue(siteID)
                 val intent = Intent(self, StoreInfoActivity::class.java)
                 startActivity(intent)
             }

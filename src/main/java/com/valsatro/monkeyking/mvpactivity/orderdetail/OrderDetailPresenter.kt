@@ -138,7 +138,7 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
     }
 
     override fun observeData(mActivity: OrderDetailActivity) {
-        LiveDataBus.get().with("ORDER_MODEL_DETAIL_INFO", OrderDetailResult::class.java).a(mActivity, object : Observer<OrderDetailResult> {
+        LiveDataBus.get().with("ORDER_MODEL_DETAIL_INFO", OrderDetailResult::class.java).observe(mActivity, object : Observer<OrderDetailResult> {
             override fun onChanged(orderDetail: OrderDetailResult?) {
                 // These three fields are set before binding because bindIllegalDepositPending
                 // reads reletBean, and the click handlers read orderDetail and status. Reordering
@@ -175,14 +175,14 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
                 view.showEmptyView()
             }
         })
-        LiveDataBus.get().with("ORDER_MODEL_CHECK_RELET_INFO", CheckReletResult::class.java).a(mActivity, object : Observer<CheckReletResult> {
+        LiveDataBus.get().with("ORDER_MODEL_CHECK_RELET_INFO", CheckReletResult::class.java).observe(mActivity, object : Observer<CheckReletResult> {
             override fun onChanged(checkResult: CheckReletResult?) {
                 // ReletActivity opens only when neither a call nor a payment is needed. The order
                 // detail and the deadline are posted to the bus before the activity starts. It
                 // returns with request code 4098.
                 if (checkResult != null && checkResult.need_tel == 0 && checkResult.need_pay == 0) {
-                    LiveDataBus.get().with("ORDER_DETAIL").b(orderDetail)
-                    LiveDataBus.get().with("RELET_DEADLINE").b(checkResult.last_time)
+                    LiveDataBus.get().with("ORDER_DETAIL").postValue(orderDetail)
+                    LiveDataBus.get().with("RELET_DEADLINE").postValue(checkResult.last_time)
                     val intent = Intent(context, ReletActivity::class.java)
                     (context as Activity?)?.startActivityForResult(intent, 4098)
                 } else {
@@ -945,7 +945,7 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
         // Any type other than "TAKE" means the return site. A missing site sends "".
         val siteid = if (type == "TAKE") pickupSite?.siteid ?: "" else returnSite?.siteid ?: ""
 
-        LiveDataBus.get().with("STORE_INFO_SITE_ID").b(siteid)
+        LiveDataBus.get().with("STORE_INFO_SITE_ID").postValue(siteid)
 
         val intent = Intent(context, StoreInfoActivity::class.java)
         context.startActivity(intent)
@@ -996,7 +996,7 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
     fun openCost() {
         // The bill is posted before CostActivity starts. It is null if no detail has loaded yet.
         val billChannel = LiveDataBus.get().with("ORDER_BILL")
-        billChannel.b(orderDetail?.bill)
+        billChannel.postValue(orderDetail?.bill)
 
         val intent = Intent(context, CostActivity::class.java)
         context.startActivity(intent)
@@ -1015,7 +1015,7 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
      */
     fun onAdvanceClick() {
         if (reletBean == null) {
-            LiveDataBus.get().with("ORDER_DETAIL").b(orderDetail)
+            LiveDataBus.get().with("ORDER_DETAIL").postValue(orderDetail)
             val intent = Intent(context, AdvanceActivity::class.java)
             (context as Activity?)?.startActivityForResult(intent, 4097)
         } else {

@@ -158,12 +158,12 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
         if (type != null && type == "Normal") {
             LiveDataBus.get()
                     .with("FAVOURITE_REQUEST")
-                    .b(this, Observer { presenter.onFavoriteRequest(it as FavoriteAddRequest) })
+                    .observeSticky(this, Observer { presenter.onFavoriteRequest(it as FavoriteAddRequest) })
         }
         LiveDataBus.get().with("PAY_RESULT")
-                .a(this, Observer { presenter.onPayResult(it as PayInfoBean) })
+                .observe(this, Observer { presenter.onPayResult(it as PayInfoBean) })
         LiveDataBus.get().with("APPLY_VERIFICATION_CHECK", Boolean::class.java)
-                .a(this, object : Observer<Boolean> {
+                .observe(this, object : Observer<Boolean> {
                     // A null value is treated as false.
                     override fun onChanged(b: Boolean?) {
                         findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!
@@ -171,23 +171,23 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
                     }
 
                 })
-        LiveDataBus.get().with("LOGGING_STATE").a(this, Observer {
+        LiveDataBus.get().with("LOGGING_STATE").observe(this, Observer {
             // Only a true value triggers a refresh. A false value changes nothing here.
             if (it as Boolean) presenter.refresh()
         })
-        LiveDataBus.get().with("activity_id").a(this, Observer {
+        LiveDataBus.get().with("activity_id").observe(this, Observer {
             val view = findViewById<BasicFeeView>(R.id.view_basic_fee)!!
             view.setActivityId(it as String)
         })
         LiveDataBus.get().with(EventKeys.COUPON_EVENT)
-                .a(this, Observer {
+                .observe(this, Observer {
                     val view = findViewById<BasicFeeView>(R.id.view_basic_fee)!!
                     view.setCoupon(it as CouponBean)
                 })
         LiveDataBus.get().with("MY_VERIFICATION_REFRESH")
-                .a(this, Observer { findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!.setApplyVerification(true) })
+                .observe(this, Observer { findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!.setApplyVerification(true) })
         LiveDataBus.get().with(EventKeys.MEMBER_INFO_EVENT, MemberBean::class.java)
-                .a(this, object : Observer<MemberBean> {
+                .observe(this, object : Observer<MemberBean> {
                     // The bean may be null. The same value goes to both the presenter and the
                     // getter view.
                     override fun onChanged(bean: MemberBean?) {
@@ -704,7 +704,7 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
             intent.putExtra("pack_price", bean)
             // The request is published before the activity starts. The new screen registers its
             // FAVOURITE_REQUEST observer during initLiveDataObservers.
-            LiveDataBus.get().with("FAVOURITE_REQUEST").b(request)
+            LiveDataBus.get().with("FAVOURITE_REQUEST").postValue(request)
             context.startActivity(intent)
         }
 

@@ -36,7 +36,7 @@ class PayLoadActivity : MvpBaseActivity<PayPresenter>(), PayContract.PayView {
      */
     fun initObservers() {
         // 接收微信支付结果
-        LiveDataBus.get().with("WX_PAY_RESULT").a(this, Observer<Any?> {
+        LiveDataBus.get().with("WX_PAY_RESULT").observe(this, Observer<Any?> {
             (presenter as PayPresenter).onWeChatResult(it as WeChatBean)
         })
     }

@@ -205,7 +205,7 @@ class PayPresenter(context: Context, view: PayContract.PayView) :
     fun finishWithResult(result: Int) {
         payInfo?.let {
             payInfo?.pay_result = result
-            LiveDataBus.get().with("PAY_RESULT").b(payInfo)
+            LiveDataBus.get().with("PAY_RESULT").postValue(payInfo)
             view.closePayView()
         }
     }

@@ -91,7 +91,7 @@ class RechargeActivity : MvpBaseActivity<RechargePresenter>(), RechargeContract.
     }
 
     override fun closePage() {
-        LiveDataBus.get().with("USER_INFO_REFRESH").b(true)
+        LiveDataBus.get().with("USER_INFO_REFRESH").postValue(true)
     }
 
     override fun showPayMethods(payMethodList: ArrayList<PayMethodAvaiBean>?) {

@@ -85,10 +85,10 @@ class ReletActivity : MvpBaseActivity<ReletPresenter>(), ReletContract.ReletView
 
     private fun observeOrderData() {
         val owner = this@ReletActivity
-        LiveDataBus.get().with("ORDER_DETAIL", OrderDetailResult::class.java).b(owner) { orderResultBean ->
+        LiveDataBus.get().with("ORDER_DETAIL", OrderDetailResult::class.java).observeSticky(owner) { orderResultBean ->
             handleOrderDetail(orderResultBean)
         }
-        LiveDataBus.get().with("RELET_DEADLINE").b(owner) { calcBean: Any? ->
+        LiveDataBus.get().with("RELET_DEADLINE").observeSticky(owner) { calcBean: Any? ->
             maxEndTime = calcBean as String?
             // keep the chosen end time within the relet deadline
             if (DateUtil.isBefore(maxEndTime, newEndTime)) newEndTime = maxEndTime

@@ -150,7 +150,7 @@ class SearchAddressPresenter(context:Context,view: SearchAddressContract.View2) 
         // LIVEDATA_POI_SELECTED.
         addHistoryAddress(poiInfoBean.poiName)
         view.returnPoi(poiInfoBean)
-        LiveDataBus.get().with("LIVEDATA_POI_SELECTED").b(poiInfoBean)
+        LiveDataBus.get().with("LIVEDATA_POI_SELECTED").postValue(poiInfoBean)
     }
 
     private fun addHistoryAddress(poiName: String?) {

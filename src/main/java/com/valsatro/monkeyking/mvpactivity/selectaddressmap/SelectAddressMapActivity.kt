@@ -132,7 +132,7 @@ class SelectAddressMapActivity : MvpBaseActivity<SelectAddressPresenter>(), Sele
                     }
                     // Only the event matters to listeners; the payload is an empty string. It is
                     // posted before finish so they see the saved address.
-                    LiveDataBus.get().with("LIVEDATA_POI_SELECTED").b("")
+                    LiveDataBus.get().with("LIVEDATA_POI_SELECTED").postValue("")
 
                     finish()
                 }
@@ -187,7 +187,7 @@ class SelectAddressMapActivity : MvpBaseActivity<SelectAddressPresenter>(), Sele
         } else {
             addressHelper?.saveTakeOrReturnAddress(userSelectAddressBean)
         }
-        LiveDataBus.get().with("LIVEDATA_POI_SELECTED").b("")
+        LiveDataBus.get().with("LIVEDATA_POI_SELECTED").postValue("")
 
         finish()
     }

@@ -52,14 +52,14 @@ class SendCommentPresenterImpl(context: Context, view: SendCommentContract.SendC
 
     fun openNetworkSettings() {
         val mapKeyLiveData = LiveDataBus.get().with("SEND_COMMENT_MAP_KEY", Map::class.java)
-        mapKeyLiveData.b(context as SendCommentActivity, Observer { any ->
+        mapKeyLiveData.observeSticky(context as SendCommentActivity, Observer { any ->
             val map = any as Map<String, String?>
             orderId = map["SEND_COMMENT_ORDER_ID"]
             userId = map["SEND_COMMENT_OWNER_ID"]
         })
 
         val bottomDialogLiveData = LiveDataBus.get().with("SEND_COMMENT_SHOW_BOTTOM_DIALOG", ArrayList::class.java)
-        bottomDialogLiveData.a(context as SendCommentActivity, Observer { any ->
+        bottomDialogLiveData.observe(context as SendCommentActivity, Observer { any ->
             val list = any as ArrayList<SelectorImageFlagBean>?
             val resultList = ArrayList<SelectorImageFlagBean>()
             list?.let { resultList.addAll(it) }

@@ -12,7 +12,7 @@ class ShowBigImagePresenter(context: Context, view: ShowBigImageContract.ShowBig
      * observer's owner.
      */
     fun observeImages(activity: ShowBigImageActivity) {
-        LiveDataBus.get().with("SHOW_BIG_IMAGE_DATA").b(activity, object : Observer<Any> {
+        LiveDataBus.get().with("SHOW_BIG_IMAGE_DATA").observeSticky(activity, object : Observer<Any> {
             override fun onChanged(list: Any?) {
                 // Null values are ignored, so the view keeps whatever it last showed.
                 if (list != null) {

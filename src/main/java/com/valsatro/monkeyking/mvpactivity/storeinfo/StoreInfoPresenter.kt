@@ -68,7 +68,7 @@ class StoreInfoPresenter(context: Context, view: StoreInfoContract.StoreInfoView
         val map = HashMap<String, String?>()
         map["COMMENT_LIST_DATA_SITE_ID"] = siteId
         map["COMMENT_LIST_DATA_GROUP_ID"] = groupId
-        LiveDataBus.get().with("COMMENT_LIST_DATA").b(map)
+        LiveDataBus.get().with("COMMENT_LIST_DATA").postValue(map)
         context.startActivity(Intent(context, CommentListActivity::class.java))
     }
 
@@ -81,7 +81,7 @@ class StoreInfoPresenter(context: Context, view: StoreInfoContract.StoreInfoView
     }
 
     fun observeSiteId(activity: StoreInfoActivity) {
-        LiveDataBus.get().with("STORE_INFO_SITE_ID", String::class.java).b(activity, Observer<String> { s -> onSiteId(s) })
+        LiveDataBus.get().with("STORE_INFO_SITE_ID", String::class.java).observeSticky(activity, Observer<String> { s -> onSiteId(s) })
     }
 
     /**

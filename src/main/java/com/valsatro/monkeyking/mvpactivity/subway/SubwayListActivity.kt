@@ -87,7 +87,7 @@ class SubwayListActivity: MvpBaseActivity<SubwayPresenter>(), SubwayContract.Vie
         addressHelper = LocationHelper(this)
 
         // The payload is cast unchecked to List<SubwaysBean> and replaces subways wholesale.
-        LiveDataBus.get().with("SUBWAY_LIST").b(this, Observer<Any> {
+        LiveDataBus.get().with("SUBWAY_LIST").observeSticky(this, Observer<Any> {
             subways = it as List<SubwaysBean>
             LogUtil.debug("initData, it = " + it.toString())
             // An empty list still replaces subways but leaves both adapters untouched, so stale

@@ -53,7 +53,7 @@ public class AdvanceActivityTest {
         OrderFixture.pay(orders, orderId, "3");
         backend.state().order(orderId).addProperty("status", 5);
         // as the orders tab's "提前还车" starts it once the check passed
-        LiveDataBus.get().with("ORDER_DETAIL").b(service.getOrderDetail(Collections.singletonMap("orderid", orderId)).blockingFirst());
+        LiveDataBus.get().with("ORDER_DETAIL").postValue(service.getOrderDetail(Collections.singletonMap("orderid", orderId)).blockingFirst());
         final AdvanceActivity page = Robolectric.buildActivity(AdvanceActivity.class, new Intent(orders, AdvanceActivity.class)).setup().get();
         OrderFixture.await(() -> ((TextView) page.findViewById(R.id.select_end_time_tv)).getText().length() > 0);
         return page;

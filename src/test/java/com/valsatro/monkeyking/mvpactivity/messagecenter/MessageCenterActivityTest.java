@@ -58,7 +58,7 @@ public class MessageCenterActivityTest {
         unread.setPerson(2);
         ArrayList<UserMessageBean> counts = new ArrayList<>();
         counts.add(unread);
-        LiveDataBus.get().with("UNREAD_MESSAGE").b(counts);
+        LiveDataBus.get().with("UNREAD_MESSAGE").postValue(counts);
         center = Robolectric.buildActivity(MessageCenterActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, center.get().findViewById(R.id.message_system_flag).getVisibility());

@@ -101,18 +101,18 @@ class CarDetailDialog : MVPDialogFragment<CarDetailPresenter>(), View.OnClickLis
 
         // Any toast posted under this bus tag closes the dialog, tied to this fragment's
         // lifecycle.
-        LiveDataBus.get().with(ToastUtils.TAG_OF_TOAST).a(this, Observer<Any> {
+        LiveDataBus.get().with(ToastUtils.TAG_OF_TOAST).observe(this, Observer<Any> {
             dismiss()
         })
 
         // 刷新收藏状态
-        LiveDataBus.get().with("FAVORITE_REFRESH", Int::class.java).a(this, Observer<Int> {
+        LiveDataBus.get().with("FAVORITE_REFRESH", Int::class.java).observe(this, Observer<Int> {
             // A null or non-positive favourite count shows the unchecked icon.
             car_detail_bookmark?.setImageResource(if ((it
                             ?: 0) > 0) R.mipmap.icon_collect_checked else R.mipmap.icon_collect_uncheck)
         })
 
-        LiveDataBus.get().with("FAVOURITE_STATE", Int::class.java).a(this, Observer<Int> {
+        LiveDataBus.get().with("FAVOURITE_STATE", Int::class.java).observe(this, Observer<Int> {
             favouriteId = it ?: 0
             car_detail_bookmark?.setImageResource(if ((it
                             ?: 0) > 0) R.mipmap.icon_collect_checked else R.mipmap.icon_collect_uncheck)
@@ -262,7 +262,7 @@ class CarDetailDialog : MVPDialogFragment<CarDetailPresenter>(), View.OnClickLis
                 dismiss()
             }
             R.id.car_img_iv -> {
-                LiveDataBus.get().with("SHOW_BIG_IMAGE_DATA").b(car?.pics)
+                LiveDataBus.get().with("SHOW_BIG_IMAGE_DATA").postValue(car?.pics)
                 startActivity(Intent(context, ShowBigImageActivity::class.java))
             }
             // 预约

@@ -94,7 +94,7 @@ class CarListFilterFragment : DialogFragment() {
         })
         LiveDataBus.get()
                 .with("CAR_LIST_FILTER_TYPE")
-                .b(this, Observer<Any> { t ->
+                .observeSticky(this, Observer<Any> { t ->
                     t?.let {
                         // Only non-null payloads are used; the cast assumes the sender posts a
                         // list of CartypesBean.
@@ -105,7 +105,7 @@ class CarListFilterFragment : DialogFragment() {
         val gson = Gson()
         LiveDataBus.get()
                 .with("CAR_LIST_FILTER_BEAN", String::class.java)
-                .b(this, Observer<String>(fun(t: String?) {
+                .observeSticky(this, Observer<String>(fun(t: String?) {
                     // Gson returns null for a null string, leaving conditions null; bindAdapter
                     // then sets no lists and updateResultCount returns early.
                     conditions = gson.fromJson<ConditionsBean>(t, ConditionsBean::class.java)

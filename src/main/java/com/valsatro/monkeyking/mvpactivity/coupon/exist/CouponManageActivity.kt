@@ -74,7 +74,7 @@ class CouponManageActivity : MvpBaseActivity<ExistCouponPresenterImpl>(), View.O
 
         coupon_view_pager.adapter = pagerAdapter
         //平台优惠券
-        LiveDataBus.get().with("Coupon_Manage_Platform_Count").a(this, object : Observer<Any> {
+        LiveDataBus.get().with("Coupon_Manage_Platform_Count").observe(this, object : Observer<Any> {
             // The label shows whatever count arrives. Kotlin renders a null value as "null" inside
             // the brackets.
             override fun onChanged(t: Any?) {
@@ -83,7 +83,7 @@ class CouponManageActivity : MvpBaseActivity<ExistCouponPresenterImpl>(), View.O
         })
 
         //商家优惠券
-        LiveDataBus.get().with("Coupon_Manage_Store_Count").a(this, object : Observer<Any> {
+        LiveDataBus.get().with("Coupon_Manage_Store_Count").observe(this, object : Observer<Any> {
             override fun onChanged(t: Any?) {
                 rb_store_coupon.text = "商家优惠券($t)"
             }
@@ -118,12 +118,12 @@ class CouponManageActivity : MvpBaseActivity<ExistCouponPresenterImpl>(), View.O
             // fragment is reloaded whether or not it was already showing.
             R.id.rb_platform_coupon -> {
                 //平台优惠券
-                LiveDataBus.get().with("Coupon_Manage_Refresh").b(0)
+                LiveDataBus.get().with("Coupon_Manage_Refresh").postValue(0)
                 coupon_view_pager.currentItem = 0
             }
             R.id.rb_store_coupon -> {
                 //商家优惠券
-                LiveDataBus.get().with("Coupon_Manage_Refresh").b(1)
+                LiveDataBus.get().with("Coupon_Manage_Refresh").postValue(1)
                 coupon_view_pager.currentItem = 1
             }
             R.id.ll_see_history -> {
@@ -142,7 +142,7 @@ class CouponManageActivity : MvpBaseActivity<ExistCouponPresenterImpl>(), View.O
     override fun onExchangeSuccess() {
         // Only pages 0 and 1 exist, so any index other than 0 maps to 1. For example, currentItem
         // 1 sends 1 on "Coupon_Manage_Refresh".
-        LiveDataBus.get().with("Coupon_Manage_Refresh").b(
+        LiveDataBus.get().with("Coupon_Manage_Refresh").postValue(
             if (coupon_view_pager.currentItem == 0) 0 else 1
         )
 

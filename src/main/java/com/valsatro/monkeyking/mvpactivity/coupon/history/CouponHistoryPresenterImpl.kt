@@ -61,7 +61,7 @@ class CouponHistoryPresenterImpl(context: Context, view: CouponHistoryView) : Ba
                         view.dismissLoadingDialog()
                         // The whole result is posted on "coupon_count" on every successful load,
                         // including load-more.
-                        LiveDataBus.get().with("coupon_count").b(couponsResult)
+                        LiveDataBus.get().with("coupon_count").postValue(couponsResult)
                         if (refresh) {
                             // A refresh discards the accumulated list, and hides the footer until
                             // the last page is known.

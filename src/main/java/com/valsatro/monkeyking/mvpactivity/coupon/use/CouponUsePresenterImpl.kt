@@ -62,7 +62,7 @@ class CouponUsePresenterImpl(context: Context, view: CouponUseContract.CouponUse
             view.selectPosition(position)
             // The chosen bean goes out under couponSelectId before the page closes, and it may be
             // null at position 0.
-            LiveDataBus.get().with(TrackingKeys.couponSelectId).b(bean)
+            LiveDataBus.get().with(TrackingKeys.couponSelectId).postValue(bean)
             view.closePage()
         }
     }

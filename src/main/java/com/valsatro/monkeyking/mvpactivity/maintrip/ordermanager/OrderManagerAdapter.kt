@@ -40,7 +40,7 @@ class OrderManagerAdapter(context: Context, iBasePresenter: BasePresenter<*>) : 
 
     init {
         // Remembers the changed search period so that booking again can reuse it
-        LiveDataBus.get().with("CHANGE_CONDITION_AGAIN").b(context as BaseActivity, Observer<Any> { t ->
+        LiveDataBus.get().with("CHANGE_CONDITION_AGAIN").observeSticky(context as BaseActivity, Observer<Any> { t ->
             run {
                 // The generic types are unchecked, so only a value that is not a Map fails here,
                 // with ClassCastException.
@@ -225,7 +225,7 @@ class OrderManagerAdapter(context: Context, iBasePresenter: BasePresenter<*>) : 
                     // Both values are null until a CHANGE_CONDITION_AGAIN event has arrived.
                     map["CHANGE_CONDITION_TIME_START"] = startTime
                     map["CHANGE_CONDITION_TIME_END"] = endTime
-                    LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY").b(map)
+                    LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY").postValue(map)
                     context.startActivity(Intent(context, CarListActivity::class.java))
                 }
                 (text == "提前还车") -> {

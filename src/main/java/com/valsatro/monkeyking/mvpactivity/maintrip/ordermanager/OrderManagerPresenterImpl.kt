@@ -42,7 +42,7 @@ class OrderManagerPresenterImpl(context: Context, view: OrderManagerContract.Ord
     fun observeEvents(mFragment: OrderManagerFragment) {
         //结算
         LiveDataBus.get().with("ORDER_MANAGER_LIST_ITEM_SETTLEMENT", Map::class.java)
-            .a(mFragment, Observer<Map<*, *>> {
+            .observe(mFragment, Observer<Map<*, *>> {
                 view.showLoadingDialog()
                 val mutableMap = it as Map<String, String?>
                 // goWhere keeps this value after the event and steers the later detail and
@@ -55,7 +55,7 @@ class OrderManagerPresenterImpl(context: Context, view: OrderManagerContract.Ord
         //续租
         LiveDataBus
             .get().with("ORDER_MANAGER_LIST_ITEM_RELET", Map::class.java)
-            .a(mFragment, Observer<Map<*, *>> {
+            .observe(mFragment, Observer<Map<*, *>> {
                 view.showLoadingDialog()
                 val mutableMap = it as Map<String, String?>
 
@@ -69,7 +69,7 @@ class OrderManagerPresenterImpl(context: Context, view: OrderManagerContract.Ord
         //订单详情
         LiveDataBus
             .get().with("ORDER_MODEL_DETAIL_LIST", OrderDetailResult::class.java)
-            .a(mFragment, Observer<OrderDetailResult> {
+            .observe(mFragment, Observer<OrderDetailResult> {
                 view.dismissLoadingDialog()
                 val orderDetailResult = it
                 // Stored so that the pay button and the later relet or advance steps use this
@@ -105,7 +105,7 @@ class OrderManagerPresenterImpl(context: Context, view: OrderManagerContract.Ord
         //判断是否能办理续租
         LiveDataBus
             .get().with("ORDER_MODEL_CHECK_RELET_LIST", CheckReletResult::class.java)
-            .a(mFragment, Observer<CheckReletResult> {
+            .observe(mFragment, Observer<CheckReletResult> {
                 view.dismissLoadingDialog()
                 val checkReletResult = it
                 // Only a non-null result with need_tel and need_pay both zero continues. A missing
@@ -124,13 +124,13 @@ class OrderManagerPresenterImpl(context: Context, view: OrderManagerContract.Ord
                     if (goWhere == "ORDER_MANAGER_ITEM_GO_RELET") {
                         // The detail and the deadline are posted on the bus before the activity is
                         // started.
-                        LiveDataBus.get().with("ORDER_DETAIL").b(orderDetail)
-                        LiveDataBus.get().with("RELET_DEADLINE").b(checkReletResult.last_time)
+                        LiveDataBus.get().with("ORDER_DETAIL").postValue(orderDetail)
+                        LiveDataBus.get().with("RELET_DEADLINE").postValue(checkReletResult.last_time)
                         val intent = Intent(context, ReletActivity::class.java)
                         context.startActivity(intent)
                     } else {
                         // Any goWhere other than relet reaches this branch, including advance.
-                        LiveDataBus.get().with("ORDER_DETAIL").b(orderDetail)
+                        LiveDataBus.get().with("ORDER_DETAIL").postValue(orderDetail)
                         val intent = Intent(context, AdvanceActivity::class.java)
                         context.startActivity(intent)
                     }
@@ -138,7 +138,7 @@ class OrderManagerPresenterImpl(context: Context, view: OrderManagerContract.Ord
 
             })
 
-        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a(mFragment, Observer<Any> {
+        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").observe(mFragment, Observer<Any> {
             view.setRefreshList()
         })
     }

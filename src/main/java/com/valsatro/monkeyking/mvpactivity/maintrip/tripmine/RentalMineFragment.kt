@@ -152,7 +152,7 @@ class RentalMineFragment : MvpBaseFragment<MinePresenter>(), View.OnClickListene
                 var bus = LiveDataBus.get().with("UNREAD_MESSAGE")
                 // The unread count is posted before MessageCenterActivity starts; it is null while
                 // details are not loaded.
-                bus.b(userDetailResult?.unread_messages)
+                bus.postValue(userDetailResult?.unread_messages)
                 onStartActivity(null,MessageCenterActivity::class.java)
             }
         }

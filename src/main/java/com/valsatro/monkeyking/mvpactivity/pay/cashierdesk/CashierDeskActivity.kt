@@ -145,7 +145,7 @@ class CashierDeskActivity : MvpBaseActivity<CashierPayPresenter>(), CashierDeskC
     }
 
     override fun showPayInfo(payInfoBean: PayInfoBean?) {
-        LiveDataBus.get().with("ORDER_AUTO_PAY").b(payInfoBean)
+        LiveDataBus.get().with("ORDER_AUTO_PAY").postValue(payInfoBean)
         finish()
     }
 

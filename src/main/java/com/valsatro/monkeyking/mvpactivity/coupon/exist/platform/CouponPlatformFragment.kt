@@ -60,7 +60,7 @@ class CouponPlatformFragment : MvpBaseFragment<CouponPlatformPresenter>(), Coupo
                 presenter.openNetworkSettings()
             }
         })
-        LiveDataBus.get().with("Coupon_Manage_Refresh").a(mActivity, Observer {
+        LiveDataBus.get().with("Coupon_Manage_Refresh").observe(mActivity, Observer {
             // Only the value 0 triggers a reload; other values on this bus key are ignored.
             if(it == 0){
                 presenter.openNetworkSettings()

@@ -59,7 +59,7 @@ class CouponPlatformPresenter(context: Context, view: CouponPlatformContract.Vie
                         view.setCouponFooter(false)
                         if (response.wk_coupons != null && (response.wk_coupons?.size ?:0)> 0) {
                             // Publishes the platform coupon count to other screens
-                            LiveDataBus.get().with("Coupon_Manage_Platform_Count").b(response.wk_coupons?.size ?: 0)
+                            LiveDataBus.get().with("Coupon_Manage_Platform_Count").postValue(response.wk_coupons?.size ?: 0)
                             coupons.addAll(response.wk_coupons ?: ArrayList())
                             // The grouped list becomes the one the view receives and the one later
                             // size checks use.

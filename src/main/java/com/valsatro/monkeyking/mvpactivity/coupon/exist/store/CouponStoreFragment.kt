@@ -60,7 +60,7 @@ class CouponStoreFragment : MvpBaseFragment<CouponStorePresenterImpl>(), CouponS
         LiveDataBus
                 .get()
                 .with("Coupon_Manage_Refresh")
-                .a(mActivity, Observer { o ->
+                .observe(mActivity, Observer { o ->
                     if(o == 1) {
                         presenter.openNetworkSettings()
                     }

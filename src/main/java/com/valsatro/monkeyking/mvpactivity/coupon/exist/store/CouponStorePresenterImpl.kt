@@ -67,7 +67,7 @@ class CouponStorePresenterImpl(context: Context, view: CouponStoreView) : BasePr
                                 // The count is posted only when the list is non-empty, so a zero
                                 // count is never sent.
                                 val couponsChannel = LiveDataBus.get().with("Coupon_Manage_Store_Count")
-                                couponsChannel.b(result.coupons?.size ?: 0)
+                                couponsChannel.postValue(result.coupons?.size ?: 0)
                                 // Each party group becomes one entry holding the coupons whose
                                 // party_group_id equals its group_id. For example, groups A and B
                                 // with coupons a1, b1, a2 give A:[a1, a2] and B:[b1]. A coupon
