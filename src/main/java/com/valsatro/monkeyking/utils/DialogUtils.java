@@ -76,7 +76,7 @@ public class DialogUtils {
                     public void onClick(View v) {
                         // The post happens only when the positive button is tapped, and it always
                         // carries an empty string.
-                        LiveDataBus.get().with(dialogCarListNoAddress).a("");
+                        LiveDataBus.get().with(dialogCarListNoAddress).setValue("");
                     }
                 }).show();
     }

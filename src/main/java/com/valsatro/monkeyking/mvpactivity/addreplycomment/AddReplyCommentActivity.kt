@@ -20,7 +20,7 @@ class AddReplyCommentActivity : MvpBaseActivity<AddReplyPresenter>(), AddReplyCo
   override fun onCommentSubmitted() {
     // Observers of this key are notified before finish, so they can refresh while this screen
     // closes.
-    LiveDataBus.get().with("REFRESH_MY_COMMENT_ACTIVITY").a(null)
+    LiveDataBus.get().with("REFRESH_MY_COMMENT_ACTIVITY").setValue(null)
     finish()
   }
 

@@ -172,7 +172,7 @@ class AdvanceActivity : MvpBaseActivity<AdvancePresenter>(), AdvanceContract.Vie
         // Asks listeners on this key to reload the order list after the change.
         LiveDataBus.get()
                 .with("ORDER_MANAGER_LIST_REFRESH")
-                .a(2)
+                .setValue(2)
         finish()
     }
 

@@ -1157,7 +1157,7 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 				.subscribe(object : ResultObserver<SubmitOrderResult>(this) {
 					override fun onSuccess(result: SubmitOrderResult) {
 						view.dismissLoadingDialog()
-						LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a("")
+						LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").setValue("")
 						// The order list refresh is posted on every success, but order detail is
 						// only fetched when an order id came back.
 						if (!TextUtils.isEmpty(result.orderid))

@@ -332,8 +332,8 @@ class CarListPresenter(context: Context, view: CarListContract.View2) : BasePres
 
     fun openFilter() {
         CarListFilterFragment().show((context as FragmentActivity).supportFragmentManager, "filter")
-        LiveDataBus.get().with("CAR_LIST_FILTER_TYPE").a(carTypes ?: ArrayList<CartypesBean>())
-        LiveDataBus.get().with("CAR_LIST_FILTER_BEAN", String::class.java).a(Gson().toJson(conditions))
+        LiveDataBus.get().with("CAR_LIST_FILTER_TYPE").setValue(carTypes ?: ArrayList<CartypesBean>())
+        LiveDataBus.get().with("CAR_LIST_FILTER_BEAN", String::class.java).setValue(Gson().toJson(conditions))
     }
 
     fun openBrand() {
@@ -377,7 +377,7 @@ class CarListPresenter(context: Context, view: CarListContract.View2) : BasePres
                     .subscribe(object : ResultObserver<BaseResult>(this) {
                         override fun onSuccess(result: BaseResult?) {
                             favouriteId = 0
-                            LiveDataBus.get().with("FAVOURITE_STATE").a(0)
+                            LiveDataBus.get().with("FAVOURITE_STATE").setValue(0)
                         }
                     })
         } else {
@@ -394,7 +394,7 @@ class CarListPresenter(context: Context, view: CarListContract.View2) : BasePres
                     .subscribe(object : ResultObserver<FavoriteAddResult>(this) {
                         override fun onSuccess(result: FavoriteAddResult?) {
                             favouriteId = result?.favourite_id ?: 0
-                            LiveDataBus.get().with("FAVOURITE_STATE").a(favouriteId)
+                            LiveDataBus.get().with("FAVOURITE_STATE").setValue(favouriteId)
                         }
                     })
         }
@@ -412,7 +412,7 @@ class CarListPresenter(context: Context, view: CarListContract.View2) : BasePres
     }
 
     fun openStore(site: SiteBean?) {
-        LiveDataBus.get().with("STORE_INFO_SITE_ID").a(site?.site_id ?: "")
+        LiveDataBus.get().with("STORE_INFO_SITE_ID").setValue(site?.site_id ?: "")
         context.startActivity(Intent(context, StoreInfoActivity::class.java))
     }
 

@@ -81,7 +81,7 @@ class ChangeCityMainPresenter(context: Context, view: ChangeCityContract.View2) 
     private fun setIsDiffCity(isDiffCity: Boolean) {
         UserLocationUtil(context).isDiffCity = isDiffCity
         LiveDataBus.get().with("CHANGE_CONDITION_TIME_DIFF_BUTTON")
-                .a(isDiffCity)
+                .setValue(isDiffCity)
     }
 
     fun updateReturnAddressForCurrent() {

@@ -75,7 +75,7 @@ class ChangeCityPresenter(context: Context, view: ChangeCityContract.View2) : Ba
     private fun setIsDiffCity(isDiffCity: Boolean) {
         UserLocationUtil(context).isDiffCity = isDiffCity
         LiveDataBus.get().with("CHANGE_CONDITION_TIME_DIFF_BUTTON")
-                .a(isDiffCity)
+                .setValue(isDiffCity)
     }
 
     /**

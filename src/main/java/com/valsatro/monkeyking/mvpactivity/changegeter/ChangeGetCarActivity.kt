@@ -264,7 +264,7 @@ class ChangeGetCarActivity : MvpBaseActivity<ChangeGetCarPresenter>(), ChangeGet
     override fun refreshAndFinish() {
         // The channel is matched by this string key, so it must stay identical to the key its
         // observers use. finish() runs right after the post.
-        LiveDataBus.get().with("CHOOSE_MEMBER_LIST_REFRESH").a(null)
+        LiveDataBus.get().with("CHOOSE_MEMBER_LIST_REFRESH").setValue(null)
         finish()
     }
 

@@ -168,7 +168,7 @@ class ChangeOrderActivity : MvpBaseActivity<ChangeOrderPresenter>(), ChangeOrder
         LiveDataBus
                 .get()
                 .with("ORDER_MANAGER_LIST_REFRESH")
-                .a(2)
+                .setValue(2)
         finish()
     }
 

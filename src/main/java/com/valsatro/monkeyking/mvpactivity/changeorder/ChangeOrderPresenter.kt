@@ -117,7 +117,7 @@ class ChangeOrderPresenter(context: Context, view: ChangeOrderContract.View2) : 
                 .subscribe(object : ResultObserver<OrderModifyResult>(this) {
                     override fun onSuccess(response: OrderModifyResult) {
                         // Tells the order list to refresh before this screen reports success.
-                        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a("")
+                        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").setValue("")
                         view.dismissLoadingDialog()
                         view.onModifySuccess()
                     }

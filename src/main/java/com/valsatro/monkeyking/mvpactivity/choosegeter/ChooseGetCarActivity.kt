@@ -66,7 +66,7 @@ class ChooseGetCarActivity : MvpBaseActivity<ChooseGetCarPresenter>(), ChooseGet
             // The screen closes right after the selected member goes to CHOOSE_GET_CAR_MEMBER, so
             // a pick made here never runs the onBackPressed logic.
             override fun onGetterSelected(memberBean: MemberBean) {
-                LiveDataBus.get().with(EventKeys.CHOOSE_GET_CAR_MEMBER).a(memberBean)
+                LiveDataBus.get().with(EventKeys.CHOOSE_GET_CAR_MEMBER).setValue(memberBean)
                 finish()
             }
         })
@@ -84,7 +84,7 @@ class ChooseGetCarActivity : MvpBaseActivity<ChooseGetCarPresenter>(), ChooseGet
                 checkedMember = item
             }
         }
-        LiveDataBus.get().with(EventKeys.CHOOSE_GET_CAR_MEMBER).a(checkedMember)
+        LiveDataBus.get().with(EventKeys.CHOOSE_GET_CAR_MEMBER).setValue(checkedMember)
         super.onBackPressed()
     }
 

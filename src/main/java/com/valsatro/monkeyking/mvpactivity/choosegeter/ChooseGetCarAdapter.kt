@@ -67,7 +67,7 @@ class ChooseGetCarAdapter(val context: Context) : EasyRecyclerViewAdapter() {
             } else {
                 ChangeGetCarActivity.start(context)
                 // Null is posted here, while the edit icon posts the row's bean on the same key.
-                LiveDataBus.get().with("CHANGE_GETTER_MEMBER_BEAN").a(null)
+                LiveDataBus.get().with("CHANGE_GETTER_MEMBER_BEAN").setValue(null)
             }
         }
     }
@@ -126,7 +126,7 @@ class ChooseGetCarAdapter(val context: Context) : EasyRecyclerViewAdapter() {
 
         mEditIv?.setOnClickListener {
             ChangeGetCarActivity.start(context)
-            LiveDataBus.get().with("CHANGE_GETTER_MEMBER_BEAN").a(mItem)
+            LiveDataBus.get().with("CHANGE_GETTER_MEMBER_BEAN").setValue(mItem)
         }
 
         // Set on every bind because holders are reused across rows.

@@ -59,7 +59,7 @@ class ChooseGetCarPresenter(context: Context, view: ChooseGetCarContract.ChooseG
         member.name = data.getStringExtra("extra_name")
         member.id_card_no = data.getStringExtra("extra_number")
         ChangeGetCarActivity.start(context)
-        LiveDataBus.get().with("CHANGE_GETTER_MEMBER_BEAN").a(member)
+        LiveDataBus.get().with("CHANGE_GETTER_MEMBER_BEAN").setValue(member)
     }
 
     /** Sent as JSON through CarLib (no MallService method declares this path). */

@@ -167,7 +167,7 @@ class CreditVerificationActivity :
     }
 
     override fun onBackPressed() {
-        LiveDataBus.get().with("APPLY_VERIFICATION_CHECK").a(false)
+        LiveDataBus.get().with("APPLY_VERIFICATION_CHECK").setValue(false)
         super.onBackPressed()
     }
 

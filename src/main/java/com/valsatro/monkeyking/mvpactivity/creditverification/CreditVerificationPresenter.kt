@@ -75,7 +75,7 @@ class CreditVerificationPresenter(context: Context, view: CreditVerificationCont
                     override fun onSuccess(result: BaseResult) {
                         view.dismissLoadingDialog()
                         view.showToast("绑卡成功")
-                        LiveDataBus.get().with("APPLY_VERIFICATION_CHECK").a(true)
+                        LiveDataBus.get().with("APPLY_VERIFICATION_CHECK").setValue(true)
                         (context as Activity).finish()
                     }
                 })

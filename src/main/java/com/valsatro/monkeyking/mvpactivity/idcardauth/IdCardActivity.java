@@ -68,7 +68,7 @@ public class IdCardActivity extends AbstractIdCardActivity {
                             if (CardFrom != null && CardFrom.equals("ID_CARD_FROM_MEMBER")) {
                                 Intent intent = new Intent(IdCardActivity.this, ChangeGetCarActivity.class);
                                 IdCardActivity.this.startActivity(intent);
-                                LiveDataBus.get().with("CHANGE_GETTER_MEMBER_BEAN").a(null);
+                                LiveDataBus.get().with("CHANGE_GETTER_MEMBER_BEAN").setValue(null);
                             } else if (CardFrom != null && CardFrom.equals("ID_CARD_FROM_MEMBER_UPDATE")) {
                                 // This closes the screen without calling setResult, so the caller
                                 // gets the default RESULT_CANCELED.

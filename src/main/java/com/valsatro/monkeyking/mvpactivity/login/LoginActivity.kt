@@ -123,7 +123,7 @@ class LoginActivity : MvpBaseActivity<LoginPresenterImpl>(), LoginContract.Login
 
     override fun onLoginSuccess() {
         LiveDataBus.get().with("LOGGING_STATE").postValue(true)
-        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a(1)
+        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").setValue(1)
         // Only the result is set. Closing is left to onImBound (after the IM account is bound),
         // closePage or a FINISH_LOGIN event.
         setResult(RESULT_OK)
@@ -142,9 +142,9 @@ class LoginActivity : MvpBaseActivity<LoginPresenterImpl>(), LoginContract.Login
         // Unknown entrance values, including the empty default, post nothing, but the page still
         // finishes.
         when (entrance) {
-            "我的" -> LiveDataBus.get().with("RENTAL_MINE_SELECT_VIEW").a("")
-            "车型详情" -> LiveDataBus.get().with("AC_LOGIN_RESULT_TYPE_CAR_DETAIL").a("")
-            "综合评价" -> LiveDataBus.get().with("AC_LOGIN_RESULT_TYPE_COMMENT_DIALOG").a("")
+            "我的" -> LiveDataBus.get().with("RENTAL_MINE_SELECT_VIEW").setValue("")
+            "车型详情" -> LiveDataBus.get().with("AC_LOGIN_RESULT_TYPE_CAR_DETAIL").setValue("")
+            "综合评价" -> LiveDataBus.get().with("AC_LOGIN_RESULT_TYPE_COMMENT_DIALOG").setValue("")
         }
         finish()
     }

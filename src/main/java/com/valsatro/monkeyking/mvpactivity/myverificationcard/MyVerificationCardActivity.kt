@@ -187,7 +187,7 @@ class MyVerificationCardActivity : MvpBaseActivity<MyVerificationCardPresenter>(
      */
     override fun refreshOnResume() {
         // 发送刷新事件
-        LiveDataBus.get().with("MY_VERIFICATION_REFRESH").a(null)
+        LiveDataBus.get().with("MY_VERIFICATION_REFRESH").setValue(null)
     }
 
     override fun getLayoutId(): Int {

@@ -207,7 +207,7 @@ class OrderCancelActivity : MvpBaseActivity<CancelPresenter>(), CancelContract.C
      * 刷新列表
      */
     override fun closePage() {
-        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a(2)
+        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").setValue(2)
         // The result is set before finish() so the caller receives RESULT_OK.
         setResult(Activity.RESULT_OK)
         finish()

@@ -926,7 +926,7 @@ class OrderDetailPresenter(context: Context, view: OrderDetailContract.OrderDeta
         // no detail has loaded.
         map.put("SEND_COMMENT_ORDER_ID", orderDetail?.orderid)
         map.put("SEND_COMMENT_OWNER_ID", orderDetail?.ownerid)
-        LiveDataBus.get().with("SEND_COMMENT_MAP_KEY").a(map)
+        LiveDataBus.get().with("SEND_COMMENT_MAP_KEY").setValue(map)
         activity.startActivityForResult(Intent(context, SendCommentActivity::class.java), 4101)
     }
 

@@ -11,6 +11,6 @@ import com.valsatro.library.listeners.DialogButtonListener
  */
 class CancelVerificationListener: DialogButtonListener {
     override fun onClick(dialog: AlertDialog, v: View) {
-        LiveDataBus.get().with("APPLY_VERIFICATION_CHECK").a(false)
+        LiveDataBus.get().with("APPLY_VERIFICATION_CHECK").setValue(false)
     }
 }

@@ -221,9 +221,9 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
             bean.name = loginHelper.getName()
             bean.member_phone = loginHelper.getUid()
             bean.id_card_no = loginHelper.getIdCard()
-            LiveDataBus.get().with(EventKeys.MEMBER_INFO_EVENT).a(bean)
+            LiveDataBus.get().with(EventKeys.MEMBER_INFO_EVENT).setValue(bean)
         } else {
-            LiveDataBus.get().with(EventKeys.MEMBER_INFO_EVENT).a(null)
+            LiveDataBus.get().with(EventKeys.MEMBER_INFO_EVENT).setValue(null)
         }
     }
 
@@ -280,7 +280,7 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
                 // Status 7 stops the order. It publishes false on APPLY_VERIFICATION_CHECK and
                 // shows a message, and no dialog is opened.
                 if (AuthStatusStore(this@OrderSubmitActivity).getAuthStatus() == 7) {
-                    LiveDataBus.get().with("APPLY_VERIFICATION_CHECK").a(false)
+                    LiveDataBus.get().with("APPLY_VERIFICATION_CHECK").setValue(false)
                     showToast("抱歉，您的认证状态未通过，无法下单")
                     return
                 }
@@ -295,7 +295,7 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
                             }
                         })
                     } else {
-                        LiveDataBus.get().with("APPLY_VERIFICATION_CHECK").a(true)
+                        LiveDataBus.get().with("APPLY_VERIFICATION_CHECK").setValue(true)
                     }
                 } else {
                     // Any other status gets a prompt to verify first. Cancelling publishes false

@@ -354,7 +354,7 @@ class OrderSubmitPresenter(context: Context, view: OrderSubmitContract.OrderSubm
                 .subscribe(object : ResultObserver<SubmitOrderResult>(this) {
                     override fun onSuccess(result: SubmitOrderResult?) {
                         view.dismissLoadingDialog()
-                        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a("")
+                        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").setValue("")
                         if (!TextUtils.isEmpty(result?.orderid)) {
                             CashierDeskActivity.start(context, "RENT", result?.orderid ?: "", "提交订单")
                             view.closePage()

@@ -261,7 +261,7 @@ class RedPacketDialog : MVPDialogFragment<RedPacketPresenter>(), View.OnClickLis
      * still goes to onSubmit.
      */
     override fun showCheckNow() {
-        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a(3)
+        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").setValue(3)
         view?.findViewById<TextView>(R.id.content_title)?.visibility = View.GONE
         view?.findViewById<LinearLayout>(R.id.ll_phone)?.visibility = View.GONE
         view?.findViewById<LinearLayout>(R.id.ll_code)?.visibility = View.GONE

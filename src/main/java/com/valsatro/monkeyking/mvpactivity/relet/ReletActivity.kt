@@ -140,7 +140,7 @@ class ReletActivity : MvpBaseActivity<ReletPresenter>(), ReletContract.ReletView
     }
 
     private fun finishWithRefresh() {
-        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a(2)
+        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").setValue(2)
         finish()
     }
 

@@ -43,7 +43,7 @@ class CommentEditImgAdapter(private val context: Context) : EasyRecyclerViewAdap
         if (bean.flag == SelectorImageFlagBean.SELECTOR_IMAGE_ADD) {
             image.setImageResource(R.mipmap.icon_comment_add_img)
             delete?.visibility = View.GONE
-            image.setOnClickListener { LiveDataBus.get().with("SEND_COMMENT_SHOW_BOTTOM_DIALOG").a(images) }
+            image.setOnClickListener { LiveDataBus.get().with("SEND_COMMENT_SHOW_BOTTOM_DIALOG").setValue(images) }
         } else {
             Glide.with(context).load(bean.str).into(image)
             delete?.visibility = View.VISIBLE

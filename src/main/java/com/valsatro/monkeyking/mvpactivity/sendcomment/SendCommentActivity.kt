@@ -387,7 +387,7 @@ class SendCommentActivity : MvpBaseActivity<SendCommentPresenterImpl>(), SendCom
             map.put("SEND_COMMENT_OWNER_ID", ownerid)
             map.put("SEND_COMMENT_CAR_INFO", CommonUtil.buildCarDesc(transmission_name, count, displacement, transmission))
             map.put("SEND_COMMENT_CAR_NAME", carName)
-            LiveDataBus.get().with("SEND_COMMENT_MAP_KEY").a(map)
+            LiveDataBus.get().with("SEND_COMMENT_MAP_KEY").setValue(map)
             val i = Intent(context, SendCommentActivity::class.java)
             context.startActivity(i)
         }

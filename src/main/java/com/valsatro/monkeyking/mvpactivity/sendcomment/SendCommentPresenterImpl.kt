@@ -131,7 +131,7 @@ class SendCommentPresenterImpl(context: Context, view: SendCommentContract.SendC
                     override fun onSuccess(baseResult: BaseResult) {
                         view.dismissLoadingDialog()
                         if (baseResult.code == 0) {
-                            LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a("")
+                            LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").setValue("")
                             view.finishPage()
                         }
                     }

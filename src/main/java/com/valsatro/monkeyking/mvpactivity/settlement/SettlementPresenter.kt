@@ -370,7 +370,7 @@ class SettlementPresenter(context: Context, view: SettlementContract.SettlementV
                     view.dismissLoadingDialog()
                     // The order list refresh is posted before branching, so it happens on both
                     // paths.
-                    LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a("")
+                    LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").setValue("")
 
                     // The pay info view is shown only after onPayResult has run and the method is
                     // 8; a settlement with no payment always shows the dialog.

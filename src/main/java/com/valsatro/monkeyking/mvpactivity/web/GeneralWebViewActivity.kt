@@ -194,9 +194,9 @@ class GeneralWebViewActivity : MvpShareBaseActivity<WebPresenter>(), ProgressWeb
         super.onBackPressed()
         if (presenter.fromActivity != null) {
             // Only a page opened from CreditVerificationActivity sends null on
-            // MY_VERIFICATION_REFRESH through a(); other origins send nothing.
+            // MY_VERIFICATION_REFRESH through setValue; other origins send nothing.
             when (presenter.fromActivity) {
-                "CreditVerificationActivity" -> LiveDataBus.get().with("MY_VERIFICATION_REFRESH").a(null)
+                "CreditVerificationActivity" -> LiveDataBus.get().with("MY_VERIFICATION_REFRESH").setValue(null)
                 else -> {
                 }
             }

@@ -83,7 +83,7 @@ class WebPresenter(context: Context, view: WebContract.View2) : BasePresenter<We
     }
 
     private fun openNetworkSettings() {
-        LiveDataBus.get().with("WK_WEBVIEW_SELECT_BRAND_LIST").a(true)
+        LiveDataBus.get().with("WK_WEBVIEW_SELECT_BRAND_LIST").setValue(true)
         val intent = Intent().setClassName(context, CAR_LIST)
         context.startActivity(intent)
         view.closeView();

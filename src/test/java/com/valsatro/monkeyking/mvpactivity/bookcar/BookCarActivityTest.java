@@ -42,7 +42,7 @@ public class BookCarActivityTest {
         HashMap<String, Date> times = new HashMap<>();
         times.put("CHANGE_CONDITION_TIME_START", start.getTime());
         times.put("CHANGE_CONDITION_TIME_END", new Date(start.getTimeInMillis() + 2 * 24 * 3600 * 1000L));
-        LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY").a(times);
+        LiveDataBus.get().with("CHANGE_CONDITION_TIME_KEY").setValue(times);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BookCarActivity.Companion.start(host, "1001", "101", "101");
         final BookCarActivity page = Robolectric.buildActivity(BookCarActivity.class,

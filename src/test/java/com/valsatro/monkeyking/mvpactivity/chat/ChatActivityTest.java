@@ -82,7 +82,7 @@ public class ChatActivityTest {
     @Test
     public void chatWithAStoreOpensWithThePromptAndAQuickReplyIsSent() throws Exception {
         // the store page as the car list opens it; 咨询 shows once the store has come
-        LiveDataBus.get().with("STORE_INFO_SITE_ID").a("201");
+        LiveDataBus.get().with("STORE_INFO_SITE_ID").setValue("201");
         StoreInfoActivity store = Robolectric.buildActivity(StoreInfoActivity.class).setup().get();
         View ask = store.findViewById(R.id.btn_shop_advise);
         waitFor(() -> ask.getVisibility() == View.VISIBLE);

@@ -26,7 +26,7 @@ public class StoreInfoActivityTest {
     @Test
     public void theStoreOfTheRowIsShown() throws Exception {
         // as CarListPresenter.openStore hands the store on
-        LiveDataBus.get().with("STORE_INFO_SITE_ID").a("201");
+        LiveDataBus.get().with("STORE_INFO_SITE_ID").setValue("201");
         StoreInfoActivity page = Robolectric.buildActivity(StoreInfoActivity.class).setup().get();
         TextView name = page.findViewById(R.id.store_info_name);
         MainLooper.await(() -> name.getText().length() > 0);
@@ -43,7 +43,7 @@ public class StoreInfoActivityTest {
     @Test
     public void theSubRatingsAverageTheStoresComments() {
         // store 101's two seed comments rate 5 and 3
-        LiveDataBus.get().with("STORE_INFO_SITE_ID").a("101");
+        LiveDataBus.get().with("STORE_INFO_SITE_ID").setValue("101");
         StoreInfoActivity page = Robolectric.buildActivity(StoreInfoActivity.class).setup().get();
         TextView service = page.findViewById(R.id.store_info_comment_service_title);
         MainLooper.waitFor(() -> service.getText().length() > 0);

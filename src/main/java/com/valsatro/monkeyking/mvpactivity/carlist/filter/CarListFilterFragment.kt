@@ -76,7 +76,7 @@ class CarListFilterFragment : DialogFragment() {
             val jsonstr = gson.toJson(conditions)
             LiveDataBus.get()
                     .with("CAR_LIST_FILTER_RESULT")
-                    .a(jsonstr)
+                    .setValue(jsonstr)
             dismiss()
         }
         clearButton?.setOnClickListener {

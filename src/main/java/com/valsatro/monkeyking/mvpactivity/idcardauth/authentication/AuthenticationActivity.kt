@@ -105,10 +105,10 @@ class AuthenticationActivity : MvpBaseActivity<AuthenticationNavigator>(), Authe
         // Before closing, a LiveDataBus channel chosen by fromPage is notified, so the calling
         // screen can react. This runs on every finish(), including back presses that end up here.
         when (fromPage) {
-            "FROM_PAGE_MY_VERIFICATION" -> LiveDataBus.get().with("APPLY_VERIFICATION_CHECK").a(false)
-            "FROM_PAGE_CAR_LIST" -> LiveDataBus.get().with("AC_LOGIN_RESULT_TYPE_CAR_LIST").a("")
-            "FROM_PAGE_COMMENT_LIST_DIALOG" -> LiveDataBus.get().with("AC_LOGIN_RESULT_TYPE_COMMENT_DIALOG").a("")
-            "FROM_PAGE_CAR_DETAIL" -> LiveDataBus.get().with("AC_LOGIN_RESULT_TYPE_CAR_DETAIL").a("")
+            "FROM_PAGE_MY_VERIFICATION" -> LiveDataBus.get().with("APPLY_VERIFICATION_CHECK").setValue(false)
+            "FROM_PAGE_CAR_LIST" -> LiveDataBus.get().with("AC_LOGIN_RESULT_TYPE_CAR_LIST").setValue("")
+            "FROM_PAGE_COMMENT_LIST_DIALOG" -> LiveDataBus.get().with("AC_LOGIN_RESULT_TYPE_COMMENT_DIALOG").setValue("")
+            "FROM_PAGE_CAR_DETAIL" -> LiveDataBus.get().with("AC_LOGIN_RESULT_TYPE_CAR_DETAIL").setValue("")
         }
         super.finish()
     }

@@ -162,7 +162,7 @@ class MainFragment : MvpBaseFragment<MainPresenter>(), AMapLocationListener, Mai
     override fun changeUserGetCarAddress() {
         // Posts "change_city" on the "CALL_CONDITION_FRAGMENT" channel. Sender and observers must
         // use the same two strings.
-        LiveDataBus.get().with("CALL_CONDITION_FRAGMENT").a("change_city")
+        LiveDataBus.get().with("CALL_CONDITION_FRAGMENT").setValue("change_city")
     }
 
     override fun onLocationChanged(amapLocation: AMapLocation?) {

@@ -234,25 +234,25 @@ class OrderManagerAdapter(context: Context, iBasePresenter: BasePresenter<*>) : 
                     map["ORDER_MANAGER_ITEM_GO_WHERE"] = ORDER_MANAGER_ITEM_GO_ADVANCE
                     // Early return and renewal share this channel. Listeners tell them apart by
                     // the ORDER_MANAGER_ITEM_GO_WHERE value.
-                    LiveDataBus.get().with("ORDER_MANAGER_LIST_ITEM_RELET").a(map)
+                    LiveDataBus.get().with("ORDER_MANAGER_LIST_ITEM_RELET").setValue(map)
                 }
                 (text == "续租") -> {
                     val map = HashMap<String, Any?>()
                     map[ORDER_MANAGER_ITEM_ORDER_ID] = orderBean?.orderid
                     map["ORDER_MANAGER_ITEM_GO_WHERE"] = ORDER_MANAGER_ITEM_GO_RELET
-                    LiveDataBus.get().with("ORDER_MANAGER_LIST_ITEM_RELET").a(map)
+                    LiveDataBus.get().with("ORDER_MANAGER_LIST_ITEM_RELET").setValue(map)
                 }
                 (text == "确认结算") -> {
                     val map = HashMap<String, Any?>()
                     map[ORDER_MANAGER_ITEM_ORDER_ID] = orderBean?.orderid
                     map["ORDER_MANAGER_ITEM_GO_WHERE"] = ORDER_MANAGER_ITEM_GO_SETTLEMENT
-                    LiveDataBus.get().with("ORDER_MANAGER_LIST_ITEM_SETTLEMENT").a(map)
+                    LiveDataBus.get().with("ORDER_MANAGER_LIST_ITEM_SETTLEMENT").setValue(map)
                 }
                 (text == "评价送积分") -> {
                     val map = HashMap<String, Any?>()
                     map["SEND_COMMENT_ORDER_ID"] = orderBean?.orderid
                     map["SEND_COMMENT_OWNER_ID"] = orderBean?.ownerid
-                    LiveDataBus.get().with("SEND_COMMENT_MAP_KEY").a(map)
+                    LiveDataBus.get().with("SEND_COMMENT_MAP_KEY").setValue(map)
                     context.startActivity(Intent(context, SendCommentActivity::class.java))
                 }
                 (text == "修改订单") -> {

@@ -534,7 +534,7 @@ class CashierPayPresenter(context: Context, view: CashierDeskContract.CashierDes
         context.startActivity(intent)
 
         // Tells order list screens to refresh before this screen closes.
-        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").a("")
+        LiveDataBus.get().with("ORDER_MANAGER_LIST_REFRESH").setValue("")
         view.onPayCancelled()
     }
 

@@ -143,12 +143,12 @@ class NativeLoginFragment : MvpBaseFragment<LoginPresenterImpl>(), LoginContract
             R.id.btn_login -> {
                 SensorsDataAPI.sharedInstance().setViewID(btn_login, "mine_btn_login")
                 // LoginActivity's presenter logs in with the phone and code of this form.
-                LiveDataBus.get().with("DO_LOGIN").a(hashMapOf("phone" to et_login_phone.text.toString(), "code" to et_login_code.text.toString()))
+                LiveDataBus.get().with("DO_LOGIN").setValue(hashMapOf("phone" to et_login_phone.text.toString(), "code" to et_login_code.text.toString()))
             }
 
             R.id.wechatLogin -> {
                 SensorsDataAPI.sharedInstance().setViewID(wechatLogin, "mine_btn_login_otherway")
-                LiveDataBus.get().with("DO_WECHAT", Boolean::class.java).a(true)
+                LiveDataBus.get().with("DO_WECHAT", Boolean::class.java).setValue(true)
             }
         }
     }
