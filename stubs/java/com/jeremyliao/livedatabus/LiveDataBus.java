@@ -1,12 +1,11 @@
 // Stand-in for JeremyLiao's LiveDataBus: one MutableLiveData channel per key; posted values reach the channel's
-// observers. observe / a(owner, observer) see only values sent after they subscribe; b(owner, observer) also gets
-// the last value sent before. a(value) sets the value (posting it from other threads), b(value) posts it.
+// observers. observe sees only values sent after it subscribes; observeSticky also gets the last value sent
+// before. setValue sets the value on the main thread, postValue posts it from any thread.
 package com.jeremyliao.livedatabus;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
-import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,10 +22,6 @@ public final class LiveDataBus {
         return INSTANCE;
     }
 
-    public static LiveDataBus a() {
-        return get();
-    }
-
     @SuppressWarnings("unchecked")
     public synchronized <T> BusMutableLiveData<T> with(String key, Class<T> type) {
         BusMutableLiveData<Object> channel = channels.get(key);
@@ -39,14 +34,6 @@ public final class LiveDataBus {
 
     public BusMutableLiveData<Object> with(String key) {
         return with(key, Object.class);
-    }
-
-    public <T> BusMutableLiveData<T> a(String key, Class<T> type) {
-        return with(key, type);
-    }
-
-    public BusMutableLiveData<Object> a(String key) {
-        return with(key);
     }
 
     /** A key's channel. */
@@ -66,25 +53,9 @@ public final class LiveDataBus {
             super.observe(owner, new AfterSubscribe<>(this, observer));
         }
 
-        public void a(LifecycleOwner owner, Observer<T> observer) {
-            observe(owner, observer);
-        }
-
         /** Sticky: the observer also gets the last value sent before it subscribed. */
         public void observeSticky(LifecycleOwner owner, Observer<T> observer) {
             super.observe(owner, observer);
-        }
-
-        public void a(T value) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                setValue(value);
-            } else {
-                postValue(value);
-            }
-        }
-
-        public void b(T value) {
-            postValue(value);
         }
     }
 
