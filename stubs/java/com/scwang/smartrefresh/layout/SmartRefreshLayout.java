@@ -1,9 +1,7 @@
 // Stand-in for SmartRefreshLayout: a vertical layout around its content (and an optional RefreshHeader child, shown
-// only while refreshing). A drag down while the content is at its top, or autoRefresh (f(), on the next turn of the
-// UI thread once the layout is attached), starts a refresh and calls the refresh listener; a drag up while it is at
-// its bottom calls the load-more listener, unless load-more is off or there is no more data. Shrunk names as most callers use them: a(listener) sets a listener, b() =
-// finishRefresh, c() = finishLoadMore, d() = finishRefreshWithNoMoreData, e() = finishLoadMoreWithNoMoreData,
-// f() = autoRefresh, b(boolean) = setEnableLoadMore.
+// only while refreshing). A drag down while the content is at its top, or autoRefresh (on the next turn of the UI
+// thread once the layout is attached), starts a refresh and calls the refresh listener; a drag up while it is at its
+// bottom calls the load-more listener, unless load-more is off (setEnableLoadMore) or there is no more data.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -15,9 +13,6 @@ import android.widget.LinearLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -57,18 +52,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         onLoadMoreListener = listener;
     }
 
-    public void a(d_2 listener) {
-        setOnRefreshListener(listener);
-    }
-
-    public void a(b_2 listener) {
-        setOnLoadMoreListener(listener);
-    }
-
-    public void a(b listener) {
-        setOnLoadMoreListener(listener);
-    }
-
     public void finishRefresh() {
         if (state == RefreshState.None) return;
         View header = header();
@@ -78,16 +61,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         setState(RefreshState.None);
     }
 
-    public void b() {
-        finishRefresh();
-    }
-
     public void finishLoadMore() {
         loading = false;
-    }
-
-    public void c() {
-        finishLoadMore();
     }
 
     public void finishRefreshWithNoMoreData() {
@@ -95,17 +70,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         noMoreData = true;
     }
 
-    public void d() {
-        finishRefreshWithNoMoreData();
-    }
-
     public void finishLoadMoreWithNoMoreData() {
         loading = false;
         noMoreData = true;
-    }
-
-    public void e() {
-        finishLoadMoreWithNoMoreData();
     }
 
     public void resetNoMoreData() {
@@ -118,16 +85,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         post(this::startRefresh);
     }
 
-    public void f() {
-        autoRefresh();
-    }
-
     public void setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
-    }
-
-    public void b(boolean enabled) {
-        setEnableLoadMore(enabled);
     }
 
     @Override

@@ -30,9 +30,9 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
@@ -92,8 +92,8 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
     override fun initListeners() {
         findViewById<Button>(R.id.withdrawcash)!!.setOnClickListener(this)
         findViewById<Button>(R.id.acct_balance_btn_recharge)!!.setOnClickListener(this)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.a(object : d_2 {
-            override fun a_(refreshlayout: j) {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Pull-to-refresh starts again from page 1, so showRecords rebuilds the list
                 // instead of appending.
                 refreshing = true
@@ -101,8 +101,8 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
                 presenter.openNetworkSettings()
             }
         })
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.a(object : b_2 {
-            override fun a(refreshlayout: j) {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 // Load-more keeps page as is; showRecords already advanced it after the last
                 // non-empty page.
                 refreshing = false
@@ -147,7 +147,7 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
         // null.
         if (result?.code != 0) {
             if (refreshing) {
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.b()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishRefresh()
             }
             showToast(result?.msg)
         } else {
@@ -167,7 +167,7 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
 
     override fun showRecords(result: GetRecordsResult?) {
         if (refreshing) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.b()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishRefresh()
         }
         if (result == null) {
             return
@@ -189,15 +189,15 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
                 // A page with fewer than 15 records is treated as the last one. A full page of 15
                 // allows another load.
                 if (result.records.size < 15) {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.e()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishLoadMoreWithNoMoreData()
                 } else {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.c()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishLoadMore()
                 }
                 // page advances only after a non-empty page. An error or an empty page leaves it
                 // unchanged, so the same page is asked for again.
                 page++
             } else if (page > 1) {
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.e()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishLoadMoreWithNoMoreData()
             } else {
                 records?.clear()
             }

@@ -13,8 +13,8 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.android.synthetic.main.activity_comment_list.*
@@ -28,7 +28,7 @@ class CommentListActivity : MvpBaseActivity<CommentListPresenter>(), CommentList
 
     override fun showNoMore() {
         LogUtil.log("CommentListActivity finishRefreshWithNoMoreData")
-        refresh_layout?.d()
+        refresh_layout?.finishRefreshWithNoMoreData()
     }
 
     fun finishRefresh() {
@@ -58,27 +58,27 @@ class CommentListActivity : MvpBaseActivity<CommentListPresenter>(), CommentList
         setMainTitle("评价详情")
     }
 
-    // The cast throws if the presenter is not a CommentListPresenter. observeData runs before f(),
+    // The cast throws if the presenter is not a CommentListPresenter. observeData runs before autoRefresh(),
     // so the presenter is ready when loading starts.
     override fun loadData() {
         (presenter as CommentListPresenter).observeData(this)
         // triggers the first refresh
-        refresh_layout?.f()
+        refresh_layout?.autoRefresh()
     }
 
     override fun initListeners() {
-        refresh_layout?.a(d_2 {
+        refresh_layout?.setOnRefreshListener(OnRefreshListener {
             (presenter as CommentListPresenter).loadComments(true)
         })
-        refresh_layout?.a(b_2 {
+        refresh_layout?.setOnLoadMoreListener(OnLoadMoreListener {
             (presenter as CommentListPresenter).loadComments(false)
         })
         adapter?.setListener(object : CommentListAdapter1.OnTypeSelectedListener {
-            // The filter is set before f() triggers loading again, so the reload uses the new
+            // The filter is set before autoRefresh() triggers loading again, so the reload uses the new
             // type.
             override fun onTypeSelected(content: String?) {
                 (presenter as CommentListPresenter).filterByType(content)
-                refresh_layout?.f()
+                refresh_layout?.autoRefresh()
             }
         })
     }

@@ -79,10 +79,10 @@ class MessageListActivity : MvpBaseActivity<MessageListPresenterImpl>(), Message
             (presenter as MessageListPresenterImpl?)?.loadMessages(page,msgType)
         }
         // 加载更多
-        this.refresh_view.a(com.scwang.smartrefresh.layout.c.b { _ ->
+        this.refresh_view.setOnLoadMoreListener { _ ->
             page += 1
             (presenter as MessageListPresenterImpl?)?.loadMessages(page,msgType)
-        })
+        }
 
         // The listener goes on the adapter made in initViews, so it must run after initViews.
         adapter?.setOnItemClickListener(object : EasyRecyclerViewHolder.OnItemClickListener {
@@ -134,10 +134,10 @@ class MessageListActivity : MvpBaseActivity<MessageListPresenterImpl>(), Message
         // page is 1 only for the first load or a refresh. A higher page means this was a load-more
         // request.
         if (page == 1) {
-            this.refresh_view.b()
+            this.refresh_view.finishRefresh()
         } else {
             page -= 1
-            this.refresh_view.c()
+            this.refresh_view.finishLoadMore()
         }
         updateEmptyView()
     }
@@ -151,24 +151,24 @@ class MessageListActivity : MvpBaseActivity<MessageListPresenterImpl>(), Message
             if (page == 1)  {
                 adapter?.a(result.messages as MutableList<Any?>?)
                 adapter?.notifyDataSetChanged()
-                this.refresh_view.b()
+                this.refresh_view.finishRefresh()
             } else {
                 adapter?.c()?.addAll(result.messages as MutableList<Any?>)
                 adapter?.notifyDataSetChanged()
                 // Only a page of exactly 15 items takes the first branch. Any other non-empty
                 // count takes the second.
                 if(count == 15){
-                    this.refresh_view.c()
+                    this.refresh_view.finishLoadMore()
                 }else{
-                    this.refresh_view.e()
+                    this.refresh_view.finishLoadMoreWithNoMoreData()
                 }
             }
 
         } else {
             if (page == 1) {
-                this.refresh_view.b()
+                this.refresh_view.finishRefresh()
             } else {
-                this.refresh_view.e()
+                this.refresh_view.finishLoadMoreWithNoMoreData()
             }
         }
         updateEmptyView()

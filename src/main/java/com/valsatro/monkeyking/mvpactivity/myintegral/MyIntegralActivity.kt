@@ -13,8 +13,8 @@ import com.valsatro.monkeyking.mvpactivity.MvpBaseActivity
 import com.valsatro.monkeyking.mvpactivity.login.LoginActivity
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 @NBSInstrumented
 class MyIntegralActivity :MvpBaseActivity<IntegralPresenter>(), IntegralContract.IntegralView {
@@ -60,12 +60,12 @@ class MyIntegralActivity :MvpBaseActivity<IntegralPresenter>(), IntegralContract
     }
 
     override fun initListeners() {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.a(d_2 {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setOnRefreshListener(OnRefreshListener {
             refreshing = true
             page = 1
             presenter.loadRecords(page)
         })
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.a(b_2 {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setOnLoadMoreListener(OnLoadMoreListener {
             // page already points past the last loaded page, so it is sent unchanged.
             refreshing = false
             presenter.loadRecords(page)
@@ -78,12 +78,12 @@ class MyIntegralActivity :MvpBaseActivity<IntegralPresenter>(), IntegralContract
     }
 
     override fun showRecords(result: GetJFRecordsResult?) {
-        // refreshing starts true and is set again only by the d_2 listener, so load-more responses
-        // skip b() here.
+        // refreshing starts true and is set again only by the refresh listener, so load-more responses
+        // skip finishRefresh() here.
         if (refreshing) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.b()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishRefresh()
         } else if (result == null || result.code != 0) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.c()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishLoadMore()
         }
         loading = false
         if (result ==null){
@@ -104,14 +104,14 @@ class MyIntegralActivity :MvpBaseActivity<IntegralPresenter>(), IntegralContract
             records?.addAll(result.records ?: ArrayList())
             // fewer than 15 records means the last page was reached
             if (result.records != null && result.records.size < 15) {
-                // An empty first page calls neither e() nor c().
+                // An empty first page calls neither finishLoadMoreWithNoMoreData() nor finishLoadMore().
                 when {
-                    result.records.size > 0 -> findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.e()
-                    page > 1 -> findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.e()
+                    result.records.size > 0 -> findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishLoadMoreWithNoMoreData()
+                    page > 1 -> findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishLoadMoreWithNoMoreData()
                 }
             } else {
                 LogUtil.log("refresh_layout.finishLoadMore")
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.c()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishLoadMore()
             }
             adapter?.a(records)
             adapter?.notifyDataSetChanged()

@@ -42,8 +42,8 @@ import com.valsatro.monkeyking.mvpactivity.storeinfo.StoreInfoActivity
 import com.valsatro.monkeyking.listener.OrderInfoSiteListener
 import com.valsatro.monkeyking.utils.WebViewLauncher
 import com.valsatro.monkeyking.utils.ToastUtils
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -130,9 +130,9 @@ class OrderDetailActivity : MvpShareBaseActivity<OrderDetailPresenter>(), OrderD
 
     override fun initListeners() {
         back_ll?.setOnClickListener { onBackPressed() }
-        refresh_view?.b(false)
-        refresh_view?.a(object : d_2 {
-            override fun a_(it: j) {
+        refresh_view?.setEnableLoadMore(false)
+        refresh_view?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 orderPresenter?.loadOrderDetail()
             }
         })
@@ -314,12 +314,12 @@ class OrderDetailActivity : MvpShareBaseActivity<OrderDetailPresenter>(), OrderD
     }
 
     fun finishRefresh() {
-        refresh_view?.b()
+        refresh_view?.finishRefresh()
     }
 
     // Every bound detail ends a pull to refresh.
     override fun setRefreshing(mRefresh: Boolean) {
-        refresh_view?.b()
+        refresh_view?.finishRefresh()
     }
 
     override fun showOrderField(orderNum: String, orderTime: String) {

@@ -222,7 +222,7 @@ class CommentsDialog : MVPDialogFragment<CommentsPresenter>(), CommentsContract.
     }
 
     private fun setRefreshEnabled(enabled: Boolean) {
-        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.b(enabled)
+        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(enabled)
     }
 
     @SuppressLint("SetTextI18n")

@@ -155,15 +155,15 @@ class StoreMoreCouponActivity : MvpBaseActivity<GainMorePresenter>(), GainMoreCo
     }
 
     fun finishRefresh() {
-        refresh_layout?.e()
+        refresh_layout?.finishLoadMoreWithNoMoreData()
     }
 
     fun finishLoadMore() {
-        refresh_layout?.b()
+        refresh_layout?.finishRefresh()
     }
 
     fun finishLoadMoreWithNoMoreData() {
-        refresh_layout?.c()
+        refresh_layout?.finishLoadMore()
     }
 
     override fun getLayoutId(): Int {
