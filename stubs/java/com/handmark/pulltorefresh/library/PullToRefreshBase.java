@@ -1,6 +1,6 @@
 // Stand-in for Android-PullToRefresh's base widget: a vertical layout around a refreshable view. A drag down while
 // that view is at its top (or up while at its bottom, in Mode.BOTH) calls the refresh listener once, until
-// onRefreshComplete (shrunk: i()). Children declared inside it in XML go into the refreshable view when that is a
+// onRefreshComplete. Children declared inside it in XML go into the refreshable view when that is a
 // plain container (the scroll view).
 package com.handmark.pulltorefresh.library;
 
@@ -73,10 +73,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public void onRefreshComplete() {
         refreshing = false;
-    }
-
-    public void i() {
-        onRefreshComplete();
     }
 
     public ILoadingLayout getLoadingLayoutProxy() {

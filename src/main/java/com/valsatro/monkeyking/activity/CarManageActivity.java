@@ -140,7 +140,7 @@ public class CarManageActivity extends BaseActivity{
             if (requestId != latestRequestId) {
                 return;
             }
-            refreshListView.i();
+            refreshListView.onRefreshComplete();
             hideLoading();
             if(result.getErrCode() == -1) {
                 if (result.getCode().equals("0")) {
