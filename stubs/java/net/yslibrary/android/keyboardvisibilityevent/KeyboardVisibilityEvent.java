@@ -1,4 +1,4 @@
-// Stand-in for KeyboardVisibilityEvent: a(activity, listener) (setEventListener) watches the activity's content
+// Stand-in for KeyboardVisibilityEvent: setEventListener(activity, listener) watches the activity's content
 // view and tells the listener when the visible window height shrinks by more than a quarter (keyboard open) or
 // grows back (closed).
 package net.yslibrary.android.keyboardvisibilityevent;
@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 public class KeyboardVisibilityEvent {
-    public static void a(Activity activity, final KeyboardVisibilityEventListener listener) {
+    public static void setEventListener(Activity activity, final KeyboardVisibilityEventListener listener) {
         final View root = activity.findViewById(android.R.id.content);
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             private final Rect visible = new Rect();

@@ -83,7 +83,7 @@ class CreditVerificationActivity :
             }
         }
 
-        KeyboardVisibilityEvent.a(this, object : KeyboardVisibilityEventListener {
+        KeyboardVisibilityEvent.setEventListener(this, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 // Also covers closing the keyboard while the card field keeps focus, since no
                 // focus change fires then.
