@@ -21,7 +21,7 @@ class ExpandRunnable(private val layout: FlexboxLayout?,
                 //收起时只保留前3层的子布局，其余移除
                 var yuerCount = 0
                 (0..2).forEach { i->
-                    yuerCount += layout?.flexLines?.get(i)?.b() ?: 0
+                    yuerCount += layout?.flexLines?.get(i)?.itemCount ?: 0
                 }
                 // Drops every chip after the first three lines; a later rebind re-adds them all,
                 // so collapsing loses nothing.

@@ -450,7 +450,7 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
                     // where removal starts. For example, if row is 5 and there are 9 children,
                     // children 5 to 8 are removed, a count of 4.
                     for (i in 0..1) {
-                        row += this@OrderSubmitActivity.fbl_car_info?.getFlexLines()?.get(i)?.b() ?: 0
+                        row += this@OrderSubmitActivity.fbl_car_info?.getFlexLines()?.get(i)?.itemCount ?: 0
                     }
                     this@OrderSubmitActivity.fbl_car_info?.removeViews(row, (this@OrderSubmitActivity.fbl_car_info?.childCount?:rowCount) - row)
                 }

@@ -242,10 +242,10 @@ class CarDetailDialog : MVPDialogFragment<CarDetailPresenter>(), View.OnClickLis
                 // numLines is above 2 here, so this always walks exactly the first two lines.
                 for (i in 0 until numLines.coerceAtMost(2)) {
                     val flexLine = fbl_car_info?.flexLines?.get(i)
-                    sumPaddingTop += flexLine?.b() ?: 0
+                    sumPaddingTop += flexLine?.itemCount ?: 0
                 }
 
-                // The sum of b() over the first two lines is used as the first index to remove.
+                // The sum of itemCount over the first two lines is used as the first index to remove.
                 // Every child from there to the end is dropped; with 9 children and a sum of 5,
                 // views 5 to 8 go.
                 fbl_car_info?.removeViews(sumPaddingTop,

@@ -97,11 +97,11 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
                             // Collapsing removed views, so expanding rebuilds the full list.
                             addFilterViews(layout, items)
                         } else {
-                            // Keeps the children counted by b() over the first three flex lines
+                            // Keeps the children counted by itemCount over the first three flex lines
                             // and removes every later child.
                             var count = 0
                             for (line in 0 until 3) {
-                                count += layout.flexLines[line]?.b() ?: 0
+                                count += layout.flexLines[line]?.itemCount ?: 0
                             }
                             layout.removeViews(count, layout.childCount - count)
                         }
