@@ -107,9 +107,9 @@ class SelectImagesAdapter : EasyRecyclerViewAdapter {
             val uri = Uri.parse("file://" + bean.imgUri)
 
             val imagePipeline = Fresco.getImagePipeline()
-            imagePipeline.a(uri)
-            imagePipeline.b(uri)
-            imagePipeline.c(uri)
+            imagePipeline.evictFromMemoryCache(uri)
+            imagePipeline.evictFromDiskCache(uri)
+            imagePipeline.evictFromCache(uri)
             mImageView?.setImageURI(uri)
         }
         LogUtil.log("showImageViewHolder ---------->>> end")

@@ -62,9 +62,9 @@ class TakingPicAdapter(private val context: Context) : EasyRecyclerViewAdapter()
             if (selectedPosition != null && selectedPosition == position) {
                 // drop the cached image so the picture at this position is loaded again
                 val imagePipeline = Fresco.getImagePipeline()
-                imagePipeline.a(Uri.parse(picBean.imgUri))
-                imagePipeline.b(Uri.parse(picBean.imgUri))
-                imagePipeline.c(Uri.parse(picBean.imgUri))
+                imagePipeline.evictFromMemoryCache(Uri.parse(picBean.imgUri))
+                imagePipeline.evictFromDiskCache(Uri.parse(picBean.imgUri))
+                imagePipeline.evictFromCache(Uri.parse(picBean.imgUri))
             }
             img?.setImageURI(picBean.imgUri)
             LogUtils.log("loading finish -------------------------------------")
