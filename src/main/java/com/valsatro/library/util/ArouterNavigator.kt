@@ -1,7 +1,7 @@
 package com.valsatro.library.util
 
 import android.app.Application
-import com.alibaba.android.arouter.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 class ArouterNavigator private constructor() {
 
@@ -21,21 +21,21 @@ class ArouterNavigator private constructor() {
     }
 
     fun initRouter(application: Application) {
-        // Outside release builds three extra calls run before a_2.a(application); release builds
-        // make only that call.
+        // Outside release builds three extra calls run before ARouter.init(application); release
+        // builds make only that call.
         if (!EnvConfig.isRelease()) {
-            a_2.d()
-            a_2.b()
-            a_2.e()
+            ARouter.openLog()
+            ARouter.openDebug()
+            ARouter.printStackTrace()
         }
-        a_2.a(application)
+        ARouter.init(application)
     }
 
     fun navigateToLogin() {
-        a_2.a().a("/user/login").j()
+        ARouter.getInstance().build("/user/login").navigation()
     }
     fun navigateToChat() {
-        a_2.a().a("/em/chat").j()
+        ARouter.getInstance().build("/em/chat").navigation()
     }
 
 }

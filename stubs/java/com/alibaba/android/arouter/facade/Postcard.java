@@ -1,4 +1,4 @@
-// Stand-in for ARouter's Postcard: j() (navigation) starts the activity routed for its path, or logs that no
+// Stand-in for ARouter's Postcard: navigation() starts the activity routed for its path, or logs that no
 // route matches.
 package com.alibaba.android.arouter.facade;
 
@@ -17,7 +17,7 @@ public final class Postcard {
         this.activityClassName = activityClassName;
     }
 
-    public void j() {
+    public void navigation() {
         if (activityClassName == null) {
             Log.w("ARouter", "no route matches " + path);
             return;

@@ -1,9 +1,11 @@
-// Stand-in for ARouter: init(application) keeps the application; build(path) gives a Postcard whose navigation
-// (j()) starts the app's screen for that path. The sources carry no @Route annotations, so the table below holds
-// the two paths the code builds, each mapped to the app's screen of that name.
+// Stand-in for ARouter: init(application) keeps the application; build(path) gives a Postcard whose navigation()
+// starts the app's screen for that path. openLog/openDebug/printStackTrace only switch on logging of the paths
+// built. The sources carry no @Route annotations, so the table below holds the two paths the code builds, each
+// mapped to the app's screen of that name.
 package com.alibaba.android.arouter.launcher;
 
 import android.app.Application;
+import android.util.Log;
 
 import com.alibaba.android.arouter.facade.Postcard;
 
@@ -20,8 +22,21 @@ public final class ARouter {
     }
 
     private static Application application;
+    private static boolean logging;
 
     private ARouter() {
+    }
+
+    public static void openLog() {
+        logging = true;
+    }
+
+    public static void openDebug() {
+        logging = true;
+    }
+
+    public static void printStackTrace() {
+        logging = true;
     }
 
     public static void init(Application app) {
@@ -37,6 +52,7 @@ public final class ARouter {
     }
 
     public Postcard build(String path) {
+        if (logging) Log.d("ARouter", "build " + path);
         return new Postcard(application, path, ROUTES.get(path));
     }
 }

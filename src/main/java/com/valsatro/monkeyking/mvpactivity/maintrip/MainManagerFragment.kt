@@ -98,7 +98,7 @@ class MainManagerFragment : MvpBaseFragment<MainPresenter>(), View.OnClickListen
             R.id.home_nav_route -> {
                 if (!UserPrefs(mActivity).hasToken()) {
                     // Not logged in: open the login page and restore the previous tab
-                    ARouter.getInstance().build("/user/login").j()
+                    ARouter.getInstance().build("/user/login").navigation()
                     // Clicking the route button has already checked it, so the pager and the
                     // previous tab's button are set back explicitly.
                     requireView().findViewById<NoScrollViewPager>(R.id.mainFragmentViewPager)!!.currentItem = mPageIndex
