@@ -15,7 +15,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.android.moblie.zmxy.antgroup.creditsdk.app.i
+import com.android.moblie.zmxy.antgroup.creditsdk.app.CreditApp
+import com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener
 
 import com.valsatro.library.base.BasePresenter
 import com.valsatro.library.bean.BaseResult
@@ -96,7 +97,7 @@ class LevelUpgradeActivity : MvpBaseActivity<LevelUpgradePresenterImpl>(), View.
         // relies on initHeader having run first.
         context = this@LevelUpgradeActivity
         // showSesameResult skips the credit call while this is null.
-        creditManager = com.android.moblie.zmxy.antgroup.creditsdk.app.a_2.a(applicationContext)
+        creditManager = CreditApp.getOrCreateInstance(applicationContext)
 
         // 设置认证减免押金提示语中的字体大小
         findViewById<TextView>(R.id.title_bank_card)!!.text.toString().trim().let {
@@ -142,7 +143,7 @@ class LevelUpgradeActivity : MvpBaseActivity<LevelUpgradePresenterImpl>(), View.
     }
 
     private var context: Context? = null
-    private var creditManager: com.android.moblie.zmxy.antgroup.creditsdk.app.a_2? = null
+    private var creditManager: CreditApp? = null
 
     private var emailLayout: RelativeLayout? = null
     private var drivingLayout: RelativeLayout? = null
@@ -218,7 +219,7 @@ class LevelUpgradeActivity : MvpBaseActivity<LevelUpgradePresenterImpl>(), View.
                 if (creditManager != null) {
                     // The SDK reports back through creditListener, and every activity result is
                     // forwarded to it in onActivityResult.
-                    creditManager!!.a(this@LevelUpgradeActivity, appId, null, params,
+                    creditManager!!.authenticate(this@LevelUpgradeActivity, appId, null, params,
                             sign, null, creditListener)
                 }
             } else {
@@ -230,10 +231,10 @@ class LevelUpgradeActivity : MvpBaseActivity<LevelUpgradePresenterImpl>(), View.
         }
     }
 
-    private val creditListener: i = object : i {
+    private val creditListener: ICreditListener = object : ICreditListener {
         // Only a non-null bundle is forwarded. Its "params" and "sign" strings are kept in fields
         // and sent to the presenter, whose reply arrives in showBaseResult.
-        override fun a(bundle: Bundle?) {
+        override fun onComplete(bundle: Bundle?) {
             if (bundle != null) {
                 bundle.keySet()
                 notifyParams = bundle.getString("params")
@@ -247,11 +248,11 @@ class LevelUpgradeActivity : MvpBaseActivity<LevelUpgradePresenterImpl>(), View.
         }
 
         /** 失败的处理 */
-        override fun b(error: Bundle) {
+        override fun onError(error: Bundle) {
             LogUtil.log("iCreditListener onError")
         }
 
-        override fun a() {
+        override fun onCancel() {
         }
     }
 
@@ -377,7 +378,7 @@ class LevelUpgradeActivity : MvpBaseActivity<LevelUpgradePresenterImpl>(), View.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result is passed on, whatever requestCode, after the base class has handled it.
-        com.android.moblie.zmxy.antgroup.creditsdk.app.a_2.a(requestCode, resultCode, data)
+        CreditApp.onActivityResult(requestCode, resultCode, data)
     }
 
     private fun refreshAuthStatus(userAuthResult: UserAuthResult?) {
