@@ -382,8 +382,8 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
         flowText3.setText("验车单");
         refreshStepIndicator(0);
         describeText.setText(getResources().getString(R.string.deposit_describe));
-        if (!dalravex.exocrengine.a_2.a()) {
-            dalravex.exocrengine.a_2.a(getApplication().getApplicationContext());
+        if (!dalravex.exocrengine.EngineInitializer.isInitialized()) {
+            dalravex.exocrengine.EngineInitializer.initialize(getApplication().getApplicationContext());
         }
         checkText1.setText(getResources().getString(R.string.check_user_info_text1));
         colorizeStatusText(checkText1);

@@ -102,10 +102,10 @@ public class IdentificationActivity extends BaseFragmentActivity {
 					R.string.tenantcer_title));
 		}
 
-		if (!dalravex.exocrengine.a_2.a()) {
+		if (!dalravex.exocrengine.EngineInitializer.isInitialized()) {
 			// 初始化识别引擎
-			dalravex.exocrengine.a_2
-					.a(getApplication().getApplicationContext());
+			dalravex.exocrengine.EngineInitializer
+					.initialize(getApplication().getApplicationContext());
 		}
 
 	}
