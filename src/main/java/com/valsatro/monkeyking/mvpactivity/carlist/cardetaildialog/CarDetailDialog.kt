@@ -238,19 +238,19 @@ class CarDetailDialog : MVPDialogFragment<CarDetailPresenter>(), View.OnClickLis
 
             if (numLines > 2) {
                 // 利用for循环，将多余的行数删除
-                var sumPaddingTop = 0
+                var keptCount = 0
                 // numLines is above 2 here, so this always walks exactly the first two lines.
                 for (i in 0 until numLines.coerceAtMost(2)) {
                     val flexLine = fbl_car_info?.flexLines?.get(i)
-                    sumPaddingTop += flexLine?.itemCount ?: 0
+                    keptCount += flexLine?.itemCount ?: 0
                 }
 
                 // The sum of itemCount over the first two lines is used as the first index to remove.
                 // Every child from there to the end is dropped; with 9 children and a sum of 5,
                 // views 5 to 8 go.
-                fbl_car_info?.removeViews(sumPaddingTop,
+                fbl_car_info?.removeViews(keptCount,
                         (fbl_car_info?.childCount
-                                ?: 0) - sumPaddingTop)
+                                ?: 0) - keptCount)
             }
         }
     }
