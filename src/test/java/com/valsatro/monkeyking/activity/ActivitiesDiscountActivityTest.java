@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6/J11: choosing the order form's discount activity (BasicFeeView opens the list with "list" and "select"). */
+/** Choosing the order form's discount activity (BasicFeeView opens the list with "list" and "select"). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesDiscountActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: early return of a car in use, from the old order screens (the quote for the new return time, then the change). */
+/** Early return of a car in use, from the old order screens (the quote for the new return time, then the change). */
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceBackActivityTest {
 

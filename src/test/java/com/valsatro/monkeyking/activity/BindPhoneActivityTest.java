@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.valsatro.monkeyking.mvpactivity.OrderFixture.await;
 
-/** J3: a first WeChat sign-in binds a phone (WXEntryActivity opens this screen with the WeChat account). */
+/** A first WeChat sign-in binds a phone (WXEntryActivity opens this screen with the WeChat account). */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
 

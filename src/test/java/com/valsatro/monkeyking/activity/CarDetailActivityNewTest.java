@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the old car detail, as a row of the old car list opens it; a guest who books is sent to the log-in screen first. */
+/** The old car detail, as a row of the old car list opens it; a guest who books is sent to the log-in screen first. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailActivityNewTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** J20: the owner looks at one of his published cars (its basics from car/get_detail). */
+/** The owner looks at one of his published cars (its basics from car/get_detail). */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailForManageActivityTest {
 

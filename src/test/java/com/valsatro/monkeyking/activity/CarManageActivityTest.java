@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the owner publishes cars (MyCarActivity -> 添加) and manages them: the first tab lists those of status 0, the second those of status 1. */
+/** The owner publishes cars (MyCarActivity -> 添加) and manages them: the first tab lists those of status 0, the second those of status 1. */
 @RunWith(RobolectricTestRunner.class)
 public class CarManageActivityTest {
 

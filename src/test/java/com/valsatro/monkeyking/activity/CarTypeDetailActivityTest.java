@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4 (old car-type search): the car-type detail, opened as a row of the car-type list (or a card of the
+ * Old car-type search: the car-type detail, opened as a row of the car-type list (or a card of the
  * available-cars strip) opens it: a car type at a site with its prices and site, its price calendar, its
  * site, sharing, booking, and the other cars offered when this one is sold out.
  */

@@ -48,7 +48,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2/J4 (old car-type search): the car types of a city's sites for the rental times, as the old site list opens the list. */
+/** Old car-type search: the car types of a city's sites for the rental times, as the old site list opens the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTypeListActivityTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2/J21 (old screens' city picker, as the long-rent form starts it): a tapped city goes back as result 124. */
+/** Old screens' city picker, as the long-rent form starts it: a tapped city goes back as result 124. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeCityActivityTest {
 

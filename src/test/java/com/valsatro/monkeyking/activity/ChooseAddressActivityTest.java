@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 (old place picker; nothing in the program opens it, so it is started as the host starts it, by entry type). */
+/** Old place picker; nothing in the program opens it, so it is started as the host starts it, by entry type. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseAddressActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: returning the car in another city (the old home's 异地还车 picker: pick-up city, then its return city). */
+/** Returning the car in another city (the old home's 异地还车 picker: pick-up city, then its return city). */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseRemoteActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.Map;
 import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** J14 (old order detail's 评价 of the pick-up store): the store's comments, counted and filtered by 好评/中评/差评. */
+/** Old order detail's 评价 of the pick-up store: the store's comments, counted and filtered by 好评/中评/差评. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14: the renter rates a finished order on the old comment page (the old order detail opens it). */
+/** The renter rates a finished order on the old comment page (the old order detail opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentSingleActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 (the owner hands the car over): deposits paid, the renter's papers checked, the check sheet sent; the car is in use. */
+/** The owner hands the car over: deposits paid, the renter's papers checked, the check sheet sent; the car is in use. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmCarActivityTest {
 

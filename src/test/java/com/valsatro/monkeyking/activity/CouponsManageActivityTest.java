@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J11: the old coupon screen (the mine tab opens it with no extra): a redeemed code is counted on the unused tab. */
+/** The old coupon screen (the mine tab opens it with no extra): a redeemed code is counted on the unused tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsManageActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J17 (old member upgrade's e-mail row): a changed address is sent, the screen closes on the new user detail. */
+/** Old member upgrade's e-mail row: a changed address is sent, the screen closes on the new user detail. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailActivityTest {
 

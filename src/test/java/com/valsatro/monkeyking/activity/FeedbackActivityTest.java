@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J16 (old "more" page's feedback): the text goes to the backend, which confirms it by a message. */
+/** Old "more" page's feedback: the text goes to the backend, which confirms it by a message. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

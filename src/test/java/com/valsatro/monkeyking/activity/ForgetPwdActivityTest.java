@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 (old login's "forgotten password"): the SMS code sent to the phone sets a new password, which then signs in. */
+/** Old login's "forgotten password": the SMS code sent to the phone sets a new password, which then signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {
 

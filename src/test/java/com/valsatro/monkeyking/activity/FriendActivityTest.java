@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 (old coupons page's "invite friends"): the QZone way opens the QZone share, whose outcome is told. */
+/** Old coupons page's "invite friends": the QZone way opens the QZone share, whose outcome is told. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendActivityTest {
 

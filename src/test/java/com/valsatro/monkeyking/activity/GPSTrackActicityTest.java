@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J20 (owner tracks a car): as the car list's tracker button does it (tracker login, then the tracking
+ * Owner tracks a car: as the car list's tracker button does it (tracker login, then the tracking
  * handed over as "MyCar"), the screen puts the car on the map where its tracker reports it.
  */
 @RunWith(RobolectricTestRunner.class)

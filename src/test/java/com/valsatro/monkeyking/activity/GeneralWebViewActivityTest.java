@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 (old web page, as the message list opens it): the page's wkzuche: links set the title and open the long-rent request (J21). */
+/** Old web page, as the message list opens it: the page's wkzuche: links set the title and open the long-rent request. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralWebViewActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 (owner offers a car for long-term rent): the car type picked on the first step is offered with a contact on the second. */
+/** Owner offers a car for long-term rent: the car type picked on the first step is offered with a contact on the second. */
 @RunWith(RobolectricTestRunner.class)
 public class HaveCarForLongRentActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 (old help pages): the extra picks the page under the web base and its title. */
+/** Old help pages: the extra picks the page under the web base and its title. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 

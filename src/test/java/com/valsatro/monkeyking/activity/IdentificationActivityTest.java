@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 (old real-name step, as the old car pages open it before booking): name and ID number go to review, then on to booking. */
+/** Old real-name step, as the old car pages open it before booking: name and ID number go to review, then on to booking. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentificationActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J13 (old member upgrade, as the success page opens it): each proof row shows the review state the backend keeps. */
+/** Old member upgrade, as the success page opens it: each proof row shows the review state the backend keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelUpgradeActivityTest {
 

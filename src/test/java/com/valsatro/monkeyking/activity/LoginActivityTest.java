@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 (old login, as the old web page opens it for a signed-in call): the SMS code signs in and answers the page. */
+/** Old login, as the old web page opens it for a signed-in call: the SMS code signs in and answers the page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the long-term rental request, started by its first step with the chosen city, date, months, car and count. */
+/** The long-term rental request, started by its first step with the chosen city, date, months, car and count. */
 @RunWith(RobolectricTestRunner.class)
 public class LongRentActivity2Test {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J17 (account security): changing the password needs the old one; the server's refusal is shown. */
+/** Account security: changing the password needs the old one; the server's refusal is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
 

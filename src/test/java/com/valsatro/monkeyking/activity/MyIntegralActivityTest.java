@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J12 (old wallet's points): the member's points and their records as the backend keeps them. */
+/** Old wallet's points: the member's points and their records as the backend keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIntegralActivityTest {
 

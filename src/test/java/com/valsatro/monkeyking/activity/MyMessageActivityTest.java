@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 (old message list): a notice from the backend is listed; opening it marks it read there and shows its page. */
+/** Old message list: a notice from the backend is listed; opening it marks it read there and shows its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13 (old real-name check): the ID card and driving licence photos are uploaded as each screen opens (as the
+ * Old real-name check: the ID card and driving licence photos are uploaded as each screen opens (as the
  * OCR helpers open them when the card is filled in by hand), and the typed numbers go with both photos to review.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** J8 (old order detail's cancel): the cancellation fee is shown, then the order is cancelled with the shown reason. */
+/** Old order detail's cancel: the cancellation fee is shown, then the order is cancelled with the shown reason. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCancelActivityTest {
 

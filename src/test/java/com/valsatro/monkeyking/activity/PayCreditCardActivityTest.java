@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 (old card payment): adding a card asks the backend for a recharge serial number and hands it to the card form. */
+/** Old card payment: adding a card asks the backend for a recharge serial number and hands it to the card form. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCreditCardActivityTest {
 

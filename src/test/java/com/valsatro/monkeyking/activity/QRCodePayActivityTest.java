@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 (hand over): the owner shows the renter a code for the car deposit; once the renter has paid, the hand-over goes on. */
+/** Hand over: the owner shows the renter a code for the car deposit; once the renter has paid, the hand-over goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodePayActivityTest {
 

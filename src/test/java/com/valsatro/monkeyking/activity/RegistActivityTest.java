@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 (old sign-up): the SMS code sent to the phone registers the account with its password. */
+/** Old sign-up: the SMS code sent to the phone registers the account with its password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistActivityTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** J13 (credit check result): an empty score asks for a new authorisation whatever the status; a freed one shows the score. */
+/** Credit check result: an empty score asks for a new authorisation whatever the status; a freed one shows the score. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultDataActivityTest {
 

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 (old car list filter): the chosen brand, transmission and price go to CarEntity, where the car list reads them. */
+/** Old car list filter: the chosen brand, transmission and price go to CarEntity, where the car list reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenCarActivityTest {
 

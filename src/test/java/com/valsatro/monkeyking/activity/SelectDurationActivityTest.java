@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 (long-term rental request): the duration picker answers code 4 with the chosen entry. */
+/** Long-term rental request: the duration picker answers code 4 with the chosen entry. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectDurationActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 (old change password): the SMS code sent to the phone sets the new password; the screen answers 53 + uid. */
+/** Old change password: the SMS code sent to the phone sets the new password; the screen answers 53 + uid. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPassWordActivityTest {
 

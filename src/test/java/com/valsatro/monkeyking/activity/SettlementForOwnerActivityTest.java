@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 
-/** J20 (owner settles a returned car): the deposits step first, then the check sheet. */
+/** Owner settles a returned car: the deposits step first, then the check sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementForOwnerActivityTest {
 

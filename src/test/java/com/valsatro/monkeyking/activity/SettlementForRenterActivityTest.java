@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 (renter settles a returned car): what is still due is paid from the balance on the pay platform, then the bill is accepted. */
+/** Renter settles a returned car: what is still due is paid from the balance on the pay platform, then the bill is accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementForRenterActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 (old site page, as a row of the site list opens it from the car-type search): the site, its rating and latest comment; booking goes back to the car types. */
+/** Old site page, as a row of the site list opens it from the car-type search: the site, its rating and latest comment; booking goes back to the car types. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteDetailActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14 (old site page's "more comments"): the comments of that site, as SiteDetailActivity opens the page. */
+/** Old site page's "more comments": the comments of that site, as SiteDetailActivity opens the page. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteInfoCommentActivityTest {
 

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 (old site list, as the old car-type list's "take address" opens it): the city's sites; picking one searches its cars. */
+/** Old site list, as the old car-type list's "take address" opens it: the city's sites; picking one searches its cars. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteListActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10 (return the car): the return-photo page asks for the illegal-use deposit first; it is paid on the pay
+ * Return the car: the return-photo page asks for the illegal-use deposit first; it is paid on the pay
  * platform, and the page, handed the order back, turns to the photos. (Taking the photos goes through the
  * camera, which Robolectric can't start with a file Uri.)
  */

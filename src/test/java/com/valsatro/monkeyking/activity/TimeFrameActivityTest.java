@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 (car owner publishes a car): the two-wheel picker for the plate prefix and the pick-up time frame. */
+/** Car owner publishes a car: the two-wheel picker for the plate prefix and the pick-up time frame. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeFrameActivityTest {
 

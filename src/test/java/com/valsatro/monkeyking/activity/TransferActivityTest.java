@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 (old coin page's "transfer"): coins go from the signed-in user to a verified user found by phone. */
+/** Old coin page's "transfer": coins go from the signed-in user to a verified user found by phone. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferActivityTest {
 

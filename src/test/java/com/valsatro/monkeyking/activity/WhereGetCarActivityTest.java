@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 (old "where to take the car"): a typed place is suggested, and the picked one comes back with its position. */
+/** Old "where to take the car": a typed place is suggested, and the picked one comes back with its position. */
 @RunWith(RobolectricTestRunner.class)
 public class WhereGetCarActivityTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 (old wallet's withdrawal): the amount leaves the balance and the success page opens. */
+/** Old wallet's withdrawal: the amount leaves the balance and the success page opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawCashActivityTest {
 

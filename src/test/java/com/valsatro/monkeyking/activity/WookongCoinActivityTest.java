@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J12 (old wallet's coin page): the coin total and the coin records of the signed-in user. */
+/** Old wallet's coin page: the coin total and the coin records of the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class WookongCoinActivityTest {
 

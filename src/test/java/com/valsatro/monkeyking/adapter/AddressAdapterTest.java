@@ -21,7 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J2 pick-up place: the city's recent places and its districts by type; a tapped place is reported. */
+/** Pick-up place: the city's recent places and its districts by type; a tapped place is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressAdapterTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J4 car list: a car type with its sites' quotes; more quotes on demand; booking from the car or a quote. */
+/** Car list: a car type with its sites' quotes; more quotes on demand; booking from the car or a quote. */
 @RunWith(RobolectricTestRunner.class)
 public class CarListAdapterTest {
 

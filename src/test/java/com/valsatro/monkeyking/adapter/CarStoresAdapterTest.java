@@ -21,7 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J5 stores offering a car type: each store's name, tags and price; the tapped store is chosen. */
+/** Stores offering a car type: each store's name, tags and price; the tapped store is chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class CarStoresAdapterTest {
 

@@ -27,7 +27,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 car check sheet (opened from the order detail): the pick-up check's accessories and damages; no return check yet. */
+/** Car check sheet (opened from the order detail): the pick-up check's accessories and damages; no return check yet. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckCarListTest {
 

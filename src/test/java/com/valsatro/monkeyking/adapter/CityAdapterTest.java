@@ -22,7 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J2 choosing the city: provinces unfold to their cities; the chosen city is reported. */
+/** Choosing the city: provinces unfold to their cities; the chosen city is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class CityAdapterTest {
 

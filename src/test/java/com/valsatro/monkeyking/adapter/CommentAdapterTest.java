@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14 comments on a car: each comment with its rating, and the service's reply under it when there is one. */
+/** Comments on a car: each comment with its rating, and the service's reply under it when there is one. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentAdapterTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J11 coupons: the platform's coupons to gain, and a coupon list in its used/overdue states. */
+/** Coupons: the platform's coupons to gain, and a coupon list in its used/overdue states. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponAdapterTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J7/J10 fees: the bill's lines with formula and note; a line with a rule link opens it. */
+/** Fees: the bill's lines with formula and note; a line with a rule link opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeListTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J2 place on the map: the marker's window tells the delivery radius (marker title) and the place (snippet). */
+/** Place on the map: the marker's window tells the delivery radius (marker title) and the place (snippet). */
 @RunWith(RobolectricTestRunner.class)
 public class InfoWinAdapterTest {
 

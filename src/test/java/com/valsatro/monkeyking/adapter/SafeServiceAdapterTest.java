@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6 booking: choosing the insurance services, one of two third-party options, and the insured persons. */
+/** Booking: choosing the insurance services, one of two third-party options, and the insured persons. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeServiceAdapterTest {
 

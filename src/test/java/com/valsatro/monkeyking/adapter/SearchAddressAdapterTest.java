@@ -22,7 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J2 address search: the places found for the typed text, the text marked in each name; a tap picks one. */
+/** Address search: the places found for the typed text, the text marked in each name; a tap picks one. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAddressAdapterTest {
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J10 car photos at return: each tile shows its upload state over the chosen photo. */
+/** Car photos at return: each tile shows its upload state over the chosen photo. */
 @RunWith(RobolectricTestRunner.class)
 public class TakingPicAdapterTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the old booking form's delivery point picker hands the searched address back as the pick-up point. */
+/** The old booking form's delivery point picker hands the searched address back as the pick-up point. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePoiActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the address list's search, opened from the address list as the home card starts it (pick-up side). */
+/** The address list's search, opened from the address list as the home card starts it (pick-up side). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressSearchDialogTest {
 

@@ -28,7 +28,7 @@ import static com.valsatro.monkeyking.testing.MainLooper.await;
 import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 
 /**
- * J2: the city list's search, opened from the city list as the home card starts it (pick-up side), and the map the
+ * The city list's search, opened from the city list as the home card starts it (pick-up side), and the map the
  * chosen city opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: what the app does with the broadcasts JPush sends it (the receiver is declared in the manifest). */
+/** What the app does with the broadcasts JPush sends it (the receiver is declared in the manifest). */
 @RunWith(RobolectricTestRunner.class)
 public class JPushMKReceiverTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the update is downloaded, its MD5 checked, and the installer is asked to install it. */
+/** The update is downloaded, its MD5 checked, and the installer is asked to install it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateReceiveTest {
 

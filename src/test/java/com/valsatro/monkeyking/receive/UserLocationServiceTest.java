@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the service uploads the signed-in user's position once the location client has a fix. */
+/** The service uploads the signed-in user's position once the location client has a fix. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLocationServiceTest {
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J3: the verification code of the app's SMS fills the code field; other messages are left alone. */
+/** The verification code of the app's SMS fills the code field; other messages are left alone. */
 @RunWith(RobolectricTestRunner.class)
 public class SMSBroadcastReceiverTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the usage time a screen records reaches the backend through ReportDataReceiver. */
+/** The usage time a screen records reaches the backend through ReportDataReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDataReceiverTest {
 

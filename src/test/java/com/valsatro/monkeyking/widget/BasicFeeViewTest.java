@@ -29,7 +29,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the order form's fee breakdown (order/calc): bill rows, a chosen coupon taken off the total, the "no coupon" choice. */
+/** The order form's fee breakdown (order/calc): bill rows, a chosen coupon taken off the total, the "no coupon" choice. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicFeeViewTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 
-/** J1: the home coupon pop-up (pictures of activities/mall/popup_home) and where a tapped picture leads. */
+/** The home coupon pop-up (pictures of activities/mall/popup_home) and where a tapped picture leads. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsDialogTest {
 

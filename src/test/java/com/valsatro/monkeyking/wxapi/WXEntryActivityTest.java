@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3: a WeChat login the user declines closes the callback screen with "取消授权". */
+/** A WeChat login the user declines closes the callback screen with "取消授权". */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.valsatro.monkeyking.testing.MainLooper.await;
 
-/** J2: the pick-up / return place of the rental, chosen among the city's districts. */
+/** The pick-up / return place of the rental, chosen among the city's districts. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: a car in use brought back a day early from the orders tab ("提前还车"); the unused rent comes back. */
+/** A car in use brought back a day early from the orders tab ("提前还车"); the unused rent comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceActivityTest {
 

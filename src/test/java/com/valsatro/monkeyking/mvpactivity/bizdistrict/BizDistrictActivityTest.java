@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.valsatro.monkeyking.testing.MainLooper.await;
 
-/** J2: the pick-up city's business districts (opened from the old home's address field). */
+/** The pick-up city's business districts (opened from the old home's address field). */
 @RunWith(RobolectricTestRunner.class)
 public class BizDistrictActivityTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.await;
 
-/** J6: the older booking form (nothing in the program opens it) prices a store's car and submits the order. */
+/** The older booking form (nothing in the program opens it) prices a store's car and submits the order. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCarActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.await;
 
-/** J2/J4: the home condition card (on the main screen) opens the car list, which lists the chosen city's cars for the card's times. */
+/** The home condition card (on the main screen) opens the car list, which lists the chosen city's cars for the card's times. */
 @RunWith(RobolectricTestRunner.class)
 public class CarListActivityTest {
 

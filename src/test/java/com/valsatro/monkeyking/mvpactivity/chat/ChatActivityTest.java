@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: a chat with a store on the Easemob stand-in, from the store page or from an order, with the quick replies the backend lists. */
+/** A chat with a store on the Easemob stand-in, from the store page or from an order, with the quick replies the backend lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the pick-up person is chosen from the account's members (the account holder first) for the order form. */
+/** The pick-up person is chosen from the account's members (the account holder first) for the order form. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseGetCarActivityTest {
 

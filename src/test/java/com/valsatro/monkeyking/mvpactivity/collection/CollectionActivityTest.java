@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.await;
 
-/** J5: a car bookmarked on the car list's sheet is in the favourites, from which its order form opens. */
+/** A car bookmarked on the car list's sheet is in the favourites, from which its order form opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J8: a complaint about an order, from the order detail's "more" menu, reaches the service staff. */
+/** A complaint about an order, from the order detail's "more" menu, reaches the service staff. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainActivityTest {
 

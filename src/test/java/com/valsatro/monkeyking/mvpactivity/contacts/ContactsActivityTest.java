@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J17: the emergency contact the backend keeps for the user (settings -> 紧急联系人). */
+/** The emergency contact the backend keeps for the user (settings -> 紧急联系人). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest {
 

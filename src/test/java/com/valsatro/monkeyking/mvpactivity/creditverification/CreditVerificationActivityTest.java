@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the verified user's credit card for the deposit-free pre-authorisation. */
+/** The verified user's credit card for the deposit-free pre-authorisation. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditVerificationActivityTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J17/J13: the work email of the member upgrade, kept by the backend. */
+/** The work email of the member upgrade, kept by the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailActivityTest {
 

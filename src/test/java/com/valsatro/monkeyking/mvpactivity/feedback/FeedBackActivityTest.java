@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.await;
 
-/** J16: feedback from the mine tab, sent as a work sheet to the backend stand-in. */
+/** Feedback from the mine tab, sent as a work sheet to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

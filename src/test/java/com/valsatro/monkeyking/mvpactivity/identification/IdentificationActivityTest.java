@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: real-name verification from the mine tab, then its status page. */
+/** Real-name verification from the mine tab, then its status page. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentificationActivityTest {
 

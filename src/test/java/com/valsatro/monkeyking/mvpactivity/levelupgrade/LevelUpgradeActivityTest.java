@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the member upgrade lists each proof with its state from the backend and opens its screen. */
+/** The member upgrade lists each proof with its state from the backend and opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelUpgradeActivityTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.await;
 
-/** J3: logging in with a phone and the SMS code the backend stand-in sends. */
+/** Logging in with a phone and the SMS code the backend stand-in sends. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.await;
 
-/** J15: booking and paying an order leave notices in the message centre; opening one reads it and shows that order. */
+/** Booking and paying an order leave notices in the message centre; opening one reads it and shows that order. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the user's comment on a finished order, its replies, and what the user adds to it (AddReplyCommentActivity). */
+/** The user's comment on a finished order, its replies, and what the user adds to it (AddReplyCommentActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentActivityTest {
 

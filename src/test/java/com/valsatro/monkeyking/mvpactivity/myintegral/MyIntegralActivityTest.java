@@ -22,7 +22,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the points a finished order earned, on the points page the wallet opens. */
+/** The points a finished order earned, on the points page the wallet opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIntegralActivityTest {
 

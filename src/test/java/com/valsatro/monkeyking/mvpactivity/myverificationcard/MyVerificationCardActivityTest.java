@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.await;
 
-/** J13: the bound credit card is shown, and unbinding it asks twice. */
+/** The bound credit card is shown, and unbinding it asks twice. */
 @RunWith(RobolectricTestRunner.class)
 public class MyVerificationCardActivityTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 
-/** J12: the wallet the mine tab opens, its balance page listing what the balance paid, and a recharge (充值) from it. */
+/** The wallet the mine tab opens, its balance page listing what the balance paid, and a recharge (充值) from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
 

@@ -25,7 +25,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a returned order's bill shown and settled on the settlement screen ("确认结算") the orders tab opens. */
+/** A returned order's bill shown and settled on the settlement screen ("确认结算") the orders tab opens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAcceptActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J8: an unpaid order cancelled on the cancel screen its order detail opens. */
+/** An unpaid order cancelled on the cancel screen its order detail opens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCancelActivityTest {
 

@@ -25,7 +25,7 @@ import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: an unpaid order opened from the orders tab's "修改订单": its buttons lead to the cancel page, the cashier desk and the pick-up store's page. */
+/** An unpaid order opened from the orders tab's "修改订单": its buttons lead to the cancel page, the cashier desk and the pick-up store's page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.await;
 
 /**
- * J6: a car booked from the car list's sheet is submitted on the order form and goes on to the cashier desk; the
+ * A car booked from the car list's sheet is submitted on the order form and goes on to the cashier desk; the
  * form's deposit choices (the card one asks for a card on the credit-card page, CreditVerificationActivityTest binds it).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the pay screen the cashier desk starts reports each payment's outcome back on "PAY_RESULT". */
+/** The pay screen the cashier desk starts reports each payment's outcome back on "PAY_RESULT". */
 @RunWith(RobolectricTestRunner.class)
 public class PayLoadActivityTest {
 

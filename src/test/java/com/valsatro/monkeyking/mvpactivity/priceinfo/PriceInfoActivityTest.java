@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.await;
 
-/** J4: the price calendar of a car at a store (the product detail's daily prices). */
+/** The price calendar of a car at a store (the product detail's daily prices). */
 @RunWith(RobolectricTestRunner.class)
 public class PriceInfoActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: an order in use extended from its detail page ("续租") to a later return time, the extension paid from the balance. */
+/** An order in use extended from its detail page ("续租") to a later return time, the extension paid from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class ReletActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the rental time picker, started for result by the condition cards with the current times. */
+/** The rental time picker, started for result by the condition cards with the current times. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectDateTimeActivityTest {
 

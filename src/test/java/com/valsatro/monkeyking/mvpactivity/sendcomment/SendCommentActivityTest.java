@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: finished orders rated and commented from the order list's "评价送积分". */
+/** Finished orders rated and commented from the order list's "评价送积分". */
 @RunWith(RobolectricTestRunner.class)
 public class SendCommentActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: settings (sign out, cache, version) as the mine tab opens them. */
+/** Settings (sign out, cache, version) as the mine tab opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J5: the store page of the store a car list row names, with the store's coupons. */
+/** The store page of the store a car list row names, with the store's coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreInfoActivityTest {
 

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.await;
 import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 
-/** J17: the profile the backend keeps, shown and changed on 个人信息, and its QR code (我的二维码). */
+/** The profile the backend keeps, shown and changed on 个人信息, and its QR code (我的二维码). */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

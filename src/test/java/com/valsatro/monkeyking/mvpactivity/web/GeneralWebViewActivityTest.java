@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the app's web pages (agreements, rules, H5 pages) and what a page asks of the app. */
+/** The app's web pages (agreements, rules, H5 pages) and what a page asks of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralWebViewActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 
-/** J14: the store's comments of a car type, a sheet over the host screen. */
+/** The store's comments of a car type, a sheet over the host screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsDialogTest {
 

@@ -68,7 +68,7 @@ public class SelectBirthdayDialogTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 11000, MotionEvent.ACTION_UP, 50, y - step * items, 0));
     }
 
-    /** J17: 个人信息 -> 出生日期 opens the wheel on today; three years back is what the backend keeps */
+    /** 个人信息 -> 出生日期 opens the wheel on today; three years back is what the backend keeps */
     @Test
     public void theBirthdayPickedOnTheProfileIsSaved() throws Exception {
         backend.signIn("13800000000");

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: a redeem code entered in the coupon wallet the mine tab opens puts its coupon on the store tab; coupons
+ * A redeem code entered in the coupon wallet the mine tab opens puts its coupon on the store tab; coupons
  * claimed in the coupon centre it opens (去领取优惠券) join the wallet's tabs.
  */
 @RunWith(RobolectricTestRunner.class)

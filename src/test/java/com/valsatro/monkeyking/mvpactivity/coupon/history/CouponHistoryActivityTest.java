@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: coupons that are used up or out of date leave the wallet for the history's two tabs. */
+/** Coupons that are used up or out of date leave the wallet for the history's two tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponHistoryActivityTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the coupon an order will use, chosen among its usable coupons on the page the fee breakdown opens. */
+/** The coupon an order will use, chosen among its usable coupons on the page the fee breakdown opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UseCouponActivityTest {
 

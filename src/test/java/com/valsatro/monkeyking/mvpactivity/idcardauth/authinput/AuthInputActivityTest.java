@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: ID-card verification (scan or manual entry); the scanner reads no card here, so the form is filled by hand. */
+/** ID-card verification (scan or manual entry); the scanner reads no card here, so the form is filled by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthInputActivityTest {
 

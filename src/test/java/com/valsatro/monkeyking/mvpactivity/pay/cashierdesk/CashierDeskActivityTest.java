@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the rent of a new order paid at the cashier desk the orders tab opens. */
+/** The rent of a new order paid at the cashier desk the orders tab opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierDeskActivityTest {
 
