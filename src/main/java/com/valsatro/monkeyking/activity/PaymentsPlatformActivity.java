@@ -197,7 +197,7 @@ public class PaymentsPlatformActivity extends BaseActivity implements View.OnCli
         userManager = UserManager.getInstance();
         depositList = new ArrayList<>();
         payMethods = new ArrayList<>();
-        ((Button) findViewById(2131756459)).setText("支付收银台");
+        ((Button) findViewById(R.id.payments_title)).setText("支付收银台");
         bottomButton.setText("立即支付");
         payMethod = userManager.getPayMethod();
         LogUtil.log("init payMethod->" + payMethod);
