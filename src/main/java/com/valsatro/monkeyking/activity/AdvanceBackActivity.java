@@ -227,7 +227,7 @@ public class AdvanceBackActivity extends BaseFragmentActivity{
 			new ApplyAsyncTask().execute();
 		}else
 		{
-			Toast.makeText(mContext, "还车时间未修改", 0).show();
+			Toast.makeText(mContext, "还车时间未修改", Toast.LENGTH_SHORT).show();
 		}
 	}
 	class ApplyAsyncTask extends AsyncTask<Void, Void, BaseResult>
@@ -289,11 +289,11 @@ public class AdvanceBackActivity extends BaseFragmentActivity{
 				
 				}else
 				{
-					Toast.makeText(mContext, "提前还车申请失败:"+result.getMsg(), 0).show();
+					Toast.makeText(mContext, "提前还车申请失败:"+result.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}else
 			{
-				Toast.makeText(mContext, "网络不太好哦，请稍后重试~", 0).show();
+				Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -345,11 +345,11 @@ public class AdvanceBackActivity extends BaseFragmentActivity{
 					setData(result);
 				}else
 				{
-					Toast.makeText(mContext, "费用计算失败，请稍后重试~", 0).show();
+					Toast.makeText(mContext, "费用计算失败，请稍后重试~", Toast.LENGTH_SHORT).show();
 				}
 			}else
 			{
-				Toast.makeText(mContext, "网络不太好哦，请稍后重试~", 0).show();
+				Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

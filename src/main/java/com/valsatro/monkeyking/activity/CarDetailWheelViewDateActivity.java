@@ -455,7 +455,7 @@ public class CarDetailWheelViewDateActivity extends BaseFragmentActivity {
 		if(!TextUtils.isEmpty(formatTime)){
 			if (TYPE == START_TIME){
 				if (DateUtil.compareBigToCurrent(formatTime)) {
-					Toast.makeText(this, "取车时间应大于当前时间", 0).show();
+					Toast.makeText(this, "取车时间应大于当前时间", Toast.LENGTH_SHORT).show();
 				} else {
 					mStartTime = formatTime;
 					toEndTime();
@@ -465,13 +465,13 @@ public class CarDetailWheelViewDateActivity extends BaseFragmentActivity {
 				if (!TextUtils.isEmpty(mStartTime)) {
 					//检查使用时长
 					if(!DateUtil.compareBigToDurationToOneHour(mStartTime,formatTime)){
-						Toast.makeText(this, "还车时间请设置为一小时之后", 0).show();
+						Toast.makeText(this, "还车时间请设置为一小时之后", Toast.LENGTH_SHORT).show();
 						return ;
 					}
 
 					mEndTime = formatDate();
 					if(DateUtil.compareBigToDuration(DateUtil.getHistoryBelow12Month(mStartTime),formatTime)){
-						Toast.makeText(this, "限于订车时间起的12个月之内", 0).show();
+						Toast.makeText(this, "限于订车时间起的12个月之内", Toast.LENGTH_SHORT).show();
 						return ;
 					}
 					Date mStartDate,mEndDate;
@@ -501,14 +501,14 @@ public class CarDetailWheelViewDateActivity extends BaseFragmentActivity {
 								 * 不可租时间段在所选日期期间内
 								 */
 								if((mUnavailables2StartTime >= mStartTime && mUnavailables2StartTime <= mEndTime) || mUnavailables2EndTime >= mStartTime && mUnavailables2EndTime <= mEndTime){
-									Toast.makeText(this, "您租车区间内有不可租时段", 0).show();
+									Toast.makeText(this, "您租车区间内有不可租时段", Toast.LENGTH_SHORT).show();
 									return ;
 								}
 								/**
 								 * 所选日期在不可租时间段期间内
 								 */
 								if(mUnavailables2StartTime <= mStartTime && mUnavailables2EndTime >= mEndTime){
-									Toast.makeText(this, "您租车区间内有不可租时段", 0).show();
+									Toast.makeText(this, "您租车区间内有不可租时段", Toast.LENGTH_SHORT).show();
 									return ;
 								}
 							}
@@ -527,7 +527,7 @@ public class CarDetailWheelViewDateActivity extends BaseFragmentActivity {
 								// matched by substring, so an entry such as a bare day string
 								// blocks every matching slot.
 								if(time.contains(cdr.getUnavailables().get(i))){
-									Toast.makeText(this, "您租车区间内有不可租时段", 0).show();
+									Toast.makeText(this, "您租车区间内有不可租时段", Toast.LENGTH_SHORT).show();
 									return;
 								}
 							}

@@ -159,11 +159,11 @@ public class HaveCarForLongRentActivity2 extends BaseFragmentActivity{
 						content_ll.setVisibility(View.GONE);
 						setSuccBack();
 					}else {
-						Toast.makeText(HaveCarForLongRentActivity2.this, "提交失败："+data.getMsg(), 1).show();
+						Toast.makeText(HaveCarForLongRentActivity2.this, "提交失败："+data.getMsg(), Toast.LENGTH_LONG).show();
 					}
 				}
 			}else if(msg.what == LONG_FAIL){
-				Toast.makeText(HaveCarForLongRentActivity2.this, "网络不太好哦，请稍后重试~", 1).show();
+				Toast.makeText(HaveCarForLongRentActivity2.this, "网络不太好哦，请稍后重试~", Toast.LENGTH_LONG).show();
 			}
 		}
 	};

@@ -451,7 +451,7 @@ public class LevelUpgradeActivity extends BaseFragmentActivity implements View.O
                     // The outcome of the SDK call arrives on iCreditListener.
                     mCreditApp.authenticate(LevelUpgradeActivity.this, appid, null, params, sign, null, iCreditListener);
                 }else{
-                    Toast.makeText(getApplicationContext(), "芝麻信用验证失败", 0).show();
+                    Toast.makeText(getApplicationContext(), "芝麻信用验证失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }

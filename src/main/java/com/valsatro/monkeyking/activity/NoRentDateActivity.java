@@ -563,7 +563,7 @@ public class NoRentDateActivity extends BaseFragmentActivity {
 				// Code "0" is success. Only then is the map returned and the activity closed;
 				// otherwise the server message is shown and the screen stays open.
 				if (result.getCode().equals("0")) {
-					Toast.makeText(mContext, "保存成功", 0).show();
+					Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
 					
 					Intent intent = new Intent();
 					//将当前的map直接丢过去显示
@@ -575,10 +575,10 @@ public class NoRentDateActivity extends BaseFragmentActivity {
 					
 					finish();
 				}else {
-					Toast.makeText(mContext, result.getMsg(), 0).show();
+					Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(mContext, "网络不太好哦，请稍后重试~", 0).show();
+				Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 			}
 		}
 		
@@ -636,10 +636,10 @@ public class NoRentDateActivity extends BaseFragmentActivity {
 					result.getUnavailables();
 					setData(result);
 				}else {
-					Toast.makeText(mContext, result.getMsg(), 0).show();
+					Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(mContext, "网络不太好哦，请稍后重试~", 0).show();
+				Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -435,7 +435,7 @@ public class OtherMoreActivity extends BaseFragmentActivity {
 				if(queue != null && queue.size() != 0) {
 					new UploadSingleThread().start();
 				} else {
-					Toast.makeText(OtherMoreActivity.this, "请先上传相片", 0).show();
+					Toast.makeText(OtherMoreActivity.this, "请先上传相片", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				if(queue == null) {
@@ -579,17 +579,17 @@ public class OtherMoreActivity extends BaseFragmentActivity {
 									Toast.LENGTH_SHORT).show();
 						} else if (urSingle.getCode().equals("2")) {
 							if (!TextUtils.isEmpty(urSingle.getMsg())) {
-								Toast.makeText(mContext, urSingle.getMsg(), 0)
+								Toast.makeText(mContext, urSingle.getMsg(), Toast.LENGTH_SHORT)
 										.show();
 							} else {
-								Toast.makeText(mContext, "网络不太好哦，请稍后重试~", 0)
+								Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT)
 										.show();
 							}
 						} else {
-							Toast.makeText(mContext, "网络不太好哦，请稍后重试~", 0).show();
+							Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(mContext, "网络不太好哦，请稍后重试~", 0).show();
+						Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -610,7 +610,7 @@ public class OtherMoreActivity extends BaseFragmentActivity {
 					mLoading.dismiss();
 				} catch (Exception e) {
 				}
-				Toast.makeText(mContext, "文件不存在，请检查", 0).show();
+				Toast.makeText(mContext, "文件不存在，请检查", Toast.LENGTH_SHORT).show();
 				break;
 			// Sent from onDestroy. Pending upload results and decode results are dropped so they
 			// do not touch views after destruction. Save completions are not removed.

@@ -465,7 +465,7 @@ public class RemoteCarActivity extends BaseFragmentActivity implements
 		int i = 0;
 		if(isLoc){
 			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(mContext, "定位中，请稍等", 1).show();
+			Toast.makeText(mContext, "定位中，请稍等", Toast.LENGTH_LONG).show();
 			i = 1;
 		}
 		//取车
@@ -619,7 +619,7 @@ public class RemoteCarActivity extends BaseFragmentActivity implements
 
 						} else if(mType.equals(RETURN)) {
 							(new getOrderDetailAsyncTask()).execute();
-							Toast.makeText(mContext, "还车成功", 1).show();
+							Toast.makeText(mContext, "还车成功", Toast.LENGTH_LONG).show();
 						}else if(mType.equals(TAKE)){
 							// 有订单对象时直接更新状态，否则重新获取订单详情
 							if (orders != null) {
@@ -629,7 +629,7 @@ public class RemoteCarActivity extends BaseFragmentActivity implements
 							} else {
 								(new getOrderDetailAsyncTask()).execute();
 							}
-							Toast.makeText(mContext, "取车成功", 1).show();
+							Toast.makeText(mContext, "取车成功", Toast.LENGTH_LONG).show();
 						}
 					}
 				}else{
@@ -710,7 +710,7 @@ public class RemoteCarActivity extends BaseFragmentActivity implements
 						button.setText("订单已过期");
 					}
 				}else{
-					Toast.makeText(mContext, "网络不太好哦，请稍后重试~", 0).show();
+					Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -237,13 +237,13 @@ public class CarItemAdapter extends BaseAdapter {
 						
 						new GetGPSLocationAsyncTask(result).execute();
 					} else {
-						Toast.makeText(mContext, "无设备", 0).show();						
+						Toast.makeText(mContext, "无设备", Toast.LENGTH_SHORT).show();						
 					}
 				} else {
-					Toast.makeText(mContext, result.getMsg(), 0).show();
+					Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(mContext, "网络不太好哦，请稍后重试~", 0).show();
+				Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -288,7 +288,7 @@ public class CarItemAdapter extends BaseAdapter {
 					new GPSTrackAsyncTask(result).execute();
 				}
 			}else{
-				Toast.makeText(mContext, "网络不太好哦，请稍后重试~", 0).show();
+				Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 			} 
 		}
 		
@@ -327,7 +327,7 @@ class GPSTrackAsyncTask extends AsyncTask<Void, Void, GpsTracking>{
 				mContext.startActivity(intent);
 			}
 		}else{
-			Toast.makeText(mContext, "网络不太好哦，请稍后重试~", 0).show();
+			Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

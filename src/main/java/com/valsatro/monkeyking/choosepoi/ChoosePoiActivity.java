@@ -226,7 +226,7 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements
 								// the result of the last getPosition check.
 								if (isOut) {
 									Toast.makeText(ChoosePoiActivity.this,
-											"您选择的位置超出" + radius + "公里范围", 0)
+											"您选择的位置超出" + radius + "公里范围", Toast.LENGTH_SHORT)
 											.show();
 									initMapView();
 									return;
@@ -242,7 +242,7 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements
 										poi.pt.getLongitudeE6() / 1e6);
 								if (isOut) {
 									Toast.makeText(ChoosePoiActivity.this,
-											"您选择的位置超出" + radius + "公里范围", 0)
+											"您选择的位置超出" + radius + "公里范围", Toast.LENGTH_SHORT)
 											.show();
 									initMapView();
 									return;

@@ -35,7 +35,7 @@ public class UpdateReceive extends BroadcastReceiver {
 					if (MD5str.equals(MD5Value)) {
 						installApk(context, path);
 					} else {
-						Toast.makeText(context, "客官下载出问题啦，请重新下载......", 1)
+						Toast.makeText(context, "客官下载出问题啦，请重新下载......", Toast.LENGTH_LONG)
 								.show();
 					}
 

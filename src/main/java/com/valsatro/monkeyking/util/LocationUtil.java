@@ -91,7 +91,7 @@ public class LocationUtil {
 			sinChosDia.create().show();
 		} else {
 			Toast.makeText(mContext,
-					"请安装百度地图或高德地图", 0).show();
+					"请安装百度地图或高德地图", Toast.LENGTH_SHORT).show();
 		}
 	}
 
