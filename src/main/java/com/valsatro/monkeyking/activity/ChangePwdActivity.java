@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
@@ -343,7 +344,7 @@ public class ChangePwdActivity extends BaseFragmentActivity
 		name = (EditTextPreIme)findViewById(R.id.name_input);
 		name_cancel = (RelativeLayout)findViewById(R.id.name_cancel);
 		// Input type 2 is the numeric class, so the phone field shows a number pad.
-		name.setInputType(2);
+		name.setInputType(InputType.TYPE_CLASS_NUMBER);
 		et1 = (EditTextPreIme)findViewById(R.id.forgot_et_1);
 		et1_cancel = (RelativeLayout)findViewById(R.id.et1_cancel);
 		et2 = (EditTextPreIme)findViewById(R.id.forgot_et_2);
