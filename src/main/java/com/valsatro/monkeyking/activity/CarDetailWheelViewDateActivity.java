@@ -727,7 +727,7 @@ public class CarDetailWheelViewDateActivity extends BaseFragmentActivity {
 			if (convertView == null) {
 				convertView = new TextView(
 						CarDetailWheelViewDateActivity.this);
-				convertView.setLayoutParams(new TosGallery.LayoutParams(-1,
+				convertView.setLayoutParams(new TosGallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						mHeight));
 				txtView = (TextView) convertView;
 				txtView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -492,8 +493,8 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
         if (dialogWindow != null) {
             /*设置窗口属性*/
             dialogWindow.setLayout(
-                    -1, //宽度设置成全屏
-                    -1 //高度设置成全屏
+                    WindowManager.LayoutParams.MATCH_PARENT, //宽度设置成全屏
+                    WindowManager.LayoutParams.MATCH_PARENT //高度设置成全屏
             )
         }
         // 显示
