@@ -702,7 +702,7 @@ public class CarPhotoActivity extends BaseFragmentActivity {
 		switch (requestCode) {
 		case TAKE_PICTURE:
 			// -1 is Activity.RESULT_OK. A cancelled capture leaves the slot as it was.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				new decodeBitmapThread().start();
 			}
 			break;

@@ -337,7 +337,7 @@ public class DrivingThisActivity extends BaseFragmentActivity implements View.On
 		case 1:
 			// -1 is Activity.RESULT_OK, so a cancelled capture leaves the current image untouched
 			// and starts no decode.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				new DecodeBitmapThread().start();
 			}
 			break;
