@@ -60,7 +60,7 @@ public class CountDownTimerUtils extends CountDownTimer{
         
         mVoice.setClickable(true);
         SpannableString spanString = new SpannableString(mVoice.getText().toString());
-        spanString.setSpan(new ForegroundColorSpan(Color.rgb(0x00, 0x7A, 0xFF)), 11, 16, 33);
+        spanString.setSpan(new ForegroundColorSpan(Color.rgb(0x00, 0x7A, 0xFF)), 11, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mVoice.setText(spanString);
     }
 }
