@@ -373,7 +373,7 @@ public class GeneralWebViewActivity extends BaseFragmentActivity implements
 				} else {
 					super.onActivityResult(requestCode, resultCode, data);
 				}
-			}  else if(Build.VERSION.SDK_INT <= 19) {
+			}  else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 				if(requestCode==FILECHOOSER_RESULTCODE && mUploadMessage != null) {
 					if (requestCode == FILECHOOSER_RESULTCODE
 							&& mUploadMessage != null) {

@@ -82,9 +82,9 @@ class CouponRulesDialog : DialogFragment(), ErrorHandler {
     private fun setExplain(explain: String) {
         // On API 24 and up the flagged overload is used. Flag 0 is legacy mode, which matches the
         // older one-argument call.
-        if (Build.VERSION.SDK_INT >= 24) {
-            explainView?.text = Html.fromHtml(explain, 0)
-            LogUtil.log("SDK_INT >=, explain = ${Html.fromHtml(explain, 0)}")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            explainView?.text = Html.fromHtml(explain, Html.FROM_HTML_MODE_LEGACY)
+            LogUtil.log("SDK_INT >=, explain = ${Html.fromHtml(explain, Html.FROM_HTML_MODE_LEGACY)}")
         } else {
             explainView?.text = Html.fromHtml(explain)
             LogUtil.log("explain = ${Html.fromHtml(explain)}")
