@@ -95,7 +95,7 @@ class CouponDialog(val context: Context) {
         editText.isFocusableInTouchMode = true
         editText.requestFocus()
         val inputManager = this@CouponDialog.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-        inputManager?.showSoftInput(editText, 1)
+        inputManager?.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
       }
     }
   }
