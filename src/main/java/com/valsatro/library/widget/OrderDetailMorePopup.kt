@@ -1,6 +1,7 @@
 package com.valsatro.library.widget
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.MotionEvent
 import android.view.View
@@ -26,7 +27,7 @@ class OrderDetailMorePopup(private val context: Context) : PopupWindow(context) 
 
         setContentView(createContentView())
         // 设置PopupWindow弹出窗体的背景
-        this.setBackgroundDrawable(ColorDrawable(0x00000000))
+        this.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Outside touches together with the transparent background make a tap outside close the
         // popup. Focusable lets it take key events such as back.
         this.isOutsideTouchable = true

@@ -3,6 +3,7 @@ package com.valsatro.monkeyking.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -373,7 +374,7 @@ public class CarDetailActivity extends BaseFragmentActivity implements
 		detailAdapter2 = new DetailAdapter(CarApp.getInstance()
 				.getApplicationContext());
 		// A transparent selector removes the pressed highlight from the grid.
-		fgv2.setSelector(new ColorDrawable(0));
+		fgv2.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		fgv2.setAdapter(detailAdapter2);
 
 		lv = (ListView) findViewById(R.id.lv);
@@ -1328,7 +1329,7 @@ public class CarDetailActivity extends BaseFragmentActivity implements
 				tagGv.setFocusable(false);
 				CommentGridAdapter mCommentGridAdapter = new CommentGridAdapter(
 						CarApp.getInstance().getApplicationContext());
-				tagGv.setSelector(new ColorDrawable(0));
+				tagGv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				tagGv.setAdapter(mCommentGridAdapter);
 				if (marks.getTags() != null && marks.getTags().size() > 0) {
 					mCommentGridAdapter.addItems(marks.getTags());
@@ -1372,7 +1373,7 @@ public class CarDetailActivity extends BaseFragmentActivity implements
 				alist.add("可载" + baiscs.getCapacity() + "人");
 				detailAdapter = new DetailAdapter(CarApp.getInstance()
 						.getApplicationContext(), 1);
-				fgv.setSelector(new ColorDrawable(0));
+				fgv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				fgv.setAdapter(detailAdapter);
 				detailAdapter.addItems(alist);
 			}

@@ -2,6 +2,7 @@ package com.valsatro.monkeyking.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -166,7 +167,7 @@ public class OwnerCarDetailActivity extends BaseFragmentActivity {
                 CarApp.getInstance()
                         .getApplicationContext(), true);
         // A colour of 0 is fully transparent, so pressing a cell draws no highlight.
-        fgv.setSelector(new ColorDrawable(0));
+        fgv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         fgv.setAdapter(detailAdapter);
 		
 		detailAdapter.addItems(CarEntity.CAR_BASIC_SETS);

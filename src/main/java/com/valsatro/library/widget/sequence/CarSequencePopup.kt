@@ -2,6 +2,7 @@ package com.valsatro.library.widget.sequence
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -55,7 +56,7 @@ class CarSequencePopup(activity: Activity) : PopupWindow(activity) {
         isTouchable = true
         animationStyle = R.style.animate_pop_null
         // ColorDrawable(0) gives a fully transparent background.
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     fun setOnItemSelectListener(listener: OnItemSelectListener) {
