@@ -62,10 +62,10 @@ public class PopupLinear extends LinearLayout implements PopupWindow.OnDismissLi
 		// Attributes are read by index 0 to 3 of the popupbtn styleable. An attribute that is not
 		// set yields -1.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.popupbtn);
-		normalBg = typedArray.getResourceId(0, -1);
-		pressBg = typedArray.getResourceId(1, -1);
-		normalIcon = typedArray.getResourceId(2, -1);
-		pressIcon = typedArray.getResourceId(3, -1);
+		normalBg = typedArray.getResourceId(R.styleable.popupbtn_popup_normal_bg, -1);
+		pressBg = typedArray.getResourceId(R.styleable.popupbtn_popup_press_bg, -1);
+		normalIcon = typedArray.getResourceId(R.styleable.popupbtn_popup_normal_icon, -1);
+		pressIcon = typedArray.getResourceId(R.styleable.popupbtn_popup_press_icon, -1);
 		typedArray.recycle();
 	}
 

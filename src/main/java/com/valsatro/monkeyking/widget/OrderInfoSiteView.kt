@@ -58,7 +58,7 @@ class OrderInfoSiteView : LinearLayout, View.OnClickListener {
 
     private fun readAttributes(attrs: AttributeSet) {
         val a = context.obtainStyledAttributes(attrs, R.styleable.OrderInfoSite)
-        layoutMode = a.getInteger(0, 0)
+        layoutMode = a.getInteger(R.styleable.OrderInfoSite_order_info_site_mode, 0)
         a.recycle()
     }
 

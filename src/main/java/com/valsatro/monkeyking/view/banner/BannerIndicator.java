@@ -47,9 +47,9 @@ public class BannerIndicator extends ViewGroup {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.Indicator, defStyle, 0);
 		// attribute indices: width, height, gap
-		mWidth = a.getDimensionPixelSize(0, -1);
-		mHeight = a.getDimensionPixelSize(1, -1);
-		mGap = a.getDimensionPixelSize(2, -1);
+		mWidth = a.getDimensionPixelSize(R.styleable.Indicator_indicator_width, -1);
+		mHeight = a.getDimensionPixelSize(R.styleable.Indicator_indicator_height, -1);
+		mGap = a.getDimensionPixelSize(R.styleable.Indicator_indicator_gap, -1);
 		a.recycle();
 		setAlwaysDrawnWithCacheEnabled(false);
 	}
