@@ -1232,7 +1232,7 @@ public class BookActivity extends BaseFragmentActivity {
 				}
 			}
 			switch (requestCode) {
-			case 300:
+			case FROM_BOOK:
 				new CalcAsyncTask().execute();
 				break;
 			case 17:
