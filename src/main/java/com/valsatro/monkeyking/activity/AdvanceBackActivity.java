@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonSyntaxException;
 import com.valsatro.monkeyking.CarApp;
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.BaseResult;
 import com.valsatro.monkeyking.bean.CalcEntity;
@@ -173,7 +174,7 @@ public class AdvanceBackActivity extends BaseFragmentActivity{
 				// This request code must match the one checked in onActivityResult, or the picked
 				// time is ignored.
 				startActivityForResult(dateIntent,
-						28677);
+						MyCarEntity.ADVANCE_TIME_CODE);
 			}
 		});
 		
@@ -189,7 +190,7 @@ public class AdvanceBackActivity extends BaseFragmentActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 28677) {
+		if (requestCode == MyCarEntity.ADVANCE_TIME_CODE) {
 			if (data != null) {
 				Bundle bun = data.getExtras();
 				if (bun != null) {
@@ -283,7 +284,7 @@ public class AdvanceBackActivity extends BaseFragmentActivity{
 			if (result != null) {
 				if (result.getCode().equals("0")) {
 					// Result code 28679 lets the calling screen know the order time was changed.
-					setResult(28679);
+					setResult(MyCarEntity.ADVANCE_CODE);
 					succ_ll.setVisibility(View.VISIBLE);
 					content_ll.setVisibility(View.GONE);
 				

@@ -33,6 +33,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsatro.monkeyking.CarApp;
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.BaseResult;
 import com.valsatro.monkeyking.bean.CalcEntity;
@@ -733,7 +734,7 @@ public class ChangeCarActivity extends BaseFragmentActivity {
 			if (null != result) {
 				if (!TextUtils.isEmpty(result.getCode()) && result.getCode().equals("0")) {
 					// The caller reads this result code to learn that the car was changed.
-					setResult(28685);
+					setResult(MyCarEntity.CHANGE_CAR_CODE);
 					Toast.makeText(mContext,  "换车成功", Toast.LENGTH_SHORT).show();
 					finish();
 				} else {

@@ -37,6 +37,7 @@ import android.widget.Toast;
 import com.google.gson.JsonSyntaxException;
 import com.valsatro.monkeyking.CarApp;
 import com.valsatro.monkeyking.CarEntity;
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.adapter.ActivitysAdapter;
 import com.valsatro.monkeyking.adapter.ItemsListAdapter;
@@ -1584,7 +1585,7 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 					if (rr1.getCode().equals("0")) {
 						// 28682 is returned to the caller only on code "0". Code "2" toasts only a
 						// non-empty message; other codes toast whatever message came back.
-						setResult(28682);
+						setResult(MyCarEntity.CLOSE_ACCT_CODE);
 						finish();
 					} else if (rr1.getCode().equals("2")){
 						if (!TextUtils.isEmpty(rr1.getMsg()))

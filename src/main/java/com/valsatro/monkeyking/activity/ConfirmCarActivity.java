@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.URLs;
 import com.valsatro.monkeyking.adapter.CarItemsAdapter;
@@ -1270,7 +1271,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
         @Override
         public void onSuccess(BaseResult submitResult) {
             isSubmitting = false;
-            setResult(28681);
+            setResult(MyCarEntity.CONFIRM_SALOON_CAR_CODE);
             finish();
         }
 

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.google.gson.JsonSyntaxException;
 import com.valsatro.monkeyking.CarApp;
 import com.valsatro.monkeyking.CarEntity;
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.adapter.ItemsListAdapter;
 import com.valsatro.monkeyking.bean.ExecuteEntity;
@@ -502,7 +503,7 @@ public class ConfirmSaloonCarActivity extends BaseFragmentActivity implements Ac
 				if (!TextUtils.isEmpty(er.getCode()) && er.getCode().equals("2")) {
 					Toast.makeText(mContext, er.getMsg(), Toast.LENGTH_SHORT).show();
 				} else if (!TextUtils.isEmpty(er.getCode()) && er.getCode().equals("0")) {
-					setResult(28681);
+					setResult(MyCarEntity.CONFIRM_SALOON_CAR_CODE);
 					finish();
 				}
 

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.HaveCarForLongRentEntity;
 import com.valsatro.monkeyking.view.sortlist.CarSortListActivity;
@@ -65,7 +66,7 @@ public class HaveCarForLongRentActivity extends BaseFragmentActivity implements 
 		} else if (v == mCarTypeRelativeLayout) {
 			Intent intent = new Intent(HaveCarForLongRentActivity.this,CarSortListActivity.class);
 			intent.putExtra("EXTRA_BUNDLE_KEY", "EXTRA_FLAG_CAR_NO_PART");
-			startActivityForResult(intent, 28674);
+			startActivityForResult(intent, MyCarEntity.LONG_CAR_TYPE_CODE);
 			
 		}else if (v == mYearOfBuyRelativeLayout) {
 			Intent intent = new Intent(HaveCarForLongRentActivity.this,SelectDurationActivity.class);
@@ -116,7 +117,7 @@ public class HaveCarForLongRentActivity extends BaseFragmentActivity implements 
 					mCityTextView.setText(mString);
 				}
 				break;
-			case 28674:
+			case MyCarEntity.LONG_CAR_TYPE_CODE:
 				mString = data.getStringExtra("LONG_CAR_TYPE");
 				if (!TextUtils.isEmpty(mString)) {
 					mCarTypeTextView.setText(mString);
@@ -136,7 +137,7 @@ public class HaveCarForLongRentActivity extends BaseFragmentActivity implements 
 				break;
 			// Step two sets a non-null result Intent only after a successful submit, so this
 			// screen closes only then. Backing out of step two returns null data.
-			case 28675:
+			case MyCarEntity.LONG_NEXT_CODE:
 				HaveCarForLongRentActivity.this.finish();
 				break;
 			default:
@@ -239,6 +240,6 @@ public class HaveCarForLongRentActivity extends BaseFragmentActivity implements 
 		// HaveCarForLongRentActivity2 reads the key "longapply". Request code 28675 lets
 		// onActivityResult close this screen after success.
 		intent.putExtra("longapply", mLongRentEntity.toJson(mLongRentEntity));
-		startActivityForResult(intent, 28675);
+		startActivityForResult(intent, MyCarEntity.LONG_NEXT_CODE);
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.basics;
 import com.valsatro.monkeyking.view.sortlist.CarSortListActivity;
@@ -96,11 +97,11 @@ public class LongRentActivity extends BaseFragmentActivity implements View.OnCli
 			startActivityForResult(startIntent, 2);
 		} else if(v == duration_rl){//租期
 			Intent intent = new Intent(this, SelectDurationActivity.class);
-			startActivityForResult(intent, 0x7001);//返回租期							
+			startActivityForResult(intent, MyCarEntity.LONG_DURATION_CODE);//返回租期							
 		}else if(v == car_rl) {
 			Intent intent = new Intent(this, CarSortListActivity.class);
 			intent.putExtra("EXTRA_BUNDLE_KEY", "EXTRA_FLAG_CAR_NO_PART");
-			startActivityForResult(intent, 0x7002);//返回车型	
+			startActivityForResult(intent, MyCarEntity.LONG_CAR_TYPE_CODE);//返回车型	
 		}else if (v==add_tv) {
 			num+=1;
 			num_tv.setText(num+"");
@@ -130,7 +131,7 @@ public class LongRentActivity extends BaseFragmentActivity implements View.OnCli
 			// The count is sent as the displayed text, not the int, so the receiver gets a String
 			// extra.
 			intent.putExtra("num", num_tv.getText().toString());
-			startActivityForResult(intent, 0x7003);
+			startActivityForResult(intent, MyCarEntity.LONG_NEXT_CODE);
 		}
 	}
 	@Override
@@ -150,7 +151,7 @@ public class LongRentActivity extends BaseFragmentActivity implements View.OnCli
 				if (realTime != null && realTime.length() > 0) {
 					time_tv.setText(realTime);
 				}
-			}else if (requestCode==0x7001) {
+			}else if (requestCode==MyCarEntity.LONG_DURATION_CODE) {
 				String realDuration = data.getStringExtra("result_duration");
 				if (!TextUtils.isEmpty(realDuration)) {
 					duration_tv.setText(realDuration);
@@ -160,12 +161,12 @@ public class LongRentActivity extends BaseFragmentActivity implements View.OnCli
 				if (!TextUtils.isEmpty(realCity)) {
 					city_tv.setText(realCity);
 				}
-			}else if (requestCode == 0x7002) {
+			}else if (requestCode == MyCarEntity.LONG_CAR_TYPE_CODE) {
 				String realCity = data.getStringExtra("LONG_CAR_TYPE");
 				if (!TextUtils.isEmpty(realCity)) {
 					car_tv.setText(realCity);
 				}
-			}else if (requestCode==0x7003) {
+			}else if (requestCode==MyCarEntity.LONG_NEXT_CODE) {
 				finish();
 			}
 		}

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.valsatro.monkeyking.CarApp;
 import com.valsatro.monkeyking.CarEntity;
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.AuthInformationBean;
 import com.valsatro.monkeyking.bean.RegistResult;
@@ -187,7 +188,7 @@ public class NewTenantCerActivityD extends BaseFragmentActivity {
 				intent.putExtra("cacheDate", driver_date_tv.getText().toString());
 				// The same code, 28688, must come back as both the request code and the result
 				// code in onActivityResult.
-				startActivityForResult(intent, 28688);
+				startActivityForResult(intent, MyCarEntity.SELECT_DATE_CODE);
 			}
 		});
 		driver_type_tv.setOnClickListener(new View.OnClickListener() {
@@ -300,7 +301,7 @@ public class NewTenantCerActivityD extends BaseFragmentActivity {
 		super.onActivityResult(arg0, arg1, data);
 		// Any other result code, such as a cancel, leaves the shown date unchanged.
 		// SelectDateActivity returns the date under "select_date".
-		if (arg0 == 28688 && arg1 == 28688) {
+		if (arg0 == MyCarEntity.SELECT_DATE_CODE && arg1 == MyCarEntity.SELECT_DATE_CODE) {
 			String select_date = data.getStringExtra("select_date");
 			driver_date_tv.setText(select_date);
 		}

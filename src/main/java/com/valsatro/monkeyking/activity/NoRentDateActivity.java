@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.valsatro.monkeyking.CarApp;
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.BaseResult;
 import com.valsatro.monkeyking.bean.CarUnavailableSearchResult;
@@ -467,7 +468,7 @@ public class NoRentDateActivity extends BaseFragmentActivity {
 				
 				// The same code 28687 and key "mark_map2" are used on the server-save success
 				// path. Change both together.
-				setResult(28687, intent);
+				setResult(MyCarEntity.NO_RENT_DATA_CODE, intent);
 				
 				finish();
 			}
@@ -571,7 +572,7 @@ public class NoRentDateActivity extends BaseFragmentActivity {
 					bundle.putSerializable("mark_map2", (Serializable)mark_code_map);
 					intent.putExtras(bundle);
 					
-					setResult(28687, intent);
+					setResult(MyCarEntity.NO_RENT_DATA_CODE, intent);
 					
 					finish();
 				}else {

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.google.gson.JsonSyntaxException;
 import com.valsatro.monkeyking.CarApp;
 import com.valsatro.monkeyking.CarEntity;
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.BaseResult;
 import com.valsatro.monkeyking.bean.OrderModifyEntity;
@@ -219,7 +220,7 @@ public class OfflinePayActivity extends BaseFragmentActivity {
 				// same way as pay_date_tv, as its default.
 				intent.putExtra("EXTEA_START_TIME",start_time);
 				intent.putExtra("EXTEA_DEF_TIME",sdf.format(new Date()));
-				startActivityForResult(intent, 0x7011);
+				startActivityForResult(intent, MyCarEntity.OFFLINE_TIME_CODE);
 			}
 		});
 		add_picture_rl.setOnClickListener(new OnClickListener() {
@@ -295,7 +296,7 @@ public class OfflinePayActivity extends BaseFragmentActivity {
 		// The request is started only when some activity can handle image capture. Otherwise the
 		// tap does nothing.
 		if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-			startActivityForResult(takePictureIntent, 0x7013);
+			startActivityForResult(takePictureIntent, MyCarEntity.TAKE_PHONE_CODE);
 		}
 	}
 	
@@ -343,7 +344,7 @@ public class OfflinePayActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(intent, 0x7012);
+				startActivityForResult(intent, MyCarEntity.SD_PHONE_CODE);
 				popupWindow.dismiss();
 			}
 		});
@@ -437,7 +438,7 @@ public class OfflinePayActivity extends BaseFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0x7011) {
+		if (requestCode == MyCarEntity.OFFLINE_TIME_CODE) {
 			if (data != null) {
 				Bundle bundle = data.getExtras();
 				String realTime = "";
@@ -450,7 +451,7 @@ public class OfflinePayActivity extends BaseFragmentActivity {
 					pay_date_tv.setText(realTime);
 				}
 			}
-		} else if (requestCode == 0x7012) {
+		} else if (requestCode == MyCarEntity.SD_PHONE_CODE) {
 			if (resultCode == RESULT_OK) {
 				Uri originalUri = data.getData();
 				ContentResolver cr = getContentResolver();
@@ -482,7 +483,7 @@ public class OfflinePayActivity extends BaseFragmentActivity {
 					e.printStackTrace();
 				}
 			}
-		} else if (requestCode == 0x7013) {
+		} else if (requestCode == MyCarEntity.TAKE_PHONE_CODE) {
 			if (resultCode == RESULT_OK) {
 				Bundle extras = data.getExtras();
 				// Without EXTRA_OUTPUT, ACTION_IMAGE_CAPTURE returns only a small thumbnail in the
@@ -624,9 +625,9 @@ public class OfflinePayActivity extends BaseFragmentActivity {
 						// The caller tells the two deposit kinds apart by this result code: 0x7014
 						// for the vehicle deposit (pay_class 0) and 0x7015 for any other
 						// pay_class.
-						setResult(0x7014);
+						setResult(MyCarEntity.OFFLINE_CAR_CODE);
 					}else{
-						setResult(0x7015);
+						setResult(MyCarEntity.OFFLINE_ILLEGAL_CODE);
 					}
 					finish();
 				}else{

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonSyntaxException;
 import com.valsatro.monkeyking.CarApp;
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.CalcEntity;
 import com.valsatro.monkeyking.bean.CalcResult;
@@ -364,7 +365,7 @@ public class OrderCancelActivity extends BaseFragmentActivity {
 						&& result.getCode().equals("0")) {
 					// Result code 28676 is set only on a successful cancel, so the caller can tell
 					// that the order changed.
-					OrderCancelActivity.this.setResult(28676);
+					OrderCancelActivity.this.setResult(MyCarEntity.ORDER_CANCEL_CODE);
 
 					// The form is swapped for the success panel, and the screen stays open until
 					// close or cancel is tapped.

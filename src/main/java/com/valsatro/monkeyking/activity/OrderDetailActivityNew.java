@@ -38,6 +38,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.valsatro.monkeyking.CarApp;
 import com.valsatro.monkeyking.CarEntity;
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.AcceptEntity;
 import com.valsatro.monkeyking.bean.CarDetailResult;
@@ -1264,7 +1265,7 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
             intent.putExtra("total_amount", mTotal_amount);
             // Each launched flow has its own request code. onActivityResult matches these codes to
             // decide whether to reload.
-            startActivityForResult(intent, 28676);
+            startActivityForResult(intent, MyCarEntity.ORDER_CANCEL_CODE);
 
         } else if (v == small_btn1) {// 按钮一
             if (CURR_ORDER_OWNER.equals("ORDER_RENTER") && mStep == 6) {
@@ -1275,7 +1276,7 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
                 intent.putExtra("carid", mCarid);
                 intent.putExtra("start_time", mStart_time);
                 intent.putExtra("end_time", mEnd_time);
-                startActivityForResult(intent, 28679);
+                startActivityForResult(intent, MyCarEntity.ADVANCE_CODE);
             } else if (CURR_ORDER_OWNER.equals("ORDER_OWNER") && mStep == 5) {
                 // 换车
                 Intent intent = new Intent(mContext, ChangeCarActivity.class);
@@ -1297,7 +1298,7 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
                 if(mData != null && mData.getSite() != null && !TextUtils.isEmpty(mData.getSite().getSiteid())){
                 	intent.putExtra("siteid", mData.getSite().getSiteid());
                 }
-                startActivityForResult(intent, 28685);
+                startActivityForResult(intent, MyCarEntity.CHANGE_CAR_CODE);
             }
         } else if (v == small_btn2) {// 按钮二
             if (CURR_ORDER_OWNER.equals("ORDER_OWNER") && mStep == 2) {
@@ -1353,7 +1354,7 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
                 intent.putExtra("car_num", mData.getNumber());
                 intent.putExtra("transmission", mData.getTransmission());
                 intent.putExtra("orderId", mData.getOrderid());
-                startActivityForResult(intent, 28681);
+                startActivityForResult(intent, MyCarEntity.CONFIRM_SALOON_CAR_CODE);
             } else if (CURR_ORDER_OWNER.equals("ORDER_OWNER") && mStep == 7) {
                 if (mData != null) {
                 	// The order reaches CloseAcctActivity through a static field rather than an
@@ -1362,7 +1363,7 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
                 	CloseAcctActivity.mGodr = mData;
                     Intent intent = new Intent(this, CloseAcctActivity.class);
                     intent.putExtra("EXTRA_BUNDLE_CLOSE_ACCT_KEY", "OWNER_APPLY");
-                    startActivityForResult(intent, 28682);
+                    startActivityForResult(intent, MyCarEntity.CLOSE_ACCT_CODE);
                 }
             } else if (CURR_ORDER_OWNER.equals("ORDER_RENTER") && mStep == 6) {
                 // 续租
@@ -1371,14 +1372,14 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
                 intent.putExtra("total_amount", mTotal_amount);
                 intent.putExtra("start_time", mStart_time);
                 intent.putExtra("end_time", mEnd_time);
-                startActivityForResult(intent, 28680);
+                startActivityForResult(intent, MyCarEntity.RELET_CODE);
             } else if (CURR_ORDER_OWNER.equals("ORDER_RENTER") && mStep == 8) {
                 // 确认结算
                 if (mData != null) {
                 	CloseAcctActivity.mGodr = mData;
                     Intent intent = new Intent(this, CloseAcctActivity.class);
                     intent.putExtra("EXTRA_BUNDLE_CLOSE_ACCT_KEY", "RENTER_ACCEPT");
-                    startActivityForResult(intent, 28682);
+                    startActivityForResult(intent, MyCarEntity.CLOSE_ACCT_CODE);
                 }
             } else if (CURR_ORDER_OWNER.equals("ORDER_RENTER") && mStep == 9) {
                 // 评论
@@ -1395,7 +1396,7 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
                 if (!TextUtils.isEmpty(mCarid)) {
                     intent.putExtra("CAR_ID", mCarid);
                 }
-                startActivityForResult(intent, 28683);
+                startActivityForResult(intent, MyCarEntity.COMMENT_SINGLE_CODE);
 
             } else if (CURR_ORDER_OWNER.equals("ORDER_OWNER") && mStep == 9) {
             }
@@ -1435,7 +1436,7 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
                 intent.putExtra("pay_num", (int) mData.getCar_deposit());
                 intent.putExtra("orderId", tmpOrderId);
                 intent.putExtra("start_time", mStart_time);
-                startActivityForResult(intent, 28692);
+                startActivityForResult(intent, MyCarEntity.OFFLINE_CAR_CODE);
 
             } else if (CURR_ORDER_OWNER.equals("ORDER_OWNER") && mStep == 4) {
                 // 违章押金
@@ -1445,7 +1446,7 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
                 intent.putExtra("pay_num", (int) mData.getIllegal_deposit());
                 intent.putExtra("orderId", tmpOrderId);
                 intent.putExtra("start_time", mStart_time);
-                startActivityForResult(intent, 28693);
+                startActivityForResult(intent, MyCarEntity.OFFLINE_ILLEGAL_CODE);
 
             }
         } else if (v == cost_ll) {
@@ -1473,16 +1474,16 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
         // Most flows reload only when the child screen returns its own request code as the result
         // code. Requests 28682 and 28683 reload on any result, including a cancel.
         if ((requestCode == FROM_ORDER_DETAIL && resultCode == FROM_ORDER_DETAIL)
-                || (requestCode == 28676 && resultCode == 28676)
-                || (requestCode == 28679 && resultCode == 28679)
-                || (requestCode == 28681 && resultCode == 28681)
-                || (requestCode == 28682)
-                || (requestCode == 28680 && resultCode == 28680)
-                || (requestCode == 28683)
+                || (requestCode == MyCarEntity.ORDER_CANCEL_CODE && resultCode == MyCarEntity.ORDER_CANCEL_CODE)
+                || (requestCode == MyCarEntity.ADVANCE_CODE && resultCode == MyCarEntity.ADVANCE_CODE)
+                || (requestCode == MyCarEntity.CONFIRM_SALOON_CAR_CODE && resultCode == MyCarEntity.CONFIRM_SALOON_CAR_CODE)
+                || (requestCode == MyCarEntity.CLOSE_ACCT_CODE)
+                || (requestCode == MyCarEntity.RELET_CODE && resultCode == MyCarEntity.RELET_CODE)
+                || (requestCode == MyCarEntity.COMMENT_SINGLE_CODE)
                 || (requestCode == 28684 && resultCode == 28684)
-                || (requestCode == 28685 && resultCode == 28685)
-                || (requestCode == 28692 && resultCode == 28692)
-                || (requestCode == 28693 && resultCode == 28693)) {
+                || (requestCode == MyCarEntity.CHANGE_CAR_CODE && resultCode == MyCarEntity.CHANGE_CAR_CODE)
+                || (requestCode == MyCarEntity.OFFLINE_CAR_CODE && resultCode == MyCarEntity.OFFLINE_CAR_CODE)
+                || (requestCode == MyCarEntity.OFFLINE_ILLEGAL_CODE && resultCode == MyCarEntity.OFFLINE_ILLEGAL_CODE)) {
             new OrderDetailAsyncTask().execute();
         }
 

@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsatro.monkeyking.CarApp;
 import com.valsatro.monkeyking.CarEntity;
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.ReportContants;
 import com.valsatro.monkeyking.adapter.OrderItemAdapter;
@@ -450,7 +451,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 						intent.putExtra("carid", result.getCarid());
 						intent.putExtra("start_time", result.getStart_time());
 						intent.putExtra("end_time", result.getEnd_time());
-						startActivityForResult(intent,28679);
+						startActivityForResult(intent,MyCarEntity.ADVANCE_CODE);
 					}
 				} else if (type == 2) {
 					if (result.getBill() != null) {
@@ -459,14 +460,14 @@ public class OrderManageActivity extends BaseFragmentActivity {
 						intent.putExtra("total_amount", result.getBill().getTotal_amount());
 						intent.putExtra("start_time", result.getStart_time());
 						intent.putExtra("end_time", result.getEnd_time());
-						startActivityForResult(intent,28680);
+						startActivityForResult(intent,MyCarEntity.RELET_CODE);
 					}
 				}
 			} else if (step == 8) {// 租客 申请结算
 				CloseAcctActivity.mGodr = result;
 				Intent intent = new Intent(OrderManageActivity.this, CloseAcctActivity.class);
 				intent.putExtra("EXTRA_BUNDLE_CLOSE_ACCT_KEY", "RENTER_ACCEPT");
-				startActivityForResult(intent,28682);
+				startActivityForResult(intent,MyCarEntity.CLOSE_ACCT_CODE);
 			}
 		}
 	}
@@ -478,13 +479,13 @@ public class OrderManageActivity extends BaseFragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// 提前还车
-		if((requestCode == 28679 && resultCode == 28679)
-			|| requestCode == 28682
-			|| (requestCode == 28680 && resultCode == 28680)
+		if((requestCode == MyCarEntity.ADVANCE_CODE && resultCode == MyCarEntity.ADVANCE_CODE)
+			|| requestCode == MyCarEntity.CLOSE_ACCT_CODE
+			|| (requestCode == MyCarEntity.RELET_CODE && resultCode == MyCarEntity.RELET_CODE)
 			// 评价
-			|| requestCode == 28683
+			|| requestCode == MyCarEntity.COMMENT_SINGLE_CODE
 			|| (requestCode == 28684 && resultCode == 28684)
-			|| requestCode == 28686) {
+			|| requestCode == MyCarEntity.ORDER_DETAIL_CODE) {
 			// 刷新订单列表
 			pageNo = 1;
 			CLEAR_FLAG = true;
@@ -557,7 +558,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 					intent.putExtra("CMMT_SINGLE_ID", entity.getOwnerid());
 				if (!TextUtils.isEmpty(entity.getCarid()))
 					intent.putExtra("CAR_ID", entity.getCarid());
-				startActivityForResult(intent,28683);
+				startActivityForResult(intent,MyCarEntity.COMMENT_SINGLE_CODE);
 			}
 		}
 	}
@@ -577,7 +578,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 					}
 					Intent intentStart = new Intent(OrderManageActivity.this, OrderDetailActivityNew.class);
 					intentStart.putExtra("ORDER_ID", item.getOrderid());
-					startActivityForResult(intentStart, 28686);
+					startActivityForResult(intentStart, MyCarEntity.ORDER_DETAIL_CODE);
 				}
 			});
 			
@@ -831,7 +832,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 							intentStart.putExtra("ORDER_OWNER_KEY", "ORDER_RENTER");
 						}
 					}
-					startActivityForResult(intentStart, 28686);
+					startActivityForResult(intentStart, MyCarEntity.ORDER_DETAIL_CODE);
 				}
 			}else if(curAction.equals("BROADCAST_CANCEL_ORDER")) {
 				Orders oi = getOrderAt(pos);

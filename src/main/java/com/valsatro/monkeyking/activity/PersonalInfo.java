@@ -16,6 +16,7 @@ import com.baidu.mobstat.StatService;
 import com.google.gson.JsonSyntaxException;
 import com.valsatro.monkeyking.CarApp;
 import com.valsatro.monkeyking.CarEntity;
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.usercode.UserQBCodeActivity;
 import com.valsatro.monkeyking.ReportContants;
@@ -179,7 +180,7 @@ public class PersonalInfo extends BaseFragmentActivity {
 		Intent intent = new Intent(PersonalInfo.this, SelectDateActivity.class);
 		intent.putExtra("cacheDate", tv_Birthday.getText().toString());
 		intent.putExtra("title", "生日");
-		startActivityForResult(intent, 28688);
+		startActivityForResult(intent, MyCarEntity.SELECT_DATE_CODE);
 	}
 	
 	// 退出登录
@@ -424,7 +425,7 @@ public class PersonalInfo extends BaseFragmentActivity {
 				String name = data.getStringExtra("nickname");
 				nickName = name;
 				tv_NickName.setText(name);
-			} else if (resultCode == 28688) {
+			} else if (resultCode == MyCarEntity.SELECT_DATE_CODE) {
 				String time = data.getStringExtra("select_date");
 				birthday = time; 
 				tv_Birthday.setText(time);

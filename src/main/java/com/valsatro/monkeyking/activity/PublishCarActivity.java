@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.valsatro.monkeyking.CarApp;
 import com.valsatro.monkeyking.CarEntity;
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.adapter.DetailAdapter;
 import com.valsatro.monkeyking.bean.Auths;
@@ -609,7 +610,7 @@ public class PublishCarActivity extends BaseFragmentActivity {
         Intent intent = new Intent(getApplicationContext(),
                 NoRentDateActivity.class);
         intent.putExtra("LAUNCH_CAR_PUBLISH", fromFlag);
-        startActivityForResult(intent, 28687);
+        startActivityForResult(intent, MyCarEntity.NO_RENT_DATA_CODE);
     }
 
     public void onTab6(View view) {
@@ -823,7 +824,7 @@ public class PublishCarActivity extends BaseFragmentActivity {
                     break;
                 // The unavailable-days label changes only when at least one day has a non-zero
                 // mark. It is never reset here to the unset text.
-                case 28687:// NoRentDateActivity
+                case MyCarEntity.NO_RENT_DATA_CODE:// NoRentDateActivity
                     mark_map2 = (Map<String, Integer>) b
                             .getSerializable("mark_map2");
                     boolean isExist = false;

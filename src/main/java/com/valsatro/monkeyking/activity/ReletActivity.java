@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.google.gson.JsonSyntaxException;
 import com.valsatro.monkeyking.CarApp;
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.BaseResult;
 import com.valsatro.monkeyking.bean.CalcEntity;
@@ -170,7 +171,7 @@ public class ReletActivity extends BaseFragmentActivity {
 				intent.putExtra("EXTEA_END_TIME", mEnd_time);
 				intent.putExtra("EXTEA_DEF_TIME", defTime);
 				// The same request code is checked in onActivityResult; change both together.
-				startActivityForResult(intent, 28678);
+				startActivityForResult(intent, MyCarEntity.RELET_TIME_CODE);
 			}
 		});
 
@@ -257,7 +258,7 @@ public class ReletActivity extends BaseFragmentActivity {
 				if (result.getCode().equals("0")) {
 					// Tells the caller the change went through; the form is then swapped for the
 					// success panel.
-					ReletActivity.this.setResult(28680);
+					ReletActivity.this.setResult(MyCarEntity.RELET_CODE);
 					succ_ll.setVisibility(View.VISIBLE);
 					content_ll.setVisibility(View.GONE);
 				} else {
@@ -333,7 +334,7 @@ public class ReletActivity extends BaseFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled picker returns no data and is ignored.
-		if (requestCode == 28678 && data != null) {
+		if (requestCode == MyCarEntity.RELET_TIME_CODE && data != null) {
 			Bundle bundle = data.getExtras();
 			realTime = null;
 			if (bundle != null) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.view.date.LoopListener;
 import com.valsatro.monkeyking.view.date.LoopView;
@@ -463,7 +464,7 @@ public class SelectDateActivity extends Activity {
             Intent intent = new Intent();
             intent.putExtra("select_date", resultTime);
             // The caller must match result code 28688 and the extra "select_date".
-            setResult(28688, intent);
+            setResult(MyCarEntity.SELECT_DATE_CODE, intent);
             finish();
         }
     }

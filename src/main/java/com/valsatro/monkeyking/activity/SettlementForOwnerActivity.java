@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.adapter.CarItemsAdapter;
 import com.valsatro.monkeyking.task.ApplyBillTask;
@@ -1591,7 +1592,7 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
             settleAfterCalc = false;
             settlementSubmitting = false;
             // This result code is what the calling screen receives before this one closes.
-            setResult(28682);
+            setResult(MyCarEntity.CLOSE_ACCT_CODE);
             finish();
         }
 

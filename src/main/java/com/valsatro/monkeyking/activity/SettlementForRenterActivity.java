@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.valsatro.monkeyking.MyCarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.adapter.CostListAdapter;
 import com.valsatro.monkeyking.adapter.PriceCalendarAdapter;
@@ -749,7 +750,7 @@ public class SettlementForRenterActivity extends BaseFragmentActivity implements
             BaseResult result = (BaseResult) object;
             if (result.getCode().equals("0")) {
                 ToastUtil2.showToast(SettlementForRenterActivity.this, "代客支付成功");
-                setResult(28682);
+                setResult(MyCarEntity.CLOSE_ACCT_CODE);
                 returnedFromPayment = false;
                 finish();
             } else {
