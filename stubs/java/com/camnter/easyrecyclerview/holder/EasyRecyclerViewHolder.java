@@ -1,4 +1,4 @@
-// Stand-in for EasyRecyclerView's view holder: a RecyclerView.ViewHolder that finds and caches its item's views.
+// Stand-in for EasyRecyclerView's view holder: a RecyclerView.ViewHolder that finds (findViewById) and caches its item's views.
 package com.camnter.easyrecyclerview.holder;
 
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +14,7 @@ public class EasyRecyclerViewHolder extends RecyclerView.ViewHolder {
 
     /** findViewById on the item view, cached by id. */
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T findViewById(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);

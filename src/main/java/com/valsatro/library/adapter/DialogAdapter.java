@@ -30,7 +30,7 @@ public class DialogAdapter extends EasyRecyclerViewAdapter {
         // Every element at a bound position must be a String, or this cast throws
         // ClassCastException.
         String name = (String) c().get(position);
-        ((TextView) holder.a(R.id.dialogTitle)).setText(name);
+        ((TextView) holder.findViewById(R.id.dialogTitle)).setText(name);
 
     }
 

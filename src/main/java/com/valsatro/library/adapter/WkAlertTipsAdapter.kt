@@ -22,8 +22,8 @@ class WkAlertTipsAdapter(private val context: Context) : EasyRecyclerViewAdapter
 
     override fun a(viewHolder: EasyRecyclerViewHolder, i: Int) {
         val bean = c()[i] as CacheH5Result.SectionsBean
-        val mTvTitle : TextView = viewHolder.a(R.id.tv_title) as TextView
-        val mTvContent : TextView = viewHolder.a(R.id.tv_content) as TextView
+        val mTvTitle : TextView = viewHolder.findViewById(R.id.tv_title) as TextView
+        val mTvContent : TextView = viewHolder.findViewById(R.id.tv_content) as TextView
         // A null or empty title hides the title view. Content is never hidden, only set to an
         // empty string.
         mTvTitle.visibility = if(!TextUtils.isEmpty(bean.title)) View.VISIBLE else View.GONE

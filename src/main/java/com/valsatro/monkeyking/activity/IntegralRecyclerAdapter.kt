@@ -38,7 +38,7 @@ internal class IntegralRecyclerAdapter : EasyRecyclerViewAdapter() {
     private fun bindTotal(holder: EasyRecyclerViewHolder, position: Int) {
 
         val bean = c()[position] as JFrecordsBean
-        val totalView = holder.a(R.id.all) as TextView
+        val totalView = holder.findViewById(R.id.all) as TextView
         totalView.text = bean.point.toString()
     }
 
@@ -46,9 +46,9 @@ internal class IntegralRecyclerAdapter : EasyRecyclerViewAdapter() {
 
         val bean = c()[position] as JFrecordsBean
 
-        val typeView = holder.a(R.id.type) as TextView
-        val countView = holder.a(R.id.count) as TextView
-        val timeView = holder.a(R.id.time) as TextView
+        val typeView = holder.findViewById(R.id.type) as TextView
+        val countView = holder.findViewById(R.id.count) as TextView
+        val timeView = holder.findViewById(R.id.time) as TextView
 
         if (bean == null) {
             return

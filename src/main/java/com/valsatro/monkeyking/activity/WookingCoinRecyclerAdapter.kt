@@ -37,10 +37,10 @@ internal class WookingCoinRecyclerAdapter(private val transferCallback: MyWookon
     private fun bindTotal(holder: EasyRecyclerViewHolder, position: Int) {
 
         val bean = c()[position] as WkrecordsBean
-        val totalView = holder.a(R.id.all) as TextView
+        val totalView = holder.findViewById(R.id.all) as TextView
         totalView.text = bean.amount.toString()
 
-        val transferLayout = holder.a(R.id.transfer) as LinearLayout
+        val transferLayout = holder.findViewById(R.id.transfer) as LinearLayout
         // Set again on every bind, so a rebound header replaces its earlier listener.
         transferLayout.setOnClickListener {
             transferCallback.transfer()
@@ -56,9 +56,9 @@ internal class WookingCoinRecyclerAdapter(private val transferCallback: MyWookon
     private fun bindRecord(position: Int, holder: EasyRecyclerViewHolder) {
         val bean = c()[position] as WkrecordsBean
 
-        val typeView = holder.a(R.id.type) as TextView
-        val countView = holder.a(R.id.count) as TextView
-        val timeView = holder.a(R.id.time) as TextView
+        val typeView = holder.findViewById(R.id.type) as TextView
+        val countView = holder.findViewById(R.id.count) as TextView
+        val timeView = holder.findViewById(R.id.time) as TextView
 
         if (bean == null) {
             return

@@ -24,9 +24,9 @@ class AMapSearchPoiAdapter : EasyRecyclerViewAdapter() {
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
         val item = c()[position] as PoiInfoBean
-        (holder?.a(R.id.poiName) as TextView?)?.text = item.poiName
+        (holder?.findViewById(R.id.poiName) as TextView?)?.text = item.poiName
 
-        val check = holder?.a(R.id.ivChecked) as ImageView?
+        val check = holder?.findViewById(R.id.ivChecked) as ImageView?
         check?.visibility = if (TextUtils.equals(mSelectedPoi, item.poiName)) View.VISIBLE else View.GONE
     }
 

@@ -28,9 +28,9 @@ class AMapSearchPoiAdapter2 : EasyRecyclerViewAdapter() {
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
         //标题行
-        val con = holder?.a(R.id.poiName) as TextView?
-        val ivChecked = holder?.a(R.id.ivChecked) as ImageView?
-        val poiAddress = holder?.a(R.id.poi_address_textview) as TextView?
+        val con = holder?.findViewById(R.id.poiName) as TextView?
+        val ivChecked = holder?.findViewById(R.id.ivChecked) as ImageView?
+        val poiAddress = holder?.findViewById(R.id.poi_address_textview) as TextView?
 
         var poiInfoBean = c()[position] as PoiInfoBean
 

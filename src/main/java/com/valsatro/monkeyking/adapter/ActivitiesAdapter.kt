@@ -18,9 +18,9 @@ class ActivitiesAdapter : EasyRecyclerViewAdapter() {
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val activitiesTagTv = holder?.a(R.id.activity_tag_tv) as TextView?
-        val activitiesDescriptionTv = holder?.a(R.id.activity_des_tv) as TextView?
-        val activitiesHtmlTv = holder?.a(R.id.activity_html_tv) as TextView?
+        val activitiesTagTv = holder?.findViewById(R.id.activity_tag_tv) as TextView?
+        val activitiesDescriptionTv = holder?.findViewById(R.id.activity_des_tv) as TextView?
+        val activitiesHtmlTv = holder?.findViewById(R.id.activity_html_tv) as TextView?
 
         val bean = (c() as List<ActivitiesBean>)[position]
         // A missing tag, description or html falls back to empty text, so a reused row never keeps

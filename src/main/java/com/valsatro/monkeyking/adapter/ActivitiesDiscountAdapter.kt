@@ -68,8 +68,8 @@ class ActivitiesDiscountAdapter(private val context: Context) : EasyRecyclerView
      */
     private fun bindFirstItem(holder: EasyRecyclerViewHolder) {
 
-        val layoutContent = holder.a(R.id.item_activities_discount) as RelativeLayout
-        val layoutIcon = holder.a(R.id.item_activities_discount_icon) as ImageView
+        val layoutContent = holder.findViewById(R.id.item_activities_discount) as RelativeLayout
+        val layoutIcon = holder.findViewById(R.id.item_activities_discount_icon) as ImageView
 
         // Both states set the background and the icon, because holders are reused.
         if (selectedPosition == 0) {
@@ -89,9 +89,9 @@ class ActivitiesDiscountAdapter(private val context: Context) : EasyRecyclerView
 
         val bean = c()[position] as ActivitiesDiscountBean
 
-        val layoutContent = holder.a(R.id.item_activities_discount_content_layout) as LinearLayout
-        val layoutTitleName = holder.a(R.id.item_activities_discount_type_name) as TextView // 标签
-        val layoutContentContent = holder.a(R.id.item_activities_discount_content) as TextView
+        val layoutContent = holder.findViewById(R.id.item_activities_discount_content_layout) as LinearLayout
+        val layoutTitleName = holder.findViewById(R.id.item_activities_discount_type_name) as TextView // 标签
+        val layoutContentContent = holder.findViewById(R.id.item_activities_discount_content) as TextView
         // With no description, only the name is shown at 15sp. Otherwise the text becomes the name
         // plus the description in brackets. For example, with name "满减" the text is "满减  (desc)",
         // and the span 0..2 covers just the name.
@@ -114,7 +114,7 @@ class ActivitiesDiscountAdapter(private val context: Context) : EasyRecyclerView
         }
         layoutTitleName.text = bean.getTag()
         layoutTitleName.setOnClickListener { activityItemListener?.onActivityClick(bean) }
-        val layoutIcon = holder.a(R.id.item_activities_discount_icon) as ImageView
+        val layoutIcon = holder.findViewById(R.id.item_activities_discount_icon) as ImageView
 
         // Only the row whose position equals selectedPosition shows the icon; row 0 is handled by
         // bindFirstItem.

@@ -14,9 +14,9 @@ class AddPersonAdapter(private val context: Context) : EasyRecyclerViewAdapter()
         // Every item must be an InsuredBean, or this cast throws.
         val bean = c()[position] as InsuredBean
 
-        val nameTv: TextView?  = holder?.a(R.id.add_person_item_name_tv) as TextView?
-        val idTv: TextView?  = holder?.a(R.id.add_person_item_code_tv) as TextView?
-        val deleteLl: LinearLayout?  = holder?.a(R.id.add_person_item_delete_ll) as LinearLayout?
+        val nameTv: TextView?  = holder?.findViewById(R.id.add_person_item_name_tv) as TextView?
+        val idTv: TextView?  = holder?.findViewById(R.id.add_person_item_code_tv) as TextView?
+        val deleteLl: LinearLayout?  = holder?.findViewById(R.id.add_person_item_delete_ll) as LinearLayout?
 
         nameTv?.text = bean.name
         idTv?.text = bean.idcard_no

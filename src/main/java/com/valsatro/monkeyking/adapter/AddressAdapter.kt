@@ -66,8 +66,8 @@ class AddressAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
         when (b(position)) {
             0 -> {//查询历史记录
-                val historyLl = holder?.a(R.id.history_ll) as LinearLayout?
-                val historyFl = holder?.a(R.id.history_fl) as FlexboxLayout?
+                val historyLl = holder?.findViewById(R.id.history_ll) as LinearLayout?
+                val historyFl = holder?.findViewById(R.id.history_fl) as FlexboxLayout?
                 val list = AppConfigStore(context).getHistoryAddressList(keyword)
                 // Hide the whole history block when no stored address matches.
                 historyLl?.visibility = if (list?.size!! == 0) {
@@ -78,11 +78,11 @@ class AddressAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
                 setDistrictName(historyFl, list)
             }
             1 -> {
-                val titleTv = holder?.a(R.id.title_tv) as TextView?
-                val districtFl = holder?.a(R.id.district_fl) as FlexboxLayout?
-                val expandIv = holder?.a(R.id.expand_iv) as ImageView?
-                val expandLl = holder?.a(R.id.expand_ll) as LinearLayout?
-                val subwayOpenLl = holder?.a(R.id.choose_poi_subway_open) as LinearLayout?
+                val titleTv = holder?.findViewById(R.id.title_tv) as TextView?
+                val districtFl = holder?.findViewById(R.id.district_fl) as FlexboxLayout?
+                val expandIv = holder?.findViewById(R.id.expand_iv) as ImageView?
+                val expandLl = holder?.findViewById(R.id.expand_ll) as LinearLayout?
+                val subwayOpenLl = holder?.findViewById(R.id.choose_poi_subway_open) as LinearLayout?
 
                 @Suppress("UNCHECKED_CAST") val list = c() as List<MallTypeBean>
                 val typeBean = list[position]

@@ -38,8 +38,8 @@ class AreaAdapter(private val appContext: Context) : EasyRecyclerViewAdapter() {
 
         LogUtil.log("area adapter--------------------------------------------------" + i)
         val tv = c()[i] as String
-        var textView = holder?.a(R.id.areaName) as TextView?
-        val layout = holder?.a(R.id.areaLayout) as LinearLayout?
+        var textView = holder?.findViewById(R.id.areaName) as TextView?
+        val layout = holder?.findViewById(R.id.areaLayout) as LinearLayout?
 
         textView?.text = tv
         // Both branches set both colours because a reused row may still carry the other state.

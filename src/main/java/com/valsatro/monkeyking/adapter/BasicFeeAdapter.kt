@@ -21,12 +21,12 @@ class BasicFeeAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
         val bean = c()[position] as BillContentBean
 
-        val typeNameTv = holder?.a(R.id.tv_fee_title) as TextView?
-        val amountTv = holder?.a(R.id.tv_fee_amount) as TextView?
-        val detailTv = holder?.a(R.id.tv_fee_detail) as TextView?
-        val descTv = holder?.a(R.id.tv_fee_desc) as TextView?
-        val tipIv = holder?.a(R.id.iv_fee_tip) as ImageView?
-        val tipLl = holder?.a(R.id.ll_fee_tip) as LinearLayout?
+        val typeNameTv = holder?.findViewById(R.id.tv_fee_title) as TextView?
+        val amountTv = holder?.findViewById(R.id.tv_fee_amount) as TextView?
+        val detailTv = holder?.findViewById(R.id.tv_fee_detail) as TextView?
+        val descTv = holder?.findViewById(R.id.tv_fee_desc) as TextView?
+        val tipIv = holder?.findViewById(R.id.iv_fee_tip) as ImageView?
+        val tipLl = holder?.findViewById(R.id.ll_fee_tip) as LinearLayout?
 
         typeNameTv?.text = bean.title
         amountTv?.text = bean.content

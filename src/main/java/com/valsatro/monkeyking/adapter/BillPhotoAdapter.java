@@ -102,12 +102,12 @@ public class BillPhotoAdapter extends EasyRecyclerViewAdapter {
      */
     private void bindPhotoItem(EasyRecyclerViewHolder holder, final int position) {
 
-        LinearLayout billLayout = (LinearLayout) holder.a(R.id.billLayout);
+        LinearLayout billLayout = (LinearLayout) holder.findViewById(R.id.billLayout);
         // These params only apply if billLayout's parent is a RelativeLayout.
         billLayout.setLayoutParams(
                 new RelativeLayout.LayoutParams(itemWidth, itemHeight));
 
-        SimpleDraweeView img = (SimpleDraweeView) holder.a(R.id.img);
+        SimpleDraweeView img = (SimpleDraweeView) holder.findViewById(R.id.img);
         LinearLayout.LayoutParams draweeParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
         img.setLayoutParams(draweeParams);
         // The placeholder always shows the fixed bg_bill image.
@@ -133,7 +133,7 @@ public class BillPhotoAdapter extends EasyRecyclerViewAdapter {
     private void bindNormalItem(EasyRecyclerViewHolder holder, final int position) {
 
 
-        LinearLayout billLayout = (LinearLayout) holder.a(R.id.billLayout);
+        LinearLayout billLayout = (LinearLayout) holder.findViewById(R.id.billLayout);
         billLayout.setLayoutParams(
                 new RelativeLayout.LayoutParams(itemWidth, itemHeight));
 
@@ -148,7 +148,7 @@ public class BillPhotoAdapter extends EasyRecyclerViewAdapter {
             }
         });
 
-        ImageView img = (ImageView) holder.a(R.id.img);
+        ImageView img = (ImageView) holder.findViewById(R.id.img);
         img.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight));
 
         // With no local uri, the image is fetched from the server by its stored path through a
@@ -191,7 +191,7 @@ public class BillPhotoAdapter extends EasyRecyclerViewAdapter {
             ImageLoaderUtil.INSTANCE.loadImage(context, data.getFile_uri(), img);
         }
 
-        ImageView delImg = (ImageView) holder.a(R.id.delImg);
+        ImageView delImg = (ImageView) holder.findViewById(R.id.delImg);
         // One flag controls the delete icon on every photo row. Placeholder rows have no delete
         // icon.
         if (showDelete) {

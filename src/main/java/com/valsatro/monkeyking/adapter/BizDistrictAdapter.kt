@@ -26,9 +26,9 @@ class BizDistrictAdapter(private val context: Context, private val interfaceItem
     override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
         // Each bind builds a new three-column grid and adapter, so nested items never carry over
         // from another row.
-        val recyclerView = holder?.a(R.id.item_biz_district_recyclerView) as EasyRecyclerView?
-        val name = holder?.a(R.id.item_biz_district_name) as TextView?
-        val icon = holder?.a(R.id.item_biz_district_icon) as SimpleDraweeView?
+        val recyclerView = holder?.findViewById(R.id.item_biz_district_recyclerView) as EasyRecyclerView?
+        val name = holder?.findViewById(R.id.item_biz_district_name) as TextView?
+        val icon = holder?.findViewById(R.id.item_biz_district_icon) as SimpleDraweeView?
         val layoutManager = GridLayoutManager(context, 3)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView?.layoutManager = layoutManager

@@ -22,7 +22,7 @@ class BizDistrictGridAdapter(private val context: Context, private val listener:
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
         val district = c()[position] as BizDistrictsBean
-        val name = holder?.a(R.id.item_biz_district_grid_name) as TextView?
+        val name = holder?.findViewById(R.id.item_biz_district_grid_name) as TextView?
         name?.text = district.name
         name?.visibility = if (district.name.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
         holder?.itemView?.setOnClickListener {

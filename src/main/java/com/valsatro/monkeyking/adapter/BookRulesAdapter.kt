@@ -23,13 +23,13 @@ class BookRulesAdapter : EasyRecyclerViewAdapter() {
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
         val bean = c()[position] as ReminderBean
-        val iconIv = holder?.a(R.id.icon) as SimpleDraweeView?
+        val iconIv = holder?.findViewById(R.id.icon) as SimpleDraweeView?
         iconIv?.setImageURI(bean.url)
 
-        val titleTv = holder?.a(R.id.title) as TextView?
+        val titleTv = holder?.findViewById(R.id.title) as TextView?
         titleTv?.text = bean.title
 
-        val contentTv = holder?.a(R.id.content) as TextView?
+        val contentTv = holder?.findViewById(R.id.content) as TextView?
         val contentSpan = SpannableStringBuilder("")
         StringUtils.appendColoredNames(contentSpan, bean.description)
         contentTv?.text = contentSpan

@@ -44,14 +44,14 @@ class BookStoreServiceAdapter(private val context: Context) : EasyRecyclerViewAd
     @SuppressLint("SetTextI18n")
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
         val bean = c()[position] as OptionalServiceDatasBean
-        val modifyNumLayout = holder?.a(R.id.modifyNum_ll) as LinearLayout?
-        val stateTv = holder?.a(R.id.serviceState_tv) as TextView?
-        val nameTv = holder?.a(R.id.services_name) as TextView?
-        val rIv = holder?.a(R.id.img_raduce) as ImageView?
-        val numTv = holder?.a(R.id.tv_num) as TextView?
-        val aIv = holder?.a(R.id.img_add) as ImageView?
-        val commentTv = holder?.a(R.id.comment_tv) as TextView?
-        val priceTv = holder?.a(R.id.price_tv) as TextView?
+        val modifyNumLayout = holder?.findViewById(R.id.modifyNum_ll) as LinearLayout?
+        val stateTv = holder?.findViewById(R.id.serviceState_tv) as TextView?
+        val nameTv = holder?.findViewById(R.id.services_name) as TextView?
+        val rIv = holder?.findViewById(R.id.img_raduce) as ImageView?
+        val numTv = holder?.findViewById(R.id.tv_num) as TextView?
+        val aIv = holder?.findViewById(R.id.img_add) as ImageView?
+        val commentTv = holder?.findViewById(R.id.comment_tv) as TextView?
+        val priceTv = holder?.findViewById(R.id.price_tv) as TextView?
 
         nameTv?.text = bean.name
         commentTv?.text = bean.comment

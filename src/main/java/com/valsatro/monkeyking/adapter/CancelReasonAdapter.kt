@@ -21,10 +21,10 @@ class CancelReasonAdapter : EasyRecyclerViewAdapter() {
 
         val cancelReason = c()[position] as String
 
-        val reasonTv = holder?.a<TextView>(R.id.tvReason)
+        val reasonTv = holder?.findViewById<TextView>(R.id.tvReason)
         reasonTv?.text = cancelReason
 
-        val selectedCb = holder?.a<CheckBox>(R.id.cbSelected)
+        val selectedCb = holder?.findViewById<CheckBox>(R.id.cbSelected)
         selectedCb?.isChecked = (selectedPosition == position)
     }
 

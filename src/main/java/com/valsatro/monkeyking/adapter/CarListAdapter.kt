@@ -82,10 +82,10 @@ class CarListAdapter(private val appContext: Context) : EasyRecyclerViewAdapter(
     }
 
     private fun bindHeader(holder: EasyRecyclerViewHolder?, position: Int) {
-        val headerLL = holder?.a<LinearLayout>(R.id.header)
-        val descTv = holder?.a<TextView>(R.id.desc_tv)
-        val recommendBtn = holder?.a<Button>(R.id.recommend_btn)
-        val recommendTitleTv = holder?.a<TextView>(R.id.recommend_title_tv)
+        val headerLL = holder?.findViewById<LinearLayout>(R.id.header)
+        val descTv = holder?.findViewById<TextView>(R.id.desc_tv)
+        val recommendBtn = holder?.findViewById<Button>(R.id.recommend_btn)
+        val recommendTitleTv = holder?.findViewById<TextView>(R.id.recommend_title_tv)
         // A hidden header still takes position 0 but collapses to no height.
         headerLL?.visibility = if (headerVisible) View.VISIBLE else View.GONE
         descTv?.text = description
@@ -95,7 +95,7 @@ class CarListAdapter(private val appContext: Context) : EasyRecyclerViewAdapter(
     }
 
     private fun bindItem(holder: EasyRecyclerViewHolder?, position: Int) {
-        val spaceIV = holder?.a<ImageView>(R.id.space_iv)
+        val spaceIV = holder?.findViewById<ImageView>(R.id.space_iv)
         val sortedBean = c()?.get(position) as CartypesSortedBean?
         spaceIV?.visibility = if (position == itemCount - 1) View.GONE else View.VISIBLE
         bindCarInfo(holder, position, sortedBean)
@@ -107,22 +107,22 @@ class CarListAdapter(private val appContext: Context) : EasyRecyclerViewAdapter(
         // Without a car type, nothing on the row is bound.
         val cartypes = sortedBean?.cartypesBean ?: return
 
-        val carContentLL = holder?.a<LinearLayout>(R.id.car_content_ll)
-        val acitivitiesLL = holder?.a<LinearLayout>(R.id.acitivities_ll)
-        val acitivitiesContentLL = holder?.a<LinearLayout>(R.id.acitivities_content_ll)
-        val acitivitiesDescTV = holder?.a<TextView>(R.id.acitivities_desc_tv)
-        val acitivitiesArrowIV = holder?.a<ImageView>(R.id.acitivities_arrow_iv)
-        val activitiesLoginLL = holder?.a<LinearLayout>(R.id.acitivities_login_ll)
-        val activitiesIconIV = holder?.a<ImageView>(R.id.activities_icon_iv)
-        val carIV = holder?.a<ImageView>(R.id.car_iv)
-        val carTypeNameTV = holder?.a<TextView>(R.id.car_type_name)
-        val thumbTV = holder?.a<TextView>(R.id.car_tag_thumb_tv)
-        val carGearboxTV = holder?.a<TextView>(R.id.car_gearbox_tv)
+        val carContentLL = holder?.findViewById<LinearLayout>(R.id.car_content_ll)
+        val acitivitiesLL = holder?.findViewById<LinearLayout>(R.id.acitivities_ll)
+        val acitivitiesContentLL = holder?.findViewById<LinearLayout>(R.id.acitivities_content_ll)
+        val acitivitiesDescTV = holder?.findViewById<TextView>(R.id.acitivities_desc_tv)
+        val acitivitiesArrowIV = holder?.findViewById<ImageView>(R.id.acitivities_arrow_iv)
+        val activitiesLoginLL = holder?.findViewById<LinearLayout>(R.id.acitivities_login_ll)
+        val activitiesIconIV = holder?.findViewById<ImageView>(R.id.activities_icon_iv)
+        val carIV = holder?.findViewById<ImageView>(R.id.car_iv)
+        val carTypeNameTV = holder?.findViewById<TextView>(R.id.car_type_name)
+        val thumbTV = holder?.findViewById<TextView>(R.id.car_tag_thumb_tv)
+        val carGearboxTV = holder?.findViewById<TextView>(R.id.car_gearbox_tv)
         val carCapacityLL =
-            holder?.a<LinearLayout>(R.id.car_capacity_ll)
-        val carDisplacementLL = holder?.a<LinearLayout>(R.id.car_displacement_ll)
-        val carCapacityTV = holder?.a<TextView>(R.id.car_capacity_tv)
-        val carDisplacementTV = holder?.a<TextView>(R.id.car_displacement_tv)
+            holder?.findViewById<LinearLayout>(R.id.car_capacity_ll)
+        val carDisplacementLL = holder?.findViewById<LinearLayout>(R.id.car_displacement_ll)
+        val carCapacityTV = holder?.findViewById<TextView>(R.id.car_capacity_tv)
+        val carDisplacementTV = holder?.findViewById<TextView>(R.id.car_displacement_tv)
 
         if (carIV != null) {
             Glide.with(appContext).load(cartypes.pics?.firstOrNull())
@@ -178,10 +178,10 @@ class CarListAdapter(private val appContext: Context) : EasyRecyclerViewAdapter(
         val cartypes = sortedBean?.getCartypesBean()
         val allSites = sortedBean?.allSites
         if (sortedBean != null && cartypes != null && allSites != null && allSites.isNotEmpty()) {
-            val siteRV = holder?.a<EasyRecyclerView>(R.id.site_rv)
-            val yearTB = holder?.a<TabLayout>(R.id.year_tab)
-            val moreLL = holder?.a<LinearLayout>(R.id.more_ll)
-            val moreTV = holder?.a<TextView>(R.id.more_tv)
+            val siteRV = holder?.findViewById<EasyRecyclerView>(R.id.site_rv)
+            val yearTB = holder?.findViewById<TabLayout>(R.id.year_tab)
+            val moreLL = holder?.findViewById<LinearLayout>(R.id.more_ll)
+            val moreTV = holder?.findViewById<TextView>(R.id.more_tv)
 
             val adapter = CarSitesAdapter(appContext, MyListener(cartypes))
 

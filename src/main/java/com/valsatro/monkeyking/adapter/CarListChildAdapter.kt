@@ -39,35 +39,35 @@ class CarListChildAdapter(mContext: Context, private val listener: CarClickListe
      * state, not only the ones that change.
      */
     override fun a(viewHolder: EasyRecyclerViewHolder, i: Int) {
-        val car_img_rl = viewHolder.a(R.id.car_img_rl) as RelativeLayout?
-        val car_info_rl = viewHolder.a(R.id.car_info_rl) as RelativeLayout?
-        val car_img = viewHolder.a(R.id.car_img) as SimpleDraweeView?
-        val tag_recommend_iv = viewHolder.a(R.id.tag_recommend_iv) as ImageView?
-        val car_type_tv = viewHolder.a(R.id.car_type_tv) as TextView?
-        val car_special_iv = viewHolder.a(R.id.car_special_iv) as ImageView?
-        val car_info_tv = viewHolder.a(R.id.car_info_tv) as TextView?
-        val coupon_ll = viewHolder.a(R.id.coupon_ll) as LinearLayout?
-        val coupon_tv = viewHolder.a(R.id.coupon_tv) as TextView?
+        val car_img_rl = viewHolder.findViewById(R.id.car_img_rl) as RelativeLayout?
+        val car_info_rl = viewHolder.findViewById(R.id.car_info_rl) as RelativeLayout?
+        val car_img = viewHolder.findViewById(R.id.car_img) as SimpleDraweeView?
+        val tag_recommend_iv = viewHolder.findViewById(R.id.tag_recommend_iv) as ImageView?
+        val car_type_tv = viewHolder.findViewById(R.id.car_type_tv) as TextView?
+        val car_special_iv = viewHolder.findViewById(R.id.car_special_iv) as ImageView?
+        val car_info_tv = viewHolder.findViewById(R.id.car_info_tv) as TextView?
+        val coupon_ll = viewHolder.findViewById(R.id.coupon_ll) as LinearLayout?
+        val coupon_tv = viewHolder.findViewById(R.id.coupon_tv) as TextView?
 
-        val price_name_tv = viewHolder.a(R.id.price_name_tv) as TextView?
-        val car_price_tv = viewHolder.a(R.id.car_price_tv) as TextView?
-        val delete_price_tv = viewHolder.a(R.id.delete_price_tv) as TextView?
+        val price_name_tv = viewHolder.findViewById(R.id.price_name_tv) as TextView?
+        val car_price_tv = viewHolder.findViewById(R.id.car_price_tv) as TextView?
+        val delete_price_tv = viewHolder.findViewById(R.id.delete_price_tv) as TextView?
         delete_price_tv?.paint?.flags = (delete_price_tv?.paint?.flags ?: 0) or Paint.STRIKE_THRU_TEXT_FLAG //中划线：
 
-        val tag2_ll = viewHolder.a(R.id.tag2_ll) as LinearLayout?
+        val tag2_ll = viewHolder.findViewById(R.id.tag2_ll) as LinearLayout?
 
         //服务和配置
-        val service_tags_ll = viewHolder.a(R.id.service_tags_ll) as LinearLayout?
-        val configure_tags_ll = viewHolder.a(R.id.configure_tags_ll) as LinearLayout?
+        val service_tags_ll = viewHolder.findViewById(R.id.service_tags_ll) as LinearLayout?
+        val configure_tags_ll = viewHolder.findViewById(R.id.configure_tags_ll) as LinearLayout?
 
         //预约和价格
-        val activities_ll = viewHolder.a(R.id.activities_ll) as LinearLayout?
-        val list_price_calendar = viewHolder.a(R.id.list_price_calendar) as LinearLayout?
-        val no_rent_tv = viewHolder.a(R.id.no_rent_tv) as TextView? //不可租的爆满标签
+        val activities_ll = viewHolder.findViewById(R.id.activities_ll) as LinearLayout?
+        val list_price_calendar = viewHolder.findViewById(R.id.list_price_calendar) as LinearLayout?
+        val no_rent_tv = viewHolder.findViewById(R.id.no_rent_tv) as TextView? //不可租的爆满标签
 
-        val coupon_activities_ll = viewHolder.a(R.id.coupon_activities_ll) as LinearLayout?
-        val price_ll = viewHolder.a(R.id.price_ll) as LinearLayout?
-        val book_btn_iv = viewHolder.a(R.id.book_btn_iv) as ImageView?
+        val coupon_activities_ll = viewHolder.findViewById(R.id.coupon_activities_ll) as LinearLayout?
+        val price_ll = viewHolder.findViewById(R.id.price_ll) as LinearLayout?
+        val book_btn_iv = viewHolder.findViewById(R.id.book_btn_iv) as ImageView?
 
         val list = c() as List<CarBean>
         val bean = list[i]

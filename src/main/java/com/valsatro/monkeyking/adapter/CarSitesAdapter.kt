@@ -62,22 +62,22 @@ internal class CarSitesAdapter(private val context: Context, private val siteLis
         if (bean == null)
             return
 
-        val logoImg = holder?.a(R.id.logo_image) as ImageView?
-        val groupTv = holder?.a(R.id.group_tv) as TextView?
-        val brandTv = holder?.a(R.id.brand_tv) as TextView?
-        val rateTv = holder?.a(R.id.rate_tv) as TextView?
-        val numTv = holder?.a(R.id.num_tv) as TextView?
-        val rentTv = holder?.a(R.id.rent_tv) as TextView?
-        val avgFinalTv = holder?.a(R.id.avg_final_tv) as TextView?
-        val avgMidTv = holder?.a(R.id.avg_mid_tv) as TextView?
-        val couponLl = holder?.a(R.id.coupon_ll) as LinearLayout?
-        val couponTv = holder?.a(R.id.coupon_tv) as TextView?
-        val serviceTagsLl = holder?.a(R.id.service_tags_ll) as LinearLayout?
-        val distanceTv = holder?.a(R.id.distance_tv) as TextView?
-        val locationTv = holder?.a(R.id.address_tv) as TextView?
-        val carContentLl = holder?.a(R.id.car_content_ll) as LinearLayout?
-        val siteNameLl = holder?.a(R.id.site_name_ll) as LinearLayout?
-        val markLl = holder?.a(R.id.mark_ll) as LinearLayout?
+        val logoImg = holder?.findViewById(R.id.logo_image) as ImageView?
+        val groupTv = holder?.findViewById(R.id.group_tv) as TextView?
+        val brandTv = holder?.findViewById(R.id.brand_tv) as TextView?
+        val rateTv = holder?.findViewById(R.id.rate_tv) as TextView?
+        val numTv = holder?.findViewById(R.id.num_tv) as TextView?
+        val rentTv = holder?.findViewById(R.id.rent_tv) as TextView?
+        val avgFinalTv = holder?.findViewById(R.id.avg_final_tv) as TextView?
+        val avgMidTv = holder?.findViewById(R.id.avg_mid_tv) as TextView?
+        val couponLl = holder?.findViewById(R.id.coupon_ll) as LinearLayout?
+        val couponTv = holder?.findViewById(R.id.coupon_tv) as TextView?
+        val serviceTagsLl = holder?.findViewById(R.id.service_tags_ll) as LinearLayout?
+        val distanceTv = holder?.findViewById(R.id.distance_tv) as TextView?
+        val locationTv = holder?.findViewById(R.id.address_tv) as TextView?
+        val carContentLl = holder?.findViewById(R.id.car_content_ll) as LinearLayout?
+        val siteNameLl = holder?.findViewById(R.id.site_name_ll) as LinearLayout?
+        val markLl = holder?.findViewById(R.id.mark_ll) as LinearLayout?
 
         if (logoImg != null) Glide.with(context).load(bean.logo_url)
                 .apply(RequestOptions().placeholder(R.mipmap.icon_store_normal).error(R.mipmap.icon_store_normal)).into(logoImg)

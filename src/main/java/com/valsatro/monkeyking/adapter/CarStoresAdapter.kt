@@ -21,12 +21,12 @@ class CarStoresAdapter(private val context: Context) : EasyRecyclerViewAdapter()
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val nameTv = holder?.a(R.id.name_tv) as TextView?
-        val addressTv = holder?.a(R.id.address_tv) as TextView?
-        val priceTv = holder?.a(R.id.price_tv) as TextView?
-        val recommendIv = holder?.a(R.id.brand_tv) as ImageView?
-        val contentLl = holder?.a(R.id.content_ll) as LinearLayout?
-        val tagTv= holder?.a(R.id.tag_tv) as TextView?
+        val nameTv = holder?.findViewById(R.id.name_tv) as TextView?
+        val addressTv = holder?.findViewById(R.id.address_tv) as TextView?
+        val priceTv = holder?.findViewById(R.id.price_tv) as TextView?
+        val recommendIv = holder?.findViewById(R.id.brand_tv) as ImageView?
+        val contentLl = holder?.findViewById(R.id.content_ll) as LinearLayout?
+        val tagTv= holder?.findViewById(R.id.tag_tv) as TextView?
 
         val bean = c()?.get(position) as CartypesBean?
 

@@ -17,8 +17,8 @@ internal class CarThingsAdapter(private val names: Array<String>?) : EasyRecycle
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val nameTv = holder?.a(R.id.name_tv) as TextView?
-        val valueTv = holder?.a(R.id.value_tv) as TextView?
+        val nameTv = holder?.findViewById(R.id.name_tv) as TextView?
+        val valueTv = holder?.findViewById(R.id.value_tv) as TextView?
         val values = c()?.get(position) as String?
 
         if (nameTv != null) nameTv.text = if (names != null) names[position] else null

@@ -30,10 +30,10 @@ internal class CarTypeAdapter(private val context: Context) : EasyRecyclerViewAd
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val contentLl = holder?.a(R.id.content_ll) as LinearLayout?
-        val hotImg = holder?.a(R.id.hot_iv) as ImageView?
-        val typeTv = holder?.a(R.id.type_tv) as TextView?
-        val priceTv = holder?.a(R.id.price_tv) as TextView?
+        val contentLl = holder?.findViewById(R.id.content_ll) as LinearLayout?
+        val hotImg = holder?.findViewById(R.id.hot_iv) as ImageView?
+        val typeTv = holder?.findViewById(R.id.type_tv) as TextView?
+        val priceTv = holder?.findViewById(R.id.price_tv) as TextView?
         val carType = c()?.get(position) as CategoriesBean?
 
         if (carType != null) {

@@ -55,23 +55,23 @@ class CarsContentAdapter(private val context: Context) : EasyRecyclerViewAdapter
 
     private fun bindCarItem(holder: EasyRecyclerViewHolder?, position: Int) {
 
-        var carImage = holder?.a(R.id.car_image_sd) as SimpleDraweeView?
-        var typeTv = holder?.a(R.id.car_type_tv) as TextView?
-        var recommendIv = holder?.a(R.id.tag_recommend_iv) as ImageView?
-        var basicsTv = holder?.a(R.id.car_basics_tv) as TextView?
+        var carImage = holder?.findViewById(R.id.car_image_sd) as SimpleDraweeView?
+        var typeTv = holder?.findViewById(R.id.car_type_tv) as TextView?
+        var recommendIv = holder?.findViewById(R.id.tag_recommend_iv) as ImageView?
+        var basicsTv = holder?.findViewById(R.id.car_basics_tv) as TextView?
 
         //排第一的item不用画间隔线
-        var spaceV = holder?.a(R.id.space_v) as View?
+        var spaceV = holder?.findViewById(R.id.space_v) as View?
         if (position == 0) {
             spaceV?.visibility = View.GONE
         } else {
             spaceV?.visibility = View.VISIBLE
         }
 
-        var moreLayout = holder?.a(R.id.list_more_cartype) as LinearLayout?
-        var moreTv = holder?.a(R.id.more_tv) as TextView?
+        var moreLayout = holder?.findViewById(R.id.list_more_cartype) as LinearLayout?
+        var moreTv = holder?.findViewById(R.id.more_tv) as TextView?
 
-        var rv = holder?.a(R.id.sites_rv) as EasyRecyclerView?
+        var rv = holder?.findViewById(R.id.sites_rv) as EasyRecyclerView?
 
         var list: List<CarBean> = c() as List<CarBean>
 
@@ -156,7 +156,7 @@ class CarsContentAdapter(private val context: Context) : EasyRecyclerViewAdapter
     }
 
     private fun bindFooter(holder: EasyRecyclerViewHolder?) {
-        var footerBtn = holder?.a(R.id.footer_btn) as Button?
+        var footerBtn = holder?.findViewById(R.id.footer_btn) as Button?
         footerBtn?.visibility = if (footerState == 1) View.VISIBLE else View.GONE
         footerBtn?.setOnClickListener(this.OnMyListener())
     }

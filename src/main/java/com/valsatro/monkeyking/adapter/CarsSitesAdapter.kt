@@ -35,31 +35,31 @@ class CarsSitesAdapter(private val context: Context?) : EasyRecyclerViewAdapter(
     override fun b(position: Int): Int = 0
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val contentLl = holder?.a(R.id.content_ll) as LinearLayout?
-        val siteNameTv = holder?.a(R.id.site_name_tv) as TextView?
-        val carPriceTv = holder?.a(R.id.car_price_tv) as TextView?
-        val siteTagLl = holder?.a(R.id.site_tag_ll) as LinearLayout?
-        val spaceIv = holder?.a(R.id.space_iv) as ImageView?
-        val activityAllRl = holder?.a(R.id.activity_all_rl) as RelativeLayout?
-        val activityDesTv = holder?.a(R.id.activity_des_tv) as TextView?
-        val activityTagTv = holder?.a(R.id.activity_tag_tv) as TextView?
-        val couponLl = holder?.a(R.id.coupon_ll) as LinearLayout?
-        val couponTv = holder?.a(R.id.coupon_tv) as TextView?
-        val deletePriceTv = holder?.a(R.id.delete_price_tv) as TextView?
+        val contentLl = holder?.findViewById(R.id.content_ll) as LinearLayout?
+        val siteNameTv = holder?.findViewById(R.id.site_name_tv) as TextView?
+        val carPriceTv = holder?.findViewById(R.id.car_price_tv) as TextView?
+        val siteTagLl = holder?.findViewById(R.id.site_tag_ll) as LinearLayout?
+        val spaceIv = holder?.findViewById(R.id.space_iv) as ImageView?
+        val activityAllRl = holder?.findViewById(R.id.activity_all_rl) as RelativeLayout?
+        val activityDesTv = holder?.findViewById(R.id.activity_des_tv) as TextView?
+        val activityTagTv = holder?.findViewById(R.id.activity_tag_tv) as TextView?
+        val couponLl = holder?.findViewById(R.id.coupon_ll) as LinearLayout?
+        val couponTv = holder?.findViewById(R.id.coupon_tv) as TextView?
+        val deletePriceTv = holder?.findViewById(R.id.delete_price_tv) as TextView?
         deletePriceTv?.paint?.flags = (deletePriceTv?.paint?.flags ?: 0) or Paint.STRIKE_THRU_TEXT_FLAG
-        val markRateTv = holder?.a(R.id.mark_rate_tv) as TextView?
-        val priceNameTv = holder?.a(R.id.price_name_tv) as TextView?
-        val markNumTv = holder?.a(R.id.mark_num_tv) as TextView?
-        val tag2Ll = holder?.a(R.id.tag2_ll) as LinearLayout?
-        val serviceTagLl = holder?.a(R.id.service_tags_ll) as LinearLayout?
-        val configureTagLl = holder?.a(R.id.configure_tags_ll) as LinearLayout?
-        val carSpecialIv = holder?.a(R.id.car_special_iv) as ImageView?
-        val siteDetailLl = holder?.a(R.id.site_detail_ll) as LinearLayout?
+        val markRateTv = holder?.findViewById(R.id.mark_rate_tv) as TextView?
+        val priceNameTv = holder?.findViewById(R.id.price_name_tv) as TextView?
+        val markNumTv = holder?.findViewById(R.id.mark_num_tv) as TextView?
+        val tag2Ll = holder?.findViewById(R.id.tag2_ll) as LinearLayout?
+        val serviceTagLl = holder?.findViewById(R.id.service_tags_ll) as LinearLayout?
+        val configureTagLl = holder?.findViewById(R.id.configure_tags_ll) as LinearLayout?
+        val carSpecialIv = holder?.findViewById(R.id.car_special_iv) as ImageView?
+        val siteDetailLl = holder?.findViewById(R.id.site_detail_ll) as LinearLayout?
 
-        val addressTv = holder?.a(R.id.distance_addr_tv) as TextView?
-        val distanceTv = holder?.a(R.id.distance_num_tv) as TextView?
-        val siteTagLayout = holder?.a(R.id.site_ll) as LinearLayout?
-        val distanceTagLayout = holder?.a(R.id.distance_ll) as LinearLayout?
+        val addressTv = holder?.findViewById(R.id.distance_addr_tv) as TextView?
+        val distanceTv = holder?.findViewById(R.id.distance_num_tv) as TextView?
+        val siteTagLayout = holder?.findViewById(R.id.site_ll) as LinearLayout?
+        val distanceTagLayout = holder?.findViewById(R.id.distance_ll) as LinearLayout?
 
         val siteBean = (c() as List<SiteBean>)[position]
 

@@ -49,11 +49,11 @@ class CarsSubtitleAdapter(private var context: Context?) : EasyRecyclerViewAdapt
     }
 
     override fun a(viewHolder: EasyRecyclerViewHolder?, position: Int) {
-        val linearLayout: LinearLayout? = viewHolder?.a(R.id.list_category_item) as LinearLayout?
-        val icon: ImageView? = viewHolder?.a(R.id.icon_iv) as ImageView?
-        val indicatorIV: ImageView? = viewHolder?.a(R.id.indicator_iv) as ImageView?
-        val name: TextView? = viewHolder?.a(R.id.name_tv) as TextView?
-        val priceTV: TextView? = viewHolder?.a(R.id.price_tv) as TextView?
+        val linearLayout: LinearLayout? = viewHolder?.findViewById(R.id.list_category_item) as LinearLayout?
+        val icon: ImageView? = viewHolder?.findViewById(R.id.icon_iv) as ImageView?
+        val indicatorIV: ImageView? = viewHolder?.findViewById(R.id.indicator_iv) as ImageView?
+        val name: TextView? = viewHolder?.findViewById(R.id.name_tv) as TextView?
+        val priceTV: TextView? = viewHolder?.findViewById(R.id.price_tv) as TextView?
         val list = c() as List<CategoriesBean>
 
         val bean = list[position]

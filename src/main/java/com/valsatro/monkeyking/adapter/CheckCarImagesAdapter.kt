@@ -22,10 +22,10 @@ internal class CheckCarImagesAdapter(private val context: Context) : EasyRecycle
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val nameTv = holder?.a(R.id.position_name_tv) as TextView?
-        val typeTv = holder?.a(R.id.type_name_tv) as TextView?
-        val imageView = holder?.a(R.id.car_iv) as ImageView?
-        val contentRl = holder?.a(R.id.content_rl) as RelativeLayout?
+        val nameTv = holder?.findViewById(R.id.position_name_tv) as TextView?
+        val typeTv = holder?.findViewById(R.id.type_name_tv) as TextView?
+        val imageView = holder?.findViewById(R.id.car_iv) as ImageView?
+        val contentRl = holder?.findViewById(R.id.content_rl) as RelativeLayout?
         val valid = c()?.get(position) as ValidatesBean?
 
         if (nameTv != null) nameTv.text = valid?.position_name

@@ -47,10 +47,10 @@ class CityAdapter : EasyRecyclerViewAdapter {
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val flexboxLayout = holder?.a(R.id.choose_city_city_flex_item) as FlexboxLayout?
-        val foldLayout = holder?.a(R.id.choose_city_provice_item) as LinearLayout?
-        val titleTv = holder?.a(R.id.title_tv) as TextView?
-        val foldImg = holder?.a(R.id.fold_img) as ImageView?
+        val flexboxLayout = holder?.findViewById(R.id.choose_city_city_flex_item) as FlexboxLayout?
+        val foldLayout = holder?.findViewById(R.id.choose_city_provice_item) as LinearLayout?
+        val titleTv = holder?.findViewById(R.id.title_tv) as TextView?
+        val foldImg = holder?.findViewById(R.id.fold_img) as ImageView?
         // type 0: plain list of city keys; otherwise foldable provinces
         if (type == 0) {
             val list = c() as ArrayList<String>

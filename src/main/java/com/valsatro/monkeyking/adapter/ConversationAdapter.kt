@@ -38,11 +38,11 @@ class ConversationAdapter(private val context: Context) : EasyRecyclerViewAdapte
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val icon = holder?.a(R.id.img_iv) as ImageView?
-        val name = holder?.a(R.id.name_tv) as TextView?
-        val time = holder?.a(R.id.time_tv) as TextView?
-        val msg = holder?.a(R.id.msg_tv) as TextView?
-        val flag = holder?.a(R.id.flag_iv) as ImageView?
+        val icon = holder?.findViewById(R.id.img_iv) as ImageView?
+        val name = holder?.findViewById(R.id.name_tv) as TextView?
+        val time = holder?.findViewById(R.id.time_tv) as TextView?
+        val msg = holder?.findViewById(R.id.msg_tv) as TextView?
+        val flag = holder?.findViewById(R.id.flag_iv) as ImageView?
         val listData = c() as List<ImInfoBean>?
         val imInfoBean = listData?.get(position)
         val options = RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop())

@@ -21,10 +21,10 @@ class CostAdapter : EasyRecyclerViewAdapter() {
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
-        val nameTv = holder?.a(R.id.cost_name_tv) as TextView?
-        val priceTv = holder?.a(R.id.cost_price_tv) as TextView?
-        val urlImg = holder?.a(R.id.cost_url_iv) as ImageView?
-        val descTv = holder?.a(R.id.cost_desc_tv) as TextView?
+        val nameTv = holder?.findViewById(R.id.cost_name_tv) as TextView?
+        val priceTv = holder?.findViewById(R.id.cost_price_tv) as TextView?
+        val urlImg = holder?.findViewById(R.id.cost_url_iv) as ImageView?
+        val descTv = holder?.findViewById(R.id.cost_desc_tv) as TextView?
         val listData = c() as List<BillContentBean>?
         val billContentBean = listData?.get(i)
         nameTv?.text = billContentBean?.title

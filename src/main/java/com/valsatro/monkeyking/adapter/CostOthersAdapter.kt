@@ -16,9 +16,9 @@ class CostOthersAdapter(private val context: Context) : EasyRecyclerViewAdapter(
     override fun b(i: Int): Int = 0
 
     override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
-        val tvDescribe = holder?.a(R.id.tv_drive_cost_name) as TextView?
-        val tvCost = holder?.a(R.id.tv_cost) as TextView?
-        val tvDescribeSub = holder?.a(R.id.tv_describe) as TextView?
+        val tvDescribe = holder?.findViewById(R.id.tv_drive_cost_name) as TextView?
+        val tvCost = holder?.findViewById(R.id.tv_cost) as TextView?
+        val tvDescribeSub = holder?.findViewById(R.id.tv_describe) as TextView?
         val costBean = c()[i] as CostBean
         tvDescribe?.text = costBean.title
         // A null cost is formatted as "0".

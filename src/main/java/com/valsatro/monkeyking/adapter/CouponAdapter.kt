@@ -92,8 +92,8 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
     }
 
     private fun bindNotUse(vh: EasyRecyclerViewHolder?, i: Int) {
-        val tvNotUse = vh?.a(R.id.item_not_use) as TextView?
-        val ivSelected = vh?.a(R.id.item_selected) as ImageView?
+        val tvNotUse = vh?.findViewById(R.id.item_not_use) as TextView?
+        val ivSelected = vh?.findViewById(R.id.item_selected) as ImageView?
         tvNotUse?.text = "不使用优惠券"
         // The header row is selected when selectedPosition is 0, which is the choice of using no
         // coupon.
@@ -108,7 +108,7 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
 
 
     private fun bindNoMore(vh: EasyRecyclerViewHolder?) {
-        val tvNoMore = vh?.a(R.id.item_no_more) as TextView?
+        val tvNoMore = vh?.findViewById(R.id.item_no_more) as TextView?
         tvNoMore?.text = "已经全部加载完毕"
     }
 
@@ -123,7 +123,7 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
     }
 
     private fun bindAmount(vh: EasyRecyclerViewHolder?, coupon: CouponBean) {
-        val tvAmount = vh?.a(R.id.coupon_amount) as TextView?
+        val tvAmount = vh?.findViewById(R.id.coupon_amount) as TextView?
         if (tvAmount != null) {
             // Without a ratio, the span covers the first character of the formatted amount. With a
             // ratio, it covers the last character, e.g. a 3-character ratio spans 2 to 3. In that
@@ -141,14 +141,14 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
     }
 
     private fun bindAmountDesc(vh: EasyRecyclerViewHolder?, coupon: CouponBean) {
-        val tvDesc = vh?.a(R.id.coupon_amount_desc) as TextView?
+        val tvDesc = vh?.findViewById(R.id.coupon_amount_desc) as TextView?
         if (tvDesc != null) {
             tvDesc.text = coupon.amount_desc
         }
     }
 
     private fun bindDesc(vh: EasyRecyclerViewHolder?, coupon: CouponBean) {
-        val tvContent = vh?.a(R.id.coupon_desc) as TextView?
+        val tvContent = vh?.findViewById(R.id.coupon_desc) as TextView?
         val name: String
         var color = "#5CA5FF"
 
@@ -182,17 +182,17 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
     }
 
     private fun bindDate(vh: EasyRecyclerViewHolder?, coupon: CouponBean) {
-        val tvDate = vh?.a(R.id.coupon_date) as TextView?
+        val tvDate = vh?.findViewById(R.id.coupon_date) as TextView?
         if (tvDate != null) {
             tvDate.text = DateUtil.formatDotDate(coupon.start_date) + "-" + DateUtil.formatDotDate(coupon.expdate)
         }
     }
 
     private fun bindGain(vh: EasyRecyclerViewHolder?, coupon: CouponBean) {
-        val tvGain: TextView? = vh?.a(R.id.coupon_gain) as TextView?
-        val ivTag: ImageView? = vh?.a(R.id.coupon_tag) as ImageView?
-        val clCoupon: ConstraintLayout? =  vh?.a(R.id.cl_coupon_amount) as ConstraintLayout?
-        val ivState: ImageView? = vh?.a(R.id.coupon_state) as ImageView?
+        val tvGain: TextView? = vh?.findViewById(R.id.coupon_gain) as TextView?
+        val ivTag: ImageView? = vh?.findViewById(R.id.coupon_tag) as ImageView?
+        val clCoupon: ConstraintLayout? =  vh?.findViewById(R.id.cl_coupon_amount) as ConstraintLayout?
+        val ivState: ImageView? = vh?.findViewById(R.id.coupon_state) as ImageView?
         when(state) {
             // State 1 shows the used stamp and state 2 the overdue stamp. Neither shows the gain
             // button.
@@ -221,8 +221,8 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
     }
 
     private fun bindChecked(vh: EasyRecyclerViewHolder?, position: Int) {
-        val clCoupon: ConstraintLayout? =  vh?.a(R.id.cl_coupon) as ConstraintLayout?
-        val ivChecked: ImageView? = vh?.a(R.id.coupon_checked) as ImageView?
+        val clCoupon: ConstraintLayout? =  vh?.findViewById(R.id.cl_coupon) as ConstraintLayout?
+        val ivChecked: ImageView? = vh?.findViewById(R.id.coupon_checked) as ImageView?
         if (selectedPosition == position) {
             clCoupon?.setBackgroundResource(R.drawable.bg_user_selected)
             ivChecked?.visibility = View.VISIBLE

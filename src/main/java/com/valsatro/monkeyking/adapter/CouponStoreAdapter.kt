@@ -81,10 +81,10 @@ class CouponStoreAdapter(context:Context) : EasyRecyclerViewAdapter() {
     }
 
     private fun bindStore(vh: EasyRecyclerViewHolder?, i:Int) {
-        val imgStore = vh?.a(R.id.store_img) as ImageView?
-        val tvName = vh?.a(R.id.store_name) as TextView?
-        val tvTag = vh?.a(R.id.store_tag) as TextView?
-        val tvMoreStore = vh?.a(R.id.more_store_coupon) as TextView?
+        val imgStore = vh?.findViewById(R.id.store_img) as ImageView?
+        val tvName = vh?.findViewById(R.id.store_name) as TextView?
+        val tvTag = vh?.findViewById(R.id.store_tag) as TextView?
+        val tvMoreStore = vh?.findViewById(R.id.more_store_coupon) as TextView?
         val store = c()[i] as CouponStoreBean
 
         if (imgStore != null) {
@@ -112,15 +112,15 @@ class CouponStoreAdapter(context:Context) : EasyRecyclerViewAdapter() {
     }
 
     private fun bindNoMore(vh: EasyRecyclerViewHolder?) {
-        val tvNoMore = vh?.a(R.id.item_no_more) as TextView?
+        val tvNoMore = vh?.findViewById(R.id.item_no_more) as TextView?
         tvNoMore?.text = "已经全部加载完毕"
     }
 
     private fun bindLoadMore(vh: EasyRecyclerViewHolder?, store: CouponStoreBean) {
-        val listCoupons = vh?.a(R.id.coupons_list) as EasyRecyclerView?
-        val llLoadMore = vh?.a(R.id.ll_load_more) as LinearLayout?
-        val tvLoadMore = vh?.a(R.id.load_more_text) as TextView?
-        val cbLoadMore = vh?.a(R.id.load_more_cb) as CheckBox?
+        val listCoupons = vh?.findViewById(R.id.coupons_list) as EasyRecyclerView?
+        val llLoadMore = vh?.findViewById(R.id.ll_load_more) as LinearLayout?
+        val tvLoadMore = vh?.findViewById(R.id.load_more_text) as TextView?
+        val cbLoadMore = vh?.findViewById(R.id.load_more_cb) as CheckBox?
         val coupons = store.coupons ?: ArrayList<CouponBean>()
         // A new nested adapter is built on every bind and copies the state as it is at that
         // moment.

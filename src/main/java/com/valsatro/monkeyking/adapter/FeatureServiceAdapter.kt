@@ -18,8 +18,8 @@ class FeatureServiceAdapter: EasyRecyclerViewAdapter() {
     }
 
     override fun a(vh: EasyRecyclerViewHolder?, i: Int) {
-        val nameTV = vh?.a(R.id.name_tv) as TextView?
-        val descTV = vh?.a(R.id.desc_tv) as TextView?
+        val nameTV = vh?.findViewById(R.id.name_tv) as TextView?
+        val descTV = vh?.findViewById(R.id.desc_tv) as TextView?
         val feature = c() as List<OptionalTagsBean>
         val featureServiceBean = feature[i]
 

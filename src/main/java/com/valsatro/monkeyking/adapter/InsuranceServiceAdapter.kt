@@ -90,16 +90,16 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
     private fun bindSimpleInsurance(holder: EasyRecyclerViewHolder?, position: Int) {
         val data = c()[position] as InsuranceServiceDatasBean
         //该视图未使用
-        holder?.a(R.id.insurance1_ll) as LinearLayout?
+        holder?.findViewById(R.id.insurance1_ll) as LinearLayout?
         //服务+图文,icon,保险提示,价格,购买按钮
-        val serviceTv = holder?.a(2131296929) as TextView?
-        val arrowLlIv = holder?.a(2131296926) as TextView?
-        val serviceDetailTv = holder?.a(2131296922) as TextView?
-        val priceTv1 = holder?.a(2131296941) as TextView?
+        val serviceTv = holder?.findViewById(2131296929) as TextView?
+        val arrowLlIv = holder?.findViewById(2131296926) as TextView?
+        val serviceDetailTv = holder?.findViewById(2131296922) as TextView?
+        val priceTv1 = holder?.findViewById(2131296941) as TextView?
         //该视图未使用
-        holder?.a(2131296940) as TextView?
-        val priceTv2 = holder?.a(2131296937) as TextView?
-        val boxSelfLoss = holder?.a(R.id.agreeBox1) as CheckBox?
+        holder?.findViewById(2131296940) as TextView?
+        val priceTv2 = holder?.findViewById(2131296937) as TextView?
+        val boxSelfLoss = holder?.findViewById(R.id.agreeBox1) as CheckBox?
 
         serviceTv?.text = data.name
         serviceDetailTv?.text = data.comment
@@ -164,21 +164,21 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
     private fun bindOptionInsurance(holder: EasyRecyclerViewHolder?, position: Int) {
         val data = c()[position] as InsuranceServiceDatasBean
         //服务+图文，icon，选项1,2价格，购买按钮，二级标题
-        val serviceTv = holder?.a(R.id.insurance_name_tv2) as TextView?
-        val serviceDetailTv = holder?.a(R.id.insurance_detail_tv2) as TextView?
-        val serviceCommentTv = holder?.a(R.id.insurance_comment_tv2) as TextView?
-        val priceTv1 = holder?.a(R.id.insurance_sum_tv2) as TextView?
+        val serviceTv = holder?.findViewById(R.id.insurance_name_tv2) as TextView?
+        val serviceDetailTv = holder?.findViewById(R.id.insurance_detail_tv2) as TextView?
+        val serviceCommentTv = holder?.findViewById(R.id.insurance_comment_tv2) as TextView?
+        val priceTv1 = holder?.findViewById(R.id.insurance_sum_tv2) as TextView?
 
-        val boxSelfLoss = holder?.a(R.id.agreeBox2) as CheckBox?
-        val arrow1Ll = holder?.a(R.id.thirdParty1_ll) as LinearLayout?
-        val arrow2Ll = holder?.a(R.id.thirdParty2_ll) as LinearLayout?
-        val serviceOptionTv1 = holder?.a(R.id.insurance_tv1) as TextView?
-        val priceTv2 = holder?.a(R.id.insurance_price1) as TextView?
-        val select1Iv = holder?.a(R.id.insurance_select1) as ImageView?
+        val boxSelfLoss = holder?.findViewById(R.id.agreeBox2) as CheckBox?
+        val arrow1Ll = holder?.findViewById(R.id.thirdParty1_ll) as LinearLayout?
+        val arrow2Ll = holder?.findViewById(R.id.thirdParty2_ll) as LinearLayout?
+        val serviceOptionTv1 = holder?.findViewById(R.id.insurance_tv1) as TextView?
+        val priceTv2 = holder?.findViewById(R.id.insurance_price1) as TextView?
+        val select1Iv = holder?.findViewById(R.id.insurance_select1) as ImageView?
 
-        val serviceOptionTv2 = holder?.a(R.id.insurance_tv2) as TextView?
-        val priceTv3 = holder?.a(R.id.insurance_price2) as TextView?
-        val select2Iv = holder?.a(R.id.insurance_select2) as ImageView?
+        val serviceOptionTv2 = holder?.findViewById(R.id.insurance_tv2) as TextView?
+        val priceTv3 = holder?.findViewById(R.id.insurance_price2) as TextView?
+        val select2Iv = holder?.findViewById(R.id.insurance_select2) as ImageView?
 
         serviceTv?.text = data.name
         serviceCommentTv?.text = data.comment
@@ -286,20 +286,20 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
     private fun bindInsuredInsurance(holder: EasyRecyclerViewHolder?, position: Int) {
         val data = c()[position] as InsuranceServiceDatasBean
         //服务+图文,icon,保险提示,价格,购买按钮，添加乘客列表，添加人员按钮
-        val serviceTv = holder?.a(2131296929) as TextView?
-        val arrowLlIv = holder?.a(2131296926) as TextView?
-        val serviceCommentTv = holder?.a(2131296922) as TextView?
-        val priceTv = holder?.a(2131296941) as TextView?
+        val serviceTv = holder?.findViewById(2131296929) as TextView?
+        val arrowLlIv = holder?.findViewById(2131296926) as TextView?
+        val serviceCommentTv = holder?.findViewById(2131296922) as TextView?
+        val priceTv = holder?.findViewById(2131296941) as TextView?
         //该视图未使用
-        holder?.a(2131296940) as TextView?
-        val servicePriceTv = holder?.a(2131296937) as TextView?
-        val boxSelfLoss = holder?.a(R.id.agreeBox3) as CheckBox?
-        val additionLv = holder?.a(R.id.addition_lv) as FullListView?
+        holder?.findViewById(2131296940) as TextView?
+        val servicePriceTv = holder?.findViewById(2131296937) as TextView?
+        val boxSelfLoss = holder?.findViewById(R.id.agreeBox3) as CheckBox?
+        val additionLv = holder?.findViewById(R.id.addition_lv) as FullListView?
 
-        val additionLl = holder?.a(R.id.addition_tb_ll) as LinearLayout?
-        val insuredListLl = holder?.a(R.id.insuredList_ll) as LinearLayout?
-        val addPersonTipsTv = holder?.a(R.id.add_person_prompt_tv) as TextView?
-        val personalTitleTv = holder?.a(R.id.personal_title) as TextView?
+        val additionLl = holder?.findViewById(R.id.addition_tb_ll) as LinearLayout?
+        val insuredListLl = holder?.findViewById(R.id.insuredList_ll) as LinearLayout?
+        val addPersonTipsTv = holder?.findViewById(R.id.add_person_prompt_tv) as TextView?
+        val personalTitleTv = holder?.findViewById(R.id.personal_title) as TextView?
 
         addPersonTipsTv?.text = "（最多${maxPersons}人）"
 

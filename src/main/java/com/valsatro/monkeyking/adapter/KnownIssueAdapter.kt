@@ -25,11 +25,11 @@ class KnownIssueAdapter(private val context: Context) : EasyRecyclerViewAdapter(
         val item = c()[position]
         // Every element must be a CarValidatesBean, or the cast throws ClassCastException.
         val data = item as CarValidatesBean
-        val name = holder.a(R.id.issueName) as TextView
+        val name = holder.findViewById(R.id.issueName) as TextView
         name.text = "车身位置："+data.position_name
-        val issuePic = holder.a(R.id.issuePic) as SimpleDraweeView
+        val issuePic = holder.findViewById(R.id.issuePic) as SimpleDraweeView
         issuePic.setImageURI(data.image)
-        val info = holder.a(R.id.issueInfo) as TextView
+        val info = holder.findViewById(R.id.issueInfo) as TextView
         info.text = data.type_name
     }
 

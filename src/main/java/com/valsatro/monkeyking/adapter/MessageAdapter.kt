@@ -34,11 +34,11 @@ class MessageAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
     }
 
     override fun a(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
-        var time = easyRecyclerViewHolder?.a<TextView>(R.id.time)
-        var content = easyRecyclerViewHolder?.a<TextView>(R.id.content)
-        var title = easyRecyclerViewHolder?.a<TextView>(R.id.title)
-        var detail = easyRecyclerViewHolder?.a<TextView>(R.id.detail)
-        var img = easyRecyclerViewHolder?.a<ImageView>(R.id.img)
+        var time = easyRecyclerViewHolder?.findViewById<TextView>(R.id.time)
+        var content = easyRecyclerViewHolder?.findViewById<TextView>(R.id.content)
+        var title = easyRecyclerViewHolder?.findViewById<TextView>(R.id.title)
+        var detail = easyRecyclerViewHolder?.findViewById<TextView>(R.id.detail)
+        var img = easyRecyclerViewHolder?.findViewById<ImageView>(R.id.img)
         var list = c()
 
         // A null item leaves title and time empty.

@@ -33,13 +33,13 @@ class OpenCityAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
 
     private fun bindTitle(holder: EasyRecyclerViewHolder, position: Int) {
         val titleBean = c()[position] as CfgCitysResult
-        val textView = holder.a(R.id.adsorbTitle) as TextView
+        val textView = holder.findViewById(R.id.adsorbTitle) as TextView
         textView.text = titleBean.keyTitle
     }
 
     private fun bindCity(holder: EasyRecyclerViewHolder, position: Int) {
         val cityBean = c()[position] as CfgCitysResult
-        val textView = holder.a(R.id.choose_city_city_item) as TextView
+        val textView = holder.findViewById(R.id.choose_city_city_item) as TextView
         textView.text = cityBean.city
         // position counts title rows too, so it is the index in the mixed list, not among cities
         // alone. With no listener set, the click is only tracked.

@@ -16,7 +16,7 @@ class OrderPromoteAdapter : EasyRecyclerViewAdapter() {
     }
 
     override fun a(viewHolder: EasyRecyclerViewHolder, i: Int) {
-        var textview = viewHolder.a<TextView>(R.id.promote_name)
+        var textview = viewHolder.findViewById<TextView>(R.id.promote_name)
         val list = c()
         // A null item shows empty text; an item that is not a String throws ClassCastException.
         textview?.text = (list?.get(i) as String?) ?: ""

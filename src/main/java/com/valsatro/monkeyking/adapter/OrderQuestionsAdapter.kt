@@ -33,7 +33,7 @@ class OrderQuestionsAdapter : EasyRecyclerViewAdapter() {
     }
 
     override fun a(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
-        var textview = easyRecyclerViewHolder?.a<TextView>(R.id.btn_orddtl_common_prob_item)
+        var textview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.btn_orddtl_common_prob_item)
         var list = c()
         var bean = list?.get(i) as ProblemBean?
         textview?.text = bean?.name ?: ""

@@ -18,7 +18,7 @@ class OrderServiceAdapter : EasyRecyclerViewAdapter() {
     }
 
     override fun a(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
-        var textview = easyRecyclerViewHolder?.a<TextView>(R.id.service_name)
+        var textview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.service_name)
         val list = c()
         // A null item shows empty text; an item that is not a String throws ClassCastException.
         textview?.text = (list?.get(i) as String?) ?: ""

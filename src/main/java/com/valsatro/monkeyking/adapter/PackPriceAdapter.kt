@@ -22,9 +22,9 @@ class PackPriceAdapter : EasyRecyclerViewAdapter() {
      * Every row except the first (position 0) shows space_iv.
      */
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val spaceIv= holder?.a(R.id.space_iv) as ImageView?
-        val nameTv= holder?.a(R.id.name_tv) as TextView?
-        val priceTv= holder?.a(R.id.price_tv) as TextView?
+        val spaceIv= holder?.findViewById(R.id.space_iv) as ImageView?
+        val nameTv= holder?.findViewById(R.id.name_tv) as TextView?
+        val priceTv= holder?.findViewById(R.id.price_tv) as TextView?
 
         spaceIv?.visibility = if (position >= 1) View.VISIBLE else View.GONE
         val bean= c()?.get(position) as PackPricesBean?

@@ -39,9 +39,9 @@ class PayMethodAdapter(private val context: Context) : EasyRecyclerViewAdapter()
     override fun a(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
         // Non-null cast: a null item or one of another type throws.
         val bean = c()[i] as PayMethodAvaiBean
-        val iconView = easyRecyclerViewHolder?.a<ImageView>(R.id.icon)
+        val iconView = easyRecyclerViewHolder?.findViewById<ImageView>(R.id.icon)
         iconView?.setImageResource(getPayMethodIcon(bean))
-        val methodName = easyRecyclerViewHolder?.a<TextView>(R.id.methodName)
+        val methodName = easyRecyclerViewHolder?.findViewById<TextView>(R.id.methodName)
         // A description takes precedence; id 8 with no description shows the balance; otherwise
         // only the name.
         methodName?.text = if (!TextUtils.isEmpty(bean.description)) {
@@ -51,7 +51,7 @@ class PayMethodAdapter(private val context: Context) : EasyRecyclerViewAdapter()
         } else {
             bean.name
         }
-        val selectIcon = easyRecyclerViewHolder?.a<ImageView>(R.id.selectIcon)
+        val selectIcon = easyRecyclerViewHolder?.findViewById<ImageView>(R.id.selectIcon)
         if (bean.id == selectedId) {
             selectIcon?.setBackgroundResource(R.mipmap.icon_selector_checked)
         } else {

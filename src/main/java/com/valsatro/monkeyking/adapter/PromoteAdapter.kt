@@ -8,7 +8,7 @@ import com.valsatro.monkeyking.R
 
 class PromoteAdapter : EasyRecyclerViewAdapter() {
     override fun a(viewHolder: EasyRecyclerViewHolder, i: Int) {
-        val promoteImgView: TextView? = viewHolder.a(R.id.promote_name) as TextView?
+        val promoteImgView: TextView? = viewHolder.findViewById(R.id.promote_name) as TextView?
         val list: List<*>? = c()
         // A null list or null element shows an empty string. A non-String element throws on the
         // cast.

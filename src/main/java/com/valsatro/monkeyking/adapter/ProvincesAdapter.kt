@@ -44,17 +44,17 @@ class ProvincesAdapter(private val context: Context) : EasyRecyclerViewAdapter()
 
     override fun a(holder: EasyRecyclerViewHolder, position: Int) {
         val provinceBean = c()[position] as ProvinceListBean
-        val linear = holder.a(R.id.choose_city_provice_item) as LinearLayout
+        val linear = holder.findViewById(R.id.choose_city_provice_item) as LinearLayout
         // The click only reports the position. The owner must call selectPosition before the arrow
         // and city list change.
         linear.setOnClickListener { v ->
             (listener)?.onProvinceSelected(position)
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
-        val text = holder.a(R.id.province) as TextView
+        val text = holder.findViewById(R.id.province) as TextView
         text.text = provinceBean.province
-        val arrow = holder.a(R.id.arrow) as ImageView
-        val rv = holder.a(R.id.cityRv) as EasyRecyclerView
+        val arrow = holder.findViewById(R.id.arrow) as ImageView
+        val rv = holder.findViewById(R.id.cityRv) as EasyRecyclerView
         // A fresh three-column grid and CityItemAdapter are built on every bind.
         rv.setLayoutManager(GridLayoutManager(context, 3))
         val adapter = CityItemAdapter(context, 2)

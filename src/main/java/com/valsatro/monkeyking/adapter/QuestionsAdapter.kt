@@ -38,7 +38,7 @@ class QuestionsAdapter : EasyRecyclerViewAdapter() {
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
-        val textView: TextView? = holder?.a(R.id.btn_orddtl_common_prob_item) as TextView?
+        val textView: TextView? = holder?.findViewById(R.id.btn_orddtl_common_prob_item) as TextView?
         val list: List<*>? = c()
         // A null element gives an empty name and a null url, and that null url is still passed on
         // click.

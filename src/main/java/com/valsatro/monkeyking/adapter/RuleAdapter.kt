@@ -17,13 +17,13 @@ class RuleAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
 
         // Text after a second & is dropped: "a&b&c" gives title a and description b. An item
         // without & throws on string[1].
-        val title = holder?.a(R.id.title) as TextView?
+        val title = holder?.findViewById(R.id.title) as TextView?
         title?.text = string[0]
-        val description = holder?.a(R.id.description) as TextView?
+        val description = holder?.findViewById(R.id.description) as TextView?
         description?.text = string[1]
         // The divider shows only on odd positions, such as 1 and 3. On even positions it stays
         // invisible but keeps its space.
-        val line = holder?.a(R.id.line) as ImageView?
+        val line = holder?.findViewById(R.id.line) as ImageView?
         line?.visibility = if (i % 2 == 1) View.VISIBLE else View.INVISIBLE
     }
 

@@ -85,22 +85,22 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
     private fun bindSimpleItem(holder: EasyRecyclerViewHolder?, position: Int) {
         val insurance = c()[position] as InsuranceServiceDatasBean
 
-        val llSimpleTip: LinearLayout? = holder?.a(R.id.ll_simple_tip) as LinearLayout?
-        val clSimpleMain: ConstraintLayout? = holder?.a(R.id.cl_simple_main) as ConstraintLayout?
-        val insuranceTitle: TextView? = holder?.a(R.id.tv_simple_title) as TextView?
-        val insurance_day_tv: TextView? = holder?.a(R.id.tv_simple_day) as TextView?
-        val insurance_sum_tv: TextView? = holder?.a(R.id.tv_simple_total) as TextView?
-        val insurance_select: CheckBox? = holder?.a(R.id.tv_simple_status) as CheckBox?
+        val llSimpleTip: LinearLayout? = holder?.findViewById(R.id.ll_simple_tip) as LinearLayout?
+        val clSimpleMain: ConstraintLayout? = holder?.findViewById(R.id.cl_simple_main) as ConstraintLayout?
+        val insuranceTitle: TextView? = holder?.findViewById(R.id.tv_simple_title) as TextView?
+        val insurance_day_tv: TextView? = holder?.findViewById(R.id.tv_simple_day) as TextView?
+        val insurance_sum_tv: TextView? = holder?.findViewById(R.id.tv_simple_total) as TextView?
+        val insurance_select: CheckBox? = holder?.findViewById(R.id.tv_simple_status) as CheckBox?
 
-        val ll_third_party: LinearLayout? = holder?.a(R.id.ll_third_party) as LinearLayout?
-        val thirdParty1_ll: LinearLayout? = holder?.a(R.id.thirdParty1_ll) as LinearLayout?
-        val insurance_tv1: TextView? = holder?.a(R.id.insurance_tv1) as TextView?
-        val insurance_price1: TextView? = holder?.a(R.id.insurance_price1) as TextView?
-        val insurance_check1: ImageView? = holder?.a(R.id.insurance_select1) as ImageView?
-        val thirdParty2_ll: LinearLayout? = holder?.a(R.id.thirdParty2_ll) as LinearLayout?
-        val insurance_tv2: TextView? = holder?.a(R.id.insurance_tv2) as TextView?
-        val insurance_price2: TextView? = holder?.a(R.id.insurance_price2) as TextView?
-        val insurance_check2: ImageView? = holder?.a(R.id.insurance_select2) as ImageView?
+        val ll_third_party: LinearLayout? = holder?.findViewById(R.id.ll_third_party) as LinearLayout?
+        val thirdParty1_ll: LinearLayout? = holder?.findViewById(R.id.thirdParty1_ll) as LinearLayout?
+        val insurance_tv1: TextView? = holder?.findViewById(R.id.insurance_tv1) as TextView?
+        val insurance_price1: TextView? = holder?.findViewById(R.id.insurance_price1) as TextView?
+        val insurance_check1: ImageView? = holder?.findViewById(R.id.insurance_select1) as ImageView?
+        val thirdParty2_ll: LinearLayout? = holder?.findViewById(R.id.thirdParty2_ll) as LinearLayout?
+        val insurance_tv2: TextView? = holder?.findViewById(R.id.insurance_tv2) as TextView?
+        val insurance_price2: TextView? = holder?.findViewById(R.id.insurance_price2) as TextView?
+        val insurance_check2: ImageView? = holder?.findViewById(R.id.insurance_select2) as ImageView?
 
         insuranceTitle?.text = insurance.name
         insurance_day_tv?.text = insurance.price
@@ -152,12 +152,12 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
     private fun bindNormalItem(holder: EasyRecyclerViewHolder?, position: Int) {
         val insurance = c()[position] as InsuranceServiceDatasBean
 
-        val llNormalTip: LinearLayout? = holder?.a(R.id.ll_normal_tip) as LinearLayout?
-        val clNormalMain: ConstraintLayout? = holder?.a(R.id.cl_normal_main) as ConstraintLayout?
-        val insuranceTitle: TextView? = holder?.a(R.id.tv_normal_title) as TextView?
-        val insurance_day_tv: TextView? = holder?.a(R.id.tv_normal_day) as TextView?
-        val insurance_sum_tv: TextView? = holder?.a(R.id.tv_normal_total) as TextView?
-        val insurance_select: CheckBox? = holder?.a(R.id.tv_normal_status) as CheckBox?
+        val llNormalTip: LinearLayout? = holder?.findViewById(R.id.ll_normal_tip) as LinearLayout?
+        val clNormalMain: ConstraintLayout? = holder?.findViewById(R.id.cl_normal_main) as ConstraintLayout?
+        val insuranceTitle: TextView? = holder?.findViewById(R.id.tv_normal_title) as TextView?
+        val insurance_day_tv: TextView? = holder?.findViewById(R.id.tv_normal_day) as TextView?
+        val insurance_sum_tv: TextView? = holder?.findViewById(R.id.tv_normal_total) as TextView?
+        val insurance_select: CheckBox? = holder?.findViewById(R.id.tv_normal_status) as CheckBox?
 
 
         insuranceTitle?.text = insurance.name
@@ -188,18 +188,18 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
     private fun bindPersonItem(holder: EasyRecyclerViewHolder?, position: Int) {
         val insurance = c()[position] as InsuranceServiceDatasBean
 
-        val clPersonMain: ConstraintLayout? = holder?.a(R.id.cl_person_main) as ConstraintLayout?
-        val llPersonTip: LinearLayout? = holder?.a(R.id.ll_person_tip) as LinearLayout?
-        val insuranceTitle: TextView? = holder?.a(R.id.tv_person_title) as TextView?
-        val insurance_day_tv: TextView? = holder?.a(R.id.tv_person_day) as TextView?
-        val insurance_sum_tv: TextView? = holder?.a(R.id.tv_person_total) as TextView?
-        val insurance_select: CheckBox? = holder?.a(R.id.tv_person_status) as CheckBox?
+        val clPersonMain: ConstraintLayout? = holder?.findViewById(R.id.cl_person_main) as ConstraintLayout?
+        val llPersonTip: LinearLayout? = holder?.findViewById(R.id.ll_person_tip) as LinearLayout?
+        val insuranceTitle: TextView? = holder?.findViewById(R.id.tv_person_title) as TextView?
+        val insurance_day_tv: TextView? = holder?.findViewById(R.id.tv_person_day) as TextView?
+        val insurance_sum_tv: TextView? = holder?.findViewById(R.id.tv_person_total) as TextView?
+        val insurance_select: CheckBox? = holder?.findViewById(R.id.tv_person_status) as CheckBox?
 
-        val add_person_layout: ConstraintLayout? = holder?.a(R.id.cl_person_layout) as ConstraintLayout?
-        val personRv: EasyRecyclerView? = holder?.a(R.id.personRv) as EasyRecyclerView?
-        val addPerson: LinearLayout? = holder?.a(R.id.ll_add_person) as LinearLayout?
-        val addPersonTv: TextView? = holder?.a(R.id.tv_add_person) as TextView?
-        val personTv: TextView? = holder?.a(R.id.tv_person) as TextView?
+        val add_person_layout: ConstraintLayout? = holder?.findViewById(R.id.cl_person_layout) as ConstraintLayout?
+        val personRv: EasyRecyclerView? = holder?.findViewById(R.id.personRv) as EasyRecyclerView?
+        val addPerson: LinearLayout? = holder?.findViewById(R.id.ll_add_person) as LinearLayout?
+        val addPersonTv: TextView? = holder?.findViewById(R.id.tv_add_person) as TextView?
+        val personTv: TextView? = holder?.findViewById(R.id.tv_person) as TextView?
         insuranceTitle?.text = insurance.name
         insurance_day_tv?.text = insurance.price
         addPersonTv?.text = "添加被保人（最多9人）"

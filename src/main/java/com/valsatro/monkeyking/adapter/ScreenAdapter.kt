@@ -51,8 +51,8 @@ class ScreenAdapter(private val context: Context, private val selectionMode: Int
     }
 
     override fun a(holder: EasyRecyclerViewHolder, position: Int) {
-        val filterItem = holder.a(R.id.filter_item) as TextView?
-        val filterItemIcon = holder.a(R.id.filter_item_icon) as ImageView
+        val filterItem = holder.findViewById(R.id.filter_item) as TextView?
+        val filterItemIcon = holder.findViewById(R.id.filter_item_icon) as ImageView
 
         if (c()[position] is String) {
             val item = c()[position] as String

@@ -28,8 +28,8 @@ class SearchAddressAdapter : EasyRecyclerViewAdapter() {
     }
 
     override fun a(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
-        var textview = easyRecyclerViewHolder?.a<TextView>(R.id.name_tv)
-        var addressview = easyRecyclerViewHolder?.a<TextView>(R.id.address_tv)
+        var textview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.name_tv)
+        var addressview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.address_tv)
 
         // Unchecked cast. A null item leaves the name empty, while the address view is given null.
         var list = c() as ArrayList<PoiItem>?

@@ -26,8 +26,8 @@ class SearchPoiAdapter : EasyRecyclerViewAdapter() {
     override fun a(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
         // Non-null cast: a null item or one of another type throws.
         val bean = c()[i] as PoiInfo
-        easyRecyclerViewHolder?.a<TextView>(R.id.poiName)?.text = bean.name
-        val checkedIcon = easyRecyclerViewHolder?.a<ImageView>(R.id.ivChecked)
+        easyRecyclerViewHolder?.findViewById<TextView>(R.id.poiName)?.text = bean.name
+        val checkedIcon = easyRecyclerViewHolder?.findViewById<ImageView>(R.id.ivChecked)
         // Matching is by name, so every item with the same name shows the check; while
         // selectedName is null, items with a null name match.
         checkedIcon?.visibility = if (TextUtils.equals(selectedName, bean.name)) View.VISIBLE else View.GONE

@@ -68,9 +68,9 @@ class SelectImagesAdapter : EasyRecyclerViewAdapter {
     }
 
     private fun bindDefaultHolder(holder: EasyRecyclerViewHolder?, i: Int) {
-        val mRelativeLayout = holder?.a(R.id.relativeLayout) as RelativeLayout?
+        val mRelativeLayout = holder?.findViewById(R.id.relativeLayout) as RelativeLayout?
         mRelativeLayout?.layoutParams = LinearLayout.LayoutParams(itemWidth, itemHeight)
-        val mImageView = holder?.a(R.id.item_image_default) as SimpleDraweeView?
+        val mImageView = holder?.findViewById(R.id.item_image_default) as SimpleDraweeView?
 
         var resId: Int
         if (imageType == 0) {
@@ -90,9 +90,9 @@ class SelectImagesAdapter : EasyRecyclerViewAdapter {
     }
 
     private fun bindNormalHolder(holder: EasyRecyclerViewHolder?, i: Int) {
-        val mRelativeLayout = holder?.a(R.id.relativeLayout) as RelativeLayout?
+        val mRelativeLayout = holder?.findViewById(R.id.relativeLayout) as RelativeLayout?
         mRelativeLayout?.layoutParams = LinearLayout.LayoutParams(itemWidth, itemHeight)
-        val mImageView = holder?.a(R.id.item_image_normal) as SimpleDraweeView?
+        val mImageView = holder?.findViewById(R.id.item_image_normal) as SimpleDraweeView?
         mImageView?.layoutParams = RelativeLayout.LayoutParams(itemWidth, itemHeight)
         LogUtil.log("showImageViewHolder ---------->>> start")
 

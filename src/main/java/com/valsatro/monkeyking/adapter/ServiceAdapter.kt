@@ -12,7 +12,7 @@ class ServiceAdapter : EasyRecyclerViewAdapter() {
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        var serviceNamwText = holder?.a(R.id.service_name) as TextView?
+        var serviceNamwText = holder?.findViewById(R.id.service_name) as TextView?
 
         val list = c()
 

@@ -18,14 +18,14 @@ class ShareCarAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val itemLl = holder?.a(R.id.item_ll) as LinearLayout?
-        val carImgDv = holder?.a(R.id.car_img_dv) as SimpleDraweeView?
-        val carModelNameTv = holder?.a(R.id.car_model_name_tv) as TextView?
-        val carPlateTv = holder?.a(R.id.car_plate_tv) as TextView?
-        val carModelEngineTv = holder?.a(R.id.car_model_engine_tv) as TextView?
-        val carFuelPercentageTv = holder?.a(R.id.car_fuel_percentage_tv) as TextView?
-        val carModelDayTv = holder?.a(R.id.car_model_day_tv) as TextView?
-        val carModelKmsTv = holder?.a(R.id.car_model_kms_tv) as TextView?
+        val itemLl = holder?.findViewById(R.id.item_ll) as LinearLayout?
+        val carImgDv = holder?.findViewById(R.id.car_img_dv) as SimpleDraweeView?
+        val carModelNameTv = holder?.findViewById(R.id.car_model_name_tv) as TextView?
+        val carPlateTv = holder?.findViewById(R.id.car_plate_tv) as TextView?
+        val carModelEngineTv = holder?.findViewById(R.id.car_model_engine_tv) as TextView?
+        val carFuelPercentageTv = holder?.findViewById(R.id.car_fuel_percentage_tv) as TextView?
+        val carModelDayTv = holder?.findViewById(R.id.car_model_day_tv) as TextView?
+        val carModelKmsTv = holder?.findViewById(R.id.car_model_kms_tv) as TextView?
 
         val car: TimeCarBean? = (c() as List<TimeCarBean>)[position]
 

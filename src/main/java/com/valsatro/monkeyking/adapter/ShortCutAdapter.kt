@@ -18,7 +18,7 @@ class ShortCutAdapter : EasyRecyclerViewAdapter() {
     }
 
     override fun a(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
-        var textview = easyRecyclerViewHolder?.a<TextView>(R.id.name_tv)
+        var textview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.name_tv)
         val list = c()
         // A null item shows empty text; an item that is not a String throws ClassCastException.
         textview?.text = (list?.get(i) as String?) ?: ""

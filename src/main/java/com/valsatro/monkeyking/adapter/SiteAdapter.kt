@@ -58,19 +58,19 @@ class SiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
     private fun bindTitle(holder: EasyRecyclerViewHolder?, position: Int) {
         val bean = c()[position] as SiteBean
         // The title row height is forced to 33dp on every bind, whatever the layout file says.
-        val titleLayout = holder?.a(R.id.siteTitleLayout) as LinearLayout?
+        val titleLayout = holder?.findViewById(R.id.siteTitleLayout) as LinearLayout?
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 33f))
         titleLayout?.layoutParams = layoutParams
-        val titleView = holder?.a(R.id.siteTitle) as TextView?
+        val titleView = holder?.findViewById(R.id.siteTitle) as TextView?
         titleView?.text = bean.area
 
     }
 
     private fun bindDetail(holder: EasyRecyclerViewHolder?, position: Int) {
         val bean = c()[position] as SiteBean
-        val sitename = holder?.a(R.id.sitename) as TextView?
+        val sitename = holder?.findViewById(R.id.sitename) as TextView?
         sitename?.text = bean.name
-        val tagLayout = holder?.a(R.id.siteTag) as LinearLayout?
+        val tagLayout = holder?.findViewById(R.id.siteTag) as LinearLayout?
         val tags = bean.icon_tags
         tagLayout?.visibility = View.GONE   //先把taglayout隐藏
         tagLayout?.removeAllViews() //清空之前缓存的view
@@ -83,15 +83,15 @@ class SiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
             tagLayout?.visibility = View.VISIBLE
         }
 
-        val siteRange = holder?.a(R.id.siteRange) as TextView?
+        val siteRange = holder?.findViewById(R.id.siteRange) as TextView?
         siteRange?.text = DistanceUtils.formatDistance(bean.distance)
         // The distance text and the detail arrow are never both shown: the distance appears only
         // in the distance area group, the arrow everywhere else.
         siteRange?.visibility = if (bean.area == SiteListActivity.AreaNames.getDistanceAreaName()) View.VISIBLE else View.GONE
-        val siteDetail = holder?.a(R.id.siteDetail) as ImageView?
+        val siteDetail = holder?.findViewById(R.id.siteDetail) as ImageView?
         siteDetail?.visibility = if (bean.area != SiteListActivity.AreaNames.getDistanceAreaName()) View.VISIBLE else View.GONE
 
-        val endLayout = holder?.a(R.id.endLayout) as LinearLayout?
+        val endLayout = holder?.findViewById(R.id.endLayout) as LinearLayout?
         endLayout?.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(view: View) {
@@ -99,7 +99,7 @@ class SiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
         })
-        val address = holder?.a(R.id.address) as TextView?
+        val address = holder?.findViewById(R.id.address) as TextView?
         address?.text = bean.address
         //按标签宽度限制站点名称的最大宽度
         val mWidth = ((context as Activity).windowManager.defaultDisplay.width)

@@ -33,7 +33,7 @@ class SubwayLineAdapter(private val context: Context) : EasyRecyclerViewAdapter(
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
-        val lineTv = holder?.a(R.id.line_tv) as TextView?
+        val lineTv = holder?.findViewById(R.id.line_tv) as TextView?
 
         lineTv?.setTextColor(ContextCompat.getColor(context, if (selectedPosition == i) R.color.color_4270ed else R.color.color_333333))
 

@@ -24,7 +24,7 @@ class SubwayStationAdapter : EasyRecyclerViewAdapter() {
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
-        val stationTv = holder?.a(R.id.station_name_textview) as TextView?
+        val stationTv = holder?.findViewById(R.id.station_name_textview) as TextView?
 
         val listItem = c() as List<StationsBean>
 

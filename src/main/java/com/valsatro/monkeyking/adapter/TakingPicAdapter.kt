@@ -43,14 +43,14 @@ class TakingPicAdapter(private val context: Context) : EasyRecyclerViewAdapter()
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val relativeLayout = holder?.a(R.id.relativeLayout) as RelativeLayout?
+        val relativeLayout = holder?.findViewById(R.id.relativeLayout) as RelativeLayout?
         relativeLayout?.layoutParams = LinearLayout.LayoutParams(itemWidth, itemHeight)
-        val img = holder?.a(R.id.img) as SimpleDraweeView?
+        val img = holder?.findViewById(R.id.img) as SimpleDraweeView?
         img?.layoutParams = RelativeLayout.LayoutParams(itemWidth, itemHeight)
-        val loadingLayout = holder?.a(R.id.loading_Layout) as LinearLayout?
-        val loadingStatus = holder?.a(R.id.loading_status) as TextView?
-        val loadingProgress = holder?.a(R.id.loading_progress) as ProgressBar?
-        val loadingFail = holder?.a(R.id.loading_fail) as ImageView?
+        val loadingLayout = holder?.findViewById(R.id.loading_Layout) as LinearLayout?
+        val loadingStatus = holder?.findViewById(R.id.loading_status) as TextView?
+        val loadingProgress = holder?.findViewById(R.id.loading_progress) as ProgressBar?
+        val loadingFail = holder?.findViewById(R.id.loading_fail) as ImageView?
         val picBean = c()[position] as PicBean
         LogUtils.log("onBindRecycleViewHolder")
         LogUtils.log("position=$position")

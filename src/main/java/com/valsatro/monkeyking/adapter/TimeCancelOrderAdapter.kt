@@ -28,8 +28,8 @@ class TimeCancelOrderAdapter(private val context: Context) : EasyRecyclerViewAda
      * of an earlier item.
      */
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val content = holder?.a(R.id.content) as TextView?
-        val rl = holder?.a(R.id.relative_time_cancel_order) as RelativeLayout?
+        val content = holder?.findViewById(R.id.content) as TextView?
+        val rl = holder?.findViewById(R.id.relative_time_cancel_order) as RelativeLayout?
         val bean = c()[position] as TimeCancelOrderBean
         content?.text = bean.content
         if (bean.isSelected) {

@@ -38,10 +38,10 @@ class TimeSiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
 
     private fun bindTitle(holder: EasyRecyclerViewHolder?, position: Int) {
         val bean = c()[position] as SiteBean
-        val titleLayout = holder?.a(R.id.siteTitleLayout) as LinearLayout?
+        val titleLayout = holder?.findViewById(R.id.siteTitleLayout) as LinearLayout?
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 33f))
         titleLayout?.layoutParams = layoutParams
-        val titleView = holder?.a(R.id.siteTitle) as TextView?
+        val titleView = holder?.findViewById(R.id.siteTitle) as TextView?
         titleView?.text = bean.area
 
     }
@@ -51,10 +51,10 @@ class TimeSiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
      */
     private fun bindDetail(holder: EasyRecyclerViewHolder?, position: Int) {
         val bean = c()[position] as SiteBean
-        val sitename = holder?.a(R.id.sitename) as TextView?
+        val sitename = holder?.findViewById(R.id.sitename) as TextView?
         sitename?.text = bean.name
 
-        val address = holder?.a(R.id.address) as TextView?
+        val address = holder?.findViewById(R.id.address) as TextView?
         address?.text = bean.address
     }
 

@@ -42,7 +42,7 @@ class CityItemAdapter(
 
     override fun a(viewHolder: EasyRecyclerViewHolder, position: Int) {
         val city = c()[position] as CfgCitysResult
-        val itemLayout = viewHolder.a<LinearLayout>(R.id.itemLayout)
+        val itemLayout = viewHolder.findViewById<LinearLayout>(R.id.itemLayout)
         itemLayout.setOnClickListener {
             // In mode 0 a tap depends on locateState: 0 selects the city, 1 asks for a retry, and
             // any other state, such as 2 while locating, ignores the tap. Other modes always
@@ -55,7 +55,7 @@ class CityItemAdapter(
             } else
                     listener?.onCitySelected(city)
         }
-        val tvCityName = viewHolder.a<TextView>(R.id.choose_city_city_item)
+        val tvCityName = viewHolder.findViewById<TextView>(R.id.choose_city_city_item)
         if (mode != 1) {
             tvCityName.setBackgroundResource(R.drawable.bg_grey_stroke_white_solid_3dp)
             tvCityName.setTextColor(ContextCompat.getColor(context, R.color.color_26))

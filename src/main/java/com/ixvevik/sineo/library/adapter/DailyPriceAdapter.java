@@ -48,7 +48,7 @@ public class DailyPriceAdapter extends EasyRecyclerViewAdapter {
     @Override
     public void a(EasyRecyclerViewHolder holder, final int position) {
 
-        TextView tvPrice = (TextView) holder.a(R.id.tvPrice);
+        TextView tvPrice = (TextView) holder.findViewById(R.id.tvPrice);
 
         String priceText = DateUtil.getPriceText(context, tvPrice, position, weekDayNames, firstWeekday, dates, prices);
 

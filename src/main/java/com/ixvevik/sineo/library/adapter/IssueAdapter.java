@@ -38,7 +38,7 @@ public class IssueAdapter extends EasyRecyclerViewAdapter {
         // Each element must be a PositionsBean or a PositionsBean.TypesBean. Any other type fails
         // the second cast.
         String positionName = c().get(position) instanceof PositionsBean ? ((PositionsBean) c().get(position)).getPosition_name() : ((PositionsBean.TypesBean) c().get(position)).getType_name();
-        TextView issue = (TextView) holder.a(R.id.issue);
+        TextView issue = (TextView) holder.findViewById(R.id.issue);
         issue.setText(positionName);
         if (selectedIndex == position) {
             issue.setTextColor(ContextCompat.getColor(context, R.color.color_6));

@@ -20,9 +20,9 @@ class OptionalInsuranceAdapter : EasyRecyclerViewAdapter() {
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
         val insurance = c()[position] as Insurance?
-        holder?.a<TextView>(R.id.mTvTitle)?.text = insurance?.name
-        holder?.a<TextView>(R.id.mTvPrice)?.text = "(" + insurance?.price + ")"
-        val cb = holder?.a<CheckBox>(R.id.mCbChecked)
+        holder?.findViewById<TextView>(R.id.mTvTitle)?.text = insurance?.name
+        holder?.findViewById<TextView>(R.id.mTvPrice)?.text = "(" + insurance?.price + ")"
+        val cb = holder?.findViewById<CheckBox>(R.id.mCbChecked)
         // Only the row at selectedPosition is checked, so at most one option is checked at a time.
         cb?.isChecked = position == selectedPosition
     }

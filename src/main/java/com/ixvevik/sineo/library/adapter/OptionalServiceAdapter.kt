@@ -56,16 +56,16 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
         // above.
         val itemType = b(position)
         val insurance = c()[position] as Insurance
-        viewHolder.a<ImageView>(R.id.mIvTips).setOnClickListener {
+        viewHolder.findViewById<ImageView>(R.id.mIvTips).setOnClickListener {
             listener?.onDescriptionClick(insurance.description)
         }
 
-        viewHolder.a<TextView>(R.id.mTvTitle).text = insurance.name
-        viewHolder.a<TextView>(R.id.mTvPrice).text = insurance.price
-        val itemLayout = viewHolder.a<LinearLayout>(R.id.mLayoutOptional)
-        val cbChecked = viewHolder.a<CheckBox>(R.id.mCbChecked)
+        viewHolder.findViewById<TextView>(R.id.mTvTitle).text = insurance.name
+        viewHolder.findViewById<TextView>(R.id.mTvPrice).text = insurance.price
+        val itemLayout = viewHolder.findViewById<LinearLayout>(R.id.mLayoutOptional)
+        val cbChecked = viewHolder.findViewById<CheckBox>(R.id.mCbChecked)
         cbChecked.isChecked = checkedIds.contains(insurance.id)
-        val selectedCost = viewHolder.a<TextView>(R.id.mTvSelectedCost)
+        val selectedCost = viewHolder.findViewById<TextView>(R.id.mTvSelectedCost)
         // Cleared first because a reused row keeps its old text; it is refilled only when a
         // matching bean is found.
         selectedCost.text = ""
@@ -98,7 +98,7 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
         cost: TextView
     ) {
         val adapter = OptionalInsuranceAdapter()
-        val recyclerView = holder.a<EasyRecyclerView>(R.id.iRv)
+        val recyclerView = holder.findViewById<EasyRecyclerView>(R.id.iRv)
         // Each bind builds a fresh inner adapter for this row's options.
         adapter.a(insurance.options)
         recyclerView.adapter = adapter
@@ -142,13 +142,13 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
         cost: TextView
     ) {
         val countStr = "(最多9人)"
-        holder.a<TextView>(R.id.mTvAddPersonCount).text = countStr
+        holder.findViewById<TextView>(R.id.mTvAddPersonCount).text = countStr
 
-        val addLayout = holder.a<LinearLayout>(R.id.mLayoutAddPerson)
+        val addLayout = holder.findViewById<LinearLayout>(R.id.mLayoutAddPerson)
         addLayout.setOnClickListener {
             listener?.onAddPersonClick()
         }
-        val personRv = holder.a<EasyRecyclerView>(R.id.personRv)
+        val personRv = holder.findViewById<EasyRecyclerView>(R.id.personRv)
         val personVisibility = if (checkBox.isChecked) View.VISIBLE else View.GONE
         personRv.visibility = personVisibility
         addLayout.visibility = personVisibility

@@ -18,13 +18,13 @@ class TimeCostDetailAdapter : EasyRecyclerViewAdapter() {
     override fun a(viewHolder: EasyRecyclerViewHolder, position: Int) {
         val timeItem = c()[position] as TimeBillShowBean
 
-        val leftTv = viewHolder.a<TextView>(R.id.tvLeft)
+        val leftTv = viewHolder.findViewById<TextView>(R.id.tvLeft)
         leftTv.text = timeItem.left
 
-        val rightTv = viewHolder.a<TextView>(R.id.tvRight)
+        val rightTv = viewHolder.findViewById<TextView>(R.id.tvRight)
         rightTv.text = timeItem.right
 
-        val descTv = viewHolder.a<TextView>(R.id.tvDesc)
+        val descTv = viewHolder.findViewById<TextView>(R.id.tvDesc)
         // The description view is hidden when ListUtil reports the list empty.
         if (!ListUtil.isEmpty(timeItem.descriptions)) {
             descTv.visibility = View.VISIBLE

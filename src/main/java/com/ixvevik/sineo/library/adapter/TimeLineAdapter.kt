@@ -30,7 +30,7 @@ class TimeLineAdapter(private val context: Context?, private var currentStep: In
     @SuppressLint("SetTextI18n")
     override fun a(viewHolder: EasyRecyclerViewHolder?, position: Int) {
         val timeLineBean = c()[position] as TimeLineBean
-        val llBody = viewHolder?.a(R.id.itemLayout) as ConstraintLayout?
+        val llBody = viewHolder?.findViewById(R.id.itemLayout) as ConstraintLayout?
 
         val wm = (context as Activity).windowManager
         val width = wm.defaultDisplay.width
@@ -40,11 +40,11 @@ class TimeLineAdapter(private val context: Context?, private var currentStep: In
         val params = ViewGroup.LayoutParams(width / 3, ViewGroup.LayoutParams.MATCH_PARENT)
         llBody?.layoutParams = params
 
-        val ivLeft = viewHolder?.a(R.id.ivLeft) as ImageView?
-        val ivRight = viewHolder?.a(R.id.ivRight) as ImageView?
-        val ivPoint = viewHolder?.a(R.id.ivPoint) as ImageView?
-        val tvTimeLineInfo = viewHolder?.a(R.id.processInfo) as TextView?
-        val tvTimeLineDate = viewHolder?.a(R.id.processDate) as TextView?
+        val ivLeft = viewHolder?.findViewById(R.id.ivLeft) as ImageView?
+        val ivRight = viewHolder?.findViewById(R.id.ivRight) as ImageView?
+        val ivPoint = viewHolder?.findViewById(R.id.ivPoint) as ImageView?
+        val tvTimeLineInfo = viewHolder?.findViewById(R.id.processInfo) as TextView?
+        val tvTimeLineDate = viewHolder?.findViewById(R.id.processDate) as TextView?
 
         //填充数据
         tvTimeLineInfo?.text = timeLineBean.desc

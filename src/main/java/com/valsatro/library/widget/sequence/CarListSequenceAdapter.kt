@@ -30,8 +30,8 @@ class CarListSequenceAdapter(private val context: Context) : EasyRecyclerViewAda
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val title: TextView? = holder?.a(R.id.item_sequence_title) as TextView?
-        val checkIcon: ImageView? = holder?.a(R.id.item_sequence_check) as ImageView?
+        val title: TextView? = holder?.findViewById(R.id.item_sequence_title) as TextView?
+        val checkIcon: ImageView? = holder?.findViewById(R.id.item_sequence_check) as ImageView?
         val bean: ItemCheckStringBean = c()[position] as ItemCheckStringBean
         title?.text = bean.getTitle()
         // A tap unchecks every item, checks this one and redraws the whole list, so at most one

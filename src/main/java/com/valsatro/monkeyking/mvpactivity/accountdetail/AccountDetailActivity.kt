@@ -293,16 +293,16 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
          * paths as the activity's own buttons.
          */
         private fun bindHeader(holder: EasyRecyclerViewHolder, position: Int) {
-            val iteview = holder.a(R.id.part3) as LinearLayout
+            val iteview = holder.findViewById(R.id.part3) as LinearLayout
             iteview.setVisibility(View.VISIBLE)
-            val tvBalance = holder.a(R.id.tv_balance) as TextView
-            val tvFrozen = holder.a(R.id.tv_frozen) as TextView
-            val tvAvailable = holder.a(R.id.tv_available) as TextView
+            val tvBalance = holder.findViewById(R.id.tv_balance) as TextView
+            val tvFrozen = holder.findViewById(R.id.tv_frozen) as TextView
+            val tvAvailable = holder.findViewById(R.id.tv_available) as TextView
             tvBalance.text = accountResult.total_amount.toInt().toString()
             tvFrozen.text = accountResult.frozen_amount.toInt().toString()
             tvAvailable.text = accountResult.available_amount.toInt().toString()
             //提现
-            (holder.a(R.id.withdrawcash) as Button)
+            (holder.findViewById(R.id.withdrawcash) as Button)
                     .setOnClickListener(object : View.OnClickListener {
                         @SensorsDataInstrumented
                         override fun onClick(v: View?) {
@@ -313,7 +313,7 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
                         }
                     })
             //充值
-            (holder.a(R.id.acct_balance_btn_recharge) as Button)
+            (holder.findViewById(R.id.acct_balance_btn_recharge) as Button)
                     .setOnClickListener(object : View.OnClickListener {
                         @SensorsDataInstrumented
                         override fun onClick(v: View?) {
@@ -327,9 +327,9 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
 
         private fun bindRecord(position: Int, holder: EasyRecyclerViewHolder) {
             val record = c()[position] as RecordsBean
-            val type = holder.a(R.id.type) as TextView
-            val count = holder.a(R.id.count) as TextView
-            val time = holder.a(R.id.time) as TextView
+            val type = holder.findViewById(R.id.type) as TextView
+            val count = holder.findViewById(R.id.count) as TextView
+            val time = holder.findViewById(R.id.time) as TextView
             if (record != null) {
                 val value = record.time
                 if (value != null) {

@@ -46,15 +46,15 @@ class ChooseBankAdapter : EasyRecyclerViewAdapter() {
     }
 
     private fun bindTitle(holder: EasyRecyclerViewHolder, i: Int) {
-        val textView = holder.a<TextView>(R.id.item_choose_bank_title)
+        val textView = holder.findViewById<TextView>(R.id.item_choose_bank_title)
         val bankBean = c()[i] as BankBean
         textView.text = bankBean.keyTitle
     }
 
     private fun bindContent(holder: EasyRecyclerViewHolder, i: Int) {
 
-        val iv = holder.a<SimpleDraweeView>(R.id.item_choose_bank_icon)
-        val tv = holder.a<TextView>(R.id.item_choose_bank_name)
+        val iv = holder.findViewById<SimpleDraweeView>(R.id.item_choose_bank_icon)
+        val tv = holder.findViewById<TextView>(R.id.item_choose_bank_name)
         val bankBean = c()[i] as BankBean
 
         if (bankBean.name != null) {

@@ -47,9 +47,9 @@ class ChooseGetCarAdapter(val context: Context) : EasyRecyclerViewAdapter() {
 
     private fun bindTitleHolder(holder: EasyRecyclerViewHolder?) {
         // 身份证上传
-        val mIdLayout = holder?.a<LinearLayout>(R.id.item_choose_get_car_id)
+        val mIdLayout = holder?.findViewById<LinearLayout>(R.id.item_choose_get_car_id)
         // 新增
-        val mAddLayout = holder?.a<LinearLayout>(R.id.item_choose_get_car_add)
+        val mAddLayout = holder?.findViewById<LinearLayout>(R.id.item_choose_get_car_add)
 
         mIdLayout?.setOnClickListener {
             // The limit toast shows only when `c()` has more than 10 entries, so at exactly 10 the
@@ -74,19 +74,19 @@ class ChooseGetCarAdapter(val context: Context) : EasyRecyclerViewAdapter() {
 
     private fun bindUserHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         // 背景
-        val mLayout = holder?.a<ConstraintLayout>(R.id.item_choose_get_car_layout)
+        val mLayout = holder?.findViewById<ConstraintLayout>(R.id.item_choose_get_car_layout)
         // 用户名
-        val mUserNameTv = holder?.a<TextView>(R.id.item_choose_get_car_user_name)
+        val mUserNameTv = holder?.findViewById<TextView>(R.id.item_choose_get_car_user_name)
         // 身份证号码
-        val mUserIdTv = holder?.a<TextView>(R.id.item_choose_get_car_user_id)
+        val mUserIdTv = holder?.findViewById<TextView>(R.id.item_choose_get_car_user_id)
         // 手机号
-        val mUserPhoneTv = holder?.a<TextView>(R.id.item_choose_get_car_user_phone)
+        val mUserPhoneTv = holder?.findViewById<TextView>(R.id.item_choose_get_car_user_phone)
         // 勾选框
-        val mSelectIv = holder?.a<CheckBox>(R.id.item_choose_get_car_check)
+        val mSelectIv = holder?.findViewById<CheckBox>(R.id.item_choose_get_car_check)
         // 状态
-        val mStateIv = holder?.a<ImageView>(R.id.item_choose_get_car_user_state)
+        val mStateIv = holder?.findViewById<ImageView>(R.id.item_choose_get_car_user_state)
         // 编辑
-        val mEditIv = holder?.a<ImageView>(R.id.item_choose_get_car_edit)
+        val mEditIv = holder?.findViewById<ImageView>(R.id.item_choose_get_car_edit)
 
         val mItem = c()[position] as MemberBean
 

@@ -22,8 +22,8 @@ class CommentAdditionalAdapter(private val context: Context) : EasyRecyclerViewA
 
         // A null holder or a missing view gives null, and that field is skipped. A view that is
         // not a TextView throws instead.
-        val dayDesc = holder?.a(R.id.tv_day_desc) as TextView?
-        val summary = holder?.a(R.id.tv_comment) as TextView?
+        val dayDesc = holder?.findViewById(R.id.tv_day_desc) as TextView?
+        val summary = holder?.findViewById(R.id.tv_comment) as TextView?
 
         dayDesc?.let {
             it.text = bean.days_desc

@@ -35,15 +35,15 @@ class CommentListAdapter : EasyRecyclerViewAdapter() {
         if (context == null) {
             context = holder?.itemView?.context
         }
-        val head_img: ImageView? = holder?.a(R.id.comment_head_img_iv) as ImageView?
-        val nickname_tv: TextView? = holder?.a(R.id.comment_nickname_tv) as TextView?
-        val time_tv: TextView? = holder?.a(R.id.comment_time_tv) as TextView?
-        val rate_tv: TextView? = holder?.a(R.id.rate_tv) as TextView?
-        val recycler_images: EasyRecyclerView? = holder?.a(R.id.comment_image_list) as EasyRecyclerView?  // 图片列表
-        val content_tv:TextView? = holder?.a(R.id.comment_content_tv) as TextView?
-        val reply_content_tv: TextView? = holder?.a(R.id.reply_content_tv) as TextView?
-        val comment_reply_linear: LinearLayout? = holder?.a(R.id.comment_reply_linear) as LinearLayout?
-        val line_view :View?= holder?.a(R.id.item_comment_bottom_line)
+        val head_img: ImageView? = holder?.findViewById(R.id.comment_head_img_iv) as ImageView?
+        val nickname_tv: TextView? = holder?.findViewById(R.id.comment_nickname_tv) as TextView?
+        val time_tv: TextView? = holder?.findViewById(R.id.comment_time_tv) as TextView?
+        val rate_tv: TextView? = holder?.findViewById(R.id.rate_tv) as TextView?
+        val recycler_images: EasyRecyclerView? = holder?.findViewById(R.id.comment_image_list) as EasyRecyclerView?  // 图片列表
+        val content_tv:TextView? = holder?.findViewById(R.id.comment_content_tv) as TextView?
+        val reply_content_tv: TextView? = holder?.findViewById(R.id.reply_content_tv) as TextView?
+        val comment_reply_linear: LinearLayout? = holder?.findViewById(R.id.comment_reply_linear) as LinearLayout?
+        val line_view :View?= holder?.findViewById(R.id.item_comment_bottom_line)
 
         // Only the last row hides its bottom divider.
         if (position < c().size-1){

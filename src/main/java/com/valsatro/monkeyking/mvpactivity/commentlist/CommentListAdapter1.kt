@@ -57,16 +57,16 @@ class CommentListAdapter1(val context: Context): EasyRecyclerViewAdapter() {
     }
 
     private fun bindMarkItem(holder: EasyRecyclerViewHolder?, position: Int) {
-        val head = holder?.a(R.id.item_list_comment_head) as ImageView?
-        val name = holder?.a(R.id.item_list_comment_name) as TextView?
-        val time = holder?.a(R.id.item_list_comment_time) as TextView?
-        val rank = holder?.a(R.id.item_list_comment_rank) as TextView?
-        val recyclerView = holder?.a(R.id.item_list_comment_recyclerView) as EasyRecyclerView?
-        val comment = holder?.a(R.id.item_list_comment) as TextView?
+        val head = holder?.findViewById(R.id.item_list_comment_head) as ImageView?
+        val name = holder?.findViewById(R.id.item_list_comment_name) as TextView?
+        val time = holder?.findViewById(R.id.item_list_comment_time) as TextView?
+        val rank = holder?.findViewById(R.id.item_list_comment_rank) as TextView?
+        val recyclerView = holder?.findViewById(R.id.item_list_comment_recyclerView) as EasyRecyclerView?
+        val comment = holder?.findViewById(R.id.item_list_comment) as TextView?
 
-        val reply = holder?.a(R.id.item_list_reply) as TextView?
-        val replyLayout = holder?.a(R.id.item_list_reply_layout) as LinearLayout?
-        val bottomLine = holder?.a(R.id.item_comment_bottom_line) as View?
+        val reply = holder?.findViewById(R.id.item_list_reply) as TextView?
+        val replyLayout = holder?.findViewById(R.id.item_list_reply_layout) as LinearLayout?
+        val bottomLine = holder?.findViewById(R.id.item_comment_bottom_line) as View?
 
         if (position < c().size - 1) {
             // The divider shows under every row except the last one.
@@ -138,7 +138,7 @@ class CommentListAdapter1(val context: Context): EasyRecyclerViewAdapter() {
     private fun bindTypeTags(holder: EasyRecyclerViewHolder?) {
         // The header is rebuilt from scratch on each bind. Removing the old tags first keeps them
         // from piling up.
-        val flexboxLayout = holder?.a(R.id.comment_list_type) as FlexboxLayout?
+        val flexboxLayout = holder?.findViewById(R.id.comment_list_type) as FlexboxLayout?
         flexboxLayout?.removeAllViews()
         if (titleTypes != null) {
             for (i in 0 until titleTypes!!.size) {

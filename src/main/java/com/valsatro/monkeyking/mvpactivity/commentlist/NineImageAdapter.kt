@@ -37,7 +37,7 @@ class NineImageAdapter(private val context: Context): EasyRecyclerViewAdapter() 
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val item = holder?.a(R.id.item_comment_img) as ImageView?
+        val item = holder?.findViewById(R.id.item_comment_img) as ImageView?
         val layoutParams = RelativeLayout.LayoutParams(imageWidth, imageWidth)
         // Every cell is forced square at imageWidth.
         item?.layoutParams = layoutParams

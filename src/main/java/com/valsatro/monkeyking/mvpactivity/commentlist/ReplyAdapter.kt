@@ -19,9 +19,9 @@ class ReplyAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
 
         // A null holder or a missing view gives null, and that field is left unset. A view that is
         // not a TextView throws.
-        val replyTitle = holder?.a(R.id.reply_title) as TextView?
-        val replyContent = holder?.a(R.id.reply_content) as TextView?
-        val replyTime = holder?.a(R.id.reply_time) as TextView?
+        val replyTitle = holder?.findViewById(R.id.reply_title) as TextView?
+        val replyContent = holder?.findViewById(R.id.reply_content) as TextView?
+        val replyTime = holder?.findViewById(R.id.reply_time) as TextView?
 
         replyTitle?.let {
             it.text = bean.title

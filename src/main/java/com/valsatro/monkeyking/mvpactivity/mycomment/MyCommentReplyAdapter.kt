@@ -23,10 +23,10 @@ class MyCommentReplyAdapter(val context:Context): EasyRecyclerViewAdapter (){
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
-        val itemReplyTitle: TextView? = holder?.a<TextView>(R.id.item_reply_title)
-        val itemReplyTime: TextView? = holder?.a<TextView>(R.id.item_reply_time)
-        val itemReplyContent: TextView? = holder?.a<TextView>(R.id.item_reply_content)
-        val itemReplyBtn: TextView? = holder?.a<TextView>(R.id.item_reply_button)
+        val itemReplyTitle: TextView? = holder?.findViewById<TextView>(R.id.item_reply_title)
+        val itemReplyTime: TextView? = holder?.findViewById<TextView>(R.id.item_reply_time)
+        val itemReplyContent: TextView? = holder?.findViewById<TextView>(R.id.item_reply_content)
+        val itemReplyBtn: TextView? = holder?.findViewById<TextView>(R.id.item_reply_button)
         // The cast throws if the list holds anything other than a ReplyListBean.
         val item = c()[i] as ReplyListBean
         itemReplyTitle?.text = item.title

@@ -33,15 +33,15 @@ class IntegralRecyclerAdapter : EasyRecyclerViewAdapter() {
         // The header takes its own JFrecordsBean at position 0, and its point is shown as a whole
         // number.
         val bean = c()[position] as JFrecordsBean
-        val all = holder.a<TextView>(R.id.all)
+        val all = holder.findViewById<TextView>(R.id.all)
         all.text = bean.point.toInt().toString()
     }
 
     private fun bindRecord(position: Int, holder: EasyRecyclerViewHolder) {
         val bean = c()[position] as JFrecordsBean
-        val type = holder.a<TextView>(R.id.type)
-        val count = holder.a<TextView>(R.id.count)
-        val time = holder.a<TextView>(R.id.time)
+        val type = holder.findViewById<TextView>(R.id.type)
+        val count = holder.findViewById<TextView>(R.id.count)
+        val time = holder.findViewById<TextView>(R.id.time)
         if (bean != null) {
             bean.time?.let {
                 // This keeps only the text before the first space, so "day time" displays as

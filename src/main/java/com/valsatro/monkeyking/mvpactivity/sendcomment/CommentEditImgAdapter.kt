@@ -38,8 +38,8 @@ class CommentEditImgAdapter(private val context: Context) : EasyRecyclerViewAdap
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
         val bean = c()[position] as SelectorImageFlagBean
-        val image = holder?.a<ImageView>(R.id.comment_edit_img) ?: return
-        val delete = holder.a<ImageView>(R.id.comment_edit_img_delete)
+        val image = holder?.findViewById<ImageView>(R.id.comment_edit_img) ?: return
+        val delete = holder.findViewById<ImageView>(R.id.comment_edit_img_delete)
         if (bean.flag == SelectorImageFlagBean.SELECTOR_IMAGE_ADD) {
             image.setImageResource(R.mipmap.icon_comment_add_img)
             delete?.visibility = View.GONE

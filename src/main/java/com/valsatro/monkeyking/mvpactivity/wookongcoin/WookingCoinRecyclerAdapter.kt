@@ -54,10 +54,10 @@ class WookingCoinRecyclerAdapter(private val transferCallback: WookongCoinActivi
     private fun bindTotalItem(holder: EasyRecyclerViewHolder, position: Int) {
         val data = c()
         val m = data[position] as WkrecordsBean
-        val all = holder.a<TextView>(R.id.all)
+        val all = holder.findViewById<TextView>(R.id.all)
         all.text = m.amount.toString()
 
-        val transfer = holder.a<LinearLayout>(R.id.transfer)
+        val transfer = holder.findViewById<LinearLayout>(R.id.transfer)
         transfer.setOnClickListener { transferCallback.onRealNameRequired() }
         // The click listener is set in both cases. Only visibility depends on the header bean's
         // type.
@@ -72,9 +72,9 @@ class WookingCoinRecyclerAdapter(private val transferCallback: WookongCoinActivi
         val data = c()
         val m = data[position] as WkrecordsBean
 
-        val type = holder.a<TextView>(R.id.type)
-        val count = holder.a<TextView>(R.id.count)
-        val time = holder.a<TextView>(R.id.time)
+        val type = holder.findViewById<TextView>(R.id.type)
+        val count = holder.findViewById<TextView>(R.id.count)
+        val time = holder.findViewById<TextView>(R.id.time)
 
         if (m.time != null) {
             // Shows only the text before the first space. A value with no space is shown whole.

@@ -34,9 +34,9 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
         private set
 
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val titleView = holder?.a(R.id.item_filter_title) as TextView?
-        val flexLayout = holder?.a(R.id.item_filter_flex) as FlexboxLayout?
-        val loadMoreView = holder?.a(R.id.item_filter_load_more) as CheckBox?
+        val titleView = holder?.findViewById(R.id.item_filter_title) as TextView?
+        val flexLayout = holder?.findViewById(R.id.item_filter_flex) as FlexboxLayout?
+        val loadMoreView = holder?.findViewById(R.id.item_filter_load_more) as CheckBox?
 
         titleView?.text = c()[position].toString()
 

@@ -31,7 +31,7 @@ import java.io.Serializable
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
-        val button:TextView? = holder?.a(R.id.btn_sc_faq_item)
+        val button:TextView? = holder?.findViewById(R.id.btn_sc_faq_item)
         val bean: ServiceContentBean = c()[i] as ServiceContentBean
         button?.text = bean.title
         // The click captures this row's bean, so the opened page uses the title and url bound at

@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
-        val button: TextView? = holder?.a(R.id.btn_sc_faq_type)
+        val button: TextView? = holder?.findViewById(R.id.btn_sc_faq_type)
         val bean: CategorieBean = c()[i] as CategorieBean
         button?.text = bean.name
         button?.setOnClickListener{

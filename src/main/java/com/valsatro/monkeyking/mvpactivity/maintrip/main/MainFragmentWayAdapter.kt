@@ -33,7 +33,7 @@ class MainFragmentWayAdapter(
 
     // 绑定条目数据
     override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val iv_images = holder?.a(R.id.main_fragment_way_1) as ImageView?
+        val iv_images = holder?.findViewById(R.id.main_fragment_way_1) as ImageView?
         val content = c()[position] as PicUrlBean
 
         // A null or empty pic shows the bundled placeholder icon instead of loading an image.

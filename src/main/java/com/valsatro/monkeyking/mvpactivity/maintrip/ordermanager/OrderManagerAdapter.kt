@@ -59,22 +59,22 @@ class OrderManagerAdapter(context: Context, iBasePresenter: BasePresenter<*>) : 
     }
 
     override fun a(holder: EasyRecyclerViewHolder?, yoDate: Int) {
-        val root = holder?.a(R.id.item_main_order_root) as ConstraintLayout?
-        val state = holder?.a(R.id.item_main_order_state) as TextView?
-        val carName = holder?.a(R.id.item_main_order_car_name) as TextView?
-        val carInfo = holder?.a(R.id.item_main_order_car_info) as TextView?
-        val price = holder?.a(R.id.item_main_order_price) as TextView?
-        val timeGet = holder?.a(R.id.item_main_order_time_get) as TextView?
-        val timeReturn = holder?.a(R.id.item_main_order_time_return) as TextView?
-        val dateGet = holder?.a(R.id.item_main_order_date_get) as TextView?
-        val dateReturn = holder?.a(R.id.item_main_order_date_return) as TextView?
-        val interval = holder?.a(R.id.item_main_order_days_interval) as TextView?
-        val addressGet = holder?.a(R.id.item_main_order_address_get) as TextView?
-        val addressReturn = holder?.a(R.id.item_main_order_address_return) as TextView?
-        val pic = holder?.a(R.id.item_main_order_image) as ImageView?
-        val bottomLine = holder?.a<View>(R.id.item_main_order_bottom_line)
-        val leftButton = holder?.a(R.id.item_main_order_left_button) as TextView?
-        val rightButton = holder?.a(R.id.item_main_order_right_button) as TextView?
+        val root = holder?.findViewById(R.id.item_main_order_root) as ConstraintLayout?
+        val state = holder?.findViewById(R.id.item_main_order_state) as TextView?
+        val carName = holder?.findViewById(R.id.item_main_order_car_name) as TextView?
+        val carInfo = holder?.findViewById(R.id.item_main_order_car_info) as TextView?
+        val price = holder?.findViewById(R.id.item_main_order_price) as TextView?
+        val timeGet = holder?.findViewById(R.id.item_main_order_time_get) as TextView?
+        val timeReturn = holder?.findViewById(R.id.item_main_order_time_return) as TextView?
+        val dateGet = holder?.findViewById(R.id.item_main_order_date_get) as TextView?
+        val dateReturn = holder?.findViewById(R.id.item_main_order_date_return) as TextView?
+        val interval = holder?.findViewById(R.id.item_main_order_days_interval) as TextView?
+        val addressGet = holder?.findViewById(R.id.item_main_order_address_get) as TextView?
+        val addressReturn = holder?.findViewById(R.id.item_main_order_address_return) as TextView?
+        val pic = holder?.findViewById(R.id.item_main_order_image) as ImageView?
+        val bottomLine = holder?.findViewById<View>(R.id.item_main_order_bottom_line)
+        val leftButton = holder?.findViewById(R.id.item_main_order_left_button) as TextView?
+        val rightButton = holder?.findViewById(R.id.item_main_order_right_button) as TextView?
 
         val orderBean = c()[yoDate] as OrdersBean
         Glide.with(context).load(orderBean.pic).apply(RequestOptions().placeholder(R.mipmap.icon_place_car)

@@ -55,43 +55,43 @@ class RemoteOrderListAdapter(
 
     var tv: TextView? = null
     var sdv: SimpleDraweeView? = null
-    tv = holder?.a(R.id.RemoteOrderItemOrderId) as TextView?
+    tv = holder?.findViewById(R.id.RemoteOrderItemOrderId) as TextView?
     tv?.text = "订单号："+order.order_id
 
-    tv = holder?.a(R.id.RemoteOrderItemDate) as TextView?
+    tv = holder?.findViewById(R.id.RemoteOrderItemDate) as TextView?
     tv?.text = order.submit_time
 
     val car = order.car
 
-    sdv = holder?.a(R.id.RemoteOrderItemCarImage) as SimpleDraweeView?
+    sdv = holder?.findViewById(R.id.RemoteOrderItemCarImage) as SimpleDraweeView?
     sdv?.setImageURI(car?.pic_url)
 
-    tv = holder?.a(R.id.RemoteOrderItemCarType) as TextView?
+    tv = holder?.findViewById(R.id.RemoteOrderItemCarType) as TextView?
     tv?.text = car?.car_type_name
 
-    tv = holder?.a(R.id.RemoteOrderItemCarNumber) as TextView?
+    tv = holder?.findViewById(R.id.RemoteOrderItemCarNumber) as TextView?
     tv?.text = car?.number
 
-    tv = holder?.a(R.id.RemoteOrderItemStatus) as TextView?
+    tv = holder?.findViewById(R.id.RemoteOrderItemStatus) as TextView?
     tv?.text = order.status_name
 
-    tv = holder?.a(R.id.RemoteOrderItemTakeTime) as TextView?
+    tv = holder?.findViewById(R.id.RemoteOrderItemTakeTime) as TextView?
     tv?.text = order.start_time
 
     val site = order.site
 
-    tv = holder?.a(R.id.RemoteOrderItemTakeAddress) as TextView?
+    tv = holder?.findViewById(R.id.RemoteOrderItemTakeAddress) as TextView?
     tv?.text = site?.address
 
-    tv = holder?.a(R.id.RemoteOrderItemReturnTime) as TextView?
+    tv = holder?.findViewById(R.id.RemoteOrderItemReturnTime) as TextView?
     tv?.text = order.end_time
 
     val returnSite = order.return_site
 
-    tv = holder?.a(R.id.RemoteOrderItemReturnAddress) as TextView?
+    tv = holder?.findViewById(R.id.RemoteOrderItemReturnAddress) as TextView?
     tv?.text = returnSite?.address
 
-    var layout = holder?.a(R.id.remote_root_layout) as ConstraintLayout?
+    var layout = holder?.findViewById(R.id.remote_root_layout) as ConstraintLayout?
     layout?.setOnClickListener(object :View.OnClickListener{
       override fun onClick(v: View) {
         LogUtil.log("order.status"+order.status)
