@@ -27,24 +27,4 @@ public class EasyRecyclerViewHolder extends RecyclerView.ViewHolder {
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
-
-    /** The same callback under its shrunk name: a(view, position) is onItemClick. */
-    public interface a_2 extends OnItemClickListener {
-        void a(View view, int position);
-
-        @Override
-        default void onItemClick(View view, int position) {
-            a(view, position);
-        }
-    }
-
-    /** The same callback under its other shrunk name. */
-    public interface a extends OnItemClickListener {
-        void a(View view, int position);
-
-        @Override
-        default void onItemClick(View view, int position) {
-            a(view, position);
-        }
-    }
 }

@@ -58,8 +58,8 @@ class ProvincesAdapter(private val context: Context) : EasyRecyclerViewAdapter()
         // A fresh three-column grid and CityItemAdapter are built on every bind.
         rv.setLayoutManager(GridLayoutManager(context, 3))
         val adapter = CityItemAdapter(context, 2)
-        adapter.setOnItemClickListener(object : EasyRecyclerViewHolder.a_2 {
-            override fun a(view: View?, position: Int) {
+        adapter.setOnItemClickListener(object : EasyRecyclerViewHolder.OnItemClickListener {
+            override fun onItemClick(view: View?, position: Int) {
                 // This position shadows the outer one. It is the city's index within the province,
                 // not the province row.
                 val city = adapter.a(position) as CfgCitysResult

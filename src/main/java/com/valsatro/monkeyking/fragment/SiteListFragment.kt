@@ -37,7 +37,7 @@ import com.ixvevik.sineo.library.widget.SimpleItemDecoration
 /**
  * 网点列表
  */
-class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHolder.a, OnKeyIndexChangeListener {
+class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewHolder.OnItemClickListener, OnKeyIndexChangeListener {
     /**
      * 城市名
      */
@@ -245,7 +245,7 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
     /**
      * 区域列表和网点列表item点击
      */
-    override fun a(v: View?, position: Int) {
+    override fun onItemClick(v: View?, position: Int) {
         when (v?.id) {
             R.id.areaLayout -> {
                 LogUtil.d("area list onItemClick ----- $position")

@@ -79,8 +79,8 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
     }
 
     private class OptionalInsuranceClickListener(private val checkBox: CheckBox, private val adapter: OptionalInsuranceAdapter) :
-        EasyRecyclerViewHolder.a_2 {
-        override fun a(view: View?, position: Int) {
+        EasyRecyclerViewHolder.OnItemClickListener {
+        override fun onItemClick(view: View?, position: Int) {
             // Tapping an option also checks the outer box, then makes that option the only
             // selected one.
             checkBox.isChecked = true
