@@ -1,6 +1,6 @@
 // Stand-in for EasyRecyclerView's adapter: a RecyclerView.Adapter over a list that inflates the subclass's item
-// layouts and lets it bind each item; the shrunk names (d, b(int), a(holder, pos), a(list), a(int), c(), b())
-// stand beside the readable ones and do the same work.
+// layouts (getItemLayouts) and lets it bind each item (onBindRecycleViewHolder), under the library's names; the
+// shrunk names a(list), a(int), c(), b() stand beside the readable ones and do the same work.
 package com.camnter.easyrecyclerview.adapter;
 
 import android.support.v7.widget.RecyclerView;
@@ -17,18 +17,18 @@ public abstract class EasyRecyclerViewAdapter extends RecyclerView.Adapter<EasyR
     private List list = new ArrayList();
     private EasyRecyclerViewHolder.OnItemClickListener onItemClickListener;
 
-    /** The item layouts; an item's view type (b(position)) indexes this array. */
-    public abstract int[] d();
+    /** The item layouts; an item's view type (getRecycleViewItemType(position)) indexes this array. */
+    public abstract int[] getItemLayouts();
 
     /** The view type of the item at position. */
-    public abstract int b(int position);
+    public abstract int getRecycleViewItemType(int position);
 
     /** Binds the item at position to its holder. */
-    public abstract void a(EasyRecyclerViewHolder holder, int position);
+    public abstract void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, int position);
 
     @Override
     public EasyRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(d()[viewType], parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(getItemLayouts()[viewType], parent, false);
         return new EasyRecyclerViewHolder(view);
     }
 
@@ -45,12 +45,12 @@ public abstract class EasyRecyclerViewAdapter extends RecyclerView.Adapter<EasyR
                 }
             });
         }
-        a(holder, position);
+        onBindRecycleViewHolder(holder, position);
     }
 
     @Override
     public int getItemViewType(int position) {
-        return b(position);
+        return getRecycleViewItemType(position);
     }
 
     @Override

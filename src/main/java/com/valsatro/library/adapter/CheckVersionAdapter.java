@@ -13,17 +13,17 @@ public class CheckVersionAdapter extends EasyRecyclerViewAdapter {
     private List items;
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_check_version};
     }
 
     @Override
-    public int b(int viewType) {
+    public int getRecycleViewItemType(int viewType) {
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
+    public void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, int position) {
         TextView textView = (TextView) holder.findViewById(R.id.item_check_version_content);
         // Numbering starts at one, so position 0 reads "1 . " before its text. setItems must run
         // first, and each item must be a String.

@@ -16,17 +16,17 @@ public class DialogAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_bottom_dialog};
     }
 
     @Override
-    public int b(int viewType) {
+    public int getRecycleViewItemType(int viewType) {
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
+    public void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, int position) {
         // Every element at a bound position must be a String, or this cast throws
         // ClassCastException.
         String name = (String) c().get(position);

@@ -12,15 +12,15 @@ import com.valsatro.library.bean.CacheH5Result
 
 /**
  * Renders each item as a title and content row. An item that is not a CacheH5Result.SectionsBean
- * fails the cast in a().
+ * fails the cast in onBindRecycleViewHolder().
  */
 class WkAlertTipsAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_wk_pub_alert_dialog_tips)
     }
 
-    override fun a(viewHolder: EasyRecyclerViewHolder, i: Int) {
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, i: Int) {
         val bean = c()[i] as CacheH5Result.SectionsBean
         val mTvTitle : TextView = viewHolder.findViewById(R.id.tv_title) as TextView
         val mTvContent : TextView = viewHolder.findViewById(R.id.tv_content) as TextView
@@ -32,9 +32,9 @@ class WkAlertTipsAdapter(private val context: Context) : EasyRecyclerViewAdapter
     }
 
     /**
-     * Always 0; d() lists exactly one layout.
+     * Always 0; getItemLayouts() lists exactly one layout.
      */
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 

@@ -17,7 +17,7 @@ internal class IntegralRecyclerAdapter : EasyRecyclerViewAdapter() {
      * Position 0 is always 0, even with the footer flag on; the last position is 2 only while the
      * flag is set, otherwise 1.
      */
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return when {
             position == 0 -> 0
             position == itemCount - 1 && showFooter -> 2
@@ -28,8 +28,8 @@ internal class IntegralRecyclerAdapter : EasyRecyclerViewAdapter() {
     /**
      * Positions counted as 2 get no data bound here.
      */
-    override fun a(viewHolder: EasyRecyclerViewHolder, position: Int) {
-        when (b(position)) {
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, position: Int) {
+        when (getRecycleViewItemType(position)) {
             0 -> bindTotal(viewHolder, position)
             1 -> bindRecord(position, viewHolder)
         }
@@ -64,7 +64,7 @@ internal class IntegralRecyclerAdapter : EasyRecyclerViewAdapter() {
         }
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.layout_my_intergral_item_header, R.layout.adapter_wkcoinitem, R.layout.layout_footer_all_data)
     }
 

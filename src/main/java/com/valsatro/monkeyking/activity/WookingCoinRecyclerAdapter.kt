@@ -19,7 +19,7 @@ internal class WookingCoinRecyclerAdapter(private val transferCallback: MyWookon
      * Same rule as the points list: 0 at position 0, and 2 for the last position only while the
      * footer flag is on.
      */
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return when {
             position == 0 -> 0
             position == itemCount - 1 && showFooter -> 2
@@ -27,8 +27,8 @@ internal class WookingCoinRecyclerAdapter(private val transferCallback: MyWookon
         }
     }
 
-    override fun a(viewHolder: EasyRecyclerViewHolder, position: Int) {
-        when (b(position)) {
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, position: Int) {
+        when (getRecycleViewItemType(position)) {
             0 -> bindTotal(viewHolder, position)
             1 -> bindRecord(position, viewHolder)
         }
@@ -91,7 +91,7 @@ internal class WookingCoinRecyclerAdapter(private val transferCallback: MyWookon
         }
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.layout_my_wookong_item_header, R.layout.adapter_wkcoinitem, R.layout.layout_footer_all_data)
     }
 

@@ -18,11 +18,11 @@ class AMapSearchPoiAdapter : EasyRecyclerViewAdapter() {
      */
     private var mSelectedPoi: String? = null
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_search_poi)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val item = c()[position] as PoiInfoBean
         (holder?.findViewById(R.id.poiName) as TextView?)?.text = item.poiName
 
@@ -30,7 +30,7 @@ class AMapSearchPoiAdapter : EasyRecyclerViewAdapter() {
         check?.visibility = if (TextUtils.equals(mSelectedPoi, item.poiName)) View.VISIBLE else View.GONE
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 

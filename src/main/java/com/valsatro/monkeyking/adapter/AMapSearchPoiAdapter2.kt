@@ -14,11 +14,11 @@ class AMapSearchPoiAdapter2 : EasyRecyclerViewAdapter() {
 
     private var selectedPoi: String? = null
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_search_red_poi, R.layout.item_search_poi) // 两类不同的样式都在这里声明
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         if (position == 0) {
             return 0
         } else {
@@ -26,7 +26,7 @@ class AMapSearchPoiAdapter2 : EasyRecyclerViewAdapter() {
         }
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         //标题行
         val con = holder?.findViewById(R.id.poiName) as TextView?
         val ivChecked = holder?.findViewById(R.id.ivChecked) as ImageView?

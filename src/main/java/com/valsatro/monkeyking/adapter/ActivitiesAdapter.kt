@@ -9,15 +9,15 @@ import com.valsatro.monkeyking.R
 
 class ActivitiesAdapter : EasyRecyclerViewAdapter() {
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.layout_activities_item)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val activitiesTagTv = holder?.findViewById(R.id.activity_tag_tv) as TextView?
         val activitiesDescriptionTv = holder?.findViewById(R.id.activity_des_tv) as TextView?
         val activitiesHtmlTv = holder?.findViewById(R.id.activity_html_tv) as TextView?

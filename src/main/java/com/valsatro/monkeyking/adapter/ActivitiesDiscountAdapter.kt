@@ -43,13 +43,13 @@ class ActivitiesDiscountAdapter(private val context: Context) : EasyRecyclerView
         notifyDataSetChanged()
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         // Position 0 returns 1 and every other position returns 0, which keeps the first row apart
         // from the discount rows.
         return if (position == 0) 1 else 0
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         if (holder != null) {
             when (position) {
                 // Row 0 is bound without reading a bean, so the data at index 0 is never shown.
@@ -59,7 +59,7 @@ class ActivitiesDiscountAdapter(private val context: Context) : EasyRecyclerView
         }
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_activities_discount, R.layout.item_activities_discount_null)
     }
 

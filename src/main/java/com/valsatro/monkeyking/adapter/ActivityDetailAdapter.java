@@ -26,13 +26,13 @@ public class ActivityDetailAdapter extends EasyRecyclerViewAdapter {
 
     // 条目布局
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_activity};
     }
 
     // 绑定条目数据
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
+    public void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, int position) {
 
         // Each item at position must be a PromotionActivityBean, or this cast throws.
         PromotionActivityBean activity = (PromotionActivityBean) c().get(position);
@@ -68,7 +68,7 @@ public class ActivityDetailAdapter extends EasyRecyclerViewAdapter {
 
     // 条目类型
     @Override
-    public int b(int position) {
+    public int getRecycleViewItemType(int position) {
         // There is only one row type, matching the single layout listed above.
         return 0;
     }

@@ -10,7 +10,7 @@ import com.valsatro.monkeyking.R
 
 class AddPersonAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
     private var listener: OnDeleteListener? = null
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         // Every item must be an InsuredBean, or this cast throws.
         val bean = c()[position] as InsuredBean
 
@@ -30,11 +30,11 @@ class AddPersonAdapter(private val context: Context) : EasyRecyclerViewAdapter()
 
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.add_person_item)
     }
 

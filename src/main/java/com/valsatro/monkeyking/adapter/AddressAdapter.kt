@@ -49,22 +49,22 @@ class AddressAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
         notifyDataSetChanged()
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_address_header, R.layout.item_address)
     }
 
     /**
-     * Only position 0 gets type 0, matching the header branch in a().
+     * Only position 0 gets type 0, matching the header branch in onBindRecycleViewHolder().
      */
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return if (position == 0)
             0
         else
             1
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        when (b(position)) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
+        when (getRecycleViewItemType(position)) {
             0 -> {//查询历史记录
                 val historyLl = holder?.findViewById(R.id.history_ll) as LinearLayout?
                 val historyFl = holder?.findViewById(R.id.history_fl) as FlexboxLayout?

@@ -24,17 +24,17 @@ class AreaAdapter(private val appContext: Context) : EasyRecyclerViewAdapter() {
         notifyDataSetChanged();
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
 
         return intArrayOf(R.layout.item_site_area)
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
 
         return 0;
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
 
         LogUtil.log("area adapter--------------------------------------------------" + i)
         val tv = c()[i] as String

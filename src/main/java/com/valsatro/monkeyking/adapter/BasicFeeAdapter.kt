@@ -18,7 +18,7 @@ class BasicFeeAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
     private var listener: OnFeeClickListener? = null
 
     @SuppressLint("SetTextI18n")
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val bean = c()[position] as BillContentBean
 
         val typeNameTv = holder?.findViewById(R.id.tv_fee_title) as TextView?
@@ -52,11 +52,11 @@ class BasicFeeAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
         }
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_base_fee)
     }
 

@@ -46,7 +46,7 @@ public class BillPhotoAdapter extends EasyRecyclerViewAdapter {
 
     private OnPhotoClickListener listener;
     /**
-     * These two values follow the order of the layouts listed in d(): normal first, then default.
+     * These two values follow the order of the layouts listed in getItemLayouts(): normal first, then default.
      */
     private final int typeNormal = 0;
     private final int typeDefault = 1;
@@ -65,17 +65,17 @@ public class BillPhotoAdapter extends EasyRecyclerViewAdapter {
 
     // 条目布局
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_bill_image_normal, R.layout.item_bill_image_default};
     }
 
     // 绑定条目数据
     @Override
-    public void a(EasyRecyclerViewHolder holder, int position) {
+    public void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, int position) {
 
         // A row with a file uri or file path shows that photo. Any other row is the add
         // placeholder.
-        if (b(position) == typeNormal) {
+        if (getRecycleViewItemType(position) == typeNormal) {
             bindNormalItem(holder, position);
         } else {
             bindPhotoItem(holder, position);
@@ -86,7 +86,7 @@ public class BillPhotoAdapter extends EasyRecyclerViewAdapter {
 
     // 条目类型：无图片时为默认添加项
     @Override
-    public int b(int position) {
+    public int getRecycleViewItemType(int position) {
 
         FilesBean data = (FilesBean) c().get(position);
         // The row counts as the placeholder only when both fields are empty. Either one alone

@@ -15,15 +15,15 @@ import com.valsatro.library.util.LogUtil
 
 class BizDistrictAdapter(private val context: Context, private val interfaceItemClicked: BizDistrictActivity.BizDistrictClickListener) : EasyRecyclerViewAdapter() {
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_biz_district)
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         // Each bind builds a new three-column grid and adapter, so nested items never carry over
         // from another row.
         val recyclerView = holder?.findViewById(R.id.item_biz_district_recyclerView) as EasyRecyclerView?

@@ -16,11 +16,11 @@ import com.valsatro.monkeyking.mvpactivity.bizdistrict.BizDistrictActivity
  */
 class BizDistrictGridAdapter(private val context: Context, private val listener: BizDistrictActivity.BizDistrictClickListener) : EasyRecyclerViewAdapter() {
 
-    override fun d(): IntArray = intArrayOf(R.layout.item_biz_district_grid)
+    override fun getItemLayouts(): IntArray = intArrayOf(R.layout.item_biz_district_grid)
 
-    override fun b(position: Int): Int = 0
+    override fun getRecycleViewItemType(position: Int): Int = 0
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val district = c()[position] as BizDistrictsBean
         val name = holder?.findViewById(R.id.item_biz_district_grid_name) as TextView?
         name?.text = district.name

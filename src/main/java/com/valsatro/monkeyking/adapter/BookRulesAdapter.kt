@@ -12,16 +12,16 @@ import com.valsatro.monkeyking.R
 class BookRulesAdapter : EasyRecyclerViewAdapter() {
 
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_book_rule)
     }
 
-    override fun b(position: Int): Int {
-        // Single view type, matching the one layout in d().
+    override fun getRecycleViewItemType(position: Int): Int {
+        // Single view type, matching the one layout in getItemLayouts().
         return 0
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val bean = c()[position] as ReminderBean
         val iconIv = holder?.findViewById(R.id.icon) as SimpleDraweeView?
         iconIv?.setImageURI(bean.url)

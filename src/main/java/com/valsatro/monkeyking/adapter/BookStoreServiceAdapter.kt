@@ -33,16 +33,16 @@ class BookStoreServiceAdapter(private val context: Context) : EasyRecyclerViewAd
         this.numListener = numListener
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_book_store_service)
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
     @SuppressLint("SetTextI18n")
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val bean = c()[position] as OptionalServiceDatasBean
         val modifyNumLayout = holder?.findViewById(R.id.modifyNum_ll) as LinearLayout?
         val stateTv = holder?.findViewById(R.id.serviceState_tv) as TextView?

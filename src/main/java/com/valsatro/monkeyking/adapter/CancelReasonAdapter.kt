@@ -13,11 +13,11 @@ class CancelReasonAdapter : EasyRecyclerViewAdapter() {
      */
     private var selectedPosition: Int = -1
 
-    override fun b(position: Int) = 0
+    override fun getRecycleViewItemType(position: Int) = 0
 
-    override fun d() = intArrayOf(R.layout.adapter_cancel_reason)
+    override fun getItemLayouts() = intArrayOf(R.layout.adapter_cancel_reason)
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
 
         val cancelReason = c()[position] as String
 

@@ -59,20 +59,20 @@ class CarListAdapter(private val appContext: Context) : EasyRecyclerViewAdapter(
         this.listener = listener
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         // Position 0 is always the header type, even when the header is hidden, so item rows never
         // occupy position 0.
         return if (position == 0) headerViewType else itemViewType
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(
             R.layout.car_list_header,
             R.layout.car_list_item
         )
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val type = getItemViewType(position)
         if (type == headerViewType) {
             bindHeader(holder, position)

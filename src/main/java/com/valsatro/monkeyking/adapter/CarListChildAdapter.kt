@@ -26,11 +26,11 @@ class CarListChildAdapter(mContext: Context, private val listener: CarClickListe
         this.context = mContext
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.car_list_child_item)
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
@@ -38,7 +38,7 @@ class CarListChildAdapter(mContext: Context, private val listener: CarClickListe
      * Rows are reused, so both rentable branches below set every visibility, image and clickable
      * state, not only the ones that change.
      */
-    override fun a(viewHolder: EasyRecyclerViewHolder, i: Int) {
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, i: Int) {
         val car_img_rl = viewHolder.findViewById(R.id.car_img_rl) as RelativeLayout?
         val car_info_rl = viewHolder.findViewById(R.id.car_info_rl) as RelativeLayout?
         val car_img = viewHolder.findViewById(R.id.car_img) as SimpleDraweeView?

@@ -49,11 +49,11 @@ internal class CarSitesAdapter(private val context: Context, private val siteLis
         }
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.car_sites_item)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         bindSite(holder, position, c()?.get(position) as SiteBean?)
     }
 
@@ -115,7 +115,7 @@ internal class CarSitesAdapter(private val context: Context, private val siteLis
         if (markLl != null) markLl.setOnClickListener(MyListener(bean))
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 

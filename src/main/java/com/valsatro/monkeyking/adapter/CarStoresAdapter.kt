@@ -16,11 +16,11 @@ class CarStoresAdapter(private val context: Context) : EasyRecyclerViewAdapter()
 
     private var listener: OnCarTypeSelectListener? = null
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_car_price)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val nameTv = holder?.findViewById(R.id.name_tv) as TextView?
         val addressTv = holder?.findViewById(R.id.address_tv) as TextView?
         val priceTv = holder?.findViewById(R.id.price_tv) as TextView?
@@ -61,7 +61,7 @@ class CarStoresAdapter(private val context: Context) : EasyRecyclerViewAdapter()
         bean?.site?.sort_site_num = position + 1
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 

@@ -12,11 +12,11 @@ import com.valsatro.monkeyking.R
  */
 internal class CarThingsAdapter(private val names: Array<String>?) : EasyRecyclerViewAdapter() {
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.car_things_item)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val nameTv = holder?.findViewById(R.id.name_tv) as TextView?
         val valueTv = holder?.findViewById(R.id.value_tv) as TextView?
         val values = c()?.get(position) as String?
@@ -26,7 +26,7 @@ internal class CarThingsAdapter(private val names: Array<String>?) : EasyRecycle
         if (valueTv != null) valueTv.text = if (TextUtils.equals(values, "Y")) "有" else "无"
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 }

@@ -25,11 +25,11 @@ internal class CarTypeAdapter(private val context: Context) : EasyRecyclerViewAd
         fun onCarTypeSelected(type: String?)
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.car_type_item)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val contentLl = holder?.findViewById(R.id.content_ll) as LinearLayout?
         val hotImg = holder?.findViewById(R.id.hot_iv) as ImageView?
         val typeTv = holder?.findViewById(R.id.type_tv) as TextView?
@@ -101,7 +101,7 @@ internal class CarTypeAdapter(private val context: Context) : EasyRecyclerViewAd
         }
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 

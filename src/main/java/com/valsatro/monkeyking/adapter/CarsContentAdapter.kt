@@ -29,7 +29,7 @@ class CarsContentAdapter(private val context: Context) : EasyRecyclerViewAdapter
     private var listener: OnMyItemListener? = null
     private var footerState: Int = 0
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.cars_content_item, R.layout.cars_content_footer)
     }
 
@@ -37,13 +37,13 @@ class CarsContentAdapter(private val context: Context) : EasyRecyclerViewAdapter
      * The last position always binds as the footer, and every earlier position binds as a car
      * item. So car rows are positions 0 to itemCount-2.
      */
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         val itemCount = getItemCount()
         return if (position == itemCount - 1) footerType else contentType
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        val type = b(position)
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
+        val type = getRecycleViewItemType(position)
 
         if (type == contentType) {
             this.bindCarItem(holder, position)

@@ -28,13 +28,13 @@ class CarsSitesAdapter(private val context: Context?) : EasyRecyclerViewAdapter(
         fun onCouponClick()
     }
 
-    override fun d(): IntArray = intArrayOf(R.layout.cars_sites_item)
+    override fun getItemLayouts(): IntArray = intArrayOf(R.layout.cars_sites_item)
     /**
-     * Every row uses the single layout returned by d().
+     * Every row uses the single layout returned by getItemLayouts().
      */
-    override fun b(position: Int): Int = 0
+    override fun getRecycleViewItemType(position: Int): Int = 0
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val contentLl = holder?.findViewById(R.id.content_ll) as LinearLayout?
         val siteNameTv = holder?.findViewById(R.id.site_name_tv) as TextView?
         val carPriceTv = holder?.findViewById(R.id.car_price_tv) as TextView?

@@ -48,7 +48,7 @@ class CarsSubtitleAdapter(private var context: Context?) : EasyRecyclerViewAdapt
         this.listener = onMyItemListener
     }
 
-    override fun a(viewHolder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder?, position: Int) {
         val linearLayout: LinearLayout? = viewHolder?.findViewById(R.id.list_category_item) as LinearLayout?
         val icon: ImageView? = viewHolder?.findViewById(R.id.icon_iv) as ImageView?
         val indicatorIV: ImageView? = viewHolder?.findViewById(R.id.indicator_iv) as ImageView?
@@ -125,8 +125,8 @@ class CarsSubtitleAdapter(private var context: Context?) : EasyRecyclerViewAdapt
         }
     }
 
-    override fun d(): IntArray = intArrayOf(R.layout.cars_subtitle_item)
+    override fun getItemLayouts(): IntArray = intArrayOf(R.layout.cars_subtitle_item)
 
-    override fun b(i: Int): Int = 0
+    override fun getRecycleViewItemType(i: Int): Int = 0
 
 }

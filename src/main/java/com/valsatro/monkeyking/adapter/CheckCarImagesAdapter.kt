@@ -17,11 +17,11 @@ import com.valsatro.monkeyking.R
 internal class CheckCarImagesAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
     private var listener: OnImageClickListener? = null
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.check_car_iamge_item)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val nameTv = holder?.findViewById(R.id.position_name_tv) as TextView?
         val typeTv = holder?.findViewById(R.id.type_name_tv) as TextView?
         val imageView = holder?.findViewById(R.id.car_iv) as ImageView?
@@ -43,7 +43,7 @@ internal class CheckCarImagesAdapter(private val context: Context) : EasyRecycle
         listener = onImageClickListener
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 

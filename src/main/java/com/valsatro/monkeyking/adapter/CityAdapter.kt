@@ -38,15 +38,15 @@ class CityAdapter : EasyRecyclerViewAdapter {
         locationHelper = UserLocationUtil(this.context)
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_city)
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val flexboxLayout = holder?.findViewById(R.id.choose_city_city_flex_item) as FlexboxLayout?
         val foldLayout = holder?.findViewById(R.id.choose_city_provice_item) as LinearLayout?
         val titleTv = holder?.findViewById(R.id.title_tv) as TextView?

@@ -29,15 +29,15 @@ class ConversationAdapter(private val context: Context) : EasyRecyclerViewAdapte
         this.conversations = conversations
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.conversation_item)
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val icon = holder?.findViewById(R.id.img_iv) as ImageView?
         val name = holder?.findViewById(R.id.name_tv) as TextView?
         val time = holder?.findViewById(R.id.time_tv) as TextView?

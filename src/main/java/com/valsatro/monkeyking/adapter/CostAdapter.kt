@@ -12,15 +12,15 @@ import com.valsatro.monkeyking.R
 class CostAdapter : EasyRecyclerViewAdapter() {
     private var urlListener: OnUrlListener? = null
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.cost_item)
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         val nameTv = holder?.findViewById(R.id.cost_name_tv) as TextView?
         val priceTv = holder?.findViewById(R.id.cost_price_tv) as TextView?
         val urlImg = holder?.findViewById(R.id.cost_url_iv) as ImageView?

@@ -11,11 +11,11 @@ import com.valsatro.library.util.MoneyFormatter
 import com.valsatro.monkeyking.R
 
 class CostOthersAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
-    override fun d(): IntArray = intArrayOf(R.layout.adapter_cost_item)
+    override fun getItemLayouts(): IntArray = intArrayOf(R.layout.adapter_cost_item)
 
-    override fun b(i: Int): Int = 0
+    override fun getRecycleViewItemType(i: Int): Int = 0
 
-    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         val tvDescribe = holder?.findViewById(R.id.tv_drive_cost_name) as TextView?
         val tvCost = holder?.findViewById(R.id.tv_cost) as TextView?
         val tvDescribeSub = holder?.findViewById(R.id.tv_describe) as TextView?

@@ -64,12 +64,12 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
         this.context = context
     }
 
-    override fun d(): IntArray {
-        // The order matches the types from b(): 0 coupon, 1 header, 2 footer.
+    override fun getItemLayouts(): IntArray {
+        // The order matches the types from getRecycleViewItemType(): 0 coupon, 1 header, 2 footer.
         return intArrayOf(R.layout.item_coupon, R.layout.item_coupon_header, R.layout.item_coupon_footer)
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         // The header is tested first, so with one row and both flags set, position 0 is the
         // header.
         return if (hasHeader && position == 0) {
@@ -81,8 +81,8 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
         }
     }
 
-    override fun a(vh: EasyRecyclerViewHolder?, i: Int) {
-        when (b(i)) {
+    override fun onBindRecycleViewHolder(vh: EasyRecyclerViewHolder?, i: Int) {
+        when (getRecycleViewItemType(i)) {
             0 -> bindCoupon(vh, i)
             1 -> bindNotUse(vh, i)
             2 -> bindNoMore(vh)

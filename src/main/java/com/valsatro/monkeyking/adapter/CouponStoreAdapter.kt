@@ -59,11 +59,11 @@ class CouponStoreAdapter(context:Context) : EasyRecyclerViewAdapter() {
         }
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_coupon_store, R.layout.item_coupon_footer)
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return if (hasFooter && position == itemCount - 1) {
             1
         } else {
@@ -71,8 +71,8 @@ class CouponStoreAdapter(context:Context) : EasyRecyclerViewAdapter() {
         }
     }
 
-    override fun a(vh: EasyRecyclerViewHolder?, i: Int) {
-        when (b(i)) {
+    override fun onBindRecycleViewHolder(vh: EasyRecyclerViewHolder?, i: Int) {
+        when (getRecycleViewItemType(i)) {
             0 -> bindStore(vh, i)
             1 -> bindNoMore(vh)
             else -> {

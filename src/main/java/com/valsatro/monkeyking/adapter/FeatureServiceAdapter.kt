@@ -8,16 +8,16 @@ import com.valsatro.monkeyking.R
 
 class FeatureServiceAdapter: EasyRecyclerViewAdapter() {
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.feature_service_item)
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         // With a single layout, every row uses type 0.
         return 0
     }
 
-    override fun a(vh: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(vh: EasyRecyclerViewHolder?, i: Int) {
         val nameTV = vh?.findViewById(R.id.name_tv) as TextView?
         val descTV = vh?.findViewById(R.id.desc_tv) as TextView?
         val feature = c() as List<OptionalTagsBean>

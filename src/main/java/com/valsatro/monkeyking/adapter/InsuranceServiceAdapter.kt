@@ -53,7 +53,7 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
     /**
      * 不同的条目走不同的 type 方法，默认返回1
      */
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         // Every item must be an InsuranceServiceDatasBean. data.type 2 maps to 0, data.type 3 maps
         // to 2, and any other type maps to 1.
         val data = c()[position] as InsuranceServiceDatasBean
@@ -64,8 +64,8 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
         }
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        when (b(position)) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
+        when (getRecycleViewItemType(position)) {
             0 -> {
                 // 第一种保险类型：一般提交时不用选择选项，但如果加载数据时发现本身已勾选了该保险，则需要跟下面保险一样显示价格
                 bindSimpleInsurance(holder, position)
@@ -444,7 +444,7 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
     /**
      * Keep this order matched to the numbers that b returns and that a dispatches on: 0, 1, 2.
      */
-    override fun d(): IntArray = intArrayOf(R.layout.item_insurance_type1, R.layout.item_insurance_type2, R.layout.item_insurance_type3)
+    override fun getItemLayouts(): IntArray = intArrayOf(R.layout.item_insurance_type1, R.layout.item_insurance_type2, R.layout.item_insurance_type3)
 
     /**
      * 设置勾选状态

@@ -12,16 +12,16 @@ import com.ixvevik.sineo.library.bean.CarValidatesBean
 
 class KnownIssueAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
 
-    override fun b(i: Int): Int = 0
+    override fun getRecycleViewItemType(i: Int): Int = 0
 
-    override fun d(): IntArray = intArrayOf(R.layout.item_known_issue)
+    override fun getItemLayouts(): IntArray = intArrayOf(R.layout.item_known_issue)
 
     /**
      * The label is a fixed prefix joined with the position name, which is why the i18n lint check
      * is suppressed.
      */
     @SuppressLint("SetTextI18n")
-    override fun a(holder: EasyRecyclerViewHolder, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder, position: Int) {
         val item = c()[position]
         // Every element must be a CarValidatesBean, or the cast throws ClassCastException.
         val data = item as CarValidatesBean

@@ -23,17 +23,17 @@ class MessageAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
         this.showContent = showContent
     }
 
-    override fun d(): IntArray? {
+    override fun getItemLayouts(): IntArray? {
         return intArrayOf(
                 R.layout.message_item
         )
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
-    override fun a(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
         var time = easyRecyclerViewHolder?.findViewById<TextView>(R.id.time)
         var content = easyRecyclerViewHolder?.findViewById<TextView>(R.id.content)
         var title = easyRecyclerViewHolder?.findViewById<TextView>(R.id.title)

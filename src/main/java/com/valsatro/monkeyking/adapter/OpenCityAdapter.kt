@@ -22,10 +22,10 @@ class OpenCityAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
         this@OpenCityAdapter.listener = listener
     }
 
-    override fun a(holder: EasyRecyclerViewHolder, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder, position: Int) {
         // These 0 and 1 values must match what b returns and the layout order in d: 0 is the
         // adsorbTitle layout, 1 the city layout.
-        when (b(position)) {
+        when (getRecycleViewItemType(position)) {
             0 -> bindTitle(holder, position)
             1 -> bindCity(holder, position)
         }
@@ -49,11 +49,11 @@ class OpenCityAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
         }
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.adapter_adsorb_title, R.layout.adapter_open_city)
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         val cityBean = c()[i]
         val data = cityBean as CfgCitysResult
         // Only keyType 1 marks a title. Any other value, 0 included, is bound as a city.

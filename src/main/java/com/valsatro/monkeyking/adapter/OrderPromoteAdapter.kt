@@ -7,15 +7,15 @@ import com.valsatro.monkeyking.R
 
 class OrderPromoteAdapter : EasyRecyclerViewAdapter() {
 
-    override fun d(): IntArray? {
+    override fun getItemLayouts(): IntArray? {
         return intArrayOf(R.layout.order_promote_item)
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
-    override fun a(viewHolder: EasyRecyclerViewHolder, i: Int) {
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, i: Int) {
         var textview = viewHolder.findViewById<TextView>(R.id.promote_name)
         val list = c()
         // A null item shows empty text; an item that is not a String throws ClassCastException.

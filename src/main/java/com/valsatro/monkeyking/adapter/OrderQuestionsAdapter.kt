@@ -22,17 +22,17 @@ class OrderQuestionsAdapter : EasyRecyclerViewAdapter() {
      */
     private var onChildListener: OnChildListener? = null
 
-    override fun d(): IntArray? {
+    override fun getItemLayouts(): IntArray? {
         return intArrayOf(
                 R.layout.order_question_item
         )
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
-    override fun a(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
         var textview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.btn_orddtl_common_prob_item)
         var list = c()
         var bean = list?.get(i) as ProblemBean?

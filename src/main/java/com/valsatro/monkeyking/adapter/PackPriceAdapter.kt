@@ -10,18 +10,18 @@ import com.valsatro.monkeyking.R
 
 class PackPriceAdapter : EasyRecyclerViewAdapter() {
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_pack_price)
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
     /**
      * Every row except the first (position 0) shows space_iv.
      */
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val spaceIv= holder?.findViewById(R.id.space_iv) as ImageView?
         val nameTv= holder?.findViewById(R.id.name_tv) as TextView?
         val priceTv= holder?.findViewById(R.id.price_tv) as TextView?

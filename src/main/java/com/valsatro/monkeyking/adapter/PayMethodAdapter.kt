@@ -26,17 +26,17 @@ class PayMethodAdapter(private val context: Context) : EasyRecyclerViewAdapter()
     private var balance: Int = 0
     private var requiredAmount: Int = 0
 
-    override fun d(): IntArray? {
+    override fun getItemLayouts(): IntArray? {
         return intArrayOf(
                 R.layout.item_paymethod
         )
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
-    override fun a(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
         // Non-null cast: a null item or one of another type throws.
         val bean = c()[i] as PayMethodAvaiBean
         val iconView = easyRecyclerViewHolder?.findViewById<ImageView>(R.id.icon)

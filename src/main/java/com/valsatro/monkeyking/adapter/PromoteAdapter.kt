@@ -7,7 +7,7 @@ import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.valsatro.monkeyking.R
 
 class PromoteAdapter : EasyRecyclerViewAdapter() {
-    override fun a(viewHolder: EasyRecyclerViewHolder, i: Int) {
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, i: Int) {
         val promoteImgView: TextView? = viewHolder.findViewById(R.id.promote_name) as TextView?
         val list: List<*>? = c()
         // A null list or null element shows an empty string. A non-String element throws on the
@@ -15,11 +15,11 @@ class PromoteAdapter : EasyRecyclerViewAdapter() {
         promoteImgView?.text = list?.get(i) as String? ?: ""
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.promote_item)
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 }

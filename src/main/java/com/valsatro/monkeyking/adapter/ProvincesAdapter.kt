@@ -42,7 +42,7 @@ class ProvincesAdapter(private val context: Context) : EasyRecyclerViewAdapter()
         fun onCitySelected(city: CfgCitysResult, position: Int)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder, position: Int) {
         val provinceBean = c()[position] as ProvinceListBean
         val linear = holder.findViewById(R.id.choose_city_provice_item) as LinearLayout
         // The click only reports the position. The owner must call selectPosition before the arrow
@@ -78,11 +78,11 @@ class ProvincesAdapter(private val context: Context) : EasyRecyclerViewAdapter()
         }
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.adapter_province)
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 

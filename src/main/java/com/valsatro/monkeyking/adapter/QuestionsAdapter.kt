@@ -37,7 +37,7 @@ class QuestionsAdapter : EasyRecyclerViewAdapter() {
         }
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         val textView: TextView? = holder?.findViewById(R.id.btn_orddtl_common_prob_item) as TextView?
         val list: List<*>? = c()
         // A null element gives an empty name and a null url, and that null url is still passed on
@@ -51,11 +51,11 @@ class QuestionsAdapter : EasyRecyclerViewAdapter() {
         this@QuestionsAdapter.listener = onChildListener
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.question_item)
     }
 }

@@ -10,7 +10,7 @@ import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.valsatro.monkeyking.R
 
 class RuleAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
-    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         val list = c()[i] as String
         // Each item is "title&description".
         val string = list.split("&")
@@ -27,11 +27,11 @@ class RuleAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
         line?.visibility = if (i % 2 == 1) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_rule)
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 }

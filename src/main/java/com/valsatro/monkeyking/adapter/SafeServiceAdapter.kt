@@ -51,9 +51,9 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
     fun getContext() = context
 
     /**
-     * The order here must match the indices returned by b() and dispatched in a().
+     * The order here must match the indices returned by getRecycleViewItemType() and dispatched in onBindRecycleViewHolder().
      */
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(
                 R.layout.item_simple,
                 R.layout.item_normal,
@@ -62,10 +62,10 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
     }
 
     /**
-     * The result selects the layout from d() by index. Type 1 gives item_simple, type 2 gives
+     * The result selects the layout from getItemLayouts() by index. Type 1 gives item_simple, type 2 gives
      * item_normal, and any other value, null included, falls to the person layout.
      */
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         var item: InsuranceServiceDatasBean = (c()[position]) as InsuranceServiceDatasBean
         return when (item.type) {
             1 -> 0
@@ -74,8 +74,8 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
         }
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        when (b(position)) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
+        when (getRecycleViewItemType(position)) {
             0 -> bindSimpleItem(holder, position)
             1 -> bindNormalItem(holder, position)
             2 -> bindPersonItem(holder, position)

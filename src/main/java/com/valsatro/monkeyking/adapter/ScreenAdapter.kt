@@ -46,11 +46,11 @@ class ScreenAdapter(private val context: Context, private val selectionMode: Int
         return selectedItems
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.screen_item)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder, position: Int) {
         val filterItem = holder.findViewById(R.id.filter_item) as TextView?
         val filterItemIcon = holder.findViewById(R.id.filter_item_icon) as ImageView
 
@@ -92,7 +92,7 @@ class ScreenAdapter(private val context: Context, private val selectionMode: Int
         filterItem?.setOnClickListener(MyListener(position, filterItem.text?.toString() ?: ""))
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 

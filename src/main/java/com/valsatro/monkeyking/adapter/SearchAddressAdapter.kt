@@ -17,17 +17,17 @@ class SearchAddressAdapter : EasyRecyclerViewAdapter() {
         this.keyword = keyword
     }
 
-    override fun d(): IntArray? {
+    override fun getItemLayouts(): IntArray? {
         return intArrayOf(
                 R.layout.item_address_search
         )
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
-    override fun a(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
         var textview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.name_tv)
         var addressview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.address_tv)
 

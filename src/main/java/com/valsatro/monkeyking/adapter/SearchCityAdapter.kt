@@ -8,17 +8,17 @@ import com.valsatro.monkeyking.R
 
 class SearchCityAdapter : EasyRecyclerViewAdapter() {
 
-    override fun d(): IntArray? {
+    override fun getItemLayouts(): IntArray? {
         return intArrayOf(
                 R.layout.item_search_city
         )
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
-    override fun a(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
         val textView = easyRecyclerViewHolder?.findViewById<TextView>(R.id.cityname_tv)
         // The list must be non-null or the cast throws; null entries show an empty city name.
         var list = c() as ArrayList<CfgCitysResult?>

@@ -13,17 +13,17 @@ class SearchPoiAdapter : EasyRecyclerViewAdapter() {
 
     private var selectedName: String? = null
 
-    override fun d(): IntArray? {
+    override fun getItemLayouts(): IntArray? {
         return intArrayOf(
                 R.layout.item_search_poi
         )
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
-    override fun a(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
         // Non-null cast: a null item or one of another type throws.
         val bean = c()[i] as PoiInfo
         easyRecyclerViewHolder?.findViewById<TextView>(R.id.poiName)?.text = bean.name

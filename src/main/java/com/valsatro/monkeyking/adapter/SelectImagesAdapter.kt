@@ -49,9 +49,9 @@ class SelectImagesAdapter : EasyRecyclerViewAdapter {
 
     /**
      * Type 0 is a placeholder, used when neither a local path nor a URL is set. It indexes the
-     * layouts returned by d().
+     * layouts returned by getItemLayouts().
      */
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         val localBean = c()[position] as PicBean
 
         return if (TextUtils.isEmpty(localBean.imgUri) && TextUtils.isEmpty(localBean.imgUrl))
@@ -60,8 +60,8 @@ class SelectImagesAdapter : EasyRecyclerViewAdapter {
             1
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
-        if (b(i) == 0)
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
+        if (getRecycleViewItemType(i) == 0)
             bindDefaultHolder(holder, i)
         else
             bindNormalHolder(holder, i)
@@ -115,9 +115,9 @@ class SelectImagesAdapter : EasyRecyclerViewAdapter {
         LogUtil.log("showImageViewHolder ---------->>> end")
     }
 
-    override fun d(): IntArray
+    override fun getItemLayouts(): IntArray
     {
-        // The order must match the values from b(): the default layout is type 0 and the normal
+        // The order must match the values from getRecycleViewItemType(): the default layout is type 0 and the normal
         // layout is type 1.
         return intArrayOf(R.layout.item_select_image_default, R.layout.item_select_image_normal)
     }

@@ -7,11 +7,11 @@ import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.valsatro.monkeyking.R
 
 class ServiceAdapter : EasyRecyclerViewAdapter() {
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.service_item)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         var serviceNamwText = holder?.findViewById(R.id.service_name) as TextView?
 
         val list = c()
@@ -25,7 +25,7 @@ class ServiceAdapter : EasyRecyclerViewAdapter() {
     /**
      * Only one layout is used, so every row has type 0.
      */
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 

@@ -13,11 +13,11 @@ import com.valsatro.monkeyking.mvpactivity.creditverificationinfo.CreditVerifica
 import com.ixvevik.sineo.library.bean.TimeCarBean
 
 class ShareCarAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.share_car_item)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val itemLl = holder?.findViewById(R.id.item_ll) as LinearLayout?
         val carImgDv = holder?.findViewById(R.id.car_img_dv) as SimpleDraweeView?
         val carModelNameTv = holder?.findViewById(R.id.car_model_name_tv) as TextView?
@@ -74,7 +74,7 @@ class ShareCarAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
         fun onItemClick(car: TimeCarBean)
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 }

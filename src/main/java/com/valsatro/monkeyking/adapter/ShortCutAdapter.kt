@@ -7,17 +7,17 @@ import com.valsatro.monkeyking.R
 
 class ShortCutAdapter : EasyRecyclerViewAdapter() {
 
-    override fun d(): IntArray? {
+    override fun getItemLayouts(): IntArray? {
         return intArrayOf(
                 R.layout.short_cut_item
         )
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
-    override fun a(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
         var textview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.name_tv)
         val list = c()
         // A null item shows empty text; an item that is not a String throws ClassCastException.

@@ -28,11 +28,11 @@ class SiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
      * The index of each layout here lines up with titleViewType (0) and detailViewType (1), so the
      * order must not change.
      */
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_site_title, R.layout.item_site_detail)  //0、1、
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         // The item must be a SiteBean; anything else throws ClassCastException.
         val bean = c()[position] as SiteBean
         if (bean.itemType == SiteBean.TYPE_TITLE) {
@@ -42,9 +42,9 @@ class SiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
         }
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         LogUtil.log("site adapter--------------------------------------------------" + position)
-        when (b(position)) {
+        when (getRecycleViewItemType(position)) {
             titleViewType -> {
                 bindTitle(holder, position)
             }

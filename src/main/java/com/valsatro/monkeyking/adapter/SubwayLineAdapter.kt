@@ -24,15 +24,15 @@ class SubwayLineAdapter(private val context: Context) : EasyRecyclerViewAdapter(
         fun onLineSelected(position: Int)
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_subway_line)
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         val lineTv = holder?.findViewById(R.id.line_tv) as TextView?
 
         lineTv?.setTextColor(ContextCompat.getColor(context, if (selectedPosition == i) R.color.color_4270ed else R.color.color_333333))

@@ -15,15 +15,15 @@ class SubwayStationAdapter : EasyRecyclerViewAdapter() {
         public fun onStationSelected(station: StationsBean)
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_subway_station)
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         val stationTv = holder?.findViewById(R.id.station_name_textview) as TextView?
 
         val listItem = c() as List<StationsBean>

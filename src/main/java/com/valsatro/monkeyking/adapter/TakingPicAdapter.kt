@@ -28,7 +28,7 @@ class TakingPicAdapter(private val context: Context) : EasyRecyclerViewAdapter()
     private var itemHeight = 0
 
     // Item layouts; each item is half the screen width (less 40dp) wide, at a 3:2 ratio
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         // The context must be an Activity or this cast throws. Example: a 1080px screen with 40dp
         // = 120px gives (1080 - 120) / 2 = 480px per item.
         itemWidth = ((context as Activity).windowManager.defaultDisplay.width - DensityUtils.dp2px(context, 40f)) / 2
@@ -38,11 +38,11 @@ class TakingPicAdapter(private val context: Context) : EasyRecyclerViewAdapter()
         return intArrayOf(R.layout.item_taking_pictures)
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val relativeLayout = holder?.findViewById(R.id.relativeLayout) as RelativeLayout?
         relativeLayout?.layoutParams = LinearLayout.LayoutParams(itemWidth, itemHeight)
         val img = holder?.findViewById(R.id.img) as SimpleDraweeView?

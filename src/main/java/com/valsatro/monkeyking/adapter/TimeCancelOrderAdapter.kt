@@ -14,11 +14,11 @@ import com.ixvevik.sineo.library.bean.TimeCancelOrderBean
  */
 class TimeCancelOrderAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_time_cancel_order)
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         // There is only one layout, so every position uses view type 0.
         return 0
     }
@@ -27,7 +27,7 @@ class TimeCancelOrderAdapter(private val context: Context) : EasyRecyclerViewAda
      * Both branches set the text color and the background, so a reused row never keeps the styling
      * of an earlier item.
      */
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val content = holder?.findViewById(R.id.content) as TextView?
         val rl = holder?.findViewById(R.id.relative_time_cancel_order) as RelativeLayout?
         val bean = c()[position] as TimeCancelOrderBean

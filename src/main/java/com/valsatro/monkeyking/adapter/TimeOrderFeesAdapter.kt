@@ -19,15 +19,15 @@ import com.ixvevik.sineo.library.widget.TimeOrderDepositView
  */
 class TimeOrderFeesAdapter(private val type: String, private val context: Context) : EasyRecyclerViewAdapter() {
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_time_order_fees)
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val tvtypename = holder?.findViewById(R.id.tvtypename) as TextView?
         val status_text = holder?.findViewById(R.id.textview_status_name) as TextView?
         val bean = c()[position] as DepositBean

@@ -12,7 +12,7 @@ import com.valsatro.library.util.DensityUtil
 
 class TimeSiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_site_title, R.layout.item_site_time)
     }
 
@@ -20,7 +20,7 @@ class TimeSiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
      * Any item other than a SiteBean throws ClassCastException. The return values must match the
      * indexes of the layouts in d.
      */
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         val bean = c()[position] as SiteBean
         return if (bean.itemType == SiteBean.TYPE_TITLE) {
             titleViewType
@@ -29,8 +29,8 @@ class TimeSiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
         }
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        when (b(position)) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
+        when (getRecycleViewItemType(position)) {
             titleViewType -> bindTitle(holder, position)
             detailViewType -> bindDetail(holder, position)
         }

@@ -13,13 +13,13 @@ public class CheckVersionAdapter extends EasyRecyclerViewAdapter {
     private List items;
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         //1.设置条目
         return new int[]{R.layout.item_check_version};
     }
 
     @Override
-    public int b(int position) {
+    public int getRecycleViewItemType(int position) {
         return 0;
     }
 
@@ -28,7 +28,7 @@ public class CheckVersionAdapter extends EasyRecyclerViewAdapter {
      * "1 . A".
      */
     @Override
-    public void a(EasyRecyclerViewHolder holder, final int position) {
+    public void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, final int position) {
         TextView contentText = (TextView) holder.findViewById(R.id.item_check_version_content);
         contentText.setText((position + 1) + " . " + (String) items.get(position));
     }

@@ -36,11 +36,11 @@ class CityItemAdapter(
         fun onRetryLocate()
     }
 
-    override fun b(position: Int): Int = 0
+    override fun getRecycleViewItemType(position: Int): Int = 0
 
-    override fun d(): IntArray = intArrayOf(R.layout.adapter_city_item)
+    override fun getItemLayouts(): IntArray = intArrayOf(R.layout.adapter_city_item)
 
-    override fun a(viewHolder: EasyRecyclerViewHolder, position: Int) {
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, position: Int) {
         val city = c()[position] as CfgCitysResult
         val itemLayout = viewHolder.findViewById<LinearLayout>(R.id.itemLayout)
         itemLayout.setOnClickListener {

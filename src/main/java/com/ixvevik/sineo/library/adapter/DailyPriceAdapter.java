@@ -36,17 +36,17 @@ public class DailyPriceAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         return new int[]{R.layout.item_daliy_price};
     }
 
     @Override
-    public int b(int position) {
+    public int getRecycleViewItemType(int position) {
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, final int position) {
+    public void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, final int position) {
 
         TextView tvPrice = (TextView) holder.findViewById(R.id.tvPrice);
 

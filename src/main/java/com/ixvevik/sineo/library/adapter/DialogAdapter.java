@@ -16,18 +16,18 @@ public class DialogAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
         //1.设置条目
         return new int[]{R.layout.item_bottom_dialog};
     }
 
     @Override
-    public int b(int position) {
+    public int getRecycleViewItemType(int position) {
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, final int position) {
+    public void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, final int position) {
 
         // Elements of c() are cast to String, so each must be one. The row shows the element at
         // the same position.

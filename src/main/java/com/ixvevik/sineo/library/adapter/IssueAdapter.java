@@ -23,18 +23,18 @@ public class IssueAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int[] d() {
+    public int[] getItemLayouts() {
 
         return new int[]{R.layout.item_issue};
     }
 
     @Override
-    public int b(int position) {
+    public int getRecycleViewItemType(int position) {
         return 0;
     }
 
     @Override
-    public void a(EasyRecyclerViewHolder holder, final int position) {
+    public void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, final int position) {
         // Each element must be a PositionsBean or a PositionsBean.TypesBean. Any other type fails
         // the second cast.
         String positionName = c().get(position) instanceof PositionsBean ? ((PositionsBean) c().get(position)).getPosition_name() : ((PositionsBean.TypesBean) c().get(position)).getType_name();

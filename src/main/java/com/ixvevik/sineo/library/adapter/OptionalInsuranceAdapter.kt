@@ -14,11 +14,11 @@ class OptionalInsuranceAdapter : EasyRecyclerViewAdapter() {
      */
     private var selectedPosition = -1
 
-    override fun b(position: Int): Int = 0
+    override fun getRecycleViewItemType(position: Int): Int = 0
 
-    override fun d(): IntArray = intArrayOf(R.layout.adapter_optional_insurance)
+    override fun getItemLayouts(): IntArray = intArrayOf(R.layout.adapter_optional_insurance)
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val insurance = c()[position] as Insurance?
         holder?.findViewById<TextView>(R.id.mTvTitle)?.text = insurance?.name
         holder?.findViewById<TextView>(R.id.mTvPrice)?.text = "(" + insurance?.price + ")"

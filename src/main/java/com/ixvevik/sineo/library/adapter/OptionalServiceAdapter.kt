@@ -31,7 +31,7 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
 
     private val checkedIds = HashSet<String>()
 
-    override fun d(): IntArray = intArrayOf(
+    override fun getItemLayouts(): IntArray = intArrayOf(
         R.layout.adapter_optional_service1,
         R.layout.adapter_optional_service2,
         R.layout.adapter_optional_service3
@@ -41,7 +41,7 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
      * Insurance types 1, 2 and 3 give 0, 1 and 2; a null item or any other type falls back to 1,
      * the same as type 2.
      */
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         val insurance = c()[position] as Insurance?
         return when (insurance?.type ?: 0) {
             1 -> 0
@@ -51,10 +51,10 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
         }
     }
 
-    override fun a(viewHolder: EasyRecyclerViewHolder, position: Int) {
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, position: Int) {
         // Recomputed from the item type, so the branch chosen below agrees with the type mapping
         // above.
-        val itemType = b(position)
+        val itemType = getRecycleViewItemType(position)
         val insurance = c()[position] as Insurance
         viewHolder.findViewById<ImageView>(R.id.mIvTips).setOnClickListener {
             listener?.onDescriptionClick(insurance.description)

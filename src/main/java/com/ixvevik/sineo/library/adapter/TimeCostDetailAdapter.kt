@@ -9,13 +9,13 @@ import com.ixvevik.sineo.library.bean.TimeBillShowBean
 import com.ixvevik.sineo.library.util.ListUtil
 
 class TimeCostDetailAdapter : EasyRecyclerViewAdapter() {
-    override fun b(position: Int): Int = 0
+    override fun getRecycleViewItemType(position: Int): Int = 0
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_time_cost_detail)
     }
 
-    override fun a(viewHolder: EasyRecyclerViewHolder, position: Int) {
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, position: Int) {
         val timeItem = c()[position] as TimeBillShowBean
 
         val leftTv = viewHolder.findViewById<TextView>(R.id.tvLeft)

@@ -19,16 +19,16 @@ import java.text.SimpleDateFormat
 
 class TimeLineAdapter(private val context: Context?, private var currentStep: Int) : EasyRecyclerViewAdapter() {
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_time_line)
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
     @SuppressLint("SetTextI18n")
-    override fun a(viewHolder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder?, position: Int) {
         val timeLineBean = c()[position] as TimeLineBean
         val llBody = viewHolder?.findViewById(R.id.itemLayout) as ConstraintLayout?
 

@@ -21,15 +21,15 @@ class CarListSequenceAdapter(private val context: Context) : EasyRecyclerViewAda
      */
     private var listener: OnSequenceSelectListener? = null
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_pop_car_list_sequence)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val title: TextView? = holder?.findViewById(R.id.item_sequence_title) as TextView?
         val checkIcon: ImageView? = holder?.findViewById(R.id.item_sequence_check) as ImageView?
         val bean: ItemCheckStringBean = c()[position] as ItemCheckStringBean

@@ -277,12 +277,12 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
          * Indexed by the view type that b returns: 0 is the header layout and 1 is the record
          * layout.
          */
-        override fun d(): IntArray {
+        override fun getItemLayouts(): IntArray {
             return intArrayOf(R.layout.layout_account_detail_header, R.layout.adapter_wkcoinitem)
         }
 
-        override fun a(viewHolder: EasyRecyclerViewHolder, position: Int) {
-            when (b(position)) {
+        override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, position: Int) {
+            when (getRecycleViewItemType(position)) {
                 0 -> bindHeader(viewHolder, position)
                 1 -> bindRecord(position, viewHolder)
             }
@@ -364,7 +364,7 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
             accountResult = accountDetailsResult
         }
 
-        override fun b(position: Int): Int {
+        override fun getRecycleViewItemType(position: Int): Int {
             // Position 0 is always the header and every later position is a record. This matches
             // the placeholder that showRecords puts first.
             return if (position == 0) {

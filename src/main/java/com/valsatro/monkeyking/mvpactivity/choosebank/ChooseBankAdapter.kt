@@ -18,24 +18,24 @@ class ChooseBankAdapter : EasyRecyclerViewAdapter() {
     private var listener: OnBankClickListener? = null
 
     /**
-     * View type 0 is a title row and 1 a bank row; each value is the index of its layout in d().
+     * View type 0 is a title row and 1 a bank row; each value is the index of its layout in getItemLayouts().
      */
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         val bankBean = c()[position] as BankBean
         val typeTitle = bankBean.keyType == BankBean.TYPE_TITLE
         return if (typeTitle) 0 else 1
     }
 
     /**
-     * Order must match the view types returned by b().
+     * Order must match the view types returned by getRecycleViewItemType().
      */
-    override fun d(): IntArray = intArrayOf(
+    override fun getItemLayouts(): IntArray = intArrayOf(
             R.layout.item_choose_bank_title,
             R.layout.item_choose_bank_content
     )
 
-    override fun a(viewHolder: EasyRecyclerViewHolder, position: Int) {
-        when (b(position)) {
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, position: Int) {
+        when (getRecycleViewItemType(position)) {
             0 -> {
                 bindTitle(viewHolder, position)
             }

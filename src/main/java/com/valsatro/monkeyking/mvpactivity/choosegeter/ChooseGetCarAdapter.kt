@@ -32,16 +32,16 @@ class ChooseGetCarAdapter(val context: Context) : EasyRecyclerViewAdapter() {
     private var tipText: String? = null
     private var webViewListener: ProgressWebView.ActionListener? = null
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        when (b(position)) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
+        when (getRecycleViewItemType(position)) {
             0 -> bindTitleHolder(holder)
             1 -> bindUserHolder(holder, position)
         }
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         // Position 0 is always the title row and every other position a user row. These values
-        // index the layouts returned by `d()`.
+        // index the layouts returned by `getItemLayouts()`.
         return if (position == 0) 0 else 1
     }
 
@@ -154,7 +154,7 @@ class ChooseGetCarAdapter(val context: Context) : EasyRecyclerViewAdapter() {
         }
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_choose_get_car_title, R.layout.item_choose_get_car_user)
     }
 

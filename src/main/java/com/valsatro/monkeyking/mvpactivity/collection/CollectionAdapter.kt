@@ -36,7 +36,7 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
         return context
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         val itemBean = this.c()[position] as FavouritesBean
         // The last position always gets the load-more type, whatever its bean holds, so the final
         // entry of c() is never drawn as a time or car row. Otherwise, a positive favourite_id
@@ -52,20 +52,20 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
         }
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         //避免item刷新
         holder?.setIsRecyclable(false)
 
-        if (b(position) == 0) {
+        if (getRecycleViewItemType(position) == 0) {
             this.bindTimeViewHolder(holder, position)
-        } else if (b(position) == 1) {
+        } else if (getRecycleViewItemType(position) == 1) {
             this.bindCarViewHolder(holder, position)
         } else {
             this.bindLoadMoreViewHolder(holder)
         }
     }
 
-    override fun d(): IntArray? {
+    override fun getItemLayouts(): IntArray? {
         // The order here follows the values b returns: 0 is time, 1 is car and 2 is load more.
         return intArrayOf(R.layout.item_collection_time, R.layout.item_collection_car, R.layout.item_collection_load_more)
     }

@@ -10,13 +10,13 @@ import com.valsatro.monkeyking.R
 class CommentAdditionalAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
 
     /**
-     * Only one layout is listed here, and b() returns 0 for every position.
+     * Only one layout is listed here, and getRecycleViewItemType() returns 0 for every position.
      */
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_comment_additional)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         // An element at i that is not a CommentAdditionalBean throws ClassCastException.
         val bean = c()[i] as CommentAdditionalBean
 
@@ -33,5 +33,5 @@ class CommentAdditionalAdapter(private val context: Context) : EasyRecyclerViewA
         }
     }
 
-    override fun b(position: Int): Int = 0
+    override fun getRecycleViewItemType(position: Int): Int = 0
 }

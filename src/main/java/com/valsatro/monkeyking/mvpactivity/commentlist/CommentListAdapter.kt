@@ -22,15 +22,15 @@ class CommentListAdapter : EasyRecyclerViewAdapter() {
 
     private var context: Context? = null
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_comment_list)
     }
 
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         // 上下文未设置时取自条目视图
         if (context == null) {
             context = holder?.itemView?.context

@@ -35,9 +35,9 @@ class CommentListAdapter1(val context: Context): EasyRecyclerViewAdapter() {
     private var selectedIndex = 0
 
     /**
-     * TYPE_HEADER and TYPE_ITEM are 0 and 1, the same order as the layouts listed in d().
+     * TYPE_HEADER and TYPE_ITEM are 0 and 1, the same order as the layouts listed in getItemLayouts().
      */
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return if (position == 0) {
             TYPE_HEADER
         } else {
@@ -45,12 +45,12 @@ class CommentListAdapter1(val context: Context): EasyRecyclerViewAdapter() {
         }
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_comment_header, R.layout.item_comment_list)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-        when (b(position)) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
+        when (getRecycleViewItemType(position)) {
             TYPE_HEADER -> bindTypeTags(holder)
             TYPE_ITEM -> bindMarkItem(holder, position)
         }

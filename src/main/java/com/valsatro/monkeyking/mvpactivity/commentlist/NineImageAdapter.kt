@@ -25,18 +25,18 @@ class NineImageAdapter(private val context: Context): EasyRecyclerViewAdapter() 
         imageWidth = (display.width - CommonUtil.dpToPx(context, 42f)) / 3
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_comment_img_list)
     }
 
     /**
      * There is a single view type.
      */
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val item = holder?.findViewById(R.id.item_comment_img) as ImageView?
         val layoutParams = RelativeLayout.LayoutParams(imageWidth, imageWidth)
         // Every cell is forced square at imageWidth.

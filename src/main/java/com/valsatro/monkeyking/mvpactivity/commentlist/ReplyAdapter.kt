@@ -9,11 +9,11 @@ import com.valsatro.monkeyking.R
 
 class ReplyAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_reply)
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         // An element at i that is not a ReplyListBean throws ClassCastException.
         val bean = c()[i] as ReplyListBean
 
@@ -35,9 +35,9 @@ class ReplyAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
     }
 
     /**
-     * Every position returns 0, matching the single layout in d().
+     * Every position returns 0, matching the single layout in getItemLayouts().
      */
-    override fun b(position: Int): Int = 0
+    override fun getRecycleViewItemType(position: Int): Int = 0
 
 
 }

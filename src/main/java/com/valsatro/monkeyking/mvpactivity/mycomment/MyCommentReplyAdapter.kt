@@ -16,13 +16,13 @@ class MyCommentReplyAdapter(val context:Context): EasyRecyclerViewAdapter (){
     private var markId: String? = null
 
     /**
-     * Every position uses view type 0, matching the single layout returned by d().
+     * Every position uses view type 0, matching the single layout returned by getItemLayouts().
      */
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         val itemReplyTitle: TextView? = holder?.findViewById<TextView>(R.id.item_reply_title)
         val itemReplyTime: TextView? = holder?.findViewById<TextView>(R.id.item_reply_time)
         val itemReplyContent: TextView? = holder?.findViewById<TextView>(R.id.item_reply_content)
@@ -49,7 +49,7 @@ class MyCommentReplyAdapter(val context:Context): EasyRecyclerViewAdapter (){
         }
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_my_comment_reply)
     }
 

@@ -12,15 +12,15 @@ class IntegralRecyclerAdapter : EasyRecyclerViewAdapter() {
     private var hasMore: Boolean = false
 
     // view types: 0 = header with the total, 1 = record row, 2 = "all data" footer
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         var type = 1
         if (i == 0) type = 0
         else if (i == itemCount - 1 && hasMore) return 2
         return type
     }
 
-    override fun a(viewHolder: EasyRecyclerViewHolder, i: Int) {
-        when (b(i)) {
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, i: Int) {
+        when (getRecycleViewItemType(i)) {
             0 -> bindTotal(viewHolder, i)
             1 -> bindRecord(i, viewHolder)
             2 ->{
@@ -58,7 +58,7 @@ class IntegralRecyclerAdapter : EasyRecyclerViewAdapter() {
      * The layouts are listed in view-type order: index 0 is the header, 1 is the record row and 2
      * is the footer, matching the values b returns.
      */
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.layout_my_intergral_item_header,
                 R.layout.adapter_wkcoinitem,R.layout.layout_footer_all_data)
     }

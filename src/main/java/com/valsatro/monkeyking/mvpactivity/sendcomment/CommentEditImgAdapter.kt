@@ -32,11 +32,11 @@ class CommentEditImgAdapter(private val context: Context) : EasyRecyclerViewAdap
         deleteListener = listener
     }
 
-    override fun d(): IntArray = intArrayOf(R.layout.item_comment_edit_img)
+    override fun getItemLayouts(): IntArray = intArrayOf(R.layout.item_comment_edit_img)
 
-    override fun b(position: Int): Int = 0
+    override fun getRecycleViewItemType(position: Int): Int = 0
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val bean = c()[position] as SelectorImageFlagBean
         val image = holder?.findViewById<ImageView>(R.id.comment_edit_img) ?: return
         val delete = holder.findViewById<ImageView>(R.id.comment_edit_img_delete)

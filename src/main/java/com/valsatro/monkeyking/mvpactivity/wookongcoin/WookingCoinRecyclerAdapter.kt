@@ -29,7 +29,7 @@ class WookingCoinRecyclerAdapter(private val transferCallback: WookongCoinActivi
      * footerVisible. Every other position is a record (1). The header check runs first, so with a
      * single item position 0 stays the header.
      */
-    override fun b(position: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         val isEmpty = position == 0
         if (isEmpty) {
             return 0
@@ -44,8 +44,8 @@ class WookingCoinRecyclerAdapter(private val transferCallback: WookongCoinActivi
     /**
      * Footer rows (type 2) bind nothing.
      */
-    override fun a(holder: EasyRecyclerViewHolder, position: Int) {
-        when (b(position)) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder, position: Int) {
+        when (getRecycleViewItemType(position)) {
             0 -> bindTotalItem(holder, position)
             1 -> bindRecordItem(position, holder)
         }
@@ -103,10 +103,10 @@ class WookingCoinRecyclerAdapter(private val transferCallback: WookongCoinActivi
     }
 
     /**
-     * Index order matches the view types from b(): 0 is the header, 1 is a record, 2 is the
+     * Index order matches the view types from getRecycleViewItemType(): 0 is the header, 1 is a record, 2 is the
      * footer.
      */
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.layout_my_wookong_item_header,
                 R.layout.adapter_wkcoinitem, R.layout.layout_footer_all_data)
     }

@@ -33,7 +33,7 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
     var countListener: CountListener? = null
         private set
 
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val titleView = holder?.findViewById(R.id.item_filter_title) as TextView?
         val flexLayout = holder?.findViewById(R.id.item_filter_flex) as FlexboxLayout?
         val loadMoreView = holder?.findViewById(R.id.item_filter_load_more) as CheckBox?
@@ -77,7 +77,7 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
         }
     }
 
-    override fun d(): IntArray = intArrayOf(R.layout.item_car_list_filter)
+    override fun getItemLayouts(): IntArray = intArrayOf(R.layout.item_car_list_filter)
 
     fun setOnCountChangeListener(listener: CountListener) {
         countListener = listener
@@ -203,9 +203,9 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
     }
 
     /**
-     * There is only one view type, matching the single layout from d().
+     * There is only one view type, matching the single layout from getItemLayouts().
      */
-    override fun b(position: Int): Int = 0
+    override fun getRecycleViewItemType(position: Int): Int = 0
 
     interface CountListener {
         fun onCountChanged(count: Int)

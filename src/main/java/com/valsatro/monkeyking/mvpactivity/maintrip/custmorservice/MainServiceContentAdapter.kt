@@ -20,17 +20,17 @@ import java.io.Serializable
  class MainServiceContentAdapter(private val mContext: Context) : EasyRecyclerViewAdapter() {
 
     /**
-     * Returns a single layout for every row, matching b(), which always returns 0.
+     * Returns a single layout for every row, matching getRecycleViewItemType(), which always returns 0.
      */
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_main_service_content)
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         val button:TextView? = holder?.findViewById(R.id.btn_sc_faq_item)
         val bean: ServiceContentBean = c()[i] as ServiceContentBean
         button?.text = bean.title

@@ -14,15 +14,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
  */
  class MainServiceTitleAdapter(private val context:Context) : EasyRecyclerViewAdapter() {
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_main_service_title)
     }
 
-    override fun b(i: Int): Int {
+    override fun getRecycleViewItemType(i: Int): Int {
         return 0
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         val button: TextView? = holder?.findViewById(R.id.btn_sc_faq_type)
         val bean: CategorieBean = c()[i] as CategorieBean
         button?.text = bean.name

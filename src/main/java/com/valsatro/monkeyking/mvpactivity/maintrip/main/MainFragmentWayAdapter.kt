@@ -21,18 +21,18 @@ class MainFragmentWayAdapter(
         val context: Context) : EasyRecyclerViewAdapter() {
 
     // 条目布局
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_fragment_main_way)
     }
 
     // 条目类型
-    override fun b(position: Int): Int {
-        // Every item uses view type 0, which matches the only layout returned by d().
+    override fun getRecycleViewItemType(position: Int): Int {
+        // Every item uses view type 0, which matches the only layout returned by getItemLayouts().
         return 0
     }
 
     // 绑定条目数据
-    override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val iv_images = holder?.findViewById(R.id.main_fragment_way_1) as ImageView?
         val content = c()[position] as PicUrlBean
 

@@ -58,7 +58,7 @@ class OrderManagerAdapter(context: Context, iBasePresenter: BasePresenter<*>) : 
         private const val ORDER_MANAGER_ITEM_ORDER_ID = "ORDER_MANAGER_ITEM_ORDER_ID"
     }
 
-    override fun a(holder: EasyRecyclerViewHolder?, yoDate: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, yoDate: Int) {
         val root = holder?.findViewById(R.id.item_main_order_root) as ConstraintLayout?
         val state = holder?.findViewById(R.id.item_main_order_state) as TextView?
         val carName = holder?.findViewById(R.id.item_main_order_car_name) as TextView?
@@ -187,14 +187,14 @@ class OrderManagerAdapter(context: Context, iBasePresenter: BasePresenter<*>) : 
         return context
     }
 
-    override fun d(): IntArray {
+    override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_main_order_manager)
     }
 
     /**
-     * Every position uses the single layout that d() returns.
+     * Every position uses the single layout that getItemLayouts() returns.
      */
-    override fun b(viewType: Int): Int {
+    override fun getRecycleViewItemType(viewType: Int): Int {
         return 0
     }
 

@@ -19,7 +19,7 @@ class RemoteOrderListAdapter(
    private var bFooterViewShown = false
 
   // 0 = order item, 1 = footer (only on the last position while the footer is shown)
-  override fun b(position: Int): Int {
+  override fun getRecycleViewItemType(position: Int): Int {
     return when (position) {
       // The footer type goes only on the last position, so while it is shown the last list element
       // is a placeholder, never a real order.
@@ -29,8 +29,8 @@ class RemoteOrderListAdapter(
     }
   }
 
-  override fun a(holder: EasyRecyclerViewHolder?, position: Int) {
-    val viewType = b(position)
+  override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
+    val viewType = getRecycleViewItemType(position)
     when (viewType) {
       0 -> bindOrderItem(holder, position)
 
@@ -38,7 +38,7 @@ class RemoteOrderListAdapter(
     }
   }
 
-  override fun d(): IntArray {
+  override fun getItemLayouts(): IntArray {
     return intArrayOf(R.layout.item_remote_order,R.layout.item_footer)
   }
 
