@@ -1,6 +1,5 @@
 // Stand-in for EasyRecyclerView's adapter: a RecyclerView.Adapter over a list that inflates the subclass's item
-// layouts (getItemLayouts) and lets it bind each item (onBindRecycleViewHolder), under the library's names; the
-// shrunk names a(list), a(int), c(), b() stand beside the readable ones and do the same work.
+// layouts (getItemLayouts) and lets it bind each item (onBindRecycleViewHolder), under the library's names.
 package com.camnter.easyrecyclerview.adapter;
 
 import android.support.v7.widget.RecyclerView;
@@ -63,10 +62,6 @@ public abstract class EasyRecyclerViewAdapter extends RecyclerView.Adapter<EasyR
         notifyDataSetChanged();
     }
 
-    public void a(List list) {
-        setList(list);
-    }
-
     /** The same as setList, under the name most screens call. */
     public void setData(List list) {
         setList(list);
@@ -76,27 +71,14 @@ public abstract class EasyRecyclerViewAdapter extends RecyclerView.Adapter<EasyR
         return list;
     }
 
-    public List c() {
-        return getList();
-    }
-
     public Object getItem(int position) {
         return list.get(position);
     }
 
-    public Object a(int position) {
-        return getItem(position);
-    }
-
     /** Empties the list. */
-    public void b() {
+    public void clear() {
         list = new ArrayList();
         notifyDataSetChanged();
-    }
-
-    /** The same as b() under its readable name. */
-    public void clear() {
-        b();
     }
 
     public void setOnItemClickListener(EasyRecyclerViewHolder.OnItemClickListener listener) {

@@ -29,7 +29,7 @@ public class DialogAdapter extends EasyRecyclerViewAdapter {
     public void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, int position) {
         // Every element at a bound position must be a String, or this cast throws
         // ClassCastException.
-        String name = (String) c().get(position);
+        String name = (String) getList().get(position);
         ((TextView) holder.findViewById(R.id.dialogTitle)).setText(name);
 
     }

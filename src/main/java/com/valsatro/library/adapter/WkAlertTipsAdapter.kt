@@ -21,7 +21,7 @@ class WkAlertTipsAdapter(private val context: Context) : EasyRecyclerViewAdapter
     }
 
     override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, i: Int) {
-        val bean = c()[i] as CacheH5Result.SectionsBean
+        val bean = getList()[i] as CacheH5Result.SectionsBean
         val mTvTitle : TextView = viewHolder.findViewById(R.id.tv_title) as TextView
         val mTvContent : TextView = viewHolder.findViewById(R.id.tv_content) as TextView
         // A null or empty title hides the title view. Content is never hidden, only set to an

@@ -37,14 +37,14 @@ internal class IntegralRecyclerAdapter : EasyRecyclerViewAdapter() {
 
     private fun bindTotal(holder: EasyRecyclerViewHolder, position: Int) {
 
-        val bean = c()[position] as JFrecordsBean
+        val bean = getList()[position] as JFrecordsBean
         val totalView = holder.findViewById(R.id.all) as TextView
         totalView.text = bean.point.toString()
     }
 
     private fun bindRecord(position: Int, holder: EasyRecyclerViewHolder) {
 
-        val bean = c()[position] as JFrecordsBean
+        val bean = getList()[position] as JFrecordsBean
 
         val typeView = holder.findViewById(R.id.type) as TextView
         val countView = holder.findViewById(R.id.count) as TextView

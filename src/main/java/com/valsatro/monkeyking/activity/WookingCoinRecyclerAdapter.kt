@@ -36,7 +36,7 @@ internal class WookingCoinRecyclerAdapter(private val transferCallback: MyWookon
 
     private fun bindTotal(holder: EasyRecyclerViewHolder, position: Int) {
 
-        val bean = c()[position] as WkrecordsBean
+        val bean = getList()[position] as WkrecordsBean
         val totalView = holder.findViewById(R.id.all) as TextView
         totalView.text = bean.amount.toString()
 
@@ -54,7 +54,7 @@ internal class WookingCoinRecyclerAdapter(private val transferCallback: MyWookon
     }
 
     private fun bindRecord(position: Int, holder: EasyRecyclerViewHolder) {
-        val bean = c()[position] as WkrecordsBean
+        val bean = getList()[position] as WkrecordsBean
 
         val typeView = holder.findViewById(R.id.type) as TextView
         val countView = holder.findViewById(R.id.count) as TextView

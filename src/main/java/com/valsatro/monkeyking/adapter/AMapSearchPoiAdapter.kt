@@ -23,7 +23,7 @@ class AMapSearchPoiAdapter : EasyRecyclerViewAdapter() {
     }
 
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
-        val item = c()[position] as PoiInfoBean
+        val item = getList()[position] as PoiInfoBean
         (holder?.findViewById(R.id.poiName) as TextView?)?.text = item.poiName
 
         val check = holder?.findViewById(R.id.ivChecked) as ImageView?

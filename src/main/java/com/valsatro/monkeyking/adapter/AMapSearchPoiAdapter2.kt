@@ -32,7 +32,7 @@ class AMapSearchPoiAdapter2 : EasyRecyclerViewAdapter() {
         val ivChecked = holder?.findViewById(R.id.ivChecked) as ImageView?
         val poiAddress = holder?.findViewById(R.id.poi_address_textview) as TextView?
 
-        var poiInfoBean = c()[position] as PoiInfoBean
+        var poiInfoBean = getList()[position] as PoiInfoBean
 
         con?.text = poiInfoBean.poiName
 

@@ -22,7 +22,7 @@ class ActivitiesAdapter : EasyRecyclerViewAdapter() {
         val activitiesDescriptionTv = holder?.findViewById(R.id.activity_des_tv) as TextView?
         val activitiesHtmlTv = holder?.findViewById(R.id.activity_html_tv) as TextView?
 
-        val bean = (c() as List<ActivitiesBean>)[position]
+        val bean = (getList() as List<ActivitiesBean>)[position]
         // A missing tag, description or html falls back to empty text, so a reused row never keeps
         // an old value.
         activitiesTagTv?.text = bean?.getTag() ?: ""

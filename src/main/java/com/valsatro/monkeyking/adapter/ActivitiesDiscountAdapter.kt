@@ -87,7 +87,7 @@ class ActivitiesDiscountAdapter(private val context: Context) : EasyRecyclerView
      */
     private fun bindDiscountItem(holder: EasyRecyclerViewHolder, position: Int) {
 
-        val bean = c()[position] as ActivitiesDiscountBean
+        val bean = getList()[position] as ActivitiesDiscountBean
 
         val layoutContent = holder.findViewById(R.id.item_activities_discount_content_layout) as LinearLayout
         val layoutTitleName = holder.findViewById(R.id.item_activities_discount_type_name) as TextView // 标签

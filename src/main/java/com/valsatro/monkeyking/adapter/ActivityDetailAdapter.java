@@ -35,7 +35,7 @@ public class ActivityDetailAdapter extends EasyRecyclerViewAdapter {
     public void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, int position) {
 
         // Each item at position must be a PromotionActivityBean, or this cast throws.
-        PromotionActivityBean activity = (PromotionActivityBean) c().get(position);
+        PromotionActivityBean activity = (PromotionActivityBean) getList().get(position);
         RoundTextView roundTextView = (RoundTextView) holder.findViewById(R.id.activityIcon);
         ImageView arrow = (ImageView) holder.findViewById(R.id.arrow);
 

@@ -12,7 +12,7 @@ class AddPersonAdapter(private val context: Context) : EasyRecyclerViewAdapter()
     private var listener: OnDeleteListener? = null
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         // Every item must be an InsuredBean, or this cast throws.
-        val bean = c()[position] as InsuredBean
+        val bean = getList()[position] as InsuredBean
 
         val nameTv: TextView?  = holder?.findViewById(R.id.add_person_item_name_tv) as TextView?
         val idTv: TextView?  = holder?.findViewById(R.id.add_person_item_code_tv) as TextView?

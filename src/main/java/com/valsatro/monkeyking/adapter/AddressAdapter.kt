@@ -84,7 +84,7 @@ class AddressAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
                 val expandLl = holder?.findViewById(R.id.expand_ll) as LinearLayout?
                 val subwayOpenLl = holder?.findViewById(R.id.choose_poi_subway_open) as LinearLayout?
 
-                @Suppress("UNCHECKED_CAST") val list = c() as List<MallTypeBean>
+                @Suppress("UNCHECKED_CAST") val list = getList() as List<MallTypeBean>
                 val typeBean = list[position]
                 titleTv?.text = typeBean?.type_name ?: ""
                 setDistrictName(districtFl, typeBean?.biz_districts)

@@ -37,7 +37,7 @@ class AreaAdapter(private val appContext: Context) : EasyRecyclerViewAdapter() {
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
 
         LogUtil.log("area adapter--------------------------------------------------" + i)
-        val tv = c()[i] as String
+        val tv = getList()[i] as String
         var textView = holder?.findViewById(R.id.areaName) as TextView?
         val layout = holder?.findViewById(R.id.areaLayout) as LinearLayout?
 

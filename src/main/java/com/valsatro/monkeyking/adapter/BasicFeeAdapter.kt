@@ -19,7 +19,7 @@ class BasicFeeAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
 
     @SuppressLint("SetTextI18n")
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
-        val bean = c()[position] as BillContentBean
+        val bean = getList()[position] as BillContentBean
 
         val typeNameTv = holder?.findViewById(R.id.tv_fee_title) as TextView?
         val amountTv = holder?.findViewById(R.id.tv_fee_amount) as TextView?

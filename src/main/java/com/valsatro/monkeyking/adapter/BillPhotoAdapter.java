@@ -88,7 +88,7 @@ public class BillPhotoAdapter extends EasyRecyclerViewAdapter {
     @Override
     public int getRecycleViewItemType(int position) {
 
-        FilesBean data = (FilesBean) c().get(position);
+        FilesBean data = (FilesBean) getList().get(position);
         // The row counts as the placeholder only when both fields are empty. Either one alone
         // makes it a photo row.
         if (TextUtils.isEmpty(data.getFile_uri()) && TextUtils.isEmpty(data.getFile_path())) {
@@ -153,7 +153,7 @@ public class BillPhotoAdapter extends EasyRecyclerViewAdapter {
 
         // With no local uri, the image is fetched from the server by its stored path through a
         // signed request.
-        FilesBean data = (FilesBean) c().get(position);
+        FilesBean data = (FilesBean) getList().get(position);
 
         if (TextUtils.isEmpty(data.getFile_uri())) {
 

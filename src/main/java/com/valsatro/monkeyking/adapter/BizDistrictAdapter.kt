@@ -35,8 +35,8 @@ class BizDistrictAdapter(private val context: Context, private val interfaceItem
         // Any exception here is only logged. Nothing after the failing line is applied to the row.
         try {
             val bizDistrictGridAdapter = BizDistrictGridAdapter(context, interfaceItemClicked)
-            bizDistrictGridAdapter.b()
-            val itemList = c()[i] as TypesBean
+            bizDistrictGridAdapter.clear()
+            val itemList = getList()[i] as TypesBean
             val bizDistricts = itemList.biz_districts
 
             // Padding fills the grid's last row.
@@ -44,7 +44,7 @@ class BizDistrictAdapter(private val context: Context, private val interfaceItem
 
             name?.text = itemList.type_name
             icon?.setImageURI(itemList.icon_url)
-            bizDistrictGridAdapter.a(finalList)
+            bizDistrictGridAdapter.setList(finalList)
             recyclerView?.adapter = bizDistrictGridAdapter
         } catch (e: Exception) {
             LogUtil.log("e = " + e.toString())

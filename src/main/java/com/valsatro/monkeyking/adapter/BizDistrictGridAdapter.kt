@@ -21,7 +21,7 @@ class BizDistrictGridAdapter(private val context: Context, private val listener:
     override fun getRecycleViewItemType(position: Int): Int = 0
 
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
-        val district = c()[position] as BizDistrictsBean
+        val district = getList()[position] as BizDistrictsBean
         val name = holder?.findViewById(R.id.item_biz_district_grid_name) as TextView?
         name?.text = district.name
         name?.visibility = if (district.name.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE

@@ -22,7 +22,7 @@ class BookRulesAdapter : EasyRecyclerViewAdapter() {
     }
 
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
-        val bean = c()[position] as ReminderBean
+        val bean = getList()[position] as ReminderBean
         val iconIv = holder?.findViewById(R.id.icon) as SimpleDraweeView?
         iconIv?.setImageURI(bean.url)
 

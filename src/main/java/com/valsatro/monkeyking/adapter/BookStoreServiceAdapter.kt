@@ -43,7 +43,7 @@ class BookStoreServiceAdapter(private val context: Context) : EasyRecyclerViewAd
 
     @SuppressLint("SetTextI18n")
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
-        val bean = c()[position] as OptionalServiceDatasBean
+        val bean = getList()[position] as OptionalServiceDatasBean
         val modifyNumLayout = holder?.findViewById(R.id.modifyNum_ll) as LinearLayout?
         val stateTv = holder?.findViewById(R.id.serviceState_tv) as TextView?
         val nameTv = holder?.findViewById(R.id.services_name) as TextView?

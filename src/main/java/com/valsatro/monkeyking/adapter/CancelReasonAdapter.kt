@@ -19,7 +19,7 @@ class CancelReasonAdapter : EasyRecyclerViewAdapter() {
 
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
 
-        val cancelReason = c()[position] as String
+        val cancelReason = getList()[position] as String
 
         val reasonTv = holder?.findViewById<TextView>(R.id.tvReason)
         reasonTv?.text = cancelReason

@@ -96,7 +96,7 @@ class CarListAdapter(private val appContext: Context) : EasyRecyclerViewAdapter(
 
     private fun bindItem(holder: EasyRecyclerViewHolder?, position: Int) {
         val spaceIV = holder?.findViewById<ImageView>(R.id.space_iv)
-        val sortedBean = c()?.get(position) as CartypesSortedBean?
+        val sortedBean = getList()?.get(position) as CartypesSortedBean?
         spaceIV?.visibility = if (position == itemCount - 1) View.GONE else View.VISIBLE
         bindCarInfo(holder, position, sortedBean)
         bindSites(holder, position, sortedBean)
@@ -188,12 +188,12 @@ class CarListAdapter(private val appContext: Context) : EasyRecyclerViewAdapter(
             // More than three sites stay collapsed to the first three until "more" is tapped. For
             // example, 5 sites shows 3 and the label "查看剩余2个报价".
             if (allSites.size > 3 && !sortedBean.isExpand) {
-                adapter.a(allSites.subList(0, 3))
+                adapter.setList(allSites.subList(0, 3))
                 moreLL?.visibility = View.VISIBLE
                 val count = allSites.size - 3
                 moreTV?.text = "查看剩余${count}个报价"
             } else {
-                adapter.a(allSites)
+                adapter.setList(allSites)
                 moreLL?.visibility = View.GONE
             }
             siteRV?.adapter = adapter

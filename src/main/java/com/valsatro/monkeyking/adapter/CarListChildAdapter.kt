@@ -69,7 +69,7 @@ class CarListChildAdapter(mContext: Context, private val listener: CarClickListe
         val price_ll = viewHolder.findViewById(R.id.price_ll) as LinearLayout?
         val book_btn_iv = viewHolder.findViewById(R.id.book_btn_iv) as ImageView?
 
-        val list = c() as List<CarBean>
+        val list = getList() as List<CarBean>
         val bean = list[i]
 
         if (car_img != null) {

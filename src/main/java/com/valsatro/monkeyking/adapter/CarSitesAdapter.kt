@@ -54,7 +54,7 @@ internal class CarSitesAdapter(private val context: Context, private val siteLis
     }
 
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
-        bindSite(holder, position, c()?.get(position) as SiteBean?)
+        bindSite(holder, position, getList()?.get(position) as SiteBean?)
     }
 
     private fun bindSite(holder: EasyRecyclerViewHolder?, position: Int, bean: SiteBean?) {

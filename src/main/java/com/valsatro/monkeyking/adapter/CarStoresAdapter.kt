@@ -28,7 +28,7 @@ class CarStoresAdapter(private val context: Context) : EasyRecyclerViewAdapter()
         val contentLl = holder?.findViewById(R.id.content_ll) as LinearLayout?
         val tagTv= holder?.findViewById(R.id.tag_tv) as TextView?
 
-        val bean = c()?.get(position) as CartypesBean?
+        val bean = getList()?.get(position) as CartypesBean?
 
         nameTv?.text = bean?.site?.group_name + " • " + bean?.site?.site_name
         addressTv?.text = bean?.site?.address
@@ -52,11 +52,11 @@ class CarStoresAdapter(private val context: Context) : EasyRecyclerViewAdapter()
         contentLl?.setOnClickListener(MyListener(bean))
 
         // Binding writes position data back into the bean. The list counts as one car type, and
-        // each site gets its 1-based rank among c().size items. For example, the third row of ten
+        // each site gets its 1-based rank among getList().size items. For example, the third row of ten
         // gets sort_site_num 3 and total_site_num_in_car_type 10.
         bean?.site?.total_cartypes_num = 1
         bean?.site?.sort_car_type_num = 1
-        bean?.site?.total_site_num_in_car_type = c().size
+        bean?.site?.total_site_num_in_car_type = getList().size
 
         bean?.site?.sort_site_num = position + 1
     }

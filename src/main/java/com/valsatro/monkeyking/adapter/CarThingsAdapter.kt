@@ -19,7 +19,7 @@ internal class CarThingsAdapter(private val names: Array<String>?) : EasyRecycle
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val nameTv = holder?.findViewById(R.id.name_tv) as TextView?
         val valueTv = holder?.findViewById(R.id.value_tv) as TextView?
-        val values = c()?.get(position) as String?
+        val values = getList()?.get(position) as String?
 
         if (nameTv != null) nameTv.text = if (names != null) names[position] else null
         // Only exactly "Y" shows "有". Null or any other value shows "无".

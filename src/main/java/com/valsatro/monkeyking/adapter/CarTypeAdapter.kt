@@ -34,7 +34,7 @@ internal class CarTypeAdapter(private val context: Context) : EasyRecyclerViewAd
         val hotImg = holder?.findViewById(R.id.hot_iv) as ImageView?
         val typeTv = holder?.findViewById(R.id.type_tv) as TextView?
         val priceTv = holder?.findViewById(R.id.price_tv) as TextView?
-        val carType = c()?.get(position) as CategoriesBean?
+        val carType = getList()?.get(position) as CategoriesBean?
 
         if (carType != null) {
             // Only a hot value of exactly "1" shows the badge.
@@ -84,7 +84,7 @@ internal class CarTypeAdapter(private val context: Context) : EasyRecyclerViewAd
     }
 
     fun selectByName(name: String?) {
-        val types = c()
+        val types = getList()
         var i = 0
         // An empty name or empty list does nothing. The first matching name wins; with no match
         // the selection stays and rows are still redrawn.

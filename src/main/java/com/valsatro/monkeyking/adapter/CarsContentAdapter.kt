@@ -73,7 +73,7 @@ class CarsContentAdapter(private val context: Context) : EasyRecyclerViewAdapter
 
         var rv = holder?.findViewById(R.id.sites_rv) as EasyRecyclerView?
 
-        var list: List<CarBean> = c() as List<CarBean>
+        var list: List<CarBean> = getList() as List<CarBean>
 
         val bean = list[position]
         carImage?.setImageURI(bean.pics?.pic1)
@@ -100,20 +100,20 @@ class CarsContentAdapter(private val context: Context) : EasyRecyclerViewAdapter
             // 5, five rows show and the label reads "查看剩余7个价格".
             if (sites!!.size > bean.page_size) {
                 moreLayout?.visibility = View.VISIBLE
-                adapter.a(sites!!.subList(0, bean.page_size)!!)
+                adapter.setList(sites!!.subList(0, bean.page_size)!!)
                 adapter.notifyDataSetChanged()
                 var size = sites!!.size - adapter.itemCount
                 moreTv?.text = "查看剩余" + size.toString() + "个价格"
 
             } else {
                 moreLayout?.visibility = View.GONE
-                adapter.a(sites!!)
+                adapter.setList(sites!!)
                 adapter.notifyDataSetChanged()
 
             }
 
         } else {
-            adapter.a(null)
+            adapter.setList(null)
             adapter.notifyDataSetChanged()
 
         }

@@ -61,7 +61,7 @@ class CarsSitesAdapter(private val context: Context?) : EasyRecyclerViewAdapter(
         val siteTagLayout = holder?.findViewById(R.id.site_ll) as LinearLayout?
         val distanceTagLayout = holder?.findViewById(R.id.distance_ll) as LinearLayout?
 
-        val siteBean = (c() as List<SiteBean>)[position]
+        val siteBean = (getList() as List<SiteBean>)[position]
 
         siteNameTv?.text = siteBean?.group_name ?: ""
         carPriceTv?.text = siteBean?.prices?.avg.toString()

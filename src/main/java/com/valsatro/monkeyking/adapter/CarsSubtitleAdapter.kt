@@ -54,7 +54,7 @@ class CarsSubtitleAdapter(private var context: Context?) : EasyRecyclerViewAdapt
         val indicatorIV: ImageView? = viewHolder?.findViewById(R.id.indicator_iv) as ImageView?
         val name: TextView? = viewHolder?.findViewById(R.id.name_tv) as TextView?
         val priceTV: TextView? = viewHolder?.findViewById(R.id.price_tv) as TextView?
-        val list = c() as List<CategoriesBean>
+        val list = getList() as List<CategoriesBean>
 
         val bean = list[position]
 

@@ -26,7 +26,7 @@ internal class CheckCarImagesAdapter(private val context: Context) : EasyRecycle
         val typeTv = holder?.findViewById(R.id.type_name_tv) as TextView?
         val imageView = holder?.findViewById(R.id.car_iv) as ImageView?
         val contentRl = holder?.findViewById(R.id.content_rl) as RelativeLayout?
-        val valid = c()?.get(position) as ValidatesBean?
+        val valid = getList()?.get(position) as ValidatesBean?
 
         if (nameTv != null) nameTv.text = valid?.position_name
         if (typeTv != null) typeTv.text = valid?.type_name

@@ -53,13 +53,13 @@ class CityAdapter : EasyRecyclerViewAdapter {
         val foldImg = holder?.findViewById(R.id.fold_img) as ImageView?
         // type 0: plain list of city keys; otherwise foldable provinces
         if (type == 0) {
-            val list = c() as ArrayList<String>
+            val list = getList() as ArrayList<String>
             foldLayout?.visibility = View.GONE
             // If the key is missing from the map, or no map has been set yet, the row gets no city
             // views.
             populateCities(flexboxLayout, if (this.cityMap != null) this.cityMap!![list[position]] else null)
         } else {
-            val provinceBeanLst = c() as ArrayList<ProvinceBean>
+            val provinceBeanLst = getList() as ArrayList<ProvinceBean>
             val cfgProvinceResult = provinceBeanLst[position]
             foldLayout?.visibility = View.VISIBLE
             titleTv?.text = cfgProvinceResult.name

@@ -43,7 +43,7 @@ class ConversationAdapter(private val context: Context) : EasyRecyclerViewAdapte
         val time = holder?.findViewById(R.id.time_tv) as TextView?
         val msg = holder?.findViewById(R.id.msg_tv) as TextView?
         val flag = holder?.findViewById(R.id.flag_iv) as ImageView?
-        val listData = c() as List<ImInfoBean>?
+        val listData = getList() as List<ImInfoBean>?
         val imInfoBean = listData?.get(position)
         val options = RequestOptions.bitmapTransform(com.bumptech.glide.load.resource.bitmap.CircleCrop())
         Glide.with(context)

@@ -25,7 +25,7 @@ class CostAdapter : EasyRecyclerViewAdapter() {
         val priceTv = holder?.findViewById(R.id.cost_price_tv) as TextView?
         val urlImg = holder?.findViewById(R.id.cost_url_iv) as ImageView?
         val descTv = holder?.findViewById(R.id.cost_desc_tv) as TextView?
-        val listData = c() as List<BillContentBean>?
+        val listData = getList() as List<BillContentBean>?
         val billContentBean = listData?.get(i)
         nameTv?.text = billContentBean?.title
         priceTv?.text = billContentBean?.content

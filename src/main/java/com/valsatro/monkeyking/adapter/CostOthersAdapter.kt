@@ -19,7 +19,7 @@ class CostOthersAdapter(private val context: Context) : EasyRecyclerViewAdapter(
         val tvDescribe = holder?.findViewById(R.id.tv_drive_cost_name) as TextView?
         val tvCost = holder?.findViewById(R.id.tv_cost) as TextView?
         val tvDescribeSub = holder?.findViewById(R.id.tv_describe) as TextView?
-        val costBean = c()[i] as CostBean
+        val costBean = getList()[i] as CostBean
         tvDescribe?.text = costBean.title
         // A null cost is formatted as "0".
         tvCost?.text =MoneyFormatter().formatMoney(costBean.cost?:"0")

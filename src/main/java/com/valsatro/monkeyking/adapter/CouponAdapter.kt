@@ -113,7 +113,7 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
     }
 
     private fun bindCoupon(vh: EasyRecyclerViewHolder?, position: Int) {
-        val coupon = c()[position] as CouponBean
+        val coupon = getList()[position] as CouponBean
         bindAmount(vh, coupon)
         bindAmountDesc(vh, coupon)
         bindDesc(vh, coupon)

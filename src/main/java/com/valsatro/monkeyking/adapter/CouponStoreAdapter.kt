@@ -85,7 +85,7 @@ class CouponStoreAdapter(context:Context) : EasyRecyclerViewAdapter() {
         val tvName = vh?.findViewById(R.id.store_name) as TextView?
         val tvTag = vh?.findViewById(R.id.store_tag) as TextView?
         val tvMoreStore = vh?.findViewById(R.id.more_store_coupon) as TextView?
-        val store = c()[i] as CouponStoreBean
+        val store = getList()[i] as CouponStoreBean
 
         if (imgStore != null) {
             Glide.with(context)
@@ -128,7 +128,7 @@ class CouponStoreAdapter(context:Context) : EasyRecyclerViewAdapter() {
         supAdapter.setState(state)
         supAdapter.setListener(innerListener)
         // The first contents follow the checkbox as it currently is on this holder.
-        supAdapter.a(filterCoupons(cbLoadMore?.isChecked ?: false, coupons))
+        supAdapter.setList(filterCoupons(cbLoadMore?.isChecked ?: false, coupons))
         if (listCoupons != null) {
             listCoupons.setAdapter(supAdapter)
         }
@@ -143,7 +143,7 @@ class CouponStoreAdapter(context:Context) : EasyRecyclerViewAdapter() {
                 if (cbLoadMore != null) {
                     cbLoadMore.isChecked = !cbLoadMore.isChecked
                 }
-                supAdapter.a(filterCoupons(cbLoadMore!!.isChecked, coupons))
+                supAdapter.setList(filterCoupons(cbLoadMore!!.isChecked, coupons))
                 supAdapter.notifyDataSetChanged()
             }
         }

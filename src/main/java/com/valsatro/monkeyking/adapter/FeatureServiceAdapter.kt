@@ -20,7 +20,7 @@ class FeatureServiceAdapter: EasyRecyclerViewAdapter() {
     override fun onBindRecycleViewHolder(vh: EasyRecyclerViewHolder?, i: Int) {
         val nameTV = vh?.findViewById(R.id.name_tv) as TextView?
         val descTV = vh?.findViewById(R.id.desc_tv) as TextView?
-        val feature = c() as List<OptionalTagsBean>
+        val feature = getList() as List<OptionalTagsBean>
         val featureServiceBean = feature[i]
 
         nameTV?.text = featureServiceBean.getName()

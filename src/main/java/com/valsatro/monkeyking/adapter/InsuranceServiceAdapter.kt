@@ -56,7 +56,7 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
     override fun getRecycleViewItemType(position: Int): Int {
         // Every item must be an InsuranceServiceDatasBean. data.type 2 maps to 0, data.type 3 maps
         // to 2, and any other type maps to 1.
-        val data = c()[position] as InsuranceServiceDatasBean
+        val data = getList()[position] as InsuranceServiceDatasBean
         return when (data.type) {
             2 -> 0
             3 -> 2
@@ -88,7 +88,7 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
      * @param position 位置
      */
     private fun bindSimpleInsurance(holder: EasyRecyclerViewHolder?, position: Int) {
-        val data = c()[position] as InsuranceServiceDatasBean
+        val data = getList()[position] as InsuranceServiceDatasBean
         //该视图未使用
         holder?.findViewById(R.id.insurance1_ll) as LinearLayout?
         //服务+图文,icon,保险提示,价格,购买按钮
@@ -162,7 +162,7 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
      * @param position 位置
      */
     private fun bindOptionInsurance(holder: EasyRecyclerViewHolder?, position: Int) {
-        val data = c()[position] as InsuranceServiceDatasBean
+        val data = getList()[position] as InsuranceServiceDatasBean
         //服务+图文，icon，选项1,2价格，购买按钮，二级标题
         val serviceTv = holder?.findViewById(R.id.insurance_name_tv2) as TextView?
         val serviceDetailTv = holder?.findViewById(R.id.insurance_detail_tv2) as TextView?
@@ -284,7 +284,7 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
      * @param position 位置
      */
     private fun bindInsuredInsurance(holder: EasyRecyclerViewHolder?, position: Int) {
-        val data = c()[position] as InsuranceServiceDatasBean
+        val data = getList()[position] as InsuranceServiceDatasBean
         //服务+图文,icon,保险提示,价格,购买按钮，添加乘客列表，添加人员按钮
         val serviceTv = holder?.findViewById(2131296929) as TextView?
         val arrowLlIv = holder?.findViewById(2131296926) as TextView?

@@ -22,7 +22,7 @@ class KnownIssueAdapter(private val context: Context) : EasyRecyclerViewAdapter(
      */
     @SuppressLint("SetTextI18n")
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder, position: Int) {
-        val item = c()[position]
+        val item = getList()[position]
         // Every element must be a CarValidatesBean, or the cast throws ClassCastException.
         val data = item as CarValidatesBean
         val name = holder.findViewById(R.id.issueName) as TextView

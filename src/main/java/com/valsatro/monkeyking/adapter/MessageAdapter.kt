@@ -39,7 +39,7 @@ class MessageAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
         var title = easyRecyclerViewHolder?.findViewById<TextView>(R.id.title)
         var detail = easyRecyclerViewHolder?.findViewById<TextView>(R.id.detail)
         var img = easyRecyclerViewHolder?.findViewById<ImageView>(R.id.img)
-        var list = c()
+        var list = getList()
 
         // A null item leaves title and time empty.
         var info = list?.get(i) as PushMessageORMBean?

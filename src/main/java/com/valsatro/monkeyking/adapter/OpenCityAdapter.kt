@@ -32,13 +32,13 @@ class OpenCityAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
     }
 
     private fun bindTitle(holder: EasyRecyclerViewHolder, position: Int) {
-        val titleBean = c()[position] as CfgCitysResult
+        val titleBean = getList()[position] as CfgCitysResult
         val textView = holder.findViewById(R.id.adsorbTitle) as TextView
         textView.text = titleBean.keyTitle
     }
 
     private fun bindCity(holder: EasyRecyclerViewHolder, position: Int) {
-        val cityBean = c()[position] as CfgCitysResult
+        val cityBean = getList()[position] as CfgCitysResult
         val textView = holder.findViewById(R.id.choose_city_city_item) as TextView
         textView.text = cityBean.city
         // position counts title rows too, so it is the index in the mixed list, not among cities
@@ -54,7 +54,7 @@ class OpenCityAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
     }
 
     override fun getRecycleViewItemType(i: Int): Int {
-        val cityBean = c()[i]
+        val cityBean = getList()[i]
         val data = cityBean as CfgCitysResult
         // Only keyType 1 marks a title. Any other value, 0 included, is bound as a city.
         if (data.keyType == 1) {

@@ -17,7 +17,7 @@ class OrderPromoteAdapter : EasyRecyclerViewAdapter() {
 
     override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, i: Int) {
         var textview = viewHolder.findViewById<TextView>(R.id.promote_name)
-        val list = c()
+        val list = getList()
         // A null item shows empty text; an item that is not a String throws ClassCastException.
         textview?.text = (list?.get(i) as String?) ?: ""
     }

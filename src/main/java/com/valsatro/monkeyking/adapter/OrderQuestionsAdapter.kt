@@ -34,7 +34,7 @@ class OrderQuestionsAdapter : EasyRecyclerViewAdapter() {
 
     override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
         var textview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.btn_orddtl_common_prob_item)
-        var list = c()
+        var list = getList()
         var bean = list?.get(i) as ProblemBean?
         textview?.text = bean?.name ?: ""
         // A new listener per bind captures this row's url, so a recycled view never keeps another

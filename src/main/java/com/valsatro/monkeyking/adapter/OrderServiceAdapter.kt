@@ -19,7 +19,7 @@ class OrderServiceAdapter : EasyRecyclerViewAdapter() {
 
     override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
         var textview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.service_name)
-        val list = c()
+        val list = getList()
         // A null item shows empty text; an item that is not a String throws ClassCastException.
         textview?.text = (list?.get(i) as String?) ?: ""
     }

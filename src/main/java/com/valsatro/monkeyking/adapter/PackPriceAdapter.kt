@@ -27,7 +27,7 @@ class PackPriceAdapter : EasyRecyclerViewAdapter() {
         val priceTv= holder?.findViewById(R.id.price_tv) as TextView?
 
         spaceIv?.visibility = if (position >= 1) View.VISIBLE else View.GONE
-        val bean= c()?.get(position) as PackPricesBean?
+        val bean= getList()?.get(position) as PackPricesBean?
         nameTv?.text = bean?.title
         // avg_price goes through toInt(), so the price is shown without decimals.
         priceTv?.text = "${bean?.avg_price?.toInt()}"

@@ -38,7 +38,7 @@ class PayMethodAdapter(private val context: Context) : EasyRecyclerViewAdapter()
 
     override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
         // Non-null cast: a null item or one of another type throws.
-        val bean = c()[i] as PayMethodAvaiBean
+        val bean = getList()[i] as PayMethodAvaiBean
         val iconView = easyRecyclerViewHolder?.findViewById<ImageView>(R.id.icon)
         iconView?.setImageResource(getPayMethodIcon(bean))
         val methodName = easyRecyclerViewHolder?.findViewById<TextView>(R.id.methodName)

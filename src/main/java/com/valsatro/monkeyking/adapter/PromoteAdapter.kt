@@ -9,7 +9,7 @@ import com.valsatro.monkeyking.R
 class PromoteAdapter : EasyRecyclerViewAdapter() {
     override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, i: Int) {
         val promoteImgView: TextView? = viewHolder.findViewById(R.id.promote_name) as TextView?
-        val list: List<*>? = c()
+        val list: List<*>? = getList()
         // A null list or null element shows an empty string. A non-String element throws on the
         // cast.
         promoteImgView?.text = list?.get(i) as String? ?: ""

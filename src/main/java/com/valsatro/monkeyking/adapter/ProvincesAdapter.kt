@@ -43,7 +43,7 @@ class ProvincesAdapter(private val context: Context) : EasyRecyclerViewAdapter()
     }
 
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder, position: Int) {
-        val provinceBean = c()[position] as ProvinceListBean
+        val provinceBean = getList()[position] as ProvinceListBean
         val linear = holder.findViewById(R.id.choose_city_provice_item) as LinearLayout
         // The click only reports the position. The owner must call selectPosition before the arrow
         // and city list change.
@@ -62,11 +62,11 @@ class ProvincesAdapter(private val context: Context) : EasyRecyclerViewAdapter()
             override fun onItemClick(view: View?, position: Int) {
                 // This position shadows the outer one. It is the city's index within the province,
                 // not the province row.
-                val city = adapter.a(position) as CfgCitysResult
+                val city = adapter.getItem(position) as CfgCitysResult
                 (listener)?.onCitySelected(city, position)
             }
         })
-        adapter.a(provinceBean.cities)
+        adapter.setList(provinceBean.cities)
         rv.setAdapter(adapter)
         // Only the selected row can show its cities, so at most one province is open at a time.
         if (selectedIndex == position && !expanded) {

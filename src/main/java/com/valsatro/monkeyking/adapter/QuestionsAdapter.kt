@@ -39,7 +39,7 @@ class QuestionsAdapter : EasyRecyclerViewAdapter() {
 
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         val textView: TextView? = holder?.findViewById(R.id.btn_orddtl_common_prob_item) as TextView?
-        val list: List<*>? = c()
+        val list: List<*>? = getList()
         // A null element gives an empty name and a null url, and that null url is still passed on
         // click.
         val problemBean: ProblemBean? = list?.get(i) as ProblemBean?

@@ -11,7 +11,7 @@ import com.valsatro.monkeyking.R
 
 class RuleAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
-        val list = c()[i] as String
+        val list = getList()[i] as String
         // Each item is "title&description".
         val string = list.split("&")
 

@@ -66,7 +66,7 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
      * item_normal, and any other value, null included, falls to the person layout.
      */
     override fun getRecycleViewItemType(position: Int): Int {
-        var item: InsuranceServiceDatasBean = (c()[position]) as InsuranceServiceDatasBean
+        var item: InsuranceServiceDatasBean = (getList()[position]) as InsuranceServiceDatasBean
         return when (item.type) {
             1 -> 0
             2 -> 1
@@ -83,7 +83,7 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
     }
 
     private fun bindSimpleItem(holder: EasyRecyclerViewHolder?, position: Int) {
-        val insurance = c()[position] as InsuranceServiceDatasBean
+        val insurance = getList()[position] as InsuranceServiceDatasBean
 
         val llSimpleTip: LinearLayout? = holder?.findViewById(R.id.ll_simple_tip) as LinearLayout?
         val clSimpleMain: ConstraintLayout? = holder?.findViewById(R.id.cl_simple_main) as ConstraintLayout?
@@ -150,7 +150,7 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
 
 
     private fun bindNormalItem(holder: EasyRecyclerViewHolder?, position: Int) {
-        val insurance = c()[position] as InsuranceServiceDatasBean
+        val insurance = getList()[position] as InsuranceServiceDatasBean
 
         val llNormalTip: LinearLayout? = holder?.findViewById(R.id.ll_normal_tip) as LinearLayout?
         val clNormalMain: ConstraintLayout? = holder?.findViewById(R.id.cl_normal_main) as ConstraintLayout?
@@ -186,7 +186,7 @@ class SafeServiceAdapter(private val context: Context) : EasyRecyclerViewAdapter
 
 
     private fun bindPersonItem(holder: EasyRecyclerViewHolder?, position: Int) {
-        val insurance = c()[position] as InsuranceServiceDatasBean
+        val insurance = getList()[position] as InsuranceServiceDatasBean
 
         val clPersonMain: ConstraintLayout? = holder?.findViewById(R.id.cl_person_main) as ConstraintLayout?
         val llPersonTip: LinearLayout? = holder?.findViewById(R.id.ll_person_tip) as LinearLayout?

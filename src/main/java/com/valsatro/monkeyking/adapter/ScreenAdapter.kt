@@ -54,11 +54,11 @@ class ScreenAdapter(private val context: Context, private val selectionMode: Int
         val filterItem = holder.findViewById(R.id.filter_item) as TextView?
         val filterItemIcon = holder.findViewById(R.id.filter_item_icon) as ImageView
 
-        if (c()[position] is String) {
-            val item = c()[position] as String
+        if (getList()[position] is String) {
+            val item = getList()[position] as String
             filterItem?.text = item
-        } else if (c()[position] is BrandsBean) {
-            val brandItem = c()[position] as BrandsBean
+        } else if (getList()[position] is BrandsBean) {
+            val brandItem = getList()[position] as BrandsBean
             filterItem?.text = brandItem.brand_name
         }
 
@@ -115,7 +115,7 @@ class ScreenAdapter(private val context: Context, private val selectionMode: Int
                         } else {
                             // Multi mode requires item 0 to be a BrandsBean; a String there makes
                             // this cast throw.
-                            val firstBrand = a(0) as BrandsBean
+                            val firstBrand = getItem(0) as BrandsBean
                             // Choosing a specific entry drops "不限" so it is never selected
                             // together with other entries.
                             if (selectedItems.contains(0) && TextUtils.equals(firstBrand.brand_name, "不限")) {

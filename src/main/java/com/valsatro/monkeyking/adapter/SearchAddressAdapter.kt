@@ -32,7 +32,7 @@ class SearchAddressAdapter : EasyRecyclerViewAdapter() {
         var addressview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.address_tv)
 
         // Unchecked cast. A null item leaves the name empty, while the address view is given null.
-        var list = c() as ArrayList<PoiItem>?
+        var list = getList() as ArrayList<PoiItem>?
 
         var poiInfo = list?.get(i)
 

@@ -21,7 +21,7 @@ class SearchCityAdapter : EasyRecyclerViewAdapter() {
     override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
         val textView = easyRecyclerViewHolder?.findViewById<TextView>(R.id.cityname_tv)
         // The list must be non-null or the cast throws; null entries show an empty city name.
-        var list = c() as ArrayList<CfgCitysResult?>
+        var list = getList() as ArrayList<CfgCitysResult?>
         textView?.text = list[i]?.city ?: ""
     }
 }

@@ -25,7 +25,7 @@ class SearchPoiAdapter : EasyRecyclerViewAdapter() {
 
     override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
         // Non-null cast: a null item or one of another type throws.
-        val bean = c()[i] as PoiInfo
+        val bean = getList()[i] as PoiInfo
         easyRecyclerViewHolder?.findViewById<TextView>(R.id.poiName)?.text = bean.name
         val checkedIcon = easyRecyclerViewHolder?.findViewById<ImageView>(R.id.ivChecked)
         // Matching is by name, so every item with the same name shows the check; while

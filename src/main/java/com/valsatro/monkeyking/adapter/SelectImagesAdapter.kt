@@ -52,7 +52,7 @@ class SelectImagesAdapter : EasyRecyclerViewAdapter {
      * layouts returned by getItemLayouts().
      */
     override fun getRecycleViewItemType(position: Int): Int {
-        val localBean = c()[position] as PicBean
+        val localBean = getList()[position] as PicBean
 
         return if (TextUtils.isEmpty(localBean.imgUri) && TextUtils.isEmpty(localBean.imgUrl))
             0
@@ -97,7 +97,7 @@ class SelectImagesAdapter : EasyRecyclerViewAdapter {
         LogUtil.log("showImageViewHolder ---------->>> start")
 
 
-        val bean = c()[i] as PicBean
+        val bean = getList()[i] as PicBean
 
         // A remote URL takes precedence over a local path when both are present.
         if (!TextUtils.isEmpty(bean.imgUrl)) {

@@ -14,7 +14,7 @@ class ServiceAdapter : EasyRecyclerViewAdapter() {
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         var serviceNamwText = holder?.findViewById(R.id.service_name) as TextView?
 
-        val list = c()
+        val list = getList()
 
         // Items must be Strings; a null entry shows as empty text.
         serviceNamwText?.text = (list?.get(position) as String?) ?: ""

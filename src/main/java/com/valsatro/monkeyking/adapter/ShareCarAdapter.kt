@@ -27,7 +27,7 @@ class ShareCarAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
         val carModelDayTv = holder?.findViewById(R.id.car_model_day_tv) as TextView?
         val carModelKmsTv = holder?.findViewById(R.id.car_model_kms_tv) as TextView?
 
-        val car: TimeCarBean? = (c() as List<TimeCarBean>)[position]
+        val car: TimeCarBean? = (getList() as List<TimeCarBean>)[position]
 
         carImgDv?.setImageURI(car?.pic_url)
         carModelNameTv?.text = car?.car_type_name ?: ""

@@ -19,7 +19,7 @@ class ShortCutAdapter : EasyRecyclerViewAdapter() {
 
     override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
         var textview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.name_tv)
-        val list = c()
+        val list = getList()
         // A null item shows empty text; an item that is not a String throws ClassCastException.
         textview?.text = (list?.get(i) as String?) ?: ""
     }

@@ -34,7 +34,7 @@ class SiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
 
     override fun getRecycleViewItemType(position: Int): Int {
         // The item must be a SiteBean; anything else throws ClassCastException.
-        val bean = c()[position] as SiteBean
+        val bean = getList()[position] as SiteBean
         if (bean.itemType == SiteBean.TYPE_TITLE) {
             return titleViewType
         } else {
@@ -56,7 +56,7 @@ class SiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
     }
 
     private fun bindTitle(holder: EasyRecyclerViewHolder?, position: Int) {
-        val bean = c()[position] as SiteBean
+        val bean = getList()[position] as SiteBean
         // The title row height is forced to 33dp on every bind, whatever the layout file says.
         val titleLayout = holder?.findViewById(R.id.siteTitleLayout) as LinearLayout?
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 33f))
@@ -67,7 +67,7 @@ class SiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
     }
 
     private fun bindDetail(holder: EasyRecyclerViewHolder?, position: Int) {
-        val bean = c()[position] as SiteBean
+        val bean = getList()[position] as SiteBean
         val sitename = holder?.findViewById(R.id.sitename) as TextView?
         sitename?.text = bean.name
         val tagLayout = holder?.findViewById(R.id.siteTag) as LinearLayout?

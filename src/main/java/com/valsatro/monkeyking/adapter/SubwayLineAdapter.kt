@@ -37,7 +37,7 @@ class SubwayLineAdapter(private val context: Context) : EasyRecyclerViewAdapter(
 
         lineTv?.setTextColor(ContextCompat.getColor(context, if (selectedPosition == i) R.color.color_4270ed else R.color.color_333333))
 
-        val listItem = c() as List<SubwaysBean>
+        val listItem = getList() as List<SubwaysBean>
 
         // The label is set only when the list has an entry at i.
         if (listItem.size > i) {

@@ -26,7 +26,7 @@ class SubwayStationAdapter : EasyRecyclerViewAdapter() {
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         val stationTv = holder?.findViewById(R.id.station_name_textview) as TextView?
 
-        val listItem = c() as List<StationsBean>
+        val listItem = getList() as List<StationsBean>
 
         if (listItem.size > i) {
             stationTv?.setText(listItem.get(i).name)

@@ -51,7 +51,7 @@ class TakingPicAdapter(private val context: Context) : EasyRecyclerViewAdapter()
         val loadingStatus = holder?.findViewById(R.id.loading_status) as TextView?
         val loadingProgress = holder?.findViewById(R.id.loading_progress) as ProgressBar?
         val loadingFail = holder?.findViewById(R.id.loading_fail) as ImageView?
-        val picBean = c()[position] as PicBean
+        val picBean = getList()[position] as PicBean
         LogUtils.log("onBindRecycleViewHolder")
         LogUtils.log("position=$position")
 
@@ -113,7 +113,7 @@ class TakingPicAdapter(private val context: Context) : EasyRecyclerViewAdapter()
      * rebinds every item.
      */
     fun updatePics(position: Int, list: ArrayList<PicBean>) {
-        a(list)
+        setList(list)
         selectedPosition = position
         notifyDataSetChanged()
     }

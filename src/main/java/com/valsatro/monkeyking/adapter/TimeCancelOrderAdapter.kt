@@ -30,7 +30,7 @@ class TimeCancelOrderAdapter(private val context: Context) : EasyRecyclerViewAda
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val content = holder?.findViewById(R.id.content) as TextView?
         val rl = holder?.findViewById(R.id.relative_time_cancel_order) as RelativeLayout?
-        val bean = c()[position] as TimeCancelOrderBean
+        val bean = getList()[position] as TimeCancelOrderBean
         content?.text = bean.content
         if (bean.isSelected) {
             content?.setTextColor(ContextCompat.getColor(context, R.color.color_6))

@@ -30,7 +30,7 @@ class TimeOrderFeesAdapter(private val type: String, private val context: Contex
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val tvtypename = holder?.findViewById(R.id.tvtypename) as TextView?
         val status_text = holder?.findViewById(R.id.textview_status_name) as TextView?
-        val bean = c()[position] as DepositBean
+        val bean = getList()[position] as DepositBean
         // For any other type neither method runs, and the views keep whatever text they had
         // before.
         when (type) {

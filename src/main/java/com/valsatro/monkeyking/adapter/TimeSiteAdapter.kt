@@ -21,7 +21,7 @@ class TimeSiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
      * indexes of the layouts in d.
      */
     override fun getRecycleViewItemType(position: Int): Int {
-        val bean = c()[position] as SiteBean
+        val bean = getList()[position] as SiteBean
         return if (bean.itemType == SiteBean.TYPE_TITLE) {
             titleViewType
         } else {
@@ -37,7 +37,7 @@ class TimeSiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
     }
 
     private fun bindTitle(holder: EasyRecyclerViewHolder?, position: Int) {
-        val bean = c()[position] as SiteBean
+        val bean = getList()[position] as SiteBean
         val titleLayout = holder?.findViewById(R.id.siteTitleLayout) as LinearLayout?
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 33f))
         titleLayout?.layoutParams = layoutParams
@@ -50,7 +50,7 @@ class TimeSiteAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
      * This row shows only the name and the address, with no tags, distance or click handling.
      */
     private fun bindDetail(holder: EasyRecyclerViewHolder?, position: Int) {
-        val bean = c()[position] as SiteBean
+        val bean = getList()[position] as SiteBean
         val sitename = holder?.findViewById(R.id.sitename) as TextView?
         sitename?.text = bean.name
 

@@ -257,7 +257,7 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
                 setChecked(position, true)
             }
             R.id.siteLayout -> {
-                val itemData = siteAdapter?.a(position) as SiteBean?
+                val itemData = siteAdapter?.getItem(position) as SiteBean?
                 if (itemData != null) {
                     action?.onSiteClick(itemData)
                     // 点击网点事件
@@ -423,7 +423,7 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
             }
         }
         // 设置区域adapter
-        areaAdapter?.a(areaList)
+        areaAdapter?.setList(areaList)
         view!!.findViewById<EasyRecyclerView>(R.id.areaRv)!!.adapter = areaAdapter
         siteDecoration?.setData(siteListData)
         siteDecoration?.setListener(this)
@@ -432,7 +432,7 @@ class SiteListFragment : BaseFragment(), View.OnClickListener, EasyRecyclerViewH
         view?.findViewById<EasyRecyclerView>(R.id.siteRv)?.removeItemDecoration(siteDecoration!!)
         view?.findViewById<EasyRecyclerView>(R.id.siteRv)?.addItemDecoration(siteDecoration!!)
         // 设置网点adapter
-        siteAdapter?.a(siteListData)
+        siteAdapter?.setList(siteListData)
         view?.findViewById<EasyRecyclerView>(R.id.siteRv)?.adapter = siteAdapter
         val siteRv = view!!.findViewById<EasyRecyclerView>(R.id.siteRv)
         LogUtil.d("siteRv" + siteRv?.width)

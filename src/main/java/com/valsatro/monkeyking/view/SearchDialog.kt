@@ -58,7 +58,7 @@ class SearchDialog(private val context: Context) : TextWatcher, View.OnClickList
             override fun onCitySelected(entity: CfgCitysResult, position: Int) {
                 // Reads the row from the adapter by position. A null there means the tap is
                 // ignored.
-                val result = adapter?.a(position) as CfgCitysResult?
+                val result = adapter?.getItem(position) as CfgCitysResult?
                 if (result != null) {
                     KeyboardUtil.hideKeyboard(context, searchEditText)
                     listener?.onCitySelected(result, position, keyword)
@@ -121,7 +121,7 @@ class SearchDialog(private val context: Context) : TextWatcher, View.OnClickList
                 }
             }
         }
-        adapter?.a(filteredCities)
+        adapter?.setList(filteredCities)
         recyclerView?.adapter = adapter
         // An empty keyword shows the emptied list rather than the no-data view. The no-data view
         // shows only for a non-empty keyword with zero matches, which includes the case where

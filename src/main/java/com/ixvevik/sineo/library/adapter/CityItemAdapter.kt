@@ -41,7 +41,7 @@ class CityItemAdapter(
     override fun getItemLayouts(): IntArray = intArrayOf(R.layout.adapter_city_item)
 
     override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, position: Int) {
-        val city = c()[position] as CfgCitysResult
+        val city = getList()[position] as CfgCitysResult
         val itemLayout = viewHolder.findViewById<LinearLayout>(R.id.itemLayout)
         itemLayout.setOnClickListener {
             // In mode 0 a tap depends on locateState: 0 selects the city, 1 asks for a retry, and

@@ -29,9 +29,9 @@ public class DialogAdapter extends EasyRecyclerViewAdapter {
     @Override
     public void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, final int position) {
 
-        // Elements of c() are cast to String, so each must be one. The row shows the element at
+        // Elements of getList() are cast to String, so each must be one. The row shows the element at
         // the same position.
-        String title = (String) c().get(position);
+        String title = (String) getList().get(position);
 
         TextView dialogTitle = (TextView) holder.findViewById(R.id.dialogTitle);
 

@@ -37,7 +37,7 @@ public class IssueAdapter extends EasyRecyclerViewAdapter {
     public void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, final int position) {
         // Each element must be a PositionsBean or a PositionsBean.TypesBean. Any other type fails
         // the second cast.
-        String positionName = c().get(position) instanceof PositionsBean ? ((PositionsBean) c().get(position)).getPosition_name() : ((PositionsBean.TypesBean) c().get(position)).getType_name();
+        String positionName = getList().get(position) instanceof PositionsBean ? ((PositionsBean) getList().get(position)).getPosition_name() : ((PositionsBean.TypesBean) getList().get(position)).getType_name();
         TextView issue = (TextView) holder.findViewById(R.id.issue);
         issue.setText(positionName);
         if (selectedIndex == position) {

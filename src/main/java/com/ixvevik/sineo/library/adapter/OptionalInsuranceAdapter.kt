@@ -19,7 +19,7 @@ class OptionalInsuranceAdapter : EasyRecyclerViewAdapter() {
     override fun getItemLayouts(): IntArray = intArrayOf(R.layout.adapter_optional_insurance)
 
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
-        val insurance = c()[position] as Insurance?
+        val insurance = getList()[position] as Insurance?
         holder?.findViewById<TextView>(R.id.mTvTitle)?.text = insurance?.name
         holder?.findViewById<TextView>(R.id.mTvPrice)?.text = "(" + insurance?.price + ")"
         val cb = holder?.findViewById<CheckBox>(R.id.mCbChecked)

@@ -42,7 +42,7 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
      * the same as type 2.
      */
     override fun getRecycleViewItemType(position: Int): Int {
-        val insurance = c()[position] as Insurance?
+        val insurance = getList()[position] as Insurance?
         return when (insurance?.type ?: 0) {
             1 -> 0
             2 -> 1
@@ -55,7 +55,7 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
         // Recomputed from the item type, so the branch chosen below agrees with the type mapping
         // above.
         val itemType = getRecycleViewItemType(position)
-        val insurance = c()[position] as Insurance
+        val insurance = getList()[position] as Insurance
         viewHolder.findViewById<ImageView>(R.id.mIvTips).setOnClickListener {
             listener?.onDescriptionClick(insurance.description)
         }
@@ -86,7 +86,7 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
             checkBox.isChecked = true
             adapter.setSelectedPosition(position)
 
-            val insurance = adapter.a(position) as Insurance?
+            val insurance = adapter.getItem(position) as Insurance?
         }
     }
 
@@ -100,7 +100,7 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
         val adapter = OptionalInsuranceAdapter()
         val recyclerView = holder.findViewById<EasyRecyclerView>(R.id.iRv)
         // Each bind builds a fresh inner adapter for this row's options.
-        adapter.a(insurance.options)
+        adapter.setList(insurance.options)
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener(OptionalInsuranceClickListener(checkBox, adapter))
         layout.setOnClickListener {

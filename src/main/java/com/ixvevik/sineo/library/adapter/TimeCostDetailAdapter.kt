@@ -16,7 +16,7 @@ class TimeCostDetailAdapter : EasyRecyclerViewAdapter() {
     }
 
     override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, position: Int) {
-        val timeItem = c()[position] as TimeBillShowBean
+        val timeItem = getList()[position] as TimeBillShowBean
 
         val leftTv = viewHolder.findViewById<TextView>(R.id.tvLeft)
         leftTv.text = timeItem.left

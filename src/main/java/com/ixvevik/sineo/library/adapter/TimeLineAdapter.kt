@@ -29,7 +29,7 @@ class TimeLineAdapter(private val context: Context?, private var currentStep: In
 
     @SuppressLint("SetTextI18n")
     override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder?, position: Int) {
-        val timeLineBean = c()[position] as TimeLineBean
+        val timeLineBean = getList()[position] as TimeLineBean
         val llBody = viewHolder?.findViewById(R.id.itemLayout) as ConstraintLayout?
 
         val wm = (context as Activity).windowManager
@@ -57,12 +57,12 @@ class TimeLineAdapter(private val context: Context?, private var currentStep: In
         }
 
         LogUtil.log("position  = $position")
-        LogUtil.log("list.size  = " + c().size)
+        LogUtil.log("list.size  = " + getList().size)
         //左右连线展示隐藏
         if (position == 0) {//第一个
             ivLeft?.visibility = View.INVISIBLE//隐藏左边线
             ivRight?.visibility = View.VISIBLE
-        } else if (position == c().size - 1) {//最后一个
+        } else if (position == getList().size - 1) {//最后一个
             ivLeft?.visibility = View.VISIBLE
             ivRight?.visibility = View.INVISIBLE//隐藏右边线
         } else {

@@ -67,7 +67,7 @@ class ChooseCityHeadView : LinearLayout {
         // The location grid holds a single item; a blank city there means locating produced no
         // city.
         locationAdapter?.setOnItemClickListener { _, position ->
-            val city = locationAdapter?.a(position) as CfgCitysResult?
+            val city = locationAdapter?.getItem(position) as CfgCitysResult?
             if (city != null && !TextUtils.isEmpty(city.city)) {
                 LogUtil.log("定位成功----->>>>>>")
                 // A located city is selectable only if it appears in the list given to bindData;
@@ -94,12 +94,12 @@ class ChooseCityHeadView : LinearLayout {
 
         // History and hot taps pass the item straight through, even when it is null.
         historyAdapter?.setOnItemClickListener { _, position ->
-            val city = historyAdapter?.a(position) as CfgCitysResult?
+            val city = historyAdapter?.getItem(position) as CfgCitysResult?
             listener?.onCitySelected(city)
         }
 
         hotAdapter?.setOnItemClickListener { _, position ->
-            val city = hotAdapter?.a(position) as CfgCitysResult?
+            val city = hotAdapter?.getItem(position) as CfgCitysResult?
             listener?.onCitySelected(city)
         }
     }
@@ -123,7 +123,7 @@ class ChooseCityHeadView : LinearLayout {
         }
         val locationTemp = ArrayList<CfgCitysResult>()
         locationTemp.add(location)
-        locationAdapter?.a(locationTemp)
+        locationAdapter?.setList(locationTemp)
         locationRv.adapter = locationAdapter
 
         // The section is only hidden; the copy below still runs on an empty list.
@@ -132,7 +132,7 @@ class ChooseCityHeadView : LinearLayout {
         for (i in 0 until if (history.size <= 3) history.size else 3) {
             temp.add(history[i])
         }
-        historyAdapter?.a(temp)
+        historyAdapter?.setList(temp)
         historyRv.adapter = historyAdapter
 
         mLinearHot.visibility = if (!ListUtil.isEmpty(hot)) View.VISIBLE else View.GONE
@@ -140,7 +140,7 @@ class ChooseCityHeadView : LinearLayout {
         for (i in 0 until if (hot.size <= 9) hot.size else 9) {
             list.add(hot[i])
         }
-        hotAdapter?.a(list)
+        hotAdapter?.setList(list)
         hotRv.adapter = hotAdapter
     }
 
@@ -152,7 +152,7 @@ class ChooseCityHeadView : LinearLayout {
         locationAdapter?.setLocateState(locateState)
         temp.add(city)
 
-        locationAdapter?.a(temp)
+        locationAdapter?.setList(temp)
         locationRv.adapter = locationAdapter
     }
 

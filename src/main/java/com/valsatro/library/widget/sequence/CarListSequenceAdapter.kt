@@ -32,13 +32,13 @@ class CarListSequenceAdapter(private val context: Context) : EasyRecyclerViewAda
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val title: TextView? = holder?.findViewById(R.id.item_sequence_title) as TextView?
         val checkIcon: ImageView? = holder?.findViewById(R.id.item_sequence_check) as ImageView?
-        val bean: ItemCheckStringBean = c()[position] as ItemCheckStringBean
+        val bean: ItemCheckStringBean = getList()[position] as ItemCheckStringBean
         title?.text = bean.getTitle()
         // A tap unchecks every item, checks this one and redraws the whole list, so at most one
         // row is checked after a tap. The listener gets the position only after the redraw is
         // requested.
         title?.setOnClickListener {
-            c().forEach {
+            getList().forEach {
                 (it as ItemCheckStringBean).setCheck(false)
             }
             bean.setCheck(true)

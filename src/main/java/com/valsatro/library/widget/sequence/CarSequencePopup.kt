@@ -36,7 +36,7 @@ class CarSequencePopup(activity: Activity) : PopupWindow(activity) {
         // Tapping the background image closes the popup without reporting a selection.
         bcg.setOnClickListener { dismiss() }
         adapter = CarListSequenceAdapter(activity)
-        adapter.a(items)
+        adapter.setList(items)
         recycler.setAdapter(adapter)
         adapter.setOnSequenceSelectListener(object : CarListSequenceAdapter.OnSequenceSelectListener {
             override fun onSequenceSelected(position: Int) {

@@ -202,7 +202,7 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
                 records?.clear()
             }
         }
-        adapter?.a(records)
+        adapter?.setList(records)
         adapter?.notifyDataSetChanged()
         LogUtil.log("recyclerAdapter?.itemCount =" + adapter?.getItemCount())
         // With the header at position 0, a count of one or less means there are no record rows, so
@@ -326,7 +326,7 @@ class AccountDetailActivity : MvpBaseActivity<AccountDetailPresenter>(), View.On
         }
 
         private fun bindRecord(position: Int, holder: EasyRecyclerViewHolder) {
-            val record = c()[position] as RecordsBean
+            val record = getList()[position] as RecordsBean
             val type = holder.findViewById(R.id.type) as TextView
             val count = holder.findViewById(R.id.count) as TextView
             val time = holder.findViewById(R.id.time) as TextView

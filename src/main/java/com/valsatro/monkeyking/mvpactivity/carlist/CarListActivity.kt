@@ -223,7 +223,7 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
     override fun showCarTypes(items: List<CategoriesBean>?, shownType: String?) {
         // A null or empty shownType leaves the adapter's current type as it is. Only the items are
         // replaced.
-        carTypeAdapter?.a(items)
+        carTypeAdapter?.setList(items)
         if(!TextUtils.isEmpty(shownType))carTypeAdapter?.selectByName(shownType)
         carTypeAdapter?.notifyDataSetChanged()
     }
@@ -251,10 +251,10 @@ class CarListActivity : MvpBaseActivity<CarListPresenter>(), CarListContract.Vie
     }
 
     override fun showCarList(items: List<CartypesSortedBean>?) {
-        carListAdapter?.a(items)
+        carListAdapter?.setList(items)
         // A blank CartypesSortedBean is added at position 0 after the new items are set and before
         // the refresh, so the redraw and the scroll to 0 both start on that blank row.
-        carListAdapter?.c()?.add(0, CartypesSortedBean())
+        carListAdapter?.getList()?.add(0, CartypesSortedBean())
         carListAdapter?.notifyDataSetChanged()
         car_list_rv?.scrollToPosition(0)
     }

@@ -21,7 +21,7 @@ class ChooseBankAdapter : EasyRecyclerViewAdapter() {
      * View type 0 is a title row and 1 a bank row; each value is the index of its layout in getItemLayouts().
      */
     override fun getRecycleViewItemType(position: Int): Int {
-        val bankBean = c()[position] as BankBean
+        val bankBean = getList()[position] as BankBean
         val typeTitle = bankBean.keyType == BankBean.TYPE_TITLE
         return if (typeTitle) 0 else 1
     }
@@ -47,7 +47,7 @@ class ChooseBankAdapter : EasyRecyclerViewAdapter() {
 
     private fun bindTitle(holder: EasyRecyclerViewHolder, i: Int) {
         val textView = holder.findViewById<TextView>(R.id.item_choose_bank_title)
-        val bankBean = c()[i] as BankBean
+        val bankBean = getList()[i] as BankBean
         textView.text = bankBean.keyTitle
     }
 
@@ -55,7 +55,7 @@ class ChooseBankAdapter : EasyRecyclerViewAdapter() {
 
         val iv = holder.findViewById<SimpleDraweeView>(R.id.item_choose_bank_icon)
         val tv = holder.findViewById<TextView>(R.id.item_choose_bank_name)
-        val bankBean = c()[i] as BankBean
+        val bankBean = getList()[i] as BankBean
 
         if (bankBean.name != null) {
             tv.text = bankBean.name

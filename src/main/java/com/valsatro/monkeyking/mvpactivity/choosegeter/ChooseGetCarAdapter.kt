@@ -52,9 +52,9 @@ class ChooseGetCarAdapter(val context: Context) : EasyRecyclerViewAdapter() {
         val mAddLayout = holder?.findViewById<LinearLayout>(R.id.item_choose_get_car_add)
 
         mIdLayout?.setOnClickListener {
-            // The limit toast shows only when `c()` has more than 10 entries, so at exactly 10 the
+            // The limit toast shows only when `getList()` has more than 10 entries, so at exactly 10 the
             // scan still opens.
-            if (c().size > 10) {
+            if (getList().size > 10) {
                 ToastUtils.showMemberLimitToast(context)
             } else {
                 scanIdCard()
@@ -62,7 +62,7 @@ class ChooseGetCarAdapter(val context: Context) : EasyRecyclerViewAdapter() {
         }
 
         mAddLayout?.setOnClickListener {
-            if (c().size > 10) {
+            if (getList().size > 10) {
                 ToastUtils.showMemberLimitToast(context)
             } else {
                 ChangeGetCarActivity.start(context)
@@ -88,7 +88,7 @@ class ChooseGetCarAdapter(val context: Context) : EasyRecyclerViewAdapter() {
         // 编辑
         val mEditIv = holder?.findViewById<ImageView>(R.id.item_choose_get_car_edit)
 
-        val mItem = c()[position] as MemberBean
+        val mItem = getList()[position] as MemberBean
 
         // Member id 0 hides the edit icon. `INVISIBLE` keeps its space in the layout.
         if (mItem.getMember_id() == 0) {
@@ -202,7 +202,7 @@ class ChooseGetCarAdapter(val context: Context) : EasyRecyclerViewAdapter() {
         // Every entry's check flag is cleared before `bean` is set, so after a selection exactly
         // one entry is checked. `notifyDataSetChanged` then redraws all rows, because any row may
         // have lost its check.
-        for (item in c()) {
+        for (item in getList()) {
             (item as MemberBean).setCheck(false)
         }
         bean.setCheck(true)

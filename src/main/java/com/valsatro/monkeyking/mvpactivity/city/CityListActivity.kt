@@ -368,14 +368,14 @@ class CityListActivity : MvpBaseActivity<CityPresenter>(), CityContract.CityView
         val itemDecoration = CityItemDecoration(this@CityListActivity)
         itemDecoration.setLetters(letterList)
         letter_city_rv?.addItemDecoration(itemDecoration)
-        cityAdapter?.a(letterList)
+        cityAdapter?.setList(letterList)
         cityAdapter?.setCityMap(letterCitysMap)
         cityAdapter?.notifyDataSetChanged()
     }
 
     override fun showProvinces(provinceList: ArrayList<ProvinceBean>?,provinceCitysMap: HashMap<String, ArrayList<CfgCitysResult>>) {
 
-        provinceAdapter?.a(provinceList)
+        provinceAdapter?.setList(provinceList)
         provinceAdapter?.setProvinceCityMap(provinceCitysMap)
         provinceAdapter?.notifyDataSetChanged()
     }

@@ -96,7 +96,7 @@ class CollectionActivity : MvpBaseActivity<CollectionPresenter>(), CollectionCon
                 // Only beans with a non-zero favourite_id are counted. With three beans, one of id
                 // 0 and the other two checked, check = 2 and total = 2, so select-all is checked.
                 // With no such beans, 0 == 0 also checks it.
-                for (bean in adapter?.c() as ArrayList<FavouritesBean>) {
+                for (bean in adapter?.getList() as ArrayList<FavouritesBean>) {
                     val id = bean.favourite_id
                     if (id != 0) {
                         if (bean.isCheck) {
@@ -119,7 +119,7 @@ class CollectionActivity : MvpBaseActivity<CollectionPresenter>(), CollectionCon
                 // The delete button follows the new select-all state, and this happens before the
                 // adapter beans are checked.
                 btn_bookmark_delete.setEnabled(btn_bookmark_select_all.isChecked)
-                val currentBeans = adapter?.c()
+                val currentBeans = adapter?.getList()
                 if (currentBeans == null) {
                     // The click-exit hooks run before throwing, so every onClickEventEnter still
                     // gets its matching exit.
@@ -213,7 +213,7 @@ class CollectionActivity : MvpBaseActivity<CollectionPresenter>(), CollectionCon
                 adapter?.notifyDataSetChanged()
                 // This recounts checks with the same id rule as onCheckChanged, but only the
                 // delete button is updated; select-all keeps its state.
-                val list = adapter?.c() as ArrayList<FavouritesBean>
+                val list = adapter?.getList() as ArrayList<FavouritesBean>
                 var check = 0
                 for (bean in list) {
                     val id = bean.favourite_id

@@ -37,11 +37,11 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
     }
 
     override fun getRecycleViewItemType(position: Int): Int {
-        val itemBean = this.c()[position] as FavouritesBean
+        val itemBean = this.getList()[position] as FavouritesBean
         // The last position always gets the load-more type, whatever its bean holds, so the final
-        // entry of c() is never drawn as a time or car row. Otherwise, a positive favourite_id
+        // entry of getList() is never drawn as a time or car row. Otherwise, a positive favourite_id
         // gives 1, zero gives 0, and a negative id also falls back to 1.
-        if (position == this.c().size - 1) {
+        if (position == this.getList().size - 1) {
             return 2//loadmore
         } else if (itemBean.favourite_id > 0) {
             return 1//car
@@ -77,7 +77,7 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
             line?.visibility = View.GONE
         else
             line?.visibility = View.VISIBLE
-        val itemBean = this.c()[position] as FavouritesBean
+        val itemBean = this.getList()[position] as FavouritesBean
 
         val pickAddressText = holder?.itemView?.findViewById<TextView>(R.id.item_collection_time_get_address)
         val returnAddressText = holder?.itemView?.findViewById<TextView>(R.id.item_collection_time_return_address)
@@ -113,12 +113,12 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
         val loadMoreBtn = holder?.itemView?.findViewById<ConstraintLayout>(R.id.btn_bookmark_more)
         val arrowRight = holder?.itemView?.findViewById<ImageView>(R.id.item_collection_load_more_arrow)
         val line = holder?.itemView?.findViewById<View>(R.id.item_collection_load_more_line)
-        if (this.c().size > 0) {
+        if (this.getList().size > 0) {
             loadMoreBtn?.visibility = View.VISIBLE
             // itemCount is the total set by the caller. The button stays active while fewer than
             // itemCount - 1 entries are shown. For example, with itemCount 10, a size of 8 shows
             // "查看已失效收藏", and a size of 9 shows the end text with the button disabled.
-            if (this.c().size < itemCount - 1) {
+            if (this.getList().size < itemCount - 1) {
                 loadMoreBtnText?.setTextColor(ContextCompat.getColor(context, R.color.color_list_bottom))
                 loadMoreBtn?.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
                 loadMoreBtnText?.text = "查看已失效收藏"
@@ -137,7 +137,7 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
         } else {
             loadMoreBtn?.visibility = View.GONE
         }
-        LogUtil.log("onLoadMoreViewHolder->" + this.c().size + "---" + itemCount)
+        LogUtil.log("onLoadMoreViewHolder->" + this.getList().size + "---" + itemCount)
 
         // A disabled button does not fire clicks, so onLoadMore is only reached while more entries
         // remain.
@@ -182,7 +182,7 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
         translationX.duration = 0
         if (isEditMode)
             translationX.start()
-        val itemBean = this.c()[position] as FavouritesBean
+        val itemBean = this.getList()[position] as FavouritesBean
 
         baseLayout?.setOnClickListener(View.OnClickListener {
             if (!isEditMode) {
@@ -286,7 +286,7 @@ class CollectionAdapter(private val context: Context) : EasyRecyclerViewAdapter(
 
     fun setBeans(beans: List<FavouritesBean>?) {
         this.beans = beans
-        a(beans)
+        setList(beans)
     }
 
     interface DelListListener {

@@ -18,7 +18,7 @@ class CommentAdditionalAdapter(private val context: Context) : EasyRecyclerViewA
 
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         // An element at i that is not a CommentAdditionalBean throws ClassCastException.
-        val bean = c()[i] as CommentAdditionalBean
+        val bean = getList()[i] as CommentAdditionalBean
 
         // A null holder or a missing view gives null, and that field is skipped. A view that is
         // not a TextView throws instead.

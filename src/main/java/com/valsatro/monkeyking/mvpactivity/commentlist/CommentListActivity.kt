@@ -84,7 +84,7 @@ class CommentListActivity : MvpBaseActivity<CommentListPresenter>(), CommentList
     }
 
     override fun showComments(marks: ArrayList<MarksBean>) {
-        adapter?.a(marks)
+        adapter?.setList(marks)
         // The whole list is redrawn after the new marks are handed over.
         adapter?.notifyDataSetChanged()
         finishRefresh()

@@ -46,13 +46,13 @@ class CommentListAdapter : EasyRecyclerViewAdapter() {
         val line_view :View?= holder?.findViewById(R.id.item_comment_bottom_line)
 
         // Only the last row hides its bottom divider.
-        if (position < c().size-1){
+        if (position < getList().size-1){
             line_view?.visibility = View.VISIBLE
         }else{
             line_view?.visibility = View.GONE
         }
 
-        val item = c().get(position) as MarksBean
+        val item = getList().get(position) as MarksBean
         nickname_tv?.text = item.name
         time_tv?.text = item.time
         // A null rate shows as "0.0分 " with no status word.
@@ -110,7 +110,7 @@ class CommentListAdapter : EasyRecyclerViewAdapter() {
         // comment's pictures.
         if (imagesList != null && imagesList.isNotEmpty()) {
             recycler_images?.visibility = View.VISIBLE
-            adapter.a(ArrayList(imagesList))
+            adapter.setList(ArrayList(imagesList))
             adapter.notifyDataSetChanged()
         }else{
             recycler_images?.visibility = View.GONE

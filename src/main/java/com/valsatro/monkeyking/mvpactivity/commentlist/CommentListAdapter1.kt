@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 /**
- * Position 0 is always the filter header, and every other position binds a MarksBean from c(). The
+ * Position 0 is always the filter header, and every other position binds a MarksBean from getList(). The
  * entry at index 0 must therefore be a placeholder.
  */
 class CommentListAdapter1(val context: Context): EasyRecyclerViewAdapter() {
@@ -68,14 +68,14 @@ class CommentListAdapter1(val context: Context): EasyRecyclerViewAdapter() {
         val replyLayout = holder?.findViewById(R.id.item_list_reply_layout) as LinearLayout?
         val bottomLine = holder?.findViewById(R.id.item_comment_bottom_line) as View?
 
-        if (position < c().size - 1) {
+        if (position < getList().size - 1) {
             // The divider shows under every row except the last one.
             bottomLine?.visibility = View.VISIBLE
         } else {
             bottomLine?.visibility = View.GONE
         }
 
-        val item: MarksBean = c()[position] as MarksBean
+        val item: MarksBean = getList()[position] as MarksBean
         name?.text = item.name
         time?.text = item.time
 
@@ -128,7 +128,7 @@ class CommentListAdapter1(val context: Context): EasyRecyclerViewAdapter() {
         val imgs = item.images
         if (imgs != null && imgs.isNotEmpty()) {
             recyclerView?.visibility = View.VISIBLE
-            adapter.a(ArrayList(imgs))
+            adapter.setList(ArrayList(imgs))
             adapter.notifyDataSetChanged()
         } else {
             recyclerView?.visibility = View.GONE

@@ -42,7 +42,7 @@ class NineImageAdapter(private val context: Context): EasyRecyclerViewAdapter() 
         // Every cell is forced square at imageWidth.
         item?.layoutParams = layoutParams
         Glide.with(context)
-            .load(c()[position].toString())
+            .load(getList()[position].toString())
             .into(item!!)
     }
 }

@@ -15,7 +15,7 @@ class ReplyAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
 
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         // An element at i that is not a ReplyListBean throws ClassCastException.
-        val bean = c()[i] as ReplyListBean
+        val bean = getList()[i] as ReplyListBean
 
         // A null holder or a missing view gives null, and that field is left unset. A view that is
         // not a TextView throws.

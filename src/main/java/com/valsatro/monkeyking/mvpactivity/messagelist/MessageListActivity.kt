@@ -87,7 +87,7 @@ class MessageListActivity : MvpBaseActivity<MessageListPresenterImpl>(), Message
         // The listener goes on the adapter made in initViews, so it must run after initViews.
         adapter?.setOnItemClickListener(object : EasyRecyclerViewHolder.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
-                val msgs: List<*>? = adapter?.c()
+                val msgs: List<*>? = adapter?.getList()
                 val message: PushMessageORMBean? = msgs?.get(position) as PushMessageORMBean?
                 selectedMessage = message
                 // An unread message is first marked READ on the server. The message action then
@@ -149,11 +149,11 @@ class MessageListActivity : MvpBaseActivity<MessageListPresenterImpl>(), Message
         if (count > 0) {
             // The first page replaces the adapter's list, and later pages append to it.
             if (page == 1)  {
-                adapter?.a(result.messages as MutableList<Any?>?)
+                adapter?.setList(result.messages as MutableList<Any?>?)
                 adapter?.notifyDataSetChanged()
                 this.refresh_view.finishRefresh()
             } else {
-                adapter?.c()?.addAll(result.messages as MutableList<Any?>)
+                adapter?.getList()?.addAll(result.messages as MutableList<Any?>)
                 adapter?.notifyDataSetChanged()
                 // Only a page of exactly 15 items takes the first branch. Any other non-empty
                 // count takes the second.

@@ -66,12 +66,12 @@ class MyCommentActivity : MvpBaseActivity<MyCommentPresenter>(), MyCommentContra
     }
 
     override fun setReplies(replys: List<ReplyListBean>?) {
-        this.replyAdapter?.a(replys)
+        this.replyAdapter?.setList(replys)
         this.replyAdapter?.notifyDataSetChanged()
     }
 
     override fun setAdditionalComments(addts: MutableList<CommentAdditionalBean>?) {
-        this.additionalAdapter?.a(addts)
+        this.additionalAdapter?.setList(addts)
         this.additionalAdapter?.notifyDataSetChanged()
     }
 
@@ -101,7 +101,7 @@ class MyCommentActivity : MvpBaseActivity<MyCommentPresenter>(), MyCommentContra
         images?.forEach {
             imageUrls?.add(it)
         }
-        imageAdapter?.a(imageUrls)
+        imageAdapter?.setList(imageUrls)
         imageAdapter?.notifyDataSetChanged()
     }
     

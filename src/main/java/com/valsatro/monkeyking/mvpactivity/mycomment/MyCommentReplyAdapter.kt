@@ -28,7 +28,7 @@ class MyCommentReplyAdapter(val context:Context): EasyRecyclerViewAdapter (){
         val itemReplyContent: TextView? = holder?.findViewById<TextView>(R.id.item_reply_content)
         val itemReplyBtn: TextView? = holder?.findViewById<TextView>(R.id.item_reply_button)
         // The cast throws if the list holds anything other than a ReplyListBean.
-        val item = c()[i] as ReplyListBean
+        val item = getList()[i] as ReplyListBean
         itemReplyTitle?.text = item.title
         itemReplyTime?.text = item.time
         itemReplyContent?.text = item.comment

@@ -32,13 +32,13 @@ class IntegralRecyclerAdapter : EasyRecyclerViewAdapter() {
     private fun bindTotal(holder: EasyRecyclerViewHolder, position: Int) {
         // The header takes its own JFrecordsBean at position 0, and its point is shown as a whole
         // number.
-        val bean = c()[position] as JFrecordsBean
+        val bean = getList()[position] as JFrecordsBean
         val all = holder.findViewById<TextView>(R.id.all)
         all.text = bean.point.toInt().toString()
     }
 
     private fun bindRecord(position: Int, holder: EasyRecyclerViewHolder) {
-        val bean = c()[position] as JFrecordsBean
+        val bean = getList()[position] as JFrecordsBean
         val type = holder.findViewById<TextView>(R.id.type)
         val count = holder.findViewById<TextView>(R.id.count)
         val time = holder.findViewById<TextView>(R.id.time)

@@ -113,7 +113,7 @@ class MyIntegralActivity :MvpBaseActivity<IntegralPresenter>(), IntegralContract
                 LogUtil.log("refresh_layout.finishLoadMore")
                 findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishLoadMore()
             }
-            adapter?.a(records)
+            adapter?.setList(records)
             adapter?.notifyDataSetChanged()
             page++
         }

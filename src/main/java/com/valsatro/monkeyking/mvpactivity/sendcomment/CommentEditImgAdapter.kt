@@ -37,7 +37,7 @@ class CommentEditImgAdapter(private val context: Context) : EasyRecyclerViewAdap
     override fun getRecycleViewItemType(position: Int): Int = 0
 
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
-        val bean = c()[position] as SelectorImageFlagBean
+        val bean = getList()[position] as SelectorImageFlagBean
         val image = holder?.findViewById<ImageView>(R.id.comment_edit_img) ?: return
         val delete = holder.findViewById<ImageView>(R.id.comment_edit_img_delete)
         if (bean.flag == SelectorImageFlagBean.SELECTOR_IMAGE_ADD) {

@@ -52,7 +52,7 @@ class WookingCoinRecyclerAdapter(private val transferCallback: WookongCoinActivi
     }
 
     private fun bindTotalItem(holder: EasyRecyclerViewHolder, position: Int) {
-        val data = c()
+        val data = getList()
         val m = data[position] as WkrecordsBean
         val all = holder.findViewById<TextView>(R.id.all)
         all.text = m.amount.toString()
@@ -69,7 +69,7 @@ class WookingCoinRecyclerAdapter(private val transferCallback: WookongCoinActivi
     }
 
     private fun bindRecordItem(position: Int, holder: EasyRecyclerViewHolder) {
-        val data = c()
+        val data = getList()
         val m = data[position] as WkrecordsBean
 
         val type = holder.findViewById<TextView>(R.id.type)

@@ -38,7 +38,7 @@ class CarListFilterAdapter(private val context: Context) : EasyRecyclerViewAdapt
         val flexLayout = holder?.findViewById(R.id.item_filter_flex) as FlexboxLayout?
         val loadMoreView = holder?.findViewById(R.id.item_filter_load_more) as CheckBox?
 
-        titleView?.text = c()[position].toString()
+        titleView?.text = getList()[position].toString()
 
         // Positions 0 to 6 map to fixed sections; any other position leaves items null, so the
         // title is hidden and no chips are built.

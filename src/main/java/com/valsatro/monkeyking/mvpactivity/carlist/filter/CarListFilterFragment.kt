@@ -185,7 +185,7 @@ class CarListFilterFragment : DialogFragment() {
      */
     private fun bindAdapter() {
         // These titles go to the adapter in this fixed order.
-        adapter?.a(filterTitles.toList())
+        adapter?.setList(filterTitles.toList())
         adapter?.checkedCount = conditions?.checkNumber ?: 0
         conditions?.iconTagsCheck?.let {
             adapter?.typeItems = it

@@ -32,7 +32,7 @@ import java.io.Serializable
 
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         val button:TextView? = holder?.findViewById(R.id.btn_sc_faq_item)
-        val bean: ServiceContentBean = c()[i] as ServiceContentBean
+        val bean: ServiceContentBean = getList()[i] as ServiceContentBean
         button?.text = bean.title
         // The click captures this row's bean, so the opened page uses the title and url bound at
         // this position.

@@ -86,7 +86,7 @@ class MainServiceFragment : MvpBaseFragment<MainServicePresenter>(), View.OnClic
      * @param list 帮助的列表二级
      **/
     override fun settGuideTitle(list: ArrayList<CategorieBean>?) {
-        mTitleAdapter?.a(list)
+        mTitleAdapter?.setList(list)
         mTitleAdapter?.notifyDataSetChanged()
 
         // The presenter has already tagged the first category as selected, so its contents load
@@ -100,7 +100,7 @@ class MainServiceFragment : MvpBaseFragment<MainServicePresenter>(), View.OnClic
      * 设置具体的帮助信息
      */
     override fun setGuideItemContent(list: ArrayList<ServiceContentBean>?) {
-        mContentAdapter?.a(list)
+        mContentAdapter?.setList(list)
         mContentAdapter?.notifyDataSetChanged()
         // This hides the dialog shown when a category is tapped. The first automatic load also
         // ends here.

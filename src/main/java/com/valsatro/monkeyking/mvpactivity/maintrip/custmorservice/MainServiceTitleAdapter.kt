@@ -24,11 +24,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
         val button: TextView? = holder?.findViewById(R.id.btn_sc_faq_type)
-        val bean: CategorieBean = c()[i] as CategorieBean
+        val bean: CategorieBean = getList()[i] as CategorieBean
         button?.text = bean.name
         button?.setOnClickListener{
             // Every tag is cleared before this one is set, so exactly one category is highlighted.
-            for(item in c()) {
+            for(item in getList()) {
                 (item as CategorieBean).tag = false
             }
             bean.tag = true

@@ -116,7 +116,7 @@ class MainFragment : MvpBaseFragment<MainPresenter>(), AMapLocationListener, Mai
             requireView().findViewById<EasyRecyclerView>(R.id.main_fragment_way_view)?.setVisibility(View.GONE)
         }
         // 设置列表数据
-        mWayAdapter?.a(list)
+        mWayAdapter?.setList(list)
         mWayAdapter?.notifyDataSetChanged()
     }
 

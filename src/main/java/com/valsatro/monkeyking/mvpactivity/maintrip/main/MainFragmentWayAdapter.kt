@@ -34,7 +34,7 @@ class MainFragmentWayAdapter(
     // 绑定条目数据
     override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val iv_images = holder?.findViewById(R.id.main_fragment_way_1) as ImageView?
-        val content = c()[position] as PicUrlBean
+        val content = getList()[position] as PicUrlBean
 
         // A null or empty pic shows the bundled placeholder icon instead of loading an image.
         if (content.pic != null && content.pic!!.length > 0) {

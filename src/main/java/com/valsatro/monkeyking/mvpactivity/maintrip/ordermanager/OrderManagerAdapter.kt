@@ -76,7 +76,7 @@ class OrderManagerAdapter(context: Context, iBasePresenter: BasePresenter<*>) : 
         val leftButton = holder?.findViewById(R.id.item_main_order_left_button) as TextView?
         val rightButton = holder?.findViewById(R.id.item_main_order_right_button) as TextView?
 
-        val orderBean = c()[yoDate] as OrdersBean
+        val orderBean = getList()[yoDate] as OrdersBean
         Glide.with(context).load(orderBean.pic).apply(RequestOptions().placeholder(R.mipmap.icon_place_car)
                 .error(R.mipmap.icon_place_car)).into(pic!!)
 

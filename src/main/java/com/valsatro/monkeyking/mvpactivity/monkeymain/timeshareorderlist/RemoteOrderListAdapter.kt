@@ -45,7 +45,7 @@ class RemoteOrderListAdapter(
   private fun bindOrderItem(holder: EasyRecyclerViewHolder?, position: Int) {
     // Only positions typed 0 get here, so the footer placeholder is never cast and bound as an
     // order.
-    val order = c()[position] as RemoteOrderListResult.OrdersBean
+    val order = getList()[position] as RemoteOrderListResult.OrdersBean
     LogUtil.log("adapter----->>>$order" + "  ------start")
 
   // Any exception while binding is logged instead of crashing. Fields after the failing one keep
@@ -111,7 +111,7 @@ class RemoteOrderListAdapter(
 
   //清空
   fun clearOrders() {
-    c().clear()
+    getList().clear()
     // The list was cleared in place, so a full redraw is needed for the rows to disappear.
     notifyDataSetChanged()
   }
