@@ -18,7 +18,7 @@ public class CheckVersionAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int getRecycleViewItemType(int viewType) {
+    public int getRecycleViewItemType(int position) {
         return 0;
     }
 

@@ -21,7 +21,7 @@ public class DialogAdapter extends EasyRecyclerViewAdapter {
     }
 
     @Override
-    public int getRecycleViewItemType(int viewType) {
+    public int getRecycleViewItemType(int position) {
         return 0;
     }
 

@@ -58,7 +58,7 @@ class OrderManagerAdapter(context: Context, iBasePresenter: BasePresenter<*>) : 
         private const val ORDER_MANAGER_ITEM_ORDER_ID = "ORDER_MANAGER_ITEM_ORDER_ID"
     }
 
-    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, yoDate: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val root = holder?.findViewById(R.id.item_main_order_root) as ConstraintLayout?
         val state = holder?.findViewById(R.id.item_main_order_state) as TextView?
         val carName = holder?.findViewById(R.id.item_main_order_car_name) as TextView?
@@ -76,7 +76,7 @@ class OrderManagerAdapter(context: Context, iBasePresenter: BasePresenter<*>) : 
         val leftButton = holder?.findViewById(R.id.item_main_order_left_button) as TextView?
         val rightButton = holder?.findViewById(R.id.item_main_order_right_button) as TextView?
 
-        val orderBean = getList()[yoDate] as OrdersBean
+        val orderBean = getList()[position] as OrdersBean
         Glide.with(context).load(orderBean.pic).apply(RequestOptions().placeholder(R.mipmap.icon_place_car)
                 .error(R.mipmap.icon_place_car)).into(pic!!)
 
@@ -117,7 +117,7 @@ class OrderManagerAdapter(context: Context, iBasePresenter: BasePresenter<*>) : 
 
             // The last row hides its divider. Rows that are rebound after a removal get it shown
             // again.
-            if (yoDate == itemCount - 1) {
+            if (position == itemCount - 1) {
                 bottomLine?.visibility = View.GONE
             } else {
                 bottomLine?.visibility = View.VISIBLE
@@ -194,7 +194,7 @@ class OrderManagerAdapter(context: Context, iBasePresenter: BasePresenter<*>) : 
     /**
      * Every position uses the single layout that getItemLayouts() returns.
      */
-    override fun getRecycleViewItemType(viewType: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
