@@ -31,7 +31,7 @@ import com.valsatro.monkeyking.adapter.AboutAdapter;
 import com.valsatro.monkeyking.bean.CheckVersionEntity;
 import com.valsatro.monkeyking.bean.CheckVersionResult;
 import com.valsatro.library.bean.WebViewConfigEntity;
-import com.valsatro.monkeyking.bean.android_2;
+import com.valsatro.monkeyking.bean.AndroidVersion;
 import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.network.DownloadFileManager;
 import com.valsatro.monkeyking.report.ReportDataManager;
@@ -265,7 +265,7 @@ public class MoreActivity extends BaseFragmentActivity implements
 				LogUtil.printError(TAG, "mHandler mCheckThread..." + lr);
 				if (lr != null && !TextUtils.isEmpty(lr.getCode())) {
 					if (lr.getCode().equals("0")) {
-						android_2 ar = lr.getAndroid();
+						AndroidVersion ar = lr.getAndroid();
 						final String latestVer = ar.getLatestVersion();
 						final String mUrl = ar.getUrl();
 						String[] feature = ar.getFeature();

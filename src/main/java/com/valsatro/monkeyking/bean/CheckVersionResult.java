@@ -6,14 +6,14 @@ import org.json.JSONException;
 
 /**
  * Version check response. Gson binds each field by its name, not its type, so the field android of
- * type android_2 reads the key android. Renaming a field changes the key it binds to.
+ * type AndroidVersion reads the key android. Renaming a field changes the key it binds to.
  */
 public class CheckVersionResult extends BaseEntity {
 
 	private static final long serialVersionUID = -9081130740950274229L;
 	private String code;
 	private String msg;
-	private android_2 android;
+	private AndroidVersion android;
 	private cfg_basics cfg_basics;
 	private cfg_car_brands cfg_car_brands;
 	private faq faq;
@@ -62,11 +62,11 @@ public class CheckVersionResult extends BaseEntity {
 		this.code = code;
 	}
 
-	public android_2 getAndroid() {
+	public AndroidVersion getAndroid() {
 		return android;
 	}
 
-	public void setAndroid(android_2 android) {
+	public void setAndroid(AndroidVersion android) {
 		this.android = android;
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.valsatro.monkeyking.mvpactivity.maintrip.MainActivity;
 import com.valsatro.monkeyking.bean.CheckVersionResult;
-import com.valsatro.monkeyking.bean.android_2;
+import com.valsatro.monkeyking.bean.AndroidVersion;
 import com.valsatro.monkeyking.network.DownloadFileManager;
 import com.valsatro.monkeyking.view.IOSdialog.AlertDialog;
 
@@ -34,7 +34,7 @@ public class CheckVersionUtil {
 		if(resultCheckUpdate == null){
 			return;
 		}
-		android_2 android = resultCheckUpdate.getAndroid();
+		AndroidVersion android = resultCheckUpdate.getAndroid();
 		if (android == null){
 			return;
 		}

@@ -2,7 +2,7 @@ package com.valsatro.monkeyking.bean;
 
 import java.io.Serializable;
 
-public class android_2 implements Serializable {
+public class AndroidVersion implements Serializable {
 
 	private String latestVersion;
 	private String MD5;
