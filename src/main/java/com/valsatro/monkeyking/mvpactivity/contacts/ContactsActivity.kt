@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_contacts.*
  * @desc 紧急联系人
  */
 @NBSInstrumented
-class ContactsActivity : MvpBaseActivity<ContactsPresenterImpl>(), ContactsContract2.ContactsView {
+class ContactsActivity : MvpBaseActivity<ContactsPresenterImpl>(), EmergencyContactContract.ContactsView {
     companion object {}
 
     override fun initTitle() {

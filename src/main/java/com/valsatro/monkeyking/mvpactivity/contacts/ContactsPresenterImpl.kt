@@ -21,9 +21,9 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Contact picking and remote loading or saving of the user's emergency contact.
  */
-class ContactsPresenterImpl(context: Context, view: ContactsContract2.ContactsView)
-    : BasePresenter<ContactsContract2.ContactsView>(context, view),
-        ContactsContract2.ContactsPresenter {
+class ContactsPresenterImpl(context: Context, view: EmergencyContactContract.ContactsView)
+    : BasePresenter<EmergencyContactContract.ContactsView>(context, view),
+        EmergencyContactContract.ContactsPresenter {
 
     /**
      * Launches the system contact picker with request code 1; the result arrives in

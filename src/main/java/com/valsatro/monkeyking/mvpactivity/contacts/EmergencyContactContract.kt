@@ -3,7 +3,7 @@ package com.valsatro.monkeyking.mvpactivity.contacts
 import com.valsatro.library.base.ErrorHandler
 import com.valsatro.library.base.LoadingToastView
 
-interface ContactsContract2 {
+interface EmergencyContactContract {
 
     /**
      * Displays the emergency contact as one line and reports whether one is set.
