@@ -106,10 +106,10 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
         getterView.visibility = View.VISIBLE
     }
 
-    override fun setVipHint(warm: String, z: Boolean) {
-        LogUtil.log("setVipHint, warm =" + warm + "isShow = " + z)
+    override fun setVipHint(warm: String, isShow: Boolean) {
+        LogUtil.log("setVipHint, warm =" + warm + "isShow = " + isShow)
         val hintText = findViewById<TextView>(R.id.book_vip_hint)!!
-        hintText.visibility = if (z) {
+        hintText.visibility = if (isShow) {
             View.VISIBLE
         } else {
             View.GONE
@@ -165,9 +165,9 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
         LiveDataBus.get().with("APPLY_VERIFICATION_CHECK", Boolean::class.java)
                 .observe(this, object : Observer<Boolean> {
                     // A null value is treated as false.
-                    override fun onChanged(b: Boolean?) {
+                    override fun onChanged(applyVerification: Boolean?) {
                         findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!
-                                .setApplyVerification(b ?: false)
+                                .setApplyVerification(applyVerification ?: false)
                     }
 
                 })
@@ -458,10 +458,10 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
         }
     }
 
-    override fun showCarTags(z: Boolean, tags: ArrayList<OptionalTagsBean>) {
+    override fun showCarTags(visible: Boolean, tags: ArrayList<OptionalTagsBean>) {
         val tagLayout = findViewById<ConstraintLayout>(R.id.cl_car_type_tags)!!
-        // z controls only visibility. The tags are bound in either case.
-        tagLayout.visibility = if (z) {
+        // visible controls only visibility. The tags are bound in either case.
+        tagLayout.visibility = if (visible) {
             View.VISIBLE
         } else {
             View.GONE
@@ -469,11 +469,11 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
         ApiRequestUtils.bindTags(this, findViewById<FlexboxLayout>(R.id.fl_car_type_tags)!!, tags)
     }
 
-    override fun showActivities(z: Boolean, result: CarModeDetailResult) {
+    override fun showActivities(noActivities: Boolean, result: CarModeDetailResult) {
         val view = findViewById<ActivitiesAndCouponView>(R.id.view_activities)!!
         // The flag is inverted here: true hides the activities view and false shows it. Data is
         // set either way.
-        view.visibility = if (z) {
+        view.visibility = if (noActivities) {
             View.GONE
         } else {
             View.VISIBLE
@@ -485,14 +485,14 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
      * A new layout manager and adapter replace the previous ones on every call. Tips are bound
      * even when the list is hidden.
      */
-    override fun showSaleTips(z: Boolean, tips: ArrayList<PromptBean>) {
+    override fun showSaleTips(visible: Boolean, tips: ArrayList<PromptBean>) {
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         findViewById<RecyclerView>(R.id.rv_sale_tips)!!.layoutManager = layoutManager
         val adapter = SaleTipAdapter(this,tips)
         findViewById<RecyclerView>(R.id.rv_sale_tips)!!.adapter = adapter
 
-        findViewById<RecyclerView>(R.id.rv_sale_tips)!!.visibility = if (z) {
+        findViewById<RecyclerView>(R.id.rv_sale_tips)!!.visibility = if (visible) {
             View.VISIBLE
         } else {
             View.GONE
@@ -502,21 +502,21 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
     /**
      * Forwards the dates, the flag and the optional string unchanged to the date and address view.
      */
-    override fun showDateAddress(result: CarModeDetailResult, z: Boolean, mGetDate: Date, mPostDate: Date, s: String?) {
-        findViewById<GetAndPostCarView>(R.id.view_date_address)!!.updateCarInfo(result, z, mGetDate, mPostDate, s)
+    override fun showDateAddress(result: CarModeDetailResult, isDelivery: Boolean, mGetDate: Date, mPostDate: Date, mode: String?) {
+        findViewById<GetAndPostCarView>(R.id.view_date_address)!!.updateCarInfo(result, isDelivery, mGetDate, mPostDate, mode)
     }
 
     override fun setRentDates(mGetDate: Date, mPostDate: Date) {
         findViewById<GetAndPostCarView>(R.id.view_date_address)!!.setDates(mGetDate, mPostDate)
     }
 
-    override fun setAddresses(s: String?, s1: String?) {
-        findViewById<GetAndPostCarView>(R.id.view_date_address)!!.setDistanceCosts(s, s1)
+    override fun setAddresses(sendServiceAmount: String?, returnServiceAmount: String?) {
+        findViewById<GetAndPostCarView>(R.id.view_date_address)!!.setDistanceCosts(sendServiceAmount, returnServiceAmount)
     }
 
-    override fun showDeposit(b: Boolean, result: CalcResult) {
+    override fun showDeposit(visible: Boolean, result: CalcResult) {
         // Visibility is applied before the data, and the data is set even when the view is hidden.
-        findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!.setVisibility(if (b) {
+        findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!.setVisibility(if (visible) {
             View.VISIBLE
         } else {
             View.GONE
@@ -528,8 +528,8 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
         findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!.setPayID(payID)
     }
 
-    override fun setCreditPaySuccess(z: Boolean) {
-        findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!.setCreditPaySuccess(z)
+    override fun setCreditPaySuccess(success: Boolean) {
+        findViewById<PrepaidDepositView>(R.id.view_pre_deposit)!!.setCreditPaySuccess(success)
     }
 
     /**
@@ -559,10 +559,10 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
     }
 
     /**
-     * z controls only the section's visibility. The list and description are updated either way.
+     * visible controls only the section's visibility. The list and description are updated either way.
      */
-    override fun showAddedServices(z: Boolean, data: ArrayList<OptionalServiceDatasBean>, desc: String) {
-        findViewById<ConstraintLayout>(R.id.cl_added_services)!!.visibility = if (z) {
+    override fun showAddedServices(visible: Boolean, data: ArrayList<OptionalServiceDatasBean>, desc: String) {
+        findViewById<ConstraintLayout>(R.id.cl_added_services)!!.visibility = if (visible) {
             View.VISIBLE
         } else {
             View.GONE
@@ -576,8 +576,8 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
         findViewById<BasicFeeView>(R.id.view_basic_fee)!!.setData(result)
     }
 
-    override fun setFavourite(z: Boolean) {
-        cb_favourite.isChecked = z
+    override fun setFavourite(isFavourite: Boolean) {
+        cb_favourite.isChecked = isFavourite
     }
 
     override fun setTotalCost(amount: String) {
@@ -587,8 +587,8 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
     /**
      * true enables submit only when the agreement box is checked. false always disables it.
      */
-    override fun setSubmitEnabled(z: Boolean) {
-        if (z) {
+    override fun setSubmitEnabled(enabled: Boolean) {
+        if (enabled) {
             btn_submit.isEnabled = cb_agree.isChecked
         } else {
             btn_submit.isEnabled = false
@@ -677,8 +677,8 @@ class OrderSubmitActivity : MvpBaseActivity<OrderSubmitPresenter>(), View.OnClic
         presenter.onWindowFocusChanged(hasFocus)
     }
 
-    override fun setCityLimit(z: Boolean, text: String) {
-        findViewById<LinearLayout>(R.id.city_limit_ll)?.visibility = if (z) View.VISIBLE else View.GONE
+    override fun setCityLimit(visible: Boolean, text: String) {
+        findViewById<LinearLayout>(R.id.city_limit_ll)?.visibility = if (visible) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.limit_desc_tv)?.text = text
     }
 

@@ -18,28 +18,28 @@ interface OrderSubmitContract {
     interface OrderSubmitView : LoadingToastView {
         fun showReminders(list: ArrayList<ReminderBean>)
         fun showGetCarUser()
-        fun setVipHint(warm: String, z: Boolean)
+        fun setVipHint(warm: String, isShow: Boolean)
         fun getPhoneInput(): String
         fun loadCarImage(carImg: String)
         fun setCarName(carName: String)
         fun showCarInfoTags(info: ArrayList<String>)
-        fun showCarTags(z: Boolean, tags: ArrayList<OptionalTagsBean>)
-        fun showActivities(z: Boolean, result: CarModeDetailResult)
-        fun showSaleTips(z: Boolean, tips: ArrayList<PromptBean>)
-        fun showDateAddress(result: CarModeDetailResult, z: Boolean, mGetDate: Date, mPostDate: Date, s: String?)
+        fun showCarTags(visible: Boolean, tags: ArrayList<OptionalTagsBean>)
+        fun showActivities(noActivities: Boolean, result: CarModeDetailResult)
+        fun showSaleTips(visible: Boolean, tips: ArrayList<PromptBean>)
+        fun showDateAddress(result: CarModeDetailResult, isDelivery: Boolean, mGetDate: Date, mPostDate: Date, mode: String?)
         fun setRentDates(mGetDate: Date, mPostDate: Date)
-        fun setAddresses(s: String?, s1: String?)
-        fun showDeposit(b: Boolean, result: CalcResult)
+        fun setAddresses(sendServiceAmount: String?, returnServiceAmount: String?)
+        fun showDeposit(visible: Boolean, result: CalcResult)
         fun setPayId(payID: String)
-        fun setCreditPaySuccess(z: Boolean)
+        fun setCreditPaySuccess(success: Boolean)
         fun showBaseInsurance(basicTip: String?, basicDaily: String?, basicTotal: String?)
         fun showInsuranceService(bean: InsuranceServiceBean?)
         fun showInsuranceList(option: ArrayList<InsuranceBean>)
-        fun showAddedServices(z: Boolean, data: ArrayList<OptionalServiceDatasBean>, desc: String)
+        fun showAddedServices(visible: Boolean, data: ArrayList<OptionalServiceDatasBean>, desc: String)
         fun showFeeDetail(result: CalcResult)
-        fun setFavourite(z: Boolean)
+        fun setFavourite(isFavourite: Boolean)
         fun setTotalCost(amount: String)
-        fun setSubmitEnabled(z: Boolean)
+        fun setSubmitEnabled(enabled: Boolean)
         fun closePage()
         fun showTimeConflict(msg: String)
         fun getPickupAddress(): String
@@ -55,6 +55,6 @@ interface OrderSubmitContract {
         fun isPreCreditPay(): Boolean
         fun getPayId(): String
         fun isPageActive(): Boolean
-        fun setCityLimit(z: Boolean, text: String)
+        fun setCityLimit(visible: Boolean, text: String)
     }
 }
