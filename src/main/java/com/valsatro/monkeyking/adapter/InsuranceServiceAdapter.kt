@@ -514,18 +514,18 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
         }
         //监听姓名输入框
         nameEt.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
 
                 updateAddButton(nameEt, phoneEt, idNumberEt, addPerson)
             }
 
             override fun afterTextChanged(editable: Editable) {}
 
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
         })
         //监听手机号输入框
         phoneEt.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // Red text only marks a bad phone number while typing. It does not disable the
                 // button, and the real check happens on click.
                 if (!StringUtils.matchesPattern(StringUtils.PHONE_PATTERN, phoneEt.text?.toString())) {//手机格式错误
@@ -539,19 +539,19 @@ class InsuranceServiceAdapter(private val context: Context) : EasyRecyclerViewAd
 
             override fun afterTextChanged(editable: Editable) {}
 
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
         })
 
         //监听身份证号
         idNumberEt.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
 
                 updateAddButton(nameEt, phoneEt, idNumberEt, addPerson)
             }
 
             override fun afterTextChanged(editable: Editable) {}
 
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
         })
 
         //添加人员按钮监听器

@@ -224,11 +224,11 @@ class AddressSearchDialog : DialogFragment() {
             trackKeywordSelect(keyword, position, poiItem.title ?: "")
         }
 
-        override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
         }
 
-        override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
             // The clear button shows only while there is text.
             clearView?.visibility = if (TextUtils.isEmpty(charSequence)) View.GONE else View.VISIBLE
             // searchPoi runs before the field is updated; its callback reads the field, which by

@@ -123,13 +123,13 @@ class ChangeGetCarActivity : MvpBaseActivity<ChangeGetCarPresenter>(), ChangeGet
     }
 
     private val inputWatcher = object : TextWatcher {
-        override fun afterTextChanged(p0: Editable?) {
+        override fun afterTextChanged(s: Editable?) {
         }
 
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Every edit to any of the three fields rechecks all of them. Save is enabled only
             // when the name is non-empty, the phone passes isPhone, and the ID is exactly 18
             // characters. The first 17 must be digits or '*' and the last a digit, 'x' or 'X'. For

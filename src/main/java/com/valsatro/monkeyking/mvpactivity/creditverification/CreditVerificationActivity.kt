@@ -217,7 +217,7 @@ class CreditVerificationActivity :
         override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
-        override fun onTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
+        override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
         }
 
     }
