@@ -472,15 +472,15 @@ public class ChangePwdActivity extends BaseFragmentActivity
 	TextWatcher oldWatcher = new TextWatcher() {
 		
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			String str = et1.getText().toString();
+			String text = et1.getText().toString();
 			// setText below fires this watcher again; the equality check stops the loop once the
 			// text is already filtered.
-			String str2 = PublicUtils.StringFilter(str.toString());
+			String filtered = PublicUtils.StringFilter(text.toString());
 			
-			if(!str.equals(str2)){
-				et1.setText(str2);
+			if(!text.equals(filtered)){
+				et1.setText(filtered);
 				// Keeps the cursor at the end after filtered text replaces the field.
-				et1.setSelection(str2.length());
+				et1.setSelection(filtered.length());
 			}
 		}
 		
@@ -500,12 +500,12 @@ public class ChangePwdActivity extends BaseFragmentActivity
 		
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			
-			String str = et2.getText().toString();
-			String str2 = PublicUtils.StringFilter(str.toString());
+			String text = et2.getText().toString();
+			String filtered = PublicUtils.StringFilter(text.toString());
 			
-			if(!str.equals(str2)){
-				et2.setText(str2);
-				et2.setSelection(str2.length());
+			if(!text.equals(filtered)){
+				et2.setText(filtered);
+				et2.setSelection(filtered.length());
 			}			
 		}
 		

@@ -214,14 +214,14 @@ public class ResetPwdActivity extends BaseFragmentActivity implements View.OnCli
 
 					
 			name.getText().toString();
-            String str = name.getText().toString();
-            String str2 = PublicUtils.StringFilter(str.toString());
+            String text = name.getText().toString();
+            String filtered = PublicUtils.StringFilter(text.toString());
             // The text is rewritten only when the filter changed it. setText fires this watcher
             // again, and the unchanged string then stops the loop. The cursor is moved to the end
             // after the rewrite.
-            if (!str.equals(str2)) {
-            	name.setText(str2);
-            	name.setSelection(str2.length());
+            if (!text.equals(filtered)) {
+            	name.setText(filtered);
+            	name.setSelection(filtered.length());
             }
 
 		}

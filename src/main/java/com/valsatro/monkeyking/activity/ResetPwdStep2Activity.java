@@ -253,13 +253,13 @@ public class ResetPwdStep2Activity extends BaseFragmentActivity
 
 					
 			name.getText().toString();
-            String str = name.getText().toString();
-            String str2 = PublicUtils.StringFilter(str.toString());
+            String text = name.getText().toString();
+            String filtered = PublicUtils.StringFilter(text.toString());
             // The text is rewritten only when the filter changed it, which ends the re-entry from
             // setText. The cursor is then moved to the end.
-            if (!str.equals(str2)) {
-            	name.setText(str2);
-            	name.setSelection(str2.length());
+            if (!text.equals(filtered)) {
+            	name.setText(filtered);
+            	name.setSelection(filtered.length());
             }
 
 		}
@@ -288,11 +288,11 @@ public class ResetPwdStep2Activity extends BaseFragmentActivity
         public void onTextChanged(CharSequence s, int start, int before, int count) {
                     
         	et1.getText().toString();
-            String str = et1.getText().toString();
-            String str2 = PublicUtils.StringFilter(str.toString());
-            if (!str.equals(str2)) {
-                et1.setText(str2);
-                et1.setSelection(str2.length());
+            String text = et1.getText().toString();
+            String filtered = PublicUtils.StringFilter(text.toString());
+            if (!text.equals(filtered)) {
+                et1.setText(filtered);
+                et1.setSelection(filtered.length());
             } 
         }
         
