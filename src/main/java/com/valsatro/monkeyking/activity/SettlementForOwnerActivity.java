@@ -1065,19 +1065,19 @@ public class SettlementForOwnerActivity extends BaseFragmentActivity implements 
      */
     private VehicleAppearanceView.LabelsListener appearanceListener = new VehicleAppearanceView.LabelsListener() {
         @Override
-        public void onLabelsChanged(List<String> list, List<String> list1, List<String> list2, List<String> list3, List<String> list4) {
+        public void onLabelsChanged(List<String> leftPhotos, List<String> rightPhotos, List<String> topPhotos, List<String> frontPhotos, List<String> backPhotos) {
             // Each side is copied into a new list, so later changes to the view's lists do not
             // change what is sent. All sides stay null until the first change.
             leftPhotoPaths = new ArrayList<String>();
-            leftPhotoPaths.addAll(list);
+            leftPhotoPaths.addAll(leftPhotos);
             rightPhotoPaths = new ArrayList<String>();
-            rightPhotoPaths.addAll(list1);
+            rightPhotoPaths.addAll(rightPhotos);
             topPhotoPaths = new ArrayList<String>();
-            topPhotoPaths.addAll(list2);
+            topPhotoPaths.addAll(topPhotos);
             frontPhotoPaths = new ArrayList<String>();
-            frontPhotoPaths.addAll(list3);
+            frontPhotoPaths.addAll(frontPhotos);
             backPhotoPaths = new ArrayList<String>();
-            backPhotoPaths.addAll(list4);
+            backPhotoPaths.addAll(backPhotos);
         }
     };
 

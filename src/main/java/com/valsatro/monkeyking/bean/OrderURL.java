@@ -36,7 +36,7 @@ public class OrderURL extends BaseEntity {
 	}
 
 	@Override
-	Object parse(String obj) {
+	Object parse(String json) {
 		return null;
 	}
 

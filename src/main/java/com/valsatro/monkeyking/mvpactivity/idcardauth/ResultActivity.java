@@ -158,11 +158,11 @@ public class ResultActivity extends AppCompatActivity {
     /* ----- NBS Agent Instrumented code start ----- */
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Instrumentation hooks wrap the lifecycle calls: begin markers go before super and end
         // markers after it.
-        NBSActionInstrumentation.onKeyDownAction(paramInt, this.getClass().getName());
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        NBSActionInstrumentation.onKeyDownAction(keyCode, this.getClass().getName());
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

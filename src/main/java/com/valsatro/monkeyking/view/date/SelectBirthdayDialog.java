@@ -216,10 +216,10 @@ public class SelectBirthdayDialog extends Dialog{
         }
 
 
-        private void setLoopSelectTextColor(boolean bool) {
-            dayWheel.setSelectTextColor(bool);
-            monthWheel.setSelectTextColor(bool);
-            yearWheel.setSelectTextColor(bool);
+        private void setLoopSelectTextColor(boolean enabled) {
+            dayWheel.setSelectTextColor(enabled);
+            monthWheel.setSelectTextColor(enabled);
+            yearWheel.setSelectTextColor(enabled);
         }
 
 
