@@ -31,8 +31,7 @@ public class LibPriceDateAdapter extends RecyclerView.Adapter<LibPriceDateAdapte
     @Override
     public DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_date2, parent,false);
-        DateViewHolder holder = new DateViewHolder(v);
-        return holder;
+        return new DateViewHolder(v);
     }
 
     @Override

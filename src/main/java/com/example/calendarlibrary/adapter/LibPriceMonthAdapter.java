@@ -30,8 +30,7 @@ public class LibPriceMonthAdapter extends RecyclerView.Adapter<LibPriceMonthAdap
     public MonthViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_calendar, parent, false);
-        MonthViewHolder monthViewHolder = new MonthViewHolder(v);
-        return monthViewHolder;
+        return new MonthViewHolder(v);
     }
 
     @Override

@@ -140,8 +140,7 @@ public class DateTimeUtils {
         LogUtil.logIfNotDebug("handleDiffDayAfter23");
         Calendar startC = Calendar.getInstance();
         HourMinuteRangeBean hourMinuteRangeBean = new HourMinuteRangeBean();
-        Date startT = startTime;
-        startC.setTime(startT);
+        startC.setTime(startTime);
         // A 23:xx start rolls to 00:xx with the minute kept unrounded, so 23:20 gives a start of
         // 00:20.
         startC.add(Calendar.HOUR_OF_DAY, 1);
@@ -347,8 +346,7 @@ public class DateTimeUtils {
         // calendar is mutated.
         date.setFirstDayOfWeek(Calendar.SUNDAY);
         int week = date.get(Calendar.DAY_OF_WEEK);
-        int offset = week - 1;
-        return offset;
+        return week - 1;
     }
 
     /**

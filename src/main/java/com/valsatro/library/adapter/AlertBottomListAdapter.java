@@ -34,8 +34,7 @@ public class AlertBottomListAdapter extends RecyclerView.Adapter<AlertBottomList
     @NonNull
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.wk_pub_alert_dialog_bottom_list_item, parent,false);
-        ItemViewHolder holder = new ItemViewHolder(v);
-        return holder;
+        return new ItemViewHolder(v);
     }
 
     @Override

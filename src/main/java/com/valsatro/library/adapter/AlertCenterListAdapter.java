@@ -32,8 +32,7 @@ public class AlertCenterListAdapter extends RecyclerView.Adapter<AlertCenterList
     @NonNull
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.wk_pub_alert_dialog_center_list_item, parent,false);
-        ItemViewHolder holder = new ItemViewHolder(v);
-        return holder;
+        return new ItemViewHolder(v);
     }
 
     @Override

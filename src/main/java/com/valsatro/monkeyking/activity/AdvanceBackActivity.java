@@ -320,8 +320,7 @@ public class AdvanceBackActivity extends BaseFragmentActivity{
 			}
 			ce.setType("TIME");
 			try {
-				CalcResult oar = mCarLib.postRequest(ce.toJson(ce), "/order/calc", CalcResult.class);
-				return oar;
+				return mCarLib.postRequest(ce.toJson(ce), "/order/calc", CalcResult.class);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (TimeoutException e) {

@@ -280,8 +280,7 @@ public class CarDetailWheelViewDateActivity extends BaseFragmentActivity {
 		((WheelTextAdapter) mYearWheel.getAdapter()).setData(mYears);
 		((WheelTextAdapter) mMinWheel.getAdapter()).setData(mMins);
 
-		int date = day;
-		prepareDayData(year, month, date);
+		prepareDayData(year, month, day);
 		resetWheelSelection();
 	}
 

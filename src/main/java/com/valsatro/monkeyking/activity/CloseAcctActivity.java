@@ -2508,8 +2508,7 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 				String tn = null;
 				InputStream is;
 				try {
-					String url = TN_URL_01;
-					URL myURL = new URL(url);
+					URL myURL = new URL(TN_URL_01);
 					URLConnection ucon = myURL.openConnection();
 
 					ucon.setConnectTimeout(120000);

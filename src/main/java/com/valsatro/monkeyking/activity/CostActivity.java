@@ -318,8 +318,7 @@ public class CostActivity extends BaseFragmentActivity {
 			ex.printStackTrace();
 		}
 
-		String durationStr = DateUtil.calcDuration(between);
-		return durationStr;
+		return DateUtil.calcDuration(between);
 	}
 
 	private void setOrderDetailData(GetOrderDetailResult godr) {

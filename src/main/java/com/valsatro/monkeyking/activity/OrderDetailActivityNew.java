@@ -1132,8 +1132,7 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
         calendar.add(Calendar.MINUTE, 45);
         int newHour = calendar.get(Calendar.HOUR_OF_DAY);
         int newMinute = calendar.get(Calendar.MINUTE);
-        String newTime = String.format("%02d:%02d", newHour, newMinute);
-        return newTime;
+        return String.format("%02d:%02d", newHour, newMinute);
     }
 
     @Override

@@ -121,8 +121,7 @@ public class SchoolWheelViewActivity extends BaseFragmentActivity {
 	}
 	
 	private String formatDate(){
-		String resultTime = dateTime;
-		return resultTime;
+		return dateTime;
 	}
 
 	/**

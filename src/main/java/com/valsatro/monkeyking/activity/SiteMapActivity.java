@@ -426,8 +426,7 @@ public class SiteMapActivity extends BaseFragmentActivity {
 			}
 			se.setLocation(le);
 			try {
-				SitesResult sr = (SitesResult) mCarLib.postRequest(se.toJson(se), "/site/get_sites",SitesResult.class);
-				return sr;
+				return (SitesResult) mCarLib.postRequest(se.toJson(se), "/site/get_sites",SitesResult.class);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -666,8 +666,7 @@ public class CarListItemAdapter extends BaseAdapter {
 			}
 			gcde.setFields(sb.toString());
 			try {
-				CarDetailResult mCarDetailResult = (CarDetailResult) mCarLib.postRequest(gcde.toJson(gcde), "/car/get_detail", CarDetailResult.class);
-				return mCarDetailResult;
+				return (CarDetailResult) mCarLib.postRequest(gcde.toJson(gcde), "/car/get_detail", CarDetailResult.class);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (TimeoutException e) {

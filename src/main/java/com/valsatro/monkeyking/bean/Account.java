@@ -131,8 +131,7 @@ public class Account extends BaseEntity
 			return null;
 		}
 		Gson gson = new Gson();
-		String json = gson.toJson(entity);
-		return json;
+		return gson.toJson(entity);
 	}
 	
 	/**

@@ -154,8 +154,7 @@ public class City extends BaseEntity {
 	@Override
 	public Object parse(String json) throws JSONException {
 		Gson mGson = new Gson();
-		City city = mGson.fromJson(json, City.class);
-		return city;
+		return mGson.fromJson(json, City.class);
 	}
 
 	@Override

@@ -60,8 +60,7 @@ public class District extends BaseEntity {
 	@Override
 	Object parse(String json) throws JSONException {
 		Gson mGson = new Gson();
-		District district = mGson.fromJson(json, District.class);
-		return district;
+		return mGson.fromJson(json, District.class);
 	}
 
 }

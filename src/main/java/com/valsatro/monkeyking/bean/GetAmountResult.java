@@ -112,8 +112,7 @@ public class GetAmountResult extends BaseEntity{
 	@Override
 	public GetAmountResult parse(String json) throws JSONException {
 		Gson mGson = new Gson();
-		GetAmountResult getCarsResult = mGson.fromJson(json, GetAmountResult.class);
-		return getCarsResult;
+		return mGson.fromJson(json, GetAmountResult.class);
 	}
 	@Override
 	void release() {

@@ -66,8 +66,7 @@ public class GetCarsResult extends BaseEntity {
 	@Override
 	public GetCarsResult parse(String json) throws JSONException {
 		Gson mGson = new Gson();
-		GetCarsResult getCarsResult = mGson.fromJson(json, GetCarsResult.class);
-		return getCarsResult;
+		return mGson.fromJson(json, GetCarsResult.class);
 	}
 
 	@Override

@@ -64,8 +64,7 @@ public class Hots extends BaseEntity {
 	@Override
 	Object parse(String json) throws JSONException {
 		Gson mGson = new Gson();
-		Hots hots = mGson.fromJson(json, Hots.class);
-		return hots;
+		return mGson.fromJson(json, Hots.class);
 	}
 
 }

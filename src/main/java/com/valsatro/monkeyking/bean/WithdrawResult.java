@@ -29,8 +29,7 @@ public class WithdrawResult extends BaseEntity {
 	@Override
 	public WithdrawResult parse(String data) throws JSONException {
 		Gson gson = new Gson();
-		WithdrawResult result = gson.fromJson(data, WithdrawResult.class);
-		return result;
+		return gson.fromJson(data, WithdrawResult.class);
 	}
 
 	@Override

@@ -458,13 +458,11 @@ public class SharedPreferencesUtil {
         final String count = spUtil.getString(line, "0");
         int countInt = Integer.parseInt(count);
         countInt = countInt + 1;
-        boolean isOk = spUtil.setString(line, countInt + "");
-        return isOk;
+        return spUtil.setString(line, countInt + "");
     }
 
     public boolean clearCount(String line) {
-        boolean isOk = spUtil.setString(line, "0");
-        return isOk;
+        return spUtil.setString(line, "0");
     }
 
     public boolean addKeywordsCount(String tag, int count) {

@@ -242,7 +242,6 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity<AmapPoiPresenter>()
         val p1 = mapHeight / 2 //地图中心点屏幕坐标
         val projection = mapView.map.projection
         LogUtil.log("getMapCenterPoint, LatLng = ${projection.fromScreenLocation(Point(p, p1))}")
-        val center = projection.fromScreenLocation(Point(p, p1)) //地图中心点经纬度LatLng
-        return center
+        return projection.fromScreenLocation(Point(p, p1)) //地图中心点经纬度LatLng
     }
 }

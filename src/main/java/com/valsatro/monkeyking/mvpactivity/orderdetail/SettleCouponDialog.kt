@@ -34,8 +34,7 @@ class SettleCouponDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val inflate = inflater.inflate(R.layout.dialog_settle_coupon, container)
-        return inflate
+        return inflater.inflate(R.layout.dialog_settle_coupon, container)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

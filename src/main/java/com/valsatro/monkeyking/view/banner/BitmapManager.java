@@ -265,8 +265,7 @@ public class BitmapManager {
 
 	private File getIconFile(String url) {
 		String filename = urlToFileName(url);
-		File iconFile = new File(mCachePath, filename);
-		return iconFile;
+		return new File(mCachePath, filename);
 	}
 
 	public void downloadImage(String url) {

@@ -955,8 +955,7 @@ public class SelectDateTimeDialog extends Dialog {
         private int adjustYear(int dayIndex) {
             // For example, baseYear 2024 has 366 days, so index 366 onward belongs to 2025.
             int totalDays = isLeapYear(baseYear) ? 366 : 365;
-            int selectedYear = dayIndex > totalDays - 1 ? baseYear + 1 : baseYear;
-            return selectedYear;
+            return dayIndex > totalDays - 1 ? baseYear + 1 : baseYear;
         }
 
         // Latest selectable time: 30 minutes before the first day of the month three months ahead,
