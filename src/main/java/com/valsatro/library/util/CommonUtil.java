@@ -79,7 +79,7 @@ public class CommonUtil {
         try {
             // gs is always a Gson, so the instrumented call is the one taken. Returns null if
             // parsing fails.
-            object = !(gs instanceof Gson) ? gs.fromJson(jsonString, objClass) : NBSGsonInstrumentation.fromJson((Gson) gs, jsonString, objClass);
+            object = !(gs instanceof Gson) ? gs.fromJson(jsonString, objClass) : NBSGsonInstrumentation.fromJson(gs, jsonString, objClass);
         } catch (Exception e) {
             LogUtil.logIfNotDebug("jsonToEntity " + "exception e= " + e.toString());
         }
@@ -94,8 +94,8 @@ public class CommonUtil {
         String jsonObject = "";
         try {
             // Serialises a second time for the log. Any failure returns "".
-            jsonObject = !(gs instanceof Gson) ? gs.toJson(object) : NBSGsonInstrumentation.toJson((Gson) gs, object);
-            LogUtil.logIfNotDebug("entityToJson, " + (!(gs instanceof Gson) ? gs.toJson(object) : NBSGsonInstrumentation.toJson((Gson) gs, object)));
+            jsonObject = !(gs instanceof Gson) ? gs.toJson(object) : NBSGsonInstrumentation.toJson(gs, object);
+            LogUtil.logIfNotDebug("entityToJson, " + (!(gs instanceof Gson) ? gs.toJson(object) : NBSGsonInstrumentation.toJson(gs, object)));
         } catch (Exception e) {
             LogUtil.logIfNotDebug("entityToJson, exception e= " + e.toString());
             jsonObject = "";

@@ -194,7 +194,7 @@ public class AccountDetailActivity extends BaseFragmentActivity {
 			// Any of these failures leaves grr null, which onPostExecute reports as a network
 			// problem.
 			try {
-				grr = (GetRecordsResult) mCarLib.postRequest(gre.toJson(gre),
+				grr = mCarLib.postRequest(gre.toJson(gre),
 						"/account/get_records",
 						GetRecordsResult.class);
 			} catch (JsonSyntaxException e) {

@@ -306,7 +306,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements
 					+ type + "\"}";
 			RegistResult obtainVerificationCode = null;
 			try {
-				obtainVerificationCode = (RegistResult) mCarLib.postRequest(
+				obtainVerificationCode = mCarLib.postRequest(
 						jsonString, "/common/send_vcode",
 						RegistResult.class);
 			} catch (JsonSyntaxException e) {
@@ -375,7 +375,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements
 				gtde.setVcode(mUserVcode);
 			}
 			try {
-				gtdr = (GetThirdDetailResult) mCarLib.postRequest(gtde.toJson(gtde), "/user/thirdparty/get_detail", GetThirdDetailResult.class);
+				gtdr = mCarLib.postRequest(gtde.toJson(gtde), "/user/thirdparty/get_detail", GetThirdDetailResult.class);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (TimeoutException e) {
@@ -463,7 +463,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements
 			}
 			bte.setType(CarEntity.ThirdLoginType.WEIXIN.getTypeName());
 			try {
-				btr = (BindThirdResult) mCarLib.postRequest(bte.toJson(bte), "/user/thirdparty/binding", BindThirdResult.class);
+				btr = mCarLib.postRequest(bte.toJson(bte), "/user/thirdparty/binding", BindThirdResult.class);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (TimeoutException e) {
@@ -542,7 +542,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements
 				le.setType(CarEntity.ThirdLoginType.WEIXIN.getTypeName());
 			}
 			try {
-				lr = (LoginResult) mCarLib.postRequest(le.toJson(le),
+				lr = mCarLib.postRequest(le.toJson(le),
 						"/user/login", LoginResult.class);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();

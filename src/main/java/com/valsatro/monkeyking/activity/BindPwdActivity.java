@@ -391,7 +391,7 @@ public class BindPwdActivity extends BaseFragmentActivity implements View.OnClic
 	    	Message msg = new Message();
 	    	BindThirdResult btr = null;
 			try {
-				btr = (BindThirdResult) mCarLib.postRequest(bte.toJson(bte), "/user/thirdparty/binding",BindThirdResult.class);
+				btr = mCarLib.postRequest(bte.toJson(bte), "/user/thirdparty/binding",BindThirdResult.class);
 			} catch (TimeoutException e) {
 				e.printStackTrace();
 				msg.what = BIND_THIRD_FAIL;
@@ -470,7 +470,7 @@ public class BindPwdActivity extends BaseFragmentActivity implements View.OnClic
 			
 			Message msg = new Message();
 			try {
-				LoginResult lr = (LoginResult) mCarLib.postRequest(le.toJson(le), "/user/login", LoginResult.class);
+				LoginResult lr = mCarLib.postRequest(le.toJson(le), "/user/login", LoginResult.class);
 				if (lr != null) {
 					msg.what = LOGIN_SUCC;
 					msg.obj = lr;

@@ -951,7 +951,7 @@ public class BookActivity extends BaseFragmentActivity {
 				oae.setActivity_code(mCarDetailResultForH5.getActivityCode());
 			}
 			try {
-				OrderAddResult oar = (OrderAddResult) mCarLib.postRequest(oae.toJson(oae),
+				OrderAddResult oar = mCarLib.postRequest(oae.toJson(oae),
 						"/order/add", OrderAddResult.class);
 				return oar;
 			} catch (IOException e) {
@@ -1082,7 +1082,7 @@ public class BookActivity extends BaseFragmentActivity {
 				ce.setActivity_code(mCarDetailResultForH5.getActivityCode());
 			}
 			try {
-				CalcResult oar = (CalcResult) mCarLib.postRequest(ce.toJson(ce),
+				CalcResult oar = mCarLib.postRequest(ce.toJson(ce),
 						"/order/calc", CalcResult.class);
 				return oar;
 			} catch (IOException e) {

@@ -1348,7 +1348,7 @@ public class CarDetailActivityNew extends BaseFragmentActivity implements
 
 	private void initMapEngine() {
 
-		CarApp app = (CarApp) CarApp.getInstance();
+		CarApp app = CarApp.getInstance();
 		// The map manager is created once and kept on the application, and this runs before the
 		// MapView below is constructed. onCreate calls this before initView.
 		if (app.mBMapManager == null) {

@@ -128,7 +128,7 @@ public class CarDetailForManageActivity extends BaseActivity {
             // request throws, ErrorHandler records the failure in that object.
             CarDetailResult queryResult = new CarDetailResult();
             try {
-                queryResult = (CarDetailResult) apiClient.postRequest(entity.toJson(entity), "car/get_detail", CarDetailResult.class);
+                queryResult = apiClient.postRequest(entity.toJson(entity), "car/get_detail", CarDetailResult.class);
             } catch (Exception e) {
                 ErrorHandler.handle(queryResult, e);
             }

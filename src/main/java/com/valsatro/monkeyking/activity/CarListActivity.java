@@ -899,7 +899,7 @@ public class CarListActivity extends BaseFragmentActivity {
 			try {
 				// On a parse, timeout or I/O error this returns null, and onPostExecute shows the
 				// network message.
-				scr = (SearchCarsResult) mCarLib.postRequest(cse.toJson(cse), "/car/search",
+				scr = mCarLib.postRequest(cse.toJson(cse), "/car/search",
 						SearchCarsResult.class);
 			} catch (JsonSyntaxException | TimeoutException | IOException e) {
 

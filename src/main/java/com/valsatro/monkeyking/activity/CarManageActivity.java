@@ -127,7 +127,7 @@ public class CarManageActivity extends BaseActivity{
             entity.setPage_size("10");
             GetCarsResult queryResult = new GetCarsResult();
             try {
-                queryResult = (GetCarsResult) apiClient.postRequest(entity.toJson(entity), "car/get_cars", GetCarsResult.class);
+                queryResult = apiClient.postRequest(entity.toJson(entity), "car/get_cars", GetCarsResult.class);
             } catch (Exception e) {
                 ErrorHandler.handle(queryResult,e);
             }

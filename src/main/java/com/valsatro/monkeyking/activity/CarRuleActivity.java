@@ -116,7 +116,7 @@ public class CarRuleActivity extends BaseFragmentActivity {
 			int size = (cpList.size());
 			for (int i = 0; i < size; i++) {
 				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("title", (String) cpList.get(i));
+				map.put("title", cpList.get(i));
 				mData.add(map);
 			}
 			

@@ -285,7 +285,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
         }
 
         String searchBeanStr = UserManager.getInstance().getCarSearchJson();
-        searchBean = (CarSearchBean) JsonUtils.fromJson(searchBeanStr, CarSearchBean.class);
+        searchBean = JsonUtils.fromJson(searchBeanStr, CarSearchBean.class);
         loadCarDetail();
     }
 
@@ -790,7 +790,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
             // A saved search request is preferred, with only its uid refreshed. Otherwise one is
             // rebuilt from searchBean.
             String ctsJsonString = UserManager.getInstance().getString("CarTypeSearchEntity");
-            request = (CarTypeSearchRequest) JsonUtils.fromJson(ctsJsonString,
+            request = JsonUtils.fromJson(ctsJsonString,
                     CarTypeSearchRequest.class);
 
             if (request != null) {
@@ -815,7 +815,7 @@ public class CarTypeDetailActivity extends BaseActivity implements
 
             try {
 
-                scr = (CarTypeSearchResult) requestService.postRequest(new Gson().
+                scr = requestService.postRequest(new Gson().
                         toJson(request), "cartype/search", CarTypeSearchResult.class);
                 Log.e("CarTypeDetailActivity", "scr = " + scr.toString());
 

@@ -566,7 +566,7 @@ public class ChangeCarActivity extends BaseFragmentActivity {
 			}
 			ce.setCar(c);
 			try {
-				CalcResult oar = (CalcResult) mCarLib.postRequest(ce.toJson(ce), "/order/calc",
+				CalcResult oar = mCarLib.postRequest(ce.toJson(ce), "/order/calc",
 						CalcResult.class);
 				return oar;
 			} catch (IOException e) {
@@ -632,7 +632,7 @@ public class ChangeCarActivity extends BaseFragmentActivity {
 				jsonObject.put("page", page);
 				jsonObject.put("page_size", page_size);
 				
-				result = (SearchCarsResult) mCarLib.postRequest(jsonObject.toString(), "/car/search", SearchCarsResult.class);
+				result = mCarLib.postRequest(jsonObject.toString(), "/car/search", SearchCarsResult.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -710,7 +710,7 @@ public class ChangeCarActivity extends BaseFragmentActivity {
 				ome.setReason(reason);
 			}
 			try {
-				BaseResult br = (BaseResult) mCarLib.postRequest(ome.toJson(ome), "/order/modify",
+				BaseResult br = mCarLib.postRequest(ome.toJson(ome), "/order/modify",
 						BaseResult.class);
 				return br;
 			} catch (IOException e) {

@@ -382,7 +382,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
                     // The stored car search is reloaded, given type 1 and this site, then written
                     // back before the car type list opens. This page is not finished, so going
                     // back returns here.
-                    CarSearchBean bean = (CarSearchBean) JsonUtils
+                    CarSearchBean bean = JsonUtils
                             .fromJson(UserManager.getInstance().getCarSearchJson(),
                                     CarSearchBean.class);
                     bean.setType(1);

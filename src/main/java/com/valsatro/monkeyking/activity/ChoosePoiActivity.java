@@ -179,7 +179,7 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements View.OnCl
 			addressListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					PoiInfo info = (PoiInfo) poiAdapter.getItem(position);
+					PoiInfo info = poiAdapter.getItem(position);
 					if ( info == null || info.name == null )
 						return;
 					Intent intent = new Intent();

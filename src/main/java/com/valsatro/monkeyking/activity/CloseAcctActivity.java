@@ -2147,7 +2147,7 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 
 			RegistResult oar = null;
 			try {
-				oar = (RegistResult) mCarLib.postRequest(ce.toJson(ce), "/order/apply_bill",
+				oar = mCarLib.postRequest(ce.toJson(ce), "/order/apply_bill",
 						RegistResult.class);
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -2937,7 +2937,7 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 			String type = "{\"uid\":\"" +SharedPreferencesUtil.getInstance().getString("UID_KEY", "")+"\"}";
 			
 			try {
-				mGetAmountResult = (GetAmountResult) mCarLib.postRequest(type,
+				mGetAmountResult = mCarLib.postRequest(type,
 						"/account/get_amount", GetAmountResult.class);
 				if (mGetAmountResult != null) {
 					if(autoAccept){
@@ -2980,7 +2980,7 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 			}
 			
 			try {
-				CouponsResult cr = (CouponsResult) mCarLib.postRequest(ce.toJson(ce),
+				CouponsResult cr = mCarLib.postRequest(ce.toJson(ce),
 						"/account/get_coupons", CouponsResult.class);
 				if (cr != null && !TextUtils.isEmpty(cr.getCode())) {
 					if (cr.getCode().equals("0")) {
@@ -3051,7 +3051,7 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 
 			RegistResult oar = null;
 			try {
-				oar = (RegistResult) mCarLib.postRequest(ce.toJson(ce), "/order/accept_bill",
+				oar = mCarLib.postRequest(ce.toJson(ce), "/order/accept_bill",
 						RegistResult.class);
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -3116,7 +3116,7 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 			ae.setUid(SharedPreferencesUtil.getInstance().getUid());
 			ae.setOrderid(mGodr.getOrderid());
 			try {
-				ActivitiesResult ar = (ActivitiesResult) mCarLib.postRequest(ae.toJson(ae),
+				ActivitiesResult ar = mCarLib.postRequest(ae.toJson(ae),
 						"/activity/get_activities", ActivitiesResult.class);
 				return ar;
 			} catch (IOException e) {
@@ -3145,8 +3145,8 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 						activitys.add(headActivityId);
 						
 						for(int i = 0 ; i< ar.getActivitys().size() ; i++){
-							if(!TextUtils.isEmpty(((ActivityId) ar.getActivitys().get(i)).getId()) && !TextUtils.isEmpty(((ActivityId) ar.getActivitys().get(i)).getName())){
-								activitys.add((ActivityId) ar.getActivitys().get(i));
+							if(!TextUtils.isEmpty(ar.getActivitys().get(i).getId()) && !TextUtils.isEmpty(ar.getActivitys().get(i).getName())){
+								activitys.add(ar.getActivitys().get(i));
 							}
 						}						
 						
@@ -3197,7 +3197,7 @@ public class CloseAcctActivity extends BaseFragmentActivity implements
 			}
 			
 			try {
-				CalcResult oar = (CalcResult) mCarLib.postRequest(ce.toJson(ce),
+				CalcResult oar = mCarLib.postRequest(ce.toJson(ce),
 						"/order/calc", CalcResult.class);
 				return oar;
 			} catch (IOException e) {

@@ -464,7 +464,7 @@ public class ConfirmSaloonCarActivity extends BaseFragmentActivity implements Ac
 			ExecuteResult er = null;
 
 			try {
-				er = (ExecuteResult) mCarLib.postRequest(ee.toJson(ee), "/order/execute", ExecuteResult.class);
+				er = mCarLib.postRequest(ee.toJson(ee), "/order/execute", ExecuteResult.class);
 				if (er != null) {
 					msg.what = EXECUTE_SUCC;
 					msg.obj = er;

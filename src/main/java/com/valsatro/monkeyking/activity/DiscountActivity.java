@@ -92,7 +92,7 @@ public class DiscountActivity extends BaseFragmentActivity {
 			ace.setUid(SharedPreferencesUtil.getInstance().getUid());
 			ace.setCouponcode(couponsNumber);
 			try {
-				AddCouponsResult acr = (AddCouponsResult) mCarLib.postRequest(ace.toJson(ace), "/account/coupon/active", AddCouponsResult.class);
+				AddCouponsResult acr = mCarLib.postRequest(ace.toJson(ace), "/account/coupon/active", AddCouponsResult.class);
 				if(null != acr){
 					msg.what = 2;
 					msg.obj = acr;
@@ -153,7 +153,7 @@ public class DiscountActivity extends BaseFragmentActivity {
 				ce.setOrderid(orderId);
 			}
 			try {
-				CouponsResult cr = (CouponsResult) mCarLib.postRequest(ce.toJson(ce), "/account/get_coupons", CouponsResult.class);
+				CouponsResult cr = mCarLib.postRequest(ce.toJson(ce), "/account/get_coupons", CouponsResult.class);
 				if(null != cr){
 					msg.what = 1;
 					msg.obj = cr;

@@ -319,7 +319,7 @@ public class EmailActivity extends BaseFragmentActivity {
             }
     		Message msg = new Message();
 			try {
-				er =  (BaseResult) mCarLib.postRequest(uue.toJson(uue), "/user/update",BaseResult.class);
+				er =  mCarLib.postRequest(uue.toJson(uue), "/user/update",BaseResult.class);
 			} catch (IOException e) {
 				e.printStackTrace();
 	    		msg.what = CHANGEMAIL_FAIL;

@@ -110,7 +110,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
 				sce.setFeedback(contentStr);
 			}
 			try {
-				br = (BaseResult) mCarLib.postRequest(sce.toJson(sce),
+				br = mCarLib.postRequest(sce.toJson(sce),
 						"/user/feedback/apply", BaseResult.class);
 				// A null reply is sent too; the handler treats it as a reply with no code.
 				msg.what = SUBMIT_SUCC;

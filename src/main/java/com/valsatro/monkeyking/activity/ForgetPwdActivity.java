@@ -234,7 +234,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements View.OnCl
                 body = "{\"phone\":\"" + edUserName.getText().toString() + "\",\"type\":\"" + type + "\"}";
             }
             try {
-                rr = (RegistResult) mCarLib.postRequest(body, "/common/send_vcode", RegistResult.class);
+                rr = mCarLib.postRequest(body, "/common/send_vcode", RegistResult.class);
             } catch (JsonSyntaxException | TimeoutException | IOException e) {
                 e.printStackTrace();
             }
@@ -305,7 +305,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements View.OnCl
                 cpe.setNewpass(newPwd);
             }
             try {
-                rr= (RegistResult) mCarLib.postRequest(cpe.toJson(cpe), "/user/update_password", RegistResult.class);
+                rr= mCarLib.postRequest(cpe.toJson(cpe), "/user/update_password", RegistResult.class);
             } catch (JsonSyntaxException | TimeoutException | IOException e) {
                 e.printStackTrace();
             }

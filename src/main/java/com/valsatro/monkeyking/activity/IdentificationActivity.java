@@ -315,7 +315,7 @@ public class IdentificationActivity extends BaseFragmentActivity {
 			// error recorded by ErrorHandler.
 			BaseResult result = new BaseResult();
 			try {
-				result = (BaseResult) apiClient.postRequest(request.toJson(request),
+				result = apiClient.postRequest(request.toJson(request),
 						"user/auth/apply", BaseResult.class);
 			} catch (Exception e) {
 				ErrorHandler.handleException(result, e);

@@ -397,7 +397,7 @@ public class LevelUpgradeActivity extends BaseFragmentActivity implements View.O
             UserAuthResult uar = null;
             String requestBody = "{\"uid\":\"" + SharedPreferencesUtil.getInstance().getString("UID_KEY", "") + "\"}";
                 try {
-                uar = (UserAuthResult) mCarLib.postRequest(requestBody, "/user/auth/get_detail", UserAuthResult.class);
+                uar = mCarLib.postRequest(requestBody, "/user/auth/get_detail", UserAuthResult.class);
                 } catch (JsonSyntaxException | TimeoutException | IOException e) {
                     e.printStackTrace();
                 }
@@ -433,7 +433,7 @@ public class LevelUpgradeActivity extends BaseFragmentActivity implements View.O
             String requestBody = "{\"uid\":\""+
                     SharedPreferencesUtil.getInstance().getString("UID_KEY", "") +"\"}";
             try {
-                sr=(SesameResult) mCarLib.postRequest(requestBody, "/user/zhima/auth", SesameResult.class);
+                sr=mCarLib.postRequest(requestBody, "/user/zhima/auth", SesameResult.class);
             } catch (JsonSyntaxException | TimeoutException | IOException e) {
                 e.printStackTrace();
             }
@@ -508,7 +508,7 @@ public class LevelUpgradeActivity extends BaseFragmentActivity implements View.O
             zn.setParams(zmparams);
             zn.setSign(zmsign);
             try {
-                znr=(zhimaNotifyResult) mCarLib.postRequest(zn.toJson(zn), "/user/zhima/notify", zhimaNotifyResult.class);
+                znr=mCarLib.postRequest(zn.toJson(zn), "/user/zhima/notify", zhimaNotifyResult.class);
             } catch (JsonSyntaxException | TimeoutException | IOException e) {
                 e.printStackTrace();
             }

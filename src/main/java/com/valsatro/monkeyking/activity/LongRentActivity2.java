@@ -171,7 +171,7 @@ public class LongRentActivity2 extends BaseFragmentActivity {
 				// On an exception lr stays null, so only LONG_FAIL is sent. If postRequest returns
 				// null without throwing, LONG_FAIL is sent as well.
 				try {
-					lr = (LongApplyResult) mCarLib.postRequest(la.toJson(la), "/order/long/apply", LongApplyResult.class);
+					lr = mCarLib.postRequest(la.toJson(la), "/order/long/apply", LongApplyResult.class);
 				} catch (IOException | TimeoutException | JsonSyntaxException e) {
 					e.printStackTrace();
 					msg.what = LONG_FAIL;

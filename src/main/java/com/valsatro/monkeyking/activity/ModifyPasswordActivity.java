@@ -186,7 +186,7 @@ public class ModifyPasswordActivity extends BaseFragmentActivity implements View
 			}
 			RegistResult rr = null;
 			try {
-				rr = (RegistResult) mCarLib.postRequest(cpe.toJson(cpe), "/user/update_password", RegistResult.class);
+				rr = mCarLib.postRequest(cpe.toJson(cpe), "/user/update_password", RegistResult.class);
 			} catch (JsonSyntaxException | TimeoutException | IOException e) {
 				e.printStackTrace();
 			}

@@ -754,7 +754,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements PullToRef
             Message msg = new Message();
             try {
                 // Asks for page pageNo with PAGE_SIZE (20) messages per page.
-                mr = (MessageResult) mCarLib.postRequest(me.toJson(me), "/message/search", MessageResult.class);
+                mr = mCarLib.postRequest(me.toJson(me), "/message/search", MessageResult.class);
             } catch (IOException e) {
                 e.printStackTrace();
                 msg.what = GETMSG_FAIL;
@@ -810,7 +810,7 @@ public class MyMessageActivity extends BaseFragmentActivity implements PullToRef
             UpdateMessageResult umr = null;
             createMsgEntity();
             try {
-                umr = (UpdateMessageResult) mCarLib.postRequest(ume.toJson(ume), "/message/status", UpdateMessageResult.class);
+                umr = mCarLib.postRequest(ume.toJson(ume), "/message/status", UpdateMessageResult.class);
             } catch (IOException e) {
                 e.printStackTrace();
                 msg.what = STUMSG_FAIL;

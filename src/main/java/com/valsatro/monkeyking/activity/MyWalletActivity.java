@@ -212,7 +212,7 @@ public class MyWalletActivity extends BaseFragmentActivity implements View.OnCli
             String requestJson = "{" + "\"uid\":" + "\"" + SharedPreferencesUtil.getInstance().getString("UID_KEY", "")
                     + "\"}";
             try {
-                gar = (GetAmountResult) mCarLib.postRequest(requestJson, "/account/get_amount", GetAmountResult.class);
+                gar = mCarLib.postRequest(requestJson, "/account/get_amount", GetAmountResult.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (TimeoutException e) {
@@ -269,7 +269,7 @@ public class MyWalletActivity extends BaseFragmentActivity implements View.OnCli
             String requestJson = "{" + "\"uid\":" + "\"" + SharedPreferencesUtil.getInstance().getString("UID_KEY", "")
                     + "\"}";
             try {
-                gar = (GetAmountResult) mCarLib.postRequest(requestJson, "/account/get_amount", GetAmountResult.class);
+                gar = mCarLib.postRequest(requestJson, "/account/get_amount", GetAmountResult.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (TimeoutException e) {

@@ -189,7 +189,7 @@ public class MywkcoinActivity extends BaseFragmentActivity {
 					if (null != mGetWkrecordsResult
 							&& mGetWkrecordsResult.getCode().equals("0")) {
 						tv_total.setText(""
-								+ (int) mGetWkrecordsResult.getTotal());
+								+ mGetWkrecordsResult.getTotal());
 					}
 					/** SUCC **/
 					if (mGetWkrecordsResult.getCode().equals("0")) {

@@ -468,7 +468,7 @@ public class NewTenantCerActivityD extends BaseFragmentActivity {
 			if(!TextUtils.isEmpty(driver_type_tv.getText().toString())) tae.setDriver_card_class(driver_type_tv.getText().toString());
 
 			try {
-				rr = (RegistResult) mCarLib.postRequest(tae.toJson(tae), "/user/auth/apply", RegistResult.class);
+				rr = mCarLib.postRequest(tae.toJson(tae), "/user/auth/apply", RegistResult.class);
 				
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -388,7 +388,7 @@ public class NoRentDateActivity extends BaseFragmentActivity {
 	private void setData(CarUnavailableSearchResult result) {
 		LunarCalendar lc = new LunarCalendar();
 		for (int i = 0; i < result.getUnavailables().size(); i++) {
-			CarUnavailableSearchResult.Unavailable unavailable = (CarUnavailableSearchResult.Unavailable) result.getUnavailables().get(i);
+			CarUnavailableSearchResult.Unavailable unavailable = result.getUnavailables().get(i);
 			// Entries missing either end are skipped rather than treated as open-ended.
 			if (TextUtils.isEmpty(unavailable.getFrom_time()) || TextUtils.isEmpty(unavailable.getTo_time())) {
 				continue;

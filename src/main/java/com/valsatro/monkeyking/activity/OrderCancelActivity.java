@@ -271,7 +271,7 @@ public class OrderCancelActivity extends BaseFragmentActivity {
 			calcEntity.setType("CANCEL");
 
 			try {
-				CalcResult oar = (CalcResult) mCarLib.postRequest(
+				CalcResult oar = mCarLib.postRequest(
 						calcEntity.toJson(calcEntity), "/order/calc",
 						CalcResult.class);
 				return oar;
@@ -336,7 +336,7 @@ public class OrderCancelActivity extends BaseFragmentActivity {
 			orderEntity.setReason(reason_tv.getText().toString());
 
 			try {
-				RegistResult lr = (RegistResult) mCarLib.postRequest(
+				RegistResult lr = mCarLib.postRequest(
 						orderEntity.toJson(orderEntity), "/order/delete",
 						RegistResult.class);
 				return lr;

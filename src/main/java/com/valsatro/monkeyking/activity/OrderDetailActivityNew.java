@@ -1597,7 +1597,7 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
             }
             ae.setAccept(accept);
             try {
-                rr = (RegistResult) mCarLib.postRequest(ae.toJson(ae), "/order/accept", RegistResult.class);
+                rr = mCarLib.postRequest(ae.toJson(ae), "/order/accept", RegistResult.class);
             } catch (JsonSyntaxException | TimeoutException | IOException e) {
                 e.printStackTrace();
             }
@@ -1639,7 +1639,7 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
             ope.setAmount(Math.round(mCarDeposit * 100));
             OrderPayResult rr = null;
             try {
-                rr = (OrderPayResult) mCarLib.postRequest(ope.toJson(ope), "/order/pay", OrderPayResult.class);
+                rr = mCarLib.postRequest(ope.toJson(ope), "/order/pay", OrderPayResult.class);
             } catch (JsonSyntaxException | TimeoutException | IOException e) {
                 e.printStackTrace();
             }
@@ -1846,7 +1846,7 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
                 gde.setOrderid(tmpOrderId);
 
             try {
-                godr = (GetOrderDetailResult) mCarLib.postRequest(gde.toJson(gde),
+                godr = mCarLib.postRequest(gde.toJson(gde),
                         "/order/get_detail", GetOrderDetailResult.class);
             } catch (JsonSyntaxException | TimeoutException | IOException e) {
                 e.printStackTrace();
@@ -1940,7 +1940,7 @@ public class OrderDetailActivityNew extends BaseFragmentActivity implements View
                 gde.setOrderid(tmpOrderId);
 
             try {
-                godr = (OrderShareApplyResult) carlib.postRequest(gde.toJson(gde),
+                godr = carlib.postRequest(gde.toJson(gde),
                         "/order/share/apply", OrderShareApplyResult.class);
             } catch (JsonSyntaxException | TimeoutException | IOException e) {
                 e.printStackTrace();

@@ -334,7 +334,7 @@ public class OrderListAcitivity extends BaseFragmentActivity {
 			goe.setStatus(4);
 			Message msg = new Message();
 			try {
-				GetOrdersResult gor = (GetOrdersResult) mCarLib.postRequest(
+				GetOrdersResult gor = mCarLib.postRequest(
 						goe.toJson(goe), "/order/get_orders",
 						GetOrdersResult.class);
 				if (gor != null) {

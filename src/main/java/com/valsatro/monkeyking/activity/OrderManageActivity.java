@@ -925,7 +925,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 			Message msg = new Message();
 
 			try {
-				GetOrdersResult gor = (GetOrdersResult) mCarLib.postRequest(goe.toJson(goe), "/order/get_orders",GetOrdersResult.class);
+				GetOrdersResult gor = mCarLib.postRequest(goe.toJson(goe), "/order/get_orders",GetOrdersResult.class);
 
 				if (gor != null) {
 					msg.what = GET_SUCC;
@@ -978,7 +978,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 			RegistResult lr = null;
 
 			try {
-				lr = (RegistResult) mCarLib.postRequest(doe.toJson(doe),
+				lr = mCarLib.postRequest(doe.toJson(doe),
 						"/order/delete", RegistResult.class);
 				LogUtil.printError(TAG, "CancelOrderThread lr : " + lr);
 				if (lr == null) {
@@ -1048,7 +1048,7 @@ public class OrderManageActivity extends BaseFragmentActivity {
 			}
 
 			try {
-				godr = (GetOrderDetailResult) mCarLib
+				godr = mCarLib
 						.postRequest(gde.toJson(gde),
 								"/order/get_detail",
 								GetOrderDetailResult.class);
@@ -1110,12 +1110,12 @@ public class OrderManageActivity extends BaseFragmentActivity {
 			ope.setOrderid(detailResult.getOrderid());//订单号
 			ope.setPay_method(0);
 			ope.setPay_type(1);
-			ope.setAmount((int) Math.round(detailResult.getCar_deposit()*100));//支付金额 单位 分
+			ope.setAmount(Math.round(detailResult.getCar_deposit()*100));//支付金额 单位 分
 
 			OrderPayResult rr = null;
 
 			try {
-				rr = (OrderPayResult) mCarLib
+				rr = mCarLib
 						.postRequest(ope.toJson(ope),
 								"/order/pay",
 								OrderPayResult.class);

@@ -224,7 +224,7 @@ public class RegistActivity extends BaseFragmentActivity implements OnClickListe
             }
             loginEntity.setCity(SharedPreferencesUtil.getInstance().getCityName());
             try {
-                mLoginResult = (LoginResult) mCarLib.postRequest(loginEntity.toJson(loginEntity), "/user/login", LoginResult.class);
+                mLoginResult = mCarLib.postRequest(loginEntity.toJson(loginEntity), "/user/login", LoginResult.class);
             } catch (JsonSyntaxException | TimeoutException | IOException e) {
                 e.printStackTrace();
             }
@@ -335,7 +335,7 @@ public class RegistActivity extends BaseFragmentActivity implements OnClickListe
 
             RegistResult registResult = null;
             try {
-                registResult = (RegistResult) mCarLib.postRequest(registEntity.toJson(registEntity), "/user/add", RegistResult.class);
+                registResult = mCarLib.postRequest(registEntity.toJson(registEntity), "/user/add", RegistResult.class);
             } catch (JsonSyntaxException | TimeoutException | IOException e) {
                 e.printStackTrace();
             }
@@ -379,7 +379,7 @@ public class RegistActivity extends BaseFragmentActivity implements OnClickListe
             String params_s = "{\"phone\":\"" + phone + "\",\"tag\":\"REGISTER\",\"type\":\"" + type + "\"}";
 
             try {
-                registResult = (RegistResult) mCarLib.postRequest(params_s, "/common/send_vcode", RegistResult.class);
+                registResult = mCarLib.postRequest(params_s, "/common/send_vcode", RegistResult.class);
             } catch (JsonSyntaxException | TimeoutException | IOException e) {
                 e.printStackTrace();
             }
@@ -500,7 +500,7 @@ public class RegistActivity extends BaseFragmentActivity implements OnClickListe
             cve.setDeviceOSVersion("Android" + SharedPreferencesUtil.getInstance().getString("SYSTEM_VERSION"));
             cve.setAppVersion(SharedPreferencesUtil.getInstance().getString("VERSION_NAME_KEY", ""));
             try {
-                CheckVersionResult cvr = (CheckVersionResult) mCarLib.postRequest(cve.toJson(cve), "/common/check_version", CheckVersionResult.class);
+                CheckVersionResult cvr = mCarLib.postRequest(cve.toJson(cve), "/common/check_version", CheckVersionResult.class);
                 mCarLib.downloadConfigFiles(cvr);
                 return cvr;
             } catch (IOException e) {

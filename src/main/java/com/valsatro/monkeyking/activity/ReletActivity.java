@@ -233,7 +233,7 @@ public class ReletActivity extends BaseFragmentActivity {
 			time.setEnd(back_date_tv.getText().toString());
 			entity.setTime(time);
 			try {
-				return (BaseResult) mCarLib.postRequest(entity.toJson(entity), "/order/modify", BaseResult.class);
+				return mCarLib.postRequest(entity.toJson(entity), "/order/modify", BaseResult.class);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (TimeoutException e) {
@@ -293,7 +293,7 @@ public class ReletActivity extends BaseFragmentActivity {
 			}
 			entity.setType("TIME");
 			try {
-				return (CalcResult) mCarLib.postRequest(entity.toJson(entity), "/order/calc", CalcResult.class);
+				return mCarLib.postRequest(entity.toJson(entity), "/order/calc", CalcResult.class);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (TimeoutException e) {

@@ -556,7 +556,7 @@ public class RemoteCarActivity extends BaseFragmentActivity implements
 			// Stays null on I/O, timeout or JSON failure, and onPostExecute then shows nothing.
 			RemoteCarResult rcr = null;
 			try {
-				rcr = (RemoteCarResult) mCarLib.postRequest(
+				rcr = mCarLib.postRequest(
 						rce.toJson(rce), "/car/remote",
 						RemoteCarResult.class);
 			} catch (IOException e) {
@@ -656,7 +656,7 @@ public class RemoteCarActivity extends BaseFragmentActivity implements
 				gde.setOrderid(orderId);
 			}
 			try {
-				godr = (GetOrderDetailResult) mCarLib.postRequest(gde.toJson(gde), "/order/get_detail", GetOrderDetailResult.class);
+				godr = mCarLib.postRequest(gde.toJson(gde), "/order/get_detail", GetOrderDetailResult.class);
 			} catch (JsonSyntaxException | TimeoutException | IOException e) {
 				e.printStackTrace();
 			}

@@ -96,7 +96,7 @@ public class ScreenCarActivity extends BaseFragmentActivity {
             mBrandStatus = new ArrayList<Integer>(Arrays.asList(0));
         }
 
-        mBrand = (String[]) mContext.getResources().getStringArray(R.array.carBrand);
+        mBrand = mContext.getResources().getStringArray(R.array.carBrand);
         // The adapter fields are null on a fresh activity, so each adapter is created and attached
         // once per instance.
         if (null == mBrandAdapter) {
@@ -116,7 +116,7 @@ public class ScreenCarActivity extends BaseFragmentActivity {
             mModelsStatus = new ArrayList<Integer>(Arrays.asList(0));
         }
 
-        mModels = (String[]) mContext.getResources().getStringArray(R.array.carModels);
+        mModels = mContext.getResources().getStringArray(R.array.carModels);
         if (null == mModelsAdapter) {
             mModelsAdapter = new ScreenCarAdapter(mContext, mModels, mModelsStatus);
             gvModels.setAdapter(mModelsAdapter);
@@ -131,7 +131,7 @@ public class ScreenCarActivity extends BaseFragmentActivity {
             mTransStatus = new ArrayList<Integer>(Arrays.asList(0));
         }
 
-        mTransmission = (String[]) mContext.getResources().getStringArray(R.array.transmission);
+        mTransmission = mContext.getResources().getStringArray(R.array.transmission);
         if (null == mTransmissionAdapter) {
             mTransmissionAdapter = new ScreenCarSingleAdapter(mContext, mTransmission, mTransStatus);
             gvTransmission.setAdapter(mTransmissionAdapter);
@@ -146,7 +146,7 @@ public class ScreenCarActivity extends BaseFragmentActivity {
             mPriceStatus = new ArrayList<Integer>(Arrays.asList(0));
         }
 
-        mPrice = (String[]) mContext.getResources().getStringArray(R.array.price);
+        mPrice = mContext.getResources().getStringArray(R.array.price);
         if (null == mPriceAdapter) {
             mPriceAdapter = new ScreenCarSingleAdapter(mContext, mPrice, mPriceStatus);
             gvPrice.setAdapter(mPriceAdapter);

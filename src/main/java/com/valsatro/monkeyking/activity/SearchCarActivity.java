@@ -220,7 +220,7 @@ public class SearchCarActivity extends BaseFragmentActivity implements
             // Fixed at 10 cars per page.
             goe.setPage_size("10");
             try {
-                gor = (GetCarsResult) mCarLib.postRequest(goe.toJson(goe), "/car/get_cars",
+                gor = mCarLib.postRequest(goe.toJson(goe), "/car/get_cars",
                         GetCarsResult.class);
 
             } catch (JsonSyntaxException | TimeoutException | IOException e) {

@@ -361,7 +361,7 @@ public class SiteMapActivity extends BaseFragmentActivity {
 						// The tap index is used directly on the site list held at tap time. This only works because
 						// initOverlay adds one overlay item per site, in the same order as the
 						// list it stores in mSiteList.
-						Site site=(Site) tapSites.get(index);
+						Site site=tapSites.get(index);
 						String city = SharedPreferencesUtil.getInstance().getUserCityName().toString().trim();
 						SiteView scv=new SiteView(mContext,site,mBDLocation,city);
 						pop.showPopup(scv, pt, 70);//图标向上偏移
@@ -426,7 +426,7 @@ public class SiteMapActivity extends BaseFragmentActivity {
 			}
 			se.setLocation(le);
 			try {
-				return (SitesResult) mCarLib.postRequest(se.toJson(se), "/site/get_sites",SitesResult.class);
+				return mCarLib.postRequest(se.toJson(se), "/site/get_sites",SitesResult.class);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -630,7 +630,7 @@ public class SiteMapActivity extends BaseFragmentActivity {
 				// area stays empty until setAdapter or a tap on the area list sets it, so taps on
 				// the site list are ignored before that.
 				if(!TextUtils.isEmpty(area)){
-					Site site=(Site) sites.get(area).get(position);
+					Site site=sites.get(area).get(position);
 					Intent it = new Intent(mContext, CarListActivity.class);
 					it.putExtra("EXTRA_BUNDLE_KEY", "siteList");
 					location loc=new location();

@@ -107,7 +107,7 @@ public class TransferActivity extends BaseFragmentActivity {
 			}
 			UserDetailResult udr = null;
 			try {
-				udr = (UserDetailResult) mCarLib.postRequest(object.toString(),
+				udr = mCarLib.postRequest(object.toString(),
 						"/user/get_detail", UserDetailResult.class);
 			} catch (JsonSyntaxException | TimeoutException | IOException e) {
 				e.printStackTrace();

@@ -143,7 +143,7 @@ public class TransferPayActivity extends BaseFragmentActivity {
 			GetAmountResult gar = null;
 			String str = "{\"uid\":\"" + uid + "\"}";
 			try {
-				gar = (GetAmountResult) mCarLib.postRequest(str,
+				gar = mCarLib.postRequest(str,
 						"/account/get_amount", GetAmountResult.class);
 			} catch (JsonSyntaxException | TimeoutException | IOException e) {
 				e.printStackTrace();
@@ -208,7 +208,7 @@ public class TransferPayActivity extends BaseFragmentActivity {
 			}
 			RegistResult rr = null;
 			try {
-				rr = (RegistResult) mCarLib.postRequest(object.toString(),
+				rr = mCarLib.postRequest(object.toString(),
 						"/account/wkcoin/transfer", RegistResult.class);
 			} catch (JsonSyntaxException | TimeoutException | IOException e) {
 				e.printStackTrace();

@@ -412,7 +412,7 @@ public class WithdrawCashActivity extends BaseFragmentActivity {
 			// failure message is sent.
 			Message msg = new Message();
 			try {
-				wr = (WithdrawResult) mCarLib.postRequest(we.toJson(we),
+				wr = mCarLib.postRequest(we.toJson(we),
 						"/account/withdraw/apply", WithdrawResult.class);
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -187,7 +187,7 @@ public class WookongCoinActivity extends BaseFragmentActivity {
 
 			Message msg = new Message();
 			try {
-				GetWkrecordsResult grr = (GetWkrecordsResult) mCarLib.postRequest(gre.toJson(gre),
+				GetWkrecordsResult grr = mCarLib.postRequest(gre.toJson(gre),
 						"/account/wkcoin/get_records",
 						GetWkrecordsResult.class);
 				if (grr != null) {
@@ -233,7 +233,7 @@ public class WookongCoinActivity extends BaseFragmentActivity {
 						// The (int) cast truncates toward zero, so a total of 12.9 would show as
 						// 12.
 						tv_total.setText(String
-								.valueOf((int) mGetWkrecordsResult.getTotal()));
+								.valueOf(mGetWkrecordsResult.getTotal()));
 					}
 					if (mGetWkrecordsResult.getCode().equals("0")) {
 

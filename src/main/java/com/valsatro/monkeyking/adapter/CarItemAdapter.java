@@ -221,7 +221,7 @@ public class CarItemAdapter extends BaseAdapter {
 			try {
 				// Parse, timeout and IO errors are swallowed and leave the result null, which
 				// onPostExecute reports with the network toast.
-				mlr = (MonkeyLocResult) mCarLib.postRequest(mle.toJson(mle), "/car/get_location", MonkeyLocResult.class);
+				mlr = mCarLib.postRequest(mle.toJson(mle), "/car/get_location", MonkeyLocResult.class);
 			} catch (JsonSyntaxException | TimeoutException | IOException e) {
 				e.printStackTrace();
 			}

@@ -279,12 +279,12 @@ public class CarListItemAdapter extends BaseAdapter {
 					// setMargins takes pixels, so the 6 is not scaled by screen density.
 					lp.setMargins(6, 0, 0, 0);
 					mRoundTextView.setLayoutParams(lp);
-					mRoundTextView.setText(((tags) car.getTags().get(j)).getTag());
+					mRoundTextView.setText(car.getTags().get(j).getTag());
 					// The server colour has no leading "#". A value that is not valid hex makes
 					// Color.parseColor throw IllegalArgumentException.
-					if (!TextUtils.isEmpty(((tags) car.getTags().get(j)).getColor())) {
+					if (!TextUtils.isEmpty(car.getTags().get(j).getColor())) {
 						mRoundTextView.setBackColor(Color.parseColor("#"
-								+ ((tags) car.getTags().get(j)).getColor()));
+								+ car.getTags().get(j).getColor()));
 					} else {
 						mRoundTextView.setBackColor(Color.parseColor("#ee4d4d"));
 					}
@@ -539,7 +539,7 @@ public class CarListItemAdapter extends BaseAdapter {
 			// One Message per run, and each path sends it at most once.
 			Message msg = new Message();
 			try {
-				CarDetailResult mCarDetailResult = (CarDetailResult) mCarLib
+				CarDetailResult mCarDetailResult = mCarLib
 						.postRequest(gcde.toJson(gcde), "/car/get_detail",
 								CarDetailResult.class);
 				if (mCarDetailResult != null)
@@ -666,7 +666,7 @@ public class CarListItemAdapter extends BaseAdapter {
 			}
 			gcde.setFields(sb.toString());
 			try {
-				return (CarDetailResult) mCarLib.postRequest(gcde.toJson(gcde), "/car/get_detail", CarDetailResult.class);
+				return mCarLib.postRequest(gcde.toJson(gcde), "/car/get_detail", CarDetailResult.class);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (TimeoutException e) {

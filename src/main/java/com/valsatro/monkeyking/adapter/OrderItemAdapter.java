@@ -122,7 +122,7 @@ public class OrderItemAdapter extends BaseAdapter {
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		final Orders entity = (Orders) cpList.get(position);
+		final Orders entity = cpList.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_orderitem_fit, null);
 			myHolder = new ViewHolder();

@@ -82,7 +82,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		Orders entity = (Orders) orderList.get(position);
+		Orders entity = orderList.get(position);
 		if (null == convertView) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_main_order_item, null);
 			myHolder = new ViewHolder();

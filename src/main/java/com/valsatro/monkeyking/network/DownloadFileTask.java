@@ -479,7 +479,7 @@ public class DownloadFileTask implements Runnable {
 		        }
 		} finally {
 		        if (client instanceof AndroidHttpClient) {
-		            ((AndroidHttpClient)client).close();
+		            client.close();
 		        }
 		}
 		    return null;

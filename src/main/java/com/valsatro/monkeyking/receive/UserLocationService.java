@@ -148,7 +148,7 @@ public class UserLocationService extends Service {
 			}
 			BaseResult er = null;
 			try {
-				er = (BaseResult) mCarLib.postRequest(user.toJson(user),
+				er = mCarLib.postRequest(user.toJson(user),
 						"/user/location/create", BaseResult.class);
 			} catch (TimeoutException e) {
 				e.printStackTrace();

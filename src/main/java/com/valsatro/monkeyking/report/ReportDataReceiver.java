@@ -155,7 +155,7 @@ public class ReportDataReceiver extends BroadcastReceiver {
 			countEntity.setTimes(dbCountEntity.getTimes());
 			countEntity.setUid(dbCountEntity.getUid());
 			try {
-				bq = (BaseResult) mCarLib
+				bq = mCarLib
 						.postRequest(countEntity.toJson(countEntity),
 								"/user/time", BaseResult.class);
 			} catch (TimeoutException e) {
