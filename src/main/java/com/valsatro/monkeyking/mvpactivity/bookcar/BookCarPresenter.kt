@@ -121,8 +121,8 @@ class BookCarPresenter : BasePresenter<BookCarContract.BookCarView> , BookCarCon
 					// times are used by the next calc request and by the submitted order.
 					override fun onChanged(it: Any?) {
 						val data = it as HashMap<String, Date>
-						val startDate = data.get("CHANGE_CONDITION_TIME_START") as Date?
-						val endDate = data.get("CHANGE_CONDITION_TIME_END") as Date?
+						val startDate = data.get("CHANGE_CONDITION_TIME_START")
+						val endDate = data.get("CHANGE_CONDITION_TIME_END")
 						startTime= DateTimeUtils.formatDateTime(startDate)
 						endTime = DateTimeUtils.formatDateTime(endDate)
 					}

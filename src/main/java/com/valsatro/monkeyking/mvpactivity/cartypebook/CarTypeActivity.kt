@@ -42,20 +42,20 @@ class CarTypeActivity : MvpBaseActivity<CarTypePresenter>(), CarTypeContract.Car
     }
 
     override fun initData() {
-        (presenter as CarTypePresenter?)?.handleIntent(intent)
-        (presenter as CarTypePresenter?)?.loadData()
+        presenter?.handleIntent(intent)
+        presenter?.loadData()
     }
 
     override fun initListeners() {
         findViewById<View>(R.id.start_time_ll)?.setOnClickListener {
-            (presenter as CarTypePresenter?)?.onStartTimeClick()
+            presenter?.onStartTimeClick()
         }
         findViewById<View>(R.id.end_time_ll)?.setOnClickListener {
-            (presenter as CarTypePresenter?)?.onEndTimeClick()
+            presenter?.onEndTimeClick()
         }
         adapter?.setOnMyItemListener(object : CarStoresAdapter.OnCarTypeSelectListener {
             override fun onCarTypeSelected(cartypesBean: CartypesBean?) {
-                (presenter as CarTypePresenter?)?.selectCarType(cartypesBean)
+                presenter?.selectCarType(cartypesBean)
             }
         })
     }

@@ -51,7 +51,7 @@ class ChangeOrderActivity : MvpBaseActivity<ChangeOrderPresenter>(), ChangeOrder
     // If presenter is null, nothing is attached and later presenter calls from the nullable casts
     // are skipped.
     protected override fun loadData() {
-        (presenter as ChangeOrderPresenter?)?.initFromIntent(intent)
+        presenter?.initFromIntent(intent)
     }
 
     protected override fun initListeners() {
@@ -59,7 +59,7 @@ class ChangeOrderActivity : MvpBaseActivity<ChangeOrderPresenter>(), ChangeOrder
             @SensorsDataInstrumented
             override fun onClick(view: View) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
-                (presenter as ChangeOrderPresenter?)?.onStartEndTimeSelected(this@ChangeOrderActivity)
+                presenter?.onStartEndTimeSelected(this@ChangeOrderActivity)
                 NBSActionInstrumentation.onClickEventExit()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
@@ -68,7 +68,7 @@ class ChangeOrderActivity : MvpBaseActivity<ChangeOrderPresenter>(), ChangeOrder
             @SensorsDataInstrumented
             override fun onClick(view: View) {
                 NBSActionInstrumentation.onClickEventEnter(view, this)
-                (presenter as ChangeOrderPresenter?)?.onStartEndTimeSelected(this@ChangeOrderActivity)
+                presenter?.onStartEndTimeSelected(this@ChangeOrderActivity)
                 NBSActionInstrumentation.onClickEventExit()
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }

@@ -68,7 +68,7 @@ class MessageListActivity : MvpBaseActivity<MessageListPresenterImpl>(), Message
         // Falls back to "SYSTEM" when there is no intent or no MSG_TYPE extra.
         msgType = intent?.getStringExtra("MSG_TYPE")?:"SYSTEM"
         setupTitle()
-        (presenter as MessageListPresenterImpl?)?.loadMessages(page,msgType)
+        presenter?.loadMessages(page,msgType)
     }
 
     override fun initListeners() {
@@ -76,12 +76,12 @@ class MessageListActivity : MvpBaseActivity<MessageListPresenterImpl>(), Message
         // Pull-to-refresh resets paging, so the next result replaces the list.
         this.refresh_view.setOnRefreshListener { _ ->
             page = 1
-            (presenter as MessageListPresenterImpl?)?.loadMessages(page,msgType)
+            presenter?.loadMessages(page,msgType)
         }
         // 加载更多
         this.refresh_view.setOnLoadMoreListener { _ ->
             page += 1
-            (presenter as MessageListPresenterImpl?)?.loadMessages(page,msgType)
+            presenter?.loadMessages(page,msgType)
         }
 
         // The listener goes on the adapter made in initViews, so it must run after initViews.
@@ -94,9 +94,9 @@ class MessageListActivity : MvpBaseActivity<MessageListPresenterImpl>(), Message
                 // runs from onModifyMessageStatusSuccess or onModifyMessageStatusFailed, so it
                 // runs either way.
                 if (TextUtils.equals(message?.status, "UNREAD")) {// 未读 先调后台接口
-                    (presenter as MessageListPresenterImpl?)?.updateMessageStatus(message?.messageId ?: 0,"READ")
+                    presenter?.updateMessageStatus(message?.messageId ?: 0,"READ")
                 } else {// 已读 直接执行消息动作
-                    (presenter as MessageListPresenterImpl?)?.handlePushMessage(selectedMessage)
+                    presenter?.handlePushMessage(selectedMessage)
                 }
 
             }
@@ -193,12 +193,12 @@ class MessageListActivity : MvpBaseActivity<MessageListPresenterImpl>(), Message
         // UNREAD.
         selectedMessage?.status = "READ"
         adapter?.notifyDataSetChanged()
-        (presenter as MessageListPresenterImpl?)?.handlePushMessage(selectedMessage)
+        presenter?.handlePushMessage(selectedMessage)
     }
 
     /// 修改消息状态失败
     override fun showUpdateError() {
-        (presenter as MessageListPresenterImpl?)?.handlePushMessage(selectedMessage)
+        presenter?.handlePushMessage(selectedMessage)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

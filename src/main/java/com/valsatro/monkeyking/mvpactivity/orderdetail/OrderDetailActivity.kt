@@ -77,7 +77,7 @@ class OrderDetailActivity : MvpShareBaseActivity<OrderDetailPresenter>(), OrderD
      * throws ClassCastException.
      */
     private val orderPresenter: OrderDetailPresenter?
-        get() = presenter as OrderDetailPresenter?
+        get() = presenter
 
     override fun getLayoutId() = R.layout.activity_order_detail
 

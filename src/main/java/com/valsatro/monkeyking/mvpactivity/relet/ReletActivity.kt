@@ -24,7 +24,7 @@ import java.util.Date
  */
 class ReletActivity : MvpBaseActivity<ReletPresenter>(), ReletContract.ReletView {
     private val reletPresenter
-        get() = presenter as ReletPresenter?
+        get() = presenter
 
     private var costAdapter: CostAdapter? = null
     private var orderId: String? = null

@@ -59,7 +59,7 @@ class SendCommentPresenterImpl(context: Context, view: SendCommentContract.SendC
         })
 
         val bottomDialogLiveData = LiveDataBus.get().with("SEND_COMMENT_SHOW_BOTTOM_DIALOG", ArrayList::class.java)
-        bottomDialogLiveData.observe(context as SendCommentActivity, Observer { any ->
+        bottomDialogLiveData.observe(context, Observer { any ->
             val list = any as ArrayList<SelectorImageFlagBean>?
             val resultList = ArrayList<SelectorImageFlagBean>()
             list?.let { resultList.addAll(it) }
