@@ -1,6 +1,5 @@
-// Stand-in for the exocr ID card result: name and card number, also under their shrunk names p and o (the same
-// values); it travels between screens as a Parcelable. The engine stand-in finds no card, so the app's own
-// recogniser has nothing to fill it with.
+// Stand-in for the exocr ID card result: name and card number; it travels between screens as a Parcelable. The
+// engine stand-in finds no card, so the app's own recogniser has nothing to fill it with.
 package dalravex.exocrengine;
 
 import android.os.Parcel;
@@ -9,10 +8,6 @@ import android.os.Parcelable;
 public class EXIDCardResult implements Parcelable {
     public String name;
     public String cardnum;
-    /** cardnum under its shrunk name. */
-    public String o;
-    /** name under its shrunk name. */
-    public String p;
 
     public EXIDCardResult() {
     }
@@ -32,8 +27,8 @@ public class EXIDCardResult implements Parcelable {
         @Override
         public EXIDCardResult createFromParcel(Parcel in) {
             EXIDCardResult card = new EXIDCardResult();
-            card.name = card.p = in.readString();
-            card.cardnum = card.o = in.readString();
+            card.name = in.readString();
+            card.cardnum = in.readString();
             return card;
         }
 

@@ -218,8 +218,8 @@ public class IdentificationActivity extends BaseFragmentActivity {
 					// Only non-empty recognized values overwrite the fields, so a partial result
 					// keeps what the user typed.
 					if (result != null) {
-						String idCode = result.o;
-						String userName = result.p;
+						String idCode = result.cardnum;
+						String userName = result.name;
 						if (!TextUtils.isEmpty(idCode)) {
 							codeEdit.setText(idCode);
 						}
