@@ -20,8 +20,8 @@ class WkAlertTipsAdapter(private val context: Context) : EasyRecyclerViewAdapter
         return intArrayOf(R.layout.item_wk_pub_alert_dialog_tips)
     }
 
-    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, i: Int) {
-        val bean = getList()[i] as CacheH5Result.SectionsBean
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, position: Int) {
+        val bean = getList()[position] as CacheH5Result.SectionsBean
         val mTvTitle : TextView = viewHolder.findViewById(R.id.tv_title) as TextView
         val mTvContent : TextView = viewHolder.findViewById(R.id.tv_content) as TextView
         // A null or empty title hides the title view. Content is never hidden, only set to an
@@ -34,7 +34,7 @@ class WkAlertTipsAdapter(private val context: Context) : EasyRecyclerViewAdapter
     /**
      * Always 0; getItemLayouts() lists exactly one layout.
      */
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 

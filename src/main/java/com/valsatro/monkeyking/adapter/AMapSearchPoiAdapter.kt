@@ -30,7 +30,7 @@ class AMapSearchPoiAdapter : EasyRecyclerViewAdapter() {
         check?.visibility = if (TextUtils.equals(mSelectedPoi, item.poiName)) View.VISIBLE else View.GONE
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 

@@ -29,21 +29,21 @@ class AreaAdapter(private val appContext: Context) : EasyRecyclerViewAdapter() {
         return intArrayOf(R.layout.item_site_area)
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
 
         return 0;
     }
 
-    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
 
-        LogUtil.log("area adapter--------------------------------------------------" + i)
-        val tv = getList()[i] as String
+        LogUtil.log("area adapter--------------------------------------------------" + position)
+        val tv = getList()[position] as String
         var textView = holder?.findViewById(R.id.areaName) as TextView?
         val layout = holder?.findViewById(R.id.areaLayout) as LinearLayout?
 
         textView?.text = tv
         // Both branches set both colours because a reused row may still carry the other state.
-        if (i == selectedPosition) {
+        if (position == selectedPosition) {
 
             layout?.setBackgroundColor(ContextCompat.getColor(appContext, R.color.color_0))
             textView?.setTextColor(ContextCompat.getColor(appContext, R.color.color_4))

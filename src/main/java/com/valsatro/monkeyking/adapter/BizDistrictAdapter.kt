@@ -19,11 +19,11 @@ class BizDistrictAdapter(private val context: Context, private val interfaceItem
         return intArrayOf(R.layout.item_biz_district)
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         // Each bind builds a new three-column grid and adapter, so nested items never carry over
         // from another row.
         val recyclerView = holder?.findViewById(R.id.item_biz_district_recyclerView) as EasyRecyclerView?
@@ -36,7 +36,7 @@ class BizDistrictAdapter(private val context: Context, private val interfaceItem
         try {
             val bizDistrictGridAdapter = BizDistrictGridAdapter(context, interfaceItemClicked)
             bizDistrictGridAdapter.clear()
-            val itemList = getList()[i] as TypesBean
+            val itemList = getList()[position] as TypesBean
             val bizDistricts = itemList.biz_districts
 
             // Padding fills the grid's last row.

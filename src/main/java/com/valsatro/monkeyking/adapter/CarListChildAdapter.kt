@@ -30,7 +30,7 @@ class CarListChildAdapter(mContext: Context, private val listener: CarClickListe
         return intArrayOf(R.layout.car_list_child_item)
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
@@ -38,7 +38,7 @@ class CarListChildAdapter(mContext: Context, private val listener: CarClickListe
      * Rows are reused, so both rentable branches below set every visibility, image and clickable
      * state, not only the ones that change.
      */
-    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, i: Int) {
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, position: Int) {
         val car_img_rl = viewHolder.findViewById(R.id.car_img_rl) as RelativeLayout?
         val car_info_rl = viewHolder.findViewById(R.id.car_info_rl) as RelativeLayout?
         val car_img = viewHolder.findViewById(R.id.car_img) as SimpleDraweeView?
@@ -70,7 +70,7 @@ class CarListChildAdapter(mContext: Context, private val listener: CarClickListe
         val book_btn_iv = viewHolder.findViewById(R.id.book_btn_iv) as ImageView?
 
         val list = getList() as List<CarBean>
-        val bean = list[i]
+        val bean = list[position]
 
         if (car_img != null) {
             //图片
@@ -123,11 +123,11 @@ class CarListChildAdapter(mContext: Context, private val listener: CarClickListe
         populateActivityTags(bean, activities_ll)
 
         //3个点击事件：从上面到下面
-        car_img_rl?.setOnClickListener(MyListener(bean, i))
+        car_img_rl?.setOnClickListener(MyListener(bean, position))
 
-        car_info_rl?.setOnClickListener(MyListener(bean, i))
+        car_info_rl?.setOnClickListener(MyListener(bean, position))
 
-        list_price_calendar?.setOnClickListener(MyListener(bean, i))
+        list_price_calendar?.setOnClickListener(MyListener(bean, position))
 
         if (bean?.non_rent == 1) {//1：不可租
             //不可租

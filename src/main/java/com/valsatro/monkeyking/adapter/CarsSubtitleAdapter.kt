@@ -127,6 +127,6 @@ class CarsSubtitleAdapter(private var context: Context?) : EasyRecyclerViewAdapt
 
     override fun getItemLayouts(): IntArray = intArrayOf(R.layout.cars_subtitle_item)
 
-    override fun getRecycleViewItemType(i: Int): Int = 0
+    override fun getRecycleViewItemType(position: Int): Int = 0
 
 }

@@ -33,7 +33,7 @@ class ConversationAdapter(private val context: Context) : EasyRecyclerViewAdapte
         return intArrayOf(R.layout.conversation_item)
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 

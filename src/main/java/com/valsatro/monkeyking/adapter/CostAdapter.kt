@@ -16,17 +16,17 @@ class CostAdapter : EasyRecyclerViewAdapter() {
         return intArrayOf(R.layout.cost_item)
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val nameTv = holder?.findViewById(R.id.cost_name_tv) as TextView?
         val priceTv = holder?.findViewById(R.id.cost_price_tv) as TextView?
         val urlImg = holder?.findViewById(R.id.cost_url_iv) as ImageView?
         val descTv = holder?.findViewById(R.id.cost_desc_tv) as TextView?
         val listData = getList() as List<BillContentBean>?
-        val billContentBean = listData?.get(i)
+        val billContentBean = listData?.get(position)
         nameTv?.text = billContentBean?.title
         priceTv?.text = billContentBean?.content
         // The link icon shows only when the item has a non-empty url.

@@ -13,13 +13,13 @@ import com.valsatro.monkeyking.R
 class CostOthersAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
     override fun getItemLayouts(): IntArray = intArrayOf(R.layout.adapter_cost_item)
 
-    override fun getRecycleViewItemType(i: Int): Int = 0
+    override fun getRecycleViewItemType(position: Int): Int = 0
 
-    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val tvDescribe = holder?.findViewById(R.id.tv_drive_cost_name) as TextView?
         val tvCost = holder?.findViewById(R.id.tv_cost) as TextView?
         val tvDescribeSub = holder?.findViewById(R.id.tv_describe) as TextView?
-        val costBean = getList()[i] as CostBean
+        val costBean = getList()[position] as CostBean
         tvDescribe?.text = costBean.title
         // A null cost is formatted as "0".
         tvCost?.text =MoneyFormatter().formatMoney(costBean.cost?:"0")

@@ -81,10 +81,10 @@ class CouponAdapter(context: Context) : EasyRecyclerViewAdapter() {
         }
     }
 
-    override fun onBindRecycleViewHolder(vh: EasyRecyclerViewHolder?, i: Int) {
-        when (getRecycleViewItemType(i)) {
-            0 -> bindCoupon(vh, i)
-            1 -> bindNotUse(vh, i)
+    override fun onBindRecycleViewHolder(vh: EasyRecyclerViewHolder?, position: Int) {
+        when (getRecycleViewItemType(position)) {
+            0 -> bindCoupon(vh, position)
+            1 -> bindNotUse(vh, position)
             2 -> bindNoMore(vh)
             else -> {
             }

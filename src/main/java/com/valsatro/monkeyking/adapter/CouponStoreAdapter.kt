@@ -71,9 +71,9 @@ class CouponStoreAdapter(context:Context) : EasyRecyclerViewAdapter() {
         }
     }
 
-    override fun onBindRecycleViewHolder(vh: EasyRecyclerViewHolder?, i: Int) {
-        when (getRecycleViewItemType(i)) {
-            0 -> bindStore(vh, i)
+    override fun onBindRecycleViewHolder(vh: EasyRecyclerViewHolder?, position: Int) {
+        when (getRecycleViewItemType(position)) {
+            0 -> bindStore(vh, position)
             1 -> bindNoMore(vh)
             else -> {
             }

@@ -17,11 +17,11 @@ class FeatureServiceAdapter: EasyRecyclerViewAdapter() {
         return 0
     }
 
-    override fun onBindRecycleViewHolder(vh: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(vh: EasyRecyclerViewHolder?, position: Int) {
         val nameTV = vh?.findViewById(R.id.name_tv) as TextView?
         val descTV = vh?.findViewById(R.id.desc_tv) as TextView?
         val feature = getList() as List<OptionalTagsBean>
-        val featureServiceBean = feature[i]
+        val featureServiceBean = feature[position]
 
         nameTV?.text = featureServiceBean.getName()
         descTV?.text = featureServiceBean.getComment()

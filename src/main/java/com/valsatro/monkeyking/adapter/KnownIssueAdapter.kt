@@ -12,7 +12,7 @@ import com.ixvevik.sineo.library.bean.CarValidatesBean
 
 class KnownIssueAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
 
-    override fun getRecycleViewItemType(i: Int): Int = 0
+    override fun getRecycleViewItemType(position: Int): Int = 0
 
     override fun getItemLayouts(): IntArray = intArrayOf(R.layout.item_known_issue)
 

@@ -29,11 +29,11 @@ class MessageAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
         )
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, position: Int) {
         var time = easyRecyclerViewHolder?.findViewById<TextView>(R.id.time)
         var content = easyRecyclerViewHolder?.findViewById<TextView>(R.id.content)
         var title = easyRecyclerViewHolder?.findViewById<TextView>(R.id.title)
@@ -42,7 +42,7 @@ class MessageAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
         var list = getList()
 
         // A null item leaves title and time empty.
-        var info = list?.get(i) as PushMessageORMBean?
+        var info = list?.get(position) as PushMessageORMBean?
 
         title?.text = info?.title ?: ""
         time?.text = info?.fromDate ?: ""

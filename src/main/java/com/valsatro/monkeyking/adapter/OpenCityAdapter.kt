@@ -53,8 +53,8 @@ class OpenCityAdapter(private val context: Context) : EasyRecyclerViewAdapter() 
         return intArrayOf(R.layout.adapter_adsorb_title, R.layout.adapter_open_city)
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
-        val cityBean = getList()[i]
+    override fun getRecycleViewItemType(position: Int): Int {
+        val cityBean = getList()[position]
         val data = cityBean as CfgCitysResult
         // Only keyType 1 marks a title. Any other value, 0 included, is bound as a city.
         if (data.keyType == 1) {

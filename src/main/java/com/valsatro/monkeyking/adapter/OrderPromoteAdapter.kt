@@ -11,14 +11,14 @@ class OrderPromoteAdapter : EasyRecyclerViewAdapter() {
         return intArrayOf(R.layout.order_promote_item)
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, i: Int) {
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, position: Int) {
         var textview = viewHolder.findViewById<TextView>(R.id.promote_name)
         val list = getList()
         // A null item shows empty text; an item that is not a String throws ClassCastException.
-        textview?.text = (list?.get(i) as String?) ?: ""
+        textview?.text = (list?.get(position) as String?) ?: ""
     }
 }

@@ -28,14 +28,14 @@ class OrderQuestionsAdapter : EasyRecyclerViewAdapter() {
         )
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, position: Int) {
         var textview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.btn_orddtl_common_prob_item)
         var list = getList()
-        var bean = list?.get(i) as ProblemBean?
+        var bean = list?.get(position) as ProblemBean?
         textview?.text = bean?.name ?: ""
         // A new listener per bind captures this row's url, so a recycled view never keeps another
         // row's url.

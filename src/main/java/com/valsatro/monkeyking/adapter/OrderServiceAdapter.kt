@@ -13,14 +13,14 @@ class OrderServiceAdapter : EasyRecyclerViewAdapter() {
         )
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, position: Int) {
         var textview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.service_name)
         val list = getList()
         // A null item shows empty text; an item that is not a String throws ClassCastException.
-        textview?.text = (list?.get(i) as String?) ?: ""
+        textview?.text = (list?.get(position) as String?) ?: ""
     }
 }

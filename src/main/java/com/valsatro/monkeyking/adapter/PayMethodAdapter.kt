@@ -32,13 +32,13 @@ class PayMethodAdapter(private val context: Context) : EasyRecyclerViewAdapter()
         )
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, position: Int) {
         // Non-null cast: a null item or one of another type throws.
-        val bean = getList()[i] as PayMethodAvaiBean
+        val bean = getList()[position] as PayMethodAvaiBean
         val iconView = easyRecyclerViewHolder?.findViewById<ImageView>(R.id.icon)
         iconView?.setImageResource(getPayMethodIcon(bean))
         val methodName = easyRecyclerViewHolder?.findViewById<TextView>(R.id.methodName)

@@ -82,7 +82,7 @@ class ProvincesAdapter(private val context: Context) : EasyRecyclerViewAdapter()
         return intArrayOf(R.layout.adapter_province)
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 

@@ -37,12 +37,12 @@ class QuestionsAdapter : EasyRecyclerViewAdapter() {
         }
     }
 
-    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val textView: TextView? = holder?.findViewById(R.id.btn_orddtl_common_prob_item) as TextView?
         val list: List<*>? = getList()
         // A null element gives an empty name and a null url, and that null url is still passed on
         // click.
-        val problemBean: ProblemBean? = list?.get(i) as ProblemBean?
+        val problemBean: ProblemBean? = list?.get(position) as ProblemBean?
         textView?.text = problemBean?.name ?: ""
         textView?.setOnClickListener(MyListener(problemBean?.url))
     }
@@ -51,7 +51,7 @@ class QuestionsAdapter : EasyRecyclerViewAdapter() {
         this@QuestionsAdapter.listener = onChildListener
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 

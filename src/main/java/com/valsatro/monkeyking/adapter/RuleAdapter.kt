@@ -10,8 +10,8 @@ import com.camnter.easyrecyclerview.holder.EasyRecyclerViewHolder
 import com.valsatro.monkeyking.R
 
 class RuleAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
-    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
-        val list = getList()[i] as String
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
+        val list = getList()[position] as String
         // Each item is "title&description".
         val string = list.split("&")
 
@@ -24,14 +24,14 @@ class RuleAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
         // The divider shows only on odd positions, such as 1 and 3. On even positions it stays
         // invisible but keeps its space.
         val line = holder?.findViewById(R.id.line) as ImageView?
-        line?.visibility = if (i % 2 == 1) View.VISIBLE else View.INVISIBLE
+        line?.visibility = if (position % 2 == 1) View.VISIBLE else View.INVISIBLE
     }
 
     override fun getItemLayouts(): IntArray {
         return intArrayOf(R.layout.item_rule)
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 }

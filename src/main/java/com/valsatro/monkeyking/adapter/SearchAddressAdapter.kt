@@ -23,18 +23,18 @@ class SearchAddressAdapter : EasyRecyclerViewAdapter() {
         )
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, position: Int) {
         var textview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.name_tv)
         var addressview = easyRecyclerViewHolder?.findViewById<TextView>(R.id.address_tv)
 
         // Unchecked cast. A null item leaves the name empty, while the address view is given null.
         var list = getList() as ArrayList<PoiItem>?
 
-        var poiInfo = list?.get(i)
+        var poiInfo = list?.get(position)
 
         val name = poiInfo?.title ?: ""
         val start = if (keyword.isNullOrEmpty()) -1 else name.indexOf(keyword!!)

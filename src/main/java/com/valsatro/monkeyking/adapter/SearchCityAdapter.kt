@@ -14,14 +14,14 @@ class SearchCityAdapter : EasyRecyclerViewAdapter() {
         )
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, position: Int) {
         val textView = easyRecyclerViewHolder?.findViewById<TextView>(R.id.cityname_tv)
         // The list must be non-null or the cast throws; null entries show an empty city name.
         var list = getList() as ArrayList<CfgCitysResult?>
-        textView?.text = list[i]?.city ?: ""
+        textView?.text = list[position]?.city ?: ""
     }
 }

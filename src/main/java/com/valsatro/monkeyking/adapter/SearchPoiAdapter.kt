@@ -19,13 +19,13 @@ class SearchPoiAdapter : EasyRecyclerViewAdapter() {
         )
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(easyRecyclerViewHolder: EasyRecyclerViewHolder?, position: Int) {
         // Non-null cast: a null item or one of another type throws.
-        val bean = getList()[i] as PoiInfo
+        val bean = getList()[position] as PoiInfo
         easyRecyclerViewHolder?.findViewById<TextView>(R.id.poiName)?.text = bean.name
         val checkedIcon = easyRecyclerViewHolder?.findViewById<ImageView>(R.id.ivChecked)
         // Matching is by name, so every item with the same name shows the check; while

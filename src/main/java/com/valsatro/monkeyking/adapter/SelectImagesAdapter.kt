@@ -60,11 +60,11 @@ class SelectImagesAdapter : EasyRecyclerViewAdapter {
             1
     }
 
-    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
-        if (getRecycleViewItemType(i) == 0)
-            bindDefaultHolder(holder, i)
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
+        if (getRecycleViewItemType(position) == 0)
+            bindDefaultHolder(holder, position)
         else
-            bindNormalHolder(holder, i)
+            bindNormalHolder(holder, position)
     }
 
     private fun bindDefaultHolder(holder: EasyRecyclerViewHolder?, i: Int) {

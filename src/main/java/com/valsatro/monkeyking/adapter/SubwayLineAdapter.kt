@@ -28,23 +28,23 @@ class SubwayLineAdapter(private val context: Context) : EasyRecyclerViewAdapter(
         return intArrayOf(R.layout.item_subway_line)
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val lineTv = holder?.findViewById(R.id.line_tv) as TextView?
 
-        lineTv?.setTextColor(ContextCompat.getColor(context, if (selectedPosition == i) R.color.color_4270ed else R.color.color_333333))
+        lineTv?.setTextColor(ContextCompat.getColor(context, if (selectedPosition == position) R.color.color_4270ed else R.color.color_333333))
 
         val listItem = getList() as List<SubwaysBean>
 
-        // The label is set only when the list has an entry at i.
-        if (listItem.size > i) {
-            lineTv?.setText(listItem.get(i).name)
+        // The label is set only when the list has an entry at position.
+        if (listItem.size > position) {
+            lineTv?.setText(listItem.get(position).name)
         }
 
-        lineTv?.setOnClickListener(MyListener(i))
+        lineTv?.setOnClickListener(MyListener(position))
     }
 
     /**

@@ -19,22 +19,22 @@ class SubwayStationAdapter : EasyRecyclerViewAdapter() {
         return intArrayOf(R.layout.item_subway_station)
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val stationTv = holder?.findViewById(R.id.station_name_textview) as TextView?
 
         val listItem = getList() as List<StationsBean>
 
-        if (listItem.size > i) {
-            stationTv?.setText(listItem.get(i).name)
+        if (listItem.size > position) {
+            stationTv?.setText(listItem.get(position).name)
         }
 
-        // The bean is captured at bind time, so a click reports the station that was at i when the
+        // The bean is captured at bind time, so a click reports the station that was at position when the
         // row was last bound.
-        stationTv?.setOnClickListener(MyListener(listItem.get(i)))
+        stationTv?.setOnClickListener(MyListener(listItem.get(position)))
 
     }
 

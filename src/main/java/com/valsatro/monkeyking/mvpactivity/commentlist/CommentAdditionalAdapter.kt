@@ -16,9 +16,9 @@ class CommentAdditionalAdapter(private val context: Context) : EasyRecyclerViewA
         return intArrayOf(R.layout.item_comment_additional)
     }
 
-    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
-        // An element at i that is not a CommentAdditionalBean throws ClassCastException.
-        val bean = getList()[i] as CommentAdditionalBean
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
+        // An element at position that is not a CommentAdditionalBean throws ClassCastException.
+        val bean = getList()[position] as CommentAdditionalBean
 
         // A null holder or a missing view gives null, and that field is skipped. A view that is
         // not a TextView throws instead.

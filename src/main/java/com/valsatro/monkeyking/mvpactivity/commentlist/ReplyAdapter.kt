@@ -13,9 +13,9 @@ class ReplyAdapter(private val context: Context) : EasyRecyclerViewAdapter() {
         return intArrayOf(R.layout.item_reply)
     }
 
-    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
-        // An element at i that is not a ReplyListBean throws ClassCastException.
-        val bean = getList()[i] as ReplyListBean
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
+        // An element at position that is not a ReplyListBean throws ClassCastException.
+        val bean = getList()[position] as ReplyListBean
 
         // A null holder or a missing view gives null, and that field is left unset. A view that is
         // not a TextView throws.

@@ -22,13 +22,13 @@ class MyCommentReplyAdapter(val context:Context): EasyRecyclerViewAdapter (){
         return 0
     }
 
-    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val itemReplyTitle: TextView? = holder?.findViewById<TextView>(R.id.item_reply_title)
         val itemReplyTime: TextView? = holder?.findViewById<TextView>(R.id.item_reply_time)
         val itemReplyContent: TextView? = holder?.findViewById<TextView>(R.id.item_reply_content)
         val itemReplyBtn: TextView? = holder?.findViewById<TextView>(R.id.item_reply_button)
         // The cast throws if the list holds anything other than a ReplyListBean.
-        val item = getList()[i] as ReplyListBean
+        val item = getList()[position] as ReplyListBean
         itemReplyTitle?.text = item.title
         itemReplyTime?.text = item.time
         itemReplyContent?.text = item.comment

@@ -12,17 +12,17 @@ class IntegralRecyclerAdapter : EasyRecyclerViewAdapter() {
     private var hasMore: Boolean = false
 
     // view types: 0 = header with the total, 1 = record row, 2 = "all data" footer
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         var type = 1
-        if (i == 0) type = 0
-        else if (i == itemCount - 1 && hasMore) return 2
+        if (position == 0) type = 0
+        else if (position == itemCount - 1 && hasMore) return 2
         return type
     }
 
-    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, i: Int) {
-        when (getRecycleViewItemType(i)) {
-            0 -> bindTotal(viewHolder, i)
-            1 -> bindRecord(i, viewHolder)
+    override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, position: Int) {
+        when (getRecycleViewItemType(position)) {
+            0 -> bindTotal(viewHolder, position)
+            1 -> bindRecord(position, viewHolder)
             2 ->{
                 // the footer has nothing to bind
             }

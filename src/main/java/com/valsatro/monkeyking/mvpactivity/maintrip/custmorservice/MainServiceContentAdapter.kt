@@ -26,13 +26,13 @@ import java.io.Serializable
         return intArrayOf(R.layout.item_main_service_content)
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val button:TextView? = holder?.findViewById(R.id.btn_sc_faq_item)
-        val bean: ServiceContentBean = getList()[i] as ServiceContentBean
+        val bean: ServiceContentBean = getList()[position] as ServiceContentBean
         button?.text = bean.title
         // The click captures this row's bean, so the opened page uses the title and url bound at
         // this position.

@@ -18,13 +18,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
         return intArrayOf(R.layout.item_main_service_title)
     }
 
-    override fun getRecycleViewItemType(i: Int): Int {
+    override fun getRecycleViewItemType(position: Int): Int {
         return 0
     }
 
-    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, i: Int) {
+    override fun onBindRecycleViewHolder(holder: EasyRecyclerViewHolder?, position: Int) {
         val button: TextView? = holder?.findViewById(R.id.btn_sc_faq_type)
-        val bean: CategorieBean = getList()[i] as CategorieBean
+        val bean: CategorieBean = getList()[position] as CategorieBean
         button?.text = bean.name
         button?.setOnClickListener{
             // Every tag is cleared before this one is set, so exactly one category is highlighted.
