@@ -24,7 +24,7 @@ public class CheckVersionAdapter extends EasyRecyclerViewAdapter {
 
     @Override
     public void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, int position) {
-        TextView textView = (TextView) holder.findViewById(R.id.item_check_version_content);
+        TextView textView = holder.findViewById(R.id.item_check_version_content);
         // Numbering starts at one, so position 0 reads "1 . " before its text. setItems must run
         // first, and each item must be a String.
         textView.setText((position + 1) + " . " + (String) items.get(position));

@@ -36,8 +36,8 @@ public class ActivityDetailAdapter extends EasyRecyclerViewAdapter {
 
         // Each item at position must be a PromotionActivityBean, or this cast throws.
         PromotionActivityBean activity = (PromotionActivityBean) getList().get(position);
-        RoundTextView roundTextView = (RoundTextView) holder.findViewById(R.id.activityIcon);
-        ImageView arrow = (ImageView) holder.findViewById(R.id.arrow);
+        RoundTextView roundTextView = holder.findViewById(R.id.activityIcon);
+        ImageView arrow = holder.findViewById(R.id.arrow);
 
         // An empty tag or description clears the view's text.
         if (!TextUtils.isEmpty(activity.getTag())) {
@@ -56,7 +56,7 @@ public class ActivityDetailAdapter extends EasyRecyclerViewAdapter {
             }
         }
 
-        TextView activityDesc = (TextView) holder.findViewById(R.id.activityDesc);
+        TextView activityDesc = holder.findViewById(R.id.activityDesc);
         if (!TextUtils.isEmpty(activity.getDescription())) {
             activityDesc.setText(activity.getDescription());
         } else {

@@ -29,7 +29,7 @@ public class CheckVersionAdapter extends EasyRecyclerViewAdapter {
      */
     @Override
     public void onBindRecycleViewHolder(EasyRecyclerViewHolder holder, final int position) {
-        TextView contentText = (TextView) holder.findViewById(R.id.item_check_version_content);
+        TextView contentText = holder.findViewById(R.id.item_check_version_content);
         contentText.setText((position + 1) + " . " + (String) items.get(position));
     }
 

@@ -33,7 +33,7 @@ public class DialogAdapter extends EasyRecyclerViewAdapter {
         // the same position.
         String title = (String) getList().get(position);
 
-        TextView dialogTitle = (TextView) holder.findViewById(R.id.dialogTitle);
+        TextView dialogTitle = holder.findViewById(R.id.dialogTitle);
 
         dialogTitle.setText(title);
     }

@@ -38,7 +38,7 @@ public class IssueAdapter extends EasyRecyclerViewAdapter {
         // Each element must be a PositionsBean or a PositionsBean.TypesBean. Any other type fails
         // the second cast.
         String positionName = getList().get(position) instanceof PositionsBean ? ((PositionsBean) getList().get(position)).getPosition_name() : ((PositionsBean.TypesBean) getList().get(position)).getType_name();
-        TextView issue = (TextView) holder.findViewById(R.id.issue);
+        TextView issue = holder.findViewById(R.id.issue);
         issue.setText(positionName);
         if (selectedIndex == position) {
             issue.setTextColor(ContextCompat.getColor(context, R.color.color_6));
