@@ -105,7 +105,7 @@ class MessageListActivity : MvpBaseActivity<MessageListPresenterImpl>(), Message
     }
 
     private fun setupTitle() {
-        // Only ACTIVITY and RECOMMEND pass false to adapter.a. Every other type passes true,
+        // Only ACTIVITY and RECOMMEND pass false to adapter.setShowContent. Every other type passes true,
         // unknown ones included.
         var isAddClick = true
         val title = when (msgType) {
