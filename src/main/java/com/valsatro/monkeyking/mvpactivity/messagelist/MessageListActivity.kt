@@ -107,14 +107,14 @@ class MessageListActivity : MvpBaseActivity<MessageListPresenterImpl>(), Message
     private fun setupTitle() {
         // Only ACTIVITY and RECOMMEND pass false to adapter.setShowContent. Every other type passes true,
         // unknown ones included.
-        var isAddClick = true
+        var showContent = true
         val title = when (msgType) {
             "ACTIVITY" -> {
-                isAddClick = false
+                showContent = false
                 "活动"
             }
             "RECOMMEND" -> {
-                isAddClick = false
+                showContent = false
                 "推荐"
             }
             "ORDER" -> {
@@ -126,7 +126,7 @@ class MessageListActivity : MvpBaseActivity<MessageListPresenterImpl>(), Message
             else -> "消息"
         }
         setMainTitle(title)
-        adapter?.setShowContent(isAddClick)
+        adapter?.setShowContent(showContent)
     }
 
     /// 请求消息列表失败
