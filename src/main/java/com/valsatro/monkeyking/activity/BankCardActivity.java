@@ -554,7 +554,7 @@ public class BankCardActivity extends BaseFragmentActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // -1 is Activity.RESULT_OK. Only then has the camera written BANK_PHOTO_F_PATH.
+            // Only on RESULT_OK has the camera written BANK_PHOTO_F_PATH.
             case 1:// 本地拍照完成后要保存到本地
                 if (resultCode == RESULT_OK) {
                     new DecodeBitmapThread().start();

@@ -701,7 +701,7 @@ public class CarPhotoActivity extends BaseFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK. A cancelled capture leaves the slot as it was.
+			// A cancelled capture leaves the slot as it was.
 			if (resultCode == RESULT_OK) {
 				new decodeBitmapThread().start();
 			}

@@ -343,7 +343,7 @@ public class ChangePwdActivity extends BaseFragmentActivity
 	private void initView() {
 		name = (EditTextPreIme)findViewById(R.id.name_input);
 		name_cancel = (RelativeLayout)findViewById(R.id.name_cancel);
-		// Input type 2 is the numeric class, so the phone field shows a number pad.
+		// The numeric class, so the phone field shows a number pad.
 		name.setInputType(InputType.TYPE_CLASS_NUMBER);
 		et1 = (EditTextPreIme)findViewById(R.id.forgot_et_1);
 		et1_cancel = (RelativeLayout)findViewById(R.id.et1_cancel);

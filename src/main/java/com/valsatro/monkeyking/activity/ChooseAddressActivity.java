@@ -661,7 +661,7 @@ public class ChooseAddressActivity extends BaseActivity implements View.OnClickL
 
     // 宽0、高MATCH_PARENT，按权重分配宽度
     private void setListWeight(View listView, float weight) {
-        // -1 is MATCH_PARENT. A width of 0 lets the weight decide, so with weights 1 and 2 the
+        // A width of 0 lets the weight decide, so with weights 1 and 2 the
         // child list gets two thirds of the row.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, weight);
         listView.setLayoutParams(params);

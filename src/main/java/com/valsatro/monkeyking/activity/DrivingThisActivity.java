@@ -335,8 +335,7 @@ public class DrivingThisActivity extends BaseFragmentActivity implements View.On
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
-			// -1 is Activity.RESULT_OK, so a cancelled capture leaves the current image untouched
-			// and starts no decode.
+			// A cancelled capture leaves the current image untouched and starts no decode.
 			if (resultCode == RESULT_OK) {
 				new DecodeBitmapThread().start();
 			}

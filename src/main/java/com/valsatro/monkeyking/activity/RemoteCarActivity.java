@@ -464,7 +464,6 @@ public class RemoteCarActivity extends BaseFragmentActivity implements
 		// 定位中则不处理
 		int i = 0;
 		if(isLoc){
-			// Duration 1 is Toast.LENGTH_LONG.
 			Toast.makeText(mContext, "定位中，请稍等", Toast.LENGTH_LONG).show();
 			i = 1;
 		}

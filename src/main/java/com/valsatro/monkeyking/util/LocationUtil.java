@@ -52,8 +52,7 @@ public class LocationUtil {
 	 */
 	public static void startChooseMap(final Context mContext, final BDLocation bdLocation, final String toName,
 			final location toLocation,final String toAddress,final String toCity) {
-		// Null or empty list shows the install hint instead of the dialog; duration 0 is
-		// Toast.LENGTH_SHORT.
+		// Null or empty list shows the install hint instead of the dialog.
 		if (appList != null && appList.size() > 0) {
 			final String[] name = new String[appList.size()];
 			for (int i = 0; i < appList.size(); i++) {
