@@ -169,8 +169,8 @@ class CarsContentAdapter(private val context: Context) : EasyRecyclerViewAdapter
 
 
     inner class OnMyListener : View.OnClickListener, CarsSitesAdapter.OnSiteListener {
-        override fun onSiteDetailClick(str: String?) {
-            listener?.onTagClick(str)
+        override fun onSiteDetailClick(siteId: String?) {
+            listener?.onTagClick(siteId)
         }
 
         override fun onBook(sitesId: String?, position: Int) {

@@ -81,8 +81,8 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity<AmapPoiPresenter>()
         findViewById<TextView>(R.id.noneData)!!.text = "未获取到附近地址，请拖动地图重试"
     }
 
-    override fun showSearchCircle(latLng: LatLng, i: Int, s: String?) {
-        drawMarkerOnMap(findViewById<MapView>(R.id.map_view)!!.map, latLng, i, s)
+    override fun showSearchCircle(latLng: LatLng, searchRadius: Int, serviceDesc: String?) {
+        drawMarkerOnMap(findViewById<MapView>(R.id.map_view)!!.map, latLng, searchRadius, serviceDesc)
     }
 
 

@@ -63,8 +63,8 @@ class ChangeConditionFragment : MvpBaseFragment<ChangeCityPresenter>(), ChangeCi
         view!!.findViewById<View>(R.id.main_fragment_line_2)!!.visibility = visibility
     }
 
-    override fun setUserSelectCity(s: String) {
-        view!!.findViewById<TextView>(R.id.main_fragment_get_city)!!.text = s
+    override fun setUserSelectCity(city: String) {
+        view!!.findViewById<TextView>(R.id.main_fragment_get_city)!!.text = city
     }
 
     override fun setUserSelectReturnAddress(address: String) {
@@ -75,8 +75,8 @@ class ChangeConditionFragment : MvpBaseFragment<ChangeCityPresenter>(), ChangeCi
         view!!.findViewById<TextView>(R.id.main_fragment_return_city)!!.text = city
     }
 
-    override fun setUserSelectAddress(s: String) {
-        view!!.findViewById<TextView>(R.id.main_fragment_get_address)!!.text = s
+    override fun setUserSelectAddress(address: String) {
+        view!!.findViewById<TextView>(R.id.main_fragment_get_address)!!.text = address
     }
 
     override fun isShowDiffCityHint(visibility: Int, hint: String) {

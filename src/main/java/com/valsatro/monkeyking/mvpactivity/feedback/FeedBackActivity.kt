@@ -74,10 +74,10 @@ class FeedBackActivity : MvpBaseActivity<FeedbackPresenterImpl>(), FeedbackContr
     /**
      * 设置反馈内容
      */
-    override fun setInputText(str: String) {
+    override fun setInputText(text: String) {
         // setText fires the TextWatcher above, so this calls back into the presenter's change
         // handlers.
-        et_feed_back.setText(str)
+        et_feed_back.setText(text)
     }
 
     /**

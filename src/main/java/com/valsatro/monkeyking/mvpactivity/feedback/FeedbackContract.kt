@@ -11,7 +11,7 @@ interface FeedbackContract {
 
         fun showTip(s:String)
 
-        fun setInputText(string: String)
+        fun setInputText(text: String)
 
         /**
          * Called with the length of the filtered text.

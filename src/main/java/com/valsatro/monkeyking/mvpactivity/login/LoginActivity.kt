@@ -158,9 +158,9 @@ class LoginActivity : MvpBaseActivity<LoginPresenterImpl>(), LoginContract.Login
     // The code form is NativeLoginFragment's (its own presenter); this screen only logs in.
     override fun onCodeRequested(type: Int) {}
 
-    override fun setLoading(setLoading: Boolean) {}
+    override fun setLoading(enabled: Boolean) {}
 
-    override fun setButtonEnabled(isLogined: Boolean) {}
+    override fun setButtonEnabled(enabled: Boolean) {}
 
     override fun showPicCode(picUrl: String, picMessage: String) {}
 }

@@ -20,9 +20,9 @@ interface LoginContract : LoadingToastView {
 
         fun showManagerAlert()
 
-        fun setLoading(setLoading: Boolean)
+        fun setLoading(enabled: Boolean)
 
-        fun setButtonEnabled(isLogined: Boolean)
+        fun setButtonEnabled(enabled: Boolean)
 
         /**
          * Called instead of onCodeRequested when the server asks for an image code first.

@@ -187,9 +187,9 @@ class NativeLoginFragment : MvpBaseFragment<LoginPresenterImpl>(), LoginContract
         tv_service_agreement.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    override fun setLoading(b: Boolean) {
+    override fun setLoading(enabled: Boolean) {
         // true enables the button and false disables it.
-        if (b) {
+        if (enabled) {
             btn_login_get_code.enable()
         } else {
             btn_login_get_code.disable()
@@ -201,8 +201,8 @@ class NativeLoginFragment : MvpBaseFragment<LoginPresenterImpl>(), LoginContract
     }
 
     // true enables the button and false disables it.
-    override fun setButtonEnabled(b: Boolean) {
-        if (b) {
+    override fun setButtonEnabled(enabled: Boolean) {
+        if (enabled) {
             btn_login.enable()
         } else {
             btn_login.disable()
