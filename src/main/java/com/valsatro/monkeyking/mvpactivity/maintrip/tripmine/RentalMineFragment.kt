@@ -149,10 +149,9 @@ class RentalMineFragment : MvpBaseFragment<MinePresenter>(), View.OnClickListene
             }
             mine_msg_center -> {
                 //消息中心
-                var bus = LiveDataBus.get().with("UNREAD_MESSAGE")
                 // The unread count is posted before MessageCenterActivity starts; it is null while
                 // details are not loaded.
-                bus.postValue(userDetailResult?.unread_messages)
+                LiveDataBus.get().with("UNREAD_MESSAGE").postValue(userDetailResult?.unread_messages)
                 onStartActivity(null,MessageCenterActivity::class.java)
             }
         }
