@@ -147,6 +147,12 @@ public class GeneralWebViewActivity extends BaseFragmentActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mFinishReceiver);
+		super.onDestroy();
+	}
+
 	private void initData() {
 		mWebViewConfigEntity = (WebViewConfigEntity) getIntent().getExtras()
 				.get("featureItem");

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,5 +49,16 @@ public class GeneralWebViewActivityTest {
         Intent longRent = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(LongRentActivity.class.getName(), longRent.getComponent().getClassName());
         assertEquals("商务车", longRent.getStringExtra("type"));
+    }
+
+    @Test
+    public void aClosedPageListensForNoShareResult() {
+        WebViewConfigEntity config = new WebViewConfigEntity();
+        config.setUrl(backend.baseUrl() + "h5/longrent.html");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralWebViewActivity.class)
+                .putExtra("featureItem", config);
+        Robolectric.buildActivity(GeneralWebViewActivity.class, intent).setup().pause().stop().destroy();
+
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("BROADCAST_SHARE_RETURN_STATUS")));
     }
 }
