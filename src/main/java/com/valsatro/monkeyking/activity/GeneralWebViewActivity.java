@@ -44,6 +44,7 @@ import com.valsatro.monkeyking.bean.CarDetailResultForH5;
 import com.valsatro.monkeyking.bean.ShareCallback;
 import com.valsatro.monkeyking.bean.ShareConfigEntity;
 import com.valsatro.library.bean.WebViewConfigEntity;
+import com.valsatro.library.util.EnvConfig;
 import com.valsatro.monkeyking.util.NetUtil;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
 import com.valsatro.monkeyking.view.LoadingDialog;
@@ -420,7 +421,11 @@ public class GeneralWebViewActivity extends BaseFragmentActivity implements
 		}else{
 			Log.e(TAG, "LoginInfo present");
 		}
-		if (mURLStrings != null) {
+		// Only a page of the app's own web site (the web base's scheme, host and port) gets the login info.
+		Uri page = Uri.parse(String.valueOf(mWebView.getUrl()));
+		Uri site = Uri.parse(EnvConfig.getWebBaseUrl());
+		if (mURLStrings != null && TextUtils.equals(page.getScheme(), site.getScheme())
+				&& TextUtils.equals(page.getAuthority(), site.getAuthority())) {
 			Gson gson = new Gson();
 			ShareConfigEntity shareConfigEntity = gson.fromJson(
 					mURLStrings[2], ShareConfigEntity.class);
