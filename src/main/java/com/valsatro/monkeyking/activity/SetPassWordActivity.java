@@ -93,6 +93,9 @@ public class SetPassWordActivity extends BaseFragmentActivity implements View.On
             }
         } catch (Exception e1) {
         }
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+        }
         super.onDestroy();
     }
 

@@ -12,10 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Old change password: the SMS code sent to the phone sets the new password; the screen answers 53 + uid. */
@@ -57,5 +59,12 @@ public class SetPassWordActivityTest {
 
         assertEquals("请设置密码(至少六位数字或英文)", ShadowToast.getTextOfLatestToast());
         assertEquals(false, page.isFinishing());
+    }
+
+    @Test
+    public void aClosedScreenReadsNoMoreSms() {
+        Robolectric.buildActivity(SetPassWordActivity.class).setup().pause().stop().destroy();
+
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("android.provider.Telephony.SMS_RECEIVED")));
     }
 }
