@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -95,7 +96,13 @@ public class UserBindThirdActivity extends BaseFragmentActivity implements View.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.valsatro.monkeyking.third_bind_wx");
         //注册绑定微信的广播
-        registerReceiver(mBindReceiver, intentFilter);
+        // Only this app sends it (WXEntryActivity), so it is registered not exported; below Android 13 the
+        // signature permission the app holds stands in for the flag.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBindReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBindReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
 
         initView();
         initDate();
