@@ -167,12 +167,12 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements View.OnCl
 		searchReceiver = new BookAddressReceiver();
 		IntentFilter inFilter = new IntentFilter();
 		inFilter.addAction("search_address_to_book");
-		// From Android 13 the flag overload is used. RECEIVER_NOT_EXPORTED limits delivery to
-		// broadcasts from this app.
+		// Only broadcasts from this app are delivered: from Android 13 by RECEIVER_NOT_EXPORTED,
+		// below it by the signature permission the app holds.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(searchReceiver, inFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(searchReceiver, inFilter);
+			registerReceiver(searchReceiver, inFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 
 		if ( addressListView != null ) {

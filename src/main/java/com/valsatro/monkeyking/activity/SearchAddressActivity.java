@@ -360,6 +360,7 @@ public class SearchAddressActivity extends BaseFragmentActivity {
 						// The booking screen receives the address by broadcast, not as an activity
 						// result.
 						intent.setAction("search_address_to_book");
+						intent.setPackage(getPackageName());
 						sendBroadcast(intent);
 					} else if (from.equals("FROM_MAIN")) {
 						// The main screen expects result code 34 with the address extras. Any

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -202,7 +203,13 @@ public class ChoosePoiActivity extends BaseFragmentActivity implements
 		mSearchResultReceiver = new SearchResultReceiver();
 		IntentFilter it = new IntentFilter();
 		it.addAction("search_address_to_book");
-		registerReceiver(mSearchResultReceiver, it);
+		// Only broadcasts from this app (SearchAddressActivity) are delivered: from Android 13 by
+		// RECEIVER_NOT_EXPORTED, below it by the signature permission the app holds.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mSearchResultReceiver, it, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mSearchResultReceiver, it, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+		}
 
 		if (lv != null) {
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
