@@ -70,13 +70,18 @@ public class PhotoUtils {
         return ImageUtils.decodeUri(context, uri);
     }
 
-    /** A compressed copy of the picture in the upload folder, or null when it cannot be read. */
+    /**
+     * A compressed copy of the picture in the app's own cache (these are proofs such as a bank card,
+     * so not on shared storage), or null when it cannot be read.
+     */
     public static File compressImage(Context context, File file) {
         Bitmap bitmap = ImageUtils.decodeFile(file.getAbsolutePath());
         if (bitmap == null) {
             return null;
         }
-        String path = FileUtils.getCompressedFolder() + file.getName();
+        File folder = new File(context.getCacheDir(), "compressed");
+        folder.mkdirs();
+        String path = new File(folder, file.getName()).getPath();
         ImageUtils.compressToFile(path, bitmap);
         return new File(path);
     }

@@ -2,7 +2,6 @@ package com.valsatro.monkeyking.mvpactivity.bankcard
 
 import android.Manifest
 import android.content.Intent
-import android.os.Environment
 import android.text.TextUtils
 import android.view.View
 import android.widget.Button
@@ -323,8 +322,8 @@ class BankCardActivity : MvpBaseActivity<BankCardPresenter>(), View.OnClickListe
 		}
 	}
 
-	companion object {
-		// Where the camera writes the captured photo
-		private val photoPath = Environment.getExternalStorageDirectory().path + "/photo.jpg"
-	}
+	// Where the camera writes the captured photo: the app's own cache, which other apps cannot
+	// read or replace (the camera reaches it through the FileProvider's grant)
+	private val photoPath: String
+		get() = File(cacheDir, "photo.jpg").path
 }
