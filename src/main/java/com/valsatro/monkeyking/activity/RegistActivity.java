@@ -239,7 +239,7 @@ public class RegistActivity extends BaseFragmentActivity implements OnClickListe
                 if (loginResult.getCode().equals("0")) {
 
 
-                    //记住账号密码,以便自动登录
+                    //记住账号,以便自动登录
                     SharedPreferencesUtil spUtil = SharedPreferencesUtil.getInstance();
                     spUtil.setUid(loginResult.getUid().toString());
                     if (!TextUtils.isEmpty(loginResult.getName())) {

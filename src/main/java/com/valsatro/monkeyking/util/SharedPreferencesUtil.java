@@ -315,10 +315,14 @@ public class SharedPreferencesUtil {
 
     public String getPwd() { return getString(PWD_KEY, ""); }
 
+    /**
+     * The password is not kept on the device (sign-in stays on the token); this drops one that an
+     * earlier version kept in plain text.
+     */
     public boolean setPwd(String pwd) {
         if (pwd == null || pwd.length() == 0)
             return false;
-        return setString(PWD_KEY, pwd);
+        return clearItem(PWD_KEY);
     }
 
     /**

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Old login, as the old web page opens it for a signed-in call: the SMS code signs in and answers the page. */
@@ -51,5 +52,19 @@ public class LoginActivityTest {
 
         assertEquals(992, shadowOf(page).getResultCode());
         assertEquals("13800000000", SharedPreferencesUtil.getInstance().getUid());
+    }
+
+    @Test
+    public void thePasswordSignsInWithoutBeingKept() {
+        backend.state().user("13800000000").addProperty("password", "secret88");
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.ed_phone)).setText("13800000000");
+        ((EditText) page.findViewById(R.id.ed_password)).setText("secret88");
+        page.findViewById(R.id.btn_login).performClick();
+        AsyncWait.until(page::isFinishing);
+
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(SharedPreferencesUtil.getInstance().isLogin());
+        assertFalse(SharedPreferencesUtil.getInstance().getAll().containsValue("secret88"));
     }
 }
