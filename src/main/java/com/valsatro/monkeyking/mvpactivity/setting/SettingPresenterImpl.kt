@@ -45,8 +45,11 @@ class SettingPresenterImpl(context: Context, view: SettingContract.SettingView) 
                 49//进度条完成
                 -> {
                     view.dismissLoadingDialog()
-                    view.showToast("下载成功")
-                    view.onDownloadComplete()
+                    // obj is the task's result: only 0 is a finished download (the task toasts its failures)
+                    if (msg.obj == 0) {
+                        view.showToast("下载成功")
+                        view.onDownloadComplete()
+                    }
                 }
                 1111111111
                 -> removeMessages(48)

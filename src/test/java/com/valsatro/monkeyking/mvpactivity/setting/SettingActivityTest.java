@@ -1,5 +1,7 @@
 package com.valsatro.monkeyking.mvpactivity.setting;
 
+import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -50,5 +54,22 @@ public class SettingActivityTest {
         page.findViewById(R.id.setting_clr_cache).performClick();
         MainLooper.await(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedUpdateDownloadIsNotReportedAsDone() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // where the download goes
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // the installed app is older than the server's latest version, whose file the server does not have
+        shadowOf(page.getPackageManager()).getInternalMutablePackageInfo(page.getPackageName()).versionName = "0.9.0";
+        page.findViewById(R.id.seting_check_version).performClick();
+        MainLooper.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        update.findViewById(R.id.update_confirm).performClick();
+
+        MainLooper.await(() -> ShadowToast.showedToast(page.getString(R.string.download_failed_toast)));
+        assertTrue(ShadowToast.showedToast(page.getString(R.string.download_failed_toast)));
+        MainLooper.settle();
+        assertFalse(ShadowToast.showedToast("下载成功"));
     }
 }
