@@ -236,12 +236,15 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
                     }
                 }
 
-                // The download-completed message hides the loading dialog, shows a toast and marks
-                // the download done on the view.
+                // The download-completed message hides the loading dialog. Only a finished download
+                // (result 0 in obj) shows a toast and marks the download done on the view; the task
+                // toasts its failures.
                 49 -> {
                     view.dismissLoadingDialog()
-                    view.showToast("下载成功")
-                    view.setDownloadCompleted()
+                    if (msg.obj == 0) {
+                        view.showToast("下载成功")
+                        view.setDownloadCompleted()
+                    }
                 }
 
                 1111111111
