@@ -304,7 +304,12 @@ public class CarDetailForManageActivity extends BaseActivity {
                     // The list follows the map's value iteration order and replaces the previous
                     // list object.
                     CarEntity.CAR_BASIC_SETS = new ArrayList<>(CarEntity.additionalMap.values());
-                    settingsAdapter.setAllSettings(CarEntity.CAR_BASIC_SETS);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            settingsAdapter.setAllSettings(CarEntity.CAR_BASIC_SETS);
+                        }
+                    });
                 }
                 JSONObject rental_rule = jsonObject.optJSONObject("rules");
                 if (rental_rule != null && rental_rule.toString().length() > 0) {

@@ -1,11 +1,13 @@
 package com.valsatro.monkeyking.activity;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.valsatro.monkeyking.CarEntity;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.bean.SimpleCar;
 import com.valsatro.monkeyking.mvpactivity.OrderFixture;
@@ -47,5 +49,18 @@ public class CarDetailForManageActivityTest {
         // capacity 0 falls back to 5 seats; mileage is shown in units of 10 000 km
         assertEquals("5人", ((TextView) page.findViewById(R.id.tv_peoples)).getText().toString());
         assertEquals("3万公里以下", ((TextView) page.findViewById(R.id.tv_car_miles)).getText().toString());
+    }
+
+    @Test
+    public void theConfigLoadReachesTheRentalRules() throws Exception {
+        backend.signIn("13800000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarDetailForManageActivity.class);
+        intent.putExtra("car_detail", new SimpleCar());
+        Robolectric.buildActivity(CarDetailForManageActivity.class, intent).setup();
+        // the bundled config names 4 rules after its extra settings; the rule picker lists them
+        OrderFixture.await(() -> CarEntity.CAR_BASIC_RULES.size() == 4);
+        ListView rules = Robolectric.buildActivity(CarRuleActivity.class).setup().get().findViewById(R.id.lv);
+
+        assertEquals(4, rules.getAdapter().getCount());
     }
 }
