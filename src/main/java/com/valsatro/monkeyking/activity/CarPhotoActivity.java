@@ -71,7 +71,7 @@ public class CarPhotoActivity extends BaseFragmentActivity {
 
 	/**
 	 * Result codes for the one-at-a-time upload. They must differ from the other codes mHandler
-	 * switches on: 1, 17, 256, 4096 and 4097.
+	 * switches on: 1, 17, 256, 257, 4096 and 4097.
 	 */
 	private static final int UPLOAD_SINGLE_SUCC = 8192;
 
@@ -850,7 +850,7 @@ public class CarPhotoActivity extends BaseFragmentActivity {
 	}
 	
 	/**
-	 * Runs on the main thread. Worker threads post here: 1 for a decoded photo, 256/4096/4097 for
+	 * Runs on the main thread. Worker threads post here: 1 for a decoded photo, 256/257/4096/4097 for
 	 * the batch requests, 8192/8193 for single uploads, and 17 for an error toast.
 	 */
 	@SuppressLint("HandlerLeak")
@@ -1036,6 +1036,7 @@ public class CarPhotoActivity extends BaseFragmentActivity {
 				}
 				break;
 			}
+			case 257:
 			case 4097:
 				Toast.makeText(CarPhotoActivity.this, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 				if (isActivityShow)

@@ -2,6 +2,7 @@ package com.valsatro.monkeyking.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -14,6 +15,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.adapter.CarItemAdapter;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.util.Bimp;
+import com.valsatro.monkeyking.util.ImageItem;
 import com.valsatro.monkeyking.view.sortlist.CarSortListActivityTest;
 
 import org.junit.Rule;
@@ -110,5 +113,28 @@ public class CarManageActivityTest {
         CarTypeListActivityTest.logIn(backend, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), "13800000000");
         View menu = Robolectric.buildActivity(TestActivity.class).setup().get().findViewById(R.id.sidebar);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.view_console).getVisibility());
+    }
+
+    @Test
+    public void aFailedUploadOfTheCarsPhotosIsToldAndItsProgressEnds() {
+        backend.signIn("13800000000");
+        MyCarActivity myCars = Robolectric.buildActivity(MyCarActivity.class).setup().get();
+        myCars.addCar(null);
+        PublishCarActivity form = Robolectric.buildActivity(PublishCarActivity.class, shadowOf(myCars).getNextStartedActivity()).setup().get();
+        form.addPhoto(null);
+        ActivityController<CarPhotoActivity> photos = Robolectric.buildActivity(CarPhotoActivity.class, shadowOf(form).getNextStartedActivityForResult().intent).setup();
+        // the cover picked in the album, which hands it back in Bimp.selectBitmap
+        photos.get().onIdCer(null);
+        ImageItem cover = new ImageItem();
+        cover.setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        Bimp.selectBitmap.add(cover);
+        photos.pause().stop().restart().start().resume();
+
+        System.setProperty(BackendRule.API_BASE, backend.baseUrl() + "missing/"); // the upload answers 404
+        photos.get().onPost(null);
+        View progress = photos.get().findViewById(R.id.ivTitlePbRight);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        AsyncWait.until(() -> progress.getVisibility() == View.GONE);
+        assertEquals("网络不太好哦，请稍后重试~", ShadowToast.getTextOfLatestToast());
     }
 }
