@@ -1249,7 +1249,7 @@ public class ConfirmCarActivity extends BaseFragmentActivity {
             LogUtil.d("onReqSuccess,result =  " + result);
             isSignUploading = false;
             if (JsonUtils.checkResult(ConfirmCarActivity.this, result, "")) {
-                signUrl = "";
+                signUrl = new Gson().fromJson(result, UploadResult.class).getFile1();
             }
         }
 

@@ -2,6 +2,9 @@ package com.valsatro.monkeyking.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +14,9 @@ import com.valsatro.monkeyking.bean.OrderDetailResult;
 import com.valsatro.monkeyking.mvpactivity.OrderFixture;
 import com.valsatro.monkeyking.network.CarLib;
 import com.valsatro.monkeyking.testing.BackendRule;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,5 +98,49 @@ public class ConfirmCarActivityTest {
         JsonObject order = backend.state().order(orderId);
         assertEquals(order.get("car_deposit").getAsDouble(), order.get("car_deposit_paid").getAsDouble(), 0.01);
         assertEquals(0, backend.state().user(PHONE).getAsJsonObject("account").get("frozen_amount").getAsDouble(), 0.01); // cash, not the balance
+    }
+
+    /** The renter signs the check sheet; the signature's uploaded address goes with the hand-over. */
+    @Test
+    public void theSignatureIsSentWithTheCheckSheet() throws Exception {
+        backend.signIn(PHONE);
+        JsonObject renter = backend.state().user(PHONE);
+        renter.addProperty("name", "张三");
+        renter.addProperty("id_card", backend.baseUrl() + "oss/cards/id.jpg");
+        renter.addProperty("driver_card", backend.baseUrl() + "oss/cards/dr.jpg");
+        ConfirmCarActivity page = openBookedOrder("3", "1", "2");
+        page.findViewById(R.id.bottom_button).performClick();
+        AsyncWait.until(() -> ((TextView) page.findViewById(R.id.popup_name_tv)).getText().length() > 0);
+        page.findViewById(R.id.popup_id_check_ll).performClick();
+        page.findViewById(R.id.popup_dr_check_ll).performClick();
+        page.findViewById(R.id.bottom_button).performClick();
+
+        new File(ConfirmCarActivity.signFilePath).getParentFile().mkdirs(); // the app's folder, left by its earlier screens
+        page.findViewById(R.id.img_sign).performClick();
+        Intent pad = shadowOf(page).getNextStartedActivityForResult().intent;
+        HandWriteActivity sign = Robolectric.buildActivity(HandWriteActivity.class, pad).setup().get();
+        long now = SystemClock.uptimeMillis();
+        View line = sign.findViewById(R.id.view);
+        line.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        line.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        line.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 60, 40, 0));
+        sign.findViewById(R.id.save).performClick();
+        shadowOf(page).receiveResult(pad, shadowOf(sign).getResultCode(), null);
+        Field uploading = ConfirmCarActivity.class.getDeclaredField("isSignUploading");
+        uploading.setAccessible(true);
+        AsyncWait.until(() -> {
+            try {
+                return !uploading.getBoolean(page);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        ((EditText) page.findViewById(R.id.tv_car_mileage_take)).setText("12000");
+        page.findViewById(R.id.bottom_button).performClick();
+        AsyncWait.until(page::isFinishing);
+        JsonObject order = backend.state().order(orderId);
+        assertTrue(order.has("take_sign_url"));
+        assertTrue(order.get("take_sign_url").getAsString().startsWith(backend.baseUrl() + "files/"));
     }
 }
