@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -91,6 +92,7 @@ public class LinePathView extends View {
 			int h = (int) Math.min(bitmap.getHeight(), bottom + blank) - y;
 			bitmap = Bitmap.createBitmap(bitmap, x, y, Math.max(1, w), Math.max(1, h));
 		}
+		new File(path).getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(path);
 		try {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
