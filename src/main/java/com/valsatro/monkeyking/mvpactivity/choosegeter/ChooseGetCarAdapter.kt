@@ -140,9 +140,10 @@ class ChooseGetCarAdapter(val context: Context) : EasyRecyclerViewAdapter() {
             }
 
             val tips = tipText ?: ""
-            // Only member ids above 10 get the `ConfirmDialog` (text is `tipText`, or empty if
-            // `configure` was never called) before selection. Any other id is selected at once.
-            if (mItem.getMember_id() > 10) {
+            // An added person (any member id but the account holder's 0) gets the `ConfirmDialog`
+            // (text is `tipText`, or empty if `configure` was never called) before selection. The
+            // account holder is selected at once.
+            if (mItem.getMember_id() > 0) {
                 ConfirmDialog.create(context).show(tips, object : ClickListener {
                     override fun onClick() {
                         selectGetter(mItem)

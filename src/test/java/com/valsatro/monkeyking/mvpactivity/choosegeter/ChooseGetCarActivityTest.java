@@ -1,22 +1,27 @@
 package com.valsatro.monkeyking.mvpactivity.choosegeter;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jeremyliao.livedatabus.LiveDataBus;
 import com.valsatro.library.bean.MemberBean;
 import com.valsatro.library.util.EventKeys;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.testing.BackendRule;
 import com.valsatro.monkeyking.testing.MainLooper;
+import com.valsatro.monkeyking.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -65,5 +70,28 @@ public class ChooseGetCarActivityTest {
         page.findViewById(R.id.item_choose_get_car_layout).performClick();
         assertEquals("当前用户状态暂不允许被选为取车人~", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void anAddedPersonIsChosenOnlyAfterTheAgreement() throws Exception {
+        backend.signIn("13800000000");
+        JsonObject friend = new JsonObject();
+        friend.addProperty("member_id", 5); // a low id, as a backend gives its first added persons
+        friend.addProperty("name", "李四");
+        friend.addProperty("id_card_no", "110101199001011234");
+        friend.addProperty("member_phone", "13900000000");
+        friend.addProperty("auth_status", "USER_AUTHED");
+        JsonArray members = new JsonArray();
+        members.add(friend);
+        backend.state().user("13800000000").add("members", members);
+        ChooseGetCarActivity page = open();
+
+        Views.row(page.findViewById(R.id.choose_get_car_recycler), 2).findViewById(R.id.item_choose_get_car_layout).performClick();
+        assertFalse(page.isFinishing());
+        AlertDialog agreement = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        agreement.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("13900000000", ((MemberBean) LiveDataBus.get().with(EventKeys.CHOOSE_GET_CAR_MEMBER).getValue()).getMember_phone());
+        assertTrue(page.isFinishing());
     }
 }
