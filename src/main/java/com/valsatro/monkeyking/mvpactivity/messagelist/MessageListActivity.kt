@@ -155,9 +155,9 @@ class MessageListActivity : MvpBaseActivity<MessageListPresenterImpl>(), Message
             } else {
                 adapter?.getList()?.addAll(result.messages as MutableList<Any?>)
                 adapter?.notifyDataSetChanged()
-                // Only a page of exactly 15 items takes the first branch. Any other non-empty
-                // count takes the second.
-                if(count == 15){
+                // Only a full page of 20 items (the page size the presenter asks for) takes the
+                // first branch. Any other non-empty count takes the second.
+                if(count == 20){
                     this.refresh_view.finishLoadMore()
                 }else{
                     this.refresh_view.finishLoadMoreWithNoMoreData()

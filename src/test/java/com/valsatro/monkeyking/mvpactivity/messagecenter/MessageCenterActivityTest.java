@@ -3,9 +3,12 @@ package com.valsatro.monkeyking.mvpactivity.messagecenter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jeremyliao.livedatabus.LiveDataBus;
 import com.valsatro.library.bean.UserMessageBean;
@@ -82,5 +85,40 @@ public class MessageCenterActivityTest {
         assertEquals("READ", paid.get("status").getAsString());
         assertEquals(OrderDetailActivity.class.getName(), order[0].getComponent().getClassName());
         assertEquals(orderId, order[0].getStringExtra("ORDER_ID"));
+    }
+
+    @Test
+    public void aFullPageOfNoticesLeavesTheNextPageToLoad() throws Exception {
+        backend.signIn("13800000000");
+        JsonArray messages = backend.state().user("13800000000").getAsJsonArray("messages");
+        for (int i = 1; i <= 45; i++) {
+            JsonObject notice = new JsonObject();
+            notice.addProperty("messageId", 9000 + i);
+            notice.addProperty("type", "SYSTEM");
+            notice.addProperty("title", "通知" + i);
+            notice.addProperty("status", "READ");
+            messages.add(notice);
+        }
+        center = Robolectric.buildActivity(MessageCenterActivity.class).setup();
+        center.get().findViewById(R.id.message_system).performClick();
+        list = Robolectric.buildActivity(MessageListActivity.class, shadowOf(center.get()).getNextStartedActivity()).setup();
+        final RecyclerView rows = list.get().findViewById(R.id.message_rv);
+        await(() -> rows.getAdapter().getItemCount() == 20);
+
+        pullUp(list.get().findViewById(R.id.refresh_view));
+        await(() -> rows.getAdapter().getItemCount() == 40);
+        pullUp(list.get().findViewById(R.id.refresh_view));
+        await(() -> rows.getAdapter().getItemCount() == 45);
+        assertEquals(45, rows.getAdapter().getItemCount());
+    }
+
+    /** A drag up over the list laid out whole (so at its end), as a user asks for more. */
+    private static void pullUp(View refresh) {
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        refresh.layout(0, 0, 1080, 100000);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 900, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, 100, 0));
     }
 }
