@@ -1,10 +1,16 @@
 package com.valsatro.monkeyking.mvpactivity.storeinfo;
 
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jeremyliao.livedatabus.LiveDataBus;
 import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.mvpactivity.coupon.gain.more.StoreMoreCouponActivity;
 import com.valsatro.monkeyking.testing.BackendRule;
 import com.valsatro.monkeyking.testing.MainLooper;
 
@@ -14,7 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
+
+import stubserver.State;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The store page of the store a car list row names, with the store's coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +61,40 @@ public class StoreInfoActivityTest {
         assertEquals("服务质量 4.0", service.getText().toString());
         assertEquals("车辆状况 4.0", ((TextView) page.findViewById(R.id.store_info_comment_car_title)).getText().toString());
         assertEquals("服务态度 4.0", ((TextView) page.findViewById(R.id.store_info_comment_convenient_title)).getText().toString());
+    }
+
+    @Test
+    public void theStoresCouponsComeAPageAtATime() throws Exception {
+        // the store has 25 coupons to gain: its seed one and 24 more
+        Method seed = State.class.getDeclaredMethod("list", String.class);
+        seed.setAccessible(true);
+        JsonArray coupons = (JsonArray) seed.invoke(backend.state(), "coupons");
+        JsonObject template = coupons.get(3).getAsJsonObject(); // 504, store 201's
+        for (int i = 1; i <= 24; i++) {
+            JsonObject more = template.deepCopy();
+            more.addProperty("id", String.valueOf(600 + i));
+            coupons.add(more);
+        }
+        backend.signIn("13800000000");
+        LiveDataBus.get().with("STORE_INFO_SITE_ID").setValue("201");
+        StoreInfoActivity page = Robolectric.buildActivity(StoreInfoActivity.class).setup().get();
+        TextView name = page.findViewById(R.id.store_info_name);
+        MainLooper.await(() -> name.getText().length() > 0);
+        page.findViewById(R.id.btn_shop_to_get_coupon).performClick();
+        StoreMoreCouponActivity more = Robolectric.buildActivity(StoreMoreCouponActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView rows = more.findViewById(R.id.couponsRv);
+        MainLooper.await(() -> rows.getAdapter().getItemCount() >= 20);
+
+        // a drag up at the end of the list, laid out whole
+        View refresh = more.findViewById(R.id.refresh_layout);
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        refresh.layout(0, 0, 1080, 100000);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 900, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, 100, 0));
+        MainLooper.await(() -> rows.getAdapter().getItemCount() == 26);
+        assertEquals(26, rows.getAdapter().getItemCount()); // 25 coupons and the end row
     }
 }

@@ -19,6 +19,12 @@ interface GainMoreContract {
          * Type 0 means the request succeeded with nothing to show. Type 1 means it failed.
          */
         fun setNoDataView(isEmpty: Boolean, type: Int)
+
+        fun finishRefresh()
+
+        fun finishLoadMore()
+
+        fun finishLoadMoreWithNoMoreData()
     }
 
     interface GainMorePresenterContract : ErrorHandler

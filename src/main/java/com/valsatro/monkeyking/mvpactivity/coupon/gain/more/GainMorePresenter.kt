@@ -25,6 +25,7 @@ class GainMorePresenter(context: Context, view: GainMoreContract.GainMoreView) :
     private var storeId: String? = null
     private var siteId: String? = null
     private var coupons = ArrayList<CouponBean>()
+    private var page = 1
 
     /**
      * Reads the storeId, siteId and storeName extras. A missing siteId makes requestCoupons filter
@@ -37,16 +38,23 @@ class GainMorePresenter(context: Context, view: GainMoreContract.GainMoreView) :
     }
 
     /**
-     * Reloads the whole list. This screen has no paging, so every call replaces coupons.
+     * true reloads from page 1 and replaces coupons. false asks for the next page, which is added
+     * to them.
      */
-    fun openNetworkSettings() {
-        requestCoupons()
+    fun openNetworkSettings(isRefresh: Boolean) {
+        if (isRefresh) {
+            page = 1
+        }
+        requestCoupons(isRefresh)
     }
 
-    private fun requestCoupons() {
+    private fun requestCoupons(isRefresh: Boolean) {
         val parameters = CouponsRequest()
         parameters.user_id = UserPrefs(context).getUserId().toString()
         parameters.coupon_assign_type = "GROUP"
+        parameters.page = page
+        // 20 is also the short-page threshold in onSuccess, so change both together.
+        parameters.page_size = 20
         // A non-empty siteId takes precedence. Otherwise the request is scoped by the selected
         // city, with storeId sent as group_id.
         if (!TextUtils.isEmpty(siteId)) {
@@ -65,17 +73,27 @@ class GainMorePresenter(context: Context, view: GainMoreContract.GainMoreView) :
             .subscribe(object : ResultObserver<CouponsResult>(this@GainMorePresenter) {
                 override fun onSuccess(response: CouponsResult) {
                     view.dismissLoadingDialog()
-                    // The list is cleared before the null check, so a null or empty response
+                    view.finishRefresh()
+                    // A refresh clears the list before the null check, so a null or empty response
                     // leaves an empty list and shows the no-data view.
-                    coupons.clear()
-                    view.setCouponFooter(false)
+                    if (isRefresh) {
+                        coupons.clear()
+                        view.setCouponFooter(false)
+                    }
                     var data: ArrayList<CouponBean>? = response.coupons
                     if (data != null && data!!.size > 0) {
                         coupons.addAll(data)
-                        // prepareCoupons returns a list that replaces the field, so later gain
-                        // updates mark the prepared list.
+                        page++
+                    }
+                    // A page shorter than 20 is the last one: the list gets its end row and
+                    // load-more closes. appendPlaceholderIfNeeded returns a list that replaces the
+                    // field, so later gain updates mark the prepared list.
+                    if ((data?.size ?: 0) < 20) {
                         coupons = CouponAdapter.appendPlaceholderIfNeeded(coupons)
                         view.setCouponFooter(true)
+                        view.finishLoadMoreWithNoMoreData()
+                    } else {
+                        view.finishLoadMore()
                     }
                     view.setCouponData(coupons)
                     view.setNoDataView(coupons.size == 0, 0)
@@ -92,6 +110,8 @@ class GainMorePresenter(context: Context, view: GainMoreContract.GainMoreView) :
 
                 override fun showError(exception: ApiException?) {
                     view.dismissLoadingDialog()
+                    view.finishRefresh()
+                    view.finishLoadMore()
                     view.setNoDataView(coupons.size == 0, 1)
                     super.showError(exception)
                 }

@@ -70,7 +70,7 @@ class StoreMoreCouponActivity : MvpBaseActivity<GainMorePresenter>(), GainMoreCo
         // have a target and the load can use the extras.
         couponsRv.adapter = adapter
         presenter.initFromIntent(intent)
-        presenter.openNetworkSettings()
+        presenter.openNetworkSettings(true)
     }
 
     override fun initListeners() {
@@ -99,11 +99,11 @@ class StoreMoreCouponActivity : MvpBaseActivity<GainMorePresenter>(), GainMoreCo
         refresh_layout?.setOnRefreshListener {
             // true is used for the first load, pull-to-refresh and the retry button. Only
             // load-more passes false.
-            presenter.openNetworkSettings()
+            presenter.openNetworkSettings(true)
         }
 
         refresh_layout?.setOnLoadMoreListener {
-            presenter.openNetworkSettings()
+            presenter.openNetworkSettings(false)
         }
 
     }
@@ -131,7 +131,7 @@ class StoreMoreCouponActivity : MvpBaseActivity<GainMorePresenter>(), GainMoreCo
                 @SensorsDataInstrumented
                 override fun onClick(view: View?) {
                     NBSActionInstrumentation.onClickEventEnter(view, this)
-                    presenter.openNetworkSettings()
+                    presenter.openNetworkSettings(true)
                     NBSActionInstrumentation.onClickEventExit()
                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 }
@@ -154,16 +154,16 @@ class StoreMoreCouponActivity : MvpBaseActivity<GainMorePresenter>(), GainMoreCo
         adapter?.setHasFooter(hasFooter)
     }
 
-    fun finishRefresh() {
-        refresh_layout?.finishLoadMoreWithNoMoreData()
-    }
-
-    fun finishLoadMore() {
+    override fun finishRefresh() {
         refresh_layout?.finishRefresh()
     }
 
-    fun finishLoadMoreWithNoMoreData() {
+    override fun finishLoadMore() {
         refresh_layout?.finishLoadMore()
+    }
+
+    override fun finishLoadMoreWithNoMoreData() {
+        refresh_layout?.finishLoadMoreWithNoMoreData()
     }
 
     override fun getLayoutId(): Int {
