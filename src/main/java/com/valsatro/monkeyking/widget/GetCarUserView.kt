@@ -105,9 +105,9 @@ class GetCarUserView @JvmOverloads constructor(context: Context, attrs: Attribut
         view_get_car_user_name.text = bean.name
         view_get_car_user_id.text = StringUtils.formatIdCardNo(bean.id_card_no)
         view_get_car_user_phone.setText(bean.member_phone)
-        // Only members whose member_id exceeds 10 may edit the phone; otherwise the field is
-        // disabled.
-        if (bean.member_id > 10) {
+        // Only an added person (any member_id but the account holder's 0) may edit the phone;
+        // otherwise the field is disabled.
+        if (bean.member_id > 0) {
             view_get_car_user_phone.isEnabled = true
             view_get_car_user_phone.updateClearIcon()
         } else {
