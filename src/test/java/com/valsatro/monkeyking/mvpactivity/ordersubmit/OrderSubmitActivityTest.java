@@ -9,14 +9,18 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valsatro.library.util.AuthStatusStore;
+import com.valsatro.library.util.UserPrefs;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.carlist.CarListActivity;
+import com.valsatro.monkeyking.mvpactivity.choosegeter.ChooseGetCarActivity;
 import com.valsatro.monkeyking.mvpactivity.creditverification.CreditVerificationActivity;
 import com.valsatro.monkeyking.mvpactivity.identification.IdentificationActivity;
 import com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -105,5 +109,36 @@ public class OrderSubmitActivityTest {
         List<JsonObject> orders = backend.state().orders("13800000000");
         assertEquals(1, orders.size());
         assertEquals(next[0].getStringExtra("ORDER_ID"), orders.get(0).get("orderid").getAsString());
+    }
+
+    @Test
+    public void thePersonChosenOnThePickUpListPicksTheCarUp() throws Exception {
+        backend.signIn("13800000000");
+        new AuthStatusStore(RuntimeEnvironment.getApplication()).setAuthStatus(2);   // as identification leaves it
+        UserPrefs prefs = new UserPrefs(RuntimeEnvironment.getApplication());
+        prefs.setName("张三");
+        prefs.setIdCard("110101198001011234");
+        JsonObject friend = new JsonObject();
+        friend.addProperty("member_id", 12);
+        friend.addProperty("name", "李四");
+        friend.addProperty("id_card_no", "110101199001011234");
+        friend.addProperty("member_phone", "13900000000");
+        friend.addProperty("auth_status", "USER_AUTHED");
+        JsonArray members = new JsonArray();
+        members.add(friend);
+        backend.state().user("13800000000").add("members", members);
+        Intent form = bookFirstCar(Robolectric.buildActivity(CarListActivity.class).setup().get());
+        final OrderSubmitActivity page = Robolectric.buildActivity(OrderSubmitActivity.class, form).setup().get();
+        final TextView getter = page.findViewById(R.id.view_get_car_user_name);
+        assertEquals("张三", getter.getText().toString());
+
+        page.findViewById(R.id.btn_submitodr_instead_book).performClick();
+        ChooseGetCarActivity list = Robolectric.buildActivity(ChooseGetCarActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        final RecyclerView rows = list.findViewById(R.id.choose_get_car_recycler);
+        await(() -> rows.getAdapter().getItemCount() >= 2);
+        Views.row(rows, 2).findViewById(R.id.item_choose_get_car_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // the agreement
+        assertEquals("李四", getter.getText().toString());
     }
 }
