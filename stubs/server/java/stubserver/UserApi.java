@@ -390,14 +390,14 @@ final class UserApi {
         }
         JsonObject out = new JsonObject();
         JsonArray list = u == null ? new JsonArray() : thirdparty(u, r.s("type"));
-        out.addProperty("exist", list.size() > 0 ? 1 : 0);
+        out.addProperty("exist", u == null ? 1 : 0);   // as the app reads it: 0 the user exists, 1 not
         out.add("thirdparty", list);
         return out;
     }
 
     static JsonObject thirdCheck(Req r) {
         JsonObject out = new JsonObject();
-        out.addProperty("exist", boundTo(r.st, r.s("unionid")) == null ? 0 : 1);
+        out.addProperty("exist", boundTo(r.st, r.s("unionid")) == null ? 1 : 0);   // 0 bound (log in), 1 not (bind)
         return out;
     }
 

@@ -1,6 +1,7 @@
 package com.valsatro.monkeyking.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.valsatro.monkeyking.mvpactivity.OrderFixture.await;
 
-/** A first WeChat sign-in binds a phone (WXEntryActivity opens this screen with the WeChat account). */
+/** A first WeChat sign-in binds a new phone with a password (WXEntryActivity opens this screen with the WeChat account). */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
 
@@ -45,6 +46,9 @@ public class BindPhoneActivityTest {
         await(() -> backend.state().lastCode("13800000001") != null);
         ((EditText) page.findViewById(R.id.ed_verification_code)).setText(backend.state().lastCode("13800000001"));
         page.findViewById(R.id.btn_bind_login).performClick();
+        await(() -> page.findViewById(R.id.linear_second).getVisibility() == View.VISIBLE);   // a new phone sets a password
+        ((EditText) page.findViewById(R.id.ed_password)).setText("abc12345");
+        page.findViewById(R.id.btn_finish).performClick();
         await(page::isFinishing);
 
         assertTrue(page.isFinishing());
