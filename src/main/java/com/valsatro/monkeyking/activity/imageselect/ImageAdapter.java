@@ -178,9 +178,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         if (images == null || selectedImages.size() != 1) return;
         Image selectedImage = selectedImages.get(0);
         int index = images.indexOf(selectedImage);
-        // If the selected image is not in the current list, the selection is left untouched.
+        // Cleared even when the selected image is not in the current list (another folder's).
+        selectedImages.clear();
         if (index != -1) {
-            selectedImages.clear();
             // Redraws the previously selected row so it shows as unselected.
             notifyItemChanged(index);
         }
