@@ -138,13 +138,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     }
 
     private void clearOtherSelection() {
-        // Clears only when exactly one image is selected and that image is in the current list.
-        // Its row is redrawn as unselected. The listener is not told about this removal.
+        // Clears only when exactly one image is selected, also when that image is not in the
+        // current list. A row of the current list is redrawn as unselected. The listener is not
+        // told about this removal.
         if (images != null && selectedImages.size() == 1) {
             Image selectedImage = selectedImages.get(0);
             int index = images.indexOf(selectedImage);
+            selectedImages.clear();
             if (index != -1) {
-                selectedImages.clear();
                 notifyItemChanged(index);
             }
         }
