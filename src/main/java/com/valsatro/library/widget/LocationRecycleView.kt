@@ -33,14 +33,14 @@ class LocationRecycleView @JvmOverloads constructor(context: Context, attrs: Att
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                // Only the first scroll callback after setLocation applies the correction.
+                // Only the first scroll callback after setLocation that finds the target attached
+                // applies the correction; the smooth scroll's earlier frames leave it pending.
                 if (pendingScroll) {
-                    pendingScroll = false
-
                     // Child index of the target among the attached views, checked against
                     // childCount before use.
                     val n = location - linearLayoutManager.findFirstVisibleItemPosition()
                     if (n in 0..childCount - 1) {
+                        pendingScroll = false
                         val top = getChildAt(n).top
                         smoothScrollBy(0, top - offset)
                     }
