@@ -43,7 +43,9 @@ class CityItemAdapter(
     override fun onBindRecycleViewHolder(viewHolder: EasyRecyclerViewHolder, position: Int) {
         val city = getList()[position] as CfgCitysResult
         val itemLayout = viewHolder.findViewById<LinearLayout>(R.id.itemLayout)
-        itemLayout.setOnClickListener {
+        // itemLayout is the row's item view, so a click set on it replaces the one that
+        // setOnItemClickListener gives the row; it is set only when a CityItemListener is.
+        if (listener != null) itemLayout.setOnClickListener {
             // In mode 0 a tap depends on locateState: 0 selects the city, 1 asks for a retry, and
             // any other state, such as 2 while locating, ignores the tap. Other modes always
             // select the city.
