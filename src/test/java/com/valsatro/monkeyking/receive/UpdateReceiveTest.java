@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.valsatro.monkeyking.network.DownloadFileManager;
 import com.valsatro.monkeyking.testing.BackendRule;
-import com.valsatro.monkeyking.util.FileUtils;
 import com.valsatro.monkeyking.util.SharedPreferencesUtil;
 
 import org.junit.Rule;
@@ -49,7 +48,9 @@ public class UpdateReceiveTest {
 		SharedPreferencesUtil.getInstance().saveMD5Num(expectedMd5);
 
 		DownloadFileManager.getInstance().insertTask(RuntimeEnvironment.getApplication(),
-				backend.baseUrl() + "files/app/latest.apk", FileUtils.SDPATH + "/app/carrental_101");
+				backend.baseUrl() + "files/app/latest.apk",
+				// this test's external storage: FileUtils.SDPATH keeps the one of the test that first loaded it
+				Environment.getExternalStorageDirectory().getPath() + "/wkzuche/app/carrental_101");
 
 		long deadline = System.currentTimeMillis() + 5000;
 		Intent started = null;

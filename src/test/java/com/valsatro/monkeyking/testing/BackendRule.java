@@ -1,5 +1,7 @@
 package com.valsatro.monkeyking.testing;
 
+import android.support.v4.content.FileProvider;
+
 import com.jeremyliao.livedatabus.LiveDataBus;
 import com.valsatro.library.util.UserPrefs;
 import com.valsatro.monkeyking.report.ReportDataManager;
@@ -64,6 +66,10 @@ public class BackendRule extends ExternalResource {
         Field channels = LiveDataBus.class.getDeclaredField("channels");
         channels.setAccessible(true);
         ((java.util.Map<?, ?>) channels.get(LiveDataBus.get())).clear();
+        // the file provider keeps the folders it first resolved, and each test has folders of its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @Override
