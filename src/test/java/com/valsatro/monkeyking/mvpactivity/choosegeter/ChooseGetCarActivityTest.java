@@ -50,6 +50,19 @@ public class ChooseGetCarActivityTest {
         return page;
     }
 
+    /** 李四 (13900000000), verified, added to 13800000000's pick-up persons under this member id. */
+    public static void addVerifiedPerson(BackendRule backend, int memberId) {
+        JsonObject friend = new JsonObject();
+        friend.addProperty("member_id", memberId);
+        friend.addProperty("name", "李四");
+        friend.addProperty("id_card_no", "110101199001011234");
+        friend.addProperty("member_phone", "13900000000");
+        friend.addProperty("auth_status", "USER_AUTHED");
+        JsonArray members = new JsonArray();
+        members.add(friend);
+        backend.state().user("13800000000").add("members", members);
+    }
+
     @Test
     public void theVerifiedAccountHolderIsChosen() throws Exception {
         backend.signIn("13800000000");
@@ -75,15 +88,7 @@ public class ChooseGetCarActivityTest {
     @Test
     public void anAddedPersonIsChosenOnlyAfterTheAgreement() throws Exception {
         backend.signIn("13800000000");
-        JsonObject friend = new JsonObject();
-        friend.addProperty("member_id", 5); // a low id, as a backend gives its first added persons
-        friend.addProperty("name", "李四");
-        friend.addProperty("id_card_no", "110101199001011234");
-        friend.addProperty("member_phone", "13900000000");
-        friend.addProperty("auth_status", "USER_AUTHED");
-        JsonArray members = new JsonArray();
-        members.add(friend);
-        backend.state().user("13800000000").add("members", members);
+        addVerifiedPerson(backend, 5); // a low id, as a backend gives its first added persons
         ChooseGetCarActivity page = open();
 
         Views.row(page.findViewById(R.id.choose_get_car_recycler), 2).findViewById(R.id.item_choose_get_car_layout).performClick();
