@@ -3,9 +3,7 @@ package com.valsatro.monkeyking.mvpactivity.messagecenter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -17,6 +15,7 @@ import com.valsatro.monkeyking.mvpactivity.OrderFixture;
 import com.valsatro.monkeyking.mvpactivity.messagelist.MessageListActivity;
 import com.valsatro.monkeyking.mvpactivity.orderdetail.OrderDetailActivity;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.Views;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -105,20 +104,11 @@ public class MessageCenterActivityTest {
         final RecyclerView rows = list.get().findViewById(R.id.message_rv);
         await(() -> rows.getAdapter().getItemCount() == 20);
 
-        pullUp(list.get().findViewById(R.id.refresh_view));
+        Views.pullUp(list.get().findViewById(R.id.refresh_view));
         await(() -> rows.getAdapter().getItemCount() == 40);
-        pullUp(list.get().findViewById(R.id.refresh_view));
+        Views.pullUp(list.get().findViewById(R.id.refresh_view));
         await(() -> rows.getAdapter().getItemCount() == 45);
         assertEquals(45, rows.getAdapter().getItemCount());
     }
 
-    /** A drag up over the list laid out whole (so at its end), as a user asks for more. */
-    private static void pullUp(View refresh) {
-        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        refresh.layout(0, 0, 1080, 100000);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 900, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, 100, 0));
-    }
 }

@@ -1,8 +1,6 @@
 package com.valsatro.monkeyking.mvpactivity.storeinfo;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +11,7 @@ import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.coupon.gain.more.StoreMoreCouponActivity;
 import com.valsatro.monkeyking.testing.BackendRule;
 import com.valsatro.monkeyking.testing.MainLooper;
+import com.valsatro.monkeyking.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,14 +85,7 @@ public class StoreInfoActivityTest {
         RecyclerView rows = more.findViewById(R.id.couponsRv);
         MainLooper.await(() -> rows.getAdapter().getItemCount() >= 20);
 
-        // a drag up at the end of the list, laid out whole
-        View refresh = more.findViewById(R.id.refresh_layout);
-        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        refresh.layout(0, 0, 1080, 100000);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 900, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, 100, 0));
+        Views.pullUp(more.findViewById(R.id.refresh_layout));
         MainLooper.await(() -> rows.getAdapter().getItemCount() == 26);
         assertEquals(26, rows.getAdapter().getItemCount()); // 25 coupons and the end row
     }
