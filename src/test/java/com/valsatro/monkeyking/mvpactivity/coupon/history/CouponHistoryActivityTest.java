@@ -23,7 +23,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Coupons that are used up or out of date leave the wallet for the history's two tabs. */
@@ -51,13 +50,15 @@ public class CouponHistoryActivityTest {
         final CouponHistoryActivity page = Robolectric.buildActivity(CouponHistoryActivity.class, started).setup().get();
         final TextView used = page.findViewById(R.id.rb_used_coupon);
         final TextView expired = page.findViewById(R.id.rb_overdue_coupon);
-        OrderFixture.await(() -> used.getText().toString().contains("(") && expired.getText().toString().contains("("));
+        final com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter usedTab = (com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter)
+                ((RecyclerView) page.findViewById(R.id.history_view_pager).findViewById(R.id.couponsRv)).getAdapter();
+        // each tab loads on its own, and either answer may set the counts first
+        OrderFixture.await(() -> used.getText().toString().contains("(") && expired.getText().toString().contains("(")
+                && usedTab.getItemCount() > 0);
 
         assertEquals("已使用(1)", used.getText().toString());
         assertEquals("已过期(1)", expired.getText().toString());
-        List<?> usedList = ((com.camnter.easyrecyclerview.adapter.EasyRecyclerViewAdapter)
-                ((RecyclerView) page.findViewById(R.id.history_view_pager).findViewById(R.id.couponsRv)).getAdapter()).getList();
-        assertTrue(usedList.size() >= 1);
+        List<?> usedList = usedTab.getList();
         assertEquals("新人立减50元", ((CouponBean) usedList.get(0)).getName());
     }
 }
