@@ -2,6 +2,8 @@ package com.valsatro.monkeyking.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -50,7 +52,10 @@ public class QRCodePayActivityTest {
         Intent start = shadowOf(handOver).getNextStartedActivity();
         final QRCodePayActivity page = Robolectric.buildActivity(QRCodePayActivity.class, start).setup().get();
         final ImageView code = page.findViewById(R.id.img_qrcode);
-        AsyncWait.until(() -> code.getDrawable() != null);
+        // the code and the page's first look at the deposit are two requests; that look, finding it unpaid, schedules
+        // the next one 5 s on, which the idle below runs once the renter has paid
+        AsyncWait.until(() -> code.getDrawable() != null
+                && shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 1000);
         JsonObject asked = null;
         for (JsonObject p : backend.state().payments().values()) if (orderId.equals(p.get("orderid").getAsString())) asked = p;
         assertNotNull(asked);
