@@ -53,7 +53,9 @@ public class TakingPicturesActivityTest {
         ActivityController<TakingPicturesActivity> controller = Robolectric.buildActivity(TakingPicturesActivity.class, start).setup();
         TakingPicturesActivity page = controller.get();
         final Button submit = page.findViewById(R.id.submitButton);
-        AsyncWait.until(submit::isEnabled);
+        // the deposit page enables the button at once from the order it is handed; the page's own look at the order
+        // answers apart, and its unpaid answer must not land after the one asked for on coming back from the cashier
+        AsyncWait.until(() -> submit.isEnabled() && !page.isPollRunning());
         assertEquals("确认还车", ((TextView) page.findViewById(R.id.mainTitle)).getText().toString());
         assertEquals("立即支付", submit.getText().toString());
 
