@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Coupons that are used up or out of date leave the wallet for the history's two tabs. */
@@ -59,6 +60,7 @@ public class CouponHistoryActivityTest {
         assertEquals("已使用(1)", used.getText().toString());
         assertEquals("已过期(1)", expired.getText().toString());
         List<?> usedList = usedTab.getList();
+        assertTrue(usedList.size() >= 1);
         assertEquals("新人立减50元", ((CouponBean) usedList.get(0)).getName());
     }
 }
