@@ -332,29 +332,20 @@ public class RemoteCarActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// While a fix is pending, clicks are ignored. With Bluetooth on, mType keeps its last
-		// value, so the new fix repeats the previous request.
+		// While a fix is pending, clicks are ignored. The new fix sends the tapped request.
 		if (!isLoc) {
 			switch (v.getId()) {
 			case R.id.tv_address:
-				if (!isBluetooth) {
-					mType = GPS;
-				}
+				mType = GPS;
 				break;
 			case R.id.img_whistle:
-				if (!isBluetooth) {
-					mType = SEARCH;
-				}
+				mType = SEARCH;
 				break;
 			case R.id.img_unlock:
-				if (!isBluetooth) {
-					mType = UNLOCK;
-				}
+				mType = UNLOCK;
 				break;
 			case R.id.img_lock:
-				if (!isBluetooth) {
-					mType = LOCK;
-				}
+				mType = LOCK;
 				break;
 			}
 			mLocClient.start();
@@ -579,13 +570,13 @@ public class RemoteCarActivity extends BaseFragmentActivity implements
 								CarDetailResult cdr = new CarDetailResult();
 								com.valsatro.monkeyking.bean.location naviLocation = new com.valsatro.monkeyking.bean.location();
 								//判断获取经纬度的坐标系并转换为Baidu09ll
-								if(rcr.getStatus().getLocation().getCoordinate().equals("WGS84")){
+								if("WGS84".equals(rcr.getStatus().getLocation().getCoordinate())){
 									//Wgs84转bd09ll
 									GeoPoint geoPoint = new GeoPoint((int) (rcr.getStatus().getLocation().getLat()* 1E6),(int) (rcr.getStatus().getLocation().getLng() * 1E6));
 									GeoPoint bd09llGeo = CoordinateConvert.fromWgs84ToBaidu(geoPoint);
 									naviLocation.setLat(bd09llGeo.getLatitudeE6()/1000000.0);
 									naviLocation.setLng(bd09llGeo.getLongitudeE6()/1000000.0);
-								}else if(rcr.getStatus().getLocation().getCoordinate().equals("GCJ02")){
+								}else if("GCJ02".equals(rcr.getStatus().getLocation().getCoordinate())){
 									//GCJ02转bd09ll
 									BDLocation bdLocationSite = new BDLocation();
 									bdLocationSite.setLatitude(rcr.getStatus().getLocation().getLat());
