@@ -592,8 +592,12 @@ public class RemoteCarActivity extends BaseFragmentActivity implements
 									naviLocation.setLng(rcr.getStatus().getLocation().getLng());
 								}
 								// remoteSite comes from the car on the MyCar path, or from the
-								// last order-detail reply otherwise. The converted point is
-								// written into it before it is handed to AddrActivity.
+								// last order-detail reply otherwise; without such a reply a bare
+								// site carries the point. The converted point is written into it
+								// before it is handed to AddrActivity.
+								if (remoteSite == null) {
+									remoteSite = new Site();
+								}
 								remoteSite.setLocation(naviLocation);
 								cdr.setSite(remoteSite);
 								com.valsatro.monkeyking.bean.basics basics = new com.valsatro.monkeyking.bean.basics();
