@@ -769,11 +769,17 @@ public class RemoteCarActivity extends BaseFragmentActivity implements
 						break;
 					// 已配对
 					case BluetoothDevice.BOND_BONDED:
-						try {
-							connect(device);
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
+						// connect blocks, so it runs off the main thread.
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									connect(device);
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
+						}).start();
 						break;
 					}
 				}
