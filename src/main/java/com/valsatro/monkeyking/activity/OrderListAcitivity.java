@@ -275,8 +275,14 @@ public class OrderListAcitivity extends BaseFragmentActivity {
 		super.onDestroy();
 	}
 
+	private boolean isReceiverRegistered = false;
+
 	// 注册订单列表广播
 	private void registReceiver() {
+		if (isReceiverRegistered) {
+			return;
+		}
+		isReceiverRegistered = true;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("BROADCAST_ORDERLIST");
 		registerReceiver(receiver, filter);
