@@ -412,6 +412,16 @@ public class GeneralWebViewActivity extends BaseFragmentActivity implements
 					super.onActivityResult(requestCode, resultCode, data);
 				}
 			}
+		} else if (requestCode == INPUT_FILE_REQUEST_CODE) {
+			// 取消选择时没有返回数据，也要回调网页，否则文件选择一直等待
+			if (mFilePathCallback != null) {
+				mFilePathCallback.onReceiveValue(null);
+				mFilePathCallback = null;
+			}
+			if (mUploadMessage != null) {
+				mUploadMessage.onReceiveValue(null);
+				mUploadMessage = null;
+			}
 		}
 	}
 

@@ -1,6 +1,8 @@
 package com.valsatro.monkeyking.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,9 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +65,23 @@ public class GeneralWebViewActivityTest {
         Robolectric.buildActivity(GeneralWebViewActivity.class, intent).setup().pause().stop().destroy();
 
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("BROADCAST_SHARE_RETURN_STATUS")));
+    }
+
+    @Test
+    public void aCancelledFileChoiceAnswersThePagesFileInput() {
+        WebViewConfigEntity config = new WebViewConfigEntity();
+        config.setUrl(backend.baseUrl() + "h5/longrent.html");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralWebViewActivity.class)
+                .putExtra("featureItem", config);
+        GeneralWebViewActivity page = Robolectric.buildActivity(GeneralWebViewActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.webView1);
+        List<Uri[]> answers = new ArrayList<>();
+
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null));
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 }
