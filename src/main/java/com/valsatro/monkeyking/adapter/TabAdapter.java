@@ -1,6 +1,7 @@
 package com.valsatro.monkeyking.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -13,8 +14,10 @@ public class TabAdapter extends FragmentPagerAdapter {
     private String[] titles;
     private List<Fragment> fragments;
     
-    protected TabAdapter() {
-        super(null);
+    public TabAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
     @Override
