@@ -46,6 +46,18 @@ public class MapView extends FrameLayout implements Marker.InfoWindowHost {
         });
     }
 
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
     @Override
     public void showInfoWindow(Marker marker) {
         if (map.infoWindowAdapter == null) return;

@@ -146,6 +146,26 @@ class AMapPoiActivity: View.OnClickListener, MvpBaseActivity<AmapPoiPresenter>()
 
     }
 
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(R.id.map_view)!!.onResume()
+    }
+
+    override fun onPause() {
+        findViewById<MapView>(R.id.map_view)!!.onPause()
+        super.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        findViewById<MapView>(R.id.map_view)!!.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        findViewById<MapView>(R.id.map_view)!!.onDestroy()
+        super.onDestroy()
+    }
+
     override fun showSelectedPoi(result: PoiInfoBean) {
         LogUtil.log("setResultAndFinish, poiInfoBean = $result")
         val intent = Intent()

@@ -51,6 +51,26 @@ class SelectAddressMapActivity : MvpBaseActivity<SelectAddressPresenter>(), Sele
 
     }
 
+    override fun onResume() {
+        super.onResume()
+        map_view.onResume()
+    }
+
+    override fun onPause() {
+        map_view.onPause()
+        super.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        map_view.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        map_view.onDestroy()
+        super.onDestroy()
+    }
+
     override fun setActivityTitle(title: String) {
         LogUtil.log("setActivityTitle, title =" + title)
         super.setMainTitle(title)

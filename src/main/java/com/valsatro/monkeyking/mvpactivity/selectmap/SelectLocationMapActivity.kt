@@ -472,8 +472,24 @@ class SelectLocationMapActivity : MvpBaseActivity<SelectLocationPresenter>(),
         //插桩代码
         NBSAppInstrumentation.activityResumeBeginIns(this.javaClass.name)
         super.onResume()
+        map_view.onResume()
         //插桩代码
         NBSAppInstrumentation.activityResumeEndIns()
+    }
+
+    override fun onPause() {
+        map_view.onPause()
+        super.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        map_view.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        map_view.onDestroy()
+        super.onDestroy()
     }
 
     override fun onStart() {

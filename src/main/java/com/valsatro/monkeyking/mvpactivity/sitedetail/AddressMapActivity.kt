@@ -136,7 +136,23 @@ class AddressMapActivity : BaseActivity() {
     override fun onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(this.javaClass.name)
         super.onResume()
+        mapView.onResume()
         NBSAppInstrumentation.activityResumeEndIns()
+    }
+
+    override fun onPause() {
+        mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        mapView.onDestroy()
+        super.onDestroy()
     }
 
     override fun onStart() {
