@@ -37,4 +37,9 @@ public class AMapLocationClient {
             }
         });
     }
+
+    /** Releases the client: an answer still on its way is not reported. */
+    public void onDestroy() {
+        listener = null;
+    }
 }

@@ -38,7 +38,11 @@ class MapHelper(private val context: Context) {
         // Built and configured before permission is asked. The caller owns the returned
         // subscription and must dispose it.
         val locationClient = AMapLocationClient(activity)
-        locationClient.setLocationListener(listener)
+        // The option asks for one fix, so the client is released once that answer came.
+        locationClient.setLocationListener { location ->
+            locationClient.onDestroy()
+            listener.onLocationChanged(location)
+        }
         val locationOption = AMapLocationClientOption()
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
         locationOption.setNeedAddress(true)
