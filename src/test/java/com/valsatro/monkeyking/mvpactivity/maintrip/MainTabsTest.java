@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.valsatro.library.util.UserPrefs;
 import com.valsatro.library.widget.NoScrollViewPager;
 import com.valsatro.monkeyking.R;
+import com.valsatro.monkeyking.mvpactivity.OrderFixture;
 import com.valsatro.monkeyking.mvpactivity.login.LoginActivity;
 import com.valsatro.monkeyking.mvpactivity.web.GeneralWebViewActivity;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.Views;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -89,6 +92,28 @@ public class MainTabsTest {
         // a new user's order list comes back empty from the backend
         View noOrders = main.findViewById(R.id.main_order_no_list);
         waitFor(() -> noOrders.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theOrdersOfAFailedLoadMoreComeWithTheNextOne() {
+        backend.signIn("13800000000");
+        for (int i = 0; i < 31; i++) { // a page of 30 and one more; finished, so each leaves the car free
+            backend.state().order(OrderFixture.book(app, "1001", 2)).addProperty("status", 10);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        main.findViewById(R.id.home_nav_route).performClick();
+        RecyclerView list = main.findViewById(R.id.main_order_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 30);
+        View refresh = main.findViewById(R.id.main_order_refresh);
+
+        String api = System.getProperty(BackendRule.API_BASE);
+        System.setProperty(BackendRule.API_BASE, backend.baseUrl() + "missing/"); // the next page answers 404
+        Views.pullUp(refresh);
+        waitFor(() -> "服务器出小差啦，程序员哥哥正在努力".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(BackendRule.API_BASE, api);
+        Views.pullUp(refresh);
+
+        waitFor(() -> list.getAdapter().getItemCount() == 31);
     }
 
     @Test

@@ -19,5 +19,9 @@ interface OrderManagerContract {
          * Called when page 1 returns no orders.
          */
         fun orderListIsNull()
+        /**
+         * Called when a later page fails, so that the next load-more asks for that page again.
+         */
+        fun loadMoreFailed()
     }
 }

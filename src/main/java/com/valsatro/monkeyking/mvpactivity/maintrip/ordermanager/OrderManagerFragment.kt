@@ -73,10 +73,14 @@ class OrderManagerFragment : MvpBaseFragment<OrderManagerPresenterImpl>(), MySwi
     }
 
     override fun onLoadMore() {
-        // The page number is advanced before the request. Only refresh or setRefreshList sets it
-        // back to 1.
+        // The page number is advanced before the request and stepped back if it fails. Refresh
+        // and setRefreshList set it back to 1.
         mPageIndex++
         presenter.loadOrders(mPageIndex)
+    }
+
+    override fun loadMoreFailed() {
+        mPageIndex--
     }
 
     override fun onRefresh() {

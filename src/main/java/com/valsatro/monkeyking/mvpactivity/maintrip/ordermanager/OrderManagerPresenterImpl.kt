@@ -186,6 +186,7 @@ class OrderManagerPresenterImpl(context: Context, view: OrderManagerContract.Ord
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (pageIndex > 1) view.loadMoreFailed()
                     stopRefreshing()
                 }
             })
