@@ -56,6 +56,8 @@ class SendCommentPresenterImpl(context: Context, view: SendCommentContract.SendC
             val map = any as Map<String, String?>
             orderId = map["SEND_COMMENT_ORDER_ID"]
             userId = map["SEND_COMMENT_OWNER_ID"]
+            (context as SendCommentActivity).setCarType(map["SEND_COMMENT_CAR_NAME"])
+            (context as SendCommentActivity).setCarInfo(map["SEND_COMMENT_CAR_INFO"])
         })
 
         val bottomDialogLiveData = LiveDataBus.get().with("SEND_COMMENT_SHOW_BOTTOM_DIALOG", ArrayList::class.java)

@@ -1,16 +1,22 @@
 package com.valsatro.monkeyking.mvpactivity.sendcomment;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.valsatro.library.api.RetrofitHelper;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.mvpactivity.OrderFixture;
 import com.valsatro.monkeyking.mvpactivity.maintrip.MainActivity;
+import com.valsatro.monkeyking.mvpactivity.orderaccept.OrderAcceptActivity;
+import com.valsatro.monkeyking.mvpactivity.pay.cashierdesk.CashierDeskActivity;
+import com.valsatro.monkeyking.mvpactivity.pay.result.PaySuccessActivity;
 import com.valsatro.monkeyking.testing.BackendRule;
 
 import org.junit.Rule;
@@ -19,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import static com.valsatro.monkeyking.testing.MainLooper.waitFor;
 import static com.valsatro.monkeyking.testing.Views.row;
@@ -59,6 +67,35 @@ public class SendCommentActivityTest {
         for (int position = 0; position < 2; position++) {
             assertEquals(View.GONE, row(list, position).findViewById(R.id.item_main_order_right_button).getVisibility());
         }
+    }
+
+    @Test
+    public void aCommentAfterTheBillIsPaidNamesTheCar() throws Exception {
+        backend.signIn("13800000000");
+        backend.state().setBalance("13800000000", 1000);
+        String orderId = OrderFixture.book(app, "1001", 2);
+        OrderFixture.pay(app, orderId, "3");
+        backend.state().order(orderId).addProperty("status", 6);
+        backend.state().order(orderId).addProperty("amount", backend.state().order(orderId).get("amount").getAsDouble() + 50);
+        // the settlement screen as the orders tab's "确认结算" opens it; 50 yuan are still due
+        Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderAcceptActivity.Launcher.start(orders, RetrofitHelper.getInstance(app).getApiService()
+                .getOrderDetail(Collections.singletonMap("orderid", orderId)).blockingFirst());
+        OrderAcceptActivity bill = Robolectric.buildActivity(OrderAcceptActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) bill.findViewById(R.id.tv_more_pay)).getText().length() > 0);
+        bill.findViewById(R.id.btn_accept).performClick();
+        CashierDeskActivity desk = Robolectric.buildActivity(CashierDeskActivity.class, shadowOf(bill).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((RecyclerView) desk.findViewById(R.id.payMethodRv)).getAdapter().getItemCount() > 0);
+        desk.findViewById(R.id.onPay).performClick();
+        Intent[] paid = new Intent[1];
+        waitFor(() -> (paid[0] = shadowOf(bill).getNextStartedActivity()) != null);
+        PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, paid[0]).setup().get();
+
+        success.findViewById(R.id.positiveSucc).performClick();
+
+        SendCommentActivity page = Robolectric.buildActivity(SendCommentActivity.class, shadowOf(success).getNextStartedActivity()).setup().get();
+        assertEquals("大众朗逸", ((TextView) page.findViewById(R.id.send_comment_car_type)).getText().toString());
+        assertEquals("自动挡 · 5座 · 1.5L", ((TextView) page.findViewById(R.id.send_comment_car_info)).getText().toString());
     }
 
     /** The row's 评价送积分 opens the comment page as Android would; the page sends and the list refreshes. */
