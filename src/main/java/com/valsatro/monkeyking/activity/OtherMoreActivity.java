@@ -406,30 +406,34 @@ public class OtherMoreActivity extends BaseFragmentActivity {
 					queue = new UpLoadQueue();
 				}
 				
-				// Flags are not cleared after queuing, so pressing again re-inserts the same slots
-				// behind any entries still queued.
+				// Each flag is cleared once its slot is queued; a slot whose upload fails stays in
+				// the queue, so pressing again sends only what is still pending.
 				if (CERT_MORE_1_FILE) {
 					QueBean qb = new QueBean("upload_img1",
 							S_FILE1_PATH, "60");
 					queue.insert(qb);
+					CERT_MORE_1_FILE = false;
 				}
 
 				if (CERT_MORE_2_FILE) {
 					QueBean qb = new QueBean("upload_img2",
 							S_FILE2_PATH, "61");
 					queue.insert(qb);
+					CERT_MORE_2_FILE = false;
 				}
 
 				if (CERT_MORE_3_FILE) {
 					QueBean qb = new QueBean("upload_img3",
 							S_FILE3_PATH, "62");
 					queue.insert(qb);
+					CERT_MORE_3_FILE = false;
 				}
 
 				if (CERT_MORE_4_FILE) {
 					QueBean qb = new QueBean("upload_img4",
 							S_FILE4_PATH, "63");
 					queue.insert(qb);
+					CERT_MORE_4_FILE = false;
 				}
 
 				if(queue != null && queue.size() != 0) {
