@@ -95,7 +95,7 @@ public class BankCardActivity extends BaseFragmentActivity implements
 
     /**
      * Static, so it is shared by every instance. It is true only between onResume and onPause, and
-     * the loading dialog is shown or dismissed only while it is true.
+     * the loading dialog is shown only while it is true.
      */
     public static boolean isActivityShow = false;
     // 是否为上传状态
@@ -439,12 +439,10 @@ public class BankCardActivity extends BaseFragmentActivity implements
                     }
                     break;
                 case UPLOAD_SINGLE_FAIL:
-                    if (isActivityShow) {
-                        try {
-                            mLoading.dismiss();
-                        } catch (Exception e) {
+                    try {
+                        mLoading.dismiss();
+                    } catch (Exception e) {
 
-                        }
                     }
                     Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT)
                             .show();

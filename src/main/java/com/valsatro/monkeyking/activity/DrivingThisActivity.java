@@ -279,13 +279,13 @@ public class DrivingThisActivity extends BaseFragmentActivity implements View.On
 				}
 				break;
 			case UPLOAD_SINGLE_FAIL:
-				// The dialog is touched only between onResume and onPause, when isActivityShow is
-				// true.
+				// The dialog is dismissed even while the screen is paused, so it is gone on return;
+				// the toast shows only between onResume and onPause.
+				try {
+					mLoading.dismiss();
+				} catch (Exception e) {
+				}
 				if (isActivityShow) {
-					try {
-						mLoading.dismiss();
-					} catch (Exception e) {
-					}
 					Toast.makeText(mContext, "网络不太好哦，请稍后重试~", Toast.LENGTH_SHORT).show();
 				}
 				break;

@@ -555,11 +555,9 @@ public class OtherMoreActivity extends BaseFragmentActivity {
 				break;
 			case UPLOAD_SINGLE_SUCC: // 上传成功
 				UploadResult urSingle = (UploadResult) msg.obj;
-				if (isActivityShow) {
-					try {
-						mLoading.dismiss();
-					} catch (Exception e) {
-					}
+				try {
+					mLoading.dismiss();
+				} catch (Exception e) {
 				}
 				if (urSingle != null) {
 					if (urSingle.getCode() != null) {
@@ -598,11 +596,9 @@ public class OtherMoreActivity extends BaseFragmentActivity {
 				}
 				break;
 			case UPLOAD_SINGLE_FAIL: // 上传失败
-				if (isActivityShow) {
-					try {
-						mLoading.dismiss();
-					} catch (Exception e) {
-					}
+				try {
+					mLoading.dismiss();
+				} catch (Exception e) {
 				}
 				Toast.makeText(OtherMoreActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 				break;
@@ -674,8 +670,8 @@ public class OtherMoreActivity extends BaseFragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		// Static and shared by all instances. The upload code uses it to decide whether touching
-		// the loading dialog is allowed.
+		// Static and shared by all instances. The upload code shows the loading dialog only while
+		// it is true.
 		isActivityShow = false;
 	}
 

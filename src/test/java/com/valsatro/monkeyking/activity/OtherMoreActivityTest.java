@@ -1,5 +1,6 @@
 package com.valsatro.monkeyking.activity;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -81,5 +83,21 @@ public class OtherMoreActivityTest {
         AsyncWait.until(page::isFinishing); // the page closes once nothing is left to send
         assertTrue(certs.has("cert_more_2"));
         assertEquals(first, certs.getAsJsonObject("cert_more_1").get("url").getAsString());
+    }
+
+    @Test
+    public void theLoadingDialogIsGoneWhenTheUploadFailedWhileTheUserWasAway() {
+        ActivityController<OtherMoreActivity> controller = open();
+        pick(controller, R.id.Img_1, "ImagePhoto_image1.jpeg");
+
+        System.setProperty(BackendRule.API_BASE, backend.baseUrl() + "missing/"); // the upload answers 404
+        controller.get().onPost(null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        controller.pause().stop();
+        AsyncWait.until(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        controller.restart().start().resume();
+
+        assertFalse(loading.isShowing());
     }
 }
