@@ -504,10 +504,12 @@ public class BankCardActivity extends BaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The decoded photo is released here. The raw camera file is deleted on a separate thread,
-        // while BANK_PHOTO_PATH is kept.
+        // The decoded photo is released here unless a save thread still writes it. The raw camera
+        // file is deleted on a separate thread, while BANK_PHOTO_PATH is kept.
         if (photoBm != null) {
-            photoBm.recycle();
+            if (!isSaveFileTask) {
+                photoBm.recycle();
+            }
             photoBm = null;
         }
 

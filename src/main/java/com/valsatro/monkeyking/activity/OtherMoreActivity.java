@@ -687,9 +687,11 @@ public class OtherMoreActivity extends BaseFragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// photoBm may still be referenced by a slot's background drawable when it is recycled
-		// here.
+		// here. While a save thread still writes it, it is left to the collector.
 		if (photoBm != null) {
-			photoBm.recycle();
+			if (!isSaveFileTask) {
+				photoBm.recycle();
+			}
 			photoBm = null;
 		} // 清除未处理的消息并删除拍照临时文件
 		mHandler.sendEmptyMessage(1111111111);
