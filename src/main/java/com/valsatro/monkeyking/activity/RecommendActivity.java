@@ -281,9 +281,10 @@ public class RecommendActivity extends BaseFragmentActivity {
             if (mGetCarListThread == null) {
                 mGetCarListThread = new GetCarListThread();
             }
-            // One request at a time. A pull issued while a request runs is ignored here, though
-            // pageNo and CLEAR_FLAG were already set by the listener.
-            if (!isGetCarTaskRun) {
+            // One request at a time. A pull issued while a request runs, or before its thread has
+            // raised the flag, is ignored here, though pageNo and CLEAR_FLAG were already set by
+            // the listener.
+            if (!isGetCarTaskRun && mGetCarListThread.getState() == Thread.State.NEW) {
                 mGetCarListThread.start();
                 if (pb != null) {
                     pb.setVisibility(View.VISIBLE);
