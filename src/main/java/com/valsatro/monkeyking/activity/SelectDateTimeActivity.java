@@ -30,8 +30,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Picks one date and time on three wheels: day of the current year, hour, and minute in 5-minute
- * steps. fromFlag selects the mode, and each mode has its own title, starting value and limits.
+ * Picks one date and time on three wheels: day of last, this or next year, hour, and minute in
+ * 5-minute steps. fromFlag selects the mode, and each mode has its own title, starting value and
+ * limits.
  */
 public class SelectDateTimeActivity extends Activity {
 
@@ -43,6 +44,7 @@ public class SelectDateTimeActivity extends Activity {
 	private String fromFlag;
 	private Calendar calendar;
 	private int mYear = 2016, mMonth = 1, mDay = 1, mHour = 00, mMinute = 00;
+	private int mFirstYear; // 日滚轮的首年
 
 	private ArrayList<String> years = new ArrayList<String>(); // 年开始选择
 	private ArrayList<String> days = new ArrayList<String>(); // 日选择
@@ -116,9 +118,9 @@ public class SelectDateTimeActivity extends Activity {
 		mDay = calendar.get(Calendar.DAY_OF_MONTH);
 		mHour = calendar.get(Calendar.HOUR_OF_DAY);
 		mMinute = calendar.get(Calendar.MINUTE);
-		// Both bounds are the current year, so the day wheel lists only this year's days. It must
-		// be filled before any setCurrentItem below.
-		initData(mYear, mYear);
+		// The day wheel lists last year, this year and next year, so a limit across the new year
+		// can be chosen. It must be filled before any setCurrentItem below.
+		initData(mYear - 1, mYear + 1);
 		/**
 		 * 设置日
 		 */
@@ -965,13 +967,10 @@ public class SelectDateTimeActivity extends Activity {
 	 */
 	private void getCurrentItem() {
 		int mDayIndex = LoopView.getSelectedItem(dayView);
-		// Index 365 exists only in a leap year's 366-entry list; for other years it is pulled back
-		// to the last entry.
-		if ((mDayIndex == 365) && (isLeapYear(mYear) == false)) {
-			mDayIndex = 364;
-		}
-		if ((mDayIndex == 364) && isLeapYear(mYear)) {
-			dayView.setCurrentItem(mDayIndex);
+		// The wheel lists its years one after another, so the index also tells the year.
+		mYear = mFirstYear;
+		while (mDayIndex >= getDaysCount(mYear + 1, 1, 1) - 1) {
+			mYear++;
 		}
 
 		// Hour entries run 00 to 23 in order, so the wheel index is the hour itself.
@@ -1092,11 +1091,11 @@ public class SelectDateTimeActivity extends Activity {
 		hours.clear();
 		minutes.clear();
 
+		mFirstYear = minYear;
 		for (int i = minYear; i <= maxYear; i++) {
 			years.add(i + "年");
+			initDays(i);
 		}
-		// Uses mYear, not the arguments.
-		initDays(mYear);
 
 		String parten = "00";
 		DecimalFormat decimal = new DecimalFormat(parten);
@@ -1118,9 +1117,8 @@ public class SelectDateTimeActivity extends Activity {
 	 *            年份
 	 */
 	private void initDays(int targetYear) {
-		// Builds 365 or 366 entries in calendar order, so an entry's index is its day of the year
-		// minus one, matching getDaysCount.
-		days.clear();
+		// Appends the year's 365 or 366 entries in calendar order, so an entry's index is its day
+		// counted from the wheel's first year minus one, matching getDaysCount.
 		for (int j = 1; j <= 12; j++) {
 			switch (j) {
 			case 1:
@@ -1210,12 +1208,15 @@ public class SelectDateTimeActivity extends Activity {
 	}
 
 	/**
-	 * 计算指定日期是当年的第几天
+	 * 计算指定日期是日滚轮首年起的第几天
 	 */
 	private int getDaysCount(int targetYear, int targetMonth, int targetDay) {
 		boolean yn = (targetYear % 4 == 0 && targetYear % 100 != 0)
 				|| (targetYear % 400 == 0);
 		int totalDays = 0;
+		for (int y = mFirstYear; y < targetYear; y++) {
+			totalDays = totalDays + (isLeapYear(y) ? 366 : 365);
+		}
 
 		for (int i = 1; i < targetMonth; i++) {
 			int everyMonthDay;

@@ -57,7 +57,7 @@ public class SelectBirthdayDialogTest {
     }
 
     /** drags the wheel by whole items (positive = towards later items) slowly, so it settles without a fling */
-    static void drag(LoopView wheel, int items) {
+    public static void drag(LoopView wheel, int items) {
         float step = wheel.verticalMargin * wheel.textHeight;
         long t = SystemClock.uptimeMillis();
         float y = 200;
