@@ -31,6 +31,8 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
 
     private val checkedIds = HashSet<String>()
 
+    private val optionAdapters = HashMap<String, OptionalInsuranceAdapter>()
+
     override fun getItemLayouts(): IntArray = intArrayOf(
         R.layout.adapter_optional_service1,
         R.layout.adapter_optional_service2,
@@ -78,12 +80,13 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
         }
     }
 
-    private class OptionalInsuranceClickListener(private val checkBox: CheckBox, private val adapter: OptionalInsuranceAdapter) :
+    private inner class OptionalInsuranceClickListener(private val checkBox: CheckBox, private val adapter: OptionalInsuranceAdapter, private val id: String) :
         EasyRecyclerViewHolder.OnItemClickListener {
         override fun onItemClick(view: View?, position: Int) {
             // Tapping an option also checks the outer box, then makes that option the only
             // selected one.
             checkBox.isChecked = true
+            checkedIds.add(id)
             adapter.setSelectedPosition(position)
 
             val insurance = adapter.getItem(position) as Insurance?
@@ -97,12 +100,12 @@ class OptionalServiceAdapter(val context: Context) : EasyRecyclerViewAdapter() {
         layout: LinearLayout,
         cost: TextView
     ) {
-        val adapter = OptionalInsuranceAdapter()
+        val adapter = optionAdapters.getOrPut(insurance.id) { OptionalInsuranceAdapter() }
         val recyclerView = holder.findViewById<EasyRecyclerView>(R.id.iRv)
-        // Each bind builds a fresh inner adapter for this row's options.
+        // Each row keeps one inner adapter for its options, so a rebind keeps the chosen option.
         adapter.setList(insurance.options)
         recyclerView.adapter = adapter
-        adapter.setOnItemClickListener(OptionalInsuranceClickListener(checkBox, adapter))
+        adapter.setOnItemClickListener(OptionalInsuranceClickListener(checkBox, adapter, insurance.id))
         layout.setOnClickListener {
             // Toggling needs PermissionChecker to pass; otherwise permission is requested with
             // code 1001 and the box stays as it was.
