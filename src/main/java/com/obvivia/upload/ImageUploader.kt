@@ -38,9 +38,10 @@ import java.io.File
 import java.util.UUID
 
 /**
- * Uploads compressed copies of images and reports a URL per index. Credentials are fetched once at
- * construction, and until they arrive ossClient is null: uploadImages then starts no task and the
- * listener is never called.
+ * Uploads compressed copies of images and reports a URL per index. The client is built and the
+ * credentials are fetched once at construction; the client asks credentialProvider for them as it
+ * sends (and retries) each picture, so a picture sent before they arrive goes on a retry once they
+ * have, and when the request failed each picture is reported to the listener as failed.
  */
 class ImageUploader constructor(private val context: Context) {
 
@@ -89,6 +90,7 @@ class ImageUploader constructor(private val context: Context) {
     }
 
     init {
+        initOssClient()
         requestCredentials()
     }
 
@@ -103,7 +105,6 @@ class ImageUploader constructor(private val context: Context) {
 
                     override fun onSuccess(data: AliYunUserTokenResult?) {
                         credentials = data
-                        initOssClient()
                     }
                 })
     }
@@ -270,8 +271,7 @@ class ImageUploader constructor(private val context: Context) {
     }
 
     /**
-     * Only logs. After a failed credential request, credentials stay null and no client is
-     * created.
+     * Only logs. After a failed credential request, credentials stay null and every upload fails.
      */
     class ErrorLogCallback : ErrorHandler {
         override fun onError2(exception: ApiException?) {

@@ -8,6 +8,7 @@ import com.valsatro.library.api.RetrofitHelper;
 import com.valsatro.library.bean.CodeRequest;
 import com.valsatro.library.util.UserPrefs;
 import com.valsatro.monkeyking.testing.BackendRule;
+import com.valsatro.monkeyking.testing.MainLooper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,9 +65,9 @@ public class ImageUploaderTest {
 
         ImageUploader uploader = new ImageUploader(context);
         // The uploader asks for credentials as it is made; a picture is taken after they arrived.
-        Field client = ImageUploader.class.getDeclaredField("ossClient");
-        client.setAccessible(true);
-        for (int i = 0; i < 250 && client.get(uploader) == null; i++) {
+        Field credentials = ImageUploader.class.getDeclaredField("credentials");
+        credentials.setAccessible(true);
+        for (int i = 0; i < 250 && credentials.get(uploader) == null; i++) {
             idleFor(20);
         }
         final HashMap<Integer, String> uploaded = new HashMap<>();
@@ -92,5 +93,61 @@ public class ImageUploaderTest {
         try (InputStream in = connection.getInputStream()) {
             assertTrue(in.read() >= 0);
         }
+    }
+
+    /** The return photos are sent as their uploader is made (UploadManager), before its credentials arrive. */
+    @Test
+    public void aPictureSentBeforeTheCredentialsArriveLandsToo() throws Exception {
+        new UserPrefs(context).setToken(backend.state().login("13800000003"));
+        File picture = picture("car.jpg");
+
+        final HashMap<Integer, String> uploaded = new HashMap<>();
+        final HashMap<Integer, String> failed = new HashMap<>();
+        final boolean[] told = {false};
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getAbsolutePath());
+        new ImageUploader(context).uploadImages(paths, "car_photo", (successUrls, failureUrls) -> {
+            uploaded.putAll(successUrls);
+            failed.putAll(failureUrls);
+            told[0] = true;
+        });
+        // the picture is sent before the credentials have come; the client tries it again after they have
+        MainLooper.waitFor(() -> told[0]);
+
+        assertEquals(0, failed.size());
+        HttpURLConnection connection = (HttpURLConnection) new URL(uploaded.get(1)).openConnection();
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /** A session the server no longer knows gets no credentials; the comment page is told its picture failed. */
+    @Test
+    public void aPictureWithoutCredentialsIsToldAsFailed() throws Exception {
+        new UserPrefs(context).setToken("expired-session");
+        File picture = picture("comment.jpg");
+
+        final HashMap<Integer, String> uploaded = new HashMap<>();
+        final HashMap<Integer, String> failed = new HashMap<>();
+        final boolean[] told = {false};
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getAbsolutePath());
+        new ImageUploader(context).uploadImages(paths, "order_comment", (successUrls, failureUrls) -> {
+            uploaded.putAll(successUrls);
+            failed.putAll(failureUrls);
+            told[0] = true;
+        });
+        // without credentials the client tries the picture again, over 2 s in all, before it ends it
+        MainLooper.waitFor(() -> told[0]);
+
+        assertEquals(0, uploaded.size());
+        assertEquals("", failed.get(1));
+    }
+
+    private File picture(String name) throws Exception {
+        File picture = new File(context.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return picture;
     }
 }
