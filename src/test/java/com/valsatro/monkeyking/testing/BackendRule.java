@@ -4,6 +4,7 @@ import android.support.v4.content.FileProvider;
 
 import com.jeremyliao.livedatabus.LiveDataBus;
 import com.valsatro.library.util.UserPrefs;
+import com.valsatro.monkeyking.impl.UserDetailImpl;
 import com.valsatro.monkeyking.report.ReportDataManager;
 import com.valsatro.monkeyking.report.SubmitDataManager;
 import com.valsatro.monkeyking.util.JsonUtils;
@@ -59,6 +60,11 @@ public class BackendRule extends ExternalResource {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // the user detail's loader keeps its last answer, and a request whose answer an earlier test's looper dropped
+        // keeps it marked running, so no later screen could ask again
+        Field userDetail = UserDetailImpl.class.getDeclaredField("mUserDetailImpl");
+        userDetail.setAccessible(true);
+        userDetail.set(null, null);
         Field lastClick = JsonUtils.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
