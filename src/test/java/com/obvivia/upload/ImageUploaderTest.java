@@ -57,11 +57,7 @@ public class ImageUploaderTest {
         RetrofitHelper.getInstance(context).getApiService()
                 .getCityList(RetrofitHelper.getInstance(context).buildParams(new CodeRequest())).blockingFirst();
 
-        File picture = new File(context.getCacheDir(), "comment.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File picture = picture("comment.jpg");
 
         ImageUploader uploader = new ImageUploader(context);
         // The uploader asks for credentials as it is made; a picture is taken after they arrived.
