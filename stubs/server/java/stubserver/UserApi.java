@@ -475,6 +475,9 @@ final class UserApi {
             String no = r.s("acc_no", "");
             if (!no.matches("\\d{15,19}")) throw new Req.Fail(2, "请输入正确的信用卡号");
             if (u.get("id_no").getAsString().isEmpty()) throw new Req.Fail(2, "请先完成实名认证");
+            if (!r.s("name", "").equals(u.get("name").getAsString()) || !r.s("id_no", "").equals(u.get("id_no").getAsString()))
+                throw new Req.Fail(2, "持卡人与实名认证不符");
+            if (!r.s("phone", "").matches("1\\d{10}")) throw new Req.Fail(2, "请输入正确的手机号");
             JsonObject card = new JsonObject();
             card.addProperty("id", r.st.nextId());
             card.addProperty("acc_no", "**** **** **** " + no.substring(no.length() - 4));

@@ -65,9 +65,12 @@ class CreditVerificationPresenter(context: Context, view: CreditVerificationCont
             view.showToast("请输入正确的手机号")
             return
         }
-        val request = BaseBankRequest()
+        val request = BindCardRequest()
         request.user_id = UserPrefs(context).getUserId().toString()
         request.acc_no = cardId
+        request.name = view.getUserName()
+        request.id_no = view.getUserCardNumber()
+        request.phone = view.getUserPhone()
         post("user/verify_card/bind", request, BaseResult::class.java)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { view.showLoadingDialog() }
@@ -89,6 +92,13 @@ class CreditVerificationPresenter(context: Context, view: CreditVerificationCont
             sum += if (d > 9) d - 9 else d
         }
         return sum % 10 == 0
+    }
+
+    /** The holder's name, ID number and phone go with the card, for the backend to check them against it. */
+    private class BindCardRequest : BaseBankRequest() {
+        var name: String? = null
+        var id_no: String? = null
+        var phone: String? = null
     }
 
     /** The card requests go to the backend as JSON (no MallService method declares them). */
