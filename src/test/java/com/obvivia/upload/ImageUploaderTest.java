@@ -66,23 +66,14 @@ public class ImageUploaderTest {
         for (int i = 0; i < 250 && credentials.get(uploader) == null; i++) {
             idleFor(20);
         }
-        final HashMap<Integer, String> uploaded = new HashMap<>();
-        final HashMap<Integer, String> failed = new HashMap<>();
-        final boolean[] told = {false};
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getAbsolutePath());
-        uploader.uploadImages(paths, "order_comment", (successUrls, failureUrls) -> {
-            uploaded.putAll(successUrls);
-            failed.putAll(failureUrls);
-            told[0] = true;
-        });
-        for (int i = 0; i < 250 && !told[0]; i++) {
+        Told told = upload(uploader, picture, "order_comment");
+        for (int i = 0; i < 250 && !told.done; i++) {
             idleFor(20);
         }
 
-        assertTrue(told[0]);
-        assertEquals(0, failed.size());
-        String url = uploaded.get(1);
+        assertTrue(told.done);
+        assertEquals(0, told.failed.size());
+        String url = told.uploaded.get(1);
         assertTrue(url, url.startsWith(backend.baseUrl()) && url.contains("/order_comment/"));
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, connection.getResponseCode());
@@ -97,21 +88,12 @@ public class ImageUploaderTest {
         new UserPrefs(context).setToken(backend.state().login("13800000003"));
         File picture = picture("car.jpg");
 
-        final HashMap<Integer, String> uploaded = new HashMap<>();
-        final HashMap<Integer, String> failed = new HashMap<>();
-        final boolean[] told = {false};
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getAbsolutePath());
-        new ImageUploader(context).uploadImages(paths, "car_photo", (successUrls, failureUrls) -> {
-            uploaded.putAll(successUrls);
-            failed.putAll(failureUrls);
-            told[0] = true;
-        });
+        Told told = upload(new ImageUploader(context), picture, "car_photo");
         // the picture is sent before the credentials have come; the client tries it again after they have
-        MainLooper.waitFor(() -> told[0]);
+        MainLooper.waitFor(() -> told.done);
 
-        assertEquals(0, failed.size());
-        HttpURLConnection connection = (HttpURLConnection) new URL(uploaded.get(1)).openConnection();
+        assertEquals(0, told.failed.size());
+        HttpURLConnection connection = (HttpURLConnection) new URL(told.uploaded.get(1)).openConnection();
         assertEquals(200, connection.getResponseCode());
     }
 
@@ -121,21 +103,32 @@ public class ImageUploaderTest {
         new UserPrefs(context).setToken("expired-session");
         File picture = picture("comment.jpg");
 
+        Told told = upload(new ImageUploader(context), picture, "order_comment");
+        // without credentials the client tries the picture again, over 2 s in all, before it ends it
+        MainLooper.waitFor(() -> told.done);
+
+        assertEquals(0, told.uploaded.size());
+        assertEquals("", told.failed.get(1));
+    }
+
+    /** What the listener was told of an upload. */
+    private static final class Told {
         final HashMap<Integer, String> uploaded = new HashMap<>();
         final HashMap<Integer, String> failed = new HashMap<>();
-        final boolean[] told = {false};
+        boolean done;
+    }
+
+    /** Uploads the one picture into the folder, as the comment page and the return photos do. */
+    private static Told upload(ImageUploader uploader, File picture, String folder) {
+        Told told = new Told();
         ArrayList<String> paths = new ArrayList<>();
         paths.add(picture.getAbsolutePath());
-        new ImageUploader(context).uploadImages(paths, "order_comment", (successUrls, failureUrls) -> {
-            uploaded.putAll(successUrls);
-            failed.putAll(failureUrls);
-            told[0] = true;
+        uploader.uploadImages(paths, folder, (successUrls, failureUrls) -> {
+            told.uploaded.putAll(successUrls);
+            told.failed.putAll(failureUrls);
+            told.done = true;
         });
-        // without credentials the client tries the picture again, over 2 s in all, before it ends it
-        MainLooper.waitFor(() -> told[0]);
-
-        assertEquals(0, uploaded.size());
-        assertEquals("", failed.get(1));
+        return told;
     }
 
     private File picture(String name) throws Exception {

@@ -1,27 +1,24 @@
 package com.valsatro.monkeyking.activity;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.impl.UserDetailImpl;
+import com.valsatro.monkeyking.testing.Album;
 import com.valsatro.monkeyking.testing.BackendRule;
 import com.valsatro.monkeyking.util.Bimp;
-import com.valsatro.monkeyking.util.ImageItem;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Old 银行卡认证: the card's photo picked in the album and uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +33,9 @@ public class BankCardActivityTest {
         ActivityController<BankCardActivity> controller = Robolectric.buildActivity(BankCardActivity.class).setup();
         BankCardActivity page = controller.get();
         AsyncWait.until(() -> UserDetailImpl.getInstance().getUserDetailResult() != null);
-        page.findViewById(R.id.cardImg).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.item_popupwindows_Photo).performClick();
         Bimp.selectBitmap.clear();
-        ImageItem picture = new ImageItem();
-        picture.setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        Bimp.selectBitmap.add(picture);
-        controller.pause().stop().restart().start().resume();
+        page.findViewById(R.id.cardImg).performClick();
+        Album.pick(controller);
         AsyncWait.until(() -> !page.isSaveFileTask);
 
         System.setProperty(BackendRule.API_BASE, backend.baseUrl() + "missing/"); // the upload answers 404

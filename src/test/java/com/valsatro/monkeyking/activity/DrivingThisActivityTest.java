@@ -1,26 +1,22 @@
 package com.valsatro.monkeyking.activity;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.impl.UserDetailImpl;
+import com.valsatro.monkeyking.testing.Album;
 import com.valsatro.monkeyking.testing.BackendRule;
-import com.valsatro.monkeyking.util.Bimp;
-import com.valsatro.monkeyking.util.ImageItem;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Old 行驶证认证: the licence's front photo picked in the album and uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +32,7 @@ public class DrivingThisActivityTest {
         DrivingThisActivity page = controller.get();
         AsyncWait.until(() -> UserDetailImpl.getInstance().getUserDetailResult() != null);
         page.showPop(page.findViewById(R.id.driimg_front));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.item_popupwindows_Photo).performClick();
-        ImageItem picture = new ImageItem();
-        picture.setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        Bimp.selectBitmap.add(picture);
-        controller.pause().stop().restart().start().resume();
+        Album.pick(controller);
         AsyncWait.until(() -> !page.isSaveFileTask);
 
         System.setProperty(BackendRule.API_BASE, backend.baseUrl() + "missing/"); // the upload answers 404

@@ -1,22 +1,19 @@
 package com.valsatro.monkeyking.activity;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 
 import com.google.gson.JsonObject;
 import com.valsatro.monkeyking.R;
 import com.valsatro.monkeyking.impl.UserDetailImpl;
+import com.valsatro.monkeyking.testing.Album;
 import com.valsatro.monkeyking.testing.BackendRule;
-import com.valsatro.monkeyking.util.Bimp;
 import com.valsatro.monkeyking.util.FileUtils;
-import com.valsatro.monkeyking.util.ImageItem;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +23,6 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Old 其他认证: up to four pictures picked in the album, uploaded one after another. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +46,7 @@ public class OtherMoreActivityTest {
         saved.delete();
         OtherMoreActivity page = controller.get();
         page.showPop(page.findViewById(slot));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.item_popupwindows_Photo).performClick();
-        ImageItem picture = new ImageItem();
-        picture.setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        Bimp.selectBitmap.add(picture);
-        controller.pause().stop().restart().start().resume();
+        Album.pick(controller);
         AsyncWait.until(() -> saved.length() > 0 && !page.isSaveFileTask);
     }
 
